@@ -1,0 +1,30 @@
+package com.torvavo.justori;
+
+import com.android.volley.Response;
+
+/**
+ * Success listener that also carries a string given at construction, passed to the handler
+ * alongside the response body.
+ */
+public final class EditStoryResponseListener implements Response.Listener {
+    public final int action;
+    public final EditStoryAfterPublish activity;
+    public final String text;
+
+    public EditStoryResponseListener(EditStoryAfterPublish editStoryAfterPublish, String str, int i) {
+        this.action = i;
+        this.activity = editStoryAfterPublish;
+        this.text = str;
+    }
+
+    @Override // com.android.volley.Response.Listener
+    public final void onResponse(Object obj) {
+        // Any nonzero code builds the follower list; only 0 handles frequent followers.
+        if (this.action != 0) {
+            // The response is cast to String, which throws if the request returns another type.
+            EditStoryAfterPublish.getFollowerList(this.activity, this.text, (String) obj);
+        } else {
+            EditStoryAfterPublish.onFrequentFollowersResponse(this.activity, this.text, (String) obj);
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package com.torvavo.justori;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * One object per request holds both the success and the error callback for an
+ * EditStoryAfterPublish Volley call, both selected by the same code.
+ */
+public final class EditStoryVolleyListener implements Response.Listener, Response.ErrorListener {
+    public final int action;
+    public final EditStoryAfterPublish activity;
+
+    public EditStoryVolleyListener(EditStoryAfterPublish editStoryAfterPublish, int i) {
+        this.action = i;
+        this.activity = editStoryAfterPublish;
+    }
+
+    @Override // com.android.volley.Response.ErrorListener
+    public void onErrorResponse(VolleyError volleyError) {
+        // Error codes 0 to 10 are listed one by one; 11 and above go to onSendPushError.
+        switch (this.action) {
+            case 0:
+                EditStoryAfterPublish.onDeleteImagesError(this.activity, volleyError);
+                return;
+            case 1:
+                EditStoryAfterPublish.onFollowerListError(this.activity, volleyError);
+                return;
+            case 2:
+                EditStoryAfterPublish.onGenrelistError(this.activity, volleyError);
+                return;
+            case 3:
+                EditStoryAfterPublish.onAuthorlistError(this.activity, volleyError);
+                return;
+            case 4:
+                EditStoryAfterPublish.onLanglistError(this.activity, volleyError);
+                return;
+            case 5:
+                EditStoryAfterPublish.onMyCircleListError(this.activity, volleyError);
+                return;
+            case 6:
+                EditStoryAfterPublish.onAccentlistError(this.activity, volleyError);
+                return;
+            case 7:
+                EditStoryAfterPublish.onFollowerDetailsError(this.activity, volleyError);
+                return;
+            case 8:
+                EditStoryAfterPublish.onDeletePdfError(this.activity, volleyError);
+                return;
+            case 9:
+                EditStoryAfterPublish.onPrefiledFollowersError(this.activity, volleyError);
+                return;
+            case 10:
+                EditStoryAfterPublish.onFrequentFollowersError(this.activity, volleyError);
+                return;
+            default:
+                EditStoryAfterPublish.onSendPushError(this.activity, volleyError);
+                return;
+        }
+    }
+
+    @Override // com.android.volley.Response.Listener
+    public void onResponse(Object obj) {
+        // Response routing agrees with error routing only up to code 8; every code from 9 upward,
+        // including 10 and 11, goes to onPrefiledFollowersResponse.
+        switch (this.action) {
+            case 0:
+                // Each branch casts the response to String, so the request has to be a string
+                // request or the cast throws.
+                EditStoryAfterPublish.onDeleteImagesResponse(this.activity, (String) obj);
+                return;
+            case 1:
+                EditStoryAfterPublish.onFollowerListResponse(this.activity, (String) obj);
+                return;
+            case 2:
+                EditStoryAfterPublish.loadGenreList(this.activity, (String) obj);
+                return;
+            case 3:
+                EditStoryAfterPublish.onAuthorlistResponse(this.activity, (String) obj);
+                return;
+            case 4:
+                EditStoryAfterPublish.onLanglistResponse(this.activity, (String) obj);
+                return;
+            case 5:
+                EditStoryAfterPublish.onMyCircleListResponse(this.activity, (String) obj);
+                return;
+            case 6:
+                EditStoryAfterPublish.onAccentlistResponse(this.activity, (String) obj);
+                return;
+            case 7:
+                EditStoryAfterPublish.loadSelectedFollowerDetails(this.activity, (String) obj);
+                return;
+            case 8:
+                EditStoryAfterPublish.deletePdfFile(this.activity, (String) obj);
+                return;
+            default:
+                EditStoryAfterPublish.onPrefiledFollowersResponse(this.activity, (String) obj);
+                return;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.torvavo.justori;
+
+import com.android.volley.Response;
+
+/**
+ * Forwards PublishStoryActivity network responses by kind; every response is cast to String.
+ */
+public final class PublishResponseRouter implements Response.Listener {
+    public final int kind;
+    public final PublishStoryActivity activity;
+
+    public PublishResponseRouter(PublishStoryActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        switch (kind) {
+            case 0:
+                PublishStoryActivity.forwardDeletePdf(activity, (String) response);
+                break;
+            case 1:
+                PublishStoryActivity.onPrefiledFollowersResponse(activity, (String) response);
+                break;
+            case 2:
+                PublishStoryActivity.onFollowerSearchLoaded(activity, (String) response);
+                break;
+            case 3:
+                PublishStoryActivity.onMyCircleListLoaded(activity, (String) response);
+                break;
+            case 4:
+                PublishStoryActivity.onFollowerDetailsResponse(activity, (String) response);
+                break;
+            // Any kind outside 0 to 4 is handled as the image deletion result.
+            default:
+                PublishStoryActivity.onDeleteImagesResult(activity, (String) response);
+                break;
+        }
+    }
+}

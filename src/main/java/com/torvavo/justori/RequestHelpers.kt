@@ -1,0 +1,294 @@
+package com.torvavo.justori
+
+import android.annotation.SuppressLint
+import android.app.Dialog
+import android.content.res.Resources
+import android.graphics.Color
+import android.graphics.ColorFilter
+import android.os.Bundle
+import android.view.Window
+import android.widget.EditText
+import android.widget.GridView
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ListAdapter
+import android.widget.TextView
+import android.widget.Toast
+import androidx.fragment.app.FragmentActivity
+import com.torvavo.justori.jalvevioSection.data.AppPreference
+import com.torvavo.justori.model.CircleInnerFolModel
+import com.torvavo.justori.utility.AppPreferences
+import com.bumptech.glide.request.RequestOptions
+import de.hdodenhof.circleimageview.CircleImageView
+import retrofit2.Call
+import retrofit2.Response
+import java.util.Locale
+
+/**
+ * Shared helpers for building request parameters and reading views; many take extra arguments they
+ * never use.
+ */
+@Suppress("UNUSED_EXPRESSION")
+object RequestHelpers {
+
+    /**
+     * Only text is used; the other three parameters are ignored.
+     */
+    fun toLowerCaseLocale(text: String, side: String, near: String, have: String): String {
+        return text.lowercase(Locale.getDefault())
+    }
+
+    fun containsIgnoreCase(text: String, flag: String): Boolean {
+        // Only text is lower-cased; flag is compared as given, so it must already be lower case to
+        // match case-insensitively.
+        return text.lowercase(Locale.getDefault()).contains(flag)
+    }
+
+    @Suppress("UNUSED_PARAMETER")
+    fun containsLowercase(
+        text: String,
+        textMessage: String,
+        localeMessage: String,
+        lowercaseMessage: String,
+        query: String
+    ): Boolean {
+        // Only query is matched, against lower-cased text; the three message parameters are
+        // ignored.
+        return text.lowercase(Locale.getDefault()).contains(query)
+    }
+
+    fun putWithAppVersion(
+        params: HashMap<String, String>,
+        innerKey: String,
+        innerValue: String,
+        outerKey: String
+    ) {
+        params[innerKey] = innerValue
+        // The version is read from preferences on every call, so it always reflects the currently
+        // stored value.
+        params[outerKey] = AppPreferences.getInstance().getappversion()
+    }
+
+    fun putAppVersion(
+        text: String,
+        side: String,
+        params: HashMap<String, String>,
+        innerKey: String,
+        innerValue: String,
+        message: String,
+        outerKey: String
+    ) {
+        params[innerKey] = innerValue
+        params[outerKey] = AppPreferences.getInstance().getappversion()
+    }
+
+    fun applyBackgroundColor(v: CircleInnerFolModel, jusSharingImg: CircleImageView) {
+        // parseColor throws IllegalArgumentException if the stored code is not a valid colour
+        // string such as "#RRGGBB".
+        jusSharingImg.setColorFilter(
+            Color.parseColor(v.getBackground_color_code()))
+    }
+
+    fun setVisibilityAndGetUserId(img_user: ImageView, gone: Int): String {
+        // gone is a View visibility constant such as View.GONE.
+        img_user.visibility = gone
+        return AppPreferences.getInstance().getuser_id()
+    }
+
+    fun applyAvatarStyle(
+        jusSharingImg: CircleImageView,
+        color: ColorFilter?,
+        jusImgTxt: TextView,
+        scale: Int
+    ): RequestOptions {
+        jusSharingImg.colorFilter = color
+        // scale is passed straight through as a visibility constant despite its name.
+        jusImgTxt.visibility = scale
+        return RequestOptions()
+    }
+
+    fun getApiToken(
+        instance: AppPreference.Companion
+    ): String {
+        // Throws NullPointerException when there is no preference instance or no stored user
+        // details.
+        return instance.getInstance()!!.getUserDetails()!!.getApiToken().toString()
+    }
+
+    fun putUserIdFrom(
+        _id: String,
+        params: HashMap<String, String>,
+        userId: String
+    ) {
+        // _id is ignored; the value always comes from preferences.
+        params[userId] = AppPreferences.getInstance().getuser_id()
+    }
+
+    @Suppress("UNUSED_PARAMETER")
+    fun getUserId(
+        instance: AppPreference.Companion,
+        other: String
+    ): String {
+        return instance.getInstance()!!.getUserDetails()!!.getUserId()
+    }
+
+    fun putLangAndDeviceId(
+        text: String,
+        note: String,
+        params: HashMap<String, String>,
+        innerKey: String,
+        innerValue: String,
+        message: String,
+        langKey: String,
+        deviceMessage: String,
+        deviceKey: String
+    ) {
+        params[innerKey] = innerValue
+        params[langKey] = AppPreferences.getInstance().getlangcode()
+        params[deviceKey] = AppPreferences.getInstance().getdeviceid()
+    }
+
+    fun putWithLangCode(
+        params: HashMap<String, String>,
+        innerKey: String,
+        innerValue: String,
+        langKey: String
+    ) {
+        params[innerKey] = innerValue
+        params[langKey] = AppPreferences.getInstance().getlangcode()
+    }
+
+    fun putWithLangAndDeviceId(
+        params: HashMap<String, String>,
+        innerKey: String,
+        innerValue: String,
+        langKey: String,
+        deviceKey: String
+    ) {
+        params[innerKey] = innerValue
+        params[langKey] = AppPreferences.getInstance().getlangcode()
+        params[deviceKey] = AppPreferences.getInstance().getdeviceid()
+    }
+
+    @Suppress("UNUSED_PARAMETER", "SameParameterValue")
+    fun isResponseSuccessful(
+        response: Call<*>,
+        label: String,
+        destination: Response<*>,
+        text: String
+    ): Boolean {
+        return destination.isSuccessful
+    }
+
+    fun setLayoutBackgrounds(
+        res: android.content.res.Resources,
+        tokenColor: Int,
+        previewFragment: LinearLayout,
+        thought: LinearLayout,
+        tag: Int
+    ) {
+        // tokenColor is a resource id resolved through res, while tag is already a colour value
+        // and is used as is.
+        previewFragment.setBackgroundColor(res.getColor(tokenColor))
+        thought.setBackgroundColor(tag)
+    }
+
+    @SuppressLint("UseRequireInsteadOfGet")
+    fun requireWindow(dialog: Dialog?): Window {
+        // These require helpers throw NullPointerException instead of returning null when the
+        // object is missing.
+        return dialog!!.window!!
+    }
+
+    @SuppressLint("UseRequireInsteadOfGet")
+    fun requireAdapter(gridviewReported: GridView?, message: String): ListAdapter {
+        return gridviewReported!!.adapter!!
+    }
+
+    fun getListItem(list: ArrayList<*>?, longClickedID: Int, message: String): Any {
+        // Throws if the list is null, the index is out of range, or the element is null.
+        return list!![longClickedID]!!
+    }
+
+    fun substringEquals(
+        base: Int,
+        len: Int,
+        source: String,
+        start: Int,
+        target: String
+    ): Boolean {
+        // The slice runs from start to base + len, not start + len; e.g. start 2, base 0, len 5
+        // gives characters 2 to 4.
+        return source.subSequence(start, base + len).toString() == target
+    }
+
+    fun isTextEqual(title: EditText, msg: String): Boolean {
+        // Trims whitespace and control characters (code points up to space) before an exact,
+        // case-sensitive comparison.
+        return title.text.toString().trim { it <= ' ' } == msg
+    }
+
+    fun putUserId(params: HashMap<String, String>, userId: String) {
+        params[userId] = AppPreferences.getInstance().getuser_id()
+    }
+
+    fun putCommonParamsAndGetUserId(
+        text: String,
+        note: String,
+        params: HashMap<String, String>,
+        innerKey: String,
+        innerValue: String,
+        message: String,
+        langKey: String,
+        deviceMessage: String,
+        deviceKey: String
+    ): String {
+        params[innerKey] = innerValue
+        params[langKey] = AppPreferences.getInstance().getlangcode()
+        params[deviceKey] = AppPreferences.getInstance().getdeviceid()
+        return AppPreferences.getInstance().getuser_id()
+    }
+
+    fun putParamsAndGetUserId(
+        params: HashMap<String, String>,
+        innerKey: String,
+        innerValue: String,
+        langKey: String,
+        deviceKey: String
+    ): String {
+        params[innerKey] = innerValue
+        params[langKey] = AppPreferences.getInstance().getlangcode()
+        params[deviceKey] = AppPreferences.getInstance().getdeviceid()
+        return AppPreferences.getInstance().getuser_id()
+    }
+
+    fun newStringBuilder(jusPreviewText: TextView?): StringBuilder {
+        // Only asserts non-null; the view itself is not used.
+        jusPreviewText!!
+        return StringBuilder()
+    }
+
+    fun showToast(res: android.content.res.Resources, textRes: Int, ctx: FragmentActivity, state: Int) {
+        Toast.makeText(ctx, res.getString(textRes), state).show()
+    }
+
+    fun appendAndShow(chirpText: StringBuilder, ascii: Int, chirp: TextView) {
+        // append(Int) adds the decimal digits, so 65 gives "65", not "A".
+        chirpText.append(ascii)
+        chirp.text = chirpText.toString()
+    }
+
+    fun computeIndex(position: Int, listSize: Int, baseIndex: Int, index: Int): Int {
+        // Example: position 2, listSize 3, baseIndex 10, index 4 gives (2 + 3) * 10 + 4 = 54.
+        return (position + listSize) * baseIndex + index
+    }
+
+    fun sizeWithOffset(map: ArrayList<*>?, adapter: Int): Int {
+        // adapter is an offset added to the size; a null list throws.
+        return map!!.size + adapter
+    }
+
+    fun createBundle(upload: String, type: String): Bundle {
+        return Bundle().also { b -> b.putString(upload, type) }
+    }
+}

@@ -1,0 +1,60 @@
+package com.torvavo.justori;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torvavo.justori.utility.AndroidMultiPartEntity;
+import com.torvavo.justori.utility.SwipeDetector;
+
+/**
+ * Serves as both an upload progress listener and a swipe listener; target and view are kept as
+ * Object and KeyEvent.Callback so one class fits all callers, and each use casts them.
+ */
+public final class TransferSwipeListener implements AndroidMultiPartEntity.ProgressListener, SwipeDetector.onSwipeEvent {
+    public final int action;
+    public final Object target;
+    public final KeyEvent.Callback view;
+
+    public TransferSwipeListener(Object obj, KeyEvent.Callback callback, int i) {
+        this.action = i;
+        this.target = obj;
+        this.view = callback;
+    }
+
+    @Override
+    public final void SwipeEventDetected(View swipedView, SwipeDetector.SwipeTypeEnum swipeTypeEnum) {
+        StudioUploadActivity.onGenreSwipe((StudioUploadActivity) this.target, (TextView) this.view, swipedView, swipeTypeEnum);
+    }
+
+    /**
+     * Called with the byte count reported by AndroidMultiPartEntity; the value is forwarded
+     * unchanged.
+     */
+    @Override
+    public final void transferred(long transferredBytes) {
+        // For each code, target must be the upload task of that branch and view its owning
+        // activity; codes 3 to 5 all need a StudioUploadActivity as view.
+        switch (this.action) {
+            case 0:
+                EditBusinessStoryAfterPublish.SavePublishToServer.forwardUploadFile((EditBusinessStoryAfterPublish.SavePublishToServer) this.target, (EditBusinessStoryAfterPublish) this.view, transferredBytes);
+                return;
+            case 1:
+                EditStoryAfterPublish.SavePublishToServer.handleUploadProgress((EditStoryAfterPublish.SavePublishToServer) this.target, (EditStoryAfterPublish) this.view, transferredBytes);
+                return;
+            case 2:
+                PublishStoryActivity.SavePublishToServer.onUploadProgressUpdate((PublishStoryActivity.SavePublishToServer) this.target, (PublishStoryActivity) this.view, transferredBytes);
+                return;
+            case 3:
+                StudioUploadActivity.Rerecordsection.onRerecordProgress((StudioUploadActivity.Rerecordsection) this.target, (StudioUploadActivity) this.view, transferredBytes);
+                return;
+            case 4:
+                StudioUploadActivity.UploadFileToServer.onUploadProgress((StudioUploadActivity.UploadFileToServer) this.target, (StudioUploadActivity) this.view, transferredBytes);
+                return;
+            // Code 5 and any unlisted code are treated as a section upload.
+            default:
+                StudioUploadActivity.UploadsectionToServer.onSectionUploadProgress((StudioUploadActivity.UploadsectionToServer) this.target, (StudioUploadActivity) this.view, transferredBytes);
+                return;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.torvavo.justori.fragments;
+
+import com.android.volley.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class BusinessPublishedResponseListener implements Response.Listener<String> {
+
+    @Override
+    public void onResponse(String str) {
+        try {
+            new JSONObject(str);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

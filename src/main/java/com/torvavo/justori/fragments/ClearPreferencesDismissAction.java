@@ -1,0 +1,24 @@
+package com.torvavo.justori.fragments;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.torvavo.justori.utility.AppPreferences;
+
+/**
+ * Closes the dialog and then sets the autostream and download-play preferences to empty strings.
+ */
+class ClearPreferencesDismissAction implements View.OnClickListener {
+    final private Dialog dialog;
+
+    public ClearPreferencesDismissAction(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        AppPreferences.getInstance().saveautostream("");
+        AppPreferences.getInstance().savedown_play("");
+    }
+}

@@ -1,0 +1,20 @@
+package com.torvavo.justori.fragments;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the given dialog on click and does nothing else.
+ */
+class DismissDialogCloseListener implements View.OnClickListener {
+    final private Dialog dialog;
+
+    public DismissDialogCloseListener(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

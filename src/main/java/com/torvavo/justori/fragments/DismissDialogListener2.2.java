@@ -1,0 +1,20 @@
+package com.torvavo.justori.fragments;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Click listener that closes the dialog it was built with; the clicked view is ignored.
+ */
+class DismissDialogListener2 implements View.OnClickListener {
+    public final Dialog dialog;
+
+    public DismissDialogListener2(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,20 @@
+package com.torvavo.justori.fragments;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Click listener that only dismisses the dialog it was built with, whatever view was clicked.
+ */
+class DismissDialogListener4 implements View.OnClickListener {
+    private final Dialog dialog;
+
+    public DismissDialogListener4(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}

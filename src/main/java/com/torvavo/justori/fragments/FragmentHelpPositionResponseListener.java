@@ -1,0 +1,23 @@
+package com.torvavo.justori.fragments;
+
+import com.android.volley.Response;
+
+/**
+ * Response listener tying a Volley String response to the list position that started the request;
+ * it has no mode.
+ */
+public final class FragmentHelpPositionResponseListener implements Response.Listener {
+    public final FragmentHelp fragment;
+    public final int position;
+
+    public FragmentHelpPositionResponseListener(FragmentHelp helpFragment, int position) {
+        this.fragment = helpFragment;
+        this.position = position;
+    }
+
+    @Override
+    public final void onResponse(Object obj) {
+        FragmentHelp.onPositionResponse(this.fragment, position, (String) obj);
+    }
+
+}

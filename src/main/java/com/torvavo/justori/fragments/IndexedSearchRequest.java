@@ -1,0 +1,41 @@
+package com.torvavo.justori.fragments;
+
+import com.torvavo.justori.RequestHelpers;
+import com.torvavo.justori.utility.NetworkUtility;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * POST for a search that pages by index, 20 rows a time.
+ */
+class IndexedSearchRequest extends StringRequest {
+    private final String index;
+    private final String searchKey;
+
+    public IndexedSearchRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String index, String searchKey) {
+        super(Request.Method.POST, url, listener, errorListener);
+        this.index = index;
+        this.searchKey = searchKey;
+    }
+
+    @Override
+    public final Map<String, String> getParams() {
+        Map<String, String> params = new HashMap<>();
+        RequestHelpers.putWithAppVersion(params, "check_token", NetworkUtility.check_token, "app_version");
+        String userId = RequestHelpers.putParamsAndGetUserId(params, "platform", NetworkUtility.platform, "lang_code", "device_id");
+        params.put("user_id", userId);
+        params.put("index", index);
+        // Page size is fixed at 20; the caller moves index forward to get the next page.
+        params.put("length", "20");
+        // A null or blank key leaves out search_key entirely, so "  " lists everything rather than
+        // searching for spaces.
+        if (searchKey != null && !searchKey.trim().equals("")) {
+            params.put("search_key", searchKey);
+        }
+        return params;
+    }
+}

@@ -1,0 +1,30 @@
+package com.torvavo.justori.fragments
+
+import com.torvavo.justori.utility.AppPreferences
+import com.torvavo.justori.utility.NetworkUtility
+import com.android.volley.Request
+import com.android.volley.toolbox.StringRequest
+
+/**
+ * POST request for a story; getParams supplies the form fields, so values are read from
+ * AppPreferences each time Volley builds the body, not when the request is constructed.
+ */
+internal class PlayStorySectionStringRequest(
+private val storyId: String,
+url: String,
+listener: FragmentLibraryResponseListener,
+errorListener: FragmentLibraryErrorListener
+) : StringRequest(Request.Method.POST, url, listener, errorListener) {
+public override fun getParams(): Map<String, String> {
+    val params = HashMap<String, String>()
+    params.put("user_id", AppPreferences.getInstance().getuser_id())
+    params.put("story_id", storyId)
+    params.put("check_token", NetworkUtility.check_token)
+params.put("app_version", AppPreferences.getInstance().getappversion())
+    params.put("platform", NetworkUtility.platform)
+    params.put("lang_code", AppPreferences.getInstance().getlangcode())
+    params.put("device_id", AppPreferences.getInstance().getdeviceid())
+
+    	 return params
+    }
+    }

@@ -1,0 +1,30 @@
+package com.torvavo.justori.fragments
+
+import com.torvavo.justori.utility.AppPreferences
+import com.torvavo.justori.utility.NetworkUtility
+import com.android.volley.toolbox.StringRequest
+
+/**
+ * POSTs the chosen genre ids for the current user; replies go to GenrePreferenceResponseListener.
+ */
+class SetGenrePreferenceRequest(
+    private val genreIds: String,
+    url: String,
+    listener: GenrePreferenceResponseListener,
+    errorListener: SingleStoryResponseRouter,
+) :
+    StringRequest(Method.POST, url, listener, errorListener) {
+    override fun getParams(): MutableMap<String, String> {
+        val params = HashMap<String, String>()
+        params["user_id"] = AppPreferences.getInstance().getuser_id()
+        params["check_token"] = NetworkUtility.check_token
+        // genreIds is sent exactly as passed, with no joining or checking of its format.
+        params["genre_ids"] = genreIds
+        params["app_version"] = AppPreferences.getInstance().getappversion()
+        params["platform"] = NetworkUtility.platform
+        params["lang_code"] = AppPreferences.getInstance().getlangcode()
+        params["device_id"] = AppPreferences.getInstance().getdeviceid()
+        return params
+    }
+
+}

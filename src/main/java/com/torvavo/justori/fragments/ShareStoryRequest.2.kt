@@ -1,0 +1,34 @@
+package com.torvavo.justori.fragments
+
+import com.torvavo.justori.utility.AppPreferences
+import com.torvavo.justori.utility.NetworkUtility
+import com.android.volley.AuthFailureError
+import com.android.volley.Request
+import com.android.volley.Response
+import com.android.volley.toolbox.StringRequest
+
+import java.util.HashMap
+
+/**
+ * POST request recording a share of one story; storyId must be non-null, since getParams asserts
+ * it.
+ */
+internal class ShareStoryRequest(private val storyId: String?,url: String, listener: Response.Listener<String?>?, errorListener: Response.ErrorListener?) :
+    StringRequest(Request.Method.POST, url, listener, errorListener) {
+    @Throws(AuthFailureError::class)
+    public override fun getParams(): Map<String, String> {
+        // Volley builds the form body from this map, and every request in this package sends the
+        // same six identity fields.
+        val parameters = HashMap<String, String>()
+        parameters["user_id"] = AppPreferences.getInstance().getuser_id()
+        parameters["check_token"] = NetworkUtility.check_token
+        parameters["app_version"] = AppPreferences.getInstance().getappversion()
+        parameters["platform"] = NetworkUtility.platform
+        parameters["lang_code"] = AppPreferences.getInstance().getlangcode()
+        parameters["device_id"] = AppPreferences.getInstance().getdeviceid()
+        parameters["story_id"] = storyId!!
+        // Fixed label for the share channel; no other channel is sent from here.
+        parameters["share_type"] = "Social Media"
+        return parameters
+    }
+}

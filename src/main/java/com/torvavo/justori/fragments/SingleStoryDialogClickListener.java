@@ -1,0 +1,52 @@
+package com.torvavo.justori.fragments;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * One click class serves eight dialog buttons of SingleStoryFragment, chosen by switchIndex.
+ */
+public final class SingleStoryDialogClickListener implements View.OnClickListener {
+
+    public final int switchIndex;
+    public final Dialog dialog;
+    public final SingleStoryFragment fragment;
+
+    public SingleStoryDialogClickListener(
+            Dialog dialog, SingleStoryFragment fragment,
+            int switchIndex
+    ) {
+        this.switchIndex = switchIndex;
+        this.dialog = dialog;
+        this.fragment = fragment;
+    }
+
+    /**
+     * Same fields as the other constructor, only the argument order differs, so either order can
+     * be used.
+     */
+    public SingleStoryDialogClickListener(
+            SingleStoryFragment fragment,
+            Dialog dialog,
+            int switchIndex
+    ) {
+        this.switchIndex = switchIndex;
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Indexes 0 to 6 are direct; every other value goes to handler 7.
+        switch (this.switchIndex) {
+            case 0: SingleStoryFragment.onDialogClick0(this.dialog, this.fragment, v); break;
+            case 1: SingleStoryFragment.onDialogClick1(this.dialog, this.fragment, v); break;
+            case 2: SingleStoryFragment.onDialogClick2(this.dialog, this.fragment, v); break;
+            case 3: SingleStoryFragment.onDialogClick3(this.dialog, this.fragment, v); break;
+            case 4: SingleStoryFragment.onDialogClick4(this.dialog, this.fragment, v); break;
+            case 5: SingleStoryFragment.onDialogClick5(this.dialog, this.fragment, v); break;
+            case 6: SingleStoryFragment.onDialogClick6(this.dialog, this.fragment, v); break;
+            default: SingleStoryFragment.onDialogClick7(this.dialog, this.fragment, v);
+        }
+    }
+}

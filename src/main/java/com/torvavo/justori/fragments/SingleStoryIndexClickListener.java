@@ -1,0 +1,53 @@
+package com.torvavo.justori.fragments;
+
+import android.view.View;
+
+/**
+ * Click listener that routes a click at one list position to a SingleStoryFragment handler chosen
+ * by mode; one class serves many call sites.
+ */
+public final class SingleStoryIndexClickListener implements View.OnClickListener {
+    // selects which handler onClick dispatches to
+    public final int mode;
+    public final SingleStoryFragment fragment;
+    public final int position;
+
+    public SingleStoryIndexClickListener(SingleStoryFragment singleStoryFragment, int position, int mode) {
+        this.mode = mode;
+        this.fragment = singleStoryFragment;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Only 0 to 6 name a handler; any other mode, negative or large, falls to the circle list
+        // adapter handler.
+        switch (mode) {
+            case 0:
+                SingleStoryFragment.onPositionClick(fragment, position, view);
+                break;
+            case 1:
+                SingleStoryFragment.MyAdp.onItemClick1(fragment, position, view);
+                break;
+            case 2:
+                SingleStoryFragment.MyAdp.onItemClick2(fragment, position, view);
+                break;
+            case 3:
+                SingleStoryFragment.MyAdp.onItemClick3(fragment, position, view);
+                break;
+            case 4:
+                SingleStoryFragment.MyAdp.onItemClick4(fragment, position, view);
+                break;
+            case 5:
+                SingleStoryFragment.MyAdp.onItemClick5(fragment, position, view);
+                break;
+            case 6:
+                SingleStoryFragment.MyAdp.onItemClick6(fragment, position, view);
+                break;
+            default:
+                SingleStoryFragment.MyCirclelistAdp_new.onItemClick(fragment, position, view);
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.torvavo.justori.fragments;
+
+import com.torvavo.justori.RequestHelpers;
+import com.torvavo.justori.utility.NetworkUtility;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * POST request (method 1) that sends only the common user parameters: token, app version,
+ * platform, language, device id and user id.
+ */
+class UserParamsRequest20 extends StringRequest {
+    @Override
+    public final Map getParams() {
+        HashMap hashMap = new HashMap();
+        RequestHelpers.putWithAppVersion(hashMap, "check_token", NetworkUtility.check_token, "app_version");
+        // The user id is returned by the helper after it fills platform, language and device id,
+        // so it is put in last.
+        hashMap.put("user_id", RequestHelpers.putParamsAndGetUserId(hashMap, "platform", NetworkUtility.platform, "lang_code", "device_id"));
+        return hashMap;
+    }
+
+    public UserParamsRequest20(String str, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(1, str, listener, errorListener);
+    }
+}

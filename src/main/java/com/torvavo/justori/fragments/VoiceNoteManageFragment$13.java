@@ -1,0 +1,20 @@
+package com.torvavo.justori.fragments;
+
+import android.app.Dialog;
+import android.view.View;
+
+  /**
+   * Close button that only dismisses the dialog it was built with.
+   */
+  class VoiceNoteManageFragment$13 implements View.OnClickListener {
+   public final Dialog dialog;
+
+   public VoiceNoteManageFragment$13(Dialog dialog) {
+      this.dialog = dialog;
+   }
+
+   @Override
+   public void onClick(View v) {
+      this.dialog.dismiss();
+   }
+}

@@ -1,0 +1,139 @@
+package com.torvavo.justori.jalvevioSection.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.cardview.widget.CardView
+import androidx.fragment.app.Fragment
+import com.torvavo.justori.R
+import com.torvavo.justori.jalvevioSection.model.AdminSuggestionsDao
+import listeners.ViewClickListener
+
+/**
+ * Container with two tabs, reviews and queries, that swaps the child fragment inside
+ * frame_jalvevio_container.
+ */
+class JustoribusinessFragment : RootFrag() {
+
+    var fragment: Fragment? = null
+    var adminSuggestionsDao: AdminSuggestionsDao? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        rootView = inflater.inflate(R.layout.fragment_justori_business, container, false)
+        try {
+            initCode()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        return rootView
+    }
+
+    private fun initCode() {
+        // Uses the activity's fragment manager, not childFragmentManager, so the child fragments
+        // are managed by the activity.
+        val fragmentManager = activity!!.supportFragmentManager
+        val fragmentTransaction = fragmentManager.beginTransaction()
+
+        try {
+
+            // "revAuto" and "reqAuto" are passed on to the child unchanged so it can auto-play or
+            // auto-open. Any other value opens the reviews tab with no arguments.
+            if (arguments!!.getString("comingFor") == "revAuto") {
+                fragment = JalveVioReviewFragment()
+                val bundle = Bundle()
+                bundle.putString("comingFor", "revAuto")
+                fragment!!.setArguments(bundle)
+                if (fragment != null)
+                    fragmentTransaction.replace(R.id.frame_jalvevio_container, fragment!!)
+            } else if (arguments!!.getString("comingFor") == "reqAuto") {
+                fragment = JalveVioRequestQueryFragment()
+                val bundle = Bundle()
+                bundle.putString("comingFor", "reqAuto")
+                fragment!!.setArguments(bundle)
+                if (fragment != null)
+                    fragmentTransaction.replace(R.id.frame_jalvevio_container, fragment!!)
+            } else {
+                fragment = JalveVioReviewFragment()
+                fragmentTransaction.replace(R.id.frame_jalvevio_container, fragment!!)
+            }
+            fragmentTransaction.commit()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            fragment = JalveVioReviewFragment()
+            fragmentTransaction.replace(R.id.frame_jalvevio_container, fragment!!)
+            fragmentTransaction.commit()
+        }
+
+        // The reviews tab is always highlighted on entry, even when "reqAuto" opens the queries
+        // fragment.
+        rootView.findViewById<LinearLayout>(R.id.llMenuItemMyReviews)
+            .setBackgroundResource(R.drawable.background_with_white_border_primary_dark_new)
+        rootView.findViewById<LinearLayout>(R.id.llMenuItemMyQueries)
+            .setBackgroundResource(R.drawable.background_with_white_border_new)
+
+        // Index 0 maps to onReviewsClick and 1 to onRequestQueriesClick through ViewClickListener.
+        rootView.findViewById<CardView>(R.id.cardMenuMyReviews)
+            .setOnClickListener(ViewClickListener(this, 0))
+        rootView.findViewById<CardView>(R.id.cardMenuMyQueries)
+            .setOnClickListener(ViewClickListener(this, 1))
+
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        try {
+            System.gc()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    companion object {
+
+        fun onReviewsClick(owner: JustoribusinessFragment, view: View) {
+            owner.rootView.findViewById<LinearLayout>(R.id.llMenuItemMyReviews)
+                .setBackgroundResource(R.drawable.background_with_white_border_primary_dark_new)
+            owner.rootView.findViewById<LinearLayout>(R.id.llMenuItemMyQueries)
+                .setBackgroundResource(R.drawable.background_with_white_border_new)
+            // Tab clicks create a new child fragment without comingFor, so switching tabs never
+            // auto-plays and always refetches.
+            owner.fragment = JalveVioReviewFragment()
+            val localFragmentManager = owner.activity!!.supportFragmentManager
+            val localFragmentTransaction = localFragmentManager.beginTransaction()
+
+            if (owner.fragment != null)
+                localFragmentTransaction.replace(
+                    R.id.frame_jalvevio_container,
+                    owner.fragment!!
+                )
+            localFragmentTransaction.commit()
+        }
+
+        fun onRequestQueriesClick(owner: JustoribusinessFragment, view: View) {
+            owner.rootView.findViewById<LinearLayout>(R.id.llMenuItemMyQueries)
+                .setBackgroundResource(R.drawable.background_with_white_border_primary_dark_new)
+            owner.rootView.findViewById<LinearLayout>(R.id.llMenuItemMyReviews)
+                .setBackgroundResource(R.drawable.background_with_white_border_new)
+            owner.fragment = JalveVioRequestQueryFragment()
+            val localFragmentManager = owner.activity!!.supportFragmentManager
+            val localFragmentTransaction = localFragmentManager.beginTransaction()
+
+            if (owner.fragment != null)
+                localFragmentTransaction.replace(
+                    R.id.frame_jalvevio_container,
+                    owner.fragment!!
+                )
+            localFragmentTransaction.commit()
+        }
+
+    }
+
+}

@@ -1,0 +1,61 @@
+package failable;
+
+import org.apache.commons.lang3.function.FailableFunction;
+
+/**
+ * Chains two object functions; kind fixes which one runs first.
+ */
+public final class FailableFunctionCombiner implements FailableFunction {
+    // 0 applies first, then second; any other value applies second, then first
+    public final int kind;
+    public final FailableFunction first;
+    public final FailableFunction second;
+
+    public FailableFunctionCombiner(FailableFunction failableFunction, FailableFunction failableFunction2, int kind) {
+        this.kind = kind;
+        this.first = failableFunction;
+        this.second = failableFunction2;
+    }
+
+    /**
+     * Both branches are the same; the given function runs after this whole combiner.
+     */
+    @Override
+    public final FailableFunction andThen(FailableFunction failableFunction) {
+        switch (this.kind) {
+            case 0:
+                return FailableFunctions.andThen(this, failableFunction);
+            default:
+                return FailableFunctions.andThen(this, failableFunction);
+        }
+    }
+
+    @Override
+    public final Object apply(Object obj) throws Throwable {
+        // Reads the fields once so one call uses a consistent pair.
+        int kind = this.kind;
+        FailableFunction failableFunction = this.second;
+        FailableFunction failableFunction2 = this.first;
+        // Kind 0 feeds the argument to first and its result to second; other kinds reverse the
+        // order. A null between the steps is passed on.
+        switch (kind) {
+            case 0:
+                return FailableFunctions.applyAndThen(failableFunction2, failableFunction, obj);
+            default:
+                return FailableFunctions.applyCompose(failableFunction2, failableFunction, obj);
+        }
+    }
+
+    /**
+     * Both branches are the same; the given function runs before this whole combiner.
+     */
+    @Override
+    public final FailableFunction compose(FailableFunction failableFunction) {
+        switch (this.kind) {
+            case 0:
+                return FailableFunctions.compose(this, failableFunction);
+            default:
+                return FailableFunctions.compose(this, failableFunction);
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package failable;
+
+import org.apache.commons.lang3.function.FailableLongUnaryOperator;
+
+/**
+ * Chains two long operators; kind fixes which one runs first.
+ */
+public final class FailableLongUnaryOperatorCombiner implements FailableLongUnaryOperator {
+    // 0 applies first, then second; any other value applies second, then first
+    public final int kind;
+    public final FailableLongUnaryOperator first;
+    public final FailableLongUnaryOperator second;
+
+    public FailableLongUnaryOperatorCombiner(FailableLongUnaryOperator failableLongUnaryOperator, FailableLongUnaryOperator failableLongUnaryOperator2, int kind) {
+        this.kind = kind;
+        this.first = failableLongUnaryOperator;
+        this.second = failableLongUnaryOperator2;
+    }
+
+    /**
+     * Both branches are the same; the new operator is applied after this whole combiner.
+     */
+    @Override
+    public final FailableLongUnaryOperator andThen(FailableLongUnaryOperator failableLongUnaryOperator) {
+        switch (this.kind) {
+            case 0:
+                return FailableLongUnaryOperators.andThen(this, failableLongUnaryOperator);
+            default:
+                return FailableLongUnaryOperators.andThen(this, failableLongUnaryOperator);
+        }
+    }
+
+    @Override
+    public final long applyAsLong(long value) throws Throwable {
+        // Fields are read once so one call uses a consistent pair.
+        int kind = this.kind;
+        FailableLongUnaryOperator failableLongUnaryOperator = this.second;
+        FailableLongUnaryOperator failableLongUnaryOperator2 = this.first;
+        // Example with first = x+1, second = x*2 and value 3: kind 0 gives (3+1)*2 = 8, other
+        // kinds give 3*2+1 = 7.
+        switch (kind) {
+            case 0:
+                return FailableLongUnaryOperators.applyAndThen(failableLongUnaryOperator2, failableLongUnaryOperator, value);
+            default:
+                return FailableLongUnaryOperators.applyCompose(failableLongUnaryOperator2, failableLongUnaryOperator, value);
+        }
+    }
+
+    /**
+     * Both branches are the same; the given operator runs before this whole combiner.
+     */
+    @Override
+    public final FailableLongUnaryOperator compose(FailableLongUnaryOperator failableLongUnaryOperator) {
+        switch (this.kind) {
+            case 0:
+                return FailableLongUnaryOperators.compose(this, failableLongUnaryOperator);
+            default:
+                return FailableLongUnaryOperators.compose(this, failableLongUnaryOperator);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package failable;
+
+import androidx.constraintlayout.core.state.b_2;
+
+import java.util.Objects;
+
+import org.apache.commons.lang3.function.FailableLongUnaryOperator;
+
+/**
+ * Static helpers behind the long operator combinators.
+ */
+public abstract class FailableLongUnaryOperators {
+    public static FailableLongUnaryOperator andThen(FailableLongUnaryOperator failableLongUnaryOperator, FailableLongUnaryOperator failableLongUnaryOperator2) {
+        Objects.requireNonNull(failableLongUnaryOperator2);
+        // Kind 0 makes the combiner run the first operator, then the second.
+        return new FailableLongUnaryOperatorCombiner(failableLongUnaryOperator, failableLongUnaryOperator2, 0);
+    }
+
+    public static FailableLongUnaryOperator compose(FailableLongUnaryOperator failableLongUnaryOperator, FailableLongUnaryOperator failableLongUnaryOperator2) {
+        Objects.requireNonNull(failableLongUnaryOperator2);
+        // Kind 1 reverses the order: the second operator's output feeds the first.
+        return new FailableLongUnaryOperatorCombiner(failableLongUnaryOperator, failableLongUnaryOperator2, 1);
+    }
+
+    public static long applyAndThen(FailableLongUnaryOperator failableLongUnaryOperator, FailableLongUnaryOperator failableLongUnaryOperator2, long value) throws Throwable {
+        // Example with op1 = x+1, op2 = x*2 and value 3: (3+1)*2 = 8.
+        return failableLongUnaryOperator2.applyAsLong(failableLongUnaryOperator.applyAsLong(value));
+    }
+
+    public static long applyCompose(FailableLongUnaryOperator failableLongUnaryOperator, FailableLongUnaryOperator failableLongUnaryOperator2, long value) throws Throwable {
+        // Example with the same operators and value 3: 3*2+1 = 7.
+        return failableLongUnaryOperator.applyAsLong(failableLongUnaryOperator2.applyAsLong(value));
+    }
+
+    public static FailableLongUnaryOperator identity() {
+        return new b_2(9);
+    }
+
+    public static long applyIdentity(long value) {
+        return value;
+    }
+
+    /**
+     * Returns 0, not the input; use applyIdentity to pass the value through.
+     */
+    public static long applyNop(long value) {
+        return 0;
+    }
+
+    public static FailableLongUnaryOperator nop() {
+        return FailableLongUnaryOperator.NOP;
+    }
+}

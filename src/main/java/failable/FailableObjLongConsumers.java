@@ -1,0 +1,18 @@
+package failable;
+
+import org.apache.commons.lang3.function.FailableObjLongConsumer;
+
+/**
+ * Default-value helpers for object/long consumers.
+ */
+public abstract class FailableObjLongConsumers {
+    /**
+     * Ignores both arguments.
+     */
+    public static void acceptNop(Object obj, long value) {
+    }
+
+    public static FailableObjLongConsumer nop() {
+        return FailableObjLongConsumer.NOP;
+    }
+}
