@@ -31,10 +31,10 @@ public class AudioSettings extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audiosettings);
-        headerTitle = (TextView) findViewById(R.ViewIds.tv_header_title);
-        settingsList = (ListView) findViewById(R.ViewIds.settings);
+        headerTitle = (TextView) findViewById(R.id.tv_header_title);
+        settingsList = (ListView) findViewById(R.id.settings);
         headerTitle.setText(R.string.audio);
-        ((ImageView) findViewById(R.ViewIds.iv_back)).setOnClickListener(new android.view.View.OnClickListener() {
+        ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -94,14 +94,14 @@ public class AudioSettings extends BaseActivity {
             if (view == null) {
                 view = outerSettings().getLayoutInflater().inflate(R.layout.audiosettingslistitem, null);
                 viewHolder = new ViewHolder();
-                viewHolder.titleText = (TextView) view.findViewById(R.ViewIds.filetitle);
-                TextView textView = (TextView) view.findViewById(R.ViewIds.filesubitem);
-                viewHolder.smallText = (TextView) view.findViewById(R.ViewIds.smalltext);
-                viewHolder.onOffText = (TextView) view.findViewById(R.ViewIds.onoff);
-                viewHolder.radioImage = (ImageView) view.findViewById(R.ViewIds.radio);
-                LinearLayout linearLayout = (LinearLayout) view.findViewById(R.ViewIds.onooflay);
-                LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.ViewIds.item_left_lay);
-                viewHolder.cardLayout = (LinearLayout) view.findViewById(R.ViewIds.card_lay);
+                viewHolder.titleText = (TextView) view.findViewById(R.id.filetitle);
+                TextView textView = (TextView) view.findViewById(R.id.filesubitem);
+                viewHolder.smallText = (TextView) view.findViewById(R.id.smalltext);
+                viewHolder.onOffText = (TextView) view.findViewById(R.id.onoff);
+                viewHolder.radioImage = (ImageView) view.findViewById(R.id.radio);
+                LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.onooflay);
+                LinearLayout linearLayout2 = (LinearLayout) view.findViewById(R.id.item_left_lay);
+                viewHolder.cardLayout = (LinearLayout) view.findViewById(R.id.card_lay);
                 view.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) view.getTag();

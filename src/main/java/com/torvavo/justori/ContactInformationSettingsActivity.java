@@ -84,27 +84,27 @@ public class ContactInformationSettingsActivity extends BaseActivity
 
     private void findView()
     {
-        webSaveButton = findViewById(R.ViewIds.tv_web_save);
-        homeSaveButton = findViewById(R.ViewIds.tv_home_save);
-        skypeSaveButton = findViewById(R.ViewIds.tv_skype_save);
-        homeAddressField = findViewById(R.ViewIds.et_home_email);
-        skypeField = findViewById(R.ViewIds.et_skype_email);
-        webField = findViewById(R.ViewIds.et_web_email);
-        webPopupIcon = findViewById(R.ViewIds.iv_web_popup);
-        homePopupIcon = findViewById(R.ViewIds.iv_home_popup);
-        skypePopupIcon = findViewById(R.ViewIds.iv_skype_popup);
-        emailPopupIcon = findViewById(R.ViewIds.iv_email_popup);
-        alterEmailField = findViewById(R.ViewIds.et_alter_email);
-        backButton = findViewById(R.ViewIds.iv_back);
-        headerTitle = findViewById(R.ViewIds.tv_header_title);
-        alterSaveButton = findViewById(R.ViewIds.tv_alter_save);
-        phonePopupIcon = findViewById(R.ViewIds.iv_phone_popup);
-        mobileEmailField = findViewById(R.ViewIds.et_mobile_email);
-        mobileSaveButton = findViewById(R.ViewIds.tv_mobile_save);
-        alterEmailCheckBox = findViewById(R.ViewIds.alteremailchk);
-        hideEmailCheckBox = findViewById(R.ViewIds.cb_email_hide);
-        hidePhoneCheckBox = findViewById(R.ViewIds.chk_hide_phn);
-        alterCard = findViewById(R.ViewIds.altercard_id);
+        webSaveButton = findViewById(R.id.tv_web_save);
+        homeSaveButton = findViewById(R.id.tv_home_save);
+        skypeSaveButton = findViewById(R.id.tv_skype_save);
+        homeAddressField = findViewById(R.id.et_home_email);
+        skypeField = findViewById(R.id.et_skype_email);
+        webField = findViewById(R.id.et_web_email);
+        webPopupIcon = findViewById(R.id.iv_web_popup);
+        homePopupIcon = findViewById(R.id.iv_home_popup);
+        skypePopupIcon = findViewById(R.id.iv_skype_popup);
+        emailPopupIcon = findViewById(R.id.iv_email_popup);
+        alterEmailField = findViewById(R.id.et_alter_email);
+        backButton = findViewById(R.id.iv_back);
+        headerTitle = findViewById(R.id.tv_header_title);
+        alterSaveButton = findViewById(R.id.tv_alter_save);
+        phonePopupIcon = findViewById(R.id.iv_phone_popup);
+        mobileEmailField = findViewById(R.id.et_mobile_email);
+        mobileSaveButton = findViewById(R.id.tv_mobile_save);
+        alterEmailCheckBox = findViewById(R.id.alteremailchk);
+        hideEmailCheckBox = findViewById(R.id.cb_email_hide);
+        hidePhoneCheckBox = findViewById(R.id.chk_hide_phn);
+        alterCard = findViewById(R.id.altercard_id);
     }
 
     /**
@@ -126,7 +126,7 @@ public class ContactInformationSettingsActivity extends BaseActivity
         hideEmailCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                findViewById(R.ViewIds.pb_loading_email).setVisibility(View.VISIBLE);
+                findViewById(R.id.pb_loading_email).setVisibility(View.VISIBLE);
                 updateContactInfo(ContactInformationSettingsActivity.this);
             }
         });
@@ -134,7 +134,7 @@ public class ContactInformationSettingsActivity extends BaseActivity
         hidePhoneCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                findViewById(R.ViewIds.pb_loading_phone).setVisibility(View.VISIBLE);
+                findViewById(R.id.pb_loading_phone).setVisibility(View.VISIBLE);
                 updateContactInfo(ContactInformationSettingsActivity.this);
             }
         });
@@ -213,7 +213,7 @@ public class ContactInformationSettingsActivity extends BaseActivity
                 }else {
                     mobileEmailField.setEnabled(false);
                     mobileSaveButton.setVisibility(View.GONE);
-                    findViewById(R.ViewIds.pb_loading_phone).setVisibility(View.VISIBLE);
+                    findViewById(R.id.pb_loading_phone).setVisibility(View.VISIBLE);
                     updateContactInfo(ContactInformationSettingsActivity.this);
                 }
             }
@@ -236,7 +236,7 @@ public class ContactInformationSettingsActivity extends BaseActivity
                 }else {
                     webField.setEnabled(false);
                     webSaveButton.setVisibility(View.GONE);
-                    findViewById(R.ViewIds.pb_loading_web).setVisibility(View.VISIBLE);
+                    findViewById(R.id.pb_loading_web).setVisibility(View.VISIBLE);
                     updateContactInfo(ContactInformationSettingsActivity.this);
                 }
             }
@@ -257,7 +257,7 @@ public class ContactInformationSettingsActivity extends BaseActivity
                 }else {
                     homeAddressField.setEnabled(false);
                     homeSaveButton.setVisibility(View.GONE);
-                    findViewById(R.ViewIds.pb_loading_home).setVisibility(View.VISIBLE);
+                    findViewById(R.id.pb_loading_home).setVisibility(View.VISIBLE);
                     updateContactInfo(ContactInformationSettingsActivity.this);
                 }
             }
@@ -279,7 +279,7 @@ public class ContactInformationSettingsActivity extends BaseActivity
                 }else {
                     skypeField.setEnabled(false);
                     skypeSaveButton.setVisibility(View.GONE);
-                    findViewById(R.ViewIds.pb_loading_skype).setVisibility(View.VISIBLE);
+                    findViewById(R.id.pb_loading_skype).setVisibility(View.VISIBLE);
                     updateContactInfo(ContactInformationSettingsActivity.this);
                 }
             }
@@ -355,14 +355,14 @@ public class ContactInformationSettingsActivity extends BaseActivity
 
         mPopupWindow = new PopupWindow(ContactInformationSettingsActivity.this);
         View customView = getLayoutInflater().inflate(R.layout.popup_alternate_email, null);
-        add = customView.findViewById(R.ViewIds.tv_alter_add);
-        edit = customView.findViewById(R.ViewIds.tv_alter_edit);
-        verify = customView.findViewById(R.ViewIds.tv_alter_verify);
-        delete = customView.findViewById(R.ViewIds.tv_alter_delete);
+        add = customView.findViewById(R.id.tv_alter_add);
+        edit = customView.findViewById(R.id.tv_alter_edit);
+        verify = customView.findViewById(R.id.tv_alter_verify);
+        delete = customView.findViewById(R.id.tv_alter_delete);
         delete.setVisibility(View.GONE);
         // This row is visible only after the server reports the alternate email as verified. In
         // that case Verify is hidden for position 0.
-        LinearLayout layout = findViewById(R.ViewIds.ll_alter_option);
+        LinearLayout layout = findViewById(R.id.ll_alter_option);
         if (position == 0) {
 
             if (layout.getVisibility() == View.VISIBLE) {
@@ -519,11 +519,11 @@ public class ContactInformationSettingsActivity extends BaseActivity
             @Override
             public void onResponse(String response)
             {
-                findViewById(R.ViewIds.pb_loading_email).setVisibility(View.GONE);
-                findViewById(R.ViewIds.pb_loading_phone).setVisibility(View.GONE);
-                findViewById(R.ViewIds.pb_loading_web).setVisibility(View.GONE);
-                findViewById(R.ViewIds.pb_loading_home).setVisibility(View.GONE);
-                findViewById(R.ViewIds.pb_loading_skype).setVisibility(View.GONE);
+                findViewById(R.id.pb_loading_email).setVisibility(View.GONE);
+                findViewById(R.id.pb_loading_phone).setVisibility(View.GONE);
+                findViewById(R.id.pb_loading_web).setVisibility(View.GONE);
+                findViewById(R.id.pb_loading_home).setVisibility(View.GONE);
+                findViewById(R.id.pb_loading_skype).setVisibility(View.GONE);
                 try
                 {
                     JSONObject object = new JSONObject(response);
@@ -620,20 +620,20 @@ public class ContactInformationSettingsActivity extends BaseActivity
      */
     private void callVolleyGetUserContactInfo()
     {
-        findViewById(R.ViewIds.pb_loading_email).setVisibility(View.VISIBLE);
-        findViewById(R.ViewIds.pb_loading_phone).setVisibility(View.VISIBLE);
-        findViewById(R.ViewIds.pb_loading_web).setVisibility(View.VISIBLE);
-        findViewById(R.ViewIds.pb_loading_home).setVisibility(View.VISIBLE);
-        findViewById(R.ViewIds.pb_loading_skype).setVisibility(View.VISIBLE);
+        findViewById(R.id.pb_loading_email).setVisibility(View.VISIBLE);
+        findViewById(R.id.pb_loading_phone).setVisibility(View.VISIBLE);
+        findViewById(R.id.pb_loading_web).setVisibility(View.VISIBLE);
+        findViewById(R.id.pb_loading_home).setVisibility(View.VISIBLE);
+        findViewById(R.id.pb_loading_skype).setVisibility(View.VISIBLE);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, NetworkUtility.get_user_contact_info, new Response.Listener<String>() {
             @Override
             public void onResponse(String response)
             {
-                findViewById(R.ViewIds.pb_loading_email).setVisibility(View.GONE);
-                findViewById(R.ViewIds.pb_loading_phone).setVisibility(View.GONE);
-                findViewById(R.ViewIds.pb_loading_web).setVisibility(View.GONE);
-                findViewById(R.ViewIds.pb_loading_home).setVisibility(View.GONE);
-                findViewById(R.ViewIds.pb_loading_skype).setVisibility(View.GONE);
+                findViewById(R.id.pb_loading_email).setVisibility(View.GONE);
+                findViewById(R.id.pb_loading_phone).setVisibility(View.GONE);
+                findViewById(R.id.pb_loading_web).setVisibility(View.GONE);
+                findViewById(R.id.pb_loading_home).setVisibility(View.GONE);
+                findViewById(R.id.pb_loading_skype).setVisibility(View.GONE);
                 try
                 {
                     JSONObject object = new JSONObject(response);
@@ -735,7 +735,7 @@ public class ContactInformationSettingsActivity extends BaseActivity
      */
     private void callVolleyGetUserEmails()
     {
-        findViewById(R.ViewIds.pb_loading_email).setVisibility(View.VISIBLE);
+        findViewById(R.id.pb_loading_email).setVisibility(View.VISIBLE);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, NetworkUtility.get_user_emails, new Response.Listener<String>() {
             @Override
             public void onResponse(String response)
@@ -744,7 +744,7 @@ public class ContactInformationSettingsActivity extends BaseActivity
                 {
                     // The spinner is hidden before parsing, so it clears even when the JSON cannot
                     // be read.
-                    findViewById(R.ViewIds.pb_loading_email).setVisibility(View.GONE);
+                    findViewById(R.id.pb_loading_email).setVisibility(View.GONE);
                     JSONObject object = new JSONObject(response);
                     if (object.getString("success").equals("0")){
                         if (object.getString("blocked").equals("Y"))
@@ -760,8 +760,8 @@ public class ContactInformationSettingsActivity extends BaseActivity
                         // This listener is attached again on every successful response, and each
                         // new one replaces the last. Verification opens only while the
                         // verified-options row is hidden and the alternate email is not empty.
-                        ImageView verfied_img = findViewById(R.ViewIds.iv_verfied_alter);
-                        LinearLayout layout = findViewById(R.ViewIds.ll_alter_option);
+                        ImageView verfied_img = findViewById(R.id.iv_verfied_alter);
+                        LinearLayout layout = findViewById(R.id.ll_alter_option);
                         verfied_img.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -925,14 +925,14 @@ public class ContactInformationSettingsActivity extends BaseActivity
      */
     private void callVolleyAddSecondaryEmail(String str)
     {
-        findViewById(R.ViewIds.pb_loading_email).setVisibility(View.VISIBLE);
+        findViewById(R.id.pb_loading_email).setVisibility(View.VISIBLE);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, NetworkUtility.add_secondary_email, new Response.Listener<String>() {
             @Override
             public void onResponse(String response)
             {
                 try
                 {
-                    findViewById(R.ViewIds.pb_loading_email).setVisibility(View.GONE);
+                    findViewById(R.id.pb_loading_email).setVisibility(View.GONE);
                     JSONObject object = new JSONObject(response);
                     if (object.getString("success").equals("0"))
                     {

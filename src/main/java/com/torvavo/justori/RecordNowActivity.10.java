@@ -107,13 +107,13 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
         public View getView(final int position, View cnvtView, ViewGroup prnt) {
 
             View view = getLayoutInflater().inflate(R.layout.gridview_search_row, prnt, false);
-            final LinearLayout ll_listVew = view.findViewById(R.ViewIds.ll_genre_row);
-            final ImageView iv_tick = view.findViewById(R.ViewIds.iv_genre_tick);
-            TextView tv_genre = view.findViewById(R.ViewIds.tv_foll_rowr);
-            CircleImageView iv_genre = view.findViewById(R.ViewIds.iv_genre_row);
-            TextView shortname = view.findViewById(R.ViewIds.sht_name);
+            final LinearLayout ll_listVew = view.findViewById(R.id.ll_genre_row);
+            final ImageView iv_tick = view.findViewById(R.id.iv_genre_tick);
+            TextView tv_genre = view.findViewById(R.id.tv_foll_rowr);
+            CircleImageView iv_genre = view.findViewById(R.id.iv_genre_row);
+            TextView shortname = view.findViewById(R.id.sht_name);
 
-            final ImageView img = view.findViewById(R.ViewIds.person_img);
+            final ImageView img = view.findViewById(R.id.person_img);
 
             // A tick set here can still be changed by the follower check below, so that later
             // check decides what shows.
@@ -290,11 +290,11 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
         public View getView(final int position, View cnvtView, ViewGroup prnt) {
 
             final View view = getLayoutInflater().inflate(R.layout.gridview_search_row, prnt, false);
-            final LinearLayout ll_listVew = view.findViewById(R.ViewIds.ll_genre_row);
-            final ImageView iv_tick = view.findViewById(R.ViewIds.iv_genre_tick);
-            TextView tv_genre = view.findViewById(R.ViewIds.tv_foll_rowr);
-            CircleImageView iv_genre = view.findViewById(R.ViewIds.iv_genre_row);
-            TextView shortname = view.findViewById(R.ViewIds.sht_name);
+            final LinearLayout ll_listVew = view.findViewById(R.id.ll_genre_row);
+            final ImageView iv_tick = view.findViewById(R.id.iv_genre_tick);
+            TextView tv_genre = view.findViewById(R.id.tv_foll_rowr);
+            CircleImageView iv_genre = view.findViewById(R.id.iv_genre_row);
+            TextView shortname = view.findViewById(R.id.sht_name);
 
             // With an empty selection this loop never runs, so the tick keeps whatever visibility
             // the inflated layout gives it and the admin badge is not shown.

@@ -92,28 +92,28 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
                     // Replacing the contents of ll_main and adding the transaction to the back
                     // stack lets the back button return to the previous screen. The tag identifies
                     // the fragment inside the manager.
-                    transaction = fragmentTransaction.replace(R.ViewIds.ll_main, fragment, "AllStories");
+                    transaction = fragmentTransaction.replace(R.id.ll_main, fragment, "AllStories");
                     transaction.addToBackStack(null).commit();
                 } else if (menuItem1.getName().equalsIgnoreCase(getContext(MenuListAdapter.this).getString(R.string.allReviews))) {
                     fragment = new AllReviewsFragment();
                     fragmentTransaction = ((MainActivity) getContext(MenuListAdapter.this)).getSupportFragmentManager().beginTransaction();
-                    transaction = fragmentTransaction.replace(R.ViewIds.ll_main, fragment, "AllReviews");
+                    transaction = fragmentTransaction.replace(R.id.ll_main, fragment, "AllReviews");
                     transaction.addToBackStack(null).commit();
                 } else if (menuItem1.getName().equalsIgnoreCase(getContext(MenuListAdapter.this).getString(R.string.myrequest_myquery))) {
                     fragment = new MyRequestAndQueryFragment();
                     fragmentTransaction = ((MainActivity) getContext(MenuListAdapter.this)).getSupportFragmentManager().beginTransaction();
-                    transaction = fragmentTransaction.replace(R.ViewIds.ll_main, fragment, "MyRequest");
+                    transaction = fragmentTransaction.replace(R.id.ll_main, fragment, "MyRequest");
                     transaction.addToBackStack(null).commit();
                 } else if (menuItem1.getName().equalsIgnoreCase("JalveVio")) {
                     fragment = new JustoribusinessFragment();
                     fragmentTransaction = ((MainActivity) getContext(MenuListAdapter.this))
                             .getSupportFragmentManager().beginTransaction();
-                    transaction = fragmentTransaction.replace(R.ViewIds.ll_main, fragment, "JalveVio");
+                    transaction = fragmentTransaction.replace(R.id.ll_main, fragment, "JalveVio");
                     transaction.addToBackStack(null).commit();
                 } else if (menuItem1.getName().equalsIgnoreCase(getContext(MenuListAdapter.this).getString(R.string.myReview))) {
                     fragment = new MyReviewFragment();
                     fragmentTransaction = ((MainActivity) getContext(MenuListAdapter.this)).getSupportFragmentManager().beginTransaction();
-                    transaction = fragmentTransaction.replace(R.ViewIds.ll_main, fragment, "MyReviews");
+                    transaction = fragmentTransaction.replace(R.id.ll_main, fragment, "MyReviews");
                     transaction.addToBackStack(null).commit();
                 }
 
@@ -159,9 +159,9 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            menuLayout = itemView.findViewById(R.ViewIds.llMenuItem);
-            nameView = itemView.findViewById(R.ViewIds.tvMenuItem);
-            cardView = itemView.findViewById(R.ViewIds.cardMenu);
+            menuLayout = itemView.findViewById(R.id.llMenuItem);
+            nameView = itemView.findViewById(R.id.tvMenuItem);
+            cardView = itemView.findViewById(R.id.cardMenu);
         }
     }
 

@@ -96,10 +96,10 @@ public class MenuListCheckBoxAdapter extends RecyclerView.Adapter<MenuListCheckB
 
          public ViewHolder(View itemView) {
              super(itemView);
-             menuLayout = itemView.findViewById(R.ViewIds.llMenuItem);
-             nameView = itemView.findViewById(R.ViewIds.tvMenuItem);
-             checkBox = itemView.findViewById(R.ViewIds.checkMenu);
-             CardView cardView = itemView.findViewById(R.ViewIds.cardLay);
+             menuLayout = itemView.findViewById(R.id.llMenuItem);
+             nameView = itemView.findViewById(R.id.tvMenuItem);
+             checkBox = itemView.findViewById(R.id.checkMenu);
+             CardView cardView = itemView.findViewById(R.id.cardLay);
          }
      }
  

@@ -108,10 +108,10 @@ public class MenuListSwapAdapter extends RecyclerView.Adapter<MenuListSwapAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            RelativeLayout menuLayout = itemView.findViewById(R.ViewIds.llMenuItem);
-            nameView = itemView.findViewById(R.ViewIds.tvMenuItem);
-            checkBox = itemView.findViewById(R.ViewIds.checkMenu);
-            CardView cardView = itemView.findViewById(R.ViewIds.cardLay);
+            RelativeLayout menuLayout = itemView.findViewById(R.id.llMenuItem);
+            nameView = itemView.findViewById(R.id.tvMenuItem);
+            checkBox = itemView.findViewById(R.id.checkMenu);
+            CardView cardView = itemView.findViewById(R.id.cardLay);
         }
     }
 

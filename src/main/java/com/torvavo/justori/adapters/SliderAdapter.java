@@ -69,8 +69,8 @@ public class SliderAdapter extends SliderViewAdapter<SliderAdapter.SliderAdapter
 
         public SliderAdapterVH(View itemView) {
             super(itemView);
-            imageView = itemView.findViewById(R.ViewIds.image);
-            RelativeLayout mainRelLay = itemView.findViewById(R.ViewIds.rlMainLay);
+            imageView = itemView.findViewById(R.id.image);
+            RelativeLayout mainRelLay = itemView.findViewById(R.id.rlMainLay);
         }
     }
 

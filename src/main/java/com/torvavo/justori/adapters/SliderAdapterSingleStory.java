@@ -67,8 +67,8 @@ public class SliderAdapterSingleStory extends SliderViewAdapter<SliderAdapterSin
 
         public SliderAdapterVH(View itemView) {
             super(itemView);
-            imageView = itemView.findViewById(R.ViewIds.image);
-            RelativeLayout mainRelLay = itemView.findViewById(R.ViewIds.rlMainLay);
+            imageView = itemView.findViewById(R.id.image);
+            RelativeLayout mainRelLay = itemView.findViewById(R.id.rlMainLay);
         }
     }
 

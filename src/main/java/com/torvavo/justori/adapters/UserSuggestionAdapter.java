@@ -121,8 +121,8 @@ public class UserSuggestionAdapter extends ArrayAdapter {
         if (user != null) {
             TextView name;
             ImageView userPhoto;
-            name = view.findViewById(R.ViewIds.lbl_name);
-            userPhoto = view.findViewById(R.ViewIds.userProfile);
+            name = view.findViewById(R.id.lbl_name);
+            userPhoto = view.findViewById(R.id.userProfile);
             if (name != null) {
                 name.setText(user.getAlias());
                 try {

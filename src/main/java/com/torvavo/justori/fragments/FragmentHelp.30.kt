@@ -103,10 +103,10 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             val gView = requireActivity().layoutInflater.inflate(
                 R.layout.gridview_genre_row, p2, false
             )
-            val genreImg = gView.findViewById(R.ViewIds.iv_genre_row) as ImageView
-            val genreNameTxt = gView.findViewById(R.ViewIds.tv_genre_row) as TextView
-            val genreSelImg = gView.findViewById(R.ViewIds.iv_genre_tick) as ImageView
-            val gridLayout = gView.findViewById(R.ViewIds.ll_genre_row) as LinearLayout
+            val genreImg = gView.findViewById(R.id.iv_genre_row) as ImageView
+            val genreNameTxt = gView.findViewById(R.id.tv_genre_row) as TextView
+            val genreSelImg = gView.findViewById(R.id.iv_genre_tick) as ImageView
+            val gridLayout = gView.findViewById(R.id.ll_genre_row) as LinearLayout
 
             gridLayout.visibility = View.VISIBLE
 
@@ -264,11 +264,11 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                 R.layout.follopopup_item, p2, false
             )
 
-            val genreImg = view.findViewById(R.ViewIds.follimg) as CircleImageView
-            val genreNameTxt = view.findViewById(R.ViewIds.tv_follo_name) as TextView
-            val genreSelImg = view.findViewById(R.ViewIds.iv_genre_tick) as ImageView
-            val gridLayout = view.findViewById(R.ViewIds.ll_genre_row) as LinearLayout
-            val shor_name = view.findViewById(R.ViewIds.sht_name) as TextView
+            val genreImg = view.findViewById(R.id.follimg) as CircleImageView
+            val genreNameTxt = view.findViewById(R.id.tv_follo_name) as TextView
+            val genreSelImg = view.findViewById(R.id.iv_genre_tick) as ImageView
+            val gridLayout = view.findViewById(R.id.ll_genre_row) as LinearLayout
+            val shor_name = view.findViewById(R.id.sht_name) as TextView
 
 
 
@@ -405,10 +405,10 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             val langView = requireActivity().layoutInflater.inflate(
                 R.layout.gridview_language_row, p2, false
             )
-            val languageImg = langView.findViewById(R.ViewIds.iv_genre_row) as ImageView
-            val languageNameTxt = langView.findViewById(R.ViewIds.tv_genre_row) as TextView
-            val languageSelImg = langView.findViewById(R.ViewIds.iv_genre_tick) as ImageView
-            val gridLayout = langView.findViewById(R.ViewIds.ll_genre_row) as LinearLayout
+            val languageImg = langView.findViewById(R.id.iv_genre_row) as ImageView
+            val languageNameTxt = langView.findViewById(R.id.tv_genre_row) as TextView
+            val languageSelImg = langView.findViewById(R.id.iv_genre_tick) as ImageView
+            val gridLayout = langView.findViewById(R.id.ll_genre_row) as LinearLayout
 
             // Only the row at index itemFlagLang shows a tick. Other rows keep the layout's
             // default, since each row is freshly inflated.
@@ -447,12 +447,12 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                 R.layout.gridview_following_row, p2, false
             )
             val languageImg =
-                langView.findViewById(R.ViewIds.iv_genre_row) as CircleImageView
-            val languageNameTxt = langView.findViewById(R.ViewIds.tv_foll_row) as TextView
+                langView.findViewById(R.id.iv_genre_row) as CircleImageView
+            val languageNameTxt = langView.findViewById(R.id.tv_foll_row) as TextView
             languageNameTxt!!.isSelected = true
             val languageSelImg =
-                langView.findViewById(R.ViewIds.iv_genre_tick) as ImageView
-            val gridLayout = langView.findViewById(R.ViewIds.ll_genre_row) as LinearLayout
+                langView.findViewById(R.id.iv_genre_tick) as ImageView
+            val gridLayout = langView.findViewById(R.id.ll_genre_row) as LinearLayout
             // Only the row equal to itemFlagFollow is ticked; no name or image is set on these
             // rows.
             if (itemFlagFollow == i) {

@@ -596,11 +596,11 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                 // listener or tick state carries over from a recycled row.
                 convertView = getActivity().getLayoutInflater().inflate(R.layout.gridview_search_row, parent,
                         false);
-                TextView tv_foll_rowr = convertView.findViewById(R.ViewIds.tv_foll_rowr);
-                CircleImageView iv_genre_row = convertView.findViewById(R.ViewIds.iv_genre_row);
-                LinearLayout ll_genre_row = convertView.findViewById(R.ViewIds.ll_genre_row);
-                final ImageView iv_genre_tick = convertView.findViewById(R.ViewIds.iv_genre_tick);
-                TextView sht_name = convertView.findViewById(R.ViewIds.sht_name);
+                TextView tv_foll_rowr = convertView.findViewById(R.id.tv_foll_rowr);
+                CircleImageView iv_genre_row = convertView.findViewById(R.id.iv_genre_row);
+                LinearLayout ll_genre_row = convertView.findViewById(R.id.ll_genre_row);
+                final ImageView iv_genre_tick = convertView.findViewById(R.id.iv_genre_tick);
+                TextView sht_name = convertView.findViewById(R.id.sht_name);
                 ll_genre_row.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -699,7 +699,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             // replace swaps out whatever is in the mp container, and the "key1" tag lets the new
             // player be found again by tag. commit() schedules the change rather than running it
             // right away.
-            transaction.replace(R.ViewIds.mp, fragment, "key1").commit();
+            transaction.replace(R.id.mp, fragment, "key1").commit();
             // These preferences are written only after the transaction is committed. If an earlier
             // step throws, the auto-stream and download-play values stay as they were.
             AppPreferences.getInstance().saveautostream_playing("true");

@@ -83,10 +83,10 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = getActivity().getLayoutInflater().inflate(R.layout.loung_mylib_list_items, parent, false);
-                holder.authorName = (TextView) convertView.findViewById(R.ViewIds.author_name);
-                holder.storyTitle = (TextView) convertView.findViewById(R.ViewIds.story_title);
-                holder.playButton = (ImageButton) convertView.findViewById(R.ViewIds.playpic);
-                holder.infoText=(TextView)convertView.findViewById(R.ViewIds.remove);
+                holder.authorName = (TextView) convertView.findViewById(R.id.author_name);
+                holder.storyTitle = (TextView) convertView.findViewById(R.id.story_title);
+                holder.playButton = (ImageButton) convertView.findViewById(R.id.playpic);
+                holder.infoText=(TextView)convertView.findViewById(R.id.remove);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -154,14 +154,14 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                     GetUserStoryListingModel containerModel;
                     containerModel = new GetUserStoryListingModel();
                     containerModel = (GetUserStoryListingModel) alreadyHeardList2.get(position);
-                    getActivity().findViewById(R.ViewIds.ll_main_extra).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_main_extra).setVisibility(View.VISIBLE);
                     Fragment fr = new SingleStoryFragment();
                     Bundle bd = new Bundle();
                     bd.putString("story_id", containerModel.getStory_id());
                     fr.setArguments(bd);
                     // Replaces whatever is in ll_main_extra under the tag "sf", so only one story
                     // fragment is held there at a time.
-                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.ViewIds.ll_main_extra,fr,"sf").commit();
+                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.ll_main_extra,fr,"sf").commit();
                 }
             });
             return convertView;
@@ -186,10 +186,10 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             if (view == null) {
                 viewHolder1 = new ViewHolder();
                 view = getActivity().getLayoutInflater().inflate(R.layout.loung_mylib_list_items, viewGroup, false);
-                viewHolder1.infoText=(TextView)view.findViewById(R.ViewIds.remove);
-                viewHolder1.authorName = (TextView) view.findViewById(R.ViewIds.author_name);
-                viewHolder1.storyTitle = (TextView) view.findViewById(R.ViewIds.story_title);
-                viewHolder1.playButton = (ImageButton) view.findViewById(R.ViewIds.playpic);
+                viewHolder1.infoText=(TextView)view.findViewById(R.id.remove);
+                viewHolder1.authorName = (TextView) view.findViewById(R.id.author_name);
+                viewHolder1.storyTitle = (TextView) view.findViewById(R.id.story_title);
+                viewHolder1.playButton = (ImageButton) view.findViewById(R.id.playpic);
                 view.setTag(viewHolder1);
             } else {
                 viewHolder1 = (ViewHolder) view.getTag();
@@ -245,12 +245,12 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                     GetUserStoryListingModel containerModel;
                     containerModel = new GetUserStoryListingModel();
                     containerModel = (GetUserStoryListingModel) myLibList.get(i);
-                    getActivity().findViewById(R.ViewIds.ll_main_extra).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_main_extra).setVisibility(View.VISIBLE);
                     Fragment fr = new SingleStoryFragment();
                     Bundle bd = new Bundle();
                     bd.putString("story_id", containerModel.getStory_id());
                     fr.setArguments(bd);
-                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.ViewIds.ll_main_extra,fr,"sf").commit();
+                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.ll_main_extra,fr,"sf").commit();
                 }
             });
             viewHolder1.infoText.setOnClickListener(new View.OnClickListener() {
@@ -286,16 +286,16 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             if (view == null) {
                 viewHolder28 = new ViewHolder();
                 view = getActivity().getLayoutInflater().inflate(R.layout.mypeoplefollowerlistitems, viewGroup, false);
-                viewHolder28.followerPhoto = (CircleImageView) view.findViewById(R.ViewIds.follower_propic);
-                viewHolder28.followerName = (TextView) view.findViewById(R.ViewIds.follower_name);
-                viewHolder28.followerEmail = (TextView) view.findViewById(R.ViewIds.follower_email);
-                viewHolder28.secondaryImage = (ImageView) view.findViewById(R.ViewIds.showmenu);
-                viewHolder28.shortName = (TextView) view.findViewById(R.ViewIds.s_name);
-                viewHolder28.blockImage = (ImageView) view.findViewById(R.ViewIds.block_img);
-                viewHolder28.followingIconLayout = (LinearLayout) view.findViewById(R.ViewIds.following_icon_lay);
-                viewHolder28.followUnfollowImage = (ImageView) view.findViewById(R.ViewIds.follow_unfollow_img);
-                viewHolder28.followUnfollowText = (TextView) view.findViewById(R.ViewIds.follow_unfollow_txt);
-                viewHolder28.personImage = (ImageView) view.findViewById(R.ViewIds.person_img);
+                viewHolder28.followerPhoto = (CircleImageView) view.findViewById(R.id.follower_propic);
+                viewHolder28.followerName = (TextView) view.findViewById(R.id.follower_name);
+                viewHolder28.followerEmail = (TextView) view.findViewById(R.id.follower_email);
+                viewHolder28.secondaryImage = (ImageView) view.findViewById(R.id.showmenu);
+                viewHolder28.shortName = (TextView) view.findViewById(R.id.s_name);
+                viewHolder28.blockImage = (ImageView) view.findViewById(R.id.block_img);
+                viewHolder28.followingIconLayout = (LinearLayout) view.findViewById(R.id.following_icon_lay);
+                viewHolder28.followUnfollowImage = (ImageView) view.findViewById(R.id.follow_unfollow_img);
+                viewHolder28.followUnfollowText = (TextView) view.findViewById(R.id.follow_unfollow_txt);
+                viewHolder28.personImage = (ImageView) view.findViewById(R.id.person_img);
                 view.setTag(viewHolder28);
             } else {
                 viewHolder28 = (ViewHolder) view.getTag();
@@ -372,14 +372,14 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                     // only when they are visible. The result is the same.
                     headerLayout.setVisibility(View.GONE);
                     contentLayout2.setVisibility(View.GONE);
-                    getActivity().findViewById(R.ViewIds.ll_main_extra).setVisibility(View.VISIBLE);
+                    getActivity().findViewById(R.id.ll_main_extra).setVisibility(View.VISIBLE);
                     Fragment fr = new UserProfileFragment();
                     Bundle bd = new Bundle();
                     bd.putString("userid", frequentFollowers.get(i).getFollower_id());
                     fr.setArguments(bd);
                     // The profile goes into the same container as stories but under the tag
                     // "noti", so a lookup by "sf" will not find it.
-                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.ViewIds.ll_main_extra,fr,"noti").commit();
+                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.ll_main_extra,fr,"noti").commit();
 
                 }
             });

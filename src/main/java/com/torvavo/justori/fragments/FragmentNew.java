@@ -108,15 +108,15 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
         // the close icon or by picking a row.
         popupDialog.setCancelable(false);
 
-        ImageView closeButton = (ImageView) popupDialog.findViewById(R.ViewIds.iv_genre_close);
-        Button setButton = (Button) popupDialog.findViewById(R.ViewIds.set);
+        ImageView closeButton = (ImageView) popupDialog.findViewById(R.id.iv_genre_close);
+        Button setButton = (Button) popupDialog.findViewById(R.id.set);
         // The set button is hidden by default and shown again only in author mode, where it
         // accepts a typed name that matches no server entry.
         setButton.setVisibility(View.GONE);
-        listView = (ListView) popupDialog.findViewById(R.ViewIds.popup_list);
+        listView = (ListView) popupDialog.findViewById(R.id.popup_list);
 
-        CircleImageView accentImg = (CircleImageView) popupDialog.findViewById(R.ViewIds.cflag);
-        searchField = (EditText) popupDialog.findViewById(R.ViewIds.srchf);
+        CircleImageView accentImg = (CircleImageView) popupDialog.findViewById(R.id.cflag);
+        searchField = (EditText) popupDialog.findViewById(R.id.srchf);
         if (genreMode == 1) {
 
             genreAdapter = new MydialogAdapter();
@@ -344,8 +344,8 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
         loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loaderDialog.setContentView(R.layout.dialog_loader);
 
-        loaderBar = (ProgressBar) loaderDialog.findViewById(R.ViewIds.avi);
-        TextView loading_text = (TextView) loaderDialog.findViewById(R.ViewIds.avi_text);
+        loaderBar = (ProgressBar) loaderDialog.findViewById(R.id.avi);
+        TextView loading_text = (TextView) loaderDialog.findViewById(R.id.avi_text);
         loading_text.setText(getResources().getString(R.string.pleasewait));
         loaderDialog.setCancelable(false);
 
@@ -689,31 +689,31 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
      * requires the MainActivity layout to contain them.
      */
     private void findView() {
-        recordButton = (ImageView) rootView.findViewById(R.ViewIds.btn_record_now);
-        uploadButton = (ImageView) rootView.findViewById(R.ViewIds.btn_upload_from_device);
-        storyTitle = (EditText) rootView.findViewById(R.ViewIds.et_new_story_title);
+        recordButton = (ImageView) rootView.findViewById(R.id.btn_record_now);
+        uploadButton = (ImageView) rootView.findViewById(R.id.btn_upload_from_device);
+        storyTitle = (EditText) rootView.findViewById(R.id.et_new_story_title);
 
-        genreText = (TextView) rootView.findViewById(R.ViewIds.et_new_genre);
-        authorText = (TextView) rootView.findViewById(R.ViewIds.et_new_author);
-        languageText = (TextView) rootView.findViewById(R.ViewIds.et_new_language);
-        accentText = (TextView) rootView.findViewById(R.ViewIds.et_new_accent);
+        genreText = (TextView) rootView.findViewById(R.id.et_new_genre);
+        authorText = (TextView) rootView.findViewById(R.id.et_new_author);
+        languageText = (TextView) rootView.findViewById(R.id.et_new_language);
+        accentText = (TextView) rootView.findViewById(R.id.et_new_accent);
         // Both are forced visible because other screens may hide them.
-        headerLayout = (LinearLayout) getActivity().findViewById(R.ViewIds.ll_main_header);
-        footerLayout = (LinearLayout) getActivity().findViewById(R.ViewIds.ll_footer);
-        scrollView = (ObservableScrollView) rootView.findViewById(R.ViewIds.sv_new);
+        headerLayout = (LinearLayout) getActivity().findViewById(R.id.ll_main_header);
+        footerLayout = (LinearLayout) getActivity().findViewById(R.id.ll_footer);
+        scrollView = (ObservableScrollView) rootView.findViewById(R.id.sv_new);
 
-        LinearLayout mainLayout = (LinearLayout) getActivity().findViewById(R.ViewIds.activity_main);
+        LinearLayout mainLayout = (LinearLayout) getActivity().findViewById(R.id.activity_main);
         headerLayout.setVisibility(View.VISIBLE);
         footerLayout.setVisibility(View.VISIBLE);
 
         int height = getActivity().getWindowManager().getDefaultDisplay().getHeight();
 
 
-        genreImage = rootView.findViewById(R.ViewIds.genreimg);
-        langFlag = rootView.findViewById(R.ViewIds.langimg);
-        accentFlag = rootView.findViewById(R.ViewIds.accentimg);
-        langLayout = rootView.findViewById(R.ViewIds.langrel);
-        langCode = rootView.findViewById(R.ViewIds.langcode);
+        genreImage = rootView.findViewById(R.id.genreimg);
+        langFlag = rootView.findViewById(R.id.langimg);
+        accentFlag = rootView.findViewById(R.id.accentimg);
+        langLayout = rootView.findViewById(R.id.langrel);
+        langCode = rootView.findViewById(R.id.langcode);
 
         ((MainActivity) getActivity()).showOrHideHeaderCategory(false);
     }
@@ -733,10 +733,10 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setContentView(R.layout.dialog_warning);
 
-        Button yesButton = (Button) dialog.findViewById(R.ViewIds.btn_warning_yes);
-        Button noButton = (Button) dialog.findViewById(R.ViewIds.btn_warning_no);
-        ImageView close = (ImageView) dialog.findViewById(R.ViewIds.iv_warning_close);
-        TextView tv_warningMesg = (TextView) dialog.findViewById(R.ViewIds.tv_warning_text);
+        Button yesButton = (Button) dialog.findViewById(R.id.btn_warning_yes);
+        Button noButton = (Button) dialog.findViewById(R.id.btn_warning_no);
+        ImageView close = (ImageView) dialog.findViewById(R.id.iv_warning_close);
+        TextView tv_warningMesg = (TextView) dialog.findViewById(R.id.tv_warning_text);
         tv_warningMesg.setText(getResources().getString(R.string.pendingrecord));
         noButton.setVisibility(View.GONE);
         dialog.setCancelable(false);
@@ -790,10 +790,10 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setContentView(R.layout.dialog_warning);
 
-        Button yesButton = (Button) dialog.findViewById(R.ViewIds.btn_warning_yes);
-        Button noButton = (Button) dialog.findViewById(R.ViewIds.btn_warning_no);
-        ImageView close = (ImageView) dialog.findViewById(R.ViewIds.iv_warning_close);
-        TextView tv_warningMesg = (TextView) dialog.findViewById(R.ViewIds.tv_warning_text);
+        Button yesButton = (Button) dialog.findViewById(R.id.btn_warning_yes);
+        Button noButton = (Button) dialog.findViewById(R.id.btn_warning_no);
+        ImageView close = (ImageView) dialog.findViewById(R.id.iv_warning_close);
+        TextView tv_warningMesg = (TextView) dialog.findViewById(R.id.tv_warning_text);
         tv_warningMesg.setText(getResources().getString(R.string.pendingrecord));
         noButton.setVisibility(View.GONE);
         dialog.setCancelable(false);
@@ -1810,11 +1810,11 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
         public final TextView nativeNameText;
 
         public MyViewHolder(View v) {
-            titleText = (TextView) v.findViewById(R.ViewIds.txt);
-            flagImage = (ImageView) v.findViewById(R.ViewIds.flag);
-            langCodeButton = (Button) v.findViewById(R.ViewIds.lang_code);
-            circleFlag = (CircleImageView) v.findViewById(R.ViewIds.cflag);
-            nativeNameText = (TextView) v.findViewById(R.ViewIds.nativelan);
+            titleText = (TextView) v.findViewById(R.id.txt);
+            flagImage = (ImageView) v.findViewById(R.id.flag);
+            langCodeButton = (Button) v.findViewById(R.id.lang_code);
+            circleFlag = (CircleImageView) v.findViewById(R.id.cflag);
+            nativeNameText = (TextView) v.findViewById(R.id.nativelan);
         }
     }
 }

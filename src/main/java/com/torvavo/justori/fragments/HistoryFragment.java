@@ -73,9 +73,9 @@ public class HistoryFragment extends Fragment {
         getActivity().getWindow().setLayout(-1, -1);
         android.support.v4.media.a_2.z(0, this.loaderDialog.getWindow());
         this.loaderDialog.setContentView(R.layout.dialog_loader);
-        this.loaderProgress = (ProgressBar) this.loaderDialog.findViewById(R.ViewIds.avi);
-        TextView loaderText = (TextView) this.loaderDialog.findViewById(R.ViewIds.avi_text);
-        TextView loaderPercentageText = (TextView) this.loaderDialog.findViewById(R.ViewIds.avi_text_percentage);
+        this.loaderProgress = (ProgressBar) this.loaderDialog.findViewById(R.id.avi);
+        TextView loaderText = (TextView) this.loaderDialog.findViewById(R.id.avi_text);
+        TextView loaderPercentageText = (TextView) this.loaderDialog.findViewById(R.id.avi_text_percentage);
         loaderText.setText(getResources().getString(R.string.pleasewait));
         // The user cannot dismiss the loader with back; only closeLoader removes it.
         this.loaderDialog.setCancelable(false);
@@ -194,10 +194,10 @@ public class HistoryFragment extends Fragment {
             public void onClick(View view) {
                 // Back restores the host activity's header and footer, hides the history container
                 // and removes this fragment.
-                HistoryFragment.this.getActivity().findViewById(R.ViewIds.ll_main_header).setVisibility(View.VISIBLE);
-                HistoryFragment.this.getActivity().findViewById(R.ViewIds.vw_header).setVisibility(View.VISIBLE);
-                HistoryFragment.this.getActivity().findViewById(R.ViewIds.ll_footer).setVisibility(View.VISIBLE);
-                HistoryFragment.this.getActivity().findViewById(R.ViewIds.ll_history).setVisibility(View.GONE);
+                HistoryFragment.this.getActivity().findViewById(R.id.ll_main_header).setVisibility(View.VISIBLE);
+                HistoryFragment.this.getActivity().findViewById(R.id.vw_header).setVisibility(View.VISIBLE);
+                HistoryFragment.this.getActivity().findViewById(R.id.ll_footer).setVisibility(View.VISIBLE);
+                HistoryFragment.this.getActivity().findViewById(R.id.ll_history).setVisibility(View.GONE);
                 HistoryFragment.this.getActivity().getSupportFragmentManager().beginTransaction().remove(HistoryFragment.this).commit();
             }
         });
@@ -232,17 +232,17 @@ public class HistoryFragment extends Fragment {
      * them.
      */
     private void findView(View view) {
-        this.headerTitle = (TextView) view.findViewById(R.ViewIds.tv_header_title);
-        this.backButton = (ImageView) view.findViewById(R.ViewIds.iv_back);
-        this.replyButton = (Button) view.findViewById(R.ViewIds.btn_reply);
-        this.forwardButton = (Button) view.findViewById(R.ViewIds.btn_forward);
-        this.sentIcon = (ImageView) view.findViewById(R.ViewIds.iv_sent_icon);
-        this.receivedIcon = (ImageView) view.findViewById(R.ViewIds.iv_received_icon);
-        this.sentIndicator = view.findViewById(R.ViewIds.vw_sent);
-        this.receivedIndicator = view.findViewById(R.ViewIds.vw_received);
-        this.historyList = (ListView) view.findViewById(R.ViewIds.lv_history);
-        this.emptyText = (TextView) view.findViewById(R.ViewIds.tv_no_item);
-        this.historyList = (ListView) view.findViewById(R.ViewIds.lv_history);
+        this.headerTitle = (TextView) view.findViewById(R.id.tv_header_title);
+        this.backButton = (ImageView) view.findViewById(R.id.iv_back);
+        this.replyButton = (Button) view.findViewById(R.id.btn_reply);
+        this.forwardButton = (Button) view.findViewById(R.id.btn_forward);
+        this.sentIcon = (ImageView) view.findViewById(R.id.iv_sent_icon);
+        this.receivedIcon = (ImageView) view.findViewById(R.id.iv_received_icon);
+        this.sentIndicator = view.findViewById(R.id.vw_sent);
+        this.receivedIndicator = view.findViewById(R.id.vw_received);
+        this.historyList = (ListView) view.findViewById(R.id.lv_history);
+        this.emptyText = (TextView) view.findViewById(R.id.tv_no_item);
+        this.historyList = (ListView) view.findViewById(R.id.lv_history);
     }
 
     private void initial() {
@@ -368,7 +368,7 @@ public class HistoryFragment extends Fragment {
                     bundle.putString("storyspeaker", "Me");
                     bundle.putString("file_path", ((GetReplyHistorymodel) HistoryFragment.this.replyItems.get(position)).getFile_name());
                     playerFragment.setArguments(bundle);
-                    HistoryFragment.this.getFragmentManager().beginTransaction().replace(R.ViewIds.mp, playerFragment, "key1").commit();
+                    HistoryFragment.this.getFragmentManager().beginTransaction().replace(R.id.mp, playerFragment, "key1").commit();
                 }
             };
             viewHolder.playButton.setOnClickListener(listener);
@@ -384,9 +384,9 @@ public class HistoryFragment extends Fragment {
             public final TextView replyText;
 
             public ViewHolder(View view) {
-                this.playButton = (ImageView) view.findViewById(R.ViewIds.reply_play);
-                this.replyText = (TextView) view.findViewById(R.ViewIds.reply_txt);
-                this.dateText = (TextView) view.findViewById(R.ViewIds.reply_date);
+                this.playButton = (ImageView) view.findViewById(R.id.reply_play);
+                this.replyText = (TextView) view.findViewById(R.id.reply_txt);
+                this.dateText = (TextView) view.findViewById(R.id.reply_date);
             }
         }
     }

@@ -105,17 +105,17 @@ public class VoiceNoteManageFragment extends Fragment {
             public final ImageView genreImage;
 
             public ViewHolder(View view) {
-                menuImage = (ImageView) view.findViewById(R.ViewIds.iv_menu);
-                moreText = (TextView) view.findViewById(R.ViewIds.tv_more);
-                dateText = (TextView) view.findViewById(R.ViewIds.tv_date);
-                statusView = (View) view.findViewById(R.ViewIds.vw_status);
-                resendHistoryLayout = (LinearLayout) view.findViewById(R.ViewIds.ll_resend_history);
-                sentMessageText = (TextView) view.findViewById(R.ViewIds.tv_sentmsg);
-                sentMessageLayout = (LinearLayout) view.findViewById(R.ViewIds.ll_tv_sentmsg);
-                playImage = (ImageView) view.findViewById(R.ViewIds.iv_play_note);
-                ListView resendList = (ListView) view.findViewById(R.ViewIds.lv_resend);
-                TextView showResendText = (TextView) view.findViewById(R.ViewIds.tv_show_resend);
-                genreImage = view.findViewById(R.ViewIds.genre_img_sent);
+                menuImage = (ImageView) view.findViewById(R.id.iv_menu);
+                moreText = (TextView) view.findViewById(R.id.tv_more);
+                dateText = (TextView) view.findViewById(R.id.tv_date);
+                statusView = (View) view.findViewById(R.id.vw_status);
+                resendHistoryLayout = (LinearLayout) view.findViewById(R.id.ll_resend_history);
+                sentMessageText = (TextView) view.findViewById(R.id.tv_sentmsg);
+                sentMessageLayout = (LinearLayout) view.findViewById(R.id.ll_tv_sentmsg);
+                playImage = (ImageView) view.findViewById(R.id.iv_play_note);
+                ListView resendList = (ListView) view.findViewById(R.id.lv_resend);
+                TextView showResendText = (TextView) view.findViewById(R.id.tv_show_resend);
+                genreImage = view.findViewById(R.id.genre_img_sent);
 
             }
         }
@@ -227,7 +227,7 @@ public class VoiceNoteManageFragment extends Fragment {
                     getFragmentManager()
                             .beginTransaction()
 
-                            .replace(R.ViewIds.mp, playerFragment, "key1")
+                            .replace(R.id.mp, playerFragment, "key1")
                             .commit();
                 }
 
@@ -367,14 +367,14 @@ public class VoiceNoteManageFragment extends Fragment {
         public View getView(final int position, View view, ViewGroup viewGroup) {
             // No view is recycled here; every call inflates a fresh row.
             view = getActivity().getLayoutInflater().inflate(R.layout.gridview_search_row, viewGroup, false);
-            LinearLayout rl_td_tk = (LinearLayout) view.findViewById(R.ViewIds.ll_genre_row);
-            final ImageView iv_tick = (ImageView) view.findViewById(R.ViewIds.iv_genre_tick);
-            final ImageView iv_tick_alpha = (ImageView) view.findViewById(R.ViewIds.iv_genre_tick_alpha);
-            TextView tv_foll = (TextView) view.findViewById(R.ViewIds.tv_foll_rowr);
+            LinearLayout rl_td_tk = (LinearLayout) view.findViewById(R.id.ll_genre_row);
+            final ImageView iv_tick = (ImageView) view.findViewById(R.id.iv_genre_tick);
+            final ImageView iv_tick_alpha = (ImageView) view.findViewById(R.id.iv_genre_tick_alpha);
+            TextView tv_foll = (TextView) view.findViewById(R.id.tv_foll_rowr);
 
-            CircleImageView iv_genre = (CircleImageView) view.findViewById(R.ViewIds.iv_genre_row);
+            CircleImageView iv_genre = (CircleImageView) view.findViewById(R.id.iv_genre_row);
 
-            TextView sht_name = view.findViewById(R.ViewIds.sht_name);
+            TextView sht_name = view.findViewById(R.id.sht_name);
 
             // If archiveList is empty the loop never runs, and the alpha tick keeps the visibility
             // it has in the layout.
