@@ -14,7 +14,7 @@ public class NetworkUtility {
      * Reassigning baseUrl later does not update them, so a changed base address only reaches the
      * endpoints if they are rebuilt as well.
      */
-    public static String baseUrl = "https://api.audiostories.example/webservice/";
+    public static String baseUrl = System.getProperty("justori.baseUrl", "https://api.audiostories.example/webservice/");
     public static String push_type_comment = "comment_story";
     /**
      * An endpoint is the base URL followed by the action name, for example baseUrl +
