@@ -172,6 +172,7 @@ final class Api {
             Row u = db.get("users", r.get(k));
             if (u != null) return u;
         }
+        if (!p(r, "user_id").isEmpty()) return null; // an unknown (deleted) user is nobody
         Row d = db.find("devices", "device_id", r.get("device_id"));
         Row u = d == null ? null : db.get("users", d.s("user_id"));
         return u != null ? u : lastUser;

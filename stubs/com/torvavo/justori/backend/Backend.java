@@ -28,7 +28,11 @@ public final class Backend {
     private Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
-        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.setExecutor(Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "backend-stand-in");
+            t.setDaemon(true);
+            return t;
+        }));
         server.start();
     }
 
@@ -44,6 +48,11 @@ public final class Backend {
     /** The base address the app's calls go to (the value for -Djustori.baseUrl). */
     public String baseUrl() {
         return "http://127.0.0.1:" + port() + "/webservice/";
+    }
+
+    /** The newest PIN the stand-in would have e-mailed to this user (login, OTP, second address). */
+    public String pin(String userId) {
+        return api.code(userId);
     }
 
     public void stop() {
