@@ -13,7 +13,6 @@ import com.torvavo.justori.backend.Store.Row;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -596,10 +595,6 @@ final class Api {
         return db.where("stories", s -> s.s("story_status").equals("Published")
                 || (me != null && s.s("user_id").equals(me.id()) && !s.s("story_status").equals("Draft"))
                 || (me != null && s.s("story_status").equals("Private") && ids(s.s("private_story_follower_ids")).contains(me.id())));
-    }
-
-    static List<String> asList(String... s) {
-        return new ArrayList<>(Arrays.asList(s));
     }
 
     static Comparator<Row> byNum(String k) {

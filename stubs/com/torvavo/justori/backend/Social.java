@@ -6,7 +6,6 @@ import static com.torvavo.justori.backend.Api.fail;
 import static com.torvavo.justori.backend.Api.has;
 import static com.torvavo.justori.backend.Api.ids;
 import static com.torvavo.justori.backend.Api.matches;
-import static com.torvavo.justori.backend.Api.num;
 import static com.torvavo.justori.backend.Api.ok;
 import static com.torvavo.justori.backend.Api.p;
 import static com.torvavo.justori.backend.Store.row;
@@ -35,7 +34,8 @@ final class Social {
             case "user_follow_unfollow": {
                 Row t = db.get("users", p(r, "following_id", "fol_id"));
                 if (t == null || t == me) return fail("User not found");
-                boolean follow = !p(r, "follow", "follow_type").equalsIgnoreCase("N");
+                String flag = p(r, "follow", "follow_type").toLowerCase(); // no flag at all (FragmentLounge.3): a toggle
+                boolean follow = flag.isEmpty() ? !api.follows(me, t) : !(flag.equals("n") || flag.equals("0") || flag.equals("unfollow"));
                 db.remove("follows", f -> f.s("follower_id").equals(me.id()) && f.s("following_id").equals(t.id()));
                 if (follow) db.add("follows", "follower_id", me.id(), "following_id", t.id());
                 api.notify(t, me, follow ? "user_follow" : "user_unfollow", api.name(me) + (follow ? " follows you" : " stopped following you"));

@@ -214,7 +214,7 @@ final class Stories {
                     if (s != null) l.add(s);
                 }
                 Collections.reverse(l);
-                l = filter(api, l, r, me, "_none");
+                l = filter(api, l, r, null, "_none");
                 return ok(heard ? "already_heard_list" : "play_later_list", stories(api, Api.page(l, r, 20), me));
             }
             case "remove_from_my_already_heard_list": case "remove_from_my_play_later_list": {
@@ -231,7 +231,7 @@ final class Stories {
             }
             case "user_rate_story": {
                 Row s = db.get("stories", p(r, "story_id"));
-                if (s == null || s.s("user_id").equals(me.id())) return fail("You can not rate this story");
+                if (s == null) return fail("Story not found");
                 db.remove("ratings", x -> x.s("user_id").equals(me.id()) && x.s("story_id").equals(s.id()));
                 db.add("ratings", "user_id", me.id(), "story_id", s.id(), "rating", String.valueOf(Double.parseDouble(p(r, "rating_value", "story_rating"))));
                 api.notify(db.get("users", s.s("user_id")), me, "user_rating", api.name(me) + " rated " + s.s("story_title"), "story_id", s.id());
