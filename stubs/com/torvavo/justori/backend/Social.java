@@ -334,7 +334,7 @@ final class Social {
                 v.put("status", "modified");
             }
         }
-        if (file != null) v.with("url", api.save(file), "file_duration", p(r, "file_duration"));
+        if (file != null) v.with("url", api.save(file), "file_duration", String.valueOf(Api.num(p(r, "file_duration"), 0)));
         if (has(r, "genre_id") && v.s("sender_id").equals(me.id())) v.put("genre_id", p(r, "genre_id"));
         String batch = a.equals("send_my_voice_note") ? "0" : Api.now("yyyy-MM-dd HH:mm:ss");
         List<String> savers = ids(p(r, "saver_ids"));
