@@ -62,7 +62,7 @@ final class Stories {
                 "story_weblink", api.url("story/" + s.id()), "story_default_image", cover,
                 "narrator", narrator, "country", api.country(s.s("lang_locale_id")), "language", api.language(s.s("lang_id")), "genre", genre,
                 "author", row("author_id", s.s("author_id"), "author_name", s.s("author_name")),
-                "story_rating", ratings.isEmpty() ? "0" : String.format("%.1f", sum / ratings.size()), "publication_date", s.s("publication_date"),
+                "story_rating", ratings.isEmpty() ? "0" : String.format(java.util.Locale.US, "%.1f", sum / ratings.size()), "publication_date", s.s("publication_date"),
                 "listen_count", s.s("listen_count"), "share_count", s.s("share_count"), "story_moderation_count", s.s("moderation_count"),
                 "story_duration", String.valueOf(duration), "my_rating", mine, "story_rating_count", String.valueOf(ratings.size()),
                 "story_comment_count", String.valueOf(db.where("comments", c -> c.s("story_id").equals(s.id())).size()),
@@ -232,8 +232,14 @@ final class Stories {
             case "user_rate_story": {
                 Row s = db.get("stories", p(r, "story_id"));
                 if (s == null) return fail("Story not found");
+                double value;
+                try {
+                    value = Double.parseDouble(p(r, "rating_value", "story_rating"));
+                } catch (NumberFormatException e) {
+                    return fail("Invalid rating");
+                }
                 db.remove("ratings", x -> x.s("user_id").equals(me.id()) && x.s("story_id").equals(s.id()));
-                db.add("ratings", "user_id", me.id(), "story_id", s.id(), "rating", String.valueOf(Double.parseDouble(p(r, "rating_value", "story_rating"))));
+                db.add("ratings", "user_id", me.id(), "story_id", s.id(), "rating", String.valueOf(value));
                 api.notify(db.get("users", s.s("user_id")), me, "user_rating", api.name(me) + " rated " + s.s("story_title"), "story_id", s.id());
                 return ok();
             }
