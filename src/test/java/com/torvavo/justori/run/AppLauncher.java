@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import com.torvavo.justori.backend.Backend;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,16 +18,13 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The program's start, run by {@link AppMain} (surefire leaves it out): launches the activity that the
- * manifest names as launcher, with the backend stand-in on this machine, runs the main looper for -Dapp.seconds (default 4), opens each screen
+ * manifest names as launcher, runs the main looper for -Dapp.seconds (default 4), opens each screen
  * that the app starts, and prints the screen shown and its visible texts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
     @Test
     public void run() throws Exception {
-        Backend backend = Backend.start(0);
-        System.setProperty("justori.baseUrl", backend.baseUrl());
-        System.out.println("[app] backend stand-in at " + backend.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen = open(launch);
@@ -43,7 +39,6 @@ public class AppLauncher {
         }
         System.out.println("[app] screen shown: " + screen.getClass().getName());
         print(screen.getWindow().getDecorView());
-        backend.stop();
     }
 
     private static Activity open(Intent intent) throws ClassNotFoundException {
