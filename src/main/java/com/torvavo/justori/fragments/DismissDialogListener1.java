@@ -8,7 +8,7 @@ import android.view.View;
  */
 class DismissDialogListener1 implements View.OnClickListener {
 
-    private final Dialog dialog;
+    public final Dialog dialog;
 
     public DismissDialogListener1(Dialog dialog){
         this.dialog = dialog;

@@ -3,41 +3,33 @@ package com.torvavo.justori.fragments
 import com.torvavo.justori.RequestHelpers
 import com.torvavo.justori.utility.NetworkUtility
 import com.android.volley.toolbox.StringRequest
-import java.util.HashMap
 
 /**
- * POST request that follows or unfollows followingId, using the value passed as follow.
+ * POST request to follow or unfollow one account; the follow value is passed through unchanged.
  */
 class FollowUnfollowRequest(
-    private val followingId: String,
-    private val follow: String,
-    url: String,
-    listener: FollowUnfollowResponseListener,
-    errorListener: FragmentLibraryErrorListener
-) : StringRequest(Method.POST, url, listener, errorListener) {
+        private val followingId: String?, private val follow: String?, url: String,
+        listener: FollowUnfollowResponseListener, errorListener: SingleStoryResponseRouter) :
+        StringRequest(Method.POST, url, listener, errorListener) {
 
-    override fun getParams(): Map<String, String> {
-        val params = HashMap<String, String>()
-        
-        RequestHelpers.putUserIdFrom(
-            "getInstance().getuser_id()", params, "following_id"
-        )
-        
-        RequestHelpers.putAppVersion(
-            NetworkUtility.check_token, "check_token", params, "check_token", NetworkUtility.check_token, "getInstance().getappversion()", "app_version"
-        )
-        
-        val userId = RequestHelpers.putCommonParamsAndGetUserId(
-            NetworkUtility.platform, "platform", params, "platform", NetworkUtility.platform, "getInstance().getlangcode()", "lang_code", "getInstance().getdeviceid()", "device_id"
-        )
-        // The current user is sent as "follower_id" and the target as "following_id".
-        params["follower_id"] = userId
-        
-        // This overwrites any "following_id" that putUserIdFrom put in earlier, so the constructor
-        // value is what gets sent.
+
+    override fun getParams(): Map<String, String?> {
+        val params: MutableMap<String, String?> = HashMap()
+        // following_id filled here is overwritten below by followingId, so the value sent is
+        // always the constructor's.
+        RequestHelpers.putUserIdFrom("getInstance().getuser_id()", params, "following_id")
+        val check_token = NetworkUtility.check_token
+        RequestHelpers.putAppVersion(check_token, "check_token", params,
+                "check_token", check_token, "getInstance().getappversion()",
+                "app_version")
+        val platform = NetworkUtility.platform
+        val user_id = RequestHelpers.putCommonParamsAndGetUserId(platform, "platform", params, "platform", platform, "getInstance().getlangcode()", "lang_code", "getInstance().getdeviceid()", "device_id")
+        // The current user is sent as follower_id, not user_id.
+        params["follower_id"] = user_id
+        // followingId and follow may be null; the map allows null values.
         params["following_id"] = followingId
         params["follow"] = follow
-        
         return params
     }
+
 }

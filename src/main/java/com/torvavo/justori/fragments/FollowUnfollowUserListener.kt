@@ -9,6 +9,7 @@ import com.torvavo.justori.utility.AppPreferences
 import com.android.volley.Response
 import org.json.JSONException
 import org.json.JSONObject
+import android.view.View
 
 /**
  * Handles the server reply to a follow or unfollow call; followFlag "Y" shows the follow toast,
@@ -73,4 +74,5 @@ class FollowUnfollowUserListener(private val library: FragmentLibrary, private v
             e.printStackTrace()
         }
     }
+
 }

@@ -39,4 +39,5 @@ class FollowingListRequest(
         params["per_page"] = "20"
         return params
     }
+
 }

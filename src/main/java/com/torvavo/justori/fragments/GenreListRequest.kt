@@ -31,4 +31,5 @@ class GenreListRequest(url: String?, listener: Response.Listener<String?>?, erro
         params["user_id"] = userId
         return params
     }
+
 }

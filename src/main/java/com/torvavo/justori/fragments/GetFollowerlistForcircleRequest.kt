@@ -4,6 +4,7 @@ import com.torvavo.justori.utility.AppPreferences
 import com.torvavo.justori.utility.NetworkUtility
 import com.android.volley.Request
 import com.android.volley.toolbox.StringRequest
+import com.torvavo.justori.RequestHelpers
 
 /**
  * POST request for one page of followers; pageNo is sent unchanged, and the page size is fixed at
@@ -24,4 +25,5 @@ internal class GetFollowerlistForcircleRequest(private val pageNo: String, subur
         return params
 
     }
+
 }

@@ -4,6 +4,7 @@ import com.torvavo.justori.utility.AppPreferences
 import com.torvavo.justori.utility.NetworkUtility
 import com.android.volley.Request
 import com.android.volley.toolbox.StringRequest
+import com.torvavo.justori.RequestHelpers
 
 /**
  * POST request for the user's circle list, sent with the shared session and device fields plus
@@ -23,4 +24,5 @@ internal class GetMyCircleListCRequest(suburl: String, listener: HelpResponseLis
         return params
 
     }
+
 }

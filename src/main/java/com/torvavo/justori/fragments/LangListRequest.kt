@@ -30,4 +30,5 @@ class LangListRequest(url: String?, listener: Response.Listener<String?>?, error
         )
         return params
     }
+
 }

@@ -37,4 +37,5 @@ Response.Listener<String> {
                     e.printStackTrace()
             }
         }
+
     }

@@ -30,4 +30,5 @@ class SetPlayLaterRequest (
         params["story_id"] = storyId!!
         return params
     }
+
 }

@@ -5,6 +5,7 @@ import com.torvavo.justori.utility.NetworkUtility
 import com.android.volley.AuthFailureError
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
+import com.android.volley.Request
 
 /**
  * POST submitting a story rating; storyId is non-null here, unlike the other story requests.
@@ -34,4 +35,5 @@ class UserRateStoryRequest (
 
         return params
     }
+
 }
