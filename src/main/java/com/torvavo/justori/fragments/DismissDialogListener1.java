@@ -8,7 +8,7 @@ import android.view.View;
  */
 class DismissDialogListener1 implements View.OnClickListener {
 
-    public final Dialog dialog;
+    private final Dialog dialog;
 
     public DismissDialogListener1(Dialog dialog){
         this.dialog = dialog;

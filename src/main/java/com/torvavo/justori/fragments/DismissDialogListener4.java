@@ -7,7 +7,7 @@ import android.view.View;
  * Click listener that only dismisses the dialog it was built with, whatever view was clicked.
  */
 class DismissDialogListener4 implements View.OnClickListener {
-    public final Dialog dialog;
+    private final Dialog dialog;
 
     public DismissDialogListener4(Dialog dialog) {
         this.dialog = dialog;

@@ -9,7 +9,6 @@ import com.torvavo.justori.utility.AppPreferences
 import com.android.volley.Response
 import org.json.JSONException
 import org.json.JSONObject
-import android.view.View
 
 /**
  * Handles the server reply to a follow or unfollow call; followFlag "Y" shows the follow toast,
@@ -74,5 +73,4 @@ class FollowUnfollowUserListener(private val library: FragmentLibrary, private v
             e.printStackTrace()
         }
     }
-
 }

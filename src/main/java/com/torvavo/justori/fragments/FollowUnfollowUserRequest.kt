@@ -4,7 +4,6 @@ import com.torvavo.justori.utility.AppPreferences
 import com.torvavo.justori.utility.NetworkUtility
 import com.android.volley.Request
 import com.android.volley.toolbox.StringRequest
-import com.torvavo.justori.RequestHelpers
 
 /**
  * POST request to follow or unfollow followingId; the follow flag is passed through unchanged.
@@ -27,5 +26,4 @@ internal class FollowUnfollowUserRequest(private val followingId: String, privat
         return params
 
     }
-
 }

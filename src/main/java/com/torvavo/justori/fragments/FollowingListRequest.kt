@@ -39,5 +39,4 @@ class FollowingListRequest(
         params["per_page"] = "20"
         return params
     }
-
 }

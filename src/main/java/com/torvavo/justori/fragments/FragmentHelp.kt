@@ -1146,8 +1146,8 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                     } else {
                         // Both lists are replaced on every reply rather than appended to, so
                         // earlier circles never survive a new response.
-                        fragment. arr_circle_n = ArrayList<GetCircleModel?>()
-                        fragment. arr_circle_backup = ArrayList<GetCircleModel?>()
+                        fragment. arr_circle_n = ArrayList<GetCircleModel>()
+                        fragment. arr_circle_backup = ArrayList<GetCircleModel>()
                         val arrcircle = obj.getJSONArray("circle_list")
                         for (j in 0 until arrcircle.length()) {
                             val model = GetCircleModel()
@@ -1244,7 +1244,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                     } else {
                         // Unlike the circle parser, no is_admin filter is applied here; every
                         // entry in the array is kept.
-                        fragment. arr_foll_details = ArrayList<CircleInnerFolModel?>()
+                        fragment. arr_foll_details = ArrayList<CircleInnerFolModel>()
                         val arrcircle = obj.getJSONArray("followers_listing")
                         for (j in 0 until arrcircle.length()) {
                             val modelcunt = CircleInnerFolModel()
@@ -1346,7 +1346,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                         // The first call creates the list; after that, only str "0" empties it.
                         // For example, 20 existing entries plus str "1" and 5 new entries give 25.
                         if (fragment. followerarr == null) {
-                            fragment. followerarr = ArrayList<Getfollowermodel?>()
+                            fragment. followerarr = ArrayList<Getfollowermodel>()
                         } else {
                             if (str == "0") {
                                 fragment. followerarr!!.clear()

@@ -31,5 +31,4 @@ class GenreListRequest(url: String?, listener: Response.Listener<String?>?, erro
         params["user_id"] = userId
         return params
     }
-
 }

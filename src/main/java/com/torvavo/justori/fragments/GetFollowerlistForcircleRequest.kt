@@ -4,7 +4,6 @@ import com.torvavo.justori.utility.AppPreferences
 import com.torvavo.justori.utility.NetworkUtility
 import com.android.volley.Request
 import com.android.volley.toolbox.StringRequest
-import com.torvavo.justori.RequestHelpers
 
 /**
  * POST request for one page of followers; pageNo is sent unchanged, and the page size is fixed at
@@ -25,5 +24,4 @@ internal class GetFollowerlistForcircleRequest(private val pageNo: String, subur
         return params
 
     }
-
 }

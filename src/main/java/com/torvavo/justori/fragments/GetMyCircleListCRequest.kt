@@ -4,7 +4,6 @@ import com.torvavo.justori.utility.AppPreferences
 import com.torvavo.justori.utility.NetworkUtility
 import com.android.volley.Request
 import com.android.volley.toolbox.StringRequest
-import com.torvavo.justori.RequestHelpers
 
 /**
  * POST request for the user's circle list, sent with the shared session and device fields plus
@@ -24,5 +23,4 @@ internal class GetMyCircleListCRequest(suburl: String, listener: HelpResponseLis
         return params
 
     }
-
 }

@@ -30,5 +30,4 @@ class LangListRequest(url: String?, listener: Response.Listener<String?>?, error
         )
         return params
     }
-
 }

@@ -4,7 +4,6 @@ import com.torvavo.justori.RequestHelpers
 import com.torvavo.justori.utility.NetworkUtility
 import com.android.volley.Request
 import com.android.volley.toolbox.StringRequest
-import com.torvavo.justori.utility.AppPreferences
 
 internal class PlayStorySectionRequest(private val story_id: String, url: String, listener: VolleyCallback,
                                        errorListener: VolleyCallback) : StringRequest(Request.Method.POST, url, listener, errorListener) {
@@ -34,5 +33,4 @@ internal class PlayStorySectionRequest(private val story_id: String, url: String
 
         return params
     }
-
 }

@@ -5,8 +5,10 @@ import com.torvavo.justori.utility.AppPreferences;
 import com.torvavo.justori.utility.NetworkUtility;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
+
 import org.json.JSONObject;
 
 /**

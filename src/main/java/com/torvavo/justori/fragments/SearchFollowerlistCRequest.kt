@@ -4,7 +4,6 @@ import com.torvavo.justori.utility.AppPreferences
 import com.torvavo.justori.utility.NetworkUtility
 import com.android.volley.Request
 import com.android.volley.toolbox.StringRequest
-import com.torvavo.justori.RequestHelpers
 
 /**
  * POST request searching followers by searchKey, which is sent as given, including when empty or
@@ -23,5 +22,4 @@ internal class SearchFollowerlistCRequest(private val searchKey: String, suburl:
         return params
 
     }
-
 }

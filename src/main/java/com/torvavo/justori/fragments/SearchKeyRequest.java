@@ -5,6 +5,7 @@ import com.torvavo.justori.utility.NetworkUtility;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,7 +13,7 @@ import java.util.Map;
  * POST that always sends search_key, even when it is empty or null.
  */
 class SearchKeyRequest extends StringRequest {
-    public final String searchKey;
+    private final String searchKey;
 
     public SearchKeyRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String searchKey) {
         super(Request.Method.POST, url, listener, errorListener);
@@ -28,15 +29,5 @@ class SearchKeyRequest extends StringRequest {
         // Unlike the indexed request, a blank key is sent as given.
         params.put("search_key", searchKey);
         return params;
-    }
-
-    /**
-     * POST request that sends the common parameters plus a search key.
-     */
-
-
-    public SearchKeyRequest(String str, Response.Listener listener, Response.ErrorListener errorListener, String str2) {
-        super(1, str, listener, errorListener);
-        this.searchKey = str2;
     }
 }

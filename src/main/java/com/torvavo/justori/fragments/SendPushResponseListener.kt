@@ -37,5 +37,4 @@ Response.Listener<String> {
                     e.printStackTrace()
             }
         }
-
     }

@@ -30,5 +30,4 @@ class SetPlayLaterRequest (
         params["story_id"] = storyId!!
         return params
     }
-
 }

@@ -5,8 +5,6 @@ import com.torvavo.justori.utility.NetworkUtility
 import com.android.volley.AuthFailureError
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.Request
-import java.util.HashMap
 
 /**
  * POST recording a story share; storyId is nullable in the constructor but must be set before
@@ -35,5 +33,4 @@ class ShareStoryRequest (
         params["share_type"] = "Social Media"
         return params
     }
-
 }

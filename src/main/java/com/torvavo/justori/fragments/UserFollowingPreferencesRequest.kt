@@ -5,8 +5,6 @@ import com.torvavo.justori.utility.NetworkUtility
 import com.android.volley.AuthFailureError
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.Request
-import java.util.HashMap
 
 /**
  * POST with only the common session fields; no per-request data is needed to fetch the following
@@ -32,5 +30,4 @@ class UserFollowingPreferencesRequest (
         params["platform"] = NetworkUtility.platform
         return params
     }
-
 }

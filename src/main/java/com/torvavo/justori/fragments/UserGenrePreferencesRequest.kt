@@ -5,8 +5,6 @@ import com.torvavo.justori.utility.NetworkUtility
 import com.android.volley.AuthFailureError
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.Request
-import java.util.HashMap
 
 /**
  * Same common fields as the other preference requests; map order does not matter since HashMap
@@ -32,5 +30,4 @@ class UserGenrePreferencesRequest (
         params["platform"] = NetworkUtility.platform
         return params
     }
-
 }

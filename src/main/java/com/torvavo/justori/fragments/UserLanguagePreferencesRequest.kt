@@ -5,7 +5,6 @@ import com.torvavo.justori.utility.NetworkUtility
 import com.android.volley.AuthFailureError
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.Request
 
 /**
  * Read-only counterpart of SetUserLanguagePreferencesRequest: same fields without lang_ids.
@@ -31,5 +30,4 @@ class UserLanguagePreferencesRequest (
 
         return params
     }
-
 }

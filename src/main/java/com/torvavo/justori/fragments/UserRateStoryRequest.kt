@@ -5,7 +5,6 @@ import com.torvavo.justori.utility.NetworkUtility
 import com.android.volley.AuthFailureError
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.Request
 
 /**
  * POST submitting a story rating; storyId is non-null here, unlike the other story requests.
@@ -35,5 +34,4 @@ class UserRateStoryRequest (
 
         return params
     }
-
 }
