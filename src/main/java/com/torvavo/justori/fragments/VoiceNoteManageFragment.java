@@ -201,8 +201,6 @@ public class VoiceNoteManageFragment extends Fragment {
 	public boolean isSavedTab;
 	// "vsent", "vreceived" or "vsaved"
 	public String listType;
-	// tab of the voice note dialog: 0 frequent, 1 circles, 2 search
-	public int listTab = 0;
 
 	private void clearalldialog() {
 		final Dialog dialog = new Dialog(getActivity());
@@ -818,7 +816,7 @@ public class VoiceNoteManageFragment extends Fragment {
             chk_save_voice_note.setVisibility(View.GONE);
         }
         // The dialog opens on the search tab
-        listTab = 2;
+        selectionType = 2;
         et_search.setVisibility(View.VISIBLE);
         tv_frequent_tab.setBackgroundColor(getResources().getColor(R.color.white));
         tv_circle_tab.setBackgroundColor(getResources().getColor(R.color.white));
@@ -844,16 +842,16 @@ public class VoiceNoteManageFragment extends Fragment {
                 // two characters send nothing, and clearing the box reloads the unfiltered list.
                 // Circles are filtered locally on every change.
                 String stq = s.toString();
-                if (listTab == 0) {
+                if (selectionType == 0) {
                     if (stq.length() >= 3) {
                         vn_pb_loading.setVisibility(View.VISIBLE);
                         get_my_frequent_followers("0", stq);
                     } else if (stq.length() == 0) {
                         get_my_frequent_followers("0", "");
                     }
-                } else if (listTab == 1) {
+                } else if (selectionType == 1) {
                     ((MyCirclelistAdp) gv_voice_note.getAdapter()).filter(stq);
-                } else if (listTab == 2) {
+                } else if (selectionType == 2) {
                     if (stq.length() >= 3) {
                         vn_pb_loading.setVisibility(View.VISIBLE);
                         SearchFollowerlist(stq);
@@ -939,7 +937,7 @@ public class VoiceNoteManageFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 iv_circle_info.setVisibility(View.GONE);
-                listTab = 0;
+                selectionType = 0;
                 et_search.setVisibility(View.VISIBLE);
                 tv_frequent_tab.setBackgroundColor(Color.TRANSPARENT);
                 tv_circle_tab.setBackgroundColor(getResources().getColor(R.color.white));
@@ -955,7 +953,7 @@ public class VoiceNoteManageFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 iv_circle_info.setVisibility(View.VISIBLE);
-                listTab = 1;
+                selectionType = 1;
                 et_search.setVisibility(View.VISIBLE);
                 tv_frequent_tab.setBackgroundColor(getResources().getColor(R.color.white));
                 tv_circle_tab.setBackgroundColor(Color.TRANSPARENT);
@@ -970,7 +968,7 @@ public class VoiceNoteManageFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 iv_circle_info.setVisibility(View.GONE);
-                listTab = 2;
+                selectionType = 2;
                 et_search.setVisibility(View.VISIBLE);
                 tv_frequent_tab.setBackgroundColor(getResources().getColor(R.color.white));
                 tv_circle_tab.setBackgroundColor(getResources().getColor(R.color.white));
