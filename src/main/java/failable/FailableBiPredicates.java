@@ -1,7 +1,5 @@
 package failable;
 
-import androidx.constraintlayout.core.state.a_2;
-
 import java.util.Objects;
 
 import org.apache.commons.lang3.function.FailableBiPredicate;
@@ -20,7 +18,7 @@ public abstract class FailableBiPredicates {
     }
 
     public static FailableBiPredicate negate(FailableBiPredicate failableBiPredicate) {
-        return new a_2(failableBiPredicate, 21);
+        return (t, u) -> testNegate(failableBiPredicate, t, u);
     }
 
     public static FailableBiPredicate or(FailableBiPredicate failableBiPredicate, FailableBiPredicate failableBiPredicate2) {

@@ -1,7 +1,5 @@
 package failable;
 
-import androidx.constraintlayout.core.state.a_2;
-
 import java.util.Objects;
 
 import org.apache.commons.lang3.function.FailableDoublePredicate;
@@ -21,7 +19,7 @@ public abstract class FailableDoublePredicates {
     }
 
     public static FailableDoublePredicate negate(FailableDoublePredicate failableDoublePredicate) {
-        return new a_2(failableDoublePredicate, 22);
+        return t -> testNegate(failableDoublePredicate, t);
     }
 
     public static FailableDoublePredicate or(FailableDoublePredicate failableDoublePredicate, FailableDoublePredicate failableDoublePredicate2) {

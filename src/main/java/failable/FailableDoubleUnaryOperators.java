@@ -1,7 +1,5 @@
 package failable;
 
-import com.google.firebase.b_2;
-
 import java.util.Objects;
 
 import org.apache.commons.lang3.function.FailableDoubleUnaryOperator;
@@ -34,7 +32,7 @@ public abstract class FailableDoubleUnaryOperators {
     }
 
     public static FailableDoubleUnaryOperator identity() {
-        return new b_2(22);
+        return FailableDoubleUnaryOperator.identity();
     }
 
     public static double applyIdentity(double value) {

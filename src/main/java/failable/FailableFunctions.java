@@ -1,7 +1,5 @@
 package failable;
 
-import com.google.firebase.b_2;
-
 import java.util.Objects;
 
 import org.apache.commons.lang3.function.FailableFunction;
@@ -41,7 +39,7 @@ public abstract class FailableFunctions {
     } 
 
     public static FailableFunction identityFunction() {
-        return new b_2(23);
+        return FailableFunction.identity();
     } 
 
     public static Object identity(Object t) {

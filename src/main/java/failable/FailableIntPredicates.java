@@ -1,7 +1,5 @@
 package failable;
 
-import androidx.constraintlayout.core.state.a_2;
-
 import java.util.Objects;
 
 import org.apache.commons.lang3.function.FailableIntPredicate;
@@ -17,7 +15,7 @@ public abstract class FailableIntPredicates {
     } 
 
     public static FailableIntPredicate negate(FailableIntPredicate pred) {
-        return new a_2(pred, 23);
+        return t -> testNegate(pred, t);
     } 
 
     /**

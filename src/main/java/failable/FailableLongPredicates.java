@@ -1,7 +1,5 @@
 package failable;
 
-import androidx.constraintlayout.core.state.a_2;
-
 import java.util.Objects;
 
 import org.apache.commons.lang3.function.FailableLongPredicate;
@@ -22,7 +20,7 @@ public abstract class FailableLongPredicates {
     }
 
     public static FailableLongPredicate negate(FailableLongPredicate failableLongPredicate) {
-        return new a_2(failableLongPredicate, 24);
+        return t -> testNegate(failableLongPredicate, t);
     }
 
     public static FailableLongPredicate or(FailableLongPredicate failableLongPredicate, FailableLongPredicate failableLongPredicate2) {

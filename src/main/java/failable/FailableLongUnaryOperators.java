@@ -1,7 +1,5 @@
 package failable;
 
-import androidx.constraintlayout.core.state.b_2;
-
 import java.util.Objects;
 
 import org.apache.commons.lang3.function.FailableLongUnaryOperator;
@@ -33,7 +31,7 @@ public abstract class FailableLongUnaryOperators {
     }
 
     public static FailableLongUnaryOperator identity() {
-        return new b_2(9);
+        return FailableLongUnaryOperator.identity();
     }
 
     public static long applyIdentity(long value) {

@@ -1,7 +1,5 @@
 package failable;
 
-import androidx.constraintlayout.core.state.a_2;
-
 import java.util.Objects;
 
 import org.apache.commons.lang3.function.FailablePredicate;
@@ -20,7 +18,7 @@ public abstract class FailablePredicates {
     }
 
     public static FailablePredicate negate(FailablePredicate failablePredicate) {
-        return new a_2(failablePredicate, 25);
+        return t -> testNegate(failablePredicate, t);
     }
 
     public static FailablePredicate or(FailablePredicate failablePredicate, FailablePredicate failablePredicate2) {

@@ -1,7 +1,5 @@
 package failable;
 
-import androidx.constraintlayout.core.state.b_2;
-
 import java.util.Objects;
 
 import org.apache.commons.lang3.function.FailableIntUnaryOperator;
@@ -25,7 +23,7 @@ public abstract class IntUnaryOperators {
     } 
 
     public static FailableIntUnaryOperator identityOperator() {
-        return new b_2(2);
+        return FailableIntUnaryOperator.identity();
     } 
 
     /**

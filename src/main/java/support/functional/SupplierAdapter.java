@@ -30,11 +30,11 @@ public final class SupplierAdapter implements Supplier {
       int kind = this.kind;
       switch (kind) {
          case 0:
-            return StreamsKt.a((Sequence)this.source);
+            return StreamsKt.asStream((Sequence)this.source).spliterator();
          case 1:
-            return Functions.n((Functions.FailableSupplier)this.source);
+            return Functions.get((Functions.FailableSupplier)this.source);
          default:
-            return Failable.n((FailableSupplier)this.source);
+            return Failable.get((FailableSupplier)this.source);
       }
    }
 }

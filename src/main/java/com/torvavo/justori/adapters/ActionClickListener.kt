@@ -73,7 +73,7 @@ class ActionClickListener : View.OnClickListener {
             11 -> AllReviewsAdapter.showMoreMenu(target as AllReviewsAdapter, payload as AllReviewsAdapter.ViewHolder, v)
             12-> JalveVioRequestAdapter.onPdfFileClick(target as Ref.ObjectRef<*>, payload as JalveVioRequestAdapter, v)
             13-> JalveVioReviewAdapter.openPdfFile(target as Ref.ObjectRef<*>, payload as JalveVioReviewAdapter, v)
-            else -> Snackbar.A(target as Snackbar, payload as View.OnClickListener, v)
+            else -> { (payload as View.OnClickListener).onClick(v); (target as Snackbar).dismiss() }
         }
     }
 

@@ -14,11 +14,6 @@ import com.google.android.exoplayer2.SimpleBasePlayer
 import com.google.android.exoplayer2.util.ListenerSet
 import com.google.android.exoplayer2.util.Log
 import com.google.android.gms.dynamic.IObjectWrapper
-import com.google.android.gms.internal.measurement.zzbl
-import com.google.android.gms.internal.measurement.zzh
-import com.google.android.gms.measurement.internal.zzfv
-
-fun logErrorMessage(measurement: zzfv, message: String) { measurement.zzay().zzd().zza(message) }
 
 fun logWarningWithCount(text: String, count: Int, tag: String) {
     Log.w(tag, StringBuilder(text).append(count).toString())
@@ -69,15 +64,6 @@ fun readObjectWrapper(parcel: Parcel): IObjectWrapper? {
 fun getStoryFromHelp(help: FragmentHelp, index: Int): Any? = help.allstorylist!![index]
 
 fun getStoryFromFragment(fragment: SingleStoryFragment, index: Int): Any? = fragment.allstorylist!![index]
-
-/**
- * The logged index and the returned position are independent; list[position] throws if position is
- * out of range.
- */
-fun getListItemAfterLog(event: zzbl, index: Int, list: List<Any>, position: Int): Any {
-    zzh.zzh(event.name, index, list)
-    return list[position]
-}
 
 /**
  * capacity only pre-sizes the builder and has no effect on the result, e.g. (16, "a", 3) gives
@@ -163,5 +149,5 @@ fun playAnimationOnView(technique: Techniques, duration: Long, view: GridView) {
 }
 
 fun queueStateEvent(state: SimpleBasePlayer.State, value: Int, listeners: ListenerSet<Player.Listener>, eventId: Int) {
-    listeners.queueEvent(eventId, com.google.android.exoplayer2.n0(state, value))
+    listeners.queueEvent(eventId) { it.onTimelineChanged(state.timeline, value) }
 }

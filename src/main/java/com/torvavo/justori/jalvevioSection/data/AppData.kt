@@ -1,5 +1,6 @@
 package com.torvavo.justori.jalvevioSection.data
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Dialog
@@ -21,7 +22,6 @@ import android.view.Window
 import android.view.WindowManager
 
 import com.torvavo.justori.R
-import com.google.android.exoplayer2.mediacodec.a_2
 import com.torvavo.justori.jalvevioSection.model.PersonalDetailsSaveModel
 import com.torvavo.justori.jalvevioSection.model.businessownerdetails.BusinessFunction
 import com.torvavo.justori.jalvevioSection.model.businessownerdetails.BusinessOwnerDetailsModel
@@ -198,8 +198,8 @@ object AppData {
                 {
                     // A missing phone-state grant returns the marker "NTFND" at once, so it is
                     // neither saved to preferences nor used to set the operator name.
-                    if (a_2.w(
-                            activity
+                    if (activity.checkSelfPermission(
+                            Manifest.permission.READ_PHONE_STATE
                         )
                         != PackageManager.PERMISSION_GRANTED)
                         return "NTFND"
