@@ -18,7 +18,7 @@ public final class CombinedIntPredicate implements FailableIntPredicate{
     } 
 
     @Override
-    public final boolean test(int t) {
+    public final boolean test(int t) throws Throwable {
         // Mode 0 requires both to pass. Any other mode needs just one. For example, with first
         // false, mode 0 returns false without calling second.
         switch (this.mode) {

@@ -18,7 +18,7 @@ public final class CombinedIntUnaryOperator implements FailableIntUnaryOperator{
     } 
 
     @Override
-    public final int applyAsInt(int t) {
+    public final int applyAsInt(int t) throws Throwable {
         // With first x+1 and second x*2 and t = 3, mode 0 gives 7 and any other mode gives 8.
         switch (this.mode) {
             case 0: {

@@ -22,7 +22,7 @@ public final class CompositeLongConsumer implements TriFunction, FailableLongCon
      * Passes l to first, then to second.
      */
     @Override
-    public final void accept(long l) {
+    public final void accept(long l) throws Throwable {
         FailableLongConsumers.acceptBoth((FailableLongConsumer) this.first, (FailableLongConsumer) this.second, l);
     } 
 

@@ -48,18 +48,18 @@ public abstract class FailableIntPredicates {
     /**
      * b is tested only when a returns true.
      */
-    public static boolean testAnd(FailableIntPredicate a, FailableIntPredicate b, int t) {
+    public static boolean testAnd(FailableIntPredicate a, FailableIntPredicate b, int t) throws Throwable {
         return a.test(t) && b.test(t);
     } 
 
-    public static boolean testNegate(FailableIntPredicate pred, int t) {
+    public static boolean testNegate(FailableIntPredicate pred, int t) throws Throwable {
         return !pred.test(t);
     } 
 
     /**
      * b is tested only when a returns false.
      */
-    public static boolean testOr(FailableIntPredicate a, FailableIntPredicate b, int t) {
+    public static boolean testOr(FailableIntPredicate a, FailableIntPredicate b, int t) throws Throwable {
         return a.test(t) || b.test(t);
     } 
 

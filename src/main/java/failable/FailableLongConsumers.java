@@ -18,7 +18,7 @@ public abstract class FailableLongConsumers {
     /**
      * Order is fixed: first, then second. An exception from first skips second.
      */
-    public static void acceptBoth(FailableLongConsumer first, FailableLongConsumer second, long t) {
+    public static void acceptBoth(FailableLongConsumer first, FailableLongConsumer second, long t) throws Throwable {
         first.accept(t);
         second.accept(t);
     } 

@@ -50,14 +50,14 @@ public abstract class IntUnaryOperators {
         return FailableIntUnaryOperator.NOP;
     } 
 
-    public static int applyAndThen(FailableIntUnaryOperator first, FailableIntUnaryOperator after, int t) {
+    public static int applyAndThen(FailableIntUnaryOperator first, FailableIntUnaryOperator after, int t) throws Throwable {
         return after.applyAsInt(first.applyAsInt(t));
     } 
 
     /**
      * The second argument is applied first, and the first argument receives its result.
      */
-    public static int applyCompose(FailableIntUnaryOperator before, FailableIntUnaryOperator after, int t) {
+    public static int applyCompose(FailableIntUnaryOperator before, FailableIntUnaryOperator after, int t) throws Throwable {
         return before.applyAsInt(after.applyAsInt(t));
     } 
 

@@ -9,9 +9,6 @@ import androidx.fragment.app.FragmentActivity
 import com.torvavo.justori.utility.AppPreferences
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
-import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.SimpleBasePlayer
-import com.google.android.exoplayer2.util.ListenerSet
 import com.google.android.exoplayer2.util.Log
 import com.google.android.gms.dynamic.IObjectWrapper
 
@@ -146,8 +143,4 @@ fun showResourceToast(resources: Resources, resId: Int, builder: StringBuilder, 
 
 fun playAnimationOnView(technique: Techniques, duration: Long, view: GridView) {
     YoYo.with(technique).duration(duration).playOn(view)
-}
-
-fun queueStateEvent(state: SimpleBasePlayer.State, value: Int, listeners: ListenerSet<Player.Listener>, eventId: Int) {
-    listeners.queueEvent(eventId) { it.onTimelineChanged(state.timeline, value) }
 }
