@@ -51,7 +51,9 @@ public final class a_2 implements Runnable {
             ProfileInstaller.a((ProfileInstaller.DiagnosticsCallback)target, value, arg);
             return;
          case 2:
-            DrmSessionEventListener.EventDispatcher.f((DrmSessionEventListener.EventDispatcher)target, (DrmSessionEventListener)arg, value);
+            DrmSessionEventListener.EventDispatcher drm = (DrmSessionEventListener.EventDispatcher)target;
+            ((DrmSessionEventListener)arg).onDrmSessionAcquired(drm.windowIndex, drm.mediaPeriodId);
+            ((DrmSessionEventListener)arg).onDrmSessionAcquired(drm.windowIndex, drm.mediaPeriodId, value);
             return;
          default:
             ListenerSet.a((CopyOnWriteArraySet)target, value, (ListenerSet.Event)arg);

@@ -6,7 +6,6 @@ import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import org.apache.commons.lang3.Functions;
-import org.apache.commons.lang3.function.Failable;
 import org.apache.commons.lang3.function.FailableBiConsumer;
 import org.apache.commons.lang3.function.FailableBiFunction;
 import org.apache.commons.lang3.function.FailableBiPredicate;
@@ -44,31 +43,31 @@ public final class FailableCallAdapter implements SynchronizationGuard.CriticalS
     }
 
     @Override
-    public final Object get() {
+    public final Object get() throws Throwable {
         // The fields must match the interface family that the kind selects, or the cast fails at
         // call time.
         return switch (this.kind) {
-            case 1 -> Functions.g((Functions.FailableBiFunction) this.target, this.first, this.second);
-            default -> Failable.l((FailableBiFunction) this.target, this.first, this.second);
+            case 1 -> ((Functions.FailableBiFunction) this.target).apply(this.first, this.second);
+            default -> ((FailableBiFunction) this.target).apply(this.first, this.second);
         };
     }
 
     @Override
-    public final boolean getAsBoolean() {
+    public final boolean getAsBoolean() throws Throwable {
         return switch (this.kind) {
-            case 3 -> Functions.h((Functions.FailableBiPredicate) this.target, this.first, this.second);
-            default -> Failable.d((FailableBiPredicate) this.target, this.first, this.second);
+            case 3 -> ((Functions.FailableBiPredicate) this.target).test(this.first, this.second);
+            default -> ((FailableBiPredicate) this.target).test(this.first, this.second);
         };
     }
 
     @Override
-    public final void run() {
+    public final void run() throws Throwable {
         switch (this.kind) {
             case 2:
-                Functions.c((Functions.FailableBiConsumer) this.target, this.first, this.second);
+                ((Functions.FailableBiConsumer) this.target).accept(this.first, this.second);
                 return;
             default:
-                Failable.r((FailableBiConsumer) this.target, this.first, this.second);
+                ((FailableBiConsumer) this.target).accept(this.first, this.second);
                 return;
         }
     }

@@ -10,7 +10,6 @@ import com.torvavo.justori.jalvevioSection.adapter.JalveVioRequestAdapter;
 import com.torvavo.justori.jalvevioSection.adapter.JalveVioReviewAdapter;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
-import org.apache.commons.lang3.function.Failable;
 import org.apache.commons.lang3.function.FailableIntConsumer;
 import org.apache.commons.lang3.function.FailableRunnable;
 
@@ -49,9 +48,9 @@ public final class MultiActionListener implements PopupMenu.OnMenuItemClickListe
   }
 
   @Override
-  public void run() {
+  public void run() throws Throwable {
     // Valid only when target is a FailableIntConsumer, which receives the stored index.
-    Failable.i(((FailableIntConsumer) target), index);
+    ((FailableIntConsumer) target).accept(index);
   }
 
 }

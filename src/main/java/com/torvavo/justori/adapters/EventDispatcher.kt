@@ -8,7 +8,6 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploade
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.analytics.AnalyticsListener
-import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector
 import com.google.android.exoplayer2.util.ListenerSet
 import com.synnapps.carouselview.ImageClickListener
 import kotlin.jvm.internal.Ref
@@ -36,10 +35,9 @@ class EventDispatcher(
      * passed through.
      */
     override fun invoke(listener: AnalyticsListener) {
-        DefaultAnalyticsCollector.s(
+        listener.onMediaItemTransition(
             owner as AnalyticsListener.EventTime,
-            extra as MediaItem, index,
-            listener
+            extra as MediaItem, index
         )
     }
 

@@ -14,6 +14,7 @@ import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector
 import com.google.android.exoplayer2.audio.AudioAttributes
 import com.google.android.exoplayer2.metadata.Metadata
 import com.google.android.exoplayer2.source.TrackGroup
+import com.google.android.exoplayer2.text.Cue
 import com.google.android.exoplayer2.text.CueGroup
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.trackselection.TrackSelectionParameters
@@ -33,7 +34,6 @@ import failable.FailableDoubleConsumers
 import failable.FailableIntConsumers
 import kotlin.jvm.internal.Ref
 import org.apache.commons.lang3.Functions
-import org.apache.commons.lang3.function.Failable
 import org.apache.commons.lang3.function.FailableBiConsumer
 import org.apache.commons.lang3.function.FailableBiFunction
 import org.apache.commons.lang3.function.FailableBooleanSupplier
@@ -232,15 +232,9 @@ class CallbackAdapter(
      */
     override fun get(): Any? {
         if (kind == 18) {
-            return Functions.l(
-                first as Functions.FailableFunction<Any?, Any?, Throwable>,
-                second,
-            )
+            return (first as Functions.FailableFunction<Any?, Any?, Throwable>).apply(second)
         }
-        return Failable.o(
-            first as FailableFunction<Any?, Any?, Throwable>,
-            second,
-        )
+        return (first as FailableFunction<Any?, Any?, Throwable>).apply(second)
     }
 
     /**
@@ -249,15 +243,9 @@ class CallbackAdapter(
      */
     override fun getAsBoolean(): Boolean {
         if (kind == 20) {
-            return Functions.d(
-                first as Functions.FailablePredicate<Any?, Throwable>,
-                second,
-            )
+            return (first as Functions.FailablePredicate<Any?, Throwable>).test(second)
         }
-        return Failable.q(
-            first as FailablePredicate<Any?, Throwable>,
-            second,
-        )
+        return (first as FailablePredicate<Any?, Throwable>).test(second)
     }
 
     /**
@@ -266,15 +254,9 @@ class CallbackAdapter(
      */
     override fun run() {
         if (kind == 19) {
-            Functions.a(
-                first as Functions.FailableConsumer<Any?, Throwable>,
-                second,
-            )
+            (first as Functions.FailableConsumer<Any?, Throwable>).accept(second)
         } else {
-            Failable.b(
-                first as FailableConsumer<Any?, Throwable>,
-                second,
-            )
+            (first as FailableConsumer<Any?, Throwable>).accept(second)
         }
     }
 
@@ -285,64 +267,55 @@ class CallbackAdapter(
      */
     override fun invoke(listener: Any?) {
         if (kind == 4) {
-            DefaultAnalyticsCollector.B(
+            (listener as AnalyticsListener).onMetadata(
                 first as AnalyticsListener.EventTime,
                 second as Metadata,
-                listener as AnalyticsListener,
             )
         } else if (kind == 5) {
-            DefaultAnalyticsCollector.G(
+            (listener as AnalyticsListener).onDeviceInfoChanged(
                 first as AnalyticsListener.EventTime,
                 second as DeviceInfo,
-                listener as AnalyticsListener,
             )
         } else if (kind == 6) {
-            DefaultAnalyticsCollector.d0(
+            (listener as AnalyticsListener).onTrackSelectionParametersChanged(
                 first as AnalyticsListener.EventTime,
                 second as TrackSelectionParameters,
-                listener as AnalyticsListener,
             )
         } else if (kind == 8) {
-            DefaultAnalyticsCollector.N(
+            (listener as AnalyticsListener).onVideoSizeChanged(
                 first as AnalyticsListener.EventTime,
                 second as VideoSize,
-                listener as AnalyticsListener,
             )
+            listener.onVideoSizeChanged(first, second.width, second.height, second.unappliedRotationDegrees, second.pixelWidthHeightRatio)
         } else if (kind == 9) {
-            DefaultAnalyticsCollector.X(
+            (listener as AnalyticsListener).onTracksChanged(
                 first as AnalyticsListener.EventTime,
                 second as Tracks,
-                listener as AnalyticsListener,
             )
         } else if (kind == 10) {
-            DefaultAnalyticsCollector.V(
+            (listener as AnalyticsListener).onAudioAttributesChanged(
                 first as AnalyticsListener.EventTime,
                 second as AudioAttributes,
-                listener as AnalyticsListener,
             )
         } else if (kind == 11) {
-            DefaultAnalyticsCollector.P(
+            (listener as AnalyticsListener).onAvailableCommandsChanged(
                 first as AnalyticsListener.EventTime,
                 second as Player.Commands,
-                listener as AnalyticsListener,
             )
         } else if (kind == 12) {
-            DefaultAnalyticsCollector.J(
+            (listener as AnalyticsListener).onCues(
                 first as AnalyticsListener.EventTime,
                 second as CueGroup,
-                listener as AnalyticsListener,
             )
         } else if (kind == 13) {
-            DefaultAnalyticsCollector.r(
+            (listener as AnalyticsListener).onPlaybackParametersChanged(
                 first as AnalyticsListener.EventTime,
                 second as PlaybackParameters,
-                listener as AnalyticsListener,
             )
         } else {
-            DefaultAnalyticsCollector.q(
+            (listener as AnalyticsListener).onCues(
                 first as AnalyticsListener.EventTime,
-                second as List<*>,
-                listener as AnalyticsListener,
+                second as List<Cue>,
             )
         }
     }
