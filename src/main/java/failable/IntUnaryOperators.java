@@ -1,7 +1,5 @@
 package failable;
 
-import androidx.constraintlayout.core.state.b_2;
-
 import java.util.Objects;
 
 import org.apache.commons.lang3.function.FailableIntUnaryOperator;
@@ -25,7 +23,7 @@ public abstract class IntUnaryOperators {
     } 
 
     public static FailableIntUnaryOperator identityOperator() {
-        return new b_2(2);
+        return FailableIntUnaryOperator.identity();
     } 
 
     /**
@@ -52,14 +50,14 @@ public abstract class IntUnaryOperators {
         return FailableIntUnaryOperator.NOP;
     } 
 
-    public static int applyAndThen(FailableIntUnaryOperator first, FailableIntUnaryOperator after, int t) {
+    public static int applyAndThen(FailableIntUnaryOperator first, FailableIntUnaryOperator after, int t) throws Throwable {
         return after.applyAsInt(first.applyAsInt(t));
     } 
 
     /**
      * The second argument is applied first, and the first argument receives its result.
      */
-    public static int applyCompose(FailableIntUnaryOperator before, FailableIntUnaryOperator after, int t) {
+    public static int applyCompose(FailableIntUnaryOperator before, FailableIntUnaryOperator after, int t) throws Throwable {
         return before.applyAsInt(after.applyAsInt(t));
     } 
 
