@@ -226,7 +226,7 @@ public class SearchStorykeywordsActivity extends BaseActivity {
                 params.put("user_id", AppData.getUserId(SearchStorykeywordsActivity.this));
                 params.put("platform", NetworkUtility.platform);
                 params.put("lang_code", AppData.getDataFromIntPref(AppData.lang_code));
-                params.put("device_id", ApiKeys.platform);
+                params.put("device_id", NetworkUtility.platform);
 
                 // An empty key leaves out search_key instead of sending it blank. The watcher only
                 // calls with more than one character, but trim() can still shorten the text.

@@ -3,7 +3,7 @@ package com.torvavo.justori;
 import android.view.View;
 
 import com.torvavo.justori.adapters.MyRequestAdapter;
-import com.torvavo.justori.adapters.MyReviewsAdapter;
+import com.torvavo.justori.jalvevioSection.adapter.MyReviewsAdapter;
 import com.torvavo.justori.fragments.FragmentHelp;
 import com.torvavo.justori.fragments.FragmentLibrary;
 import com.torvavo.justori.fragments.SingleStoryFragment;

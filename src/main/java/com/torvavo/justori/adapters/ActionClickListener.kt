@@ -10,6 +10,7 @@ import com.torvavo.justori.jalvevioSection.activities.JusProPlanActivity
 import com.torvavo.justori.jalvevioSection.activities.RecordActivity
 import com.torvavo.justori.jalvevioSection.adapter.AllReviewsAdapter
 import com.torvavo.justori.jalvevioSection.adapter.JalveVioRequestAdapter
+import com.torvavo.justori.jalvevioSection.adapter.MyReviewsAdapter
 import com.torvavo.justori.jalvevioSection.adapter.JalveVioReviewAdapter
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.snackbar.Snackbar

@@ -4,6 +4,7 @@ import android.view.View
 import com.torvavo.justori.jalvevioSection.activities.RecordActivity
 import com.torvavo.justori.jalvevioSection.adapter.AllReviewsAdapter
 import com.torvavo.justori.jalvevioSection.adapter.JalveVioRequestAdapter
+import com.torvavo.justori.jalvevioSection.adapter.MyReviewsAdapter
 import com.torvavo.justori.jalvevioSection.adapter.JalveVioReviewAdapter
 import com.torvavo.justori.jalvevioSection.fragments.JalveVioRequestQueryFragment
 import com.torvavo.justori.jalvevioSection.fragments.JalveVioReviewFragment
@@ -28,9 +29,7 @@ class BottomSheetClickListener(val holder: Ref.ObjectRef<*>, val dialog: BottomS
             4-> JalveVioRequestAdapter.onPlayerCloseClick(holder,dialog,v)
             5-> JalveVioReviewAdapter.stopPlayerAndDismiss(holder,dialog,v)
 
-            // This is the jalvevioSection MyReviewsAdapter, which is a different class from the
-            // same-named adapter used for selector 1.
-            6-> com.torvavo.justori.jalvevioSection.adapter.MyReviewsAdapter.closeMediaDialog(holder,dialog,v)
+            6-> MyReviewsAdapter.closeMediaDialog(holder,dialog,v)
             7-> JalveVioRequestQueryFragment.killPlayerAndDismiss(holder,dialog,v)
             else -> JalveVioReviewFragment.onCloseClick(holder,dialog,v)
 

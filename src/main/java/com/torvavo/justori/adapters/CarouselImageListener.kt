@@ -2,6 +2,7 @@ package com.torvavo.justori.adapters
 
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import com.torvavo.justori.jalvevioSection.adapter.MyReviewsAdapter
 import com.bumptech.glide.request.RequestOptions
 import com.synnapps.carouselview.ImageListener
 import kotlin.jvm.internal.Ref

@@ -2,6 +2,7 @@ package com.torvavo.justori.adapters
 
 import com.torvavo.justori.jalvevioSection.adapter.AllReviewsAdapter
 import com.torvavo.justori.jalvevioSection.adapter.JalveVioRequestAdapter
+import com.torvavo.justori.jalvevioSection.adapter.MyReviewsAdapter
 import com.torvavo.justori.jalvevioSection.adapter.JalveVioReviewAdapter
 import com.google.android.datatransport.runtime.TransportContext
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader

@@ -6,6 +6,8 @@ package com.torvavo.justori.adapters;
 
 import android.view.View;
 
+import com.torvavo.justori.jalvevioSection.adapter.MyReviewsAdapter;
+
 public final class MyReviewsClickListener implements View.OnClickListener {
     public final int mode;
     public final MyReviewsAdapter adapter;

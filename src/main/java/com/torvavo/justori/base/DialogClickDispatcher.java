@@ -2,6 +2,8 @@ package com.torvavo.justori.base;
 
 import android.content.DialogInterface;
 
+import com.torvavo.justori.BaseActivity;
+
 import kotlin.jvm.functions.Function1;
 
 /**

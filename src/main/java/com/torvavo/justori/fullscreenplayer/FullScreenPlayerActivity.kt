@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.palette.graphics.Palette
 import com.torvavo.justori.R
-import com.torvavo.justori.base.BaseActivity
+import com.torvavo.justori.BaseActivity
 import com.torvavo.justori.models.podcast.PlayStorySectionListModel
 import com.torvavo.justori.service.MusicService
 import com.torvavo.justori.util.getDuration

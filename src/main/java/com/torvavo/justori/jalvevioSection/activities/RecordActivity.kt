@@ -501,7 +501,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
             EasyPermissions.requestPermissions(
                     c,
                     c.getString(R.string.rationale_record_storage),
-                    io.filepicker.RC_RECORD_STORAGE_PERM, Manifest.permission.RECORD_AUDIO)
+                    c.RC_RECORD_STORAGE_PERM, Manifest.permission.RECORD_AUDIO)
         }
     }
 

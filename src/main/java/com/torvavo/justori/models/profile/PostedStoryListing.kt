@@ -1,5 +1,9 @@
 package com.torvavo.justori.models.profile
 
+import com.torvavo.justori.models.Author
+import com.torvavo.justori.models.Country
+import com.torvavo.justori.models.Genre
+import com.torvavo.justori.models.Language
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 

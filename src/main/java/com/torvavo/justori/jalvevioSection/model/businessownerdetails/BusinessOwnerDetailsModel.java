@@ -1,5 +1,6 @@
 package com.torvavo.justori.jalvevioSection.model.businessownerdetails;
 
+import com.torvavo.justori.jalvevioSection.model.checkuser.UserDetails;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -29,11 +30,11 @@ private String businessOwnerLogoPath;
 @Expose
 private Integer success;
 /**
- * UserDetail is not shown here; only its list form is mapped.
+ * The user records use the checkuser UserDetails model.
  */
 @SerializedName("user_details")
 @Expose
-private List<UserDetail> userDetails = null;
+private List<UserDetails> userDetails = null;
 @SerializedName("user_logo_path")
 @Expose
 private String userLogoPath;
@@ -70,11 +71,11 @@ public void setSuccess(Integer success) {
 this.success = success;
 }
 
-public List<UserDetail> getUserDetails() {
+public List<UserDetails> getUserDetails() {
 return userDetails;
 }
 
-public void setUserDetails(List<UserDetail> userDetails) {
+public void setUserDetails(List<UserDetails> userDetails) {
 this.userDetails = userDetails;
 }
 
