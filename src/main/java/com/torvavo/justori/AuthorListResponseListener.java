@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * state.
  */
 class AuthorListResponseListener implements Response.Listener<String> {
-    private final FavouritiesActivity activity;
+    final FavouritiesActivity activity;
 
     public AuthorListResponseListener(FavouritiesActivity activity) {
         this.activity = activity;

@@ -1255,7 +1255,7 @@ public void RegisterPerson()
 				postalCode = "";
 				}
 			param.put("user_id", AppPreferences.getInstance()
-					.get_userid());
+					.getuser_id());
 			param.put("fname", firstNameField.getText().toString().trim());
 			param.put("lname", lastNameField.getText().toString().trim());
 			// DOB holds the "1-Jan-YYYY" text set by calculate_age; it stays "" when no age group

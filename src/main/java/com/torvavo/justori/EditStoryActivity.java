@@ -552,7 +552,7 @@ public class EditStoryActivity extends BaseActivity {
                 params.put("app_version", AppPreferences.getInstance().getappversion());
 
                 params.put("platform", NetworkUtility.platform);
-                params.put("lang_code", AppPreferences.getInstance().getlanguage());
+                params.put("lang_code", AppPreferences.getInstance().getlangcode());
                 params.put("device_id", AppPreferences.getInstance().getdeviceid());
 
                 return params;
@@ -647,7 +647,7 @@ public class EditStoryActivity extends BaseActivity {
                 params.put("check_token", NetworkUtility.check_token);
                 params.put("app_version", AppPreferences.getInstance().getappversion());
                 params.put("platform", NetworkUtility.platform);
-                params.put("lang_code", AppPreferences.getInstance().getlanguage());
+                params.put("lang_code", AppPreferences.getInstance().getlangcode());
                 params.put("device_id", AppPreferences.getInstance().getdeviceid());
                 params.put("search_key", searchEdit.getText().toString());
 
@@ -734,7 +734,7 @@ public class EditStoryActivity extends BaseActivity {
                 params.put("check_token", NetworkUtility.check_token);
                 params.put("app_version", AppPreferences.getInstance().getappversion());
                 params.put("platform", NetworkUtility.platform);
-                params.put("lang_code", AppPreferences.getInstance().getlanguage());
+                params.put("lang_code", AppPreferences.getInstance().getlangcode());
                 params.put("device_id", AppPreferences.getInstance().getdeviceid());
                 // Only the genre request sends user_id.
                 params.put("user_id", AppPreferences.getInstance().getuser_id());
@@ -915,7 +915,7 @@ public class EditStoryActivity extends BaseActivity {
                 params.put("app_version", AppPreferences.getInstance().getappversion());
 
                 params.put("platform", NetworkUtility.platform);
-                params.put("lang_code", AppPreferences.getInstance().getlanguage());
+                params.put("lang_code", AppPreferences.getInstance().getlangcode());
                 params.put("device_id", AppPreferences.getInstance().getdeviceid());
 
                 return params;

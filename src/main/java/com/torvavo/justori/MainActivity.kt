@@ -2061,7 +2061,7 @@ class MainActivity : JustellActivity() {
                 AppData.search_key = ""
                 iv_back!!.visibility = View.GONE
                 iv_drawer!!.visibility = View.VISIBLE
-                AppPreferences.getInstance().clearisacr_enable()
+                AppPreferences.getInstance().Setsavediscard_enable(false)
                 // After cancelling and clearing the saved flag, the toggle is called again and now
                 // takes the recording path, unless processing is still pending.
                 FfmpegOperation.cancelCommand()

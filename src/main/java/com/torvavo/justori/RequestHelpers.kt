@@ -34,18 +34,18 @@ object RequestHelpers {
     /**
      * Only text is used; the other three parameters are ignored.
      */
-    fun toLowerCaseLocale(text: String, side: String, near: String, have: String): String {
+    @JvmStatic fun toLowerCaseLocale(text: String, side: String, near: String, have: String): String {
         return text.lowercase(Locale.getDefault())
     }
 
-    fun containsIgnoreCase(text: String, flag: String): Boolean {
+    @JvmStatic fun containsIgnoreCase(text: String, flag: String): Boolean {
         // Only text is lower-cased; flag is compared as given, so it must already be lower case to
         // match case-insensitively.
         return text.lowercase(Locale.getDefault()).contains(flag)
     }
 
     @Suppress("UNUSED_PARAMETER")
-    fun containsLowercase(
+    @JvmStatic fun containsLowercase(
         text: String,
         textMessage: String,
         localeMessage: String,
@@ -57,8 +57,8 @@ object RequestHelpers {
         return text.lowercase(Locale.getDefault()).contains(query)
     }
 
-    fun putWithAppVersion(
-        params: HashMap<String, String>,
+    @JvmStatic fun putWithAppVersion(
+        params: MutableMap<String, String>,
         innerKey: String,
         innerValue: String,
         outerKey: String
@@ -69,10 +69,10 @@ object RequestHelpers {
         params[outerKey] = AppPreferences.getInstance().getappversion()
     }
 
-    fun putAppVersion(
+    @JvmStatic fun putAppVersion(
         text: String,
         side: String,
-        params: HashMap<String, String>,
+        params: MutableMap<String, String>,
         innerKey: String,
         innerValue: String,
         message: String,
@@ -82,20 +82,20 @@ object RequestHelpers {
         params[outerKey] = AppPreferences.getInstance().getappversion()
     }
 
-    fun applyBackgroundColor(v: CircleInnerFolModel, jusSharingImg: CircleImageView) {
+    @JvmStatic fun applyBackgroundColor(v: CircleInnerFolModel, jusSharingImg: CircleImageView) {
         // parseColor throws IllegalArgumentException if the stored code is not a valid colour
         // string such as "#RRGGBB".
         jusSharingImg.setColorFilter(
             Color.parseColor(v.getBackground_color_code()))
     }
 
-    fun setVisibilityAndGetUserId(img_user: ImageView, gone: Int): String {
+    @JvmStatic fun setVisibilityAndGetUserId(img_user: ImageView, gone: Int): String {
         // gone is a View visibility constant such as View.GONE.
         img_user.visibility = gone
         return AppPreferences.getInstance().getuser_id()
     }
 
-    fun applyAvatarStyle(
+    @JvmStatic fun applyAvatarStyle(
         jusSharingImg: CircleImageView,
         color: ColorFilter?,
         jusImgTxt: TextView,
@@ -107,7 +107,7 @@ object RequestHelpers {
         return RequestOptions()
     }
 
-    fun getApiToken(
+    @JvmStatic fun getApiToken(
         instance: AppPreference.Companion
     ): String {
         // Throws NullPointerException when there is no preference instance or no stored user
@@ -115,9 +115,9 @@ object RequestHelpers {
         return instance.getInstance()!!.getUserDetails()!!.getApiToken().toString()
     }
 
-    fun putUserIdFrom(
+    @JvmStatic fun putUserIdFrom(
         _id: String,
-        params: HashMap<String, String>,
+        params: MutableMap<String, String>,
         userId: String
     ) {
         // _id is ignored; the value always comes from preferences.
@@ -125,17 +125,17 @@ object RequestHelpers {
     }
 
     @Suppress("UNUSED_PARAMETER")
-    fun getUserId(
+    @JvmStatic fun getUserId(
         instance: AppPreference.Companion,
         other: String
     ): String {
         return instance.getInstance()!!.getUserDetails()!!.getUserId()
     }
 
-    fun putLangAndDeviceId(
+    @JvmStatic fun putLangAndDeviceId(
         text: String,
         note: String,
-        params: HashMap<String, String>,
+        params: MutableMap<String, String>,
         innerKey: String,
         innerValue: String,
         message: String,
@@ -148,8 +148,8 @@ object RequestHelpers {
         params[deviceKey] = AppPreferences.getInstance().getdeviceid()
     }
 
-    fun putWithLangCode(
-        params: HashMap<String, String>,
+    @JvmStatic fun putWithLangCode(
+        params: MutableMap<String, String>,
         innerKey: String,
         innerValue: String,
         langKey: String
@@ -158,8 +158,8 @@ object RequestHelpers {
         params[langKey] = AppPreferences.getInstance().getlangcode()
     }
 
-    fun putWithLangAndDeviceId(
-        params: HashMap<String, String>,
+    @JvmStatic fun putWithLangAndDeviceId(
+        params: MutableMap<String, String>,
         innerKey: String,
         innerValue: String,
         langKey: String,
@@ -171,7 +171,7 @@ object RequestHelpers {
     }
 
     @Suppress("UNUSED_PARAMETER", "SameParameterValue")
-    fun isResponseSuccessful(
+    @JvmStatic fun isResponseSuccessful(
         response: Call<*>,
         label: String,
         destination: Response<*>,
@@ -180,7 +180,7 @@ object RequestHelpers {
         return destination.isSuccessful
     }
 
-    fun setLayoutBackgrounds(
+    @JvmStatic fun setLayoutBackgrounds(
         res: android.content.res.Resources,
         tokenColor: Int,
         previewFragment: LinearLayout,
@@ -194,23 +194,23 @@ object RequestHelpers {
     }
 
     @SuppressLint("UseRequireInsteadOfGet")
-    fun requireWindow(dialog: Dialog?): Window {
+    @JvmStatic fun requireWindow(dialog: Dialog?): Window {
         // These require helpers throw NullPointerException instead of returning null when the
         // object is missing.
         return dialog!!.window!!
     }
 
     @SuppressLint("UseRequireInsteadOfGet")
-    fun requireAdapter(gridviewReported: GridView?, message: String): ListAdapter {
+    @JvmStatic fun requireAdapter(gridviewReported: GridView?, message: String): ListAdapter {
         return gridviewReported!!.adapter!!
     }
 
-    fun getListItem(list: ArrayList<*>?, longClickedID: Int, message: String): Any {
+    @JvmStatic fun getListItem(list: ArrayList<*>?, longClickedID: Int, message: String): Any {
         // Throws if the list is null, the index is out of range, or the element is null.
         return list!![longClickedID]!!
     }
 
-    fun substringEquals(
+    @JvmStatic fun substringEquals(
         base: Int,
         len: Int,
         source: String,
@@ -222,20 +222,20 @@ object RequestHelpers {
         return source.subSequence(start, base + len).toString() == target
     }
 
-    fun isTextEqual(title: EditText, msg: String): Boolean {
+    @JvmStatic fun isTextEqual(title: EditText, msg: String): Boolean {
         // Trims whitespace and control characters (code points up to space) before an exact,
         // case-sensitive comparison.
         return title.text.toString().trim { it <= ' ' } == msg
     }
 
-    fun putUserId(params: HashMap<String, String>, userId: String) {
+    @JvmStatic fun putUserId(params: MutableMap<String, String>, userId: String) {
         params[userId] = AppPreferences.getInstance().getuser_id()
     }
 
-    fun putCommonParamsAndGetUserId(
+    @JvmStatic fun putCommonParamsAndGetUserId(
         text: String,
         note: String,
-        params: HashMap<String, String>,
+        params: MutableMap<String, String>,
         innerKey: String,
         innerValue: String,
         message: String,
@@ -249,8 +249,8 @@ object RequestHelpers {
         return AppPreferences.getInstance().getuser_id()
     }
 
-    fun putParamsAndGetUserId(
-        params: HashMap<String, String>,
+    @JvmStatic fun putParamsAndGetUserId(
+        params: MutableMap<String, String>,
         innerKey: String,
         innerValue: String,
         langKey: String,
@@ -262,33 +262,33 @@ object RequestHelpers {
         return AppPreferences.getInstance().getuser_id()
     }
 
-    fun newStringBuilder(jusPreviewText: TextView?): StringBuilder {
+    @JvmStatic fun newStringBuilder(jusPreviewText: TextView?): StringBuilder {
         // Only asserts non-null; the view itself is not used.
         jusPreviewText!!
         return StringBuilder()
     }
 
-    fun showToast(res: android.content.res.Resources, textRes: Int, ctx: FragmentActivity, state: Int) {
+    @JvmStatic fun showToast(res: android.content.res.Resources, textRes: Int, ctx: FragmentActivity, state: Int) {
         Toast.makeText(ctx, res.getString(textRes), state).show()
     }
 
-    fun appendAndShow(chirpText: StringBuilder, ascii: Int, chirp: TextView) {
+    @JvmStatic fun appendAndShow(chirpText: StringBuilder, ascii: Int, chirp: TextView) {
         // append(Int) adds the decimal digits, so 65 gives "65", not "A".
         chirpText.append(ascii)
         chirp.text = chirpText.toString()
     }
 
-    fun computeIndex(position: Int, listSize: Int, baseIndex: Int, index: Int): Int {
+    @JvmStatic fun computeIndex(position: Int, listSize: Int, baseIndex: Int, index: Int): Int {
         // Example: position 2, listSize 3, baseIndex 10, index 4 gives (2 + 3) * 10 + 4 = 54.
         return (position + listSize) * baseIndex + index
     }
 
-    fun sizeWithOffset(map: ArrayList<*>?, adapter: Int): Int {
+    @JvmStatic fun sizeWithOffset(map: ArrayList<*>?, adapter: Int): Int {
         // adapter is an offset added to the size; a null list throws.
         return map!!.size + adapter
     }
 
-    fun createBundle(upload: String, type: String): Bundle {
+    @JvmStatic fun createBundle(upload: String, type: String): Bundle {
         return Bundle().also { b -> b.putString(upload, type) }
     }
 }

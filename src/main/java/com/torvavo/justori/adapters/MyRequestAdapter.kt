@@ -80,7 +80,7 @@ class MyRequestAdapter(
     private fun callUserLikeUnlikeApi(islike: String, reviewId: String) {
 
         var check_token = AppPreference.getInstance()!!.getUserDetails()!!.userId
-        var tooken = AppPreference.getInstance()!!.getApiToken()
+        var tooken = AppPreference.getInstance()!!.apiToken
 
         AppData.mApiService!!.callUserLikeUnlike_api(NetworkConstants.check_token, AppPreferences.getInstance().getdeviceid(), reviewId, islike, check_token, tooken).enqueue(object : Callback<LikeUnlikeModel?> {
             override fun onResponse(call: Call<LikeUnlikeModel?>, response: Response<LikeUnlikeModel?>) {

@@ -831,10 +831,10 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", AppPreferences.getInstance().getuser_id());
                 params.put("check_token", NetworkUtility.check_token);
-                params.put("app_version", AppPreferences.getInstance().getapp_version());
+                params.put("app_version", AppPreferences.getInstance().getappversion());
                 params.put("platform", NetworkUtility.platform);
-                params.put("lang_code", AppPreferences.getInstance().getlang_code());
-                params.put("device_id", AppPreferences.getInstance().getdevice_id());
+                params.put("lang_code", AppPreferences.getInstance().getlangcode());
+                params.put("device_id", AppPreferences.getInstance().getdeviceid());
                 params.put("parent_id", parentId);
                 return params;
             }
@@ -994,10 +994,10 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", AppPreferences.getInstance().getuser_id());
                 params.put("check_token", NetworkUtility.check_token);
-                params.put("app_version", AppPreferences.getInstance().getapp_version());
+                params.put("app_version", AppPreferences.getInstance().getappversion());
                 params.put("platform", NetworkUtility.platform);
-                params.put("lang_code", AppPreferences.getInstance().getlang_code());
-                params.put("device_id", AppPreferences.getInstance().getdevice_id());
+                params.put("lang_code", AppPreferences.getInstance().getlangcode());
+                params.put("device_id", AppPreferences.getInstance().getdeviceid());
                 params.put("parent_id", parentId);
                 return params;
             }
@@ -1070,10 +1070,10 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", AppPreferences.getInstance().getuser_id());
                 params.put("check_token", NetworkUtility.check_token);
-                params.put("app_version", AppPreferences.getInstance().getapp_version());
+                params.put("app_version", AppPreferences.getInstance().getappversion());
                 params.put("platform", NetworkUtility.platform);
-                params.put("lang_code", AppPreferences.getInstance().getlang_code());
-                params.put("device_id", AppPreferences.getInstance().getdevice_id());
+                params.put("lang_code", AppPreferences.getInstance().getlangcode());
+                params.put("device_id", AppPreferences.getInstance().getdeviceid());
                 params.put("voicenote_id", voiceNoteId);
                 // Recipients: with no circle CSV and some follower ids, the follower CSV goes as
                 // receiver_ids, and the same list goes as saver_ids when save permission is
@@ -1160,10 +1160,10 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", AppPreferences.getInstance().getuser_id());
                 params.put("check_token", NetworkUtility.check_token);
-                params.put("app_version", AppPreferences.getInstance().getapp_version());
+                params.put("app_version", AppPreferences.getInstance().getappversion());
                 params.put("platform", NetworkUtility.platform);
-                params.put("lang_code", AppPreferences.getInstance().getlang_code());
-                params.put("device_id", AppPreferences.getInstance().getdevice_id());
+                params.put("lang_code", AppPreferences.getInstance().getlangcode());
+                params.put("device_id", AppPreferences.getInstance().getdeviceid());
                 params.put("voicenote_id", voiceNoteId);
                 return params;
             }
@@ -1251,10 +1251,10 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", AppPreferences.getInstance().getuser_id());
                 params.put("check_token", NetworkUtility.check_token);
-                params.put("app_version", AppPreferences.getInstance().getapp_version());
+                params.put("app_version", AppPreferences.getInstance().getappversion());
                 params.put("platform", NetworkUtility.platform);
-                params.put("lang_code", AppPreferences.getInstance().getlang_code());
-                params.put("device_id", AppPreferences.getInstance().getdevice_id());
+                params.put("lang_code", AppPreferences.getInstance().getlangcode());
+                params.put("device_id", AppPreferences.getInstance().getdeviceid());
                 params.put("voicenote_id", voiceNoteId);
                 // genre_id is left out when selectedGenreIds is empty at the moment Volley builds
                 // the request.
@@ -1551,10 +1551,10 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", AppPreferences.getInstance().getuser_id());
                 params.put("check_token", NetworkUtility.check_token);
-                params.put("app_version", AppPreferences.getInstance().getapp_version());
+                params.put("app_version", AppPreferences.getInstance().getappversion());
                 params.put("platform", NetworkUtility.platform);
-                params.put("lang_code", AppPreferences.getInstance().getlang_code());
-                params.put("device_id", AppPreferences.getInstance().getdevice_id());
+                params.put("lang_code", AppPreferences.getInstance().getlangcode());
+                params.put("device_id", AppPreferences.getInstance().getdeviceid());
                 return params;
             }
         };
@@ -2416,10 +2416,10 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", AppPreferences.getInstance().getuser_id());
                 params.put("check_token", NetworkUtility.check_token);
-                params.put("app_version", AppPreferences.getInstance().getapp_version());
+                params.put("app_version", AppPreferences.getInstance().getappversion());
                 params.put("platform", NetworkUtility.platform);
-                params.put("lang_code", AppPreferences.getInstance().getlang_code());
-                params.put("device_id", AppPreferences.getInstance().getdevice_id());
+                params.put("lang_code", AppPreferences.getInstance().getlangcode());
+                params.put("device_id", AppPreferences.getInstance().getdeviceid());
                 params.put("page", page);
                 return params;
             }
@@ -2542,10 +2542,10 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", AppPreferences.getInstance().getuser_id());
                 params.put("check_token", NetworkUtility.check_token);
-                params.put("app_version", AppPreferences.getInstance().getapp_version());
+                params.put("app_version", AppPreferences.getInstance().getappversion());
                 params.put("platform", NetworkUtility.platform);
-                params.put("lang_code", AppPreferences.getInstance().getlang_code());
-                params.put("device_id", AppPreferences.getInstance().getdevice_id());
+                params.put("lang_code", AppPreferences.getInstance().getlangcode());
+                params.put("device_id", AppPreferences.getInstance().getdeviceid());
                 params.put("offset", offset);
                 params.put("str", s);
                 return params;
@@ -2738,10 +2738,10 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", AppPreferences.getInstance().getuser_id());
                 params.put("check_token", NetworkUtility.check_token);
-                params.put("app_version", AppPreferences.getInstance().getapp_version());
+                params.put("app_version", AppPreferences.getInstance().getappversion());
                 params.put("platform", NetworkUtility.platform);
-                params.put("lang_code", AppPreferences.getInstance().getlang_code());
-                params.put("device_id", AppPreferences.getInstance().getdevice_id());
+                params.put("lang_code", AppPreferences.getInstance().getlangcode());
+                params.put("device_id", AppPreferences.getInstance().getdeviceid());
                 return params;
             }
         };
@@ -3057,10 +3057,10 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                 Map<String, String> params = new HashMap<>();
                 params.put("user_id", AppPreferences.getInstance().getuser_id());
                 params.put("check_token", NetworkUtility.check_token);
-                params.put("app_version", AppPreferences.getInstance().getapp_version());
+                params.put("app_version", AppPreferences.getInstance().getappversion());
                 params.put("platform", NetworkUtility.platform);
-                params.put("lang_code", AppPreferences.getInstance().getlang_code());
-                params.put("device_id", AppPreferences.getInstance().getdevice_id());
+                params.put("lang_code", AppPreferences.getInstance().getlangcode());
+                params.put("device_id", AppPreferences.getInstance().getdeviceid());
                 params.put("str", s);
                 return params;
             }
@@ -3181,11 +3181,11 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("check_token", NetworkUtility.check_token);
-                params.put("app_version", AppPreferences.getInstance().getapp_version());
+                params.put("app_version", AppPreferences.getInstance().getappversion());
                 params.put("user_id", AppPreferences.getInstance().getuser_id());
                 params.put("platform", NetworkUtility.platform);
-                params.put("lang_code", AppPreferences.getInstance().getlang_code());
-                params.put("device_id", AppPreferences.getInstance().getdevice_id());
+                params.put("lang_code", AppPreferences.getInstance().getlangcode());
+                params.put("device_id", AppPreferences.getInstance().getdeviceid());
                 params.put("followers_list", receiverIdsCsv);
                 return params;
             }
@@ -3707,10 +3707,10 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                 Map<String, String> params = new HashMap<>();
                 params.put("check_token", NetworkUtility.check_token);
                 params.put("user_id", AppPreferences.getInstance().getuser_id());
-                params.put("app_version", AppPreferences.getInstance().getapp_version());
+                params.put("app_version", AppPreferences.getInstance().getappversion());
                 params.put("platform", NetworkUtility.platform);
-                params.put("lang_code", AppPreferences.getInstance().getlang_code());
-                params.put("device_id", AppPreferences.getInstance().getdevice_id());
+                params.put("lang_code", AppPreferences.getInstance().getlangcode());
+                params.put("device_id", AppPreferences.getInstance().getdeviceid());
                 params.put("to_user_ids", touserids);
                 params.put("push_data", String.valueOf(js));
                 return params;

@@ -880,7 +880,7 @@ public class Fragmentlibcmt extends Fragment  {
                 params.put("page_no", pageNo);
                 params.put("app_version", AppPreferences.getInstance().getappversion());
                 params.put("platform", NetworkUtility.platform);
-                params.put("lang_code", AppPreferences.getInstance().getLangCode());
+                params.put("lang_code", AppPreferences.getInstance().getlangcode());
                 params.put("device_id", AppPreferences.getInstance().getdeviceid());
                 return params;
             }
@@ -962,7 +962,7 @@ public class Fragmentlibcmt extends Fragment  {
                 params.put("check_token", NetworkUtility.check_token);
                 params.put("app_version", AppPreferences.getInstance().getappversion());
                 params.put("platform", NetworkUtility.platform);
-                params.put("lang_code", AppPreferences.getInstance().getLangCode());
+                params.put("lang_code", AppPreferences.getInstance().getlangcode());
                 params.put("device_id", AppPreferences.getInstance().getdeviceid());
                 return params;
             }
@@ -1242,7 +1242,7 @@ public class Fragmentlibcmt extends Fragment  {
                     params.put("parent_id", parentId);
                 params.put("app_version", AppPreferences.getInstance().getappversion());
                 params.put("platform", NetworkUtility.platform);
-                params.put("lang_code", AppPreferences.getInstance().getLangCode());
+                params.put("lang_code", AppPreferences.getInstance().getlangcode());
                 params.put("device_id", AppPreferences.getInstance().getdeviceid());
                 params.put("tagged_user_id", tagUserIds);
                 return params;

@@ -345,7 +345,7 @@ public class GetUserStoryListingAutotune {
 
                 Map<String, String> params = new HashMap<>();
 
-                params.put("user_id", AppPreferences.getInstance().getuserid());
+                params.put("user_id", AppPreferences.getInstance().getuser_id());
                 params.put("check_token", NetworkUtility.check_token);
                 // The page size of 10 is fixed here and is what the page arithmetic above relies
                 // on.
@@ -361,7 +361,7 @@ public class GetUserStoryListingAutotune {
                 params.put("app_version", AppPreferences.getInstance().getappversion());
                 params.put("platform", NetworkUtility.platform);
                 params.put("lang_code", NetworkUtility.lang_code);
-                params.put("device_id", AppPreferences.getInstance().getdevice_id());
+                params.put("device_id", AppPreferences.getInstance().getdeviceid());
                 // search_key is left out when it is empty; a null search_key would throw here.
                 if (!search_key.equals("")) {
                     params.put("search_key", search_key);

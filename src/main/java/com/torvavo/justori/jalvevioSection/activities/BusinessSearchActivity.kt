@@ -131,8 +131,8 @@ class BusinessSearchActivity : JustellActivity(), AdapterFinishListner {
 
         // toString() on a null chain yields the text "null", so a missing user or token is sent as
         // that word, not as an empty value.
-        val business_id = AppPreference.instance?.userDetails?.userId.toString()
-        val apiToken = AppPreference.instance?.userDetails?.apiToken.toString()
+        val business_id = AppPreference.getInstance().getUserDetails()?.userId.toString()
+        val apiToken = AppPreference.getInstance().getUserDetails()?.apiToken.toString()
 
         val mApiService = AppData.mApiService
         val call =
@@ -245,8 +245,8 @@ class BusinessSearchActivity : JustellActivity(), AdapterFinishListner {
 
     private fun getCategories() {
         AppData.openLoader(this)
-        val user_id = AppPreference.instance?.getuserid().toString()
-        val apiToken = AppPreference.instance?.userDetails?.apiToken.toString()
+        val user_id = AppPreference.getInstance().getuserid().toString()
+        val apiToken = AppPreference.getInstance().getUserDetails()?.apiToken.toString()
 
         val mApiService = AppData.mApiService
         val call = mApiService.callGetCategoryApi(
@@ -312,8 +312,8 @@ class BusinessSearchActivity : JustellActivity(), AdapterFinishListner {
 
     private fun getSubCategories(cat_id: String, dialog: Dialog) {
         AppData.openLoader(this)
-        val business_id = AppPreference.instance?.getuserid().toString()
-        val apiToken = AppPreference.instance?.userDetails?.apiToken.toString()
+        val business_id = AppPreference.getInstance().getuserid().toString()
+        val apiToken = AppPreference.getInstance().getUserDetails()?.apiToken.toString()
 
         val mApiService = AppData.mApiService
         val call = mApiService.callGetSubCategoryApi(
@@ -597,8 +597,8 @@ class BusinessSearchActivity : JustellActivity(), AdapterFinishListner {
     private fun callAddBusinessApi(dialog: Dialog) {
         AppData.openLoader(this)
         // This id comes from userDetails.userDetails.id, not the userId used by the search call.
-        val business_id = AppPreference.instance?.userDetails?.userDetails?.id.toString()
-        val apiToken = AppPreference.instance?.userDetails?.apiToken.toString()
+        val business_id = AppPreference.getInstance().getUserDetails()?.userDetails?.id.toString()
+        val apiToken = AppPreference.getInstance().getUserDetails()?.apiToken.toString()
 
         val mApiService = AppData.mApiService
         // Fields are read from the dialog at send time. Argument order must match

@@ -243,10 +243,10 @@ class JusProPlanActivity : AppCompatActivity() {
      */
     private fun jusProRegistration() {
         // the registration requires a logged-in user with an API token
-        AppPreference.getInstance()!!.userDetails!!.apiToken!!
+        AppPreference.getInstance()!!.getUserDetails()!!.apiToken!!
         val call = AppData.mApiService.callJusproRegistration_api(NetworkConstants.check_token,
             AppPreferences.getInstance().getdeviceid(),
-            AppPreference.getInstance()!!.userDetails!!.userId,
+            AppPreference.getInstance()!!.getUserDetails()!!.userId,
             "144",
             SUB_CAT_ID)
         call.enqueue(object : Callback<LoungModelBiz> {

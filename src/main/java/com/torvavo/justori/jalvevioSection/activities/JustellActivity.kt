@@ -36,7 +36,7 @@ import retrofit2.Response
  * Applies the saved language to the context before any resources load, then asks the backend for a
  * fresh user token and the action labels.
  */
-class JustellActivity : AppCompatActivity() {
+open class JustellActivity : AppCompatActivity() {
 
     val PERMISSION_REQUEST_CODE = 200
 
@@ -78,8 +78,8 @@ class JustellActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Read only to be logged; these values are not used further in this method.
-        var user_id = AppPreference.getInstance()?.userDetails?.userId
-        var api_token = AppPreference.getInstance()?.userDetails?.apiToken
+        var user_id = AppPreference.getInstance()?.getUserDetails()?.userId
+        var api_token = AppPreference.getInstance()?.getUserDetails()?.apiToken
         Log.e("api_token", api_token.toString())
         Log.e("user_id", user_id.toString())
 
@@ -137,7 +137,7 @@ class JustellActivity : AppCompatActivity() {
                     var api_token = userDetailsRoot.apiToken
                     AppPreference.getInstance()!!.saveUserDetails(userDetailsRoot)
 
-                    var user_id = AppPreference.getInstance()?.userDetails?.userId
+                    var user_id = AppPreference.getInstance()?.getUserDetails()?.userId
                      }
             }
             override fun onFailure(call: Call<UserdetailsById>, t: Throwable) {

@@ -24,8 +24,7 @@ open class AppPreference(context: Context) {
      */
     private val prefsEditor: SharedPreferences.Editor
 
-    val country: CountryList?
-        get() {
+    fun getCountry(): CountryList? {
             val gson = Gson()
             // When the key is missing, the default "" reaches Gson, which returns null for empty
             // input, so callers get null rather than an exception.
@@ -61,8 +60,7 @@ open class AppPreference(context: Context) {
             )
         }
 
-    val userDetails: UserdetailsById?
-        get() {
+    fun getUserDetails(): UserdetailsById? {
             val gson = Gson()
             return gson.fromJson(
                 appSharedPrefs.getString(USERDETAILS, null),
@@ -70,6 +68,9 @@ open class AppPreference(context: Context) {
             )
         }
 
+
+    val apiToken: String
+        get() = getUserDetails()!!.apiToken!!
 
     fun getuserid(): String? {
         // Missing plain-string keys come back as "", not null, so callers cannot tell "never
@@ -230,12 +231,12 @@ open class AppPreference(context: Context) {
 
         /**
          * Creates the instance lazily from the application context, so no Activity is held. If
-         * creation throws, the exception is only printed and null is returned.
+         * creation throws, the exception is only printed and the final !! throws.
          */
-        fun getInstance(): AppPreference? {
+        fun getInstance(): AppPreference {
             try {
                 if (instance != null) {
-                    return instance
+                    return instance!!
                 }
                 val context = justori.getInstance()
                 instance = AppPreference(context!!.applicationContext)
@@ -243,7 +244,7 @@ open class AppPreference(context: Context) {
                 e.printStackTrace()
             }
 
-            return instance
+            return instance!!
 
         }
     }

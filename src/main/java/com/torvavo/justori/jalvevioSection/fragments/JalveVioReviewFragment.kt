@@ -108,7 +108,7 @@ class JalveVioReviewFragment : RootFrag() {
      */
     private fun callAllReviewsApi() {
         Log.e("Review", "All Review Calling")
-        val api = AppData.getMApiService()
+        val api = AppData.mApiService
         // Throws if no user details are stored. Each caller wraps the call in a try block, so the
         // exception is logged rather than crashing.
         val userId = AppPreference.getInstance().getUserDetails()!!.userId
@@ -208,7 +208,7 @@ class JalveVioReviewFragment : RootFrag() {
      * The label fetch always ends by loading the reviews, on success and on failure alike.
      */
     fun getUserSuggestionLabelAndRegardsText() {
-        val api = AppData.getMApiService()
+        val api = AppData.mApiService
         val userId = AppPreference.getInstance().getUserDetails()!!.userId
         api.callGet_juspro_user_suggestion_labels(
             NetworkConstants.check_token,

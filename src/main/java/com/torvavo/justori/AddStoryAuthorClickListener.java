@@ -8,11 +8,11 @@ import java.util.ArrayList;
 /**
  * Adds the chosen story with the typed author unless that exact pair is already listed.
  */
-class FavouritiesActivity$63$1
+class AddStoryAuthorClickListener
         implements View.OnClickListener {
-    public final FavouritiesActivity$63 outer;
+    public final AuthorListResponseListener outer;
 
-    public FavouritiesActivity$63$1(FavouritiesActivity$63 outer) {
+    public AddStoryAuthorClickListener(AuthorListResponseListener outer) {
         this.outer = outer;
     }
 
@@ -20,12 +20,12 @@ class FavouritiesActivity$63$1
     public void onClick(View view) {
         ArrayList names = new ArrayList();
         ArrayList authorNames = new ArrayList();
-        AppData.story_au_name = this.outer.outer.addStoryAuthorText.getText().toString();
-        names = this.outer.outer.storyNames;
-        authorNames = this.outer.outer.storyAuthorNames;
+        AppData.story_au_name = this.outer.activity.addStoryAuthorText.getText().toString();
+        names = this.outer.activity.storyNames;
+        authorNames = this.outer.activity.storyAuthorNames;
         // Last index whose title matches the chosen story
         int storyIndex = -1;
-        for (int k = 0; k < this.outer.outer.storyNames.size(); k++) {
+        for (int k = 0; k < this.outer.activity.storyNames.size(); k++) {
             if (((String) names.get(k)).equals(AppData.storylist)) {
                 storyIndex = k;
             }
@@ -33,7 +33,7 @@ class FavouritiesActivity$63$1
         // Last index whose author matches the entered author
         int authorIndex = -2;
         // Iterates storyNames' size, so storyAuthorNames must be at least as long.
-        for (int k = 0; k < this.outer.outer.storyNames.size(); k++) {
+        for (int k = 0; k < this.outer.activity.storyNames.size(); k++) {
             if (((String) authorNames.get(k)).equals(AppData.story_au_name)) {
                 authorIndex = k;
             }
@@ -42,19 +42,19 @@ class FavouritiesActivity$63$1
         // so an empty list adds. This checks the last match of each alone, not every pair.
         if (storyIndex == authorIndex) {
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.outer.outer, R.string.samestory, 0).show();
+            Toast.makeText(this.outer.activity, R.string.samestory, 0).show();
         } else {
             // All four lists grow together and must stay parallel by index.
-            this.outer.outer.storyNames.add(AppData.storylist);
-            this.outer.outer.storyIds.add(AppData.storylistid);
-            this.outer.outer.storyAuthorNames.add(this.outer.outer.addStoryAuthorText.getText().toString());
-            this.outer.outer.storyAuthorIds.add("0");
+            this.outer.activity.storyNames.add(AppData.storylist);
+            this.outer.activity.storyIds.add(AppData.storylistid);
+            this.outer.activity.storyAuthorNames.add(this.outer.activity.addStoryAuthorText.getText().toString());
+            this.outer.activity.storyAuthorIds.add("0");
         }
         // The adapter refresh happens only while the dialog exists.
-        if (this.outer.outer.popupDialog != null) {
-            this.outer.outer.popupDialog.dismiss();
-            this.outer.outer.saveFooter.setVisibility(0);
-            this.outer.outer.storyRecycler.setAdapter(this.outer.outer.new MyRecyclerAdapterForstory(0));
+        if (this.outer.activity.popupDialog != null) {
+            this.outer.activity.popupDialog.dismiss();
+            this.outer.activity.saveFooter.setVisibility(0);
+            this.outer.activity.storyRecycler.setAdapter(this.outer.activity.new MyRecyclerAdapterForstory(0));
         }
     }
 }
