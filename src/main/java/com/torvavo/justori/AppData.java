@@ -123,4 +123,10 @@ public class AppData {
     public static String publishedStoryEdited="false";
     public static String fullComment = "";
     public static ArrayList<Dropboxmodel> arr_savedvnote;
+    public static String guestfrom = "";
+    public static int isplaying = 0;
+    public static String NoOfUnreadMessage = "NoOfUnreadMessage";
+    public static String story = "";
+    public static boolean loungeactvity = false;
+    public static String user_authentick_key = "";
 }

@@ -1269,7 +1269,7 @@ public void RegisterPerson()
 			param.put("alias", aliasField.getText().toString().trim());
 			param.put("person", personType);
 			param.put("check_token", NetworkUtility.check_token);
-			param.put("app_version", NetworkUtility.app_version);
+			param.put("app_version", AppPreferences.getInstance().getappversion());
 			param.put("platform", NetworkUtility.platform);
 			param.put("lang_code", AppPreferences.getInstance().getlangcode());
 			param.put("device_id", AppPreferences.getInstance().getdeviceid());

@@ -25,23 +25,23 @@ public final class ObserverRouter implements Observer {
     public final void onChanged(Object value) {
         switch (kind) {
             case 0:
-                MainActivity$connection$1.onFirstStateChanged(activity, (Boolean) value);
+                MainServiceConnection.Companion.updatePlayingState(activity, (Boolean) value);
                 break;
             case 1:
-                MainActivity$connection$1.onFirstCountChanged(activity, (Integer) value);
+                MainServiceConnection.Companion.updateDuration(activity, (Integer) value);
                 break;
             case 2:
-                MainActivity$connection$1.onSecondCountChanged(activity, (Integer) value);
+                MainServiceConnection.Companion.updateProgress(activity, (Integer) value);
                 break;
             case 3:
-                MainActivity$connection$1.onSecondStateChanged(activity, (Boolean) value);
+                MainServiceConnection.Companion.onPlaybackReady(activity, (Boolean) value);
                 break;
             case 4:
-                MainActivity$connection$1.onSectionListChanged(activity, (PlayStorySectionListModel) value);
+                MainServiceConnection.Companion.updateNowPlaying(activity, (PlayStorySectionListModel) value);
                 break;
             // Any kind outside 0 to 4 is treated as the third Boolean state.
             default:
-                MainActivity$connection$1.onThirdStateChanged(activity, (Boolean) value);
+                MainServiceConnection.Companion.onSongCompleted(activity, (Boolean) value);
                 break;
         }
     }

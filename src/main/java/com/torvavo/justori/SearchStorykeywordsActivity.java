@@ -222,10 +222,10 @@ public class SearchStorykeywordsActivity extends BaseActivity {
             public final Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("check_token", NetworkUtility.check_token);
-                params.put("app_version", NetworkUtility.version);
-                params.put("user_id", AppData.getUserId(SearchStorykeywordsActivity.this));
+                params.put("app_version", AppPreferences.getInstance().getappversion());
+                params.put("user_id", AppPreferences.getInstance().getuser_id());
                 params.put("platform", NetworkUtility.platform);
-                params.put("lang_code", AppData.getDataFromIntPref(AppData.lang_code));
+                params.put("lang_code", AppPreferences.getInstance().getlangcode());
                 params.put("device_id", ApiKeys.platform);
 
                 // An empty key leaves out search_key instead of sending it blank. The watcher only

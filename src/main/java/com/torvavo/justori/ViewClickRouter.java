@@ -8,12 +8,9 @@ import com.torvavo.justori.fragments.FragmentHelp;
 import com.torvavo.justori.fragments.FragmentLibrary;
 import com.torvavo.justori.fragments.SingleStoryFragment;
 import com.torvavo.justori.fullscreenplayer.FullScreenPlayerActivity;
-import com.torvavo.justori.jalvevioSection.activities.BusinessSearchActivity$callAddBusinessApi$1;
-import com.torvavo.justori.jalvevioSection.activities.BusinessSearchActivity$getBusinessbyTag$1;
-import com.torvavo.justori.jalvevioSection.activities.BusinessSearchActivity$getCategories$1;
-import com.torvavo.justori.jalvevioSection.activities.BusinessSearchActivity$getSubCategories$1;
+import com.torvavo.justori.jalvevioSection.activities.BusinessSearchActivity;
 import com.torvavo.justori.jalvevioSection.activities.CommentsActivity;
-import com.torvavo.justori.jalvevioSection.activities.JusProPlanActivity$getSubCategories$1;
+import com.torvavo.justori.jalvevioSection.activities.JusProPlanActivity;
 import com.torvavo.justori.jalvevioSection.activities.RecordActivity;
 import com.torvavo.justori.jalvevioSection.adapter.AllReviewsAdapter;
 import com.torvavo.justori.jalvevioSection.adapter.JalveVioRequestAdapter;
@@ -67,22 +64,22 @@ public final class ViewClickRouter implements View.OnClickListener {
                 FullScreenPlayerActivity.onPlaceholderClick(view);
                 break;
             case 9:
-                BusinessSearchActivity$callAddBusinessApi$1.onFailureAction(view);
+                BusinessSearchActivity.onFailureAction(view);
                 break;
             case 10:
-                BusinessSearchActivity$getBusinessbyTag$1.onFailureAction(view);
+                BusinessSearchActivity.onFailureAction(view);
                 break;
             case 11:
-                BusinessSearchActivity$getCategories$1.onFailureAction(view);
+                BusinessSearchActivity.onFailureAction(view);
                 break;
             case 12:
-                BusinessSearchActivity$getSubCategories$1.onFailureAction(view);
+                BusinessSearchActivity.onFailureAction(view);
                 break;
             case 13:
                 CommentsActivity.onEmptyClick(view);
                 break;
             case 14:
-                JusProPlanActivity$getSubCategories$1.onClickNoOp(view);
+                JusProPlanActivity.onClickNoOp(view);
                 break;
             case 15:
                 RecordActivity.onViewClick(view);

@@ -18,6 +18,11 @@ import com.google.android.gms.internal.measurement.zzbl
 import com.google.android.gms.internal.measurement.zzh
 import com.google.android.gms.measurement.internal.zzfv
 
+/**
+ * Helpers the fragments call as FragmentUtils.name(...).
+ */
+object FragmentUtils {
+
 fun logErrorMessage(measurement: zzfv, message: String) { measurement.zzay().zzd().zza(message) }
 
 fun logWarningWithCount(text: String, count: Int, tag: String) {
@@ -153,7 +158,7 @@ fun putFourEntries(firstValue: Int, map: HashMap<String, Int>, firstKey: String,
  * The resource text is appended to whatever the builder already holds, and the builder is left
  * modified.
  */
-fun showResourceToast(resources: Resources, resId: Int, builder: StringBuilder, activity: FragmentActivity, duration: Int) {
+@JvmStatic fun showResourceToast(resources: Resources, resId: Int, builder: StringBuilder, activity: FragmentActivity, duration: Int) {
     builder.append(resources.getString(resId))
     Toast.makeText(activity, builder.toString(), duration).show()
 }
@@ -164,4 +169,5 @@ fun playAnimationOnView(technique: Techniques, duration: Long, view: GridView) {
 
 fun queueStateEvent(state: SimpleBasePlayer.State, value: Int, listeners: ListenerSet<Player.Listener>, eventId: Int) {
     listeners.queueEvent(eventId, com.google.android.exoplayer2.n0(state, value))
+}
 }

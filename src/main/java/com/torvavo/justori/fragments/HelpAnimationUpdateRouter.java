@@ -22,14 +22,14 @@ public final class HelpAnimationUpdateRouter implements ValueAnimator.AnimatorUp
             case 0 -> FragmentHelp.onHelpAnimationUpdate0(help, animation);
             case 1 -> FragmentHelp.onHelpAnimationUpdate1(help, animation);
             case 2 -> FragmentHelp.onHelpAnimationUpdate2(help, animation);
-            case 3 -> FragmentHelp$onCreateView$5.animateLanguageLayoutHeight(help, animation);
-            case 4 -> FragmentHelp$onCreateView$5.animateGenreLayoutHeightAlt(help, animation);
-            case 5 -> FragmentHelp$onCreateView$5.animateFollowLayoutHeight(help, animation);
-            case 6 -> FragmentHelp$onCreateView$5.animateAutotuneLayoutHeightAlt(help, animation);
-            case 7 -> FragmentHelp$onCreateView$5.animateLanguageLayoutHeightAlt(help, animation);
-            case 8 -> FragmentHelp$onCreateView$5.animateGenreLayoutHeight(help, animation);
-            case 9 -> FragmentHelp$onCreateView$5.animateFollowLayoutHeightAlt(help, animation);
-            default -> FragmentHelp$onCreateView$5.animateAutotuneLayoutHeight(help, animation);
+            case 3 -> HelpScrollListener.Companion.animateLanguageLayoutHeight(help, animation);
+            case 4 -> HelpScrollListener.Companion.animateGenreLayoutHeightAlt(help, animation);
+            case 5 -> HelpScrollListener.Companion.animateFollowLayoutHeight(help, animation);
+            case 6 -> HelpScrollListener.Companion.animateAutotuneLayoutHeightAlt(help, animation);
+            case 7 -> HelpScrollListener.Companion.animateLanguageLayoutHeightAlt(help, animation);
+            case 8 -> HelpScrollListener.Companion.animateGenreLayoutHeight(help, animation);
+            case 9 -> HelpScrollListener.Companion.animateFollowLayoutHeightAlt(help, animation);
+            default -> HelpScrollListener.Companion.animateAutotuneLayoutHeight(help, animation);
         }
     }
 }

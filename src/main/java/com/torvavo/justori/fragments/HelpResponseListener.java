@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
  * picks the handler pair.
  */
 public final class HelpResponseListener
-implements Response.Listener, Response.ErrorListener {
+implements Response.Listener<String>, Response.ErrorListener {
 
     public final int switchIndex;
     public final FragmentHelp help;
@@ -47,10 +47,9 @@ implements Response.Listener, Response.ErrorListener {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(String response) {
         // Success handlers stop at 15: indexes 15 to 20 all go to onRequestResponse15, while their
-        // errors still reach separate handlers. The response is cast to String, so a non-String
-        // response throws ClassCastException.
+        // errors still reach separate handlers.
         switch (this.switchIndex) {
             case 0: FragmentHelp.onRequestResponse0(this.help, (String) response); break;
             case 1: FragmentHelp.onRequestResponse1(this.help, (String) response);break;

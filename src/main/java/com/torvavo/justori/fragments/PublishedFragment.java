@@ -1507,9 +1507,9 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
                 params.put("user_id", AppPreferences.getInstance().getuser_id());
                 params.put("device_id", AppPreferences.getInstance().getdeviceid());
                 params.put("check_token", NetworkUtility.check_token);
-                params.put("app_version", NetworkUtility.app_version);
+                params.put("app_version", AppPreferences.getInstance().getappversion());
                 params.put("platform", NetworkUtility.platform);
-                params.put("lang_code", NetworkUtility.lang_code);
+                params.put("lang_code", AppPreferences.getInstance().getlangcode());
                 // The page number is captured from the call argument, not from currentPage, which
                 // may have moved on since.
                 params.put("page", String.valueOf(page));
@@ -1723,9 +1723,9 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
                 params.put("user_id", AppPreferences.getInstance().getuser_id());
                 params.put("device_id", AppPreferences.getInstance().getdeviceid());
                 params.put("check_token", NetworkUtility.check_token);
-                params.put("app_version", NetworkUtility.app_version);
+                params.put("app_version", AppPreferences.getInstance().getappversion());
                 params.put("platform", NetworkUtility.platform);
-                params.put("lang_code", NetworkUtility.lang_code);
+                params.put("lang_code", AppPreferences.getInstance().getlangcode());
                 params.put("story_id", storyId);
                 return params;
             }
@@ -1793,9 +1793,9 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
                 params.put("user_id", AppPreferences.getInstance().getuser_id());
                 params.put("device_id", AppPreferences.getInstance().getdeviceid());
                 params.put("check_token", NetworkUtility.check_token);
-                params.put("app_version", NetworkUtility.app_version);
+                params.put("app_version", AppPreferences.getInstance().getappversion());
                 params.put("platform", NetworkUtility.platform);
-                params.put("lang_code", NetworkUtility.lang_code);
+                params.put("lang_code", AppPreferences.getInstance().getlangcode());
                 params.put("story_id", storyId);
                 params.put("section_ids", sectionIds);
                 return params;
@@ -1869,9 +1869,9 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
                 params.put("user_id", AppPreferences.getInstance().getuser_id());
                 params.put("device_id", AppPreferences.getInstance().getdeviceid());
                 params.put("check_token", NetworkUtility.check_token);
-                params.put("app_version", NetworkUtility.app_version);
+                params.put("app_version", AppPreferences.getInstance().getappversion());
                 params.put("platform", NetworkUtility.platform);
-                params.put("lang_code", NetworkUtility.lang_code);
+                params.put("lang_code", AppPreferences.getInstance().getlangcode());
                 // An empty storyId means "clear all": all published stories are deleted instead of
                 // one.
                 if (!storyId.equals("")) {
@@ -1947,9 +1947,9 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
                 params.put("user_id", AppPreferences.getInstance().getuser_id());
                 params.put("device_id", AppPreferences.getInstance().getdeviceid());
                 params.put("check_token", NetworkUtility.check_token);
-                params.put("app_version", NetworkUtility.app_version);
+                params.put("app_version", AppPreferences.getInstance().getappversion());
                 params.put("platform", NetworkUtility.platform);
-                params.put("lang_code", NetworkUtility.lang_code);
+                params.put("lang_code", AppPreferences.getInstance().getlangcode());
                 params.put("story_id", storyId);
                 params.put("section_id", sectionId);
                 return params;
@@ -2023,9 +2023,9 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
                 params.put("user_id", AppPreferences.getInstance().getuser_id());
                 params.put("device_id", AppPreferences.getInstance().getdeviceid());
                 params.put("check_token", NetworkUtility.check_token);
-                params.put("app_version", NetworkUtility.app_version);
+                params.put("app_version", AppPreferences.getInstance().getappversion());
                 params.put("platform", NetworkUtility.platform);
-                params.put("lang_code", NetworkUtility.lang_code);
+                params.put("lang_code", AppPreferences.getInstance().getlangcode());
                 params.put("story_id", storyId);
                 params.put("section_id", sectionId);
                 params.put("section_status", NetworkUtility.Published);
@@ -2445,10 +2445,10 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
 
                 params.put("user_id", AppPreferences.getInstance().getuser_id());
                 params.put("check_token", NetworkUtility.check_token);
-                params.put("app_version", NetworkUtility.app_version);
+                params.put("app_version", AppPreferences.getInstance().getappversion());
                 params.put("platform", NetworkUtility.platform);
                 params.put("device_id", AppPreferences.getInstance().getdeviceid());
-                params.put("lang_code", NetworkUtility.lang_code);
+                params.put("lang_code", AppPreferences.getInstance().getlangcode());
                 params.put("story_id", storyId);
 
                 return params;

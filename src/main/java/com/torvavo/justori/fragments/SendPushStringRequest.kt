@@ -1,9 +1,9 @@
 package com.torvavo.justori.fragments
 
-import androidx.constraintlayout.core.state.b_2
 import com.torvavo.justori.utility.AppPreferences
 import com.torvavo.justori.utility.NetworkUtility
 import com.android.volley.Request
+import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 import org.json.JSONObject
 
@@ -15,8 +15,8 @@ internal class SendPushStringRequest(
 private val pushData: JSONObject,
 private val userIds: String,
 url: String,
-listener: SendPushResponseListener,
-errorListener: b_2
+listener: Response.Listener<String>,
+errorListener: Response.ErrorListener
 ) : StringRequest(Request.Method.POST, url, listener, errorListener) {
 public override fun getParams(): Map<String, String> {
     val params = HashMap<String, String>()

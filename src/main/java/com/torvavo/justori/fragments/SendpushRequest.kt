@@ -7,7 +7,7 @@ import com.android.volley.Request
 import com.android.volley.toolbox.StringRequest
 import org.json.JSONObject
 
-internal class SendpushRequest(private val pushData: JSONObject, private val userIds: String, url: String, listener: VolleyCallback, errorListener: androidx.constraintlayout.core.state.b_2) : StringRequest(Request.Method.POST, url, listener, errorListener) {
+internal class SendpushRequest(private val pushData: JSONObject, private val userIds: String, url: String, listener: HelpResponseListener, errorListener: com.android.volley.Response.ErrorListener) : StringRequest(Request.Method.POST, url, listener, errorListener) {
 
     /**
      * Builds the form fields for the push request each time Volley asks for the body. The token

@@ -6,8 +6,8 @@ import com.torvavo.justori.utility.NetworkUtility
 import com.android.volley.Request
 import com.android.volley.toolbox.StringRequest
 
-internal class SetUserGenrePreferenceRequest(private val genreIds: String, url: String, listener: VolleyCallback,
-                                             errorListener: VolleyCallback) : StringRequest(Request.Method.POST, url,
+internal class SetUserGenrePreferenceRequest(private val genreIds: String, url: String, listener: HelpResponseListener,
+                                             errorListener: HelpResponseListener) : StringRequest(Request.Method.POST, url,
         listener, errorListener) {
 
     /**

@@ -30,29 +30,29 @@ public final class SingleStoryAnimatorUpdateListener implements ValueAnimator.An
             // Modes 2 to 9 run in pairs, a layout animation and its Alt form, in no fixed order,
             // so check the target method by name and not by number.
             case 2:
-                SingleStoryFragment$onCreateView$6.animateLanguageLayout(fragment, valueAnimator);
+                SingleStoryScrollListener.Companion.animateLanguageLayout(fragment, valueAnimator);
                 break;
             case 3:
-                SingleStoryFragment$onCreateView$6.animateGenreLayoutAlt(fragment, valueAnimator);
+                SingleStoryScrollListener.Companion.animateGenreLayoutAlt(fragment, valueAnimator);
                 break;
             case 4:
-                SingleStoryFragment$onCreateView$6.animateFollowLayout(fragment, valueAnimator);
+                SingleStoryScrollListener.Companion.animateFollowLayout(fragment, valueAnimator);
                 break;
             case 5:
-                SingleStoryFragment$onCreateView$6.animateAutotuneLayoutAlt(fragment, valueAnimator);
+                SingleStoryScrollListener.Companion.animateAutotuneLayoutAlt(fragment, valueAnimator);
                 break;
             case 6:
-                SingleStoryFragment$onCreateView$6.animateLanguageLayoutAlt(fragment, valueAnimator);
+                SingleStoryScrollListener.Companion.animateLanguageLayoutAlt(fragment, valueAnimator);
                 break;
             case 7:
-                SingleStoryFragment$onCreateView$6.animateGenreLayout(fragment, valueAnimator);
+                SingleStoryScrollListener.Companion.animateGenreLayout(fragment, valueAnimator);
                 break;
             case 8:
-                SingleStoryFragment$onCreateView$6.animateFollowLayoutAlt(fragment, valueAnimator);
+                SingleStoryScrollListener.Companion.animateFollowLayoutAlt(fragment, valueAnimator);
                 break;
             // Mode 9 and every value above 9 reach animateAutotuneLayout.
             default:
-                SingleStoryFragment$onCreateView$6.animateAutotuneLayout(fragment, valueAnimator);
+                SingleStoryScrollListener.Companion.animateAutotuneLayout(fragment, valueAnimator);
                 break;
         }
     }

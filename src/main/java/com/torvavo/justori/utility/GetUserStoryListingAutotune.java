@@ -360,7 +360,7 @@ public class GetUserStoryListingAutotune {
                 params.put("tags", "");   //tags
                 params.put("app_version", AppPreferences.getInstance().getappversion());
                 params.put("platform", NetworkUtility.platform);
-                params.put("lang_code", NetworkUtility.lang_code);
+                params.put("lang_code", AppPreferences.getInstance().getlangcode());
                 params.put("device_id", AppPreferences.getInstance().getdeviceid());
                 // search_key is left out when it is empty; a null search_key would throw here.
                 if (!search_key.equals("")) {

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Map;
+
 /**
  * Holds the web-service endpoint URLs and the fixed string values the app sends to or matches from
  * the server. Every field is static and non-final, so any code can reassign it at runtime.
@@ -235,6 +239,39 @@ public class NetworkUtility {
      */
     public static String get_my_takeover_story_listing = baseUrl + "get_mytakeover_story_listing";
     public static String search_user_by_alias = baseUrl + "search_user_by_alias";
+    /**
+     * Form keys and paging values of the older lounge calls (FragmentLounge).
+     */
+    public static String param_user_id = "user_id";
+    public static String param_email = "email";
+    public static String param_login_type = "login_type";
+    public static String param_login_userauthkey = "user_auth_key";
+    public static String param_login_onesignalid = "onesignal_id";
+    public static String param_page = "page";
+    public static String param_per_page = "per_page";
+    public static int page_perpage = 10;
+    public static String LIMIT = "limit";
+    public static String LIMITVAL = "10";
+
+    /**
+     * The request body for a map of form fields: key=value pairs, URL-encoded in UTF-8 and joined
+     * with '&', as a form POST sends them.
+     */
+    public static String encryptRequest(Map<String, String> params) {
+        StringBuilder body = new StringBuilder();
+        try {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                if (body.length() > 0) {
+                    body.append('&');
+                }
+                body.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(entry.getValue(), "UTF-8"));
+            }
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
+        return body.toString();
+    }
 
     /**
      * Returns true only when an active network exists and reports itself as connected. It returns

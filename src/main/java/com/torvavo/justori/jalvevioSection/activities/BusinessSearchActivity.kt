@@ -724,4 +724,11 @@ class BusinessSearchActivity : JustellActivity(), AdapterFinishListner {
 
         finish()
     }
+
+    companion object {
+        /** The RETRY action of the failure snackbars: it only closes the snackbar. */
+        @JvmStatic
+        fun onFailureAction(view: View) {
+        }
+    }
 }

@@ -341,4 +341,9 @@ class JusProPlanActivity : AppCompatActivity() {
 
     private fun onProfileError(error: VolleyError?) {}
 
+    companion object {
+        @JvmStatic
+        fun onClickNoOp(view: View) {
+        }
+    }
 }

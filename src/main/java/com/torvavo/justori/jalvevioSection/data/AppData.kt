@@ -63,6 +63,7 @@ object AppData {
     var setImage = hashSetOf<String>()
     var countPDF = hashSetOf<String>()
     var attachfilechecked_arr: ArrayList<String> = ArrayList()
+    var tag_Arraylist: ArrayList<String> = ArrayList()
 
     var fullComment:String = ""
     var finalComment:String = ""
