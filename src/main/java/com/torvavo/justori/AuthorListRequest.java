@@ -20,7 +20,7 @@ class AuthorListRequest extends StringRequest {
     public final Map<String, String> getParams() {
         Map<String, String> params = new HashMap<String, String>();
         // Adds the check token and the app version.
-        RequestHelpers.putParamAndAppVersion(params, "check_token", NetworkUtility.check_token, "app_version");
+        RequestHelpers.putWithAppVersion(params, "check_token", NetworkUtility.check_token, "app_version");
         String userId = RequestHelpers.putParamsAndGetUserId(params,
                 "platform", NetworkUtility.platform,
                 "lang_code", "device_id");

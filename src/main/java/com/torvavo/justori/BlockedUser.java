@@ -203,10 +203,10 @@ public class BlockedUser extends BaseActivity {
             @Override
             public final Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
-                ParamsHelper.putTokenParams(params, "check_token", NetworkUtility.check_token, "app_version");
+                RequestHelpers.putWithAppVersion(params, "check_token", NetworkUtility.check_token, "app_version");
                 // The value stored as "user_id" is whatever putDeviceParams returns. That helper
                 // also fills the platform, lang_code and device_id entries in the same map.
-                params.put("user_id", ParamsHelper.putDeviceParams(params, "platform", NetworkUtility.platform, "lang_code", "device_id"));
+                params.put("user_id", RequestHelpers.putParamsAndGetUserId(params, "platform", NetworkUtility.platform, "lang_code", "device_id"));
                 // One page of up to 1000 entries is requested. Anything beyond that is not
                 // fetched, since no further page is ever asked for.
                 params.put("per_page", "1000");
@@ -292,8 +292,8 @@ public class BlockedUser extends BaseActivity {
                 HashMap<String, String> params = new HashMap<>();
                 // The token and device parameters match the listing request. blockedId must be set
                 // before this request's params are built, which the row click handler does.
-                ParamsHelper.putTokenParams(params, "check_token", NetworkUtility.check_token, "app_version");
-                params.put("user_id", ParamsHelper.putDeviceParams(params, "platform", NetworkUtility.platform, "lang_code", "device_id"));
+                RequestHelpers.putWithAppVersion(params, "check_token", NetworkUtility.check_token, "app_version");
+                params.put("user_id", RequestHelpers.putParamsAndGetUserId(params, "platform", NetworkUtility.platform, "lang_code", "device_id"));
                 params.put("blocked_id", blockedId);
                 // The "block" flag comes from the caller. The list rows always pass "N" to
                 // unblock.

@@ -223,7 +223,7 @@ public class ContactInformationSettingsActivity extends BaseActivity
             public void onClick(View view) {
                 // The website, home address and skype rows check only that the field is not empty
                 // before saving.
-                if (ArgsHelper.isTextEqual(webField,"")) {
+                if (RequestHelpers.isTextEqual(webField,"")) {
                     int colorId = getResources().getColor(R.color.pink);
                     ForegroundColorSpan foregroundColorSpan;
                     SpannableStringBuilder span;
@@ -244,7 +244,7 @@ public class ContactInformationSettingsActivity extends BaseActivity
         homeSaveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ArgsHelper.isTextEqual(homeAddressField,"")) {
+                if (RequestHelpers.isTextEqual(homeAddressField,"")) {
                     int colorId = getResources().getColor(R.color.pink);
                     ForegroundColorSpan foregroundColorSpan;
                     SpannableStringBuilder span;
@@ -266,7 +266,7 @@ public class ContactInformationSettingsActivity extends BaseActivity
         {
             @Override
             public void onClick(View view) {
-                if (ArgsHelper.isTextEqual(skypeField,"")) {
+                if (RequestHelpers.isTextEqual(skypeField,"")) {
                     int colorId = getResources().getColor(R.color.pink);
                     ForegroundColorSpan foregroundColorSpan;
                     SpannableStringBuilder span;
@@ -582,7 +582,7 @@ public class ContactInformationSettingsActivity extends BaseActivity
                 // Each field is sent with its current text and each checkbox with its current
                 // state, so a single save overwrites all of them on the server.
                 Map<String, String> params = new HashMap<>();
-                ArgsHelper.putUserId(params, "user_id");
+                RequestHelpers.putUserId(params, "user_id");
                 params.put("mobile_no", mobileEmailField.getText().toString().trim());
                 // The checkbox state maps to "Y" or "N". No other value is ever sent.
                 if (hidePhoneCheckBox.isChecked()){
@@ -598,8 +598,8 @@ public class ContactInformationSettingsActivity extends BaseActivity
                 params.put("website", webField.getText().toString().trim());
                 params.put("home_address", homeAddressField.getText().toString().trim());
                 params.put("skype", skypeField.getText().toString().trim());
-                ArgsHelper.putWithAppVersion(params, "check_token", NetworkUtility.check_token, "app_version");
-                ArgsHelper.putWithLangAndDeviceId(params, "platform", NetworkUtility.platform, "lang_code", "device_id");
+                RequestHelpers.putWithAppVersion(params, "check_token", NetworkUtility.check_token, "app_version");
+                RequestHelpers.putWithLangAndDeviceId(params, "platform", NetworkUtility.platform, "lang_code", "device_id");
                 return params;
             }
         };
@@ -715,9 +715,9 @@ public class ContactInformationSettingsActivity extends BaseActivity
             public final Map<String, String> getParams()
             {
                 Map<String, String> params = new HashMap<>();
-                ArgsHelper.putUserId(params, "user_id");
-                ArgsHelper.putWithAppVersion(params, "check_token", NetworkUtility.check_token, "app_version");
-                ArgsHelper.putWithLangAndDeviceId(params, "platform", NetworkUtility.platform, "lang_code", "device_id");
+                RequestHelpers.putUserId(params, "user_id");
+                RequestHelpers.putWithAppVersion(params, "check_token", NetworkUtility.check_token, "app_version");
+                RequestHelpers.putWithLangAndDeviceId(params, "platform", NetworkUtility.platform, "lang_code", "device_id");
                 return params;
             }
         };
@@ -766,7 +766,7 @@ public class ContactInformationSettingsActivity extends BaseActivity
                             @Override
                             public void onClick(View view) {
                                 if (layout.getVisibility() != View.VISIBLE) {
-                                    if (!ArgsHelper.isTextEqual(alterEmailField, "")) {
+                                    if (!RequestHelpers.isTextEqual(alterEmailField, "")) {
                                         AppData.contactSettingsFlag = true;
                                         startActivity(new Intent(ContactInformationSettingsActivity.this, VerifyOtp_Guest.class));
                                     }
@@ -834,9 +834,9 @@ public class ContactInformationSettingsActivity extends BaseActivity
             public final Map<String, String> getParams()
             {
                 Map<String, String> params = new HashMap<>();
-                ArgsHelper.putUserId(params, "user_id");
-                ArgsHelper.putWithAppVersion(params, "check_token", NetworkUtility.check_token, "app_version");
-                ArgsHelper.putWithLangAndDeviceId(params, "platform", NetworkUtility.platform, "lang_code", "device_id");
+                RequestHelpers.putUserId(params, "user_id");
+                RequestHelpers.putWithAppVersion(params, "check_token", NetworkUtility.check_token, "app_version");
+                RequestHelpers.putWithLangAndDeviceId(params, "platform", NetworkUtility.platform, "lang_code", "device_id");
                 return params;
             }
         };
@@ -907,10 +907,10 @@ public class ContactInformationSettingsActivity extends BaseActivity
             @Override
             public final Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                ArgsHelper.putUserId(params, "user_id");
+                RequestHelpers.putUserId(params, "user_id");
                 params.put("primary_email", str);
-                ArgsHelper.putWithAppVersion(params, "check_token", NetworkUtility.check_token, "app_version");
-                ArgsHelper.putWithLangAndDeviceId(params, "platform", NetworkUtility.platform, "lang_code", "device_id");
+                RequestHelpers.putWithAppVersion(params, "check_token", NetworkUtility.check_token, "app_version");
+                RequestHelpers.putWithLangAndDeviceId(params, "platform", NetworkUtility.platform, "lang_code", "device_id");
                 return params;
             }
         };
@@ -985,10 +985,10 @@ public class ContactInformationSettingsActivity extends BaseActivity
             @Override
             public final Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                ArgsHelper.putUserId(params, "user_id");
+                RequestHelpers.putUserId(params, "user_id");
                 params.put("alternate_email", str);
-                ArgsHelper.putWithAppVersion(params, "check_token", NetworkUtility.check_token, "app_version");
-                ArgsHelper.putWithLangAndDeviceId(params, "platform", NetworkUtility.platform, "lang_code", "device_id");
+                RequestHelpers.putWithAppVersion(params, "check_token", NetworkUtility.check_token, "app_version");
+                RequestHelpers.putWithLangAndDeviceId(params, "platform", NetworkUtility.platform, "lang_code", "device_id");
                 return params;
             }
         };

@@ -30,7 +30,7 @@ class IndexedSearchRequest extends StringRequest {
     @Override
     public final Map<String, String> getParams() {
         Map<String, String> params = new HashMap<String, String>();
-        RequestHelpers.putParamAndAppVersion(params, "check_token", NetworkUtility.check_token, "app_version");
+        RequestHelpers.putWithAppVersion(params, "check_token", NetworkUtility.check_token, "app_version");
         String userId = RequestHelpers.putParamsAndGetUserId(
                 params,
                 "platform", NetworkUtility.platform,

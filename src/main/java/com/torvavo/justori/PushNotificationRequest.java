@@ -39,9 +39,9 @@ class PushNotificationRequest extends StringRequest {
         // The device id comes directly from the stored preferences.
         params.put("device_id", AppPreferences.getInstance().getdeviceid());
 
-        RequestHelpers.putParamAndAppVersion(params, "check_token", NetworkUtility.check_token, "app_version");
+        RequestHelpers.putWithAppVersion(params, "check_token", NetworkUtility.check_token, "app_version");
         // Adds the platform and the language code, but no separate user_id field.
-        RequestHelpers.putParamAndLangCode(params, "platform", NetworkUtility.platform, "lang_code");
+        RequestHelpers.putWithLangCode(params, "platform", NetworkUtility.platform, "lang_code");
 
         return params;
     }

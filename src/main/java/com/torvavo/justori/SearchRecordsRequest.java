@@ -26,7 +26,7 @@ class SearchRecordsRequest extends StringRequest {
     @Override
     public final Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
-        RequestHelpers.putParamAndAppVersion(params, "check_token", NetworkUtility.check_token, "app_version");
+        RequestHelpers.putWithAppVersion(params, "check_token", NetworkUtility.check_token, "app_version");
         String userId = RequestHelpers.putParamsAndGetUserId(
                 params,
                 "platform", NetworkUtility.platform,

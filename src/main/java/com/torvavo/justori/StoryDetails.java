@@ -312,8 +312,8 @@ public class StoryDetails extends BaseActivity {
                 Map<String, String> params = new HashMap<>();
                 // RequestHelper adds the shared token, platform, app version, language code and
                 // device id fields, so every call carries the same common set.
-                RequestHelper.putWithAppVersion(params, "check_token", NetworkUtility.check_token, "app_version");
-                RequestHelper.putWithLangAndDeviceId(params, "platform", NetworkUtility.platform, "lang_code", "device_id");
+                RequestHelpers.putWithAppVersion(params, "check_token", NetworkUtility.check_token, "app_version");
+                RequestHelpers.putWithLangAndDeviceId(params, "platform", NetworkUtility.platform, "lang_code", "device_id");
                 params.put("story_id", storyId);
 
 

@@ -302,10 +302,10 @@ public class SystemSearchActivity extends BaseActivity {
             @Override
             public final Map<String, String> getParams() {
                 Map<String, String> parms = new HashMap<>();
-                ParamUtils.putWithAppVersion(parms, "check_token", NetworkUtility.check_token, "app_version");
+                RequestHelpers.putWithAppVersion(parms, "check_token", NetworkUtility.check_token, "app_version");
                 // The user id comes from ParamUtils, which also adds the platform, language and
                 // device parameters to parms.
-                parms.put("user_id", ParamUtils.putParamsAndGetUserId(parms, "platform", NetworkUtility.platform, "lang_code", "device_id"));
+                parms.put("user_id", RequestHelpers.putParamsAndGetUserId(parms, "platform", NetworkUtility.platform, "lang_code", "device_id"));
                 // An empty key is left out of the request rather than sent as an empty value.
                 if(!search_key.equals("")){
                     parms.put("search_key", search_key);

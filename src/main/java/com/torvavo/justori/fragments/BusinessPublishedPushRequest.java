@@ -28,8 +28,8 @@ class BusinessPublishedPushRequest extends StringRequest {
         params.put("push_data", pushData.toString());
         params.put("user_ids", userIds);
         params.put("device_id", AppPreferences.getInstance().getdeviceid());
-        RequestHelpers.putParamAndAppVersion(params, "check_token", NetworkUtility.check_token, "app_version");
-        RequestHelpers.putParamAndLangCode(params, "platform", NetworkUtility.platform, "lang_code");
+        RequestHelpers.putWithAppVersion(params, "check_token", NetworkUtility.check_token, "app_version");
+        RequestHelpers.putWithLangCode(params, "platform", NetworkUtility.platform, "lang_code");
         return params;
     }
 }

@@ -87,7 +87,7 @@ public class DownloadSingleStoryFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Fragment fragment = new PlayerFragment();
-                Bundle bundle = RequestHelpers.bundleWithString("comingfrom", "download");
+                Bundle bundle = RequestHelpers.createBundle("comingfrom", "download");
                 bundle.putString("storyid", storyId);
                 bundle.putString("storyname", storyTitle);
                 bundle.putString("total_duration",totalDuration);

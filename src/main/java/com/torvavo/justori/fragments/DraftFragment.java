@@ -1758,7 +1758,7 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
                 Map<String, String> params = new HashMap<String, String>();
                 RequestHelpers.putUserId(params, "user_id");
                 RequestHelpers.putWithAppVersion(params, "check_token", NetworkUtility.check_token, "app_version");
-                RequestHelpers.putWithLangCodeAndDeviceId(params, "platform", NetworkUtility.platform, "lang_code",
+                RequestHelpers.putWithLangAndDeviceId(params, "platform", NetworkUtility.platform, "lang_code",
                         "device_id");
                 params.put("story_id", storyId);
                 return params;

@@ -30,7 +30,7 @@ class DraftListRequest extends StringRequest {
         params.put("user_id", AppPreferences.getInstance().getuser_id());
         params.put("device_id", AppPreferences.getInstance().getdeviceid());
         params.put("per_page", "20");
-        RequestHelpers.putTokenAndAppVersion(params, "check_token", NetworkUtility.check_token, "app_version");
+        RequestHelpers.putWithAppVersion(params, "check_token", NetworkUtility.check_token, "app_version");
         params.put("platform", NetworkUtility.platform);
         params.put("lang_code", AppPreferences.getInstance().getlangcode());
         params.put("lang_id", AppPreferences.getInstance().getlangid());

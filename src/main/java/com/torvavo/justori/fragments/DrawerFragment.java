@@ -1147,7 +1147,7 @@ public class DrawerFragment extends Fragment {
                 RequestHelpers.putWithAppVersion(params, "check_token", NetworkUtility.check_token, "app_version");
                 // The helper adds platform, language and device id to params and returns the user
                 // id, which is then stored under "user_id".
-                params.put("user_id", RequestHelpers.putLangAndDeviceIdThenGetUserId(params, "platform", NetworkUtility.platform, "lang_code", "device_id"));
+                params.put("user_id", RequestHelpers.putParamsAndGetUserId(params, "platform", NetworkUtility.platform, "lang_code", "device_id"));
                 params.put("email", AppPreferences.getInstance().get_email());
                 return params;
             }
@@ -1248,7 +1248,7 @@ public class DrawerFragment extends Fragment {
             public final Map<String, String> getParams() {
                 HashMap<String, String> params = new HashMap<>();
                 RequestHelpers.putWithAppVersion(params, "check_token", NetworkUtility.check_token, "app_version");
-                params.put("user_id", RequestHelpers.putLangAndDeviceIdThenGetUserId(params, "platform", NetworkUtility.platform, "lang_code", "device_id"));
+                params.put("user_id", RequestHelpers.putParamsAndGetUserId(params, "platform", NetworkUtility.platform, "lang_code", "device_id"));
                 return params;
             }
 

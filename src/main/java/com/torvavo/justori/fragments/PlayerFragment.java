@@ -1156,7 +1156,7 @@ public class PlayerFragment extends Fragment {
             public final Map<String, String> getParams() {
                 Map<String, String> parmas = new HashMap();
                 RequestHelpers.putWithAppVersion(parmas, "check_token", NetworkUtility.check_token, "app_version");
-                parmas.put("user_id", RequestHelpers.putWithLangAndDeviceIdAndGetUserId(parmas, "platform", NetworkUtility.platform, "lang_code", "device_id"));
+                parmas.put("user_id", RequestHelpers.putParamsAndGetUserId(parmas, "platform", NetworkUtility.platform, "lang_code", "device_id"));
                 parmas.put("story_id", PlayerFragment.this.storyId);
                 parmas.put("section_id", sectionid);
                 parmas.put("section_duration", String.valueOf(position));
