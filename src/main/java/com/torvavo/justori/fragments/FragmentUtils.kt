@@ -12,6 +12,11 @@ import com.daimajia.androidanimations.library.YoYo
 import com.google.android.exoplayer2.util.Log
 import com.google.android.gms.dynamic.IObjectWrapper
 
+/**
+ * Helpers the fragments call as FragmentUtils.name(...).
+ */
+object FragmentUtils {
+
 fun logWarningWithCount(text: String, count: Int, tag: String) {
     Log.w(tag, StringBuilder(text).append(count).toString())
 }
@@ -136,11 +141,12 @@ fun putFourEntries(firstValue: Int, map: HashMap<String, Int>, firstKey: String,
  * The resource text is appended to whatever the builder already holds, and the builder is left
  * modified.
  */
-fun showResourceToast(resources: Resources, resId: Int, builder: StringBuilder, activity: FragmentActivity, duration: Int) {
+@JvmStatic fun showResourceToast(resources: Resources, resId: Int, builder: StringBuilder, activity: FragmentActivity, duration: Int) {
     builder.append(resources.getString(resId))
     Toast.makeText(activity, builder.toString(), duration).show()
 }
 
 fun playAnimationOnView(technique: Techniques, duration: Long, view: GridView) {
     YoYo.with(technique).duration(duration).playOn(view)
+}
 }
