@@ -2,13 +2,13 @@ package com.torvavo.justori.adapters
 
 import com.torvavo.justori.jalvevioSection.adapter.AllReviewsAdapter
 import com.torvavo.justori.jalvevioSection.adapter.JalveVioRequestAdapter
+import com.torvavo.justori.jalvevioSection.adapter.MyReviewsAdapter
 import com.torvavo.justori.jalvevioSection.adapter.JalveVioReviewAdapter
 import com.google.android.datatransport.runtime.TransportContext
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.analytics.AnalyticsListener
-import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector
 import com.google.android.exoplayer2.util.ListenerSet
 import com.synnapps.carouselview.ImageClickListener
 import kotlin.jvm.internal.Ref
@@ -36,10 +36,9 @@ class EventDispatcher(
      * passed through.
      */
     override fun invoke(listener: AnalyticsListener) {
-        DefaultAnalyticsCollector.s(
+        listener.onMediaItemTransition(
             owner as AnalyticsListener.EventTime,
-            extra as MediaItem, index,
-            listener
+            extra as MediaItem, index
         )
     }
 
