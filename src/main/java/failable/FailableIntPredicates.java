@@ -1,7 +1,5 @@
 package failable;
 
-import androidx.constraintlayout.core.state.a_2;
-
 import java.util.Objects;
 
 import org.apache.commons.lang3.function.FailableIntPredicate;
@@ -17,7 +15,7 @@ public abstract class FailableIntPredicates {
     } 
 
     public static FailableIntPredicate negate(FailableIntPredicate pred) {
-        return new a_2(pred, 23);
+        return t -> testNegate(pred, t);
     } 
 
     /**
@@ -50,18 +48,18 @@ public abstract class FailableIntPredicates {
     /**
      * b is tested only when a returns true.
      */
-    public static boolean testAnd(FailableIntPredicate a, FailableIntPredicate b, int t) {
+    public static boolean testAnd(FailableIntPredicate a, FailableIntPredicate b, int t) throws Throwable {
         return a.test(t) && b.test(t);
     } 
 
-    public static boolean testNegate(FailableIntPredicate pred, int t) {
+    public static boolean testNegate(FailableIntPredicate pred, int t) throws Throwable {
         return !pred.test(t);
     } 
 
     /**
      * b is tested only when a returns false.
      */
-    public static boolean testOr(FailableIntPredicate a, FailableIntPredicate b, int t) {
+    public static boolean testOr(FailableIntPredicate a, FailableIntPredicate b, int t) throws Throwable {
         return a.test(t) || b.test(t);
     } 
 

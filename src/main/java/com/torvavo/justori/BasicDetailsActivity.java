@@ -1255,7 +1255,7 @@ public void RegisterPerson()
 				postalCode = "";
 				}
 			param.put("user_id", AppPreferences.getInstance()
-					.get_userid());
+					.getuser_id());
 			param.put("fname", firstNameField.getText().toString().trim());
 			param.put("lname", lastNameField.getText().toString().trim());
 			// DOB holds the "1-Jan-YYYY" text set by calculate_age; it stays "" when no age group
@@ -1269,7 +1269,7 @@ public void RegisterPerson()
 			param.put("alias", aliasField.getText().toString().trim());
 			param.put("person", personType);
 			param.put("check_token", NetworkUtility.check_token);
-			param.put("app_version", NetworkUtility.app_version);
+			param.put("app_version", AppPreferences.getInstance().getappversion());
 			param.put("platform", NetworkUtility.platform);
 			param.put("lang_code", AppPreferences.getInstance().getlangcode());
 			param.put("device_id", AppPreferences.getInstance().getdeviceid());

@@ -9,16 +9,13 @@ import androidx.fragment.app.FragmentActivity
 import com.torvavo.justori.utility.AppPreferences
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
-import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.SimpleBasePlayer
-import com.google.android.exoplayer2.util.ListenerSet
 import com.google.android.exoplayer2.util.Log
 import com.google.android.gms.dynamic.IObjectWrapper
-import com.google.android.gms.internal.measurement.zzbl
-import com.google.android.gms.internal.measurement.zzh
-import com.google.android.gms.measurement.internal.zzfv
 
-fun logErrorMessage(measurement: zzfv, message: String) { measurement.zzay().zzd().zza(message) }
+/**
+ * Helpers the fragments call as FragmentUtils.name(...).
+ */
+object FragmentUtils {
 
 fun logWarningWithCount(text: String, count: Int, tag: String) {
     Log.w(tag, StringBuilder(text).append(count).toString())
@@ -69,15 +66,6 @@ fun readObjectWrapper(parcel: Parcel): IObjectWrapper? {
 fun getStoryFromHelp(help: FragmentHelp, index: Int): Any? = help.allstorylist!![index]
 
 fun getStoryFromFragment(fragment: SingleStoryFragment, index: Int): Any? = fragment.allstorylist!![index]
-
-/**
- * The logged index and the returned position are independent; list[position] throws if position is
- * out of range.
- */
-fun getListItemAfterLog(event: zzbl, index: Int, list: List<Any>, position: Int): Any {
-    zzh.zzh(event.name, index, list)
-    return list[position]
-}
 
 /**
  * capacity only pre-sizes the builder and has no effect on the result, e.g. (16, "a", 3) gives
@@ -153,7 +141,7 @@ fun putFourEntries(firstValue: Int, map: HashMap<String, Int>, firstKey: String,
  * The resource text is appended to whatever the builder already holds, and the builder is left
  * modified.
  */
-fun showResourceToast(resources: Resources, resId: Int, builder: StringBuilder, activity: FragmentActivity, duration: Int) {
+@JvmStatic fun showResourceToast(resources: Resources, resId: Int, builder: StringBuilder, activity: FragmentActivity, duration: Int) {
     builder.append(resources.getString(resId))
     Toast.makeText(activity, builder.toString(), duration).show()
 }
@@ -161,7 +149,4 @@ fun showResourceToast(resources: Resources, resId: Int, builder: StringBuilder, 
 fun playAnimationOnView(technique: Techniques, duration: Long, view: GridView) {
     YoYo.with(technique).duration(duration).playOn(view)
 }
-
-fun queueStateEvent(state: SimpleBasePlayer.State, value: Int, listeners: ListenerSet<Player.Listener>, eventId: Int) {
-    listeners.queueEvent(eventId, com.google.android.exoplayer2.n0(state, value))
 }
