@@ -12,12 +12,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 /** Job #23: the language Language Setup stores is the one the next screens show. */
 @RunWith(RobolectricTestRunner.class)
-// The app's Application class (justori) is still left out of the build.
-@Config(application = Application.class)
 public class StoredLanguageTest {
     @Test
     public void storedLanguageReachesTheScreensThatFollow() {
