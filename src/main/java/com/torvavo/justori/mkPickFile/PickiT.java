@@ -25,9 +25,13 @@ public class PickiT {
         this.activity = activity;
     }
 
-    /** The path arrives through PickiTonCompleteListener, never as a return value. */
+    /**
+     * The path arrives through PickiTonCompleteListener, never as a return value: UriReturned and
+     * Start come first, then ProgressUpdate while a copy is made, then Complete.
+     */
     public void getPath(Uri uri, int APILevel) {
         listener.PickiTonUriReturned();
+        listener.PickiTonStartListener();
         if (uri == null) {
             listener.PickiTonCompleteListener(null, false, false, false, "Uri is null");
             return;
@@ -39,7 +43,6 @@ public class PickiT {
         }
         final boolean wasDriveFile = uri.getAuthority() != null && uri.getAuthority().startsWith("com.google.android.apps.docs");
         cancelled = false;
-        listener.PickiTonStartListener();
         new Thread(() -> {
             String path = null;
             String reason = "";
