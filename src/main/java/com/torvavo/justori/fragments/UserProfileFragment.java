@@ -48,6 +48,7 @@ import com.torvavo.justori.AppData;
 import com.torvavo.justori.LoginActivity;
 import com.torvavo.justori.R;
 import com.torvavo.justori.RequestHelpers;
+import com.torvavo.justori.UserProfileActivity;
 import com.torvavo.justori.VerifyOtp_Guest;
 import com.torvavo.justori.mkUtil.MKSlider;
 import com.torvavo.justori.model.CircleInnerFolModel;
@@ -457,7 +458,7 @@ public class UserProfileFragment extends Fragment {
     public static void handleBackClick(UserProfileFragment fragment, View v) {
         fragment.requireActivity().findViewById(R.id.ll_main_extra).setVisibility(View.GONE);
         fragment.getParentFragmentManager().beginTransaction().remove(fragment).commit();
-        if (fragment.requireActivity().getClass().getSimpleName().equals("UserProfileActivity")) {
+        if (fragment.requireActivity() instanceof UserProfileActivity) {
             fragment.requireActivity().finish();
         }
     }
@@ -648,7 +649,7 @@ public class UserProfileFragment extends Fragment {
         fragment.share_count_pos = position;
         fragment.share_story_id = story.getStoryId();
         popupMenu.dismiss();
-        if (menuItem.getTitle().equals(fragment.getResources().getString(R.string.justorian_share))) {
+        if (menuItem.getTitle().toString().equals(fragment.getResources().getString(R.string.justorian_share))) {
             if (fragment.isGuest()) {
                 fragment.guest_User_Popup();
                 return true;
@@ -657,7 +658,7 @@ public class UserProfileFragment extends Fragment {
             fragment.selFollowerscircle.clear();
             fragment.OpenLoader();
             fragment.GetFollowerlist_forcircle("1");
-        } else if (menuItem.getTitle().equals(fragment.getResources().getString(R.string.social_media))) {
+        } else if (menuItem.getTitle().toString().equals(fragment.getResources().getString(R.string.social_media))) {
             String author = story.getAuthor() == null ? "" : story.getAuthor().getAuthorName();
             String shareText = fragment.getResources().getString(R.string.listen_story) + " " + story.getStoryTitle() + " "
                     + fragment.getResources().getString(R.string.by) + " " + author + " " + story.getStoryWeblink() + " "
@@ -791,7 +792,6 @@ public class UserProfileFragment extends Fragment {
 
         public void rateStory(int position, float rating, DashboardHolder holder) {
             holder.ll_rating.setVisibility(View.GONE);
-            OpenLoader();
             addRequest(new UserRateStoryStringRequest(storyList.get(position).getStoryId(), rating, NetworkUtility.user_rate_story,
                     new UserRateStoryResponseListener(UserProfileFragment.this), new UserProfileErrorListener(UserProfileFragment.this, 3)));
         }
