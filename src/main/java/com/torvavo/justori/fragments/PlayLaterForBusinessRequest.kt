@@ -10,7 +10,7 @@ import com.android.volley.toolbox.StringRequest
 class PlayLaterForBusinessRequest(
     private val businessOwnerId: String,
     private val library: FragmentLibrary, url: String,
-    phrasesSuccessListener: PlayLaterForBusinessListener?, errorListener: FragmentLibraryErrorListener?
+    phrasesSuccessListener: BusinessPlayLaterResponseListener?, errorListener: FragmentLibraryErrorListener?
 ) : StringRequest(Method.POST, url, phrasesSuccessListener, errorListener) {
 
     /**
