@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import com.torvavo.justori.jalvevioSection.activities.JalvevioPlanActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,9 +17,20 @@ public class JalvevioPlanActivityTest {
     @Test
     public void backButtonClosesThePlanPage() {
         JalvevioPlanActivity activity = Robolectric.buildActivity(JalvevioPlanActivity.class).setup().get();
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        View back = ((ViewGroup) content.getChildAt(0)).getChildAt(0);
-        back.performClick();
+        firstImage(activity.findViewById(android.R.id.content)).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    private static View firstImage(View v) {
+        if (v instanceof ImageView) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = firstImage(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
