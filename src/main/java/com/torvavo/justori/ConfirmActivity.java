@@ -368,8 +368,8 @@ public class ConfirmActivity extends BaseActivity {
                 parmas.put("email", AppPreferences.getInstance().get_email());
                 parmas.put("device_id", AppPreferences.getInstance().getdeviceid());
                 parmas.put("firebase_reg_id", AppPreferences.getInstance().getRegIDInPref());
-                ParamsHelper.putWithAppVersion(parmas, "check_token", NetworkUtility.check_token, "app_version");
-                ParamsHelper.putWithLangCode(parmas, "platform", NetworkUtility.platform, "lang_code");
+                RequestHelpers.putWithAppVersion(parmas, "check_token", NetworkUtility.check_token, "app_version");
+                RequestHelpers.putWithLangCode(parmas, "platform", NetworkUtility.platform, "lang_code");
                 parmas.put("device_model", model);
                 parmas.put("os_version", version);
                 parmas.put("hardware_version", hardware);
@@ -504,7 +504,7 @@ public class ConfirmActivity extends BaseActivity {
                 parmas.put("check_token", NetworkUtility.check_token);
                 parmas.put("device_id", AppPreferences.getInstance().getdeviceid());
                 parmas.put("app_version", AppPreferences.getInstance().getappversion());
-                ParamsHelper.putWithLangCode(parmas, "platform", NetworkUtility.platform, "lang_code");
+                RequestHelpers.putWithLangCode(parmas, "platform", NetworkUtility.platform, "lang_code");
                 // The PIN is read when the request is sent, and again on a retry, not when the
                 // button was tapped.
                 parmas.put("v_code",pinEntryView.getText().toString());

@@ -303,6 +303,11 @@ public class LoginActivity extends BaseActivity {
 
     }
 
+    // Puts the cursor after the e-mail picked from the suggestions, so typing goes on at its end.
+    private void setCursorToLast(AutoCompleteTextView view) {
+        view.setSelection(view.getText().length());
+    }
+
     private void findView() {
         btn_login_go=findViewById(R.id.btn_login_go);
         email=findViewById(R.id.email);

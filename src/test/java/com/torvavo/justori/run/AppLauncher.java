@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,10 @@ public class AppLauncher {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // A device gives the installed app its signing certificate, which BaseActivity reads on
+        // every screen; Robolectric's package manager gives none unless it is set.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature(new byte[] {1})};
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen = open(launch);
         long end = System.nanoTime() + Duration.ofSeconds(Long.getLong("app.seconds", 4)).toNanos();
