@@ -263,12 +263,10 @@ public class LoginActivity extends BaseActivity {
                 String stext = email.getText().toString();
                 if (stext != null) {
                     int last_char = stext.length() - 1;
-                    if (!(stext == null || stext.length() <= 0 || stext.charAt(last_char) == email.getText().toString().charAt(0))) {
+                    // A typed space is taken off again; an e-mail address holds none.
+                    if (!(stext == null || stext.length() <= 0 || stext.charAt(last_char) != ' ')) {
                         int tlen = stext.length() - 1;
                         stext = stext.substring(0, tlen);
-                        email.setText(stext);
-                    }
-                    if (stext != null && stext.length() <= 0) {
                         email.setText(stext);
                     }
                 }
