@@ -1,0 +1,826 @@
+/*
+ * The library: the app's landing page and the footer's Library. It lists every story the user may
+ * hear (get_user_story_listing), ten a page, loading the next page when the list is scrolled to its
+ * end, and shows a banner when a newer story has come in. Above the list sit the user's language,
+ * genre and following preference slots (get/set_user_*_preference): tapping a slot filters the
+ * list by it, tapping "all" drops that filter. The footer's Filter (showFilter) picks the genres of
+ * the slots, and Auto-stream (dialog_autostream_list) plays the play-later list. The request and
+ * listener classes beside it take it as their owner and hold the reply handling; this class holds
+ * the state, the views of library_fragment and the adapters.
+ */
+package com.torvavo.justori.fragments
+
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.widget.AdapterView
+import android.widget.BaseAdapter
+import android.widget.Button
+import android.widget.CompoundButton
+import android.widget.GridView
+import android.widget.ImageView
+import android.widget.ListView
+import android.widget.ProgressBar
+import android.widget.RatingBar
+import android.widget.TextView
+import android.widget.Toast
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.NoConnectionError
+import com.android.volley.Request
+import com.android.volley.Response
+import com.android.volley.TimeoutError
+import com.android.volley.VolleyError
+import com.android.volley.toolbox.StringRequest
+import com.android.volley.toolbox.Volley
+import com.google.gson.Gson
+import com.squareup.picasso.Picasso
+import com.torvavo.justori.AppData
+import com.torvavo.justori.LoginActivity
+import com.torvavo.justori.R
+import com.torvavo.justori.model.GetCircleModel
+import com.torvavo.justori.model.GetLangmodel
+import com.torvavo.justori.model.GetUserStoryListingModel
+import com.torvavo.justori.model.Getfollowermodel
+import com.torvavo.justori.model.Getgenremodel
+import com.torvavo.justori.model.StoryImageModel
+import com.torvavo.justori.models.StoryDetailsModel
+import com.torvavo.justori.models.StoryList
+import com.torvavo.justori.models.podcast.PlayStorySectionListModel
+import com.torvavo.justori.utility.AppPreferences
+import com.torvavo.justori.utility.NetworkUtility
+import org.json.JSONException
+import org.json.JSONObject
+
+class FragmentLibrary : Fragment() {
+    var rootView: View? = null
+    var rv_library: RecyclerView? = null
+    var tv_new_story: TextView? = null
+    var tv_nsf: TextView? = null
+
+    // The follower dialog's views; the follower listeners fill them.
+    var d3: Dialog? = null
+    var gv_voice_note: GridView? = null
+    var gv_genre: GridView? = null
+    var no_txt: TextView? = null
+    var vn_pb_loading: ProgressBar? = null
+    var pd: Dialog? = null
+
+    var vw_flag1: View? = null
+    var vw_flag2: View? = null
+    var vw_flag3: View? = null
+    var vw_flag4: View? = null
+    var vw_flag5: View? = null
+    var vw_flagg1: View? = null
+    var vw_flagg2: View? = null
+    var vw_flagg3: View? = null
+    var vw_flagg4: View? = null
+    var vw_flagg5: View? = null
+    var vw_flagf1: View? = null
+    var vw_flagf2: View? = null
+    var vw_flagf3: View? = null
+    var vw_flagf4: View? = null
+    var vw_flagf5: View? = null
+    var vw_flaggall: View? = null
+    var vw_flaggall_foll: View? = null
+
+    // The five slots of each preference row: language codes, genre images, following photos.
+    var iv_array: ArrayList<TextView?>? = null
+    var iv_array_genre: ArrayList<ImageView?>? = null
+    var iv_array_following: ArrayList<ImageView?>? = null
+    var iv_array_following_tv: ArrayList<TextView?>? = null
+
+    // The stories shown; the adapter holds the same list.
+    var storyList: ArrayList<StoryList>? = ArrayList()
+    val storyIds = ArrayList<String>()
+    var storyListAdapter: CategorySingleViewAdapter? = null
+
+    // The next page to load, and the paging flags the scroll listener reads.
+    var index = 1
+    var isLoading = false
+    var isLastPage = false
+    var newStoryFlag = 0
+
+    var langIdNow = ""
+    var genreIdNow = ""
+    var followingIdNow = ""
+    var user_col = ""
+    var user_col_val = ""
+    var user_col_playlater = ""
+    var user_col_val_playlater = ""
+
+    // Ids of the slots, in slot order.
+    val selLang = ArrayList<String>()
+    val selGenre = ArrayList<String>()
+    val selFollowing = ArrayList<String>()
+
+    var playlater_arr: ArrayList<GetUserStoryListingModel>? = ArrayList()
+    val tagList = ArrayList<String>()
+    var playListPos = 0
+    var share_count_pos = 0
+
+    var followerarr: ArrayList<Getfollowermodel>? = null
+    var followingarr: ArrayList<Getfollowermodel>? = null
+    var type_name_filter5 = ArrayList<Getfollowermodel>()
+    var langarr: ArrayList<GetLangmodel>? = null
+    var type_name_filter3: ArrayList<GetLangmodel>? = null
+    var genre1: ArrayList<Getgenremodel?>? = null
+    var type_name_filter4: ArrayList<Getgenremodel?>? = null
+    var arr_circle_n: ArrayList<GetCircleModel>? = null
+    var arr_circle_backup: ArrayList<GetCircleModel>? = null
+    var page_no_followlist = 1
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        rootView = inflater.inflate(R.layout.library_fragment, container, false)
+        findview()
+        langIdNow = AppPreferences.getInstance()._langIdNow ?: ""
+        genreIdNow = AppPreferences.getInstance()._genreIdNow ?: ""
+        followingIdNow = AppPreferences.getInstance()._followingIdNow ?: ""
+
+        val layoutManager = LinearLayoutManager(activity)
+        rv_library!!.layoutManager = layoutManager
+        storyListAdapter = CategorySingleViewAdapter(this, storyList!!)
+        rv_library!!.adapter = storyListAdapter
+        rv_library!!.addOnScrollListener(LibraryPaginationScrollListener(layoutManager, this))
+
+        tv_new_story!!.setOnClickListener {
+            tv_new_story!!.visibility = View.GONE
+            reload()
+            rv_library!!.scrollToPosition(0)
+        }
+        for (i in 0 until 5) {
+            (iv_array!![i]!!.parent as View).setOnClickListener { onLangSlotClick(i) }
+            (iv_array_genre!![i]!!.parent as View).setOnClickListener { onGenreSlotClick(i) }
+            (iv_array_following!![i]!!.parent as View).setOnClickListener { onFollowingSlotClick(i) }
+        }
+        rootView!!.findViewById<View>(R.id.gimgal).setOnClickListener { onGenreSlotClick(-1) }
+        rootView!!.findViewById<View>(R.id.fimgal).setOnClickListener { onFollowingSlotClick(-1) }
+        rootView!!.findViewById<View>(R.id.follow).setOnClickListener { GetFollowerlist("1") }
+
+        GetGenrelist()
+        getUserLanguagePreferences()
+        getUserGenrePreferences()
+        // The following preferences' reply loads the first page when no following filter is set.
+        getUserFollowingPreferences()
+        if (followingIdNow != "") {
+            getUserStoryListing("1", langIdNow, genreIdNow, followingIdNow, AppData.search_key, user_col, user_col_val)
+        }
+        return rootView
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Coming back to a filled list, ask whether a newer story has come in.
+        if (storyList!!.isNotEmpty() && newStoryFlag == 0) {
+            newStoryFlag = 1
+            val request = GetUserStoryListingCheckNewRequest("1", langIdNow, genreIdNow, NetworkUtility.get_user_story_listing,
+                GetUserStoryListingCheckNewListener(this), FragmentLibraryErrorListener(this, 1))
+            send(request)
+        }
+    }
+
+    fun findview() {
+        val r = rootView!!
+        rv_library = r.findViewById(R.id.liblist)
+        tv_new_story = r.findViewById(R.id.tv_new_story)
+        tv_nsf = r.findViewById(R.id.tv_nsf)
+        vw_flag1 = r.findViewById(R.id.vw_flag1)
+        vw_flag2 = r.findViewById(R.id.vw_flag2)
+        vw_flag3 = r.findViewById(R.id.vw_flag3)
+        vw_flag4 = r.findViewById(R.id.vw_flag4)
+        vw_flag5 = r.findViewById(R.id.vw_flag5)
+        vw_flagg1 = r.findViewById(R.id.vw_flagg1)
+        vw_flagg2 = r.findViewById(R.id.vw_flagg2)
+        vw_flagg3 = r.findViewById(R.id.vw_flagg3)
+        vw_flagg4 = r.findViewById(R.id.vw_flagg4)
+        vw_flagg5 = r.findViewById(R.id.vw_flagg5)
+        vw_flagf1 = r.findViewById(R.id.vw_flagf1)
+        vw_flagf2 = r.findViewById(R.id.vw_flagf2)
+        vw_flagf3 = r.findViewById(R.id.vw_flagf3)
+        vw_flagf4 = r.findViewById(R.id.vw_flagf4)
+        vw_flagf5 = r.findViewById(R.id.vw_flagf5)
+        vw_flaggall = r.findViewById(R.id.vw_flaggall)
+        vw_flaggall_foll = r.findViewById(R.id.vw_flaggall_foll)
+        iv_array = arrayListOf(r.findViewById(R.id.img1), r.findViewById(R.id.img2), r.findViewById(R.id.img3), r.findViewById(R.id.img4), r.findViewById(R.id.img5))
+        iv_array_genre = arrayListOf(r.findViewById(R.id.gimg1), r.findViewById(R.id.gimg2), r.findViewById(R.id.gimg3), r.findViewById(R.id.gimg4), r.findViewById(R.id.gimg5))
+        iv_array_following = arrayListOf(r.findViewById(R.id.fimg1), r.findViewById(R.id.fimg2), r.findViewById(R.id.fimg3), r.findViewById(R.id.fimg4), r.findViewById(R.id.fimg5))
+        iv_array_following_tv = arrayListOf(r.findViewById(R.id.fsht1), r.findViewById(R.id.fsht2), r.findViewById(R.id.fsht3), r.findViewById(R.id.fsht4), r.findViewById(R.id.fsht5))
+    }
+
+    fun send(request: Request<*>) {
+        val queue = Volley.newRequestQueue(activity)
+        queue.add(request)
+        request.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
+    }
+
+    /** Empties the list and loads the first page with the current filters. */
+    private fun reload() {
+        index = 1
+        storyIds.clear()
+        storyListAdapter!!.removeAll()
+        getUserStoryListing("1", langIdNow, genreIdNow, followingIdNow, AppData.search_key, user_col, user_col_val)
+    }
+
+    // A slot filters the list by its language; the marker moves to it.
+    private fun onLangSlotClick(i: Int) {
+        if (i >= selLang.size) return
+        val flags = arrayOf(vw_flag1, vw_flag2, vw_flag3, vw_flag4, vw_flag5)
+        val same = langIdNow == selLang[i]
+        for (f in flags) f!!.visibility = View.INVISIBLE
+        langIdNow = if (same) "" else selLang[i]
+        if (!same) flags[i]!!.visibility = View.VISIBLE
+        AppPreferences.getInstance().save_langIdNow(langIdNow)
+        AppPreferences.getInstance().save_langView(if (same) 0 else selLang[i].toInt())
+        reload()
+    }
+
+    // Slot -1 is "all genres" (genre view 100).
+    private fun onGenreSlotClick(i: Int) {
+        if (i >= selGenre.size) return
+        val flags = arrayOf(vw_flagg1, vw_flagg2, vw_flagg3, vw_flagg4, vw_flagg5)
+        val ids = intArrayOf(R.id.gimgl1, R.id.gimgl2, R.id.gimgl3, R.id.gimgl4, R.id.gimgl5)
+        for (k in 0 until 5) {
+            flags[k]!!.visibility = View.INVISIBLE
+            rootView!!.findViewById<View>(ids[k]).setBackgroundColor(Color.TRANSPARENT)
+        }
+        vw_flaggall!!.visibility = View.INVISIBLE
+        rootView!!.findViewById<View>(R.id.gimgal).setBackgroundColor(Color.TRANSPARENT)
+        if (i < 0) {
+            genreIdNow = ""
+            vw_flaggall!!.visibility = View.VISIBLE
+            rootView!!.findViewById<View>(R.id.gimgal).setBackgroundColor(Color.parseColor("#ebdafc"))
+            AppPreferences.getInstance().save_genreView(100)
+        } else {
+            genreIdNow = selGenre[i]
+            flags[i]!!.visibility = View.VISIBLE
+            rootView!!.findViewById<View>(ids[i]).setBackgroundColor(Color.parseColor("#ebdafc"))
+            AppPreferences.getInstance().save_genreView(genreIdNow.toInt())
+        }
+        AppPreferences.getInstance().save_genreIdNow(genreIdNow)
+        reload()
+    }
+
+    // Slot -1 is "all followings" (following view 100).
+    private fun onFollowingSlotClick(i: Int) {
+        if (i >= selFollowing.size) return
+        val flags = arrayOf(vw_flagf1, vw_flagf2, vw_flagf3, vw_flagf4, vw_flagf5)
+        for (f in flags) f!!.visibility = View.INVISIBLE
+        vw_flaggall_foll!!.visibility = View.INVISIBLE
+        if (i < 0) {
+            followingIdNow = selFollowing.joinToString(",")
+            vw_flaggall_foll!!.visibility = View.VISIBLE
+            AppPreferences.getInstance().save_followingView(100)
+        } else {
+            followingIdNow = selFollowing[i]
+            flags[i]!!.visibility = View.VISIBLE
+            AppPreferences.getInstance().save_followingView(followingIdNow.toInt())
+        }
+        AppPreferences.getInstance().save_followingIdNow(followingIdNow)
+        reload()
+    }
+
+    /**
+     * Loads one page of the library. Page "1" opens the loader; the reply appends the page's
+     * stories that are not shown yet and moves index to the next page.
+     */
+    fun getUserStoryListing(page_no: String, lang_id: String, genre_id: String, following_id: String,
+                            search_key: String, user_col: String, user_col_val: String) {
+        if (page_no == "1") OpenLoader()
+        val request = object : StringRequest(Method.POST, NetworkUtility.get_user_story_listing,
+            { response -> onStoryListingResponse(page_no, response) }, FragmentLibraryErrorListener(this, 0)) {
+            override fun getParams(): Map<String, String> {
+                val params = HashMap<String, String>()
+                params["user_id"] = AppPreferences.getInstance().getuser_id()
+                params["check_token"] = NetworkUtility.check_token
+                params["per_page"] = "10"
+                params["page_no"] = page_no
+                params["lang_id"] = lang_id
+                params["genre_id"] = genre_id
+                params["following_id"] = following_id
+                params["story_title"] = ""
+                params["tags"] = ""
+                params["app_version"] = AppPreferences.getInstance().getappversion()
+                params["platform"] = NetworkUtility.platform
+                params["lang_code"] = AppPreferences.getInstance().getlangcode()
+                params["device_id"] = AppPreferences.getInstance().getdeviceid()
+                if (search_key != "") params["search_key"] = search_key
+                params["user_col"] = user_col
+                params["user_col_val"] = user_col_val
+                return params
+            }
+        }
+        send(request)
+    }
+
+    private fun onStoryListingResponse(page_no: String, response: String) {
+        isLoading = false
+        closeLoader()
+        try {
+            val obj = JSONObject(response)
+            if (obj.getString("blocked") == "Y") {
+                if (obj.getString("success") == "0") AppData.blocked = true
+                startActivity(Intent(requireActivity(), LoginActivity::class.java))
+                requireActivity().finish()
+                AppPreferences.getInstance().clearAppPrefernces()
+                return
+            }
+            if (obj.getString("success") != "1") return
+            val page = Gson().fromJson(response, StoryDetailsModel::class.java).storyList ?: ArrayList()
+            isLastPage = page.size < 10
+            for (story in page) {
+                if (story != null && !storyIds.contains(story.storyId)) {
+                    storyIds.add(story.storyId!!)
+                    storyList!!.add(story)
+                }
+            }
+            if (page.isNotEmpty()) index = page_no.toInt() + 1
+            storyListAdapter!!.notifyDataSetChanged()
+            tv_nsf!!.visibility = if (storyList!!.isEmpty()) View.VISIBLE else View.GONE
+        } catch (e: JSONException) {
+            e.printStackTrace()
+        }
+    }
+
+    fun getUserGenrePreferences() {
+        send(UserGenrePreferencesRequest(NetworkUtility.get_user_genre_preference, UserGenrePreferencesListener(this) as Response.Listener<String?>, FragmentLibraryErrorListener(this, 2)))
+    }
+
+    fun getUserLanguagePreferences() {
+        send(UserLanguagePreferencesRequest(NetworkUtility.get_user_language_preference, UserLanguagePreferencesListener(this) as Response.Listener<String?>, FragmentLibraryErrorListener(this, 3)))
+    }
+
+    fun getUserFollowingPreferences() {
+        send(UserFollowingPreferencesRequest(NetworkUtility.get_user_following_preference, UserFollowingPreferencesListener(this) as Response.Listener<String?>, FragmentLibraryErrorListener(this, 4)))
+    }
+
+    fun set_user_genre_preference(genre_ids: String) {
+        OpenLoader()
+        send(SetUserGenrePreferenceStringRequest(genre_ids, NetworkUtility.set_user_genre_preference, SetUserGenrePreferenceResponseListener(this), FragmentLibraryErrorListener(this, 5)))
+    }
+
+    fun set_user_lang_preference(lang_ids: String) {
+        OpenLoader()
+        send(SetUserLanguagePreferencesStringRequest(lang_ids, NetworkUtility.set_user_lang_preference, SetUserLanguagePreferencesResponseListener(this), FragmentLibraryErrorListener(this, 6)))
+    }
+
+    fun set_user_following_preference(following_ids: String) {
+        OpenLoader()
+        send(SetUserFollowingPreferenceStringRequest(following_ids, NetworkUtility.set_user_following_preference, SetUserFollowingPreferenceResponseListener(this), FragmentLibraryErrorListener(this, 7)))
+    }
+
+    fun GetGenrelist() {
+        send(commonRequest(NetworkUtility.genre_list, GenreListListener(this), 8, HashMap()))
+    }
+
+    /** One page of the user's followings, to pick the following slots from. */
+    fun GetFollowerlist(pageno: String) {
+        page_no_followlist = pageno.toInt()
+        send(commonRequest(NetworkUtility.user_followings_listing, FollowerCircleListener(this, pageno), 10, hashMapOf("page_no" to pageno)))
+    }
+
+    // A POST with the session fields every call sends, plus the given ones.
+    fun commonRequest(url: String, listener: Response.Listener<String?>, errorMode: Int, extra: HashMap<String, String>): StringRequest {
+        return object : StringRequest(Method.POST, url, listener, FragmentLibraryErrorListener(this, errorMode)) {
+            override fun getParams(): Map<String, String> {
+                val params = HashMap<String, String>(extra)
+                params["user_id"] = AppPreferences.getInstance().getuser_id()
+                params["check_token"] = NetworkUtility.check_token
+                params["app_version"] = AppPreferences.getInstance().getappversion()
+                params["platform"] = NetworkUtility.platform
+                params["lang_code"] = AppPreferences.getInstance().getlangcode()
+                params["device_id"] = AppPreferences.getInstance().getdeviceid()
+                return params
+            }
+        }
+    }
+
+    /** Re-reads the following slots after a follow or unfollow. */
+    fun updatefollowlist() {
+        getUserFollowingPreferences()
+    }
+
+    fun set_play_later(storyid: String, position: Int) {
+        OpenLoader()
+        val request = object : StringRequest(Method.POST, NetworkUtility.set_my_play_later_list,
+            SetPlayLaterListener(this, position), FragmentLibraryErrorListener(this, 11)) {
+            override fun getParams(): Map<String, String> {
+                val params = HashMap<String, String>()
+                params["user_id"] = AppPreferences.getInstance().getuser_id()
+                params["story_id"] = storyid
+                params["check_token"] = NetworkUtility.check_token
+                params["app_version"] = AppPreferences.getInstance().getappversion()
+                params["platform"] = NetworkUtility.platform
+                params["lang_code"] = AppPreferences.getInstance().getlangcode()
+                params["device_id"] = AppPreferences.getInstance().getdeviceid()
+                return params
+            }
+        }
+        send(request)
+    }
+
+    fun userRateStory(storyid: String, rating: Float) {
+        val request = object : StringRequest(Method.POST, NetworkUtility.user_rate_story,
+            UserRateStoryListener(this), FragmentLibraryErrorListener(this, 12)) {
+            override fun getParams(): Map<String, String> {
+                val params = HashMap<String, String>()
+                params["user_id"] = AppPreferences.getInstance().getuser_id()
+                params["story_id"] = storyid
+                params["rating"] = rating.toString()
+                params["check_token"] = NetworkUtility.check_token
+                params["app_version"] = AppPreferences.getInstance().getappversion()
+                params["platform"] = NetworkUtility.platform
+                params["lang_code"] = AppPreferences.getInstance().getlangcode()
+                params["device_id"] = AppPreferences.getInstance().getdeviceid()
+                return params
+            }
+        }
+        send(request)
+    }
+
+    /** Asks for the story's sections; the reply plays the published ones. */
+    fun playStorySection(story_id: String, story_title: String, story_images: ArrayList<StoryImageModel>, cover_image: String, name: String) {
+        send(PlayStorySectionStringRequest(story_id, NetworkUtility.play_story_section,
+            FragmentLibraryResponseListener(this, story_id, story_title, story_images, cover_image, name, 1), FragmentLibraryErrorListener(this, 13)))
+    }
+
+    /** The auto-stream list was fetched and saved as the playlist: show it and play its first story. */
+    fun storyfetchcompleted() {
+        val list = AppPreferences.getInstance().getplaylistarray()
+        if (list == null || list.isEmpty()) return
+        callplaylistFragment(false)
+        val first = list[0] as GetUserStoryListingModel
+        playStorySection(first.story_id, first.story_title, first.story_images ?: ArrayList(), first.story_default_image ?: "", first.name ?: "")
+    }
+
+    /** Opens the playlist over the library, as FragmentLounge does. */
+    fun callplaylistFragment(from: Boolean) {
+        try {
+            requireActivity().findViewById<View>(R.id.ll_main_extra).visibility = View.VISIBLE
+            // PlayListFragment, named by class until it builds beside this one.
+            val obj = requireActivity().supportFragmentManager.fragmentFactory
+                .instantiate(requireActivity().classLoader, "com.torvavo.justori.fragments.PlayListFragment")
+            val bundle = Bundle()
+            bundle.putBoolean("fromdownload", from)
+            bundle.putString("story_id", (AppPreferences.getInstance().getplaylistarray()[0] as GetUserStoryListingModel).story_id)
+            bundle.putString("from", "At_lib")
+            obj.arguments = bundle
+            requireActivity().supportFragmentManager.beginTransaction().replace(R.id.ll_main_extra, obj, "playlistkey").commit()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /** Tells the user that the chosen auto-stream list holds no story. */
+    fun Play_Libary_Dialog(type: String) {
+        val dialog = Dialog(requireActivity())
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setContentView(R.layout.play_libary_dialog)
+        dialog.findViewById<TextView>(R.id.deletetext).text =
+            resources.getString(if (type == "playlater") R.string.noplaylater_msg else R.string.nostoryfound)
+        dialog.findViewById<View>(R.id.yes).setOnClickListener { dialog.dismiss() }
+        dialog.findViewById<View>(R.id.no).setOnClickListener { dialog.dismiss() }
+        dialog.findViewById<View>(R.id.iv_delete_close).setOnClickListener { dialog.dismiss() }
+        dialog.show()
+    }
+
+    /** The footer's Filter: pick the genres of the genre slots. */
+    fun showFilter() {
+        val dialog = Dialog(requireActivity())
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setContentView(R.layout.dialog_filter)
+        val chosen = ArrayList(selGenre)
+        val list = dialog.findViewById<ListView>(R.id.filter_list)
+        list.adapter = MyFilterListAdp(this, genre1 ?: ArrayList(), chosen)
+        dialog.findViewById<View>(R.id.btn_reset).setOnClickListener {
+            chosen.clear()
+            (list.adapter as BaseAdapter).notifyDataSetChanged()
+        }
+        dialog.findViewById<View>(R.id.btn_apply).setOnClickListener {
+            dialog.dismiss()
+            set_user_genre_preference(chosen.joinToString(","))
+        }
+        dialog.findViewById<View>(R.id.iv_warning_close).setOnClickListener { dialog.dismiss() }
+        dialog.show()
+    }
+
+    /** The footer's Auto-stream: the play-later list played as one playlist. */
+    fun dialog_autostream_list() {
+        val dialog = Dialog(requireActivity())
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setContentView(R.layout.dialog_autostream_list)
+        val list = dialog.findViewById<ListView>(R.id.lv_autostream)
+        list.adapter = MyAutostreamListAdp(this)
+        list.onItemClickListener = AdapterView.OnItemClickListener { _, view, position, _ ->
+            dialog.dismiss()
+            MyAutostreamListAdp.onItemClick(this, position, view)
+        }
+        dialog.show()
+    }
+
+    fun OpenLoader() {
+        if (pd != null && pd!!.isShowing) return
+        pd = Dialog(requireActivity())
+        pd!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        pd!!.setContentView(R.layout.dialog_loader)
+        pd!!.findViewById<TextView>(R.id.avi_text).text = resources.getString(R.string.pleasewait)
+        pd!!.setCancelable(false)
+        pd!!.show()
+    }
+
+    fun closeLoader() {
+        if (pd != null) {
+            pd!!.dismiss()
+        }
+    }
+
+    /** The followings to pick the following slots from; save sets the following preference. */
+    fun opencircle_follower_SelectDialog() {
+        if (d3 != null && d3!!.isShowing) d3!!.dismiss()
+        d3 = Dialog(requireActivity())
+        d3!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        d3!!.setContentView(R.layout.dialog_voice_note_send)
+        gv_voice_note = d3!!.findViewById(R.id.gv_voice_note)
+        no_txt = d3!!.findViewById(R.id.no_txt)
+        vn_pb_loading = d3!!.findViewById(R.id.vn_pb_loading)
+        val save = d3!!.findViewById<Button>(R.id.voice_send)
+        save.text = resources.getString(R.string.save)
+        save.setOnClickListener {
+            d3!!.dismiss()
+            set_user_following_preference(selFollowing.joinToString(","))
+        }
+        d3!!.findViewById<View>(R.id.iv_voce_note_close).setOnClickListener { d3!!.dismiss() }
+        if (followerarr != null && followerarr!!.size > 0) {
+            no_txt!!.visibility = View.GONE
+            gv_voice_note!!.adapter = MyGvAdapter_c()
+        } else {
+            gv_voice_note!!.adapter = null
+            no_txt!!.visibility = View.VISIBLE
+            no_txt!!.text = resources.getString(R.string.followenotexitsmsg)
+        }
+        d3!!.show()
+    }
+
+    /** The followings grid: a tick marks those in the following slots. */
+    inner class MyGvAdapter_c : BaseAdapter() {
+        override fun getCount(): Int = followerarr!!.size
+        override fun getItem(position: Int): Any = followerarr!![position]
+        override fun getItemId(position: Int): Long = position.toLong()
+        override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+            val v = convertView ?: layoutInflater.inflate(R.layout.gridview_following_row, parent, false)
+            val m = followerarr!![position]
+            v.findViewById<TextView>(R.id.tv_foll_row).text = m.following_name
+            val tick = v.findViewById<ImageView>(R.id.iv_genre_tick)
+            tick.visibility = if (selFollowing.contains(m.following_id)) View.VISIBLE else View.INVISIBLE
+            v.setOnClickListener {
+                if (selFollowing.remove(m.following_id)) tick.visibility = View.INVISIBLE
+                else if (selFollowing.size < 5) {
+                    selFollowing.add(m.following_id)
+                    tick.visibility = View.VISIBLE
+                }
+            }
+            return v
+        }
+    }
+
+    /** The circles grid, shown by the circle list's reply. */
+    inner class MyCirclelistAdp_new : BaseAdapter() {
+        override fun getCount(): Int = arr_circle_n!!.size
+        override fun getItem(position: Int): Any = arr_circle_n!![position]
+        override fun getItemId(position: Int): Long = position.toLong()
+        override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+            val v = convertView ?: layoutInflater.inflate(R.layout.gridview_following_row, parent, false)
+            v.findViewById<TextView>(R.id.tv_foll_row).text = arr_circle_n!![position].circle_name
+            return v
+        }
+    }
+
+    /** The filter's rows: a genre's name and image, a tick when chosen. */
+    class MyFilterListAdp(private val library: FragmentLibrary, private val genres: ArrayList<Getgenremodel?>,
+                          val chosen: ArrayList<String>) : BaseAdapter() {
+        override fun getCount(): Int = genres.size
+        override fun getItem(position: Int): Any? = genres[position]
+        override fun getItemId(position: Int): Long = position.toLong()
+        override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+            val v = convertView ?: LayoutInflater.from(parent.context).inflate(R.layout.filter_list_row_layout, parent, false)
+            val g = genres[position]!!
+            v.findViewById<TextView>(R.id.filter_txt).text = g.genre_name
+            val check = v.findViewById<ImageView>(R.id.img_check)
+            check.visibility = if (chosen.contains(g.genre_id)) View.VISIBLE else View.INVISIBLE
+            try {
+                Picasso.get().load(g.genre_image).into(v.findViewById<ImageView>(R.id.filter_img))
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            v.setOnClickListener { onFilterItemClick(check, v, library, position, it) }
+            return v
+        }
+
+        companion object {
+            // Up to five genres: a tap adds or drops the row's genre.
+            @JvmStatic
+            fun onFilterItemClick(check: ImageView, row: View, library: FragmentLibrary, position: Int, view: View) {
+                val adapter = ((row.parent as? ListView)?.adapter as? MyFilterListAdp) ?: return
+                val id = adapter.genres[position]!!.genre_id
+                if (adapter.chosen.remove(id)) {
+                    check.visibility = View.INVISIBLE
+                } else if (adapter.chosen.size < 5) {
+                    adapter.chosen.add(id)
+                    check.visibility = View.VISIBLE
+                } else {
+                    Toast.makeText(library.activity, library.resources.getString(R.string.genremaxcount), Toast.LENGTH_SHORT).show()
+                }
+            }
+        }
+    }
+
+    /**
+     * Auto-stream's rows: the play-later list. A genre's row (PlayLaterByGenreRequest and its
+     * listener) waits for that listener to build.
+     */
+    class MyAutostreamListAdp(private val library: FragmentLibrary) : BaseAdapter() {
+        override fun getCount(): Int = 1
+        override fun getItem(position: Int): Any? = null
+        override fun getItemId(position: Int): Long = position.toLong()
+        override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+            val v = convertView ?: LayoutInflater.from(parent.context).inflate(R.layout.autostream_list_row, parent, false)
+            v.findViewById<TextView>(R.id.tv_autostream_name).text =
+                library.resources.getString(R.string.playlaterlist)
+            return v
+        }
+
+        companion object {
+            @JvmStatic
+            fun onItemClick(library: FragmentLibrary, position: Int, view: View) {
+                if (position == 0) {
+                    library.OpenLoader()
+                    library.send(library.commonRequest(NetworkUtility.get_my_play_later_list, PlaylaterListResponseListener(library, "1") as Response.Listener<String?>, 14,
+                        hashMapOf("page_no" to "", "per_page" to "0", "user_col" to library.user_col_playlater, "user_col_val" to library.user_col_val_playlater)))
+                }
+            }
+        }
+    }
+
+    /** The library's story rows; it holds the fragment's storyList. */
+    class CategorySingleViewAdapter(private val library: FragmentLibrary, private val list: ArrayList<StoryList>) :
+        RecyclerView.Adapter<CategorySingleViewAdapter.DashboardHolder>() {
+
+        class DashboardHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+            val tv_story_title: TextView = itemView.findViewById(R.id.tv_story_title)
+            val tv_narrator_name: TextView = itemView.findViewById(R.id.tv_narrator_name)
+            val tv_listen_count: TextView = itemView.findViewById(R.id.tv_listen_count)
+            val tv_share_count: TextView = itemView.findViewById(R.id.tv_share_count)
+            val tv_publication_date: TextView = itemView.findViewById(R.id.tv_publication_date)
+            val playlater: TextView = itemView.findViewById(R.id.playlater)
+            val rb_rating: RatingBar = itemView.findViewById(R.id.rb_rating)
+            val iv_start_story: ImageView = itemView.findViewById(R.id.iv_start_story)
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DashboardHolder =
+            DashboardHolder(LayoutInflater.from(parent.context).inflate(R.layout.liblistitems, parent, false))
+
+        override fun getItemCount(): Int = list.size
+
+        override fun onBindViewHolder(holder: DashboardHolder, position: Int) {
+            val story = list[position]
+            holder.tv_story_title.text = story.storyTitle
+            holder.tv_narrator_name.text = story.author?.authorName
+            holder.tv_listen_count.text = story.listenCount
+            holder.tv_share_count.text = story.shareCount
+            holder.tv_publication_date.text = story.publicationDate
+            holder.playlater.visibility = if (story.playLater == "Y") View.GONE else View.VISIBLE
+            holder.rb_rating.setOnRatingBarChangeListener(null)
+            holder.rb_rating.rating = story.storyRating?.toFloatOrNull() ?: 0f
+            holder.rb_rating.setOnRatingBarChangeListener { bar, rating, fromUser -> onHolderRatingChanged(holder, library, position, bar, rating, fromUser) }
+            holder.playlater.setOnClickListener { library.set_play_later(story.storyId!!, position) }
+            holder.iv_start_story.setOnClickListener { onCategoryItemClick(library, this, position, it) }
+        }
+
+        /** Empties the list (it is the fragment's storyList) and the rows. */
+        fun removeAll() {
+            list.clear()
+            notifyDataSetChanged()
+        }
+
+        companion object {
+            // Plays the story of the row.
+            @JvmStatic
+            fun onCategoryItemClick(library: FragmentLibrary, adapter: CategorySingleViewAdapter, position: Int, view: View) {
+                val story = adapter.list[position]
+                val images = ArrayList<StoryImageModel>()
+                library.playStorySection(story.storyId!!, story.storyTitle ?: "", images, story.storyDefaultImage ?: "", story.author?.authorName ?: "")
+            }
+
+            // A rating the user gives is sent to the server.
+            @JvmStatic
+            fun onHolderRatingChanged(holder: DashboardHolder, library: FragmentLibrary, position: Int, bar: RatingBar, rating: Float, fromUser: Boolean) {
+                if (fromUser) library.userRateStory(library.storyList!![position].storyId!!, rating)
+            }
+        }
+    }
+
+    companion object {
+        // Every request of the library fails the same way: the loader closes, and a toast tells
+        // a lost connection from a server error.
+        private fun onRequestError(fragment: FragmentLibrary, e: VolleyError) {
+            fragment.isLoading = false
+            fragment.closeLoader()
+            try {
+                if (fragment.activity != null && fragment.isAdded) {
+                    val msg = if (e is TimeoutError || e is NoConnectionError) R.string.nointernetmsg else R.string.servererrormsg
+                    Toast.makeText(fragment.activity, fragment.resources.getString(msg), Toast.LENGTH_LONG).show()
+                }
+            } catch (e1: Exception) {
+                e1.printStackTrace()
+            }
+        }
+
+        @JvmStatic fun onRequestError0(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onRequestError1(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onRequestError2(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onRequestError3(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onRequestError4(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onRequestError5(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onRequestError6(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onRequestError7(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onRequestError8(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onRequestError9(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onRequestError10(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onRequestError11(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onRequestError12(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onRequestError13(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onRequestError14(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onRequestError15(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onRequestError16(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onRequestError17(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onRequestError18(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onRequestError19(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onRequestError20(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onRequestError21(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onRequestError22(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onRequestError23(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onRequestError24(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onRequestError25(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+
+        @JvmStatic
+        fun onListResponse0(fragment: FragmentLibrary, story_id: String, story_title: String, images: ArrayList<*>, cover: String, name: String, response: String) =
+            onListResponse1(fragment, story_id, story_title, images, cover, name, response)
+
+        /**
+         * The sections of a story to play: the published ones go to the player as one playlist,
+         * the first carrying the story's cover.
+         */
+        @JvmStatic
+        fun onListResponse1(fragment: FragmentLibrary, story_id: String, story_title: String, images: ArrayList<*>, cover: String, name: String, response: String) {
+            fragment.closeLoader()
+            try {
+                val jobj = JSONObject(response)
+                if (jobj.getString("blocked") == "Y") {
+                    if (jobj.getString("success") == "0") AppData.blocked = true
+                    fragment.startActivity(Intent(fragment.activity, LoginActivity::class.java))
+                    fragment.requireActivity().finish()
+                    AppPreferences.getInstance().clearAppPrefernces()
+                    return
+                }
+                if (jobj.getString("success") != "1") return
+                val sections = ArrayList<PlayStorySectionListModel>()
+                val arr = jobj.getJSONArray("story_section_list")
+                for (i in 0 until arr.length()) {
+                    val jo = arr.getJSONObject(i)
+                    if (jo.getString("section_status") != "Published") continue
+                    val m = PlayStorySectionListModel()
+                    m.section_id = jo.getString("section_id")
+                    m.file_path = jo.getString("file_path")
+                    m.file_name = jo.getString("file_name")
+                    m.file_duration_insec = jo.getString("file_duration").toInt()
+                    m.section_status = jo.getString("section_status")
+                    m.section_order = jo.getString("section_order")
+                    m.story_title = story_title
+                    m.story_banner = cover
+                    m.story_author = name
+                    m.story_id = story_id
+                    sections.add(m)
+                }
+                // The player service plays them, as MainActivity.playMusicAsPlaylistInForegroundService
+                // hands them on.
+                if (sections.isNotEmpty()) {
+                    val intent = Intent().setClassName(fragment.requireActivity(), "com.torvavo.justori.service.MusicService")
+                    intent.putExtra("title", fragment.getString(R.string.app_name))
+                    intent.putExtra("nowPlaying", Gson().toJson(sections[0]))
+                    intent.putExtra("playlist", Gson().toJson(sections))
+                    intent.putExtra("playStatus", 2)
+                    ContextCompat.startForegroundService(fragment.requireActivity(), intent)
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+}
