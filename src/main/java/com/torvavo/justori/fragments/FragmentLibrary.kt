@@ -485,9 +485,9 @@ class FragmentLibrary : Fragment() {
         dialog.setContentView(R.layout.play_libary_dialog)
         dialog.findViewById<TextView>(R.id.deletetext).text =
             resources.getString(if (type == "playlater") R.string.noplaylater_msg else R.string.nostoryfound)
-        dialog.findViewById<View>(R.id.yes).setOnClickListener { dialog.dismiss() }
-        dialog.findViewById<View>(R.id.no).setOnClickListener { dialog.dismiss() }
-        dialog.findViewById<View>(R.id.iv_delete_close).setOnClickListener { dialog.dismiss() }
+        dialog.findViewById<View>(R.id.yes).setOnClickListener { onDialogOkClick(dialog, it) }
+        dialog.findViewById<View>(R.id.no).setOnClickListener { onDialogCancelClick(dialog, it) }
+        dialog.findViewById<View>(R.id.iv_delete_close).setOnClickListener { onDialogCloseClick(dialog, it) }
         dialog.show()
     }
 
@@ -507,7 +507,7 @@ class FragmentLibrary : Fragment() {
             dialog.dismiss()
             set_user_genre_preference(chosen.joinToString(","))
         }
-        dialog.findViewById<View>(R.id.iv_warning_close).setOnClickListener { dialog.dismiss() }
+        dialog.findViewById<View>(R.id.iv_warning_close).setOnClickListener { onDialogCloseClick(dialog, it) }
         dialog.show()
     }
 
@@ -556,7 +556,7 @@ class FragmentLibrary : Fragment() {
             d3!!.dismiss()
             set_user_following_preference(selFollowing.joinToString(","))
         }
-        d3!!.findViewById<View>(R.id.iv_voce_note_close).setOnClickListener { d3!!.dismiss() }
+        d3!!.findViewById<View>(R.id.iv_voce_note_close).setOnClickListener { onDialogCloseClick(d3!!, it) }
         if (followerarr != null && followerarr!!.size > 0) {
             no_txt!!.visibility = View.GONE
             gv_voice_note!!.adapter = MyGvAdapter_c()
@@ -727,6 +727,14 @@ class FragmentLibrary : Fragment() {
     }
 
     companion object {
+        // The library's dialogs: each of these buttons only closes its dialog.
+        @JvmStatic fun onDialogCloseClick(dialog: Dialog, view: View) = dialog.dismiss()
+        @JvmStatic fun onDialogCancelClick(dialog: Dialog, view: View) = dialog.dismiss()
+        @JvmStatic fun onDialogOkClick(dialog: Dialog, view: View) = dialog.dismiss()
+        @JvmStatic fun onDialogDismissClick(dialog: Dialog, view: View) = dialog.dismiss()
+        @JvmStatic fun onDialogConfirmClick(dialog: Dialog, view: View) = dialog.dismiss()
+        @JvmStatic fun onDialogBackClick(dialog: Dialog, view: View) = dialog.dismiss()
+
         // Every request of the library fails the same way: the loader closes, and a toast tells
         // a lost connection from a server error.
         private fun onRequestError(fragment: FragmentLibrary, e: VolleyError) {
