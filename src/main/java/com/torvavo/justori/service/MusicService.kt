@@ -234,6 +234,11 @@ class MusicService : LifecycleService() {
      * Class used for the client Binder.  Because we know this service always
      * runs in the same process as its clients, we don't need to deal with IPC.
      */
+    /**
+     * The service's player, made in onCreate; a bound screen attaches its listeners to it.
+     */
+    fun createExoPlayerInstance(): ExoPlayer = player
+
     inner class LocalBinder : Binder() {
         fun getService(): MusicService = this@MusicService
     }
@@ -302,7 +307,7 @@ class MusicService : LifecycleService() {
                 nowPlaying.value = playListItems[player.currentWindowIndex]
         }
 
-        override fun onSeekProcessed() {
+        override fun onPositionDiscontinuity(oldPosition: Player.PositionInfo, newPosition: Player.PositionInfo, reason: Int) {
             currentDuration.value = (player.currentPosition / 1000).toInt()
         }
     }
