@@ -9,7 +9,7 @@ import com.android.volley.VolleyError;
  * activity.
  */
 public final class EditBusinessStoryResponseListener
-        implements Response.Listener,
+        implements Response.Listener<String>,
                    Response.ErrorListener {
 
     /**
@@ -25,13 +25,9 @@ public final class EditBusinessStoryResponseListener
         this.publish = publish;
     }
 
-    /**
-     * Raw Listener type, so the cast to String relies on the request being a StringRequest;
-     * another type throws ClassCastException.
-     */
     @Override
     @SuppressWarnings("unchecked")
-    public void onResponse(Object response) {
+    public void onResponse(String response) {
         switch (kind) {
             case 0:
                 EditBusinessStoryAfterPublish.handlePrefiledFollowersDetailsResponse(

@@ -6,7 +6,7 @@ import com.android.volley.Response;
  * Success listener that also carries a string given at construction, passed to the handler
  * alongside the response body.
  */
-public final class EditStoryResponseListener implements Response.Listener {
+public final class EditStoryResponseListener implements Response.Listener<String> {
     public final int action;
     public final EditStoryAfterPublish activity;
     public final String text;
@@ -18,10 +18,9 @@ public final class EditStoryResponseListener implements Response.Listener {
     }
 
     @Override // com.android.volley.Response.Listener
-    public final void onResponse(Object obj) {
+    public final void onResponse(String obj) {
         // Any nonzero code builds the follower list; only 0 handles frequent followers.
         if (this.action != 0) {
-            // The response is cast to String, which throws if the request returns another type.
             EditStoryAfterPublish.getFollowerList(this.activity, this.text, (String) obj);
         } else {
             EditStoryAfterPublish.onFrequentFollowersResponse(this.activity, this.text, (String) obj);

@@ -7,7 +7,7 @@ import com.android.volley.VolleyError;
  * One object per request holds both the success and the error callback for an
  * EditStoryAfterPublish Volley call, both selected by the same code.
  */
-public final class EditStoryVolleyListener implements Response.Listener, Response.ErrorListener {
+public final class EditStoryVolleyListener implements Response.Listener<String>, Response.ErrorListener {
     public final int action;
     public final EditStoryAfterPublish activity;
 
@@ -60,7 +60,7 @@ public final class EditStoryVolleyListener implements Response.Listener, Respons
     }
 
     @Override // com.android.volley.Response.Listener
-    public void onResponse(Object obj) {
+    public void onResponse(String obj) {
         // Response routing agrees with error routing only up to code 8; every code from 9 upward,
         // including 10 and 11, goes to onPrefiledFollowersResponse.
         switch (this.action) {

@@ -3,9 +3,9 @@ package com.torvavo.justori;
 import com.android.volley.Response;
 
 /**
- * Forwards PublishStoryActivity network responses by kind; every response is cast to String.
+ * Forwards PublishStoryActivity network responses by kind.
  */
-public final class PublishResponseRouter implements Response.Listener {
+public final class PublishResponseRouter implements Response.Listener<String> {
     public final int kind;
     public final PublishStoryActivity activity;
 
@@ -15,7 +15,7 @@ public final class PublishResponseRouter implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object response) {
+    public final void onResponse(String response) {
         switch (kind) {
             case 0:
                 PublishStoryActivity.forwardDeletePdf(activity, (String) response);

@@ -5,7 +5,7 @@ import com.android.volley.Response;
 /**
  * Like PublishResponseRouter, but it also carries a text captured when the request was made.
  */
-public final class PublishStringResponseRouter implements Response.Listener {
+public final class PublishStringResponseRouter implements Response.Listener<String> {
     public final int kind;
     public final PublishStoryActivity activity;
     public final String text;
@@ -17,7 +17,7 @@ public final class PublishStringResponseRouter implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object response) {
+    public final void onResponse(String response) {
         switch (kind) {
             case 0:
                 PublishStoryActivity.forwardFollowerListForCircle(activity, text, (String) response);

@@ -9,7 +9,7 @@ import com.android.volley.Response;
 /**
  * Forwards a Volley string response to one of four activity handlers chosen by kind.
  */
-public final class ResponseRouter implements Response.Listener {
+public final class ResponseRouter implements Response.Listener<String> {
     public final int kind;
     public final AppCompatActivity activity;
 
@@ -23,7 +23,7 @@ public final class ResponseRouter implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object response) {
+    public final void onResponse(String response) {
         switch (kind) {
             case 0:
                 MainActivity.onUserProfileResponse((MainActivity) activity, (String) response);

@@ -5,7 +5,7 @@ import com.android.volley.Response;
 /**
  * Forwards a string response together with a fixed text captured when the request was made.
  */
-public final class StringResponseRouter implements Response.Listener {
+public final class StringResponseRouter implements Response.Listener<String> {
     public final int kind;
     public final EditBusinessStoryAfterPublish activity;
     public final String text;
@@ -21,7 +21,7 @@ public final class StringResponseRouter implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object response) {
+    public final void onResponse(String response) {
         switch (kind) {
             case 0:
                 EditBusinessStoryAfterPublish.onFollowerListResponse(activity, text, (String) response);

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Volley response listener carrying a list and four request-time strings to one of two
  * FragmentLibrary list handlers.
  */
-public final class FragmentLibraryResponseListener implements Response.Listener {
+public final class FragmentLibraryResponseListener implements Response.Listener<String> {
     // selects which handler onResponse dispatches to
     public final int mode;
     public final FragmentLibrary fragment;
@@ -33,7 +33,7 @@ public final class FragmentLibraryResponseListener implements Response.Listener 
     }
 
     @Override
-    public final void onResponse(Object obj) {
+    public final void onResponse(String obj) {
         // Mode 0 calls onListResponse0; every other value calls onListResponse1, and the response
         // must be a String.
         switch (mode) {

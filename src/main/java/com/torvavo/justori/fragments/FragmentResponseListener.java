@@ -7,7 +7,7 @@ import com.android.volley.Response;
 import java.util.ArrayList;
 
 /** Passes a Volley response and the request's values to the story or profile fragment, chosen by {@code selector}. */
-public final class FragmentResponseListener implements Response.Listener {
+public final class FragmentResponseListener implements Response.Listener<String> {
     /**
      * Besides the selector, it holds the values of the request so the fragment can use them when
      * the answer arrives.
@@ -35,7 +35,7 @@ public final class FragmentResponseListener implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object response) {
+    public final void onResponse(String response) {
         switch (this.selector) {
             case 0:
                 SingleStoryFragment.onListResponse((SingleStoryFragment) this.fragment, this.name, this.code, this.items, this.label, this.extra, (String) response);

@@ -8,7 +8,7 @@ import com.android.volley.Response;
  * Volley response listener carrying three request-time strings to either FragmentHelp or
  * SingleStoryFragment.
  */
-public final class FragmentStringsResponseListener implements Response.Listener {
+public final class FragmentStringsResponseListener implements Response.Listener<String> {
     // selects which fragment type handles the response
     public final int mode;
     public final Fragment fragment;
@@ -25,9 +25,9 @@ public final class FragmentStringsResponseListener implements Response.Listener 
     }
 
     @Override
-    public final void onResponse(Object obj) {
+    public final void onResponse(String obj) {
         // mode must agree with the fragment's class; every nonzero mode casts to
-        // SingleStoryFragment, and the response must be a String.
+        // SingleStoryFragment.
         switch (mode) {
             case 0:
                 FragmentHelp.onStringsResponse((FragmentHelp) this.fragment, firstValue, this.secondValue, this.thirdValue, (String) obj);

@@ -6,7 +6,7 @@ import com.android.volley.Response;
  * Volley response listener that passes the response to a SingleStoryFragment handler together with
  * a string captured when the request was built.
  */
-public final class SingleStoryResponseListener implements Response.Listener {
+public final class SingleStoryResponseListener implements Response.Listener<String> {
     // selects which handler onResponse dispatches to
     public final int mode;
     public final SingleStoryFragment fragment;
@@ -19,9 +19,7 @@ public final class SingleStoryResponseListener implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object obj) {
-        // The cast to String below fails with ClassCastException if the request delivers any other
-        // type.
+    public final void onResponse(String obj) {
         switch (mode) {
             case 0:
                 SingleStoryFragment.onRequestResponse0(fragment, value, (String) obj);

@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /** Sends a Volley response or error to the story handler chosen by {@code selector}. */
-public final class SingleStoryResponseRouter implements Response.Listener, Response.ErrorListener {
+public final class SingleStoryResponseRouter implements Response.Listener<String>, Response.ErrorListener {
     /**
      * One selector picks both the success and the error handler, so one instance serves as both
      * listeners of one request.
@@ -17,12 +17,8 @@ public final class SingleStoryResponseRouter implements Response.Listener, Respo
         this.fragment = fragment;
     }
 
-    /**
-     * Volley passes the response as Object; every handler casts it to String, so the request must
-     * give String results or the cast throws ClassCastException.
-     */
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(String response) {
         int selector = this.selector;
         SingleStoryFragment fragment = this.fragment;
         // Success has fourteen handlers (0 to 13) while errors have twenty-three (0 to 22).
