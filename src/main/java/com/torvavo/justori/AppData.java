@@ -129,4 +129,5 @@ public class AppData {
     public static String story = "";
     public static boolean loungeactvity = false;
     public static String user_authentick_key = "";
+    public static ArrayList<String> tag_Arraylist = new ArrayList<String>();
 }

@@ -63,7 +63,6 @@ object AppData {
     var setImage = hashSetOf<String>()
     var countPDF = hashSetOf<String>()
     var attachfilechecked_arr: ArrayList<String> = ArrayList()
-    var tag_Arraylist: ArrayList<String> = ArrayList()
 
     var fullComment:String = ""
     var finalComment:String = ""
