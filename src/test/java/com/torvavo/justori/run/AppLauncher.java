@@ -47,7 +47,14 @@ public class AppLauncher {
     }
 
     private static Activity open(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println("[app] " + intent.getComponent().getClassName()
+                    + " is not built yet: left-out.txt says why");
+            throw e;
+        }
         System.out.println("[app] opening " + cls.getName());
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
