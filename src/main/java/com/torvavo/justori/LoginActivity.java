@@ -85,6 +85,8 @@ public class LoginActivity extends BaseActivity {
     public Dialog loaderDialog, perDialog;
     public final ArrayList<String> permissions = new ArrayList<>();
     public Set registered_email;
+    // Sent as login_status by the favourites screen's genre and language lists; nothing here sets it.
+    public static String key = "";
     private void openCustomPermissionDialog() {
         permissions.add(getResources().getString(R.string.perml1));
         permissions.add(getResources().getString(R.string.perml2));
