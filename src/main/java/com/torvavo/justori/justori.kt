@@ -21,6 +21,10 @@ class justori : Application() {
         val TAG = "justori"
         private var instance: justori? = null
 
+        // The installed version name, sent as app_version by the lounge's follower calls.
+        @JvmField
+        var versionName: String = ""
+
         // Falls back to a new, uninitialised instance while onCreate has not run yet
         @JvmStatic
         fun getInstance(): justori? {
@@ -55,6 +59,7 @@ class justori : Application() {
             // below, so instance stays null and getInstance keeps returning fresh objects.
             FirebaseApp.initializeApp(this);
             instance = this
+            versionName = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
             AndroidAudioConverter.load(this, object : ILoadCallback {
                 override fun onSuccess() {
                 }
