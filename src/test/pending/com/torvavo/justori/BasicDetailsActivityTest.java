@@ -1,0 +1,71 @@
+package com.torvavo.justori;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import com.torvavo.justori.utility.AppPreferences;
+import java.util.Calendar;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 6: on the first sign-in the user gives their basic details, update_user_profile stores them, and the main screen opens. */
+@RunWith(RobolectricTestRunner.class)
+public class BasicDetailsActivityTest extends StartPathTest {
+    BasicDetailsActivity firstSignIn(String email) throws Exception {
+        ConfirmActivity confirm = signIn(email);
+        ConfirmActivityTest.enterPin(confirm, pin());
+        return open(BasicDetailsActivity.class, awaitStarted());
+    }
+
+    void pickAgeGroup(BasicDetailsActivity details, int position) {
+        details.dobText.performClick();
+        ListView ages = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.age_list);
+        ages.performItemClick(null, position, 0);
+    }
+
+    @Test
+    public void detailsAreStoredAndMainScreenOpens() throws Exception {
+        BasicDetailsActivity details = firstSignIn("hal@example.org");
+        assertEquals("hal@example.org", details.emailText.getText().toString());
+        type(details, R.id.fname, "hal");
+        type(details, R.id.lname, "Hill");
+        pickAgeGroup(details, 2);
+        details.genderText.performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_female).performClick();
+        details.termsCheckBox.setChecked(true);
+        details.goButton.performClick();
+
+        assertEquals(MainActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        assertEquals("Profile updated", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppPreferences.getInstance().getLoginStatus());
+        JSONObject stored = call("get_my_profile", "user_id", AppPreferences.getInstance().getuser_id()).getJSONObject("user_details");
+        assertEquals("Hal", stored.getString("fname"));
+        assertEquals("hal", stored.getString("alias"));
+        assertEquals("1-Jan-" + (Calendar.getInstance().get(Calendar.YEAR) - 19), stored.getString("dob"));
+    }
+
+    @Test
+    public void eachMissingDetailIsAskedForInTurn() throws Exception {
+        BasicDetailsActivity details = open(BasicDetailsActivity.class, new Intent(app, BasicDetailsActivity.class));
+        details.goButton.performClick();
+        assertEquals(details.getString(R.string.fnameerrormsg), details.firstNameField.getError().toString());
+        type(details, R.id.fname, "Ivy");
+        type(details, R.id.lname, "Ives");
+        details.goButton.performClick();
+        assertEquals(details.getString(R.string.dobtoast), ShadowToast.getTextOfLatestToast());
+        pickAgeGroup(details, 3);
+        details.goButton.performClick();
+        assertEquals(details.getString(R.string.addgender), ShadowToast.getTextOfLatestToast());
+        details.genderText.setText("Female");
+        details.goButton.performClick();
+        assertEquals(details.getString(R.string.terms), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}

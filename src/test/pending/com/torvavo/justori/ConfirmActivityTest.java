@@ -1,0 +1,90 @@
+package com.torvavo.justori;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import com.torvavo.justori.util.SecurePreferences;
+import com.torvavo.justori.utility.AppPreferences;
+import com.torvavo.justori.utility.NetworkUtility;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 2-4: the PIN screen confirms the e-mailed PIN, sends it again, changes the e-mail, or goes on as a guest. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfirmActivityTest extends StartPathTest {
+    static void enterPin(ConfirmActivity confirm, String pin) {
+        // The user touches the PIN boxes: their input field takes the focus (Robolectric's activity
+        // reports only a focus set through its shadow).
+        View input = confirm.pinEntryView.getChildAt(confirm.pinEntryView.getChildCount() - 1);
+        input.requestFocus();
+        shadowOf(confirm).setCurrentFocus(input);
+        confirm.pinEntryView.setText(pin);
+        confirm.confirmButton.performClick();
+    }
+
+    @Test
+    public void newUserConfirmsPinAndGoesToBasicDetails() throws Exception {
+        ConfirmActivity confirm = signIn("ben@example.org");
+        enterPin(confirm, pin());
+        Intent next = awaitStarted();
+        assertEquals(BasicDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Your e-mail address is verified", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppPreferences.getInstance().getregistered_email().contains("ben@example.org"));
+    }
+
+    @Test
+    public void existingUserConfirmsPinAndGoesToMain() throws Exception {
+        existingUser("cat@example.org");
+        ConfirmActivity confirm = signIn("cat@example.org");
+        enterPin(confirm, pin());
+        assertEquals(MainActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        assertTrue(AppPreferences.getInstance().getLoginStatus());
+        assertTrue(confirm.isFinishing());
+    }
+
+    @Test
+    public void wrongOrMissingPinKeepsTheUserHere() throws Exception {
+        ConfirmActivity confirm = signIn("dan@example.org");
+        enterPin(confirm, "");
+        assertEquals(confirm.getString(R.string.insertpinmsg), ShadowToast.getTextOfLatestToast());
+        enterPin(confirm, pin().equals("000000") ? "000001" : "000000");
+        idleUntil(() -> confirm.getString(R.string.invalidpinmsg).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(confirm.getString(R.string.invalidpinmsg), ShadowToast.getTextOfLatestToast());
+        assertEquals("", confirm.pinEntryView.getText().toString());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void resendAsksTheStandInForANewPin() throws Exception {
+        ConfirmActivity confirm = signIn("eve@example.org");
+        String first = pin();
+        confirm.resendEmailView.performClick();
+        idleUntil(() -> !first.equals(pin()) && ShadowToast.shownToastCount() > 0);
+        assertNotEquals(first, pin());
+        assertEquals(confirm.getString(R.string.onetimepinmsg), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void changeEmailGoesBackToLogin() throws Exception {
+        ConfirmActivity confirm = signIn("fay@example.org");
+        confirm.changeEmailView.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(false, AppPreferences.getInstance().getConfirmemailStatus());
+    }
+
+    @Test
+    public void guestGoesOnWithoutThePin() throws Exception {
+        existingUser("gus@example.org");
+        ConfirmActivity confirm = signIn("gus@example.org");
+        confirm.guestUserView.performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("true", new SecurePreferences(app, "my-preferences", NetworkUtility.myprivatekey, true).getString("gest_user"));
+    }
+}

@@ -1,0 +1,53 @@
+package com.torvavo.justori;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import com.torvavo.justori.utility.AppPreferences;
+import java.util.Calendar;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1: sign in with an e-mail typed twice; check_user sends a PIN and the PIN screen opens. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest extends StartPathTest {
+    @Test
+    public void matchingEmailsAskForPinAndOpenPinScreen() throws Exception {
+        ConfirmActivity confirm = signIn("amy@example.org");
+        assertEquals(pin(), confirm.getIntent().getStringExtra("v_code"));
+        assertEquals("amy@example.org", confirm.email);
+        assertEquals(true, AppPreferences.getInstance().getConfirmemailStatus());
+    }
+
+    @Test
+    public void malformedOrMismatchedEmailIsMarkedAndNothingIsSent() {
+        LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
+        EditText email = login.findViewById(R.id.email);
+        EditText confirm = login.findViewById(R.id.confirm_email);
+        email.setText("amy@");
+        confirm.setText("amy@");
+        login.btn_login_go.performClick();
+        assertEquals(login.getString(R.string.validemail), email.getError().toString());
+
+        email.setText("amy@example.org");
+        confirm.setText("ann@example.org");
+        login.btn_login_go.performClick();
+        assertEquals(login.getString(R.string.confirmemail), confirm.getError().toString());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void pinAskedForWithinADayReopensPinScreen() {
+        AppPreferences.getInstance().setConfirmemailStatus(true);
+        AppPreferences.getInstance().save_hrtime("" + Calendar.getInstance().getTimeInMillis());
+        AppPreferences.getInstance().save_vcode("123456");
+        open(LoginActivity.class, new Intent(app, LoginActivity.class));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ConfirmActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("123456", next.getStringExtra("v_code"));
+    }
+}

@@ -1,0 +1,121 @@
+package com.torvavo.justori;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.EditText;
+import com.torvavo.justori.backend.Backend;
+import com.torvavo.justori.utility.AppPreferences;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** What the start-path tests share: the backend stand-in, the app's sign-in as the user drives it, waiting for replies. */
+abstract class StartPathTest {
+    static final Backend BACKEND;
+
+    static {
+        // One stand-in for the whole test run: NetworkUtility reads its address once, when it loads.
+        Object running = System.getProperties().get("justori.backend");
+        if (running instanceof Backend) {
+            BACKEND = (Backend) running;
+        } else {
+            try {
+                BACKEND = Backend.start(0);
+            } catch (java.io.IOException e) {
+                throw new ExceptionInInitializerError(e);
+            }
+            System.getProperties().put("justori.backend", BACKEND);
+            System.setProperty("justori.baseUrl", BACKEND.baseUrl());
+        }
+    }
+
+    Application app;
+
+    @Before
+    public void giveTheAppItsCertificate() {
+        app = RuntimeEnvironment.getApplication();
+        // The app keeps its preferences object for good; each test starts from this test's app.
+        ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
+        // A device gives the installed app its signing certificate, which BaseActivity reads.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature(new byte[] {1})};
+        // A device has its ANDROID_ID, which the app sends as device_id.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // The user granted what the login screen asks for on an earlier start.
+        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.ACCESS_NETWORK_STATE", "android.permission.ACCESS_WIFI_STATE", "android.permission.BATTERY_STATS",
+                "android.permission.BLUETOOTH", "android.permission.GET_TASKS", "android.permission.ACCESS_COARSE_LOCATION");
+    }
+
+    /** Runs the main looper until cond holds; Volley answers on its own threads. */
+    static void idleUntil(BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 500 && !cond.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    Intent awaitStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Signs in from the login screen with the e-mail typed twice and opens the PIN screen it starts. */
+    ConfirmActivity signIn(String email) throws InterruptedException {
+        LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
+        type(login, R.id.email, email);
+        type(login, R.id.confirm_email, email);
+        login.findViewById(R.id.btn_login_go).performClick();
+        Intent next = awaitStarted();
+        return open(ConfirmActivity.class, next);
+    }
+
+    static String pin() {
+        return BACKEND.pin(AppPreferences.getInstance().getuser_id());
+    }
+
+    /** A call straight to the stand-in, as another device of the same user would make it. */
+    static JSONObject call(String action, String... kv) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(BACKEND.baseUrl() + action).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** A user who has signed in before and given their details. */
+    static void existingUser(String email) throws Exception {
+        String id = call("check_user", "email", email).getString("user_id");
+        call("update_user_profile", "user_id", id, "fname", "Ann", "lname", "Lee");
+    }
+}
