@@ -23,7 +23,7 @@ class JusproListAdapter(private val context: Activity, private val offerItem: Ar
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val model = offerItem[position]
-        holder.tvDetails.text = model.getName()
+        holder.tvDetails.text = model.name
         // Only the row at index 4 is greyed. Recycled holders keep that colour, because other
         // positions never reset it.
         if (position == 4) {

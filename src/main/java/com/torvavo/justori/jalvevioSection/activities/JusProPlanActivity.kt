@@ -66,12 +66,12 @@ class JusProPlanActivity : AppCompatActivity() {
         val model5 = OfferListModel()
         val model6 = OfferListModel()
 
-        model1.setName(getString(R.string.offer1))
-        model2.setName(getString(R.string.offer2))
-        model3.setName(getString(R.string.offer3))
-        model4.setName(getString(R.string.offer4))
-        model5.setName(getString(R.string.offer5))
-        model6.setName(getString(R.string.offer6))
+        model1.name = getString(R.string.offer1)
+        model2.name = getString(R.string.offer2)
+        model3.name = getString(R.string.offer3)
+        model4.name = getString(R.string.offer4)
+        model5.name = getString(R.string.offer5)
+        model6.name = getString(R.string.offer6)
 
         offerItemModelList.add(model1)
         offerItemModelList.add(model2)

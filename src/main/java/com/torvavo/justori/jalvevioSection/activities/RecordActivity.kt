@@ -1783,7 +1783,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
                     RequestBody.create("multipart/form-data".toMediaTypeOrNull(), user_country),
                     RequestBody.create("multipart/form-data".toMediaTypeOrNull(), user_latitude),
                     RequestBody.create("multipart/form-data".toMediaTypeOrNull(), user_longtitude),
-                    RequestBody.create("multipart/form-data".toMediaTypeOrNull(), comment_type.toLowerCase()),
+                    RequestBody.create("multipart/form-data".toMediaTypeOrNull(), comment_type.lowercase()),
                     RequestBody.create("multipart/form-data".toMediaTypeOrNull(), rating),
                     RequestBody.create("multipart/form-data".toMediaTypeOrNull(), StringEscapeUtils.unescapeJava(msg)),
                     RequestBody.create("multipart/form-data".toMediaTypeOrNull(), "app"),
@@ -1898,7 +1898,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
                 return ""
             }
             val fileExtension = MimeTypeMap.getFileExtensionFromUrl(uri.toString())
-            var mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase())
+            var mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.lowercase())
             if (mimeType == null) {
                 Toasty.error(this, "" + resources.getString(R.string.badformat), Toast.LENGTH_SHORT, true).show()
                 mimeType = Unit.toString()

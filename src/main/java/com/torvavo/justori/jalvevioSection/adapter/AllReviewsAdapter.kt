@@ -76,7 +76,7 @@ class AllReviewsAdapter(var context: FragmentActivity,var allReviewList: Mutable
     private fun callUserLikeUnlikeApi(islike:String,reviewId:String) {
         AppData
             .mApiService.callUserLikeUnlike_api(
-                NetworkConstants.check_token,AppPreferences.getInstance().getdeviceid(),reviewId, islike,AppPreference.getInstance().getUserDetails()!!.userId,AppPreference.getInstance().getApiToken()!!)
+                NetworkConstants.check_token,AppPreferences.getInstance().getdeviceid(),reviewId, islike,AppPreference.getInstance().getUserDetails()!!.userId,AppPreference.getInstance().getUserDetails()!!.apiToken)
             .enqueue(object : Callback<LikeUnlikeModel> {
                 override fun onResponse(call: Call<LikeUnlikeModel>, response: Response<LikeUnlikeModel>) {
                     if (response.isSuccessful) {

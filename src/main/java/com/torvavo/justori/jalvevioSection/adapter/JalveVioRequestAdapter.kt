@@ -50,7 +50,6 @@ import es.dmoral.toasty.Toasty
 
 import java.util.Locale
 
-import kotlin.text.StringsKt
 
 import org.apache.commons.text.StringEscapeUtils
 
@@ -151,7 +150,7 @@ class JalveVioRequestAdapter(var context: FragmentActivity, var allReviewList: M
                 holder.propic.setColorFilter(Color.parseColor("#9C27B0"))
                 holder.short_name_lib.visibility = View.VISIBLE
                 holder.short_name_lib.setTextColor(Color.parseColor("#FFFFFF"))
-                holder.short_name_lib.text = allReviewList[position].reviewerDetails.name.substring(0, 2).toUpperCase()
+                holder.short_name_lib.text = allReviewList[position].reviewerDetails.name.substring(0, 2).uppercase()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -163,8 +162,8 @@ class JalveVioRequestAdapter(var context: FragmentActivity, var allReviewList: M
         // The shown date keeps only what is left after the part from the last space onward is
         // removed, so a value like "12-05-2020 10:30" is meant to appear without its time.
         var date_x = allReviewList[position].datePost
-        var date_x_sec = date_x.substring(StringsKt.l(date_x, " "))
-        date_x = StringsKt.q(date_x, date_x_sec)
+        var date_x_sec = date_x.substring(date_x.lastIndexOf(" "))
+        date_x = date_x.removeSuffix(date_x_sec)
         holder.date_tv.text = date_x
 
 
@@ -198,9 +197,9 @@ class JalveVioRequestAdapter(var context: FragmentActivity, var allReviewList: M
             for (i in allReviewList[position].reviewAttachments.indices) {
                 // The extension is taken after the last dot of the lower-cased name, so "Scan.PDF"
                 // gives "pdf".
-                val attachment = allReviewList[position].reviewAttachments[i].toLowerCase()
+                val attachment = allReviewList[position].reviewAttachments[i].lowercase()
                 //Check Attachment is usual Image(jpg/png/jpeg) OR pdf, then show cover image
-                val extension = attachment.substring(StringsKt.l(attachment, ".") + 1)
+                val extension = attachment.substring(attachment.lastIndexOf(".") + 1)
                 Log.e("extension", extension)
 
                 if (extension.equals("jpg") || extension.equals("jpeg")
@@ -425,7 +424,7 @@ class JalveVioRequestAdapter(var context: FragmentActivity, var allReviewList: M
     }
 
     fun filter(charText: String) {
-        val textWithLocale = charText.toLowerCase(Locale.getDefault())
+        val textWithLocale = charText.lowercase(Locale.getDefault())
 
         // allReviewList is cleared and refilled in place from the backup, so the caller's list
         // object changes too. An empty query restores every backed-up row, and the business name
@@ -435,7 +434,7 @@ class JalveVioRequestAdapter(var context: FragmentActivity, var allReviewList: M
             allReviewList.addAll(AppData.allReviewList_back)
         } else {
             for (item in AppData.allReviewList_back) {
-                if (StringsKt.b(item.businessOwnerDetails.name.toLowerCase(Locale.getDefault()), textWithLocale)) {
+                if (item.businessOwnerDetails.name.lowercase(Locale.getDefault()).contains(textWithLocale)) {
                     allReviewList.add(item)
                 }
             }
@@ -627,7 +626,7 @@ class JalveVioRequestAdapter(var context: FragmentActivity, var allReviewList: M
         var auth_token = RequestHelpers.getApiToken(AppPreference)
 
         val call: Call<ActionLabelStatus> = AppData.mApiService.callJusproRequestQueryStatusChange(NetworkConstants.check_token, AppPreferences.getInstance().getdeviceid()
-                , reviewID!!, user_id, auth_token, actionID, actionNote, contact_info)
+                , reviewID!!, user_id, auth_token, actionID!!, actionNote, contact_info)
         call.enqueue(object : Callback<ActionLabelStatus> {
             override fun onResponse(call: Call<ActionLabelStatus>, response: Response<ActionLabelStatus>) {
                 if (response.isSuccessful) {

@@ -44,7 +44,7 @@ class LangListAdapter(
     // Filter Class
     fun filter(charText: String) {
         var charText = charText
-        charText = charText.toLowerCase(Locale.getDefault())
+        charText = charText.lowercase(Locale.getDefault())
         // langlist_arr is the list the adapter shows, so clearing it empties the view until
         // matches are added back.
         langlist_arr.clear()
@@ -55,7 +55,7 @@ class LangListAdapter(
             for (wp in AppData.langlist_back) {
                 // Case-insensitive substring match on the language name, e.g. "eng" matches
                 // "English".
-                if (wp.langName.toLowerCase(Locale.getDefault())
+                if (wp.langName.lowercase(Locale.getDefault())
                         .contains(charText)
                 ) {
                     langlist_arr.add(wp)

@@ -53,14 +53,14 @@ class MyReviewsAdapter(
     // Filter Class
     fun filter(charText: String) {
         var charText = charText
-        charText = charText.toLowerCase(Locale.getDefault())
+        charText = charText.lowercase(Locale.getDefault())
         allReviewList.clear()
         if (charText.isEmpty()) {
             allReviewList.addAll(AppData.allReviewList_back)
         } else {
             for (wp in AppData.allReviewList_back) {
                 // Filters on the business owner's name, not the review text, ignoring case.
-                if (wp.businessOwnerDetails.name.toLowerCase(Locale.getDefault())
+                if (wp.businessOwnerDetails.name.lowercase(Locale.getDefault())
                         .contains(charText)
                 ) {
                     allReviewList.add(wp)

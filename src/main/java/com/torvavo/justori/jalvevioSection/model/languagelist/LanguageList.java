@@ -14,6 +14,9 @@ private String langId;
 @SerializedName("lang_name")
 @Expose
 private String langName;
+@SerializedName("native_name")
+@Expose
+private String nativeName;
 @SerializedName("lang_code")
 @Expose
 private String langCode;
@@ -34,6 +37,10 @@ this.langId = langId;
 
 public String getLangName() {
 return langName;
+}
+
+public String getNativeName() {
+return nativeName;
 }
 
 public String getLangCode() {
