@@ -62,7 +62,7 @@ final class Business {
                         "rating", p(r, "review_rating"), "comments", p(r, "comments"), "file", api.save(audio), "file_duration", p(r, "file_duration"),
                         "attachments", att, "lat", p(r, "review_lat"), "lng", p(r, "review_lng"), "function_id", p(r, "function_id"),
                         "review_mobile", p(r, "review_mobile"), "full_name", p(r, "full_name"), "city", p(r, "city"), "country", p(r, "country"),
-                        "date", Api.now("yyyy-MM-dd HH:mm:ss"), "label_id", "", "status", "", "soft_closed", "N", "_history", new ArrayList<Row>());
+                        "date", Api.now("yyyy-MM-dd HH:mm:ss"), "label_id", "", "status", "", "soft_closed", "0", "_history", new ArrayList<Row>());
                 Row owner = db.get("users", b.s("owner_id"));
                 api.notify(owner, me, "user_review", api.name(me) + " wrote a " + v.s("review_type") + " for " + b.s("business_owner_name"));
                 return ok("success", 1, "msg", "Thank you", "review_id", v.id());
@@ -118,8 +118,10 @@ final class Business {
             case "soft_close": case "juspro_request_query_status_change": case "juspro_review_deferred_status_change": {
                 Row v = db.get("reviews", p(r, "review_id"));
                 if (v == null) return fail("Review not found").with("success", 0);
-                if (a.equals("soft_close")) v.with("soft_closed", "Y", "close_like", p(r, "like"), "close_rating", p(r, "rating"), "close_remarks", p(r, "remarks"));
+                // soft_closed_stat as the client reads it: "1" a job the business answered (the user may close it), "2" closed, "3" closed as not satisfactory
+                if (a.equals("soft_close")) v.with("soft_closed", p(r, "like").equals("1") ? "2" : "3", "close_like", p(r, "like"), "close_rating", p(r, "rating"), "close_remarks", p(r, "remarks"));
                 else {
+                    if (a.equals("juspro_request_query_status_change")) v.put("soft_closed", "1");
                     if (has(r, "review_action_lbl_id")) v.put("label_id", p(r, "review_action_lbl_id"));
                     if (has(r, "review_status")) v.put("status", p(r, "review_status"));
                     Row l = db.get("labels", v.s("label_id"));
