@@ -1,0 +1,54 @@
+package com.torvavo.justori.jalvevioSection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Dialog;
+import android.widget.Spinner;
+import androidx.recyclerview.widget.RecyclerView;
+import com.torvavo.justori.R;
+import com.torvavo.justori.jalvevioSection.activities.JusProPlanActivity;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job #96: the pro plan page lists its offers and registers the user as a pro with a sub-category. */
+@RunWith(RobolectricTestRunner.class)
+public class JusProPlanActivityTest {
+    @Test
+    public void upgradeRegistersTheUserWithTheChosenSubCategory() throws Exception {
+        BusinessFixture.init();
+        String fname = "lee" + System.nanoTime();
+        BusinessFixture.signIn(fname + "@example.org");
+        JusProPlanActivity a = Robolectric.buildActivity(JusProPlanActivity.class).setup().get();
+        assertEquals(6, ((RecyclerView) a.findViewById(R.id.rvOffers)).getAdapter().getItemCount());
+
+        a.findViewById(R.id.tvUpgradePlan).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        Spinner sub = d.findViewById(R.id.subcategory_spinner);
+        BusinessFixture.waitFor(() -> sub.getAdapter() != null && sub.getAdapter().getCount() == 2);
+        assertEquals("Repairs", sub.getAdapter().getItem(1));
+        sub.setSelection(1);
+        BusinessFixture.waitFor(() -> sub.getSelectedItemPosition() == 1);
+        d.findViewById(R.id.btn_submit).performClick();
+        assertFalse(d.isShowing());
+
+        JSONArray[] found = {new JSONArray()};
+        BusinessFixture.waitFor(() -> {
+            try {
+                found[0] = BusinessFixture.post("get_business_owner_info_by_hashtag", "business_owner_hashtag", fname).getJSONArray("business_owner_details");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return found[0].length() == 1;
+        });
+        JSONObject pro = found[0].getJSONObject(0);
+        assertEquals("144", pro.getString("cat_id"));
+        JSONArray repairs = BusinessFixture.post("getSubCategoryByCategory", "cat_id", "144").getJSONArray("sub_categories");
+        assertEquals(repairs.getJSONObject(1).getString("id"), pro.getString("sub_cat_ids"));
+    }
+}
