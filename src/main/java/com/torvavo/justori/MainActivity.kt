@@ -359,6 +359,12 @@ class MainActivity : JustellActivity() {
                 globalMenuList.add(menuListModel1)
                 globalMenuList.add(menuListModel2)
                 globalMenuList.add(menuListModel3)
+                // A business owner (a stored business plan) also gets the JalveVio inbox.
+                if (AppPreferences.getInstance().get_Business().isNotEmpty()) {
+                    val menuListModel4 = MenuListModel()
+                    menuListModel4.name = "JalveVio"
+                    globalMenuList.add(menuListModel4)
+                }
 
                 AppPreferences.getInstance().globalMenuList = (globalMenuList)
             }

@@ -1,6 +1,7 @@
 package com.torvavo.justori.adapters
 
 import android.annotation.SuppressLint
+import kotlin.jvm.internal.Ref
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -113,13 +114,13 @@ class MyRequestAdapter(
      */
     fun filter(charText: String) {
         var charText = charText
-        charText = charText.toLowerCase(Locale.getDefault())
+        charText = charText.lowercase(Locale.getDefault())
         allReviewList!!.clear()
         if (charText.length == 0) {
             allReviewList!!.addAll(AppData.allReviewList_back)
         } else {
             for (wp in AppData.allReviewList_back) {
-                if (wp.businessOwnerDetails.name.toLowerCase(Locale.getDefault()).contains(charText)) {
+                if (wp.businessOwnerDetails.name.lowercase(Locale.getDefault()).contains(charText)) {
                     allReviewList!!.add(wp)
                 }
             }
@@ -178,7 +179,7 @@ class MyRequestAdapter(
                 holder.propic.setColorFilter(Color.parseColor("#9C27B0"))
                 holder.short_name_lib.visibility = View.VISIBLE
                 holder.short_name_lib.setTextColor(Color.parseColor("#FFFFFF"))
-                holder.short_name_lib.text = allReviewList!![position].reviewerDetails.name.substring(0, 2).toUpperCase()
+                holder.short_name_lib.text = allReviewList!![position].reviewerDetails.name.substring(0, 2).uppercase()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -224,13 +225,13 @@ class MyRequestAdapter(
                 // The extension is everything after the last dot, in lower case. With no dot,
                 // lastIndexOf gives -1, so the whole name is used as the extension and falls
                 // through to the cover-image branch.
-                var ext = ((allReviewList!![position].reviewAttachments.get(i)) as String).toLowerCase().substring(((allReviewList!![position].reviewAttachments.get(i)) as String).lastIndexOf(".") + 1)
+                var ext = ((allReviewList!![position].reviewAttachments.get(i)) as String).lowercase().substring(((allReviewList!![position].reviewAttachments.get(i)) as String).lastIndexOf(".") + 1)
                 if (ext.equals("jpg") || ext.equals("jpeg") || ext.equals("png") || ext.equals("pdf")) {
                     // This check is always true inside this branch, because the list was already
                     // found non-empty above. As a result, the else branch below never runs.
                     if (allReviewList!![position].reviewAttachments.size >= 1) {
                         if (ext.equals("pdf")) {
-                            pdfFilePath = (allReviewList!![position].reviewAttachments.get(i)).toLowerCase()
+                            pdfFilePath = (allReviewList!![position].reviewAttachments.get(i)).lowercase()
                             holder.pdfFile!!.visibility = View.VISIBLE
                             // A single PDF attachment leaves no image for the carousel, so the
                             // cover view is shown in its place. With one PDF plus images, the
@@ -247,7 +248,7 @@ class MyRequestAdapter(
                         holder.sample_cover_iv.visibility = View.VISIBLE
 
                         if (ext.equals("pdf")) {
-                            pdfFilePath = (allReviewList!![position].reviewAttachments.get(i)).toLowerCase()
+                            pdfFilePath = (allReviewList!![position].reviewAttachments.get(i)).lowercase()
                             holder.pdfFile!!.visibility = View.VISIBLE
                         }
 
@@ -396,6 +397,10 @@ class MyRequestAdapter(
         })
     }
 
+    override fun getItemCount(): Int {
+        return allReviewList.size
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // Inflate the row layout
         val view = LayoutInflater.from(parent.context)
@@ -441,4 +446,12 @@ class MyRequestAdapter(
         mSlider.show()
     }
 
+    companion object {
+        /** Stops the player before closing its sheet, as the sheet's own close button does. */
+        @JvmStatic
+        fun closePlayerDialog(player: Ref.ObjectRef<*>, dialog: BottomSheetDialog, view: View?) {
+            (player.element as MKPlayerView).kill()
+            dialog.dismiss()
+        }
+    }
 }

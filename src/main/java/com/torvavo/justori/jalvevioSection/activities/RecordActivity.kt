@@ -1,6 +1,7 @@
 package com.torvavo.justori.jalvevioSection.activities
 
 import android.Manifest
+import kotlin.jvm.internal.Ref
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -294,7 +295,14 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
     }
 
 
-    companion object
+    companion object {
+        /** Stops the player before closing its sheet, as the sheet's own close button does. */
+        @JvmStatic
+        fun dismissPlayerSheet(player: Ref.ObjectRef<*>, dialog: BottomSheetDialog, view: View?) {
+            (player.element as MKPlayerView).kill()
+            dialog.dismiss()
+        }
+    }
 
 
     private fun eventListner(){

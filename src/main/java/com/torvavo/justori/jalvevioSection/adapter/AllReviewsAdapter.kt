@@ -1,6 +1,7 @@
 package com.torvavo.justori.jalvevioSection.adapter
 
 import android.annotation.SuppressLint
+import kotlin.jvm.internal.Ref
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -416,4 +417,13 @@ override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AllReviewsAda
                 .setSliderImageScaleType(ScaleType.CENTER_INSIDE)
                 .build().show();
             }
+
+    companion object {
+        /** Stops the player before closing its sheet, as the sheet's own close button does. */
+        @JvmStatic
+        fun closePlayerDialog(player: Ref.ObjectRef<*>, dialog: BottomSheetDialog, view: View?) {
+            (player.element as MKPlayerView).kill()
+            dialog.dismiss()
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package com.torvavo.justori.jalvevioSection.adapter
 
 import android.annotation.SuppressLint
+import kotlin.jvm.internal.Ref
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -37,6 +38,7 @@ import com.torvavo.justori.utility.AppPreferences
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.gson.Gson
 import com.kodmap.app.library.PopopDialogBuilder
 import com.kodmap.app.library.constant.ScaleType
 import com.mk.droid.mkdroidplayer.model.MKAudio
@@ -419,6 +421,7 @@ class JalveVioRequestAdapter(var context: FragmentActivity, var allReviewList: M
         holder.cmmnt_ll.setOnClickListener {
             val i = Intent(context, CommentsActivity::class.java)
             i.putExtra("review_id", allReviewList[position].reviewId)
+            i.putExtra("rcr_details", Gson().toJson(allReviewList[position]))
             context.startActivity(i)
         }
     }
@@ -715,5 +718,14 @@ class JalveVioRequestAdapter(var context: FragmentActivity, var allReviewList: M
                 .build()
         popwindow.show()
 
+    }
+
+    companion object {
+        /** Stops the player before closing its sheet, as the sheet's own close button does. */
+        @JvmStatic
+        fun onPlayerCloseClick(player: Ref.ObjectRef<*>, dialog: BottomSheetDialog, view: View?) {
+            (player.element as MKPlayerView).kill()
+            dialog.dismiss()
+        }
     }
 }

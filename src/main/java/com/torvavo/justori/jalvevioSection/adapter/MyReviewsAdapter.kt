@@ -1,6 +1,7 @@
 package com.torvavo.justori.jalvevioSection.adapter
 
 import android.annotation.SuppressLint
+import kotlin.jvm.internal.Ref
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -157,5 +158,19 @@ class MyReviewsAdapter(
         return allReviewList.size
     }
 
+    companion object {
+        /** Stops the player before closing its sheet, as the sheet's own close button does. */
+        @JvmStatic
+        fun dismissMediaSheet(player: Ref.ObjectRef<*>, dialog: BottomSheetDialog, view: View?) {
+            (player.element as MKPlayerView).kill()
+            dialog.dismiss()
+        }
 
+        /** Stops the player before closing its sheet, as the sheet's own close button does. */
+        @JvmStatic
+        fun closeMediaDialog(player: Ref.ObjectRef<*>, dialog: BottomSheetDialog, view: View?) {
+            (player.element as MKPlayerView).kill()
+            dialog.dismiss()
+        }
+    }
 }

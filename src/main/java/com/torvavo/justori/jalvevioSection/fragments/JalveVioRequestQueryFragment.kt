@@ -1,6 +1,7 @@
 package com.torvavo.justori.jalvevioSection.fragments
 
 import android.os.Bundle
+import kotlin.jvm.internal.Ref
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -271,6 +272,12 @@ class JalveVioRequestQueryFragment : RootFrag() {
 
     }
 
-
-
+    companion object {
+        /** Stops the player before closing its sheet, as the sheet's own close button does. */
+        @JvmStatic
+        fun killPlayerAndDismiss(player: Ref.ObjectRef<*>, dialog: BottomSheetDialog, view: View?) {
+            (player.element as MKPlayerView).kill()
+            dialog.dismiss()
+        }
+    }
 }

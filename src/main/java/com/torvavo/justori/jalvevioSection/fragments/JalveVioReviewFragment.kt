@@ -247,7 +247,7 @@ class JalveVioReviewFragment : RootFrag() {
          * Stops the player before closing the sheet, so audio does not keep playing after the
          * dialog is dismissed.
          */
-        fun onCloseClick(player: Ref.ObjectRef<View>, mBottomSheetDialog: BottomSheetDialog, view: View) {
+        fun onCloseClick(player: Ref.ObjectRef<*>, mBottomSheetDialog: BottomSheetDialog, view: View?) {
             (player.element as MKPlayerView).kill()
             mBottomSheetDialog.dismiss()
         }

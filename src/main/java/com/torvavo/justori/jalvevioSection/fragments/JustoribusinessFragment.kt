@@ -9,7 +9,6 @@ import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import com.torvavo.justori.R
 import com.torvavo.justori.jalvevioSection.model.AdminSuggestionsDao
-import listeners.ViewClickListener
 
 /**
  * Container with two tabs, reviews and queries, that swaps the child fragment inside
@@ -78,11 +77,10 @@ class JustoribusinessFragment : RootFrag() {
         rootView.findViewById<LinearLayout>(R.id.llMenuItemMyQueries)
             .setBackgroundResource(R.drawable.background_with_white_border_new)
 
-        // Index 0 maps to onReviewsClick and 1 to onRequestQueriesClick through ViewClickListener.
         rootView.findViewById<CardView>(R.id.cardMenuMyReviews)
-            .setOnClickListener(ViewClickListener(this, 0))
+            .setOnClickListener { v -> onReviewsClick(this, v) }
         rootView.findViewById<CardView>(R.id.cardMenuMyQueries)
-            .setOnClickListener(ViewClickListener(this, 1))
+            .setOnClickListener { v -> onRequestQueriesClick(this, v) }
 
 
     }
