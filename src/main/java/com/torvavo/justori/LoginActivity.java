@@ -263,12 +263,10 @@ public class LoginActivity extends BaseActivity {
                 String stext = email.getText().toString();
                 if (stext != null) {
                     int last_char = stext.length() - 1;
-                    if (!(stext == null || stext.length() <= 0 || stext.charAt(last_char) == email.getText().toString().charAt(0))) {
+                    // A typed space is taken off again; an e-mail address holds none.
+                    if (!(stext == null || stext.length() <= 0 || stext.charAt(last_char) != ' ')) {
                         int tlen = stext.length() - 1;
                         stext = stext.substring(0, tlen);
-                        email.setText(stext);
-                    }
-                    if (stext != null && stext.length() <= 0) {
                         email.setText(stext);
                     }
                 }
@@ -301,6 +299,11 @@ public class LoginActivity extends BaseActivity {
             email.setAdapter(aa_email_auto_complete_adapter);
         }
 
+    }
+
+    // Puts the cursor after the e-mail picked from the suggestions, so typing goes on at its end.
+    private void setCursorToLast(AutoCompleteTextView view) {
+        view.setSelection(view.getText().length());
     }
 
     private void findView() {
