@@ -447,6 +447,11 @@ class MyRequestAdapter(
     }
 
     companion object {
+        /** A tap that needs no action. */
+        @JvmStatic
+        fun ignoreClick(view: View) {
+        }
+
         /** Stops the player before closing its sheet, as the sheet's own close button does. */
         @JvmStatic
         fun closePlayerDialog(player: Ref.ObjectRef<*>, dialog: BottomSheetDialog, view: View?) {

@@ -756,7 +756,8 @@ class CommentsActivity : AppCompatActivity() ,
         val onWriteCommentClick: (CommentsActivity, View) -> Unit = { activity, view ->
             activity.findViewById<LinearLayout>(R.id.ll_comment).visibility = View.VISIBLE
         }
-        val onEmptyClick: (View) -> Unit = { view ->
+        @JvmStatic
+        fun onEmptyClick(view: View) {
             // tapping the image does nothing
         }
     }

@@ -296,6 +296,11 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
 
 
     companion object {
+        /** A tap that needs no action. */
+        @JvmStatic
+        fun onViewClick(view: View) {
+        }
+
         /** Stops the player before closing its sheet, as the sheet's own close button does. */
         @JvmStatic
         fun dismissPlayerSheet(player: Ref.ObjectRef<*>, dialog: BottomSheetDialog, view: View?) {

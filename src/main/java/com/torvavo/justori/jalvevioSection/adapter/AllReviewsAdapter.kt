@@ -419,6 +419,11 @@ override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AllReviewsAda
             }
 
     companion object {
+        /** A tap that needs no action. */
+        @JvmStatic
+        fun doNothing(view: View) {
+        }
+
         /** Stops the player before closing its sheet, as the sheet's own close button does. */
         @JvmStatic
         fun closePlayerDialog(player: Ref.ObjectRef<*>, dialog: BottomSheetDialog, view: View?) {

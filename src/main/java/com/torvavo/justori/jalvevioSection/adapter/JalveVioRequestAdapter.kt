@@ -721,6 +721,11 @@ class JalveVioRequestAdapter(var context: FragmentActivity, var allReviewList: M
     }
 
     companion object {
+        /** A tap that needs no action. */
+        @JvmStatic
+        fun onEmptyClick(view: View) {
+        }
+
         /** Stops the player before closing its sheet, as the sheet's own close button does. */
         @JvmStatic
         fun onPlayerCloseClick(player: Ref.ObjectRef<*>, dialog: BottomSheetDialog, view: View?) {

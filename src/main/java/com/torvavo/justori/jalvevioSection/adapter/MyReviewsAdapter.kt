@@ -159,6 +159,11 @@ class MyReviewsAdapter(
     }
 
     companion object {
+        /** A tap that needs no action. */
+        @JvmStatic
+        fun doNothing(view: View) {
+        }
+
         /** Stops the player before closing its sheet, as the sheet's own close button does. */
         @JvmStatic
         fun dismissMediaSheet(player: Ref.ObjectRef<*>, dialog: BottomSheetDialog, view: View?) {
