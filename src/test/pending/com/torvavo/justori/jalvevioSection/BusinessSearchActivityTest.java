@@ -1,0 +1,44 @@
+package com.torvavo.justori.jalvevioSection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.torvavo.justori.R;
+import com.torvavo.justori.jalvevioSection.activities.BusinessSearchActivity;
+import com.torvavo.justori.jalvevioSection.data.AppData;
+import com.torvavo.justori.jalvevioSection.model.userdetails.UserdetailsById;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Job #88: tagging a business found by its hashtag, and the add panel when none is found. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class BusinessSearchActivityTest {
+    @Test
+    public void searchFindsTheBusinessAndTaggingItClosesTheSearch() throws Exception {
+        BusinessFixture.init();
+        UserdetailsById me = BusinessFixture.signIn("tia" + System.nanoTime() + "@example.org");
+        String name = "Kiln" + System.nanoTime();
+        String id = BusinessFixture.post("add_business_by_user", "user_id", me.getUserId(), "business_owner_name", name,
+                "business_owner_email", name + "@example.org").getJSONArray("business_owner_details").getJSONObject(0).getString("id");
+        BusinessSearchActivity a = Robolectric.buildActivity(BusinessSearchActivity.class).setup().get();
+
+        ((SearchView) a.findViewById(R.id.searchView)).setQuery("zz" + System.nanoTime(), false);
+        BusinessFixture.waitFor(() -> a.findViewById(R.id.add_business_ll).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.add_business_ll).getVisibility());
+
+        ((SearchView) a.findViewById(R.id.searchView)).setQuery(name, false);
+        RecyclerView list = a.findViewById(R.id.rv_businessname);
+        BusinessFixture.waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.add_iv).performClick();
+        assertEquals(id, AppData.INSTANCE.getBusiness_id());
+        assertEquals(name, AppData.INSTANCE.getBusiness_name());
+        assertTrue(a.isFinishing());
+    }
+}
