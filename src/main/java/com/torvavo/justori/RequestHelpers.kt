@@ -268,7 +268,7 @@ object RequestHelpers {
         return StringBuilder()
     }
 
-    @JvmStatic fun showToast(res: android.content.res.Resources, textRes: Int, ctx: FragmentActivity, state: Int) {
+    @JvmStatic fun showToast(res: android.content.res.Resources, textRes: Int, ctx: FragmentActivity?, state: Int) {
         Toast.makeText(ctx, res.getString(textRes), state).show()
     }
 

@@ -49,7 +49,6 @@ import java.util.ArrayList
 import android.graphics.Color
 import android.widget.Toast
 import com.torvavo.justori.utility.AppPreferences
-import com.torvavo.justori.ToastHelper
 import android.graphics.drawable.ColorDrawable
 import android.view.Window
 import android.view.Gravity
@@ -73,7 +72,6 @@ import android.graphics.drawable.GradientDrawable
 import com.torvavo.justori.jalvevioSection.fragments.AllReviewsFragment
 import android.view.WindowManager
 import com.torvavo.justori.utility.NetworkUtility
-import com.torvavo.justori.utility.SwipeDetector.OnSwipeListener
 import com.android.volley.AuthFailureError
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
@@ -595,7 +593,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             // A null preferences object counts as not a guest, so the flow falls through to the
             // selection check.
             if (preferences != null && preferences.getString("gest_user") == "true") {
-                help.getUserLanguagePreferences()
+                help.userLanguagePreferences
                 dialog.dismiss()
                 help.guest_User_Popup()
             } else {
@@ -849,7 +847,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             fragmentHelp.genlay!!.visibility = View.VISIBLE
 
             // Called before genredragdropImg is read below.
-            fragmentHelp.getUserGenrePreferences()
+            fragmentHelp.userGenrePreferences
 
             // Image work is skipped when the list is null or empty.
             if (genredragdropImg != null && genredragdropImg!!.size > 0) {
@@ -1421,7 +1419,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             fragment. flagfollo = false
             fragment. flagautotune = false
             fragment. page = 1
-            fragment. getUserLanguagePreferences()
+            fragment. userLanguagePreferences
             fragment. genlay!!.visibility = View.GONE
             fragment. folllay!!.visibility = View.GONE
             fragment. atlay!!.visibility = View.GONE
@@ -1515,7 +1513,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                 // The first argument here is "1", while the rating handlers reload with "0"; the
                 // language preferences are requested right after the listing.
                 help.getUserStoryListing("1",  help.langIdNow, help.genreIdNow,  help.followingIdNow)
-                help.getUserLanguagePreferences()
+                help.userLanguagePreferences
 
 
             } catch (e: Exception) {
@@ -1964,6 +1962,149 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             return 0
         }
 
+
+        // The request listeners (HelpResponseListener, FragmentHelpResponseListener,
+        // FragmentHelpPositionResponseListener, FragmentStringsResponseListener) call these by the
+        // index each request gives them; each hands the reply to the handler of its request.
+
+        // No request is sent with reply index 0 or error index 3.
+        @JvmStatic fun onRequestResponse0(help: FragmentHelp, response: String) {}
+        @JvmStatic fun onRequestResponse1(help: FragmentHelp, response: String) = help.onSearchFollowerListResponse(response)
+        @JvmStatic fun onRequestResponse2(help: FragmentHelp, response: String) = handleShareUserStoryResponse(help, response)
+        @JvmStatic fun onRequestResponse3(help: FragmentHelp, response: String) = handleRateStoryResponse(help, response)
+        @JvmStatic fun onRequestResponse4(help: FragmentHelp, response: String) = handleShareStoryResponse(help, response)
+        @JvmStatic fun onRequestResponse5(help: FragmentHelp, response: String) = help.onUserFollowingPreferencesResponse(response)
+        @JvmStatic fun onRequestResponse6(help: FragmentHelp, response: String) = help.onLanguagePreferencesResponse(response)
+        @JvmStatic fun onRequestResponse7(help: FragmentHelp, response: String) = help.onUserGenrePreferenceResponse(help, response)
+        @JvmStatic fun onRequestResponse8(help: FragmentHelp, response: String) = langlistResponse(help, response)
+        @JvmStatic fun onRequestResponse9(help: FragmentHelp, response: String) = handleLanguagePreferencesUpdate(help, response)
+        @JvmStatic fun onRequestResponse10(help: FragmentHelp, response: String) = help.onGenrePreferencesResponse(response)
+        @JvmStatic fun onRequestResponse11(help: FragmentHelp, response: String) = help.onUserFollowingPreferenceResponse(help, response)
+        @JvmStatic fun onRequestResponse12(help: FragmentHelp, response: String) = genrelistResponse(help, response)
+        @JvmStatic fun onRequestResponse13(help: FragmentHelp, response: String) = onSelectedFollowerDetailsResponse(help, response)
+        @JvmStatic fun onRequestResponse14(help: FragmentHelp, response: String) = onMyCircleListResponse(help, response)
+        @JvmStatic fun onRequestResponse15(help: FragmentHelp, response: String) = help.onPlayStorySectionResponse(help, response)
+
+        @JvmStatic fun onRequestError0(help: FragmentHelp, error: VolleyError) = help.onSearchFollowerListError(error)
+        @JvmStatic fun onRequestError1(help: FragmentHelp, error: VolleyError) = handleShareUserStoryError(help, error)
+        @JvmStatic fun onRequestError2(help: FragmentHelp, error: VolleyError) = handleRateStoryError(help, error)
+        @JvmStatic fun onRequestError3(help: FragmentHelp, error: VolleyError) {}
+        @JvmStatic fun onRequestError4(help: FragmentHelp, error: VolleyError) = handleShareStoryError(help, error)
+        @JvmStatic fun onRequestError5(help: FragmentHelp, error: VolleyError) = help.onUserFollowingPreferencesError(error)
+        @JvmStatic fun onRequestError6(help: FragmentHelp, error: VolleyError) = followingListError(help, error)
+        @JvmStatic fun onRequestError7(help: FragmentHelp, error: VolleyError) = help.onUserStoryListingError(error)
+        @JvmStatic fun onRequestError8(help: FragmentHelp, error: VolleyError) = help.onLanguagePreferencesError(error)
+        @JvmStatic fun onRequestError9(help: FragmentHelp, error: VolleyError) = help.onUserGenrePreferenceError(help, error)
+        @JvmStatic fun onRequestError10(help: FragmentHelp, error: VolleyError) = help.onFrequentFollowersError(error)
+        @JvmStatic fun onRequestError11(help: FragmentHelp, error: VolleyError) = handlePlayLaterError(help, error)
+        @JvmStatic fun onRequestError12(help: FragmentHelp, error: VolleyError) = langlistError(help, error)
+        @JvmStatic fun onRequestError13(help: FragmentHelp, error: VolleyError) = handleLanguagePreferencesError(help, error)
+        @JvmStatic fun onRequestError14(help: FragmentHelp, error: VolleyError) = help.onGenrePreferencesError(error)
+        @JvmStatic fun onRequestError15(help: FragmentHelp, error: VolleyError) = help.onUserFollowingPreferenceError(help, error)
+        @JvmStatic fun onRequestError16(help: FragmentHelp, error: VolleyError) = help.onFollowerListForCircleError(error)
+        @JvmStatic fun onRequestError17(help: FragmentHelp, error: VolleyError) = genrelistError(help, error)
+        @JvmStatic fun onRequestError18(help: FragmentHelp, error: VolleyError) = help.onSelectedFollowerDetailsError(error)
+        @JvmStatic fun onRequestError19(help: FragmentHelp, error: VolleyError) = help.onCircleListError(error)
+        @JvmStatic fun onRequestError20(help: FragmentHelp, error: VolleyError) = help.onPlayStorySectionError(help, error)
+
+        // FragmentHelpResponseListener: the page number or index the request was sent with comes
+        // back with the reply. No request is sent with mode 0.
+        @JvmStatic fun onRequestResponse0(help: FragmentHelp, value: String, response: String) {}
+        @JvmStatic fun onRequestResponse1(help: FragmentHelp, value: String, response: String) = help.onFollowingListResponse(value, response)
+        @JvmStatic fun onRequestResponse2(help: FragmentHelp, value: String, response: String) = onFrequentFollowersResponse(help, value, response)
+        @JvmStatic fun onRequestResponse3(help: FragmentHelp, value: String, response: String) = help.onFollowerListForCircleResponse(value, response)
+
+        @JvmStatic fun onPositionResponse(help: FragmentHelp, position: Int, response: String) = handlePlayLaterResponse(help, position, response)
+
+        @JvmStatic fun onStringsResponse(help: FragmentHelp, pageNo: String, langId: String, genreId: String, response: String) =
+            help.onUserStoryListingResponse(help, pageNo, langId, genreId, response)
+
+        // FragmentHelpClickListener: the mode each view is given in clicklistner() and
+        // opencircle_follower_SelectDialog() picks its handler.
+        @JvmStatic fun onViewClick0(help: FragmentHelp, view: View) = help.onComingSoonClick()
+        @JvmStatic fun onViewClick1(help: FragmentHelp, view: View) = help.onFollowerSelectionDone(view)
+        @JvmStatic fun onViewClick2(help: FragmentHelp, view: View) = help.onFollowerDialogClose()
+        @JvmStatic fun onViewClick3(help: FragmentHelp, view: View) = help.closeHelpClick(view)
+        @JvmStatic fun onViewClick4(help: FragmentHelp, view: View) = help.onGenre3Click(help, view)
+        @JvmStatic fun onViewClick5(help: FragmentHelp, view: View) = help.onGenre4Click(help, view)
+        @JvmStatic fun onViewClick6(help: FragmentHelp, view: View) = onGenreFifthClick(help, view)
+        @JvmStatic fun onViewClick7(help: FragmentHelp, view: View) = onFollowingAllClick(help, view)
+        @JvmStatic fun onViewClick8(help: FragmentHelp, view: View) = onFollowingFirstClick(help, view)
+        @JvmStatic fun onViewClick9(help: FragmentHelp, view: View) = onFollowingSecondClick(help, view)
+        @JvmStatic fun onViewClick10(help: FragmentHelp, view: View) = help.onFlagF3Click(help, view)
+        @JvmStatic fun onViewClick11(help: FragmentHelp, view: View) = help.onFlagF4Click(help, view)
+        @JvmStatic fun onViewClick12(help: FragmentHelp, view: View) = help.onFlagF5Click(help, view)
+        @JvmStatic fun onViewClick13(help: FragmentHelp, view: View) = help.refreshStories(view)
+        @JvmStatic fun onViewClick14(help: FragmentHelp, view: View) = help.genreClick(view)
+        @JvmStatic fun onViewClick15(help: FragmentHelp, view: View) = help.folloDialogShow()
+        @JvmStatic fun onViewClick16(help: FragmentHelp, view: View) = help.openPopup()
+        // The five language slots take long presses (drag and drop); a plain tap does nothing.
+        @JvmStatic fun onViewClick17(help: FragmentHelp, view: View) = help.noOpClick(view)
+        @JvmStatic fun onViewClick18(help: FragmentHelp, view: View) = help.noOpClick(view)
+        @JvmStatic fun onViewClick19(help: FragmentHelp, view: View) = help.noOpClick(view)
+        @JvmStatic fun onViewClick20(help: FragmentHelp, view: View) = help.noOpClick(view)
+        @JvmStatic fun onViewClick21(help: FragmentHelp, view: View) = help.noOpClick(view)
+        @JvmStatic fun onViewClick22(help: FragmentHelp, view: View) = help.onAllClick(help, view)
+        @JvmStatic fun onViewClick23(help: FragmentHelp, view: View) = help.onGenre1Click(help, view)
+        @JvmStatic fun onViewClick24(help: FragmentHelp, view: View) = help.onGenre2Click(help, view)
+
+        // ViewClickRouter(4) (atdropla) carries no fragment: the click does nothing.
+        @JvmStatic fun onViewClick(view: View) {}
+
+        // DialogClickListener: the close icon of a dialog.
+        @JvmStatic fun onDialogCloseClick(dialog: Dialog, view: View) = dialog.dismiss()
+
+        // The three tabs of the follower selection dialog.
+        @JvmStatic fun onFormClick0(help: FragmentHelp, search: EditText, frequentTab: LinearLayout, circleTab: LinearLayout, searchTab: LinearLayout,
+                                    frequentArrow: ImageView, circleArrow: ImageView, searchArrow: ImageView, view: View) =
+            help.onFrequentTabClick(search, frequentTab, circleTab, searchTab, frequentArrow, circleArrow, searchArrow)
+        @JvmStatic fun onFormClick1(help: FragmentHelp, search: EditText, frequentTab: LinearLayout, circleTab: LinearLayout, searchTab: LinearLayout,
+                                    frequentArrow: ImageView, circleArrow: ImageView, searchArrow: ImageView, view: View) =
+            help.onCircleTabClick(search, frequentTab, circleTab, searchTab, frequentArrow, circleArrow, searchArrow, view)
+        @JvmStatic fun onFormClick2(help: FragmentHelp, search: EditText, frequentTab: LinearLayout, circleTab: LinearLayout, searchTab: LinearLayout,
+                                    frequentArrow: ImageView, circleArrow: ImageView, searchArrow: ImageView, view: View) =
+            help.onSearchTabClick(search, frequentTab, circleTab, searchTab, frequentArrow, circleArrow, searchArrow, view)
+
+        // FragmentHelpPositionClickListener modes 0-2: the language, genre and following tabs; the
+        // position they carry is the logo height the panels open to.
+        @JvmStatic fun onPositionClick0(help: FragmentHelp, height: Int, view: View) = onLanguageTabClick(help, height, view)
+        @JvmStatic fun onPositionClick1(help: FragmentHelp, height: Int, view: View) = onGenreTabClick(help, height, view)
+        @JvmStatic fun onPositionClick2(help: FragmentHelp, height: Int, view: View) = help.onFollowingTabClick(height)
+
+        // HelpAnimationUpdateRouter: kind 1 animates the genre panel, kind 2 the following panel;
+        // no animator is given kind 0.
+        @JvmStatic fun onHelpAnimationUpdate0(help: FragmentHelp, animation: ValueAnimator) {}
+        @JvmStatic fun onHelpAnimationUpdate1(help: FragmentHelp, animation: ValueAnimator) = onGenreLayoutAnimationUpdate(help, animation)
+        @JvmStatic fun onHelpAnimationUpdate2(help: FragmentHelp, animation: ValueAnimator) = help.animateFollowLayoutHeight(animation)
+
+        // HelpDialogClickRouter: kind 2 saves and kind 3 closes the language popup (openPopup);
+        // no dialog gives the other kinds.
+        @JvmStatic fun onHelpDialogClick0(dialog: Dialog, help: FragmentHelp, view: View) {}
+        @JvmStatic fun onHelpDialogClick1(dialog: Dialog, help: FragmentHelp, view: View) {}
+        @JvmStatic fun onHelpDialogClick2(dialog: Dialog, help: FragmentHelp, view: View) = languagePopupSave(help, dialog, view)
+        @JvmStatic fun onHelpDialogClick3(dialog: Dialog, help: FragmentHelp, view: View) = dialog.dismiss()
+        @JvmStatic fun onHelpDialogClick4(dialog: Dialog, help: FragmentHelp, view: View) {}
+        @JvmStatic fun onHelpDialogClick5(dialog: Dialog, help: FragmentHelp, view: View) {}
+        @JvmStatic fun onHelpDialogClick6(dialog: Dialog, help: FragmentHelp, view: View) {}
+        @JvmStatic fun onHelpDialogClick7(dialog: Dialog, help: FragmentHelp, view: View) {}
+        @JvmStatic fun onHelpDialogClick8(dialog: Dialog, help: FragmentHelp, view: View) {}
+        @JvmStatic fun onHelpDialogClick9(dialog: Dialog, help: FragmentHelp, view: View) {}
+        @JvmStatic fun onHelpDialogClickDefault(dialog: Dialog, help: FragmentHelp, view: View) {}
+
+        // HelpGridClickRouter and FragmentHelpSwipeListener: paging of the language popup's grid
+        // (next is kind 2, previous kind 3, swipes mode 1); no grid gives kinds 0 and 1 or mode 0.
+        @JvmStatic fun onHelpGridClick0(help: FragmentHelp, grid: GridView, label: TextView, view: View) {}
+        @JvmStatic fun onHelpGridClick1(help: FragmentHelp, grid: GridView, label: TextView, view: View) {}
+        @JvmStatic fun onHelpGridClick2(help: FragmentHelp, grid: GridView, label: TextView, view: View) = onNextPage(help, grid, label, view)
+        @JvmStatic fun onHelpGridClickDefault(help: FragmentHelp, grid: GridView, label: TextView, view: View) = onPreviousPage(help, grid, label, view)
+        @JvmStatic fun onSwipe0(help: FragmentHelp, grid: GridView, label: TextView, view: View?, type: SwipeDetector.SwipeTypeEnum?) {}
+        @JvmStatic fun onSwipe1(help: FragmentHelp, grid: GridView, label: TextView, view: View?, type: SwipeDetector.SwipeTypeEnum?) =
+            onPageSwipe(help, grid, label, view, type)
+
+        @JvmStatic fun onMediaPrepared(help: FragmentHelp, player: MediaPlayer) = help.onPlayerPrepared(player)
+
+        @JvmStatic fun onPopupMenuItemClick(help: FragmentHelp, position: Int, popup: PopupMenu, item: MenuItem): Boolean =
+            handleSharePopupClick(help, position, popup, item)
     }
 
     /**
@@ -2293,7 +2434,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                 if (genre1!!.get(i).genre_id == selGenre.get(0)) {
                     // The genre name is passed with a trailing space as the argument for the
                     // R.string.selected resource.
-                    UiHelpers.showResourceToast(resources, R.string.selected, StringBuilder().append(genre1!!.get(i).genre_name).append(' '), activity, 1)
+                    FragmentUtils.showResourceToast(resources, R.string.selected, StringBuilder().append(genre1!!.get(i).genre_name).append(' '), activity, 1)
                     break
                 }
             }
@@ -2303,7 +2444,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             // The helper is passed 0, which is the value of View.VISIBLE, and its result stores
             // the id as an int. For example, "7" is stored as 7. A non-numeric id would make
             // parseInt throw NumberFormatException.
-            UiHelpers.setVisibilityAndGetPreferences(vw_flagg1, 0).save_genreView(Integer.parseInt(genreIdNow))
+            FragmentUtils.setVisibilityAndGetPrefs(vw_flagg1, 0).save_genreView(Integer.parseInt(genreIdNow))
             // The id is stored as a string as well, beside the int view value saved on the
             // previous line.
             AppPreferences.getInstance().save_genreIdNow(genreIdNow)
@@ -2344,12 +2485,12 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             page = 1
             for (i in 0 until genre1!!.size) {
                 if (genre1!!.get(i).genre_id == selGenre.get(1)) {
-                    UiHelpers.showResourceToast(resources, R.string.selected, StringBuilder().append(genre1!!.get(i).genre_name).append(' '), activity, 1)
+                    FragmentUtils.showResourceToast(resources, R.string.selected, StringBuilder().append(genre1!!.get(i).genre_name).append(' '), activity, 1)
                     break
                 }
             }
             getUserStoryListing("1", langIdNow, genreIdNow, followingIdNow)
-            UiHelpers.setVisibilityAndGetPreferences(vw_flagg2, 0).save_genreView(Integer.parseInt(genreIdNow))
+            FragmentUtils.setVisibilityAndGetPrefs(vw_flagg2, 0).save_genreView(Integer.parseInt(genreIdNow))
             AppPreferences.getInstance().save_genreIdNow(genreIdNow)
 
         } else {
@@ -2384,12 +2525,12 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             page = 1
             for (i in 0 until genre1!!.size) {
                 if (genre1!!.get(i).genre_id == selGenre.get(2)) {
-                    UiHelpers.showResourceToast(resources, R.string.selected, StringBuilder().append(genre1!!.get(i).genre_name).append(' '), activity, 1)
+                    FragmentUtils.showResourceToast(resources, R.string.selected, StringBuilder().append(genre1!!.get(i).genre_name).append(' '), activity, 1)
                     break
                 }
             }
             getUserStoryListing("1", langIdNow, genreIdNow, followingIdNow)
-            UiHelpers.setVisibilityAndGetPreferences(vw_flagg3, 0).save_genreView(Integer.parseInt(genreIdNow))
+            FragmentUtils.setVisibilityAndGetPrefs(vw_flagg3, 0).save_genreView(Integer.parseInt(genreIdNow))
             AppPreferences.getInstance().save_genreIdNow(genreIdNow)
 
         } else {
@@ -2424,12 +2565,12 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             page = 1
             for (i in 0 until genre1!!.size) {
                 if (genre1!!.get(i).genre_id == selGenre.get(3)) {
-                    UiHelpers.showResourceToast(resources, R.string.selected, StringBuilder().append(genre1!!.get(i).genre_name).append(' '), activity, 1)
+                    FragmentUtils.showResourceToast(resources, R.string.selected, StringBuilder().append(genre1!!.get(i).genre_name).append(' '), activity, 1)
                     break
                 }
             }
             getUserStoryListing("1", langIdNow, genreIdNow, followingIdNow)
-            UiHelpers.setVisibilityAndGetPreferences(vw_flagg4, 0).save_genreView(Integer.parseInt(genreIdNow))
+            FragmentUtils.setVisibilityAndGetPrefs(vw_flagg4, 0).save_genreView(Integer.parseInt(genreIdNow))
             AppPreferences.getInstance().save_genreIdNow(genreIdNow)
 
         } else {
@@ -2469,7 +2610,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             page = 1
             // The all-genres choice uses its own fixed string resource, because there is no single
             // genre name to show.
-            ToastHelper.showResourceToast(resources, R.string.allgenre, activity, 1)
+            RequestHelpers.showToast(resources, R.string.allgenre, activity, 1)
             getUserStoryListing("1", langIdNow, genreIdNow, followingIdNow)
             vw_flaggall!!.visibility = View.VISIBLE
             // Here 100 is stored instead of a parsed id, because "all" is not numeric and
@@ -2815,7 +2956,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                 return
             }
             if (preferences != null && preferences!!.getString("gest_user") == "true") {
-                getUserFollowingPreferences()
+                userFollowingPreferences
                 dialog.dismiss()
                 guest_User_Popup()
                 return
@@ -2827,7 +2968,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             value = emptyFollowingValue
         } else {
             if (preferences != null && preferences!!.getString("gest_user") == "true") {
-                getUserFollowingPreferences()
+                userFollowingPreferences
                 dialog.dismiss()
                 guest_User_Popup()
                 return
@@ -2868,7 +3009,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                 // Setting the same adapter again makes the GridView rebuild its cells after the
                 // offset has changed.
                 gv_genre.adapter = mga
-                RequestHelpers.appendAndSetText(StringBuilder().append(pagenog).append(" of "), nofpage, pagecount)
+                RequestHelpers.appendAndShow(StringBuilder().append(pagenog).append(" of "), nofpage, pagecount)
                 techniques = Techniques.SlideInRight
             }
             SwipeDetector.SwipeTypeEnum.BOTTOM_TO_TOP, SwipeDetector.SwipeTypeEnum.LEFT_TO_RIGHT -> {
@@ -2878,13 +3019,13 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                 pagenog--
                 gridflagcg -= 9
                 gv_genre.adapter = mga
-                RequestHelpers.appendAndSetText(StringBuilder().append(pagenog).append(" of "), nofpage, pagecount)
+                RequestHelpers.appendAndShow(StringBuilder().append(pagenog).append(" of "), nofpage, pagecount)
                 techniques = Techniques.SlideInLeft
             }
             else -> return
         }
         // The slide direction matches the page direction, and the animation runs for 700 ms.
-        AnimationHelpers.playAnimation(techniques, 700L, gv_genre)
+        FragmentUtils.playAnimationOnView(techniques, 700L, gv_genre)
     }
 
     private fun onGenreNextPage(gv_genre: GridView, pagecount: TextView) {
@@ -2893,8 +3034,8 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             pagenog++
             gridflagcg += 9
             gv_genre.adapter = mga
-            RequestHelpers.appendAndSetText(StringBuilder().append(pagenog).append(" of "), nofpage, pagecount)
-            AnimationHelpers.playAnimation(Techniques.SlideInRight, 700L, gv_genre)
+            RequestHelpers.appendAndShow(StringBuilder().append(pagenog).append(" of "), nofpage, pagecount)
+            FragmentUtils.playAnimationOnView(Techniques.SlideInRight, 700L, gv_genre)
         }
     }
 
@@ -2903,8 +3044,8 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             pagenog--
             gridflagcg -= 9
             gv_genre.adapter = mga
-            RequestHelpers.appendAndSetText(StringBuilder().append(pagenog).append(" of "), nofpage, pagecount)
-            AnimationHelpers.playAnimation(Techniques.SlideInLeft, 700L, gv_genre)
+            RequestHelpers.appendAndShow(StringBuilder().append(pagenog).append(" of "), nofpage, pagecount)
+            FragmentUtils.playAnimationOnView(Techniques.SlideInLeft, 700L, gv_genre)
         }
         // This runs after the step back, so the hint appears both when already on page 1 and when
         // the step just reached it.
@@ -2917,7 +3058,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
         // Unlike the following dialog, the guest check comes before the empty check, so guests
         // never see the "one genre required" toast.
         if (preferences != null && preferences!!.getString("gest_user") == "true") {
-            getUserGenrePreferences()
+            userGenrePreferences
             dialog.dismiss()
             guest_User_Popup()
             return
@@ -4211,12 +4352,12 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
     //   fun GetFollowinglist(pageno: String)
     //   fun Openpopup()
     //   fun updatefollowlist()
-    //   fun getUserFollowingPreferences()
-    //   fun getUserGenrePreferences()
+    //   fun userFollowingPreferences
+    //   fun userGenrePreferences
     //   val type_name_filter5: ArrayList<Getfollowermodel>
     //   class MyAdapterGenre
     //   class MyAdapterFollow
-    //   companion object (setGridflagcg)
+    //   companion object (gridflagcg)
 
     /**
      * Builds and shows the follow dialog; it cannot be cancelled by back or an outside touch, so
@@ -4336,7 +4477,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
         // Dismisses first, then saves the follow choices through getUserFollowingPreferences.
         saveBtn.setOnClickListener {
             dialog.dismiss()
-            getUserFollowingPreferences()
+            userFollowingPreferences
         }
         ivclose.setOnClickListener { dialog.dismiss() }
 
@@ -4394,7 +4535,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                         updatefollowlist()
 
 
-                        getUserFollowingPreferences()
+                        userFollowingPreferences
                     } else {
                         // A success of 1 with any blocked value other than N also returns to the
                         // login screen.
@@ -4494,9 +4635,9 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
         // below.
         sw.setOnSwipeListener { _, direction ->
 
-            if (direction == OnSwipeListener.eDirection.RIGHT) {//Prev
+            if (direction == SwipeDetector.SwipeTypeEnum.LEFT_TO_RIGHT) {//Prev
                 // The label shows the target page before pagenog changes, and a new adapter is set
-                // so the grid redraws; setGridflagcg gets 0 when the page lands on 1 and 1 for any
+                // so the grid redraws; gridflagcg gets 0 when the page lands on 1 and 1 for any
                 // later page.
                 if (pagenog > 1) {
                     pgc.setText("" + (pagenog - 1) + " of " + nofpage)
@@ -4504,17 +4645,17 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                     gv.adapter = mga1
                     if (pagenog == 2) {
                         pagenog = pagenog - 1
-                        setGridflagcg(0)
+                        gridflagcg = 0
                     } else {
                         pagenog -= 1
-                        setGridflagcg(1)
+                        gridflagcg = 1
                     }
                 }
             }
-            if (direction == OnSwipeListener.eDirection.LEFT) {//next
+            if (direction == SwipeDetector.SwipeTypeEnum.RIGHT_TO_LEFT) {//next
                 if (pagenog < nofpage) {
                     pgc.text = "" + (pagenog + 1) + " of " + nofpage
-                    setGridflagcg(1)
+                    gridflagcg = 1
                     val mga1 = MyAdapterGenre()
                     gv.adapter = mga1
                     pagenog += 1
@@ -4522,14 +4663,14 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
 
             }
         }
-        // Takes the same step as a left swipe, except that pagenog rises before setGridflagcg is
+        // Takes the same step as a left swipe, except that pagenog rises before gridflagcg is
         // called rather than after.
         nxt.setOnClickListener { if (pagenog < nofpage) {
             pgc.text = "" + (pagenog + 1) + " of " + nofpage
             val mga = MyAdapterGenre()
             gv.adapter = mga
             pagenog += 1
-            setGridflagcg(1)
+            gridflagcg = 1
         } }
         prev.setOnClickListener { if (pagenog > 1) {
             pgc.text = "" + (pagenog - 1) + " of " + nofpage
@@ -4538,10 +4679,10 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             gv.adapter = mga
             if (pagenog == 2) {
                 pagenog = pagenog - 1
-                setGridflagcg(0)
+                gridflagcg = 0
             } else {
                 pagenog -= 1
-                setGridflagcg(1)
+                gridflagcg = 1
             }
 
         } }
@@ -4550,7 +4691,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                 // Every edit moves back to page 1 with flag 0 before afterTextChanged works out
                 // the page count again.
                 pagenog = 1
-                setGridflagcg(0)
+                gridflagcg = 0
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
@@ -4613,7 +4754,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
 
         // Saves through getUserGenrePreferences before dismissing.
         saveBtn.setOnClickListener {
-            getUserGenrePreferences()
+            userGenrePreferences
             dialog.dismiss()
         }
         ivclose.setOnClickListener { dialog.dismiss() }
@@ -5251,7 +5392,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                         fragment.rootView!!.findViewById<View>(R.id.fimgl4).setBackgroundColor(0)
                         fragment.rootView!!.findViewById<View>(R.id.fimgl5).setBackgroundColor(0)
                         fragment.rootView!!.findViewById<View>(R.id.fimgal).setBackgroundColor(0)
-                        fragment.getUserFollowingPreferences()
+                        fragment.userFollowingPreferences
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -5347,7 +5488,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                             fragment.followingIdNow
                         )
 
-                        fragment.getUserGenrePreferences()
+                        fragment.userGenrePreferences
 
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -6612,14 +6753,14 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
     }
 
     /**
-     * Each call builds a new Volley queue; VolleyCallback codes 15 and 20 send the success and
+     * Each call builds a new Volley queue; HelpResponseListener codes 15 and 20 send the success and
      * failure responses back into this fragment. The timeout comes from
      * NetworkUtility.timeouttime, with Volley's default retry count and backoff.
      */
     fun playStorySection(storyid: String) {
         val storyurl = NetworkUtility.play_story_section
-        val success = VolleyCallback(this, 15)
-        val failure = VolleyCallback(this, 20)
+        val success = HelpResponseListener(this, 15)
+        val failure = HelpResponseListener(this, 20)
         val stringRequest = PlayStorySectionRequest(storyid, storyurl, success, failure)
         val requestQueue = Volley.newRequestQueue(activity)
         requestQueue.add(stringRequest)

@@ -141,12 +141,12 @@ fun putFourEntries(firstValue: Int, map: HashMap<String, Int>, firstKey: String,
  * The resource text is appended to whatever the builder already holds, and the builder is left
  * modified.
  */
-@JvmStatic fun showResourceToast(resources: Resources, resId: Int, builder: StringBuilder, activity: FragmentActivity, duration: Int) {
+@JvmStatic fun showResourceToast(resources: Resources, resId: Int, builder: StringBuilder, activity: FragmentActivity?, duration: Int) {
     builder.append(resources.getString(resId))
     Toast.makeText(activity, builder.toString(), duration).show()
 }
 
-fun playAnimationOnView(technique: Techniques, duration: Long, view: GridView) {
+fun playAnimationOnView(technique: Techniques, duration: Long, view: View) {
     YoYo.with(technique).duration(duration).playOn(view)
 }
 }

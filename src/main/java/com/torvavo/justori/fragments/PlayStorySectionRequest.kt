@@ -5,8 +5,8 @@ import com.torvavo.justori.utility.NetworkUtility
 import com.android.volley.Request
 import com.android.volley.toolbox.StringRequest
 
-internal class PlayStorySectionRequest(private val story_id: String, url: String, listener: VolleyCallback,
-                                       errorListener: VolleyCallback) : StringRequest(Request.Method.POST, url, listener, errorListener) {
+internal class PlayStorySectionRequest(private val story_id: String, url: String, listener: HelpResponseListener,
+                                       errorListener: HelpResponseListener) : StringRequest(Request.Method.POST, url, listener, errorListener) {
 
     /**
      * Volley calls this when it builds the POST body and sends the map as form fields. A new map
