@@ -118,7 +118,7 @@ import android.view.DragEvent
 import android.widget.ImageButton
 import android.graphics.drawable.Drawable
 import java.util.Locale
-import com.torvavo.justori.ClickDispatcher
+import com.torvavo.justori.ErrorResponseListener
 import android.text.Html
 import com.torvavo.justori.adapters.ActionClickListener
 import com.bumptech.glide.request.BaseRequestOptions
@@ -2976,9 +2976,8 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             dialog.dismiss()
             followingIds = ""
             for (i in 0 until selFollowing!!.size) {
-                // Adds a comma after every id except the one at the index returned by
-                // sizePlus(selFollowing, -1).
-                followingIds = if (i == RequestHelpers.sizePlus(selFollowing, -1)) {
+                // Adds a comma after every id except the last.
+                followingIds = if (i == selFollowing!!.size - 1) {
                     followingIds + selFollowing!![i]
                 } else {
                     followingIds + selFollowing!![i] + ','
@@ -4927,12 +4926,11 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                             iS.other_media =(jsonObject.getString("other_media"))
                             iS.other_media_desc =(jsonObject.getString("other_media_desc"))
 
-                            // Each tag is written to iS.tags in turn, so after the loop the model
-                            // holds the last tag, while tagList receives all of them.
+                            // setTags(String) adds each tag to the model's list; tagList gets them too.
                             if(jsonObject.getJSONArray("tags").length()!=0) {
                                 val jsonArrayTags = jsonObject.getJSONArray("tags")
                                 for(k in 0 until jsonArrayTags.length()) {
-                                    iS.tags = jsonArrayTags.getString(k).toString()
+                                    iS.setTags(jsonArrayTags.getString(k).toString())
                                     help.tagList.add(jsonArrayTags.get(k).toString())
                                 }
                             }
@@ -5641,7 +5639,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             this,
             16
         )
-        val uploadRequest = FollowerlistForCircleRequest(
+        val uploadRequest = GetFollowerlistForcircleRequest(
             pageno,
             url,
             responseListener,
@@ -5675,7 +5673,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             this,
             6
         )
-        val uploadRequest = FollowinglistRequest(
+        val uploadRequest = GetFollowinglistRequest(
             pageno,
             url,
             responseListener,
@@ -5705,7 +5703,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             this,
             0
         )
-        val uploadRequest = SearchFollowerlistRequest(
+        val uploadRequest = SearchFollowerlistCRequest(
             searchkey,
             url,
             responseListener,
@@ -5732,7 +5730,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             this,
             17
         )
-        val genrelistRequest = GenrelistRequest(url, responseListener, errorListener)
+        val genrelistRequest = GetGenrelistRequest(url, responseListener, errorListener)
         requestQueue = Volley.newRequestQueue(activity)
         requestQueue!!.add(genrelistRequest)
         genrelistRequest.setRetryPolicy(DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f))
@@ -5755,7 +5753,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             this,
             12
         )
-        val langlistRequest = LanglistRequest(url, responseListener, errorListener)
+        val langlistRequest = GetLanglistRequest(url, responseListener, errorListener)
         requestQueue = Volley.newRequestQueue(activity)
         requestQueue!!.add(langlistRequest)
         langlistRequest.setRetryPolicy(DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f))
@@ -6486,8 +6484,8 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                     "getInstance().getdeviceid()",
                     "device_id"
                 )
-                // Adds followers_list, taken from getFollowersIds, on top of the common fields.
-                headers["followers_list"] = getFollowersIds()
+                // Adds followers_list, taken from followersIds, on top of the common fields.
+                headers["followers_list"] = followersIds
                 return headers
             }
         }
@@ -6577,35 +6575,35 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             e.printStackTrace()
         }
         // The lists are filled after findview, so they hold the found views; an id absent from the
-        // layout would leave a null slot.
+        // layout would throw here.
         iv_array = ArrayList()
-        iv_array!!.add(img1)
-        iv_array!!.add(img2)
-        iv_array!!.add(img3)
-        iv_array!!.add(img4)
-        iv_array!!.add(img5)
+        iv_array!!.add(img1!!)
+        iv_array!!.add(img2!!)
+        iv_array!!.add(img3!!)
+        iv_array!!.add(img4!!)
+        iv_array!!.add(img5!!)
 
         iv_array_genre = ArrayList()
-        iv_array_genre!!.add(gimg1)
-        iv_array_genre!!.add(gimg2)
-        iv_array_genre!!.add(gimg3)
-        iv_array_genre!!.add(gimg4)
-        iv_array_genre!!.add(gimg5)
+        iv_array_genre!!.add(gimg1!!)
+        iv_array_genre!!.add(gimg2!!)
+        iv_array_genre!!.add(gimg3!!)
+        iv_array_genre!!.add(gimg4!!)
+        iv_array_genre!!.add(gimg5!!)
 
         iv_array_followingID = ArrayList()
         iv_array_following = ArrayList()
         iv_array_following_tv = ArrayList()
-        iv_array_following_tv!!.add(fsht1)
-        iv_array_following_tv!!.add(fsht2)
-        iv_array_following_tv!!.add(fsht3)
-        iv_array_following_tv!!.add(fsht4)
-        iv_array_following_tv!!.add(fsht5)
+        iv_array_following_tv!!.add(fsht1!!)
+        iv_array_following_tv!!.add(fsht2!!)
+        iv_array_following_tv!!.add(fsht3!!)
+        iv_array_following_tv!!.add(fsht4!!)
+        iv_array_following_tv!!.add(fsht5!!)
 
-        iv_array_following!!.add(fimg1)
-        iv_array_following!!.add(fimg2)
-        iv_array_following!!.add(fimg3)
-        iv_array_following!!.add(fimg4)
-        iv_array_following!!.add(fimg5)
+        iv_array_following!!.add(fimg1!!)
+        iv_array_following!!.add(fimg2!!)
+        iv_array_following!!.add(fimg3!!)
+        iv_array_following!!.add(fimg4!!)
+        iv_array_following!!.add(fimg5!!)
         // Passing 0 for all four positions clears the language tab's icons, while the other tabs
         // get an icon in the top position.
         lang!!.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
@@ -6695,7 +6693,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
         genre!!.setOnClickListener(FragmentHelpPositionClickListener(this, logoheight, 1))
         following!!.setOnClickListener(FragmentHelpPositionClickListener(this, logoheight, 2))
         autotunes!!.setOnClickListener(FragmentHelpClickListener(this, 0))
-        lv!!.setOnScrollListener(FragmentHelpScrollListener(this, logoheight))
+        lv!!.setOnScrollListener(HelpScrollListener(this, logoheight))
         return rootView
     }
 
@@ -8140,7 +8138,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                     try {
                         // Tracking has its own try block so an analytics failure does not stop the
                         // panel from opening.
-                        justori.instance!!.trackEvent("Rate",
+                        justori.getInstance()!!.trackEvent("Rate",
                             "Rating",
                             fragment.allstorylist!![position].story_title)
                     } catch (e: Exception) {
@@ -9033,10 +9031,10 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
 
             genredragdropImg = ArrayList()
             try {
-                // The row's click is handed to ClickDispatcher along with the name text, the tick
+                // The row's click is handed to ErrorResponseListener along with the name text, the tick
                 // view and the row position i.
                 gridLayout.setOnClickListener(
-                    ClickDispatcher(
+                    ErrorResponseListener(
                         genreNameTxt,
                         this@FragmentHelp,
                         genreSelImg,
@@ -9647,7 +9645,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
 
 
             var charText = charText
-            charText = charText.toLowerCase(Locale.getDefault())
+            charText = charText.lowercase(Locale.getDefault())
             arr_circle_n!!.clear()
             if (charText.isEmpty()) {
                 arr_circle_n!!.addAll(arr_circle_backup!!)
@@ -9658,8 +9656,8 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                 for (wp in arr_circle_backup!!) {
 
                     // keeps the circles whose name starts with the search text, ignoring case
-                    if (wp.circle_name.substring(0, Math.min(0 + charText.length, wp.circle_name.length)).toLowerCase(Locale.getDefault())
-                                    .substring(0, Math.min(wp.circle_name.length + 0, charText.length)).toLowerCase(Locale.getDefault())
+                    if (wp.circle_name.substring(0, Math.min(0 + charText.length, wp.circle_name.length)).lowercase(Locale.getDefault())
+                                    .substring(0, Math.min(wp.circle_name.length + 0, charText.length)).lowercase(Locale.getDefault())
                                     .contains(charText)) {
 
                         arr_circle_n!!.add(wp)

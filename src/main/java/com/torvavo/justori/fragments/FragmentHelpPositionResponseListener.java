@@ -6,7 +6,7 @@ import com.android.volley.Response;
  * Response listener tying a Volley String response to the list position that started the request;
  * it has no mode.
  */
-public final class FragmentHelpPositionResponseListener implements Response.Listener {
+public final class FragmentHelpPositionResponseListener implements Response.Listener<String> {
     public final FragmentHelp fragment;
     public final int position;
 
@@ -16,7 +16,7 @@ public final class FragmentHelpPositionResponseListener implements Response.List
     }
 
     @Override
-    public final void onResponse(Object obj) {
+    public final void onResponse(String obj) {
         FragmentHelp.onPositionResponse(this.fragment, position, (String) obj);
     }
 

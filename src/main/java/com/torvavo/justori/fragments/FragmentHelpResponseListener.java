@@ -6,7 +6,7 @@ import com.android.volley.Response;
  * Volley response listener for FragmentHelp that pairs the response with a string captured at
  * request time.
  */
-public final class FragmentHelpResponseListener implements Response.Listener {
+public final class FragmentHelpResponseListener implements Response.Listener<String> {
     // selects which handler onResponse dispatches to
     public final int mode;
     public final FragmentHelp fragment;
@@ -23,7 +23,7 @@ public final class FragmentHelpResponseListener implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object obj) {
+    public final void onResponse(String obj) {
         // The response must be a String or the cast throws; modes above 2 go to
         // onRequestResponse3.
         switch (mode) {
