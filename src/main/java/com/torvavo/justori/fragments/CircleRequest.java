@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * POST for the members of one circle.
+ * POST of one circle id with the common fields (leave_circle).
  */
 class CircleRequest extends StringRequest {
     private final String circleId;

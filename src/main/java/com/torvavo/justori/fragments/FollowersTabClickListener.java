@@ -61,7 +61,7 @@ class FollowersTabClickListener implements View.OnClickListener {
         fragment.circleArrow.setVisibility(View.GONE);
         fragment.addCircleLayout.setVisibility(View.GONE);
         fragment.footerView.setBackgroundColor(Color.parseColor("#aba5a5"));
-        fragment.arrowLayout4.setVisibility(View.GONE);
+        fragment.arrowlayout4.setVisibility(View.GONE);
         fragment.nameEditText.setVisibility(View.VISIBLE);
         fragment.followingSearchEdit.setVisibility(View.GONE);
         fragment.searchInput.setVisibility(View.GONE);
@@ -82,7 +82,7 @@ class FollowersTabClickListener implements View.OnClickListener {
                 fragment.contentLayout.setVisibility(View.GONE);
                 fragment.arrowLayout.setVisibility(View.GONE);
                 fragment.arrowLayout2.setVisibility(View.GONE);
-                fragment.arrowLayout4.setVisibility(View.GONE);
+                fragment.arrowlayout4.setVisibility(View.GONE);
                 fragment.circleArrow.setVisibility(View.VISIBLE);
                 fragment.backIcon.setVisibility(View.GONE);
                 fragment.searchInput.setText("");
@@ -122,7 +122,7 @@ class FollowersTabClickListener implements View.OnClickListener {
                 fragment.followersText.setTypeface(null, Typeface.BOLD);
                 fragment.arrowLayout.setVisibility(View.GONE);
                 fragment.arrowLayout2.setVisibility(View.VISIBLE);
-                fragment.arrowLayout4.setVisibility(View.GONE);
+                fragment.arrowlayout4.setVisibility(View.GONE);
                 fragment.headerView.setBackgroundColor(fragment.getResources().getColor(R.color.textColor));
                 fragment.countText2.setVisibility(View.VISIBLE);
                 fragment.circleArrow.setVisibility(View.GONE);
@@ -166,7 +166,7 @@ class FollowersTabClickListener implements View.OnClickListener {
                 fragment.followersText.setTypeface(null, Typeface.NORMAL);
                 fragment.arrowLayout.setVisibility(View.VISIBLE);
                 fragment.arrowLayout2.setVisibility(View.GONE);
-                fragment.arrowLayout4.setVisibility(View.GONE);
+                fragment.arrowlayout4.setVisibility(View.GONE);
                 fragment.backIcon.setVisibility(View.GONE);
                 fragment.headerView.setBackgroundColor(fragment.getResources().getColor(R.color.textColor));
                 fragment.countText2.setVisibility(View.VISIBLE);

@@ -33,6 +33,8 @@ import com.github.ksoichiro.android.observablescrollview.ObservableListView;
 import com.squareup.picasso.Picasso;
 import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
+import java.util.Calendar;
+import com.torvavo.justori.VerifyOtp_Guest;
 import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 import android.app.Activity;
 import android.graphics.Color;
@@ -635,7 +637,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                         circleDialog.dismiss();
                     }
 
-                    new CreateUpdateCircle(0).execute(new Void[0]);
+                    new CreateUpdateCircle().execute(new Void[0]);
 
                 }
             }
@@ -768,6 +770,23 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
     public Dialog loaderDialog;
 
     public EditText nameEditText;
+    public boolean isFollow;
+    public boolean isFollowing;
+    public boolean isFrequent;
+    public boolean isCircles;
+    public boolean isQuickSearch;
+    public boolean isSuggFollow;
+    public boolean isSuggSubscribe;
+    public AppPreferences appPreferences = AppPreferences.getInstance();
+    public TextView circleName;
+    public TextView followersName;
+    public TextView followingName;
+    public View frequentView;
+    public View circleView;
+    public View quickView;
+    public View followView;
+    public View subscribeView;
+    public LinearLayout circleSearchLayout;
     public EditText searchInput;
 
     public String imagePath;
@@ -794,8 +813,8 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
     public final int REQUEST_GALLERY = 2;
     public String circleId = "";
     public int circleIndex = -1;
-    public ArrayList followingList = new ArrayList();
-    public ArrayList suggestionList = new ArrayList();
+    public ArrayList<Getfollowermodel> followingList = new ArrayList<>();
+    public ArrayList<Getfollowermodel> suggestionList = new ArrayList<>();
     public final ArrayList circleList3 = new ArrayList();
     public final ArrayList cachedStoryList = new ArrayList();
     public final ArrayList downloadList = new ArrayList();
@@ -1284,6 +1303,275 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
     public static void setFollowChanged(FragmentLounge fragmentLounge, boolean chnagefollow) {
         fragmentLounge.chnagefollow = chnagefollow;
+    }
+
+    public static void setFirstVisibleItem(FragmentLounge fragmentLounge, int firstVisibleItem) {
+        fragmentLounge.firstVisibleItem = firstVisibleItem;
+    }
+
+    public static void setVisibleItemCount(FragmentLounge fragmentLounge, int visibleItemCount) {
+        fragmentLounge.visibleItemCount = visibleItemCount;
+    }
+
+    public static void setTotalItemCount(FragmentLounge fragmentLounge, int totalItemCount) {
+        fragmentLounge.totalItemCount = totalItemCount;
+    }
+
+    public static void selectImage(FragmentLounge fragmentLounge) {
+        fragmentLounge.openImageSourceDialog();
+    }
+
+    public static void openCamera(FragmentLounge fragmentLounge) {
+        fragmentLounge.captureAndSavePhoto();
+    }
+
+    public static void openGallery(FragmentLounge fragmentLounge) {
+        fragmentLounge.openGalleryToLoadImage();
+    }
+
+    public static void OfflineAutoStreamDialog(FragmentLounge fragmentLounge) {
+        fragmentLounge.Offline_Download_Dialog();
+    }
+
+    public static void NoAutoStreamDialog(FragmentLounge fragmentLounge, String type) {
+        fragmentLounge.Play_Libary_Dialog(type);
+    }
+
+    public static void showList(FragmentLounge fragmentLounge, String type) {
+        fragmentLounge.Play_Libary_Dialog(type);
+    }
+
+    public static void showFilterPopupForTab(FragmentLounge fragmentLounge, String type) {
+        fragmentLounge.ClearAllDialog(type);
+    }
+
+    public static void showHeardFilterPopup(FragmentLounge fragmentLounge) {
+        fragmentLounge.list_filter_Popup("alreadyheard");
+    }
+
+    public static void showDownloadFilterPopup(FragmentLounge fragmentLounge) {
+        fragmentLounge.list_filter_Popup("download");
+    }
+
+    // The follow request sends the signed-in user as its user id; the server toggles the follow,
+    // so the wanted state ("Y" or "N") is not sent.
+    public static void followOrUnfollow(FragmentLounge fragmentLounge, String followingId, String followYn, String source, int position) {
+        fragmentLounge.follow_unfollow_user(followingId, AppPreferences.getInstance().getuser_id(), source, position);
+    }
+
+    public static void setFollowStatus(FragmentLounge fragmentLounge, String followerId, String followYn, String source, int position) {
+        fragmentLounge.follow_unfollow_user(followerId, AppPreferences.getInstance().getuser_id(), source, position);
+    }
+
+    public static void followUser(FragmentLounge fragmentLounge, String followingId, String followYn, String source, int position) {
+        fragmentLounge.follow_unfollow_user(followingId, AppPreferences.getInstance().getuser_id(), source, position);
+    }
+
+    public static void emailFollower(FragmentLounge fragmentLounge, String email) {
+        fragmentLounge.openEmailClient(email);
+    }
+
+    public static void sendEmailTo(FragmentLounge fragmentLounge, String email) {
+        fragmentLounge.openEmailClient(email);
+    }
+
+    public static void sendMail(FragmentLounge fragmentLounge, String email) {
+        fragmentLounge.openEmailClient(email);
+    }
+
+    public static void handleGuestAccess(FragmentLounge fragmentLounge) {
+        fragmentLounge.guest_User_Popup();
+    }
+
+    public static void handleGuestUser(FragmentLounge fragmentLounge) {
+        fragmentLounge.guest_User_Popup();
+    }
+
+    public static void showGuestPrompt(FragmentLounge fragmentLounge) {
+        fragmentLounge.guest_User_Popup();
+    }
+
+    public static void showCircleList(FragmentLounge fragmentLounge) {
+        fragmentLounge.OpenCircleMembersDialog();
+    }
+
+    public static void showCircleFollowers(FragmentLounge fragmentLounge) {
+        fragmentLounge.OpenCircleMembersDialog();
+    }
+
+    public static void leaveCircle(FragmentLounge fragmentLounge, String circleId) {
+        fragmentLounge.CircleLeaveDialog(circleId);
+    }
+
+    public static void deleteCircle(FragmentLounge fragmentLounge, String circleId) {
+        fragmentLounge.delete_circle(circleId);
+    }
+
+    // Removes one downloaded story from the local table and reloads the downloaded list.
+    public static void deleteDownloadedStory(FragmentLounge fragmentLounge, String storyId) {
+        if (fragmentLounge.dbHelper.deleteData(storyId)) {
+            fragmentLounge.MyDownloadList();
+            RequestHelpers.showToast(fragmentLounge.getResources(), R.string.deletesucessmsg, fragmentLounge.getActivity(), Toast.LENGTH_SHORT);
+        } else {
+            RequestHelpers.showToast(fragmentLounge.getResources(), R.string.deletefailed, fragmentLounge.getActivity(), Toast.LENGTH_SHORT);
+        }
+    }
+
+    public void openFollowselect() {
+        opencircle_follower_SelectDialog();
+    }
+
+    public String getUniqueImageName() {
+        Calendar c = Calendar.getInstance();
+        return "IMG_" + c.get(Calendar.YEAR) + twoDigitString(c.get(Calendar.MONTH) + 1) + twoDigitString(c.get(Calendar.DAY_OF_MONTH))
+                + "_" + twoDigitString(c.get(Calendar.HOUR_OF_DAY)) + twoDigitString(c.get(Calendar.MINUTE)) + twoDigitString(c.get(Calendar.SECOND))
+                + "_" + System.currentTimeMillis() % 1000 + ".jpg";
+    }
+
+    // The people tab's lists (FollowersTabClickListener): frequent followers, circles, and the
+    // three searches.
+    public void FrequentList() {
+        get_my_frequent_followers("0", "");
+    }
+
+    public void getCircleList(String offset, String query) {
+        get_my_circle_list();
+    }
+
+    public void MyPeopledSearch(String query, String page) {
+        SearchFollowerlist(query, "followers");
+    }
+
+    public void searchMypeopleList(String query, String page) {
+        get_my_frequent_followers("0", query);
+    }
+
+    public void searchsuggfollowerList(String query, String page) {
+        GetSuggesList("0", query);
+    }
+
+    /**
+     * Prompt shown to guest sessions for the follow, block and mail actions. Its confirm button
+     * leads to guest OTP verification.
+     */
+    private void guest_User_Popup() {
+        final Dialog cdd = new Dialog(getActivity());
+        cdd.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        cdd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        cdd.setContentView(R.layout.verify_otp_lay);
+        cdd.setCancelable(false);
+        cdd.findViewById(R.id.btn_warning_yes).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cdd.dismiss();
+                startActivity(new Intent(getActivity(), VerifyOtp_Guest.class));
+            }
+        });
+        cdd.findViewById(R.id.iv_warning_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                cdd.dismiss();
+            }
+        });
+        cdd.show();
+    }
+
+    /**
+     * The sort dialog of the already-heard ("alreadyheard") and downloaded ("download") tabs, as
+     * playlater_filter_Popup is for the play-later tab.
+     */
+    private void list_filter_Popup(final String type) {
+        final boolean heard = type.equals("alreadyheard");
+        filterDialog = new Dialog(getActivity());
+        filterDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        filterDialog.getWindow().setLayout(MATCH_PARENT, MATCH_PARENT);
+        filterDialog.getWindow().setGravity(Gravity.CENTER);
+        filterDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        filterDialog.setContentView(R.layout.dialog_filter);
+        filterDialog.setCancelable(false);
+        ImageView closeImage = (ImageView) filterDialog.findViewById(R.id.iv_warning_close);
+        filterList = (ListView) filterDialog.findViewById(R.id.filter_list);
+        Button btnReset = (Button) filterDialog.findViewById(R.id.btn_reset);
+        Button btnApply = (Button) filterDialog.findViewById(R.id.btn_apply);
+        ascRadio = (RadioButton) filterDialog.findViewById(R.id.chk_asen);
+        descRadio = (RadioButton) filterDialog.findViewById(R.id.chk_desen);
+        if (heard) {
+            get_previous_filter_value_heard();
+            filterList.setAdapter(new MyFilterListAdp_heard());
+        } else {
+            get_previous_filter_value_download();
+            filterList.setAdapter(new MyFilterListAdp_download());
+        }
+        boolean asending = heard ? AppPreferences.getInstance().getalreadyheardsfilter_asen() : AppPreferences.getInstance().getdownloadfilter_asen();
+        ascRadio.setChecked(asending);
+        descRadio.setChecked(!asending);
+        closeImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                filterDialog.dismiss();
+                if (heard) {
+                    get_previous_filter_value_heard();
+                } else {
+                    get_previous_filter_value_download();
+                }
+            }
+        });
+        ascRadio.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                descRadio.setChecked(false);
+                ascRadio.setChecked(true);
+                if (heard) {
+                    AppPreferences.getInstance().setalreadyheardsfilter_asen(true);
+                } else {
+                    AppPreferences.getInstance().setdownloadfilter_asen(true);
+                }
+            }
+        });
+        descRadio.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                descRadio.setChecked(true);
+                ascRadio.setChecked(false);
+                if (heard) {
+                    AppPreferences.getInstance().setalreadyheardsfilter_asen(false);
+                } else {
+                    AppPreferences.getInstance().setdownloadfilter_asen(false);
+                }
+            }
+        });
+        btnReset.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ascRadio.setChecked(false);
+                descRadio.setChecked(false);
+                if (heard) {
+                    AppPreferences.getInstance().savealreadyheardsfilter("");
+                    AppPreferences.getInstance().setalreadyheardsfilter_asen(false);
+                    filterList.setAdapter(new MyFilterListAdp_heard());
+                } else {
+                    AppPreferences.getInstance().savedownloadfilter("");
+                    AppPreferences.getInstance().setdownloadfilter_asen(false);
+                    filterList.setAdapter(new MyFilterListAdp_download());
+                }
+            }
+        });
+        btnApply.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                filterDialog.dismiss();
+                if (heard) {
+                    get_user_filter_values_heard();
+                    OpenLoader(getActivity());
+                    heardPage = 1;
+                    get_alreadyheard_list("1", "");
+                } else {
+                    get_user_filter_values_download();
+                    MyDownloadList();
+                }
+            }
+        });
+        filterDialog.show();
     }
 
     public void OpenLoader(Activity activity) {
@@ -1801,7 +2089,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
     // ░ GET FOLLOWING LIST ░ //
     public void GetFollowinglist(final String page) {
-        // The POST body comes from getParams below. AppData.user_id and page are read when Volley
+        // The POST body comes from getParams below. the user id and page are read when Volley
         // builds the body, not when this method is called.
         Request<String> request = new StringRequest(NetworkUtility.user_followings_listing, new com.android.volley.Response.Listener<String>() {
             @Override
@@ -1912,7 +2200,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("user_id", AppData.user_id);
+                params.put("user_id", AppPreferences.getInstance().getuser_id());
                 params.put("page", page);
                 return params;
             }
@@ -2067,7 +2355,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("user_id", AppData.user_id);
+                params.put("user_id", AppPreferences.getInstance().getuser_id());
                 params.put("page", page);
                 return params;
             }
@@ -2182,7 +2470,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("user_id", AppData.user_id);
+                params.put("user_id", AppPreferences.getInstance().getuser_id());
                 // The query is sent as given, including an empty string for an unfiltered list.
                 params.put("query", query);
                 params.put("page", page);
@@ -3749,11 +4037,11 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
     public void callplaylistFragment(boolean from,String fromscreen) {
 
-        contentLayout2 =  getActivity().findViewById(R.id_2.ll_main_header);
-        headerLayout = getActivity().findViewById(R.id_2.ll_footer);
+        contentLayout2 =  getActivity().findViewById(R.id.ll_main_header);
+        headerLayout = getActivity().findViewById(R.id.ll_footer);
         headerLayout.setVisibility(View.GONE);
         contentLayout2.setVisibility(View.GONE);
-        getActivity().findViewById(R.id_2.ll_main_extra).setVisibility(View.VISIBLE);
+        getActivity().findViewById(R.id.ll_main_extra).setVisibility(View.VISIBLE);
         PlayListFragment obj = new PlayListFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("fromdownload", from);
@@ -3772,7 +4060,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
         obj.setArguments(bundle);
         // The playlist fragment replaces whatever is in ll_main_extra, which was made visible
         // above, while the header and footer stay hidden.
-        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id_2.ll_main_extra, obj, "playlistkey").commit();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.ll_main_extra, obj, "playlistkey").commit();
     }
 
     public void Suggestionmenupopup(View v, final int position, final String kind) {
@@ -3834,8 +4122,8 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             }
         });
 
-        MenuItem new1 = popupMenu.getMenu().findItem(R.id_2.one);
-        MenuItem new2 = popupMenu.getMenu().findItem(R.id_2.three);
+        MenuItem new1 = popupMenu.getMenu().findItem(R.id.one);
+        MenuItem new2 = popupMenu.getMenu().findItem(R.id.three);
         // The mail item is hidden when the email is exactly empty, so an address made only of
         // spaces still shows the item, but selecting it does nothing.
         if(suggestionList.get(position).getFollowing_email().equals(""))
@@ -3855,7 +4143,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
         PopupWindow popupWindow = new PopupWindow(getActivity());
         LayoutInflater layoutInflater = (LayoutInflater) getActivity().getLayoutInflater();
         View customView = layoutInflater.inflate(R.layout.popup_at_info, null);
-        TextView popup_txt=(TextView) customView.findViewById(R.id_2.popup_txt);
+        TextView popup_txt=(TextView) customView.findViewById(R.id.popup_txt);
         // A blank message keeps the layout's default text.
         if(message.toString().trim().length()!=0) {
             popup_txt.setText(message);
@@ -4013,6 +4301,33 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
         ll_vnote = rootView.findViewById(R.id.ll_vnote);
         myvoicenote = rootView.findViewById(R.id.myvoicenote);
         circle_info_txt = rootView.findViewById(R.id.circle_info_txt);
+        // Fields the tab handlers use under their own names.
+        groupEdit = rootView.findViewById(R.id.group_edit);
+        titleText = rootView.findViewById(R.id.myvoicenote);
+        arrowLayout = rootView.findViewById(R.id.arrowlay);
+        arrowIcon = rootView.findViewById(R.id.mylib_playlat_arr);
+        circleInfoIcon = rootView.findViewById(R.id.circle_info_txt);
+        coverImage = rootView.findViewById(R.id.mylib_filter);
+        buttonLayout = rootView.findViewById(R.id.myvoicenote_lay);
+        chipLayout = rootView.findViewById(R.id.mylib_lay);
+        footerBar = rootView.findViewById(R.id.btn_playlater_lay);
+        searchLayout2 = rootView.findViewById(R.id.ll_vnote);
+        followersText = rootView.findViewById(R.id.followers);
+        nameEditText = rootView.findViewById(R.id.search_edit_frequent);
+        searchInput = rootView.findViewById(R.id.search_circle);
+        circleSearchEdit = rootView.findViewById(R.id.search_edit_suggestion);
+        searchLayout = rootView.findViewById(R.id.followers_search_lay);
+        searchFollowingLayout = rootView.findViewById(R.id.search_following);
+        addCircleLayout = rootView.findViewById(R.id.circle_add_llay);
+        circleName = rootView.findViewById(R.id.circle_name_txt);
+        followersName = rootView.findViewById(R.id.followers_name);
+        followingName = rootView.findViewById(R.id.following_name);
+        frequentView = rootView.findViewById(R.id.freq_v);
+        circleView = rootView.findViewById(R.id.circle_v);
+        quickView = rootView.findViewById(R.id.search_v);
+        followView = rootView.findViewById(R.id.sugg_v);
+        subscribeView = rootView.findViewById(R.id.search2_v);
+        circleSearchLayout = rootView.findViewById(R.id.circle_search_lay);
 
     }
 
@@ -4261,9 +4576,9 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             @Override
             public final Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                RequestHelpers.addCommonParams(params, "check_token", NetworkUtility.check_token, "app_version");
+                RequestHelpers.putWithAppVersion(params, "check_token", NetworkUtility.check_token, "app_version");
                 params.put("user_id",
-                        RequestHelpers.addDeviceParams(params, "platform", NetworkUtility.platform, "lang_code", "device_id"));
+                        RequestHelpers.putParamsAndGetUserId(params, "platform", NetworkUtility.platform, "lang_code", "device_id"));
 
                 params.put("page_no", String.valueOf(heardPage));
                 // The page size is fixed at 20 items.
@@ -4411,9 +4726,9 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             @Override
             public final Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                RequestHelpers.addCommonParams(params, "check_token", NetworkUtility.check_token, "app_version");
+                RequestHelpers.putWithAppVersion(params, "check_token", NetworkUtility.check_token, "app_version");
                 params.put("user_id",
-                        RequestHelpers.addDeviceParams(params, "platform", NetworkUtility.platform, "lang_code", "device_id"));
+                        RequestHelpers.putParamsAndGetUserId(params, "platform", NetworkUtility.platform, "lang_code", "device_id"));
                 return params;
 
             }
@@ -4615,8 +4930,8 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 					throws AuthFailureError {
 				HashMap<String, String> hash = new HashMap<String, String>();
 				AppPreferences prefs = AppPreferences.getInstance();
-				hash.put("user_id_login", prefs.getUserId());
-				hash.put("user_session_id", prefs.getSessionID());
+				hash.put("user_id_login", prefs.getuser_id());
+				hash.put("user_session_id", AppData.user_authentick_key);
 				// The limit value is built by joining strings, not by adding numbers. For example,
 				// offset "20" gives "20" followed by LIMITVAL. The server has to parse that
 				// combined form.
@@ -4781,8 +5096,8 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 					throws AuthFailureError {
 				HashMap<String, String> hash = new HashMap<String, String>();
 				AppPreferences prefs = AppPreferences.getInstance();
-				hash.put("user_id_login", prefs.getUserId());
-				hash.put("user_session_id", prefs.getSessionID());
+				hash.put("user_id_login", prefs.getuser_id());
+				hash.put("user_session_id", AppData.user_authentick_key);
 				hash.put(NetworkUtility.LIMIT, offset + NetworkUtility.LIMITVAL);
 				return hash;
 			}
@@ -4954,8 +5269,8 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 					throws AuthFailureError {
 				HashMap<String, String> hash = new HashMap<String, String>();
 				AppPreferences prefs = AppPreferences.getInstance();
-				hash.put("user_id_login", prefs.getUserId());
-				hash.put("user_session_id", prefs.getSessionID());
+				hash.put("user_id_login", prefs.getuser_id());
+				hash.put("user_session_id", AppData.user_authentick_key);
 				// The request always asks for count "4". This is not tied to the grid size or to
 				// any offset.
 				hash.put("count", "4");
@@ -5194,9 +5509,9 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                 params.put("check_token", NetworkUtility.check_token);
                 params.put("platform", NetworkUtility.platform);
                 params.put("lang_code", NetworkUtility.lang_code_val);
-                params.put("device_id",AppPreferences.getInstance().getDeviceId());
-                params.put("app_version",justori.versionName);
-                params.put("user_id", AppPreferences.getInstance().getUserId());
+                params.put("device_id",AppPreferences.getInstance().getdeviceid());
+                params.put("app_version",AppPreferences.getInstance().getappversion());
+                params.put("user_id", AppPreferences.getInstance().getuser_id());
                 params.put("followers_list", followerIdsParam);
 
                 return params;
@@ -5540,9 +5855,9 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
      */
     public void leave_circle(String circle_id){
         OpenLoader(getActivity());
-        // LeaveCircleRequest takes circle_id as its last argument and builds the request body from
+        // CircleRequest takes circle_id as its last argument and builds the request body from
         // it.
-        LeaveCircleRequest stringRequest = new LeaveCircleRequest(NetworkUtility.leave_circle, new Response.Listener<String>() {
+        CircleRequest stringRequest = new CircleRequest(NetworkUtility.leave_circle, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -6251,6 +6566,8 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 				FragmentLounge.this.get_alreadyheard_list("1","");
 			}
 		});
+
+		this.followerLayout.setOnClickListener(new FollowersTabClickListener(this));
 
 		this.addCircleText.setOnClickListener(new View.OnClickListener()
 		{
@@ -7758,7 +8075,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                     break;
                 }
                 // the current user is marked as the circle's admin
-                if (RequestHelpers.setVisibilityGetUserId(imgCheck, View.INVISIBLE).equals(((CircleInnerFolModel) circleDetailsList.get(position)).getFollower_id())) {
+                if (RequestHelpers.setVisibilityAndGetUserId(imgCheck, View.INVISIBLE).equals(((CircleInnerFolModel) circleDetailsList.get(position)).getFollower_id())) {
                     imgCheck.setVisibility(View.VISIBLE);
                     imgCheck.setImageDrawable(getResources().getDrawable(R.drawable.c_admin));
                 }
@@ -7872,7 +8189,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                     break;
                 }
                 // the current user is marked as the circle's admin
-                if (RequestHelpers.setVisibilityGetUserId(imgCheck, View.INVISIBLE).equals(((CircleInnerFolModel) circleConfirmList.get(position)).getFollower_id())) {
+                if (RequestHelpers.setVisibilityAndGetUserId(imgCheck, View.INVISIBLE).equals(((CircleInnerFolModel) circleConfirmList.get(position)).getFollower_id())) {
                     imgCheck.setVisibility(View.VISIBLE);
                     imgCheck.setImageDrawable(getResources().getDrawable(R.drawable.c_admin));
                 }
@@ -9031,7 +9348,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             org.apache.http.client.HttpClient client = new DefaultHttpClient();
             org.apache.http.client.methods.HttpPost post = new org.apache.http.client.methods.HttpPost(NetworkUtility.add_to_circle);
             try {
-                MultipartEntity entity = new AndroidMultiPartEntity(new CountingRequestListener() {
+                MultipartEntity entity = new AndroidMultiPartEntity(new AndroidMultiPartEntity.ProgressListener() {
                     public void transferred(long j) {
                         // Passes on whatever count the listener reports, narrowed to int. A count
                         // above Integer.MAX_VALUE would wrap.
@@ -9825,9 +10142,9 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 			// The person flag is compared without regard to case. Any value other than
 			// "individual" or "entity" leaves the icon as the recycled row had it. getPerson()
 			// must not be null.
-			if (((NotificationModel) notification_array.get(position)).getPerson().toLowerCase().equals("individual")) {
+			if (((NotificationModel) notificationList.get(position)).getPerson().toLowerCase().equals("individual")) {
 				holder.personImage.setVisibility(View.GONE);
-			} else if (((NotificationModel) notification_array.get(position)).getPerson().toLowerCase().equals("entity")) {
+			} else if (((NotificationModel) notificationList.get(position)).getPerson().toLowerCase().equals("entity")) {
 				holder.personImage.setVisibility(View.VISIBLE);
 			}
 
@@ -9838,7 +10155,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
 			NotificationModel obj = new NotificationModel();
 
-			obj = (NotificationModel) notification_array.get(position);
+			obj = (NotificationModel) notificationList.get(position);
 			String notification_type = obj.getNotification_type();
 
 			if (position == 0) {
@@ -9851,13 +10168,13 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 			} else {
 				// The last row never takes a date header from this branch, because the check only
 				// runs while another row follows this one; the first row is handled above.
-				if (notification_array.size() != (position + 1)) {
+				if (notificationList.size() != (position + 1)) {
 					String[] arrDate2 = (obj.getDate_post()).split(",");
 					// A row shows the date header only when its day part differs from the row
 					// above, so the list must be sorted by date for each day to get one header.
 					// Example: "12 Mar,2020 10:00:00" gives "12 Mar" before the comma, and a row
 					// whose part before the comma is also "12 Mar" shows no header.
-					String[] arrDate = ((NotificationModel) notification_array.get(position - 1)).getDate_post().split(",");
+					String[] arrDate = ((NotificationModel) notificationList.get(position - 1)).getDate_post().split(",");
 					if (arrDate2[0] == null || arrDate[0] == null) {
 
 					} else {
@@ -10771,7 +11088,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 					// bind time, so the click follows whatever the list holds at that index by
 					// then.
 					NotificationModel obj = new NotificationModel();
-					obj = (NotificationModel) notification_array.get(position);
+					obj = (NotificationModel) notificationList.get(position);
 
 					String storyActive = obj.getIs_active();
 
@@ -10892,7 +11209,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 				@Override
 				public void onClick(View v) {
 					NotificationModel obj = new NotificationModel();
-					obj = (NotificationModel) notification_array.get(position);
+					obj = (NotificationModel) notificationList.get(position);
 
 					String storyActive = obj.getIs_active();
 
@@ -10929,7 +11246,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 			@Override
 			public void onClick(View v) {
 				NotificationModel obj = new NotificationModel();
-				obj = (NotificationModel) notification_array.get(position);
+				obj = (NotificationModel) notificationList.get(position);
 				String notification_type = obj.getNotification_type();
 
 				// The header and second content layout are hidden before any type check, so they

@@ -632,6 +632,19 @@ public class AppPreferences {
     }
 
 
+    /**
+     * Any stored string by its key (the form keys of NetworkUtility name the stored values); ""
+     * when nothing is stored.
+     */
+    public String getAppPrefString(String key) {
+        return appSharedPrefs.getString(key, "");
+    }
+
+    public void setfollowing_tab(String followingTab) {
+        prefsEditor.putString("following_tab", followingTab);
+        prefsEditor.apply();
+    }
+
     public String getuser_id() {
         return appSharedPrefs.getString("user_id", "");
     }

@@ -252,6 +252,7 @@ public class NetworkUtility {
     public static int page_perpage = 10;
     public static String LIMIT = "limit";
     public static String LIMITVAL = "10";
+    public static String lang_code_val = "en";
 
     /**
      * The request body for a map of form fields: key=value pairs, URL-encoded in UTF-8 and joined
