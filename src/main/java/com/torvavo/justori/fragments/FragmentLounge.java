@@ -826,6 +826,14 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
     public String filterDownloadCol = "";
 
     public FragmentLounge() {
+        galleryRequestCode = REQUEST_GALLERY;
+        cameraRequestCode = REQUEST_IMAGE_CAPTURE;
+        downloadSelected = new ArrayList();
+        circleSelected = new ArrayList();
+        sectionList = new ArrayList();
+        playlistSections = new ArrayList();
+        allreadyHeard = new ArrayList<>();
+        downArray = new ArrayList<>();
     }
 
     // Opens a dialog to choose the image source
@@ -4328,6 +4336,9 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
         followView = rootView.findViewById(R.id.sugg_v);
         subscribeView = rootView.findViewById(R.id.search2_v);
         circleSearchLayout = rootView.findViewById(R.id.circle_search_lay);
+        contentLayout = rootView.findViewById(R.id.myliblay);
+        followersProgressBar = rootView.findViewById(R.id.pb_loading);
+        progressbar = rootView.findViewById(R.id.pb_loading);
 
     }
 
@@ -4367,7 +4378,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                 // A guest session gets no follow, unfollow or mail action and is routed to the
                 // guest handler instead. The preference must hold a non-null string, or equals()
                 // throws here.
-                if (sPrefs.getString("gest_user").equals("true")) {
+                if (securePrefs.getString("gest_user").equals("true")) {
                     handleGuestUser(FragmentLounge.this);
                 } else if (source.equals("followingarr")) {
                     // The tapped item is matched by its visible title against localized strings,
