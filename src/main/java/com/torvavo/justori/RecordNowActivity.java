@@ -317,7 +317,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                         RecordNowActivity.this.followerDialog.dismiss();
                     }
                     // The note is sent right away only when the checkbox is unticked or absent.
-                    SendVoiceNote sendVoiceNote = new SendVoiceNote(0);
+                    SendVoiceNote sendVoiceNote = new SendVoiceNote();
                     sendVoiceNote.execute(new Void[0]);
                 } else {
                     Toast.makeText(RecordNowActivity.this, RecordNowActivity.this.getResources().getString(R.string.onefollowerrequired), Toast.LENGTH_SHORT).show();
@@ -502,7 +502,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                 d.dismiss();
                 RecordNowActivity.this.completeLayout.setVisibility(View.VISIBLE);
                 if (!RecordNowActivity.this.suppressSendDialog) {
-                    RecordNowActivity.callOpenVoiceNoteSendDialog(RecordNowActivity.this);
+                    RecordNowActivity.callopenvoicenoteSendDialog(RecordNowActivity.this);
                 }
 
             }
@@ -550,7 +550,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                     Toast.makeText(RecordNowActivity.this, RecordNowActivity.this.getResources().getString(R.string.onegenrerequired), Toast.LENGTH_SHORT).show();
                 } else {
                     d.dismiss();
-                    RecordNowActivity.invokeGetvnotenamepopup(RecordNowActivity.this);
+                    getvnotenamepopup();
                 }
             }
         });
@@ -755,7 +755,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                 coverImage.setVisibility(View.VISIBLE);
                 coverImage.setEnabled(false);
 
-                invokeAmrStop(RecordNowActivity.this);
+                amrStopRecording();
 
             }
         });
@@ -766,7 +766,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                 // Restart stops the timer and the recorder, then deletes the recorded file at
                 // AppData.filePath, and returns the screen to its pre-recording layout.
                 isPlaying = true;
-                stopTimerFromStatic(RecordNowActivity.this);
+                invokecancelTimer(RecordNowActivity.this);
                 completeLayout.setVisibility(View.GONE);
                 pauseButton.setVisibility(View.GONE);
                 backButton.setVisibility(View.GONE);
@@ -775,8 +775,8 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                 // Setting recActivity to "open" is done on both restart and discard so the rest of
                 // the app sees the recording screen as reset.
                 AppData.recActivity="open";
-                invokeAmrStop(RecordNowActivity.this);
-                invokeDiscardFile(RecordNowActivity.this,AppData.filePath);
+                amrStopRecording();
+                discardFile(AppData.filePath);
 
             }
         });
@@ -1073,7 +1073,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                 // later launch finds no pending recording to resume.
                 AppPreferences.getInstance().save_Fromnewstory_rec(false);
                 AppPreferences.getInstance().Setsavediscard_enable(false);
-                invokeDiscardFile(RecordNowActivity.this,AppData.filePath);
+                discardFile(AppData.filePath);
                 AppPreferences.getInstance().save_filepath("");
                 Toast.makeText(RecordNowActivity.this,getResources().getString(R.string.filediscard),Toast.LENGTH_SHORT).show();
                 completeLayout.setVisibility(View.GONE);
@@ -1498,7 +1498,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                 // The counter is reset before recording is invoked so a later countdown is not
                 // left at 0 or below.
                 columnCount = 3;
-                invokeAmrStart(RecordNowActivity.this);
+                amrStartRecording();
             }
         }.start();
     }
@@ -1542,7 +1542,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                 // Enable the ImageView interaction
                 circleArrowIcon.setEnabled(true);
                 columnCount = 3;
-                invokeAmrResume(RecordNowActivity.this);
+                amrResumeRecording();
 
             }
         }.start();
@@ -1591,7 +1591,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
             public void run() {
 
                 // Reset the amplitude bars (no amplitude)
-                invokeAnimateVoice(RecordNowActivity.this, 0);
+                animateVoice(0);
             }
         }, 100);
         // The timer is cancelled here and restarted by amrResumeRecording, so pause and resume
@@ -1627,7 +1627,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
             public void run() {
 
                 // Reset the amplitude bars (no amplitude)
-                invokeAnimateVoice(RecordNowActivity.this, 0);
+                animateVoice(0);
             }
         });
 
@@ -1901,15 +1901,15 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                     // Recording starts only with the microphone permission; otherwise it is
                     // requested with code 114, and the permission callbacks decide what happens
                     // next.
-                    if (RecordNowActivity.checkRecordPermissions(RecordNowActivity.this)) {
+                    if (hasRecordAndStoragePermissions()) {
                         recordSwitch.setChecked(true);
-                        invokeChangeBackgroundAndOpenTimer(RecordNowActivity.this);
+                        changeBackgroundAndOpenTimer();
 
 
                     } else {
                         EasyPermissions.requestPermissions(RecordNowActivity.this,
                                 getApplicationContext().getString(R.string.rationale_record_storage),
-                                114, RecordNowActivity.getRecordStoragePermissions());
+                                114, getRecordstorage());
 
                     }
 
@@ -1925,7 +1925,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
 
                 } else {
                     backButton.setVisibility(View.GONE);
-                    invokeChangeBackgroundAndOpenTimerResume(RecordNowActivity.this);
+                    changeBackgroundAndOpenTimerResume();
                 }
             }
         });
@@ -1934,7 +1934,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
             public void onClick(View v) {
                 pauseButton.setVisibility(View.GONE);
                 backButton.setVisibility(View.VISIBLE);
-                invokeAmrPause(RecordNowActivity.this);
+                amrPauseRecording();
             }
         });
         controlsLayout.setOnClickListener(new View.OnClickListener() {
@@ -1953,8 +1953,8 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                 backButton.setVisibility(View.VISIBLE);
                 followerFlag = true;
                 Toast.makeText(RecordNowActivity.this, getResources().getString(R.string.record_stop), Toast.LENGTH_SHORT).show();
-                invokeAmrPause(RecordNowActivity.this);
-                callOpenStopRestartDialog(RecordNowActivity.this);
+                amrPauseRecording();
+                callopenstopRestartDialog(RecordNowActivity.this);
             }
         });
         coverImage.setOnClickListener(new View.OnClickListener() {
@@ -2010,7 +2010,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                             if (AppPreferences.getInstance().getsecflag()) {
                                 Addsectionfile();
                             } else if (AppPreferences.getInstance().getrecreordflag()) {
-                                invokeOpenAppupdateDialog(RecordNowActivity.this);
+                                openAppupdateDialog();
                             } else {
                                 Transferrecording();
                             }
@@ -2033,7 +2033,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                                     show_vnote_save_send_popup(v, 0);
                                 } else {
 
-                                    new SendVoiceNote(0).execute(new Void[0]);
+                                    new SendVoiceNote().execute(new Void[0]);
                                 }
                             }
 
@@ -2051,7 +2051,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                invokeOpenDiscardDialog(RecordNowActivity.this);
+                openDiscardDialog();
             }
         });
         contentLayout.setOnClickListener(new View.OnClickListener() {
@@ -2071,13 +2071,13 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
         controlsLayout2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectMenuItemThree(RecordNowActivity.this);
+                selectmanu3(RecordNowActivity.this);
             }
         });
         doneLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callOpenWarningDialog(RecordNowActivity.this);
+                callopenwarningDialog(RecordNowActivity.this);
 
 
             }
@@ -2383,8 +2383,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                 // Cancelling the name prompt goes back to the genre dialog rather than leaving the
                 // flow.
                 dialog.dismiss();
-                invokeGenreDialogShow
-                        (RecordNowActivity.this);
+                genreDialogShow();
             }
         });
         save.setOnClickListener(new View.OnClickListener() {
@@ -2397,7 +2396,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                 } else {
                     voiceNoteName = vname.getText().toString().trim();
                     dialog.dismiss();
-                    new SendVoiceNote(0).execute(new Void[0]);
+                    new SendVoiceNote().execute(new Void[0]);
                 }
             }
         });
@@ -2743,7 +2742,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
         }catch (Exception e){
             e.printStackTrace();
         }
-        UploadsectionToServer task = new UploadsectionToServer(0);
+        UploadsectionToServer task = new UploadsectionToServer();
         task.execute();
     }
 
@@ -2822,7 +2821,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                                                 }
                                             }
                                         }else{
-                                            RecordNowActivity.callOpenVoiceNoteSendDialog(RecordNowActivity.this);
+                                            RecordNowActivity.callopenvoicenoteSendDialog(RecordNowActivity.this);
                                         }
                                     } else {
                                         // Later pages reuse the adapter already set on the grid,
@@ -3053,7 +3052,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
 
                             // This runs only after both lists are fully built, so the dialog never
                             // sees a partial list.
-                            RecordNowActivity.invokeGenreDialogShow(RecordNowActivity.this);
+                            genreDialogShow();
 
                         }
 
@@ -3409,12 +3408,11 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                // Once the session is marked blocked, user_id comes from getLoginUserId instead of
-                // getuserid.
+                // user_id is the stored user id whether or not the session is marked blocked.
                 if (!AppData.blocked) {
-                    params.put("user_id", "" + AppPreferences.getInstance().getuserid());
+                    params.put("user_id", "" + AppPreferences.getInstance().getuser_id());
                 } else {
-                    params.put("user_id", "" + AppPreferences.getInstance().getLoginUserId());
+                    params.put("user_id", "" + AppPreferences.getInstance().getuser_id());
 
                 }
 
@@ -3760,11 +3758,11 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
             protected Map<String, String> getParams() {
                 HashMap<String, String> param = new HashMap<>();
                 param.put("check_token", NetworkUtility.check_token);
-                param.put("app_version", NetworkUtility.app_version);
-                param.put("user_id", AppPreferences.getInstance().getUsrId());
+                param.put("app_version", AppPreferences.getInstance().getappversion());
+                param.put("user_id", AppPreferences.getInstance().getuser_id());
                 param.put("platform", NetworkUtility.platform);
-                param.put("lang_code", NetworkUtility.langcode);
-                param.put("device_id", AppPreferences.getInstance().getDeviceId());
+                param.put("lang_code", AppPreferences.getInstance().getlangcode());
+                param.put("device_id", AppPreferences.getInstance().getdeviceid());
                 param.put("offset", offset);
                 param.put("limit", limit);
                 return param;
@@ -3829,7 +3827,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                         // The confirmation dialog opens only when at least one follower came back.
                         // An empty list falls through to the closeLoader call after the try.
                         if (circleSelection != null && circleSelection.size() > 0) {
-                            RecordNowActivity.invokeDialogCircleConfirm(RecordNowActivity.this);
+                            dialog_circle_confirm();
                             closeLoader();
                         }
                     }
@@ -3851,11 +3849,11 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
             public final Map<String, String> getParams() {
                 HashMap<String, String> param = new HashMap<>();
                 param.put("check_token", NetworkUtility.check_token);
-                param.put("app_version", NetworkUtility.app_version);
+                param.put("app_version", AppPreferences.getInstance().getappversion());
                 param.put("platform", NetworkUtility.platform);
-                param.put("lang_code", NetworkUtility.langcode);
-                param.put("device_id", AppPreferences.getInstance().getDeviceId());
-                param.put("user_id", AppPreferences.getInstance().getUsrId());
+                param.put("lang_code", AppPreferences.getInstance().getlangcode());
+                param.put("device_id", AppPreferences.getInstance().getdeviceid());
+                param.put("user_id", AppPreferences.getInstance().getuser_id());
                 // The server receives whatever followerIdsCsv holds at send time. An empty string
                 // is sent as is.
                 param.put("followers_list", followerIdsCsv);
@@ -4413,7 +4411,7 @@ public void pausePlayback(){
 
                 entity.addPart("user_id", new StringBody(AppPreferences.getInstance().getuser_id()));
 
-                String durationTime = invokeGetDuration(RecordNowActivity.this);
+                String durationTime = getDuration();
                 entity.addPart("file_duration", new StringBody(durationTime));
                 entity.addPart("section_status", new StringBody(NetworkUtility.Draft));
                 entity.addPart("voicenote_id", new StringBody("0"));
@@ -4472,7 +4470,7 @@ public void pausePlayback(){
         @Override
         protected void onPostExecute(String result) {
 
-            Log.e(RecordNowActivity.getTag(), "Response from server: " + result);
+            Log.e(RecordNowActivity.getTAG(), "Response from server: " + result);
 
             try {
                 // Non-JSON results, such as the status-code message or an exception string, throw
@@ -4497,9 +4495,9 @@ public void pausePlayback(){
                         // upload falls back to AppData.filePath.
                         if (AppPreferences.getInstance().get_filepath().equals("")) {
 
-                            discardFile(RecordNowActivity.this, AppData.filePath);
+                            discardFile(AppData.filePath);
                         } else {
-                            discardFile(RecordNowActivity.this, AppPreferences.getInstance().get_filepath());
+                            discardFile(AppPreferences.getInstance().get_filepath());
                             AppPreferences.getInstance().save_filepath("");
                         }
                         // The published flow is checked before the business-publish flow. If both
@@ -4603,7 +4601,7 @@ public void pausePlayback(){
                 entity.addPart("story_section[0][file_name]", new FileBody(sourceFile));
                 entity.addPart("user_id", new StringBody(AppPreferences.getInstance().getuser_id()));
 
-                String durationTime = invokeGetDuration(RecordNowActivity.this);
+                String durationTime = getDuration();
                 entity.addPart("story_section[0][file_duration]", new StringBody(durationTime));
                 entity.addPart("story_section[0][section_status]", new StringBody(NetworkUtility.Draft));
                 entity.addPart("story_section[0][voicenote_id]", new StringBody("0"));
@@ -4654,7 +4652,7 @@ public void pausePlayback(){
         @Override
         protected void onPostExecute(String result) {
 
-            Log.e(RecordNowActivity.getTag(), "Response from server: " + result);
+            Log.e(RecordNowActivity.getTAG(), "Response from server: " + result);
 
             try {
                 JSONObject resultsJson = new JSONObject(result);
@@ -4670,9 +4668,9 @@ public void pausePlayback(){
                         AppPreferences.getInstance().save_storiid("");
                         if (AppPreferences.getInstance().get_filepath().equals("")) {
 
-                            discardFile(RecordNowActivity.this, AppData.filePath);
+                            discardFile(AppData.filePath);
                         } else {
-                            discardFile(RecordNowActivity.this, AppPreferences.getInstance().get_filepath());
+                            discardFile(AppPreferences.getInstance().get_filepath());
                             AppPreferences.getInstance().save_filepath("");
                         }
                         // The published flow is checked before the business-publish flow. The
@@ -4909,7 +4907,7 @@ public void pausePlayback(){
                 @Override
                 public void onClick(View v) {
                     // Flags a follower change before the selection is toggled.
-                    setChangeFollow(RecordNowActivity.this, true);
+                    setChnagefollow(RecordNowActivity.this, true);
                     if (imgtick.getVisibility() == View.VISIBLE) {
                         // The current user's own entry can never be unticked or added, so the user
                         // never appears in selectedFollowerIds through this row.
@@ -5218,7 +5216,7 @@ public void pausePlayback(){
                 entity.addPart("user_id", new StringBody(AppPreferences.getInstance().getuser_id()));
                 // Duration, title, genre and author come from values saved earlier. Title and
                 // author name are sent as UTF-8 so that non-ASCII text survives the upload.
-                entity.addPart("story_section[0][file_duration]", new StringBody(getDuration(RecordNowActivity.this)));
+                entity.addPart("story_section[0][file_duration]", new StringBody(getDuration()));
 
 
                 entity.addPart("story_section[0][section_status]", new StringBody("Draft"));
@@ -5276,7 +5274,7 @@ public void pausePlayback(){
 
         @Override
         protected void onPostExecute(String result) {
-            Log.e(getTag(), "Response from server: " + result);
+            Log.e(getTAG(), "Response from server: " + result);
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 String status = jsonObject.getString("success");
@@ -5293,10 +5291,10 @@ public void pausePlayback(){
                         AppPreferences.getInstance().save_Fromnew(false);
                         AppPreferences.getInstance().Setsavediscard_enable(false);
                         if(AppPreferences.getInstance().get_filepath().equals("")) {
-                            invokeDiscardFile(RecordNowActivity.this, AppData.filePath);
+                            discardFile(AppData.filePath);
                         }
                         else {
-                            invokeDiscardFile(RecordNowActivity.this, AppPreferences.getInstance().get_filepath());
+                            discardFile(AppPreferences.getInstance().get_filepath());
                             // The stored path is cleared so the next recording falls back to
                             // AppData.filePath.
                             AppPreferences.getInstance().save_filepath("");
@@ -5458,7 +5456,7 @@ public void pausePlayback(){
                 public void onClick(View v) {
 
                     // The flag is set on every tap, whether the tap selects or deselects.
-                    setChangeFollow(RecordNowActivity.this, true);
+                    setChnagefollow(RecordNowActivity.this, true);
 
                     if (iv_tick.getVisibility() == View.VISIBLE) {
                         iv_tick.setVisibility(View.INVISIBLE);
@@ -5530,7 +5528,7 @@ public void pausePlayback(){
                     followerDetail_array = new ArrayList();
                     followerDetail_array.addAll(((GetCircleModel) circleName_array.get(position)).getFollower_details());
 
-                    invokeDialogCircleMembers(RecordNowActivity.this);
+                    dialog_circle_members();
 
                 }
             });
@@ -5572,7 +5570,7 @@ public void pausePlayback(){
                     // Trimming a second time by both lengths keeps wo no longer than the query or
                     // the name, so the substring calls never run past either string.
                     wo = wo.substring(0, Math.min(0 + c.getCircle_name().length(), charText.length()));
-                    if (HttpHelper.containsIgnoreCase(wo, charText)) {
+                    if (RequestHelpers.containsIgnoreCase(wo, charText)) {
                         circleName_array.add(c);
                     }
                 }
@@ -5604,7 +5602,7 @@ public void pausePlayback(){
                 } else
 
                 // hides the tick and shows the admin badge when this row is the current user
-                if (HttpHelper.setVisibilityAndGetUserId(iv_tick, View.INVISIBLE).equals((((CircleInnerFolModel) circleSelection.get(position)).getFollower_id()))) {
+                if (RequestHelpers.setVisibilityAndGetUserId(iv_tick, View.INVISIBLE).equals((((CircleInnerFolModel) circleSelection.get(position)).getFollower_id()))) {
                     iv_tick.setVisibility(View.VISIBLE);
                     iv_tick.setImageDrawable(RecordNowActivity.this.getResources().getDrawable(R.drawable.c_admin));
                 }
@@ -5613,7 +5611,7 @@ public void pausePlayback(){
             ll_listVew.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setChangeFollow(RecordNowActivity.this, true);
+                    setChnagefollow(RecordNowActivity.this, true);
 
                     if (iv_tick.getVisibility() == View.VISIBLE) {
 
@@ -5655,7 +5653,7 @@ public void pausePlayback(){
                 shortname.setVisibility(View.VISIBLE);
                 shortname.setText(((CircleInnerFolModel) circleSelection.get(position)).getShort_name());
                 shortname.setTextColor(Color.parseColor(((CircleInnerFolModel) circleSelection.get(position)).getForeground_color_code()));
-                HttpHelper.applyBackgroundColor(((CircleInnerFolModel) circleSelection.get(position)), iv_genre);
+                RequestHelpers.applyBackgroundColor(((CircleInnerFolModel) circleSelection.get(position)), iv_genre);
 
             } else {
 
@@ -5735,7 +5733,7 @@ public void pausePlayback(){
                     sourceFile = new File(AppPreferences.getInstance().get_filepath());
                 }
                 entity.addPart("voice_note", new FileBody(sourceFile));
-                entity.addPart("file_duration", new StringBody(invokeGetDuration(RecordNowActivity.this)));
+                entity.addPart("file_duration", new StringBody(getDuration()));
                 if (AppPreferences.getInstance().getreplyvoicenoteflag()) {
                     entity.addPart("parent_id", new StringBody(AppPreferences.getInstance().get_senderId()));
                     entity.addPart("receiver_ids", new StringBody(AppPreferences.getInstance().get_receiverId()));
@@ -5818,7 +5816,7 @@ public void pausePlayback(){
 
         @Override
         public final void onPostExecute(String result) {
-            Log.e(getTag(), "Response from server: " + result);
+            Log.e(getTAG(), "Response from server: " + result);
 
             try {
                 JSONObject jsonObject = new JSONObject(result);
@@ -5836,9 +5834,9 @@ public void pausePlayback(){
                         // The recording file is deleted and the draft and reply/modify flags are
                         // reset only after the server reports success.
                         if (AppPreferences.getInstance().get_filepath().equals("")) {
-                            invokeDiscardFile(RecordNowActivity.this, AppData.filePath);
+                            discardFile(AppData.filePath);
                         } else {
-                            invokeDiscardFile(RecordNowActivity.this, AppPreferences.getInstance().get_filepath());
+                            discardFile(AppPreferences.getInstance().get_filepath());
                             AppPreferences.getInstance().save_filepath("");
                         }
                         ll_done.setVisibility(View.GONE);
@@ -5863,7 +5861,7 @@ public void pausePlayback(){
                         } else {
 
                             Toast.makeText(RecordNowActivity.this, getResources().getString(R.string.voicenotesucess), Toast.LENGTH_LONG).show();
-                            sendPushFromActivity(RecordNowActivity.this, notifyUserId, jsonObject.getJSONObject("push_data"));
+                            sendpushdata(RecordNowActivity.this, notifyUserId, jsonObject.getJSONObject("push_data"));
                         }
                         finish();
                     } else if (status.equals("0")) {
