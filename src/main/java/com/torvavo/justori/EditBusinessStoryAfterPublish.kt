@@ -3567,12 +3567,12 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             public override fun getParams(): Map<String, String> {
                     val params = HashMap<String, String>()
                     params["check_token"] = NetworkUtility.check_token
-                    params["app_version"] = NetworkUtility.getInstance().getappversion()
+                    params["app_version"] = AppPreferences.getInstance().getappversion()
                     params["platform"] = NetworkUtility.platform
                     params["lang_code"] =
-                        NetworkUtility.getInstance().getlangcode()
-                    params["device_id"] = NetworkUtility.getInstance().getdeviceid()
-                    params["user_id"] = NetworkUtility.getInstance().getuser_id()
+                        AppPreferences.getInstance().getlangcode()
+                    params["device_id"] = AppPreferences.getInstance().getdeviceid()
+                    params["user_id"] = AppPreferences.getInstance().getuser_id()
                     // The params are built lazily when Volley sends the request, so they reflect
                     // field values at that moment, not at call time.
                     params["story_id"] = mystoryid!!
@@ -3619,12 +3619,12 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             public override fun getParams(): Map<String, String> {
                     val params = HashMap<String, String>()
                     params["check_token"] = NetworkUtility.check_token
-                    params["app_version"] = NetworkUtility.getInstance().getappversion()
+                    params["app_version"] = AppPreferences.getInstance().getappversion()
                     params["platform"] = NetworkUtility.platform
                     params["lang_code"] =
-                        NetworkUtility.getInstance().getlangcode()
-                    params["device_id"] = NetworkUtility.getInstance().getdeviceid()
-                    params["user_id"] = NetworkUtility.getInstance().getuser_id()
+                        AppPreferences.getInstance().getlangcode()
+                    params["device_id"] = AppPreferences.getInstance().getdeviceid()
+                    params["user_id"] = AppPreferences.getInstance().getuser_id()
                     params["story_id"] = mystoryid!!
 
                     return params
@@ -3677,11 +3677,11 @@ fun EditStoryfrompublish() {
             public override fun getParams(): Map<String, String> {
                     val params = HashMap<String, String>()
                     params["check_token"] = NetworkUtility.check_token
-                    params["app_version"] = NetworkUtility.getInstance().getappversion()
+                    params["app_version"] = AppPreferences.getInstance().getappversion()
                     params["platform"] = NetworkUtility.platform
                     params["lang_code"] =
-                        NetworkUtility.getInstance().getlangcode()
-                    params["device_id"] = NetworkUtility.getInstance().getdeviceid()
+                        AppPreferences.getInstance().getlangcode()
+                    params["device_id"] = AppPreferences.getInstance().getdeviceid()
                     // The author search sends device and app context plus search_key, but no
                     // user_id.
                     params["search_key"] = srchf!!.text.toString()
@@ -3713,7 +3713,7 @@ fun EditStoryfrompublish() {
     fun GetFollowerlist_forcircle(pageno: String) {
         requestQueue = Volley.newRequestQueue(this)
         val listener =
-            SuccessListener(this@EditBusinessStoryAfterPublish,pageno,0)
+            StringResponseRouter(this@EditBusinessStoryAfterPublish,pageno,0)
         val errorListener =
             EditBusinessStoryResponseListener(this@EditBusinessStoryAfterPublish, 7)
         val jsonRequest = FollowerlistForCircleStringRequest(pageno,
@@ -3743,7 +3743,7 @@ fun EditStoryfrompublish() {
         val listener = EditBusinessStoryResponseListener(this@EditBusinessStoryAfterPublish, 5)
         val errorListener =
             EditBusinessStoryResponseListener(this@EditBusinessStoryAfterPublish, 5)
-        val jsonRequest = GenrelistStringRequest(
+        val jsonRequest = GenreListStringRequest(
             NetworkUtility.genre_list,
             listener,
             errorListener
@@ -5138,7 +5138,7 @@ fun EditStoryfrompublish() {
                         // when the response is not valid JSON.
                         deletetmmfolder_files()
                         startActivity(intent)
-                        finish()
+                        this@EditBusinessStoryAfterPublish.finish()
 
                     } else if (_response == "0") {
                         Toast.makeText(this@EditBusinessStoryAfterPublish, "" + jsonObject.getString("msg"), Toast.LENGTH_SHORT).show()
@@ -5147,7 +5147,7 @@ fun EditStoryfrompublish() {
 
                 } else {
                     startActivity(Intent(this@EditBusinessStoryAfterPublish,LoginActivity::class.java))
-                    finish()
+                    this@EditBusinessStoryAfterPublish.finish()
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()

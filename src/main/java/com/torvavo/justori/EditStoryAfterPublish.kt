@@ -23,6 +23,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
+import com.torvavo.justori.fragments.SendPushStringRequest
 import com.torvavo.justori.jalvevioSection.model.BusinessOwnerList
 import com.torvavo.justori.mkPickFile.PickiT
 import com.torvavo.justori.mkPickFile.PickiTCallbacks
@@ -3498,12 +3499,12 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
 
             override fun getParams(): MutableMap<String, String> {
                 val map = HashMap<String, String>()
-                map["user_id"] = getLocalStorageInstance().getuser_id()
+                map["user_id"] = AppPreferences.getInstance().getuser_id()
                 map["check_token"] = NetworkUtility.check_token
                 map["platform"] = NetworkUtility.platform
-                map["lang_code"] = getLocalStorageInstance().getlangcode()
-                map["device_id"] = getLocalStorageInstance().getdeviceid()
-                map["app_version"] = getLocalStorageInstance().getappversion()
+                map["lang_code"] = AppPreferences.getInstance().getlangcode()
+                map["device_id"] = AppPreferences.getInstance().getdeviceid()
+                map["app_version"] = AppPreferences.getInstance().getappversion()
                 map["story_id"] = story_id
                 return map
             }
@@ -3786,10 +3787,10 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             override fun getParams(): Map<String, String>? {
                 val params = HashMap<String, String>()
                 params["check_token"] = NetworkUtility.check_token
-                params["app_version"] = getLocalStorageInstance().getappversion()
+                params["app_version"] = AppPreferences.getInstance().getappversion()
                 params["platform"] = NetworkUtility.platform
-                params["lang_code"] = getLocalStorageInstance().getlangcode()
-                params["device_id"] = getLocalStorageInstance().getdeviceid()
+                params["lang_code"] = AppPreferences.getInstance().getlangcode()
+                params["device_id"] = AppPreferences.getInstance().getdeviceid()
                 params["search_key"] =srchf!!.getText().toString()
                 return params
 
@@ -3829,11 +3830,11 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             override fun getParams(): Map<String, String>? {
                 val params = HashMap<String, String>()
                 params["check_token"] = NetworkUtility.check_token
-                params["app_version"] = getLocalStorageInstance().getappversion()
+                params["app_version"] = AppPreferences.getInstance().getappversion()
                 params["platform"] = NetworkUtility.platform
-                params["lang_code"] = getLocalStorageInstance().getlangcode()
-                params["device_id"] = getLocalStorageInstance().getdeviceid()
-                params["user_id"] = getLocalStorageInstance().getuser_id()
+                params["lang_code"] = AppPreferences.getInstance().getlangcode()
+                params["device_id"] = AppPreferences.getInstance().getdeviceid()
+                params["user_id"] = AppPreferences.getInstance().getuser_id()
                 params["page_no"] = pageno
                 return params
             }
@@ -3870,11 +3871,11 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             override fun getParams(): Map<String, String>? {
                 val params = HashMap<String, String>()
                 params["check_token"] = NetworkUtility.check_token
-                params["app_version"] = getLocalStorageInstance().getappversion()
+                params["app_version"] = AppPreferences.getInstance().getappversion()
                 params["platform"] = NetworkUtility.platform
-                params["lang_code"] = getLocalStorageInstance().getlangcode()
-                params["device_id"] = getLocalStorageInstance().getdeviceid()
-                params["user_id"] = getLocalStorageInstance().getuser_id()
+                params["lang_code"] = AppPreferences.getInstance().getlangcode()
+                params["device_id"] = AppPreferences.getInstance().getdeviceid()
+                params["user_id"] = AppPreferences.getInstance().getuser_id()
                 params["search_key"] = searchkey
                 return params
             }
@@ -3906,11 +3907,11 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             override fun getParams(): Map<String, String>? {
                 val params = java.util.HashMap<String, String>()
                 params["check_token"] = NetworkUtility.check_token
-                params["app_version"] = getLocalStorageInstance().getappversion()
+                params["app_version"] = AppPreferences.getInstance().getappversion()
                 params["platform"] = NetworkUtility.platform
-                params["lang_code"] = getLocalStorageInstance().getlangcode()
-                params["device_id"] = getLocalStorageInstance().getdeviceid()
-                params["user_id"] = getLocalStorageInstance().getuser_id()
+                params["lang_code"] = AppPreferences.getInstance().getlangcode()
+                params["device_id"] = AppPreferences.getInstance().getdeviceid()
+                params["user_id"] = AppPreferences.getInstance().getuser_id()
                 params["story_id"] = mystoryid!!
                 return params
             }
@@ -3965,11 +3966,11 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             override fun getParams(): Map<String, String>? {
                 val params = HashMap<String, String>()
                 params["check_token"] = NetworkUtility.check_token
-                params["app_version"] = getLocalStorageInstance().getappversion()
+                params["app_version"] = AppPreferences.getInstance().getappversion()
                 params["platform"] = NetworkUtility.platform
-                params["lang_code"] = getLocalStorageInstance().getlangcode()
-                params["device_id"] = getLocalStorageInstance().getdeviceid()
-                params["user_id"] = getLocalStorageInstance().getuser_id()
+                params["lang_code"] = AppPreferences.getInstance().getlangcode()
+                params["device_id"] = AppPreferences.getInstance().getdeviceid()
+                params["user_id"] = AppPreferences.getInstance().getuser_id()
                 params["story_id"] = mystoryid!!
                 params["image_ids"] = deletd_imageids!!
                 return params
@@ -4424,11 +4425,11 @@ fun checkprivacystatus()
                 val params = HashMap<String, String>()
 
                 params["check_token"] = NetworkUtility.check_token
-                params["app_version"] = NetworkUtility.getInstance().appversion
+                params["app_version"] = AppPreferences.getInstance().getappversion()
                 params["platform"] = NetworkUtility.platform
-                params["lang_code"] = NetworkUtility.getInstance().langcode
-                params["device_id"] = NetworkUtility.getInstance().deviceid
-                params["user_id"] = NetworkUtility.getInstance().userid
+                params["lang_code"] = AppPreferences.getInstance().getlangcode()
+                params["device_id"] = AppPreferences.getInstance().getdeviceid()
+                params["user_id"] = AppPreferences.getInstance().getuser_id()
                 params["followers_list"] = followersIds
 
                 return params
@@ -4452,11 +4453,11 @@ fun checkprivacystatus()
                 val params = HashMap<String, String>()
 
                 params["check_token"] = NetworkUtility.check_token
-                params["app_version"] = NetworkUtility.getInstance().appversion
+                params["app_version"] = AppPreferences.getInstance().getappversion()
                 params["platform"] = NetworkUtility.platform
-                params["lang_code"] = NetworkUtility.getInstance().langcode
-                params["user_id"] = NetworkUtility.getInstance().userid
-                params["device_id"] = NetworkUtility.getInstance().deviceid
+                params["lang_code"] = AppPreferences.getInstance().getlangcode()
+                params["user_id"] = AppPreferences.getInstance().getuser_id()
+                params["device_id"] = AppPreferences.getInstance().getdeviceid()
                 // getFollowersIds is evaluated at send time, so a selection changed between
                 // enqueue and dispatch is what gets sent.
                 params["followers_list"] = getFollowersIds()
@@ -4757,9 +4758,9 @@ fun checkprivacystatus()
 
             // The shared list item layout has a flag and a language code. Genre rows hide both on
             // every bind, so a recycled view never shows them.
-            holder.getFlag().visibility = View.GONE
-            holder.getLang_code().visibility = View.GONE
-            holder.getTxt().text = model.genre_name
+            holder.flag.visibility = View.GONE
+            holder.lang_code.visibility = View.GONE
+            holder.txt.text = model.genre_name
             return convertView!!
         }
 
@@ -5433,7 +5434,7 @@ fun checkprivacystatus()
                         // value other than "1" or "0" leaves them in place.
                         deletetmmfolder_files()
 
-                        finish()
+                        this@EditStoryAfterPublish.finish()
 
                     } else if (message == "0") {
 
@@ -5445,7 +5446,7 @@ fun checkprivacystatus()
 
                     val intent = Intent(this@EditStoryAfterPublish, LoginActivity::class.java)
                     startActivity(intent)
-                    finish()
+                    this@EditStoryAfterPublish.finish()
                 }
             } catch (e: JSONException) {
 
@@ -5987,10 +5988,10 @@ fun checkprivacystatus()
                 // Color.parseColor throws IllegalArgumentException on a malformed or empty colour
                 // code, failing the whole row.
                 shtname.setTextColor(Color.parseColor(arr_foll_details!![position].foreground_color_code))
-                UiHelper.applyBackgroundColor(arr_foll_details!![position], ivFolImage)
+                RequestHelpers.applyBackgroundColor(arr_foll_details!![position], ivFolImage)
 
             } else {
-                var requestOptions = UiHelper.applyAvatarStyle(ivFolImage, null, shtname, 8)
+                var requestOptions = RequestHelpers.applyAvatarStyle(ivFolImage, null, shtname, 8)
                 requestOptions.placeholder(R.drawable.default_pic)
                 requestOptions.error(R.drawable.default_pic)
                 requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -27,6 +27,7 @@ import androidx.annotation.RequiresApi
 import androidx.appcompat.app.AlertDialog
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
+import com.torvavo.justori.fragments.SendPushStringRequest
 import com.torvavo.justori.jalvevioSection.model.BusinessOwnerList
 import com.torvavo.justori.mkPickFile.PickiT
 import com.torvavo.justori.mkPickFile.PickiTCallbacks
@@ -2429,8 +2430,8 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
     }
 
     private fun eventHandler() {
-        addimg_info!!.setOnClickListener(CloseClickListener(this, 5))
-        pubstory_info_txt!!.setOnClickListener(CloseClickListener(this, 13))
+        addimg_info!!.setOnClickListener(PublishClickRouter(this, 5))
+        pubstory_info_txt!!.setOnClickListener(PublishClickRouter(this, 13))
         ed_summary!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
             override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
@@ -2448,18 +2449,18 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
                 txt_counter!!.text = (250 - editable.toString().length).toString() + "/250"
             }
         })
-        pdf_delete!!.setOnClickListener(CloseClickListener(this, 14))
+        pdf_delete!!.setOnClickListener(PublishClickRouter(this, 14))
 
-        rd_public!!.setOnClickListener(CloseClickListener(this, 15))
-        rd_private!!.setOnClickListener(CloseClickListener(this, 16))
-        rd_business!!.setOnClickListener(CloseClickListener(this, 17))
+        rd_public!!.setOnClickListener(PublishClickRouter(this, 15))
+        rd_private!!.setOnClickListener(PublishClickRouter(this, 16))
+        rd_business!!.setOnClickListener(PublishClickRouter(this, 17))
 
         chk_original!!.setOnCheckedChangeListener(PublishCheckedRouter(this, 0))
         chk_tranlating!!.setOnCheckedChangeListener(PublishCheckedRouter(this, 1))
         chk_publish!!.setOnCheckedChangeListener(PublishCheckedRouter(this, 2))
-        view_file!!.setOnClickListener(CloseClickListener(this, 18))
-        txt_attachfile!!.setOnClickListener(CloseClickListener(this, 6))
-        iv_back!!.setOnClickListener(CloseClickListener(this, 7))
+        view_file!!.setOnClickListener(PublishClickRouter(this, 18))
+        txt_attachfile!!.setOnClickListener(PublishClickRouter(this, 6))
+        iv_back!!.setOnClickListener(PublishClickRouter(this, 7))
         et_tags!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
@@ -2513,13 +2514,13 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
             }
         })
         et_tags!!.setOnEditorActionListener(EditorActionRouter(this, 2))
-        btn_add_image!!.setOnClickListener(CloseClickListener(this, 8))
+        btn_add_image!!.setOnClickListener(PublishClickRouter(this, 8))
 
-        btn_publish!!.setOnClickListener(CloseClickListener(this, 9))
-        save!!.setOnClickListener(CloseClickListener(this, 10))
-        confirm!!.setOnClickListener(CloseClickListener(this, 11))
+        btn_publish!!.setOnClickListener(PublishClickRouter(this, 9))
+        save!!.setOnClickListener(PublishClickRouter(this, 10))
+        confirm!!.setOnClickListener(PublishClickRouter(this, 11))
 
-        Edit!!.setOnClickListener(CloseClickListener(this, 12))
+        Edit!!.setOnClickListener(PublishClickRouter(this, 12))
     }
 
     private fun onAddImageInfoClick(activity: PublishStoryActivity, mvParam: View) {
@@ -3056,8 +3057,8 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
 		val sendpushUrl =
 			NetworkUtility.send_background_push_multi_users
 		val req = SendPushStringRequest(
-			story_id,
-			this,
+			push_data,
+			user_id,
 			sendpushUrl,
 			Response.Listener<String> { response ->
 				try {
@@ -3293,7 +3294,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
         val stringRequest = FollowerListRequest(
             pageno,
             url,
-            PageResponseRouter(this, pageno, 0),
+            PublishStringResponseRouter(this, pageno, 0),
             ErrorRouter(this, 1)
         )
         // Creating a Request Queue
@@ -3370,7 +3371,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
         val inflater = LayoutInflater.from(this)
         val dialogView = inflater.inflate(R.layout.dailog_layout, null)
         percentText = dialogView.findViewById(R.id.percentText)
-        percentText!!.setOnClickListener(CloseClickListener(this, 0))
+        percentText!!.setOnClickListener(PublishClickRouter(this, 0))
         mProgressBar = dialogView.findViewById(R.id.mProgressBar)
         // The percentage reported by PickiTonProgressUpdate runs 0 to 100 to match this max.
         mProgressBar!!.max = 100
@@ -3604,11 +3605,11 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
                 override fun getParams(): Map<String, String>? {
                     val map = HashMap<String, String>()
                     map["check_token"] = NetworkUtility.check_token
-                    map["app_version"] = AppData.getInstance().getappversion()
+                    map["app_version"] = AppPreferences.getInstance().getappversion()
                     map["platform"] = NetworkUtility.platform
-                    map["lang_code"] = AppData.getInstance().getlangcode()
-                    map["device_id"] = AppData.getInstance().getdeviceid()
-                    map["user_id"] = AppData.getInstance().getuser_id()
+                    map["lang_code"] = AppPreferences.getInstance().getlangcode()
+                    map["device_id"] = AppPreferences.getInstance().getdeviceid()
+                    map["user_id"] = AppPreferences.getInstance().getuser_id()
                     // The followers list goes to the server in the format getFollowersIds returns.
                     map["followers_list"] = getFollowersIds()
                     return map

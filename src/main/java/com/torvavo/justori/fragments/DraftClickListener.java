@@ -19,8 +19,8 @@ public final class DraftClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.switchIndex) {
-            case 0: DraftFragment.newStoryButtonClick(this.fragment, view); break;
-            default: DraftFragment.startNewFragment(this.fragment, view);
+            case 0: this.fragment.onNewStoryClick(view); break;
+            default: this.fragment.onStartNewFragmentClick(view);
         }
     }
 }

@@ -974,7 +974,7 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
         tvMsg.setOnClickListener(this::onStartNewFragmentClick);
     }
 
-    private void onNewStoryClick(View view) {
+    void onNewStoryClick(View view) {
         try {
             FragmentStudio fragmentStudio = (FragmentStudio) getFragmentManager()
                     .findFragmentById(R.id.ll_main);
@@ -984,7 +984,7 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
         }
     }
 
-    private void onStartNewFragmentClick(View view) {
+    void onStartNewFragmentClick(View view) {
         try {
             getActivity().getSupportFragmentManager().beginTransaction().replace(R
                             .id.ll_frag,
