@@ -1,6 +1,7 @@
 package com.torvavo.justori.jalvevioSection.activities
 
 import android.Manifest
+import kotlin.jvm.internal.Ref
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -294,7 +295,19 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
     }
 
 
-    companion object
+    companion object {
+        /** A tap that needs no action. */
+        @JvmStatic
+        fun onViewClick(view: View) {
+        }
+
+        /** Stops the player before closing its sheet, as the sheet's own close button does. */
+        @JvmStatic
+        fun dismissPlayerSheet(player: Ref.ObjectRef<*>, dialog: BottomSheetDialog, view: View?) {
+            (player.element as MKPlayerView).kill()
+            dialog.dismiss()
+        }
+    }
 
 
     private fun eventListner(){
@@ -1783,7 +1796,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
                     RequestBody.create("multipart/form-data".toMediaTypeOrNull(), user_country),
                     RequestBody.create("multipart/form-data".toMediaTypeOrNull(), user_latitude),
                     RequestBody.create("multipart/form-data".toMediaTypeOrNull(), user_longtitude),
-                    RequestBody.create("multipart/form-data".toMediaTypeOrNull(), comment_type.toLowerCase()),
+                    RequestBody.create("multipart/form-data".toMediaTypeOrNull(), comment_type.lowercase()),
                     RequestBody.create("multipart/form-data".toMediaTypeOrNull(), rating),
                     RequestBody.create("multipart/form-data".toMediaTypeOrNull(), StringEscapeUtils.unescapeJava(msg)),
                     RequestBody.create("multipart/form-data".toMediaTypeOrNull(), "app"),
@@ -1898,7 +1911,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
                 return ""
             }
             val fileExtension = MimeTypeMap.getFileExtensionFromUrl(uri.toString())
-            var mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase())
+            var mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.lowercase())
             if (mimeType == null) {
                 Toasty.error(this, "" + resources.getString(R.string.badformat), Toast.LENGTH_SHORT, true).show()
                 mimeType = Unit.toString()
