@@ -48,7 +48,28 @@ public class BasicDetailsActivityTest extends StartPathTest {
         JSONObject stored = call("get_my_profile", "user_id", AppPreferences.getInstance().getuser_id()).getJSONObject("user_details");
         assertEquals("Hal", stored.getString("fname"));
         assertEquals("hal", stored.getString("alias"));
+        assertEquals("Female", stored.getString("gender"));
+        assertEquals("Individual", stored.getString("person"));
         assertEquals("1-Jan-" + (Calendar.getInstance().get(Calendar.YEAR) - 19), stored.getString("dob"));
+    }
+
+    @Test
+    public void entitySendsItsTypeAndTheDefaultAgeGroup() throws Exception {
+        BasicDetailsActivity details = firstSignIn("inc@example.org");
+        details.entityTab.performClick();
+        type(details, R.id.fname, "Acme");
+        type(details, R.id.lname, "Works");
+        type(details, R.id.et_basic_details_given_name, "Acme Works");
+        details.genderText.performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_legal).performClick();
+        details.termsCheckBox.setChecked(true);
+        details.goButton.performClick();
+
+        assertEquals(MainActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        JSONObject stored = call("get_my_profile", "user_id", AppPreferences.getInstance().getuser_id()).getJSONObject("user_details");
+        assertEquals("Entity", stored.getString("person"));
+        assertEquals("Legal entity", stored.getString("gender"));
+        assertEquals("1-Jan-" + (Calendar.getInstance().get(Calendar.YEAR) - 13), stored.getString("dob"));
     }
 
     @Test
