@@ -291,4 +291,30 @@ object RequestHelpers {
     @JvmStatic fun createBundle(upload: String, type: String): Bundle {
         return Bundle().also { b -> b.putString(upload, type) }
     }
+    /**
+     * Posts the standard user and device fields to baseUrl + action on a new queue; the reply
+     * text goes to onResponse and a failure to onError.
+     */
+    @JvmStatic fun post(
+        context: android.content.Context,
+        action: String,
+        onResponse: (String) -> Unit,
+        onError: (com.android.volley.VolleyError) -> Unit
+    ) {
+        val request = object : com.android.volley.toolbox.StringRequest(Method.POST,
+            com.torvavo.justori.utility.NetworkUtility.baseUrl + action, { onResponse(it) }, { onError(it) }) {
+            override fun getParams(): Map<String, String> {
+                val params = HashMap<String, String>()
+                params["check_token"] = com.torvavo.justori.utility.NetworkUtility.check_token
+                params["app_version"] = AppPreferences.getInstance().getappversion()
+                params["platform"] = com.torvavo.justori.utility.NetworkUtility.platform
+                params["lang_code"] = AppPreferences.getInstance().getlangcode()
+                params["device_id"] = AppPreferences.getInstance().getdeviceid()
+                params["user_id"] = AppPreferences.getInstance().getuser_id()
+                return params
+            }
+        }
+        request.retryPolicy = com.android.volley.DefaultRetryPolicy(com.torvavo.justori.utility.NetworkUtility.timeouttime, 1, 1f)
+        com.android.volley.toolbox.Volley.newRequestQueue(context).add(request)
+    }
 }

@@ -3,10 +3,11 @@ package com.torvavo.justori.fragments
 import com.torvavo.justori.RequestHelpers
 import com.torvavo.justori.utility.NetworkUtility
 import com.android.volley.Request
+import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 
-internal class PlayStorySectionRequest(private val story_id: String, url: String, listener: VolleyCallback,
-                                       errorListener: VolleyCallback) : StringRequest(Request.Method.POST, url, listener, errorListener) {
+internal class PlayStorySectionRequest(private val story_id: String, url: String, listener: Response.Listener<String?>,
+                                       errorListener: Response.ErrorListener) : StringRequest(Request.Method.POST, url, listener, errorListener) {
 
     /**
      * Volley calls this when it builds the POST body and sends the map as form fields. A new map

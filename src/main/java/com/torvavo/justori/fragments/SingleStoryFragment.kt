@@ -1223,7 +1223,7 @@ class SingleStoryFragment : Fragment() {
 
         @JvmStatic
         fun getLanglist(bundle: SingleStoryFragment, error: VolleyError) {
-            handleLanglistError(bundle, error)
+            onUserLanguagePreferencesError(bundle, error)
         }
 
         /**
@@ -1231,7 +1231,7 @@ class SingleStoryFragment : Fragment() {
          */
         @JvmStatic
         fun genreDialogShow3(bundle: SingleStoryFragment, gvAutoTune: GridView, texten: TextView, ok: View) {
-            showGenreDialog(bundle, gvAutoTune, texten, ok)
+            bundle.genreDialogShow_lambda_10(bundle, gvAutoTune, texten, ok)
         }
 
         private fun onAutoTuneDialogDismissClick(dialog: Dialog, view: View) {
@@ -1239,13 +1239,13 @@ class SingleStoryFragment : Fragment() {
         }
 
         @JvmStatic
-        fun onGenreListError(fragment: SingleStoryFragment, e: VolleyError) = genreListErrorHandler(fragment, e)
+        fun onGenreListError(fragment: SingleStoryFragment, e: VolleyError) = onGenrelistError(fragment, e)
 
         @JvmStatic
-        fun onFrequentFollowersError(fragment: SingleStoryFragment, e: VolleyError) = frequentFollowersErrorHandler(fragment, e)
+        fun onFrequentFollowersError(fragment: SingleStoryFragment, e: VolleyError) = fragment.get_my_frequent_followers_c_error(e)
 
         @JvmStatic
-        fun onFollowingListError(fragment: SingleStoryFragment, e: VolleyError) = followingListErrorHandler(fragment, e)
+        fun onFollowingListError(fragment: SingleStoryFragment, e: VolleyError) = onFollowinglistError(fragment, e)
 
         @JvmStatic
         fun showAutoTuneDialogFirst(
@@ -1258,7 +1258,7 @@ class SingleStoryFragment : Fragment() {
             thirdIcon: ImageView,
             grid: GridView,
             rootView: View
-        ) = autoTuneFirstHandler(
+        ) = fragment.onGenreTabClick(
                 firstText, fragment, secondText, thirdText,
                 firstIcon, secondIcon, thirdIcon, grid, rootView
             )
@@ -1274,26 +1274,26 @@ class SingleStoryFragment : Fragment() {
             thirdIcon: ImageView,
             grid: GridView,
             rootView: View
-        ) = autoTuneSecondHandler(
+        ) = fragment.selectFollowingTab(
                 firstText, fragment, secondText, thirdText,
                 firstIcon, secondIcon, thirdIcon, grid, rootView
             )
 
         @JvmStatic
         fun onCreateViewItemClick(fragment: SingleStoryFragment, position: Int, rootView: View) =
-            onCreateViewItemHandler(fragment, position, rootView)
+            fragment.onFollowingTabClick(fragment, position, rootView)
 
         @JvmStatic
         fun onGenreListLoaded(fragment: SingleStoryFragment, s: String) =
-            genreListLoadedHandler(fragment, s)
+            onGenrelistResponse(fragment, s)
 
         @JvmStatic
         fun onUserLanguagePreferencesLoaded(fragment: SingleStoryFragment, s: String) =
-            userLanguagePreferencesHandler(fragment, s)
+            onUserLanguagePreferencesResponse(fragment, s)
 
         @JvmStatic
         fun onSelectedFollowerDetails(fragment: SingleStoryFragment, s: String) =
-            selectedFollowerDetailsHandler(fragment, s)
+            fragment.get_selefollower_details(fragment, s)
 
         @JvmStatic
         fun showCircleFollowerSelectDialog(
@@ -1306,21 +1306,21 @@ class SingleStoryFragment : Fragment() {
             icon2: ImageView,
             icon3: ImageView,
             rootView: View
-        ) = circleFollowerSelectHandler(
+        ) = fragment.onFrequentTabClick(
                 fragment, input, layout1, layout2, layout3, icon1, icon2, icon3, rootView
             )
 
         @JvmStatic
         fun onMyCircleListError(fragment: SingleStoryFragment, e: VolleyError) =
-            myCircleListErrorHandler(fragment, e)
+            fragment.get_my_circle_list_c_lambda_73(fragment, e)
 
         @JvmStatic
         fun handleCircleMembersDialog(dialog: Dialog, fragment: SingleStoryFragment, rootView: View) =
-            dialogCircleMembersHandler(dialog, fragment, rootView)
+            fragment.dialog_circle_members_lambda_74(dialog, fragment, rootView)
 
         @JvmStatic
         fun onOpenPopupClick(fragment: SingleStoryFragment, grid: GridView, pageCount: TextView, rootView: View) =
-            openPopupHandler(fragment, grid, pageCount, rootView)
+            fragment.genreDialogShow_lambda_11(fragment, grid, pageCount, rootView)
 
         @JvmStatic
         fun showGenreDialog(
@@ -1329,7 +1329,7 @@ class SingleStoryFragment : Fragment() {
             pageCount: TextView,
             rootView: View,
             ste: SwipeDetector.SwipeTypeEnum
-        ) = genreDialogHandler(fragment, grid, pageCount, rootView, ste)
+        ) = fragment.genreDialogShow_lambda_9(fragment, grid, pageCount, rootView, ste)
 
 
          var llGenreFilter: LinearLayout? = null
@@ -1850,7 +1850,7 @@ class SingleStoryFragment : Fragment() {
         flagTab = 2
         et_search_voice_note.visibility = View.VISIBLE
         tv_frequent_tab.setBackgroundColor(resources.getColor(R.color.white))
-        RequestHelpers.setBackgroundColors(resources, R.color.white, tv_circle_tab, tv_search_tab, 0)
+        RequestHelpers.setLayoutBackgrounds(resources, R.color.white, tv_circle_tab, tv_search_tab, 0)
         iv_frequent_arrow.visibility = View.INVISIBLE
         iv_circle_arrow.visibility = View.INVISIBLE
         iv_search_arrow.visibility = View.VISIBLE
@@ -1930,7 +1930,7 @@ class SingleStoryFragment : Fragment() {
     private fun onFrequentTabClick(fragment: SingleStoryFragment, et_search_voice_note: EditText, tv_frequent_tab: LinearLayout, tv_circle_tab: LinearLayout, tv_search_tab: LinearLayout, iv_frequent_arrow: ImageView, iv_circle_arrow: ImageView, iv_search_arrow: ImageView, view: View) {
         flagTab = 1
         et_search_voice_note.visibility = View.VISIBLE
-        RequestHelpers.setBackgroundColors(resources, R.color.white, tv_frequent_tab, tv_circle_tab, 0)
+        RequestHelpers.setLayoutBackgrounds(resources, R.color.white, tv_frequent_tab, tv_circle_tab, 0)
         tv_search_tab.setBackgroundColor(resources.getColor(R.color.white))
         iv_frequent_arrow.visibility = View.INVISIBLE
         iv_circle_arrow.visibility = View.VISIBLE
@@ -1946,7 +1946,7 @@ class SingleStoryFragment : Fragment() {
         flagTab = 2
         et_search_voice_note.visibility = View.VISIBLE
         tv_frequent_tab.setBackgroundColor(resources.getColor(R.color.white))
-        RequestHelpers.setBackgroundColors(resources, R.color.white, tv_circle_tab, tv_search_tab, 0)
+        RequestHelpers.setLayoutBackgrounds(resources, R.color.white, tv_circle_tab, tv_search_tab, 0)
         iv_frequent_arrow.visibility = View.INVISIBLE
         iv_circle_arrow.visibility = View.INVISIBLE
         iv_search_arrow.visibility = View.VISIBLE
@@ -2087,7 +2087,7 @@ class SingleStoryFragment : Fragment() {
             this,
             4
         )
-        val csr = PlayStorySectionRequest1(storyid, url, listener, errorListener)
+        val csr = PlayStorySectionRequest(storyid, url, listener, errorListener)
         // Volley.newRequestQueue creates and starts a new queue on each call, so repeated calls
         // each get their own queue.
         val requestQueue = Volley.newRequestQueue(activity)
@@ -2126,7 +2126,7 @@ class SingleStoryFragment : Fragment() {
             this,
             13
         )
-        val csr = PlayStorySectionRequest4(storyid, url, listener, errorListener)
+        val csr = PlayStorySectionRequest(storyid, url, listener, errorListener)
         val requestQueue = Volley.newRequestQueue(activity)
         requestQueue.add(csr)
         csr.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f)
@@ -2570,19 +2570,19 @@ class SingleStoryFragment : Fragment() {
      * given fragment.
      */
     fun onPlayLaterLoaded(fragment: SingleStoryFragment, s: String, s1: String) {
-        fragment.setPlayLater(fragment, s, s1)
+        fragment.onPlayLaterResponse(s, s1)
     }
 
     fun onUserLanguageError(fragment: SingleStoryFragment, e: VolleyError) {
-        fragment.handleUserLanguageError(fragment, e)
+        fragment.onLanguagePreferenceError(e)
     }
 
     fun onCreateViewClick(view: View) {
-        dismissCreateView(view)
+        ignoreClick(view)
     }
 
     fun onShareStoryLoaded(fragment: SingleStoryFragment, s: String) {
-        fragment.handleShareStoryLoaded(fragment, s)
+        fragment.onShareStoryResponse(s)
     }
 
     /**
@@ -2594,15 +2594,15 @@ class SingleStoryFragment : Fragment() {
     }
 
     fun onSelectedFollowerError(fragment: SingleStoryFragment, e: VolleyError) {
-        fragment.handleSelectedFollowerError(fragment, e)
+        fragment.get_selefollower_details_error(e)
     }
 
     fun onUserRateStoryLoaded(fragment: SingleStoryFragment, s: String) {
-        fragment.handleUserRateStoryLoaded(fragment, s)
+        fragment.onRateStoryResponse(s)
     }
 
     fun onShareStoryError(fragment: SingleStoryFragment, e: VolleyError) {
-        fragment.handleShareStoryError(fragment, e)
+        fragment.onShareStoryError(e)
     }
 
     fun onAutoTuneDismiss(dialog: Dialog, view: View) {
@@ -2689,9 +2689,9 @@ class SingleStoryFragment : Fragment() {
                 this@SingleStoryFragment.gv_genre!!.adapter = myadapterfollow
             }
         })
-        btn_save!!.setOnClickListener(onClick(dialog,
+        btn_save!!.setOnClickListener(SingleStoryDialogClickListener(dialog,
             this@SingleStoryFragment, 4))
-        btn_close_dialog.setOnClickListener(FollowDialogCloseListener(dialog,
+        btn_close_dialog.setOnClickListener(FollowDialogClickListener(dialog,
             this@SingleStoryFragment))
         // An adapter is attached only when followers already exist; otherwise the grid stays empty
         // until a search sets one.
@@ -2746,15 +2746,15 @@ class SingleStoryFragment : Fragment() {
     }
 
     fun onAutoTuneClick(fragment: SingleStoryFragment, view: View) {
-        fragment.handleAutoTuneClick(fragment, view)
+        fragment.autoTuneDialogShow()
     }
 
     fun onFrequentFollowersLoaded(fragment: SingleStoryFragment, index: String, s: String) {
-        fragment.handleFrequentFollowersLoaded(fragment, index, s)
+        fragment.get_my_frequent_followers_c(fragment, index, s)
     }
 
     fun onOpenCircleFollowerSelect(fragment: SingleStoryFragment, view: View) {
-        fragment.handleOpenCircleFollowerSelect(fragment, view)
+        fragment.opencircle_follower_SelectDialog()
     }
 
     /**
@@ -2791,7 +2791,7 @@ class SingleStoryFragment : Fragment() {
         fl_genre!!.isClickable = false
         // A right-to-left swipe moves forward a page and a left-to-right swipe moves back, with
         // the same logic as the next and previous buttons.
-        SwipeDetector(fl_genre).setOnSwipeListener(object : SwipeDetector.OnSwipeEvent {
+        SwipeDetector(fl_genre).setOnSwipeListener(object : SwipeDetector.onSwipeEvent {
             override fun SwipeEventDetected(v: View, swipeType: SwipeDetector.SwipeTypeEnum) {
                 if (swipeType == SwipeDetector.SwipeTypeEnum.RIGHT_TO_LEFT) {
                     // pagenog is kept between 1 and nofpage. The scroll target is gridflagcg * 9 +
@@ -2831,7 +2831,7 @@ class SingleStoryFragment : Fragment() {
                 fl_genre.smoothScrollToPosition(gridflagcg * 9 + 9)
             }
         }
-        btn_save!!.setOnClickListener(onClick(this,
+        btn_save!!.setOnClickListener(SingleStoryDialogClickListener(this,
             dialog, 0))
         //SEARCH CODE
         tv_filter!!.addTextChangedListener(object : TextWatcher {
@@ -2876,7 +2876,7 @@ class SingleStoryFragment : Fragment() {
             }
 
         })
-        btn_close_dialog.setOnClickListener(GenreDialogCloseListener(dialog,
+        btn_close_dialog.setOnClickListener(GenreDialogClickListener(dialog,
             this@SingleStoryFragment))
 
 
@@ -3136,7 +3136,7 @@ class SingleStoryFragment : Fragment() {
                             if (jj2.getJSONArray("tags").length() != 0) {
                                 val tgarr = jj2.getJSONArray("tags")
                                 for (j in 0 until tgarr.length()) {
-                                    gsmod.tags = tgarr.getString(j)
+                                    gsmod.setTags(tgarr.getString(j))
                                 }
                             }
 
@@ -3153,7 +3153,7 @@ class SingleStoryFragment : Fragment() {
                                     imgmod.description = jobj.getString("description")
                                     imgmod.cover_img = jobj.getString("cover_img")
 
-                                    gsmod.story_images = imgmod
+                                    gsmod.setStory_images(imgmod)
                                 }
                             }
 
@@ -4424,9 +4424,9 @@ class SingleStoryFragment : Fragment() {
         val url = NetworkUtility.user_followers_listing
         // The page number and the constants 0 and 1 go to the listener classes unchanged, so what
         // they mean is set inside those classes.
-        val d = StringResponseListener(pageno, 0)
-        val v = ErrorResponseListener(5)
-        val request = FollowersForCircleRequest(pageno, url, d, v)
+        val d = SingleStoryResponseListener(this, pageno, 0)
+        val v = SingleStoryResponseRouter(this, 5)
+        val request = FollowerListForCircleRequest(pageno, url, d, v)
         // Needs a non-null activity, so this should run only while the fragment is attached.
         requestQueue = Volley.newRequestQueue(activity)
         requestQueue!!.add(request)
@@ -4438,9 +4438,9 @@ class SingleStoryFragment : Fragment() {
 
     fun GetFollowinglist(pageno: String) {
         val url = NetworkUtility.user_followings_listing
-        val d =  StringResponseListener(pageno, 1)
-        val v = ErrorResponseListener(6)
-        val request = FollowingsRequest(pageno, url, d, v)
+        val d =  SingleStoryResponseListener(this, pageno, 1)
+        val v = SingleStoryResponseRouter(this, 6)
+        val request = FollowingListRequest(pageno, url, d, v)
         requestQueue = Volley.newRequestQueue(activity)
         requestQueue!!.add(request)
         request.retryPolicy = DefaultRetryPolicy(
@@ -4452,9 +4452,9 @@ class SingleStoryFragment : Fragment() {
     fun GetGenrelist() {
 
         val url = NetworkUtility.genre_list
-        val v = ErrorResponseListener(1)
-        val v2 = ErrorResponseListener(1)
-        val request = GenreRequest( url, v, v2)
+        val v = SingleStoryResponseRouter(this, 1)
+        val v2 = SingleStoryResponseRouter(this, 1)
+        val request = GenreListRequest( url, v, v2)
         requestQueue = Volley.newRequestQueue(activity)
         requestQueue!!.add(request)
         request.retryPolicy = DefaultRetryPolicy(
@@ -4467,10 +4467,10 @@ class SingleStoryFragment : Fragment() {
 
 
         val url = NetworkUtility.search_followers_list
-        val v = ErrorResponseListener(2)
-        val v2 = ErrorResponseListener(2)
+        val v = SingleStoryResponseRouter(this, 2)
+        val v2 = SingleStoryResponseRouter(this, 2)
 
-        val request = SearchFollowersRequest(searchkey, url, v, v2)
+        val request = SearchFollowerListRequest(searchkey, url, v, v2)
         requestQueue = Volley.newRequestQueue(activity)
         requestQueue!!.add(request)
         request.retryPolicy = DefaultRetryPolicy(
@@ -4657,15 +4657,14 @@ class SingleStoryFragment : Fragment() {
      * sends a new request each time; it yields no value, and results arrive only through the
      * router callbacks.
      */
-    val userFollowingPreferences: Unit
-        get() {
+    fun getUserFollowingPreferences() {
             val url = NetworkUtility.get_user_following_preference
             // The same router class handles success and failure; the integer passed with the
             // fragment (12 here, 16 for errors) is the only thing that tells the two instances
             // apart.
             val listener = SingleStoryResponseRouter(this@SingleStoryFragment, 12)
             val errorListener = SingleStoryResponseRouter(this@SingleStoryFragment, 16)
-            val getFollowingPreferenceRequest = userFollowingPreferencesRequest(url, listener, errorListener)
+            val getFollowingPreferenceRequest = FollowingPreferencesRequest(url, listener, errorListener)
             // A fresh RequestQueue is built from the activity on every read instead of being
             // reused, so each call also creates its own queue.
             val requestQueue = Volley.newRequestQueue(activity)
@@ -4680,12 +4679,11 @@ class SingleStoryFragment : Fragment() {
      * Works like userFollowingPreferences, but for genres: reading it sends the request, with code
      * 13 for success and 19 for errors.
      */
-    val userGenrePreferences: Unit
-        get() {
+    fun getUserGenrePreferences() {
             val url = NetworkUtility.get_user_genre_preference
             val listener = SingleStoryResponseRouter(this@SingleStoryFragment, 13)
             val errorListener = SingleStoryResponseRouter(this@SingleStoryFragment, 19)
-            val getGenrePreferenceRequest = userGenrePreferencesRequest(url, listener, errorListener)
+            val getGenrePreferenceRequest = GenrePreferencesRequest(url, listener, errorListener)
             val requestQueue = Volley.newRequestQueue(activity)
             requestQueue.add(getGenrePreferenceRequest)
             getGenrePreferenceRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f)
@@ -4697,19 +4695,106 @@ class SingleStoryFragment : Fragment() {
      * ************WEB SERVICES************************
      * ************************************************
      */
-    val userLanguagePreferences: Unit
-        get() {
+    fun getUserLanguagePreferences() {
             // The language request gives both its success and its error router the same code, 0,
             // so the two outcomes reach the router under one tag.
             val url = NetworkUtility.get_user_language_preference
             val listener = SingleStoryResponseRouter(this@SingleStoryFragment, 0)
             val errorListener = SingleStoryResponseRouter(this@SingleStoryFragment, 0)
-            val getLanguagePreferenceRequest = userLanguagePreferencesRequest(url, listener, errorListener)
+            val getLanguagePreferenceRequest = LanguagePreferencesRequest(url, listener, errorListener)
             val requestQueue = Volley.newRequestQueue(activity)
             requestQueue.add(getLanguagePreferenceRequest)
             getLanguagePreferenceRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime,
                     1, 1.0f)
         }
+
+    /**
+     * Saves the languages, genres or followings left in the filter bar, as one comma-joined
+     * string; the reply goes to the router.
+     */
+    fun setUserLanguagePreferences(s: String) = setPreference(NetworkUtility.set_user_lang_preference, "lang_filter", s, 5, 20)
+
+    fun setUserGenrePreference(s: String) = setPreference(NetworkUtility.set_user_genre_preference, "genre_filter", s, 6, 21)
+
+    fun setUserFollowingPreference(s: String) = setPreference(NetworkUtility.set_user_following_preference, "following_filter", s, 7, 22)
+
+    private fun setPreference(url: String, key: String, s: String, code: Int, errorCode: Int) {
+        val stringRequest = object : StringRequest(Request.Method.POST, url,
+            SingleStoryResponseRouter(this, code), SingleStoryResponseRouter(this, errorCode)) {
+            override fun getParams(): Map<String, String> {
+                val params = HashMap<String, String>()
+                params["user_id"] = AppPreferences.getInstance().getuser_id()
+                params["check_token"] = NetworkUtility.check_token
+                params["app_version"] = AppPreferences.getInstance().getappversion()
+                params["platform"] = NetworkUtility.platform
+                params["lang_code"] = AppPreferences.getInstance().getlangcode()
+                params["device_id"] = AppPreferences.getInstance().getdeviceid()
+                params[key] = s
+                return params
+            }
+        }
+        val requestQueue = Volley.newRequestQueue(activity)
+        requestQueue.add(stringRequest)
+        stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
+    }
+
+    /** Counts a share of the story through other apps; replies go to router code 3. */
+    fun share_story(storyid: String?) {
+        val stringRequest = object : StringRequest(Request.Method.POST, NetworkUtility.user_share_story,
+            SingleStoryResponseRouter(this, 3), SingleStoryResponseRouter(this, 3)) {
+            override fun getParams(): Map<String, String> {
+                val params = HashMap<String, String>()
+                params["user_id"] = AppPreferences.getInstance().getuser_id()
+                params["check_token"] = NetworkUtility.check_token
+                params["app_version"] = AppPreferences.getInstance().getappversion()
+                params["platform"] = NetworkUtility.platform
+                params["lang_code"] = AppPreferences.getInstance().getlangcode()
+                params["device_id"] = AppPreferences.getInstance().getdeviceid()
+                params["story_id"] = storyid!!
+                return params
+            }
+        }
+        val requestQueue = Volley.newRequestQueue(activity)
+        requestQueue.add(stringRequest)
+        stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
+    }
+
+    /** Shares share_story_id with the chosen followers; replies go to router code 11. */
+    fun share_user_story(followers_id: String) {
+        OpenLoader(activity)
+        val stringRequest = object : StringRequest(Request.Method.POST, NetworkUtility.share_story_justorian,
+            SingleStoryResponseRouter(this, 11), SingleStoryResponseRouter(this, 11)) {
+            override fun getParams(): Map<String, String> {
+                val params = HashMap<String, String>()
+                params["user_id"] = AppPreferences.getInstance().getuser_id()
+                params["check_token"] = NetworkUtility.check_token
+                params["app_version"] = AppPreferences.getInstance().getappversion()
+                params["platform"] = NetworkUtility.platform
+                params["lang_code"] = AppPreferences.getInstance().getlangcode()
+                params["device_id"] = AppPreferences.getInstance().getdeviceid()
+                params["story_id"] = share_story_id!!
+                params["receiver_ids"] = followers_id
+                params["share_type"] = NetworkUtility.Justorian
+                return params
+            }
+        }
+        val requestQueue = Volley.newRequestQueue(activity)
+        requestQueue.add(stringRequest)
+        stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 0, 1f)
+    }
+
+    /** Opens the share menu of a row; its items go to onShareMenuItemClick. */
+    fun showsharepopup(view: View?, position: Int) {
+        try {
+            justori.getInstance()!!.trackEvent("Share", "Sharing", allstorylist!![position].story_title)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        val popup = PopupMenu(activity, view)
+        popup.menuInflater.inflate(R.menu.popup_share, popup.menu)
+        popup.setOnMenuItemClickListener(FragmentPopupMenuItemListener(this, position, popup, 2))
+        popup.show()
+    }
 
     /**
      * The progress view is shown before the request is built, so it stays visible until a listener
@@ -4722,9 +4807,9 @@ class SingleStoryFragment : Fragment() {
         // This listener keeps the page number and the language and genre ids, so its response
         // handling can see which page and filters the result belongs to; errors go instead to a
         // router tagged 18.
-        val listener = StoryListResponseListener(this@SingleStoryFragment, page_no, lang_id, genre_id, 1)
+        val listener = FragmentStringsResponseListener(this@SingleStoryFragment, page_no, lang_id, genre_id, 1)
         val errorListener = SingleStoryResponseRouter(this@SingleStoryFragment, 18)
-        val getUserStoryListingRequest = userStoryListingRequest(page_no, this, lang_id, genre_id, following_id, story_id, url, listener, errorListener)
+        val getUserStoryListingRequest = UserStoryListingRequest(page_no, this, lang_id, genre_id, following_id, story_id, url, listener, errorListener)
         // The queue is rebuilt only while the fragment has an activity; otherwise the stored queue
         // is reused, and the !! throws if no queue was ever stored.
         if (activity != null) requestQueue = Volley.newRequestQueue(activity)
@@ -4810,7 +4895,7 @@ class SingleStoryFragment : Fragment() {
 
         val strweb_url = NetworkUtility.get_user_story_listing
 
-        val stringRequest4 = UserStoryListingRequest(page_no, lang_id,
+        val stringRequest4 = UserStoryListingCheckNewRequest(page_no, lang_id,
             genre_id, strweb_url, SingleStoryResponseRouter(this, 9),
             SingleStoryResponseRouter(this, 12))
         imgVolleyRequestQueue.add(stringRequest4)
@@ -4869,7 +4954,7 @@ class SingleStoryFragment : Fragment() {
                                 // If the list ends up empty, the join gives an empty string and
                                 // the previous preference value is kept, not cleared.
                                 if (vv != "") {
-                                    userLanguagePreferences = vv
+                                    setUserLanguagePreferences(vv)
                                 }
                             }
                         }
@@ -4887,7 +4972,7 @@ class SingleStoryFragment : Fragment() {
                                 }
                             }
                             if (vv != "") {
-                                userLanguagePreferences = vv
+                                setUserLanguagePreferences(vv)
                             }
                         }
                         if (view.tag == "l3") {
@@ -4903,7 +4988,7 @@ class SingleStoryFragment : Fragment() {
                                 }
                             }
                             if (vv != "") {
-                                userLanguagePreferences = vv
+                                setUserLanguagePreferences(vv)
                             }
                         }
                         if (view.tag == "l4") {
@@ -4918,7 +5003,7 @@ class SingleStoryFragment : Fragment() {
                                 }
                             }
                             if (vv != "") {
-                                userLanguagePreferences = vv
+                                setUserLanguagePreferences(vv)
                             }
                         }
                         if (view.tag == "l5") {
@@ -4933,7 +5018,7 @@ class SingleStoryFragment : Fragment() {
                                 }
                             }
                             if (vv != "") {
-                                userLanguagePreferences = vv
+                                setUserLanguagePreferences(vv)
                             }
                         }
                         if (view.tag == "gl1") {
@@ -4950,7 +5035,7 @@ class SingleStoryFragment : Fragment() {
                                     }
                                 }
                                 if (vv != "") {
-                                    userGenrePreference = vv
+                                    setUserGenrePreference(vv)
                                 }
                             }
                         }
@@ -4968,7 +5053,7 @@ class SingleStoryFragment : Fragment() {
                                 }
                             }
                             if (vv != "") {
-                                userGenrePreference = vv
+                                setUserGenrePreference(vv)
                             }
                         }
                         if (view.tag == "gl3") {
@@ -4982,7 +5067,7 @@ class SingleStoryFragment : Fragment() {
                                 }
                             }
                             if (vv != "") {
-                                userGenrePreference = vv
+                                setUserGenrePreference(vv)
                             }
                         }
                         if (view.tag == "gl4") {
@@ -4996,7 +5081,7 @@ class SingleStoryFragment : Fragment() {
                                 }
                             }
                             if (vv != "") {
-                                userGenrePreference = vv
+                                setUserGenrePreference(vv)
                             }
                         }
                         if (view.tag == "gl5") {
@@ -5010,7 +5095,7 @@ class SingleStoryFragment : Fragment() {
                                 }
                             }
                             if (vv != "") {
-                                userGenrePreference = vv
+                                setUserGenrePreference(vv)
                             }
                         }
                         // Unlike the language and genre branches, this guard only requires a
@@ -5029,9 +5114,9 @@ class SingleStoryFragment : Fragment() {
                                 // If the removal empties the list, the preference is set to xn
                                 // when xn is non-empty; otherwise it keeps its old value.
                                 if (vv != "") {
-                                    userFollowingPreference = vv
+                                    setUserFollowingPreference(vv)
                                 } else if (xn != "") {
-                                    userFollowingPreference = xn
+                                    setUserFollowingPreference(xn)
                                 }
                             }
                         }
@@ -5049,9 +5134,9 @@ class SingleStoryFragment : Fragment() {
                                     }
                                 }
                                 if (vv != "") {
-                                    userFollowingPreference = vv
+                                    setUserFollowingPreference(vv)
                                 } else if (xn != "") {
-                                    userFollowingPreference = xn
+                                    setUserFollowingPreference(xn)
                                 }
                             }
                         }
@@ -5068,9 +5153,9 @@ class SingleStoryFragment : Fragment() {
                                     }
                                 }
                                 if (vv != "") {
-                                    userFollowingPreference = vv
+                                    setUserFollowingPreference(vv)
                                 } else if (xn != "") {
-                                    userFollowingPreference = xn
+                                    setUserFollowingPreference(xn)
                                 }
                             }
                         }
@@ -5087,9 +5172,9 @@ class SingleStoryFragment : Fragment() {
                                     }
                                 }
                                 if (vv != "") {
-                                    userFollowingPreference = vv
+                                    setUserFollowingPreference(vv)
                                 } else if (xn != "") {
-                                    userFollowingPreference = xn
+                                    setUserFollowingPreference(xn)
                                 }
                             }
                         }
@@ -5106,9 +5191,9 @@ class SingleStoryFragment : Fragment() {
                                     }
                                 }
                                 if (vv != "") {
-                                    userFollowingPreference = vv
+                                    setUserFollowingPreference(vv)
                                 } else if (xn != "") {
-                                    userFollowingPreference = xn
+                                    setUserFollowingPreference(xn)
                                 }
                             }
                         }
@@ -5609,7 +5694,7 @@ class SingleStoryFragment : Fragment() {
                 params["user_id"] = AppPreferences.getInstance().getuser_id()
 
                 // The whole followers list travels as a single form field.
-                params["followers_list"] = getFollowersIds()
+                params["followers_list"] = followersIds
 
                 return params
             }
@@ -6188,21 +6273,21 @@ class SingleStoryFragment : Fragment() {
         iv_array = ArrayList()
 
         // Order matters: list index 0 is slot 1.
-        iv_array!!.add(img1)
-        iv_array!!.add(img2)
-        iv_array!!.add(img3)
-        iv_array!!.add(img4)
-        iv_array!!.add(img5)
+        iv_array!!.add(img1!!)
+        iv_array!!.add(img2!!)
+        iv_array!!.add(img3!!)
+        iv_array!!.add(img4!!)
+        iv_array!!.add(img5!!)
 
 
         // genre slots
         iv_array_genre = ArrayList()
 
-        iv_array_genre!!.add(gimg1)
-        iv_array_genre!!.add(gimg2)
-        iv_array_genre!!.add(gimg3)
-        iv_array_genre!!.add(gimg4)
-        iv_array_genre!!.add(gimg5)
+        iv_array_genre!!.add(gimg1!!)
+        iv_array_genre!!.add(gimg2!!)
+        iv_array_genre!!.add(gimg3!!)
+        iv_array_genre!!.add(gimg4!!)
+        iv_array_genre!!.add(gimg5!!)
 
         // Starts empty for each new view.
         iv_array_followingID = ArrayList()
@@ -6210,11 +6295,11 @@ class SingleStoryFragment : Fragment() {
         // following slots
         iv_array_following = ArrayList()
 
-        iv_array_following!!.add(fimg1)
-        iv_array_following!!.add(fimg2)
-        iv_array_following!!.add(fimg3)
-        iv_array_following!!.add(fimg4)
-        iv_array_following!!.add(fimg5)
+        iv_array_following!!.add(fimg1!!)
+        iv_array_following!!.add(fimg2!!)
+        iv_array_following!!.add(fimg3!!)
+        iv_array_following!!.add(fimg4!!)
+        iv_array_following!!.add(fimg5!!)
 
 
 
@@ -6370,8 +6455,8 @@ class SingleStoryFragment : Fragment() {
                 }
 
                 pw.inputMethodMode = PopupWindow.INPUT_METHOD_NEEDED
-                // Transparent foreground, so the popup adds no dimming of its own.
-                pw.foreground = requireActivity().getDrawable(android.R.color.transparent)
+                // Transparent background, so the popup adds no dimming of its own.
+                pw.setBackgroundDrawable(requireActivity().getDrawable(android.R.color.transparent))
 
                 var location = IntArray(2)
 
@@ -6835,8 +6920,8 @@ class SingleStoryFragment : Fragment() {
             // receives the panel.
             ll_rating.visibility = View.GONE
 
-            ll_show_rating_bar.setOnClickListener(SingleStoryClickListener2(this@SingleStoryFragment, position, rb_set_rating, ll_rating))
-            rb_set_rating.onRatingBarChangeListener = MultiRatingChangeListener(this@SingleStoryFragment, position, ll_rating, 2)
+            ll_show_rating_bar.setOnClickListener(SingleStoryClickListener2(this@SingleStoryFragment, position, ref(rb_set_rating), ref(ll_rating)))
+            rb_set_rating.onRatingBarChangeListener = MultiRatingChangeListener(this@SingleStoryFragment, position, ref(ll_rating), 2)
 
             // With a photo URL, Glide shows default_pic while loading and on error and caches both
             // original and resized images. Without one, the circle is tinted and the narrator's
@@ -6892,7 +6977,7 @@ class SingleStoryFragment : Fragment() {
                 imageSlider.startAutoCycle()
                 layoutProductSlider.visibility = View.VISIBLE
             }
-            iv_start_story.setOnClickListener(SingleStoryItemClickListener(this@SingleStoryFragment, position, storyiamgepath, 0))
+            iv_start_story.setOnClickListener(SingleStoryItemClickListener(this@SingleStoryFragment, position, ref(storyiamgepath), 0))
             title_lay.setOnClickListener(SingleStoryIndexClickListener(this@SingleStoryFragment, position, 4))
             // Every bind resets the download label to an enabled "Download" before the checks
             // below may dim and disable it.
@@ -6926,14 +7011,14 @@ class SingleStoryFragment : Fragment() {
 
             // The download handler receives the label itself, so it can change that row's text and
             // state directly.
-            txt_share_count.setOnClickListener(SingleStoryItemClickListener(position, this@SingleStoryFragment, txt_share_count))
+            txt_share_count.setOnClickListener(SingleStoryItemClickListener(position, this@SingleStoryFragment, ref(txt_share_count)))
             txt_completed.setOnClickListener(SingleStoryIndexClickListener(this@SingleStoryFragment, position, 5))
             txt_moderate.setOnClickListener(SingleStoryIndexClickListener(this@SingleStoryFragment, position, 6))
-            ll_share_count.setOnClickListener(SingleStoryItemClickListener(this@SingleStoryFragment, position, tv_share_count, 2))
+            ll_share_count.setOnClickListener(SingleStoryItemClickListener(this@SingleStoryFragment, position, ref(tv_share_count), 2))
             // The follow handler gets both the spinner and the icon, which getView resets to their
             // idle state on each bind.
-            txt_follow.setOnClickListener(SingleStoryClickListener2(this@SingleStoryFragment, pb_loading, txt_follow, position))
-            imgpop.setOnClickListener(DispatchClickListener(mkSlider, 2))
+            txt_follow.setOnClickListener(SingleStoryClickListener2(this@SingleStoryFragment, ref(pb_loading), ref(txt_follow), position))
+            imgpop.setOnClickListener(DispatchClickListener(ref(mkSlider), 2))
             try {
                 // An empty story_file hides the PDF icon; any exception while reading it also
                 // leaves the icon hidden.
@@ -7092,6 +7177,9 @@ class SingleStoryFragment : Fragment() {
     /**
      * Empty nested class, separate from the ViewHolder declared inside MyAdapterRecycler.
      */
+    /** Wraps a row's view or value the way the row listeners read it, through element. */
+    private fun ref(v: Any?) = Ref.ObjectRef<Any?>().also { it.element = v }
+
     class ViewHolder
 
     /**
