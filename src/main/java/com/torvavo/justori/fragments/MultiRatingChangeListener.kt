@@ -39,7 +39,7 @@ class MultiRatingChangeListener : RatingBar.OnRatingBarChangeListener {
         when (mode) {
             0 -> FragmentHelp.MyAdp.onStoryRatingChanged(owner as FragmentHelp, position, extra as FragmentHelp.ViewHolder, bar, rating, fromUser)
             1 -> FragmentLibrary.CategorySingleViewAdapter.onHolderRatingChanged(owner as FragmentLibrary.CategorySingleViewAdapter.DashboardHolder, extra as FragmentLibrary, position, bar, rating, fromUser)
-            else -> SingleStoryFragment.MyAdp.onStoryRatingChanged(owner as SingleStoryFragment, position, extra as Ref.ObjectRef<*>, bar, rating, fromUser)
+            else -> SingleStoryFragment.onStoryRatingChanged(owner as SingleStoryFragment, position, extra as Ref.ObjectRef<*>, bar, rating, fromUser)
         }
     }
 }

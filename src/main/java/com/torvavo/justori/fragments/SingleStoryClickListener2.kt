@@ -37,14 +37,14 @@ class SingleStoryClickListener2 : View.OnClickListener {
     override fun onClick(view: View) {
         // Any mode other than 0 goes to the action handler.
         when (mode) {
-            0 -> SingleStoryFragment.MyAdp.onStoryViewClick(
+            0 -> SingleStoryFragment.onStoryViewClick(
                 fragment,
                 position,
                 holderRef,
                 viewRef,
                 view
             )
-            else -> SingleStoryFragment.MyAdp.onStoryActionClick(
+            else -> SingleStoryFragment.onStoryActionClick(
                 fragment,
                 position,
                 holderRef,

@@ -1221,6 +1221,87 @@ class SingleStoryFragment : Fragment() {
             dialog.dismiss()
         }
 
+        // The row listeners of MyAdp (SingleStoryClickListener2, SingleStoryItemClickListener,
+        // MultiRatingChangeListener, DispatchClickListener) reach its handlers through these.
+        @JvmStatic
+        fun onStoryActionClick(fragment: SingleStoryFragment, position: Int, rbSetRating: Ref.ObjectRef<*>, llRating: Ref.ObjectRef<*>, view: View) =
+            fragment.MyAdp().ratingClick(fragment, position, rbSetRating, llRating, view)
+
+        @JvmStatic
+        fun onItemOptionClick(position: Int, fragment: SingleStoryFragment, downloaded: Ref.ObjectRef<*>, view: View) =
+            fragment.MyAdp().downloadClick(position, fragment, downloaded, view)
+
+        @JvmStatic
+        fun onItemMenuClick(position: Int, fragment: SingleStoryFragment, tvShareCount: Ref.ObjectRef<*>, view: View) =
+            fragment.MyAdp().shareStory(fragment, position, tvShareCount, view)
+
+        @JvmStatic
+        fun onHolderClick(mkSlider: Ref.ObjectRef<*>, view: View) {
+            // Any state other than VISIBLE, including INVISIBLE, becomes VISIBLE, so two taps
+            // always end with the slider shown or gone.
+            val visibility = (mkSlider.element as MKSlider).visibility
+            (mkSlider.element as MKSlider).visibility = if (visibility == View.VISIBLE) View.GONE else View.VISIBLE
+        }
+
+        /** Play button of a row: plays the story's sections with its banner image path. */
+        @JvmStatic
+        fun onItemClick(position: Int, fragment: SingleStoryFragment, imagePath: Ref.ObjectRef<*>, view: View) {
+            val story = fragment.allstorylist!![position]
+            fragment.playStorySection(story.story_id, story.story_title, story.story_images ?: ArrayList(), imagePath.element as String, story.name ?: "")
+        }
+
+        /**
+         * Follow button of a row: shows the row's loader in its place and sends the opposite of
+         * follow_yn for the narrator ("Y" sends "N").
+         */
+        @JvmStatic
+        fun onStoryViewClick(fragment: SingleStoryFragment, position: Int, pbLoading: Ref.ObjectRef<*>, txtFollow: Ref.ObjectRef<*>, view: View) {
+            try {
+                if (fragment.preferences!!.getString("gest_user") == "true") {
+                    fragment.guest_User_Popup()
+                } else {
+                    (pbLoading.element as View).visibility = View.VISIBLE
+                    (txtFollow.element as View).visibility = View.GONE
+                    fragment.posFlag = position
+                    val story = fragment.allstorylist!![position]
+                    if (story.follow_yn == "Y") {
+                        fragment.follow_unfollow_user(story.narrator_id, "N")
+                    } else if (story.follow_yn == "N") {
+                        fragment.follow_unfollow_user(story.narrator_id, "Y")
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
+        /**
+         * Rating bar of a row. Setting the bar in code (ratingClick) comes with fromUser false and
+         * saves nothing; a user's non-zero rating is stored in the row and sent, and the panel closes.
+         */
+        @JvmStatic
+        fun onStoryRatingChanged(fragment: SingleStoryFragment, position: Int, llRating: Ref.ObjectRef<*>, bar: RatingBar, rating: Float, fromUser: Boolean) {
+            try {
+                if (fragment.preferences!!.getString("gest_user") == "true") {
+                    fragment.guest_User_Popup()
+                } else if (fromUser) {
+                    fragment.posFlag = position
+                    if (rating != 0f) {
+                        fragment.allstorylist!![position].my_rating = rating.toString()
+                        (fragment.lv!!.adapter as BaseAdapter).notifyDataSetChanged()
+                        fragment.userRateStory(fragment.allstorylist!![position].story_id, rating)
+                    }
+                    (llRating.element as LinearLayout).visibility = View.GONE
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
+        @JvmStatic
+        fun onPopupMenuItemClick(fragment: SingleStoryFragment, position: Int, popup: PopupMenu, item: MenuItem): Boolean =
+            fragment.onShareMenuItemClick(position, popup, item)
+
         @JvmStatic
         fun getLanglist(bundle: SingleStoryFragment, error: VolleyError) {
             onUserLanguagePreferencesError(bundle, error)
@@ -4710,13 +4791,13 @@ class SingleStoryFragment : Fragment() {
 
     /**
      * Saves the languages, genres or followings left in the filter bar, as one comma-joined
-     * string; the reply goes to the router.
+     * string; replies go to router code 5, failures to codes 20, 21 and 22.
      */
     fun setUserLanguagePreferences(s: String) = setPreference(NetworkUtility.set_user_lang_preference, "lang_filter", s, 5, 20)
 
-    fun setUserGenrePreference(s: String) = setPreference(NetworkUtility.set_user_genre_preference, "genre_filter", s, 6, 21)
+    fun setUserGenrePreference(s: String) = setPreference(NetworkUtility.set_user_genre_preference, "genre_filter", s, 5, 21)
 
-    fun setUserFollowingPreference(s: String) = setPreference(NetworkUtility.set_user_following_preference, "following_filter", s, 7, 22)
+    fun setUserFollowingPreference(s: String) = setPreference(NetworkUtility.set_user_following_preference, "following_filter", s, 5, 22)
 
     private fun setPreference(url: String, key: String, s: String, code: Int, errorCode: Int) {
         val stringRequest = object : StringRequest(Request.Method.POST, url,
@@ -4736,6 +4817,15 @@ class SingleStoryFragment : Fragment() {
         val requestQueue = Volley.newRequestQueue(activity)
         requestQueue.add(stringRequest)
         stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
+    }
+
+    /** Sends the user's rating of a story; replies go to router code 6, failures to code 15. */
+    fun userRateStory(storyid: String, rating: Float) {
+        val request = RateStoryRequest(storyid, rating, NetworkUtility.user_rate_story,
+            SingleStoryResponseRouter(this, 6), SingleStoryResponseRouter(this, 15))
+        val requestQueue = Volley.newRequestQueue(activity)
+        requestQueue.add(request)
+        request.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
     }
 
     /** Counts a share of the story through other apps; replies go to router code 3. */
@@ -7052,7 +7142,7 @@ class SingleStoryFragment : Fragment() {
          * The rating bar and its layout come wrapped in Ref.ObjectRef and are cast from element
          * when used, so they must be a RatingBar and a LinearLayout.
          */
-        private fun ratingClick(
+        fun ratingClick(
             fragment: SingleStoryFragment,
             position: Int,
             rbSetRating: Ref.ObjectRef<*>,
@@ -7097,7 +7187,7 @@ class SingleStoryFragment : Fragment() {
          * Any exception, including one from a null preferences, is caught and printed, and then no
          * popup or toast appears.
          */
-        private fun shareStory(fragment: SingleStoryFragment, position: Int, tvShareCount: Ref.ObjectRef<*>, view: View) {
+        fun shareStory(fragment: SingleStoryFragment, position: Int, tvShareCount: Ref.ObjectRef<*>, view: View) {
             try {
                 if (fragment.preferences!!.getString("gest_user") == "true") {
                     fragment.guest_User_Popup()
@@ -7117,7 +7207,7 @@ class SingleStoryFragment : Fragment() {
         }
 
         // Only one story downloads at a time; AppData.checkd tells whether the slot is free
-        private fun downloadClick(downpos: Int, fragment: SingleStoryFragment, downloaded: Ref.ObjectRef<*>, view: View) {
+        fun downloadClick(downpos: Int, fragment: SingleStoryFragment, downloaded: Ref.ObjectRef<*>, view: View) {
             // The flag is true when the slot is free. With a second tap while a download runs,
             // only the short "please wait" toast is shown.
             if (AppData.checkd) {
@@ -7165,12 +7255,6 @@ class SingleStoryFragment : Fragment() {
             }
         }
 
-        private fun toggleSliderClick(mkSlider: Ref.ObjectRef<*>, view: View) {
-            // Any state other than VISIBLE, including INVISIBLE, becomes VISIBLE, so two taps
-            // always end with the slider shown or gone.
-            val visibility = (mkSlider.element as MKSlider).visibility
-            (mkSlider.element as MKSlider).visibility = if (visibility == View.VISIBLE) View.GONE else View.VISIBLE
-        }
 
     }
 

@@ -31,9 +31,9 @@ class SingleStoryItemClickListener : View.OnClickListener {
     override fun onClick(view: View) {
         // Modes other than 0 and 1 all fall through to onItemMenuClick.
         when (mode) {
-            0 -> SingleStoryFragment.MyAdp.onItemClick(position, fragment, ref, view)
-            1 -> SingleStoryFragment.MyAdp.onItemOptionClick(position, fragment, ref, view)
-            else -> SingleStoryFragment.MyAdp.onItemMenuClick(position, fragment, ref, view)
+            0 -> SingleStoryFragment.onItemClick(position, fragment, ref, view)
+            1 -> SingleStoryFragment.onItemOptionClick(position, fragment, ref, view)
+            else -> SingleStoryFragment.onItemMenuClick(position, fragment, ref, view)
         }
     }
 }
