@@ -1,6 +1,7 @@
 package com.torvavo.justori.jalvevioSection.adapter
 
 import android.annotation.SuppressLint
+import kotlin.jvm.internal.Ref
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -53,14 +54,14 @@ class MyReviewsAdapter(
     // Filter Class
     fun filter(charText: String) {
         var charText = charText
-        charText = charText.toLowerCase(Locale.getDefault())
+        charText = charText.lowercase(Locale.getDefault())
         allReviewList.clear()
         if (charText.isEmpty()) {
             allReviewList.addAll(AppData.allReviewList_back)
         } else {
             for (wp in AppData.allReviewList_back) {
                 // Filters on the business owner's name, not the review text, ignoring case.
-                if (wp.businessOwnerDetails.name.toLowerCase(Locale.getDefault())
+                if (wp.businessOwnerDetails.name.lowercase(Locale.getDefault())
                         .contains(charText)
                 ) {
                     allReviewList.add(wp)
@@ -157,5 +158,24 @@ class MyReviewsAdapter(
         return allReviewList.size
     }
 
+    companion object {
+        /** A tap that needs no action. */
+        @JvmStatic
+        fun doNothing(view: View) {
+        }
 
+        /** Stops the player before closing its sheet, as the sheet's own close button does. */
+        @JvmStatic
+        fun dismissMediaSheet(player: Ref.ObjectRef<*>, dialog: BottomSheetDialog, view: View?) {
+            (player.element as MKPlayerView).kill()
+            dialog.dismiss()
+        }
+
+        /** Stops the player before closing its sheet, as the sheet's own close button does. */
+        @JvmStatic
+        fun closeMediaDialog(player: Ref.ObjectRef<*>, dialog: BottomSheetDialog, view: View?) {
+            (player.element as MKPlayerView).kill()
+            dialog.dismiss()
+        }
+    }
 }
