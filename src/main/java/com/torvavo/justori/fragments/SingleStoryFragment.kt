@@ -1302,6 +1302,62 @@ class SingleStoryFragment : Fragment() {
         fun onPopupMenuItemClick(fragment: SingleStoryFragment, position: Int, popup: PopupMenu, item: MenuItem): Boolean =
             fragment.onShareMenuItemClick(position, popup, item)
 
+        // SingleStoryResponseRouter, SingleStoryResponseListener, FragmentStringsResponseListener and
+        // FragmentResponseListener hand each reply to the handler of the request that carries
+        // their code (the codes are given where the requests are built).
+        @JvmStatic fun onRequestResponse0(f: SingleStoryFragment, s: String) = onUserLanguagePreferencesResponse(f, s)
+        @JvmStatic fun onRequestResponse1(f: SingleStoryFragment, s: String) = onGenrelistResponse(f, s)
+        @JvmStatic fun onRequestResponse2(f: SingleStoryFragment, s: String) = onFollowerlistForCircleResponse(f, "1", s)
+        @JvmStatic fun onRequestResponse3(f: SingleStoryFragment, s: String) = f.onShareStoryResponse(s)
+        @JvmStatic fun onRequestResponse4(f: SingleStoryFragment, s: String) = f.onStorySectionsResponse(s)
+        @JvmStatic fun onRequestResponse5(f: SingleStoryFragment, s: String) = f.onPreferenceSaved(s, 0)
+        @JvmStatic fun onRequestResponse6(f: SingleStoryFragment, s: String) = f.onRateStoryResponse(s)
+        @JvmStatic fun onRequestResponse7(f: SingleStoryFragment, s: String) = f.onPreferenceSaved(s, 1)
+        @JvmStatic fun onRequestResponse8(f: SingleStoryFragment, s: String) = f.get_selefollower_details(f, s)
+        @JvmStatic fun onRequestResponse9(f: SingleStoryFragment, s: String) = f.handleNewStoryCheck(f, s)
+        @JvmStatic fun onRequestResponse10(f: SingleStoryFragment, s: String) = f.get_my_circle_list_c(f, s)
+        @JvmStatic fun onRequestResponse11(f: SingleStoryFragment, s: String) = f.onPreferenceSaved(s, 2)
+        @JvmStatic fun onRequestResponse12(f: SingleStoryFragment, s: String) = onUserFollowingPreferencesResponse(f, s)
+        @JvmStatic fun onRequestResponse13(f: SingleStoryFragment, s: String) = onUserGenrePreferencesResponse(f, s)
+
+        @JvmStatic fun onRequestError0(f: SingleStoryFragment, e: VolleyError) = onUserLanguagePreferencesError(f, e)
+        @JvmStatic fun onRequestError1(f: SingleStoryFragment, e: VolleyError) = onGenrelistError(f, e)
+        @JvmStatic fun onRequestError2(f: SingleStoryFragment, e: VolleyError) = onFollowerlistForCircleError(f, e)
+        @JvmStatic fun onRequestError3(f: SingleStoryFragment, e: VolleyError) = f.onShareStoryError(e)
+        @JvmStatic fun onRequestError4(f: SingleStoryFragment, e: VolleyError) = f.onStorySectionsError(e)
+        @JvmStatic fun onRequestError5(f: SingleStoryFragment, e: VolleyError) = onFollowerlistForCircleError(f, e)
+        @JvmStatic fun onRequestError6(f: SingleStoryFragment, e: VolleyError) = onFollowinglistError(f, e)
+        @JvmStatic fun onRequestError7(f: SingleStoryFragment, e: VolleyError) = f.onShareUserStoryError(e)
+        @JvmStatic fun onRequestError8(f: SingleStoryFragment, e: VolleyError) = f.onPlayLaterError(e)
+        @JvmStatic fun onRequestError9(f: SingleStoryFragment, e: VolleyError) = f.get_my_frequent_followers_c_error(e)
+        @JvmStatic fun onRequestError10(f: SingleStoryFragment, e: VolleyError) = f.get_selefollower_details_error(e)
+        @JvmStatic fun onRequestError11(f: SingleStoryFragment, e: VolleyError) = f.onPlayLaterError(e)
+        @JvmStatic fun onRequestError12(f: SingleStoryFragment, e: VolleyError) = f.getUserStoryListingCheckNew(f, e)
+        @JvmStatic fun onRequestError13(f: SingleStoryFragment, e: VolleyError) = f.onPlayStorySectionsError(e)
+        @JvmStatic fun onRequestError14(f: SingleStoryFragment, e: VolleyError) = f.get_my_circle_list_c_lambda_73(f, e)
+        @JvmStatic fun onRequestError15(f: SingleStoryFragment, e: VolleyError) = f.onRateStoryError(e)
+        @JvmStatic fun onRequestError16(f: SingleStoryFragment, e: VolleyError) = onUserFollowingPreferencesError(f, e)
+        @JvmStatic fun onRequestError17(f: SingleStoryFragment, e: VolleyError) = f.showFollowUnfollowError(f, e)
+        @JvmStatic fun onRequestError18(f: SingleStoryFragment, e: VolleyError) = f.showStoryListingError(f, e)
+        @JvmStatic fun onRequestError19(f: SingleStoryFragment, e: VolleyError) = onUserGenrePreferencesError(f, e)
+        @JvmStatic fun onRequestError20(f: SingleStoryFragment, e: VolleyError) = f.onLanguagePreferenceError(e)
+        @JvmStatic fun onRequestError21(f: SingleStoryFragment, e: VolleyError) = f.onGenrePreferenceError(e)
+        @JvmStatic fun onRequestError22(f: SingleStoryFragment, e: VolleyError) = f.onFollowingPreferenceError(e)
+
+        // SingleStoryResponseListener: the page (or receivers) string travels with the reply.
+        @JvmStatic fun onRequestResponse0(f: SingleStoryFragment, pageNo: String, s: String) = onFollowerlistForCircleResponse(f, pageNo, s)
+        @JvmStatic fun onRequestResponse1(f: SingleStoryFragment, pageNo: String, s: String) = onFollowinglistResponse(f, pageNo, s)
+        @JvmStatic fun onRequestResponse2(f: SingleStoryFragment, pageNo: String, s: String) = f.get_my_frequent_followers_c(f, pageNo, s)
+        @JvmStatic fun onRequestResponse3(f: SingleStoryFragment, receivers: String, s: String) = f.onShareUserStoryResponse(s)
+
+        /** FragmentStringsResponseListener mode 1: the story listing of getUserStoryListing. */
+        @JvmStatic fun onStringsResponse(f: SingleStoryFragment, pageNo: String, langId: String, genreId: String, s: String) =
+            f.handleStoryListing(f, pageNo, langId, genreId, s)
+
+        /** FragmentResponseListener: the sections of a story started from its row. */
+        @JvmStatic fun onListResponse(f: SingleStoryFragment, title: String, banner: String, images: ArrayList<StoryImageModel>, author: String, storyId: String, s: String) =
+            f.onPlayStorySectionsResponse(title, banner, images, author, storyId, s)
+
         @JvmStatic
         fun getLanglist(bundle: SingleStoryFragment, error: VolleyError) {
             onUserLanguagePreferencesError(bundle, error)
@@ -2193,7 +2249,7 @@ class SingleStoryFragment : Fragment() {
     ) {
         val url = NetworkUtility.play_story_section
 
-        val listener: Response.Listener<String?> = FragmentResponseListener(
+        val listener = FragmentResponseListener(
             this,
             storyTitle,
             storyBanner,
@@ -2203,11 +2259,11 @@ class SingleStoryFragment : Fragment() {
             0
         )
         // Failures use the router with code 13, not the code 4 that the other overload uses.
-        val errorListener: Response.ErrorListener = SingleStoryResponseRouter(
+        val errorListener = SingleStoryResponseRouter(
             this,
             13
         )
-        val csr = PlayStorySectionRequest(storyid, url, listener, errorListener)
+        val csr = PlayStorySectionFragmentRequest(storyid, url, listener, errorListener)
         val requestQueue = Volley.newRequestQueue(activity)
         requestQueue.add(csr)
         csr.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f)
@@ -4791,13 +4847,13 @@ class SingleStoryFragment : Fragment() {
 
     /**
      * Saves the languages, genres or followings left in the filter bar, as one comma-joined
-     * string; replies go to router code 5, failures to codes 20, 21 and 22.
+     * string; replies go to router codes 5, 7 and 11, failures to codes 20, 21 and 22.
      */
     fun setUserLanguagePreferences(s: String) = setPreference(NetworkUtility.set_user_lang_preference, "lang_filter", s, 5, 20)
 
-    fun setUserGenrePreference(s: String) = setPreference(NetworkUtility.set_user_genre_preference, "genre_filter", s, 5, 21)
+    fun setUserGenrePreference(s: String) = setPreference(NetworkUtility.set_user_genre_preference, "genre_filter", s, 7, 21)
 
-    fun setUserFollowingPreference(s: String) = setPreference(NetworkUtility.set_user_following_preference, "following_filter", s, 5, 22)
+    fun setUserFollowingPreference(s: String) = setPreference(NetworkUtility.set_user_following_preference, "following_filter", s, 11, 22)
 
     private fun setPreference(url: String, key: String, s: String, code: Int, errorCode: Int) {
         val stringRequest = object : StringRequest(Request.Method.POST, url,
@@ -4817,6 +4873,25 @@ class SingleStoryFragment : Fragment() {
         val requestQueue = Volley.newRequestQueue(activity)
         requestQueue.add(stringRequest)
         stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
+    }
+
+    /**
+     * A saved filter preference (0 languages, 1 genres, 2 followings) is read back, which redraws
+     * the filter bar, and the listing reloads from page 1 with it.
+     */
+    private fun onPreferenceSaved(s: String, kind: Int) {
+        try {
+            if (JSONObject(s).getString("success") != "1") return
+        } catch (e: JSONException) {
+            e.printStackTrace()
+            return
+        }
+        when (kind) {
+            0 -> getUserLanguagePreferences()
+            1 -> getUserGenrePreferences()
+            else -> getUserFollowingPreferences()
+        }
+        callInitialWebService()
     }
 
     /** Sends the user's rating of a story; replies go to router code 6, failures to code 15. */
@@ -4849,11 +4924,11 @@ class SingleStoryFragment : Fragment() {
         stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
     }
 
-    /** Shares share_story_id with the chosen followers; replies go to router code 11. */
+    /** Shares share_story_id with the chosen followers; replies go to listener mode 3, failures to router code 7. */
     fun share_user_story(followers_id: String) {
         OpenLoader(activity)
         val stringRequest = object : StringRequest(Request.Method.POST, NetworkUtility.share_story_justorian,
-            SingleStoryResponseRouter(this, 11), SingleStoryResponseRouter(this, 11)) {
+            SingleStoryResponseListener(this, followers_id, 3), SingleStoryResponseRouter(this, 7)) {
             override fun getParams(): Map<String, String> {
                 val params = HashMap<String, String>()
                 params["user_id"] = AppPreferences.getInstance().getuser_id()
