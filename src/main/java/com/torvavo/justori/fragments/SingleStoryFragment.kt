@@ -1358,6 +1358,20 @@ class SingleStoryFragment : Fragment() {
         @JvmStatic fun onListResponse(f: SingleStoryFragment, title: String, banner: String, images: ArrayList<StoryImageModel>, author: String, storyId: String, s: String) =
             f.onPlayStorySectionsResponse(title, banner, images, author, storyId, s)
 
+        // SingleStoryDialogClickListener: the buttons of the dialogs, by the index each is built with.
+        @JvmStatic fun onDialogClick0(d: Dialog, f: SingleStoryFragment, v: View) = f.genreDialogShow_lambda_12(f, d, v)
+        /** Guest popup's yes: the guest goes to login. */
+        @JvmStatic fun onDialogClick1(d: Dialog, f: SingleStoryFragment, v: View) {
+            f.startActivity(Intent(f.requireActivity(), LoginActivity::class.java))
+            f.requireActivity().finish()
+        }
+        @JvmStatic fun onDialogClick2(d: Dialog, f: SingleStoryFragment, v: View) = f.dialog_circle_members_lambda_74(d, f, v)
+        @JvmStatic fun onDialogClick3(d: Dialog, f: SingleStoryFragment, v: View) = f.dialog_circle_members_lambda_75(d, f, v)
+        @JvmStatic fun onDialogClick4(d: Dialog, f: SingleStoryFragment, v: View) = f.folloDialogShow_lambda_13(d, f, v)
+        @JvmStatic fun onDialogClick5(d: Dialog, f: SingleStoryFragment, v: View) = onLanguageDoneClick(f, d, v)
+        @JvmStatic fun onDialogClick6(d: Dialog, f: SingleStoryFragment, v: View) = f.dialog_circle_confirm_lambda_76(f, d, v)
+        @JvmStatic fun onDialogClick7(d: Dialog, f: SingleStoryFragment, v: View) = f.dialog_circle_confirm_lambda_77(d, f, v)
+
         @JvmStatic
         fun getLanglist(bundle: SingleStoryFragment, error: VolleyError) {
             onUserLanguagePreferencesError(bundle, error)
