@@ -1372,6 +1372,22 @@ class SingleStoryFragment : Fragment() {
         @JvmStatic fun onDialogClick6(d: Dialog, f: SingleStoryFragment, v: View) = f.dialog_circle_confirm_lambda_76(f, d, v)
         @JvmStatic fun onDialogClick7(d: Dialog, f: SingleStoryFragment, v: View) = f.dialog_circle_confirm_lambda_77(d, f, v)
 
+        // Page buttons and swipes of the genre dialog (0, 1) and the language popup (2, 3).
+        @JvmStatic fun onGridActionClick0(f: SingleStoryFragment, g: GridView, t: TextView, v: View) = f.genreDialogShow_lambda_10(f, g, t, v)
+        @JvmStatic fun onGridActionClick1(f: SingleStoryFragment, g: GridView, t: TextView, v: View) = f.genreDialogShow_lambda_11(f, g, t, v)
+        @JvmStatic fun onGridActionClick2(f: SingleStoryFragment, g: GridView, t: TextView, v: View) = onPageNextClick(f, g, t, v)
+        @JvmStatic fun onGridActionClick3(f: SingleStoryFragment, g: GridView, t: TextView, v: View) = onPagePrevClick(f, g, t, v)
+        @JvmStatic fun onGridSwipe0(f: SingleStoryFragment, g: GridView, t: TextView, v: View, ste: SwipeDetector.SwipeTypeEnum) = f.genreDialogShow_lambda_9(f, g, t, v, ste)
+        @JvmStatic fun onGridSwipe1(f: SingleStoryFragment, g: GridView, t: TextView, v: View, ste: SwipeDetector.SwipeTypeEnum) = onPageSwipe(f, g, t, v, ste)
+
+        // The language, genre and following tabs of the auto-tune dialog.
+        @JvmStatic fun onTabClick0(a: TextView, b: TextView, f: SingleStoryFragment, c: TextView, ia: ImageView, ib: ImageView, ic: ImageView, g: GridView, v: View) = f.onLanguageTabClick(a, b, f, c, ia, ib, ic, g, v)
+        @JvmStatic fun onTabClick1(a: TextView, b: TextView, f: SingleStoryFragment, c: TextView, ia: ImageView, ib: ImageView, ic: ImageView, g: GridView, v: View) = f.onGenreTabClick(a, f, b, c, ia, ib, ic, g, v)
+        @JvmStatic fun onTabClick2(a: TextView, b: TextView, f: SingleStoryFragment, c: TextView, ia: ImageView, ib: ImageView, ic: ImageView, g: GridView, v: View) = f.selectFollowingTab(a, f, b, c, ia, ib, ic, g, v)
+
+        /** SingleStoryAnimatorUpdateListener: the follow layout's height animation. */
+        @JvmStatic fun onAnimatorUpdate(f: SingleStoryFragment, animation: ValueAnimator) = f.onFollowLayoutAnimationUpdate(animation)
+
         @JvmStatic
         fun getLanglist(bundle: SingleStoryFragment, error: VolleyError) {
             onUserLanguagePreferencesError(bundle, error)
