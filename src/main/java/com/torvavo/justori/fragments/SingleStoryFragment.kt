@@ -1388,6 +1388,19 @@ class SingleStoryFragment : Fragment() {
         /** SingleStoryAnimatorUpdateListener: the follow layout's height animation. */
         @JvmStatic fun onAnimatorUpdate(f: SingleStoryFragment, animation: ValueAnimator) = f.onFollowLayoutAnimationUpdate(animation)
 
+        /** SingleStoryIndexClickListener index 0: the following filter chip. */
+        @JvmStatic fun onPositionClick(f: SingleStoryFragment, position: Int, v: View) = f.onFollowingTabClick(f, position, v)
+
+        // SingleStoryFormClickListener index 0: the frequent tab of the follower picker.
+        @JvmStatic fun onFormClick0(f: SingleStoryFragment, et: EditText, l1: LinearLayout, l2: LinearLayout, l3: LinearLayout, i1: ImageView, i2: ImageView, i3: ImageView, v: View) =
+            f.onFrequentTabClick(f, et, l1, l2, l3, i1, i2, i3, v)
+
+        // SingleStoryClickListener: 1 auto-tune, 3 closes the follower picker, 4 minutes, 5 hours.
+        @JvmStatic fun onViewClick1(f: SingleStoryFragment, v: View) = f.autoTuneDialogShow()
+        @JvmStatic fun onViewClick3(f: SingleStoryFragment, v: View) = f.onCircleFollowerDialogCloseClick(v)
+        @JvmStatic fun onViewClick4(f: SingleStoryFragment, v: View) = f.onTimeFlagOneClick(f, v)
+        @JvmStatic fun onViewClick5(f: SingleStoryFragment, v: View) = f.onTimeFlagTwoClick(f, v)
+
         @JvmStatic
         fun getLanglist(bundle: SingleStoryFragment, error: VolleyError) {
             onUserLanguagePreferencesError(bundle, error)
