@@ -1221,9 +1221,189 @@ class SingleStoryFragment : Fragment() {
             dialog.dismiss()
         }
 
+        // The row listeners of MyAdp (SingleStoryClickListener2, SingleStoryItemClickListener,
+        // MultiRatingChangeListener, DispatchClickListener) reach its handlers through these.
+        @JvmStatic
+        fun onStoryActionClick(fragment: SingleStoryFragment, position: Int, rbSetRating: Ref.ObjectRef<*>, llRating: Ref.ObjectRef<*>, view: View) =
+            fragment.MyAdp().ratingClick(fragment, position, rbSetRating, llRating, view)
+
+        @JvmStatic
+        fun onItemOptionClick(position: Int, fragment: SingleStoryFragment, downloaded: Ref.ObjectRef<*>, view: View) =
+            fragment.MyAdp().downloadClick(position, fragment, downloaded, view)
+
+        @JvmStatic
+        fun onItemMenuClick(position: Int, fragment: SingleStoryFragment, tvShareCount: Ref.ObjectRef<*>, view: View) =
+            fragment.MyAdp().shareStory(fragment, position, tvShareCount, view)
+
+        @JvmStatic
+        fun onHolderClick(mkSlider: Ref.ObjectRef<*>, view: View) {
+            // Any state other than VISIBLE, including INVISIBLE, becomes VISIBLE, so two taps
+            // always end with the slider shown or gone.
+            val visibility = (mkSlider.element as MKSlider).visibility
+            (mkSlider.element as MKSlider).visibility = if (visibility == View.VISIBLE) View.GONE else View.VISIBLE
+        }
+
+        /** Play button of a row: plays the story's sections with its banner image path. */
+        @JvmStatic
+        fun onItemClick(position: Int, fragment: SingleStoryFragment, imagePath: Ref.ObjectRef<*>, view: View) {
+            val story = fragment.allstorylist!![position]
+            fragment.playStorySection(story.story_id, story.story_title, story.story_images ?: ArrayList(), imagePath.element as String, story.name ?: "")
+        }
+
+        /**
+         * Follow button of a row: shows the row's loader in its place and sends the opposite of
+         * follow_yn for the narrator ("Y" sends "N").
+         */
+        @JvmStatic
+        fun onStoryViewClick(fragment: SingleStoryFragment, position: Int, pbLoading: Ref.ObjectRef<*>, txtFollow: Ref.ObjectRef<*>, view: View) {
+            try {
+                if (fragment.preferences!!.getString("gest_user") == "true") {
+                    fragment.guest_User_Popup()
+                } else {
+                    (pbLoading.element as View).visibility = View.VISIBLE
+                    (txtFollow.element as View).visibility = View.GONE
+                    fragment.posFlag = position
+                    val story = fragment.allstorylist!![position]
+                    if (story.follow_yn == "Y") {
+                        fragment.follow_unfollow_user(story.narrator_id, "N")
+                    } else if (story.follow_yn == "N") {
+                        fragment.follow_unfollow_user(story.narrator_id, "Y")
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
+        /**
+         * Rating bar of a row. Setting the bar in code (ratingClick) comes with fromUser false and
+         * saves nothing; a user's non-zero rating is stored in the row and sent, and the panel closes.
+         */
+        @JvmStatic
+        fun onStoryRatingChanged(fragment: SingleStoryFragment, position: Int, llRating: Ref.ObjectRef<*>, bar: RatingBar, rating: Float, fromUser: Boolean) {
+            try {
+                if (fragment.preferences!!.getString("gest_user") == "true") {
+                    fragment.guest_User_Popup()
+                } else if (fromUser) {
+                    fragment.posFlag = position
+                    if (rating != 0f) {
+                        fragment.allstorylist!![position].my_rating = rating.toString()
+                        (fragment.lv!!.adapter as BaseAdapter).notifyDataSetChanged()
+                        fragment.userRateStory(fragment.allstorylist!![position].story_id, rating)
+                    }
+                    (llRating.element as LinearLayout).visibility = View.GONE
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
+        @JvmStatic
+        fun onPopupMenuItemClick(fragment: SingleStoryFragment, position: Int, popup: PopupMenu, item: MenuItem): Boolean =
+            fragment.onShareMenuItemClick(position, popup, item)
+
+        // SingleStoryResponseRouter, SingleStoryResponseListener, FragmentStringsResponseListener and
+        // FragmentResponseListener hand each reply to the handler of the request that carries
+        // their code (the codes are given where the requests are built).
+        @JvmStatic fun onRequestResponse0(f: SingleStoryFragment, s: String) = onUserLanguagePreferencesResponse(f, s)
+        @JvmStatic fun onRequestResponse1(f: SingleStoryFragment, s: String) = onGenrelistResponse(f, s)
+        @JvmStatic fun onRequestResponse2(f: SingleStoryFragment, s: String) = onFollowerlistForCircleResponse(f, "1", s)
+        @JvmStatic fun onRequestResponse3(f: SingleStoryFragment, s: String) = f.onShareStoryResponse(s)
+        @JvmStatic fun onRequestResponse4(f: SingleStoryFragment, s: String) = f.onStorySectionsResponse(s)
+        @JvmStatic fun onRequestResponse5(f: SingleStoryFragment, s: String) = f.onPreferenceSaved(s, 0)
+        @JvmStatic fun onRequestResponse6(f: SingleStoryFragment, s: String) = f.onRateStoryResponse(s)
+        @JvmStatic fun onRequestResponse7(f: SingleStoryFragment, s: String) = f.onPreferenceSaved(s, 1)
+        @JvmStatic fun onRequestResponse8(f: SingleStoryFragment, s: String) = f.get_selefollower_details(f, s)
+        @JvmStatic fun onRequestResponse9(f: SingleStoryFragment, s: String) = f.handleNewStoryCheck(f, s)
+        @JvmStatic fun onRequestResponse10(f: SingleStoryFragment, s: String) = f.get_my_circle_list_c(f, s)
+        @JvmStatic fun onRequestResponse11(f: SingleStoryFragment, s: String) = f.onPreferenceSaved(s, 2)
+        @JvmStatic fun onRequestResponse12(f: SingleStoryFragment, s: String) = onUserFollowingPreferencesResponse(f, s)
+        @JvmStatic fun onRequestResponse13(f: SingleStoryFragment, s: String) = onUserGenrePreferencesResponse(f, s)
+
+        @JvmStatic fun onRequestError0(f: SingleStoryFragment, e: VolleyError) = onUserLanguagePreferencesError(f, e)
+        @JvmStatic fun onRequestError1(f: SingleStoryFragment, e: VolleyError) = onGenrelistError(f, e)
+        @JvmStatic fun onRequestError2(f: SingleStoryFragment, e: VolleyError) = onFollowerlistForCircleError(f, e)
+        @JvmStatic fun onRequestError3(f: SingleStoryFragment, e: VolleyError) = f.onShareStoryError(e)
+        @JvmStatic fun onRequestError4(f: SingleStoryFragment, e: VolleyError) = f.onStorySectionsError(e)
+        @JvmStatic fun onRequestError5(f: SingleStoryFragment, e: VolleyError) = onFollowerlistForCircleError(f, e)
+        @JvmStatic fun onRequestError6(f: SingleStoryFragment, e: VolleyError) = onFollowinglistError(f, e)
+        @JvmStatic fun onRequestError7(f: SingleStoryFragment, e: VolleyError) = f.onShareUserStoryError(e)
+        @JvmStatic fun onRequestError8(f: SingleStoryFragment, e: VolleyError) = f.onPlayLaterError(e)
+        @JvmStatic fun onRequestError9(f: SingleStoryFragment, e: VolleyError) = f.get_my_frequent_followers_c_error(e)
+        @JvmStatic fun onRequestError10(f: SingleStoryFragment, e: VolleyError) = f.get_selefollower_details_error(e)
+        @JvmStatic fun onRequestError11(f: SingleStoryFragment, e: VolleyError) = f.onPlayLaterError(e)
+        @JvmStatic fun onRequestError12(f: SingleStoryFragment, e: VolleyError) = f.getUserStoryListingCheckNew(f, e)
+        @JvmStatic fun onRequestError13(f: SingleStoryFragment, e: VolleyError) = f.onPlayStorySectionsError(e)
+        @JvmStatic fun onRequestError14(f: SingleStoryFragment, e: VolleyError) = f.get_my_circle_list_c_lambda_73(f, e)
+        @JvmStatic fun onRequestError15(f: SingleStoryFragment, e: VolleyError) = f.onRateStoryError(e)
+        @JvmStatic fun onRequestError16(f: SingleStoryFragment, e: VolleyError) = onUserFollowingPreferencesError(f, e)
+        @JvmStatic fun onRequestError17(f: SingleStoryFragment, e: VolleyError) = f.showFollowUnfollowError(f, e)
+        @JvmStatic fun onRequestError18(f: SingleStoryFragment, e: VolleyError) = f.showStoryListingError(f, e)
+        @JvmStatic fun onRequestError19(f: SingleStoryFragment, e: VolleyError) = onUserGenrePreferencesError(f, e)
+        @JvmStatic fun onRequestError20(f: SingleStoryFragment, e: VolleyError) = f.onLanguagePreferenceError(e)
+        @JvmStatic fun onRequestError21(f: SingleStoryFragment, e: VolleyError) = f.onGenrePreferenceError(e)
+        @JvmStatic fun onRequestError22(f: SingleStoryFragment, e: VolleyError) = f.onFollowingPreferenceError(e)
+
+        // SingleStoryResponseListener: the page (or receivers) string travels with the reply.
+        @JvmStatic fun onRequestResponse0(f: SingleStoryFragment, pageNo: String, s: String) = onFollowerlistForCircleResponse(f, pageNo, s)
+        @JvmStatic fun onRequestResponse1(f: SingleStoryFragment, pageNo: String, s: String) = onFollowinglistResponse(f, pageNo, s)
+        @JvmStatic fun onRequestResponse2(f: SingleStoryFragment, pageNo: String, s: String) = f.get_my_frequent_followers_c(f, pageNo, s)
+        @JvmStatic fun onRequestResponse3(f: SingleStoryFragment, receivers: String, s: String) = f.onShareUserStoryResponse(s)
+
+        /** FragmentStringsResponseListener mode 1: the story listing of getUserStoryListing. */
+        @JvmStatic fun onStringsResponse(f: SingleStoryFragment, pageNo: String, langId: String, genreId: String, s: String) =
+            f.handleStoryListing(f, pageNo, langId, genreId, s)
+
+        /** FragmentResponseListener: the sections of a story started from its row. */
+        @JvmStatic fun onListResponse(f: SingleStoryFragment, title: String, banner: String, images: ArrayList<StoryImageModel>, author: String, storyId: String, s: String) =
+            f.onPlayStorySectionsResponse(title, banner, images, author, storyId, s)
+
+        // SingleStoryDialogClickListener: the buttons of the dialogs, by the index each is built with.
+        @JvmStatic fun onDialogClick0(d: Dialog, f: SingleStoryFragment, v: View) = f.genreDialogShow_lambda_12(f, d, v)
+        /** Guest popup's yes: the guest goes to login. */
+        @JvmStatic fun onDialogClick1(d: Dialog, f: SingleStoryFragment, v: View) {
+            f.startActivity(Intent(f.requireActivity(), LoginActivity::class.java))
+            f.requireActivity().finish()
+        }
+        @JvmStatic fun onDialogClick2(d: Dialog, f: SingleStoryFragment, v: View) = f.dialog_circle_members_lambda_74(d, f, v)
+        @JvmStatic fun onDialogClick3(d: Dialog, f: SingleStoryFragment, v: View) = f.dialog_circle_members_lambda_75(d, f, v)
+        @JvmStatic fun onDialogClick4(d: Dialog, f: SingleStoryFragment, v: View) = f.folloDialogShow_lambda_13(d, f, v)
+        @JvmStatic fun onDialogClick5(d: Dialog, f: SingleStoryFragment, v: View) = onLanguageDoneClick(f, d, v)
+        @JvmStatic fun onDialogClick6(d: Dialog, f: SingleStoryFragment, v: View) = f.dialog_circle_confirm_lambda_76(f, d, v)
+        @JvmStatic fun onDialogClick7(d: Dialog, f: SingleStoryFragment, v: View) = f.dialog_circle_confirm_lambda_77(d, f, v)
+
+        // Page buttons and swipes of the genre dialog (0, 1) and the language popup (2, 3).
+        @JvmStatic fun onGridActionClick0(f: SingleStoryFragment, g: GridView, t: TextView, v: View) = f.genreDialogShow_lambda_10(f, g, t, v)
+        @JvmStatic fun onGridActionClick1(f: SingleStoryFragment, g: GridView, t: TextView, v: View) = f.genreDialogShow_lambda_11(f, g, t, v)
+        @JvmStatic fun onGridActionClick2(f: SingleStoryFragment, g: GridView, t: TextView, v: View) = onPageNextClick(f, g, t, v)
+        @JvmStatic fun onGridActionClick3(f: SingleStoryFragment, g: GridView, t: TextView, v: View) = onPagePrevClick(f, g, t, v)
+        @JvmStatic fun onGridSwipe0(f: SingleStoryFragment, g: GridView, t: TextView, v: View, ste: SwipeDetector.SwipeTypeEnum) = f.genreDialogShow_lambda_9(f, g, t, v, ste)
+        @JvmStatic fun onGridSwipe1(f: SingleStoryFragment, g: GridView, t: TextView, v: View, ste: SwipeDetector.SwipeTypeEnum) = onPageSwipe(f, g, t, v, ste)
+
+        // The language, genre and following tabs of the auto-tune dialog.
+        @JvmStatic fun onTabClick0(a: TextView, b: TextView, f: SingleStoryFragment, c: TextView, ia: ImageView, ib: ImageView, ic: ImageView, g: GridView, v: View) = f.onLanguageTabClick(a, b, f, c, ia, ib, ic, g, v)
+        @JvmStatic fun onTabClick1(a: TextView, b: TextView, f: SingleStoryFragment, c: TextView, ia: ImageView, ib: ImageView, ic: ImageView, g: GridView, v: View) = f.onGenreTabClick(a, f, b, c, ia, ib, ic, g, v)
+        @JvmStatic fun onTabClick2(a: TextView, b: TextView, f: SingleStoryFragment, c: TextView, ia: ImageView, ib: ImageView, ic: ImageView, g: GridView, v: View) = f.selectFollowingTab(a, f, b, c, ia, ib, ic, g, v)
+
+        /** SingleStoryAnimatorUpdateListener: the follow layout's height animation. */
+        @JvmStatic fun onAnimatorUpdate(f: SingleStoryFragment, animation: ValueAnimator) = f.onFollowLayoutAnimationUpdate(animation)
+
+        /** SingleStoryIndexClickListener index 0: the following filter chip. */
+        @JvmStatic fun onPositionClick(f: SingleStoryFragment, position: Int, v: View) = f.onFollowingTabClick(f, position, v)
+
+        // SingleStoryFormClickListener index 0: the frequent tab of the follower picker.
+        @JvmStatic fun onFormClick0(f: SingleStoryFragment, et: EditText, l1: LinearLayout, l2: LinearLayout, l3: LinearLayout, i1: ImageView, i2: ImageView, i3: ImageView, v: View) =
+            f.onFrequentTabClick(f, et, l1, l2, l3, i1, i2, i3, v)
+
+        // SingleStoryClickListener: 1 auto-tune, 3 closes the follower picker, 4 minutes, 5 hours.
+        @JvmStatic fun onViewClick1(f: SingleStoryFragment, v: View) = f.autoTuneDialogShow()
+        @JvmStatic fun onViewClick3(f: SingleStoryFragment, v: View) = f.onCircleFollowerDialogCloseClick(v)
+        @JvmStatic fun onViewClick4(f: SingleStoryFragment, v: View) = f.onTimeFlagOneClick(f, v)
+        @JvmStatic fun onViewClick5(f: SingleStoryFragment, v: View) = f.onTimeFlagTwoClick(f, v)
+
         @JvmStatic
         fun getLanglist(bundle: SingleStoryFragment, error: VolleyError) {
-            handleLanglistError(bundle, error)
+            onUserLanguagePreferencesError(bundle, error)
         }
 
         /**
@@ -1231,7 +1411,7 @@ class SingleStoryFragment : Fragment() {
          */
         @JvmStatic
         fun genreDialogShow3(bundle: SingleStoryFragment, gvAutoTune: GridView, texten: TextView, ok: View) {
-            showGenreDialog(bundle, gvAutoTune, texten, ok)
+            bundle.genreDialogShow_lambda_10(bundle, gvAutoTune, texten, ok)
         }
 
         private fun onAutoTuneDialogDismissClick(dialog: Dialog, view: View) {
@@ -1239,13 +1419,13 @@ class SingleStoryFragment : Fragment() {
         }
 
         @JvmStatic
-        fun onGenreListError(fragment: SingleStoryFragment, e: VolleyError) = genreListErrorHandler(fragment, e)
+        fun onGenreListError(fragment: SingleStoryFragment, e: VolleyError) = onGenrelistError(fragment, e)
 
         @JvmStatic
-        fun onFrequentFollowersError(fragment: SingleStoryFragment, e: VolleyError) = frequentFollowersErrorHandler(fragment, e)
+        fun onFrequentFollowersError(fragment: SingleStoryFragment, e: VolleyError) = fragment.get_my_frequent_followers_c_error(e)
 
         @JvmStatic
-        fun onFollowingListError(fragment: SingleStoryFragment, e: VolleyError) = followingListErrorHandler(fragment, e)
+        fun onFollowingListError(fragment: SingleStoryFragment, e: VolleyError) = onFollowinglistError(fragment, e)
 
         @JvmStatic
         fun showAutoTuneDialogFirst(
@@ -1258,7 +1438,7 @@ class SingleStoryFragment : Fragment() {
             thirdIcon: ImageView,
             grid: GridView,
             rootView: View
-        ) = autoTuneFirstHandler(
+        ) = fragment.onGenreTabClick(
                 firstText, fragment, secondText, thirdText,
                 firstIcon, secondIcon, thirdIcon, grid, rootView
             )
@@ -1274,26 +1454,26 @@ class SingleStoryFragment : Fragment() {
             thirdIcon: ImageView,
             grid: GridView,
             rootView: View
-        ) = autoTuneSecondHandler(
+        ) = fragment.selectFollowingTab(
                 firstText, fragment, secondText, thirdText,
                 firstIcon, secondIcon, thirdIcon, grid, rootView
             )
 
         @JvmStatic
         fun onCreateViewItemClick(fragment: SingleStoryFragment, position: Int, rootView: View) =
-            onCreateViewItemHandler(fragment, position, rootView)
+            fragment.onFollowingTabClick(fragment, position, rootView)
 
         @JvmStatic
         fun onGenreListLoaded(fragment: SingleStoryFragment, s: String) =
-            genreListLoadedHandler(fragment, s)
+            onGenrelistResponse(fragment, s)
 
         @JvmStatic
         fun onUserLanguagePreferencesLoaded(fragment: SingleStoryFragment, s: String) =
-            userLanguagePreferencesHandler(fragment, s)
+            onUserLanguagePreferencesResponse(fragment, s)
 
         @JvmStatic
         fun onSelectedFollowerDetails(fragment: SingleStoryFragment, s: String) =
-            selectedFollowerDetailsHandler(fragment, s)
+            fragment.get_selefollower_details(fragment, s)
 
         @JvmStatic
         fun showCircleFollowerSelectDialog(
@@ -1306,21 +1486,21 @@ class SingleStoryFragment : Fragment() {
             icon2: ImageView,
             icon3: ImageView,
             rootView: View
-        ) = circleFollowerSelectHandler(
+        ) = fragment.onFrequentTabClick(
                 fragment, input, layout1, layout2, layout3, icon1, icon2, icon3, rootView
             )
 
         @JvmStatic
         fun onMyCircleListError(fragment: SingleStoryFragment, e: VolleyError) =
-            myCircleListErrorHandler(fragment, e)
+            fragment.get_my_circle_list_c_lambda_73(fragment, e)
 
         @JvmStatic
         fun handleCircleMembersDialog(dialog: Dialog, fragment: SingleStoryFragment, rootView: View) =
-            dialogCircleMembersHandler(dialog, fragment, rootView)
+            fragment.dialog_circle_members_lambda_74(dialog, fragment, rootView)
 
         @JvmStatic
         fun onOpenPopupClick(fragment: SingleStoryFragment, grid: GridView, pageCount: TextView, rootView: View) =
-            openPopupHandler(fragment, grid, pageCount, rootView)
+            fragment.genreDialogShow_lambda_11(fragment, grid, pageCount, rootView)
 
         @JvmStatic
         fun showGenreDialog(
@@ -1329,7 +1509,7 @@ class SingleStoryFragment : Fragment() {
             pageCount: TextView,
             rootView: View,
             ste: SwipeDetector.SwipeTypeEnum
-        ) = genreDialogHandler(fragment, grid, pageCount, rootView, ste)
+        ) = fragment.genreDialogShow_lambda_9(fragment, grid, pageCount, rootView, ste)
 
 
          var llGenreFilter: LinearLayout? = null
@@ -1850,7 +2030,7 @@ class SingleStoryFragment : Fragment() {
         flagTab = 2
         et_search_voice_note.visibility = View.VISIBLE
         tv_frequent_tab.setBackgroundColor(resources.getColor(R.color.white))
-        RequestHelpers.setBackgroundColors(resources, R.color.white, tv_circle_tab, tv_search_tab, 0)
+        RequestHelpers.setLayoutBackgrounds(resources, R.color.white, tv_circle_tab, tv_search_tab, 0)
         iv_frequent_arrow.visibility = View.INVISIBLE
         iv_circle_arrow.visibility = View.INVISIBLE
         iv_search_arrow.visibility = View.VISIBLE
@@ -1930,7 +2110,7 @@ class SingleStoryFragment : Fragment() {
     private fun onFrequentTabClick(fragment: SingleStoryFragment, et_search_voice_note: EditText, tv_frequent_tab: LinearLayout, tv_circle_tab: LinearLayout, tv_search_tab: LinearLayout, iv_frequent_arrow: ImageView, iv_circle_arrow: ImageView, iv_search_arrow: ImageView, view: View) {
         flagTab = 1
         et_search_voice_note.visibility = View.VISIBLE
-        RequestHelpers.setBackgroundColors(resources, R.color.white, tv_frequent_tab, tv_circle_tab, 0)
+        RequestHelpers.setLayoutBackgrounds(resources, R.color.white, tv_frequent_tab, tv_circle_tab, 0)
         tv_search_tab.setBackgroundColor(resources.getColor(R.color.white))
         iv_frequent_arrow.visibility = View.INVISIBLE
         iv_circle_arrow.visibility = View.VISIBLE
@@ -1946,7 +2126,7 @@ class SingleStoryFragment : Fragment() {
         flagTab = 2
         et_search_voice_note.visibility = View.VISIBLE
         tv_frequent_tab.setBackgroundColor(resources.getColor(R.color.white))
-        RequestHelpers.setBackgroundColors(resources, R.color.white, tv_circle_tab, tv_search_tab, 0)
+        RequestHelpers.setLayoutBackgrounds(resources, R.color.white, tv_circle_tab, tv_search_tab, 0)
         iv_frequent_arrow.visibility = View.INVISIBLE
         iv_circle_arrow.visibility = View.INVISIBLE
         iv_search_arrow.visibility = View.VISIBLE
@@ -2087,7 +2267,7 @@ class SingleStoryFragment : Fragment() {
             this,
             4
         )
-        val csr = PlayStorySectionRequest1(storyid, url, listener, errorListener)
+        val csr = PlayStorySectionRequest(storyid, url, listener, errorListener)
         // Volley.newRequestQueue creates and starts a new queue on each call, so repeated calls
         // each get their own queue.
         val requestQueue = Volley.newRequestQueue(activity)
@@ -2112,7 +2292,7 @@ class SingleStoryFragment : Fragment() {
     ) {
         val url = NetworkUtility.play_story_section
 
-        val listener: Response.Listener<String?> = FragmentResponseListener(
+        val listener = FragmentResponseListener(
             this,
             storyTitle,
             storyBanner,
@@ -2122,11 +2302,11 @@ class SingleStoryFragment : Fragment() {
             0
         )
         // Failures use the router with code 13, not the code 4 that the other overload uses.
-        val errorListener: Response.ErrorListener = SingleStoryResponseRouter(
+        val errorListener = SingleStoryResponseRouter(
             this,
             13
         )
-        val csr = PlayStorySectionRequest4(storyid, url, listener, errorListener)
+        val csr = PlayStorySectionFragmentRequest(storyid, url, listener, errorListener)
         val requestQueue = Volley.newRequestQueue(activity)
         requestQueue.add(csr)
         csr.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f)
@@ -2570,19 +2750,19 @@ class SingleStoryFragment : Fragment() {
      * given fragment.
      */
     fun onPlayLaterLoaded(fragment: SingleStoryFragment, s: String, s1: String) {
-        fragment.setPlayLater(fragment, s, s1)
+        fragment.onPlayLaterResponse(s, s1)
     }
 
     fun onUserLanguageError(fragment: SingleStoryFragment, e: VolleyError) {
-        fragment.handleUserLanguageError(fragment, e)
+        fragment.onLanguagePreferenceError(e)
     }
 
     fun onCreateViewClick(view: View) {
-        dismissCreateView(view)
+        ignoreClick(view)
     }
 
     fun onShareStoryLoaded(fragment: SingleStoryFragment, s: String) {
-        fragment.handleShareStoryLoaded(fragment, s)
+        fragment.onShareStoryResponse(s)
     }
 
     /**
@@ -2594,15 +2774,15 @@ class SingleStoryFragment : Fragment() {
     }
 
     fun onSelectedFollowerError(fragment: SingleStoryFragment, e: VolleyError) {
-        fragment.handleSelectedFollowerError(fragment, e)
+        fragment.get_selefollower_details_error(e)
     }
 
     fun onUserRateStoryLoaded(fragment: SingleStoryFragment, s: String) {
-        fragment.handleUserRateStoryLoaded(fragment, s)
+        fragment.onRateStoryResponse(s)
     }
 
     fun onShareStoryError(fragment: SingleStoryFragment, e: VolleyError) {
-        fragment.handleShareStoryError(fragment, e)
+        fragment.onShareStoryError(e)
     }
 
     fun onAutoTuneDismiss(dialog: Dialog, view: View) {
@@ -2689,9 +2869,9 @@ class SingleStoryFragment : Fragment() {
                 this@SingleStoryFragment.gv_genre!!.adapter = myadapterfollow
             }
         })
-        btn_save!!.setOnClickListener(onClick(dialog,
+        btn_save!!.setOnClickListener(SingleStoryDialogClickListener(dialog,
             this@SingleStoryFragment, 4))
-        btn_close_dialog.setOnClickListener(FollowDialogCloseListener(dialog,
+        btn_close_dialog.setOnClickListener(FollowDialogClickListener(dialog,
             this@SingleStoryFragment))
         // An adapter is attached only when followers already exist; otherwise the grid stays empty
         // until a search sets one.
@@ -2746,15 +2926,15 @@ class SingleStoryFragment : Fragment() {
     }
 
     fun onAutoTuneClick(fragment: SingleStoryFragment, view: View) {
-        fragment.handleAutoTuneClick(fragment, view)
+        fragment.autoTuneDialogShow()
     }
 
     fun onFrequentFollowersLoaded(fragment: SingleStoryFragment, index: String, s: String) {
-        fragment.handleFrequentFollowersLoaded(fragment, index, s)
+        fragment.get_my_frequent_followers_c(fragment, index, s)
     }
 
     fun onOpenCircleFollowerSelect(fragment: SingleStoryFragment, view: View) {
-        fragment.handleOpenCircleFollowerSelect(fragment, view)
+        fragment.opencircle_follower_SelectDialog()
     }
 
     /**
@@ -2791,7 +2971,7 @@ class SingleStoryFragment : Fragment() {
         fl_genre!!.isClickable = false
         // A right-to-left swipe moves forward a page and a left-to-right swipe moves back, with
         // the same logic as the next and previous buttons.
-        SwipeDetector(fl_genre).setOnSwipeListener(object : SwipeDetector.OnSwipeEvent {
+        SwipeDetector(fl_genre).setOnSwipeListener(object : SwipeDetector.onSwipeEvent {
             override fun SwipeEventDetected(v: View, swipeType: SwipeDetector.SwipeTypeEnum) {
                 if (swipeType == SwipeDetector.SwipeTypeEnum.RIGHT_TO_LEFT) {
                     // pagenog is kept between 1 and nofpage. The scroll target is gridflagcg * 9 +
@@ -2831,7 +3011,7 @@ class SingleStoryFragment : Fragment() {
                 fl_genre.smoothScrollToPosition(gridflagcg * 9 + 9)
             }
         }
-        btn_save!!.setOnClickListener(onClick(this,
+        btn_save!!.setOnClickListener(SingleStoryDialogClickListener(this,
             dialog, 0))
         //SEARCH CODE
         tv_filter!!.addTextChangedListener(object : TextWatcher {
@@ -2876,7 +3056,7 @@ class SingleStoryFragment : Fragment() {
             }
 
         })
-        btn_close_dialog.setOnClickListener(GenreDialogCloseListener(dialog,
+        btn_close_dialog.setOnClickListener(GenreDialogClickListener(dialog,
             this@SingleStoryFragment))
 
 
@@ -3136,7 +3316,7 @@ class SingleStoryFragment : Fragment() {
                             if (jj2.getJSONArray("tags").length() != 0) {
                                 val tgarr = jj2.getJSONArray("tags")
                                 for (j in 0 until tgarr.length()) {
-                                    gsmod.tags = tgarr.getString(j)
+                                    gsmod.setTags(tgarr.getString(j))
                                 }
                             }
 
@@ -3153,7 +3333,7 @@ class SingleStoryFragment : Fragment() {
                                     imgmod.description = jobj.getString("description")
                                     imgmod.cover_img = jobj.getString("cover_img")
 
-                                    gsmod.story_images = imgmod
+                                    gsmod.setStory_images(imgmod)
                                 }
                             }
 
@@ -4424,9 +4604,9 @@ class SingleStoryFragment : Fragment() {
         val url = NetworkUtility.user_followers_listing
         // The page number and the constants 0 and 1 go to the listener classes unchanged, so what
         // they mean is set inside those classes.
-        val d = StringResponseListener(pageno, 0)
-        val v = ErrorResponseListener(5)
-        val request = FollowersForCircleRequest(pageno, url, d, v)
+        val d = SingleStoryResponseListener(this, pageno, 0)
+        val v = SingleStoryResponseRouter(this, 5)
+        val request = FollowerListForCircleRequest(pageno, url, d, v)
         // Needs a non-null activity, so this should run only while the fragment is attached.
         requestQueue = Volley.newRequestQueue(activity)
         requestQueue!!.add(request)
@@ -4438,9 +4618,9 @@ class SingleStoryFragment : Fragment() {
 
     fun GetFollowinglist(pageno: String) {
         val url = NetworkUtility.user_followings_listing
-        val d =  StringResponseListener(pageno, 1)
-        val v = ErrorResponseListener(6)
-        val request = FollowingsRequest(pageno, url, d, v)
+        val d =  SingleStoryResponseListener(this, pageno, 1)
+        val v = SingleStoryResponseRouter(this, 6)
+        val request = FollowingListRequest(pageno, url, d, v)
         requestQueue = Volley.newRequestQueue(activity)
         requestQueue!!.add(request)
         request.retryPolicy = DefaultRetryPolicy(
@@ -4452,9 +4632,9 @@ class SingleStoryFragment : Fragment() {
     fun GetGenrelist() {
 
         val url = NetworkUtility.genre_list
-        val v = ErrorResponseListener(1)
-        val v2 = ErrorResponseListener(1)
-        val request = GenreRequest( url, v, v2)
+        val v = SingleStoryResponseRouter(this, 1)
+        val v2 = SingleStoryResponseRouter(this, 1)
+        val request = GenreListRequest( url, v, v2)
         requestQueue = Volley.newRequestQueue(activity)
         requestQueue!!.add(request)
         request.retryPolicy = DefaultRetryPolicy(
@@ -4467,10 +4647,10 @@ class SingleStoryFragment : Fragment() {
 
 
         val url = NetworkUtility.search_followers_list
-        val v = ErrorResponseListener(2)
-        val v2 = ErrorResponseListener(2)
+        val v = SingleStoryResponseRouter(this, 2)
+        val v2 = SingleStoryResponseRouter(this, 2)
 
-        val request = SearchFollowersRequest(searchkey, url, v, v2)
+        val request = SearchFollowerListRequest(searchkey, url, v, v2)
         requestQueue = Volley.newRequestQueue(activity)
         requestQueue!!.add(request)
         request.retryPolicy = DefaultRetryPolicy(
@@ -4657,15 +4837,14 @@ class SingleStoryFragment : Fragment() {
      * sends a new request each time; it yields no value, and results arrive only through the
      * router callbacks.
      */
-    val userFollowingPreferences: Unit
-        get() {
+    fun getUserFollowingPreferences() {
             val url = NetworkUtility.get_user_following_preference
             // The same router class handles success and failure; the integer passed with the
             // fragment (12 here, 16 for errors) is the only thing that tells the two instances
             // apart.
             val listener = SingleStoryResponseRouter(this@SingleStoryFragment, 12)
             val errorListener = SingleStoryResponseRouter(this@SingleStoryFragment, 16)
-            val getFollowingPreferenceRequest = userFollowingPreferencesRequest(url, listener, errorListener)
+            val getFollowingPreferenceRequest = FollowingPreferencesRequest(url, listener, errorListener)
             // A fresh RequestQueue is built from the activity on every read instead of being
             // reused, so each call also creates its own queue.
             val requestQueue = Volley.newRequestQueue(activity)
@@ -4680,12 +4859,11 @@ class SingleStoryFragment : Fragment() {
      * Works like userFollowingPreferences, but for genres: reading it sends the request, with code
      * 13 for success and 19 for errors.
      */
-    val userGenrePreferences: Unit
-        get() {
+    fun getUserGenrePreferences() {
             val url = NetworkUtility.get_user_genre_preference
             val listener = SingleStoryResponseRouter(this@SingleStoryFragment, 13)
             val errorListener = SingleStoryResponseRouter(this@SingleStoryFragment, 19)
-            val getGenrePreferenceRequest = userGenrePreferencesRequest(url, listener, errorListener)
+            val getGenrePreferenceRequest = GenrePreferencesRequest(url, listener, errorListener)
             val requestQueue = Volley.newRequestQueue(activity)
             requestQueue.add(getGenrePreferenceRequest)
             getGenrePreferenceRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f)
@@ -4697,19 +4875,134 @@ class SingleStoryFragment : Fragment() {
      * ************WEB SERVICES************************
      * ************************************************
      */
-    val userLanguagePreferences: Unit
-        get() {
+    fun getUserLanguagePreferences() {
             // The language request gives both its success and its error router the same code, 0,
             // so the two outcomes reach the router under one tag.
             val url = NetworkUtility.get_user_language_preference
             val listener = SingleStoryResponseRouter(this@SingleStoryFragment, 0)
             val errorListener = SingleStoryResponseRouter(this@SingleStoryFragment, 0)
-            val getLanguagePreferenceRequest = userLanguagePreferencesRequest(url, listener, errorListener)
+            val getLanguagePreferenceRequest = LanguagePreferencesRequest(url, listener, errorListener)
             val requestQueue = Volley.newRequestQueue(activity)
             requestQueue.add(getLanguagePreferenceRequest)
             getLanguagePreferenceRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime,
                     1, 1.0f)
         }
+
+    /**
+     * Saves the languages, genres or followings left in the filter bar, as one comma-joined
+     * string; replies go to router codes 5, 7 and 11, failures to codes 20, 21 and 22.
+     */
+    fun setUserLanguagePreferences(s: String) = setPreference(NetworkUtility.set_user_lang_preference, "lang_filter", s, 5, 20)
+
+    fun setUserGenrePreference(s: String) = setPreference(NetworkUtility.set_user_genre_preference, "genre_filter", s, 7, 21)
+
+    fun setUserFollowingPreference(s: String) = setPreference(NetworkUtility.set_user_following_preference, "following_filter", s, 11, 22)
+
+    private fun setPreference(url: String, key: String, s: String, code: Int, errorCode: Int) {
+        val stringRequest = object : StringRequest(Request.Method.POST, url,
+            SingleStoryResponseRouter(this, code), SingleStoryResponseRouter(this, errorCode)) {
+            override fun getParams(): Map<String, String> {
+                val params = HashMap<String, String>()
+                params["user_id"] = AppPreferences.getInstance().getuser_id()
+                params["check_token"] = NetworkUtility.check_token
+                params["app_version"] = AppPreferences.getInstance().getappversion()
+                params["platform"] = NetworkUtility.platform
+                params["lang_code"] = AppPreferences.getInstance().getlangcode()
+                params["device_id"] = AppPreferences.getInstance().getdeviceid()
+                params[key] = s
+                return params
+            }
+        }
+        val requestQueue = Volley.newRequestQueue(activity)
+        requestQueue.add(stringRequest)
+        stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
+    }
+
+    /**
+     * A saved filter preference (0 languages, 1 genres, 2 followings) is read back, which redraws
+     * the filter bar, and the listing reloads from page 1 with it.
+     */
+    private fun onPreferenceSaved(s: String, kind: Int) {
+        try {
+            if (JSONObject(s).getString("success") != "1") return
+        } catch (e: JSONException) {
+            e.printStackTrace()
+            return
+        }
+        when (kind) {
+            0 -> getUserLanguagePreferences()
+            1 -> getUserGenrePreferences()
+            else -> getUserFollowingPreferences()
+        }
+        callInitialWebService()
+    }
+
+    /** Sends the user's rating of a story; replies go to router code 6, failures to code 15. */
+    fun userRateStory(storyid: String, rating: Float) {
+        val request = RateStoryRequest(storyid, rating, NetworkUtility.user_rate_story,
+            SingleStoryResponseRouter(this, 6), SingleStoryResponseRouter(this, 15))
+        val requestQueue = Volley.newRequestQueue(activity)
+        requestQueue.add(request)
+        request.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
+    }
+
+    /** Counts a share of the story through other apps; replies go to router code 3. */
+    fun share_story(storyid: String?) {
+        val stringRequest = object : StringRequest(Request.Method.POST, NetworkUtility.user_share_story,
+            SingleStoryResponseRouter(this, 3), SingleStoryResponseRouter(this, 3)) {
+            override fun getParams(): Map<String, String> {
+                val params = HashMap<String, String>()
+                params["user_id"] = AppPreferences.getInstance().getuser_id()
+                params["check_token"] = NetworkUtility.check_token
+                params["app_version"] = AppPreferences.getInstance().getappversion()
+                params["platform"] = NetworkUtility.platform
+                params["lang_code"] = AppPreferences.getInstance().getlangcode()
+                params["device_id"] = AppPreferences.getInstance().getdeviceid()
+                params["story_id"] = storyid!!
+                return params
+            }
+        }
+        val requestQueue = Volley.newRequestQueue(activity)
+        requestQueue.add(stringRequest)
+        stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
+    }
+
+    /** Shares share_story_id with the chosen followers; replies go to listener mode 3, failures to router code 7. */
+    fun share_user_story(followers_id: String) {
+        OpenLoader(activity)
+        val stringRequest = object : StringRequest(Request.Method.POST, NetworkUtility.share_story_justorian,
+            SingleStoryResponseListener(this, followers_id, 3), SingleStoryResponseRouter(this, 7)) {
+            override fun getParams(): Map<String, String> {
+                val params = HashMap<String, String>()
+                params["user_id"] = AppPreferences.getInstance().getuser_id()
+                params["check_token"] = NetworkUtility.check_token
+                params["app_version"] = AppPreferences.getInstance().getappversion()
+                params["platform"] = NetworkUtility.platform
+                params["lang_code"] = AppPreferences.getInstance().getlangcode()
+                params["device_id"] = AppPreferences.getInstance().getdeviceid()
+                params["story_id"] = share_story_id!!
+                params["receiver_ids"] = followers_id
+                params["share_type"] = NetworkUtility.Justorian
+                return params
+            }
+        }
+        val requestQueue = Volley.newRequestQueue(activity)
+        requestQueue.add(stringRequest)
+        stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 0, 1f)
+    }
+
+    /** Opens the share menu of a row; its items go to onShareMenuItemClick. */
+    fun showsharepopup(view: View?, position: Int) {
+        try {
+            justori.getInstance()!!.trackEvent("Share", "Sharing", allstorylist!![position].story_title)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        val popup = PopupMenu(activity, view)
+        popup.menuInflater.inflate(R.menu.popup_share, popup.menu)
+        popup.setOnMenuItemClickListener(FragmentPopupMenuItemListener(this, position, popup, 2))
+        popup.show()
+    }
 
     /**
      * The progress view is shown before the request is built, so it stays visible until a listener
@@ -4722,9 +5015,9 @@ class SingleStoryFragment : Fragment() {
         // This listener keeps the page number and the language and genre ids, so its response
         // handling can see which page and filters the result belongs to; errors go instead to a
         // router tagged 18.
-        val listener = StoryListResponseListener(this@SingleStoryFragment, page_no, lang_id, genre_id, 1)
+        val listener = FragmentStringsResponseListener(this@SingleStoryFragment, page_no, lang_id, genre_id, 1)
         val errorListener = SingleStoryResponseRouter(this@SingleStoryFragment, 18)
-        val getUserStoryListingRequest = userStoryListingRequest(page_no, this, lang_id, genre_id, following_id, story_id, url, listener, errorListener)
+        val getUserStoryListingRequest = UserStoryListingRequest(page_no, this, lang_id, genre_id, following_id, story_id, url, listener, errorListener)
         // The queue is rebuilt only while the fragment has an activity; otherwise the stored queue
         // is reused, and the !! throws if no queue was ever stored.
         if (activity != null) requestQueue = Volley.newRequestQueue(activity)
@@ -4810,7 +5103,7 @@ class SingleStoryFragment : Fragment() {
 
         val strweb_url = NetworkUtility.get_user_story_listing
 
-        val stringRequest4 = UserStoryListingRequest(page_no, lang_id,
+        val stringRequest4 = UserStoryListingCheckNewRequest(page_no, lang_id,
             genre_id, strweb_url, SingleStoryResponseRouter(this, 9),
             SingleStoryResponseRouter(this, 12))
         imgVolleyRequestQueue.add(stringRequest4)
@@ -4869,7 +5162,7 @@ class SingleStoryFragment : Fragment() {
                                 // If the list ends up empty, the join gives an empty string and
                                 // the previous preference value is kept, not cleared.
                                 if (vv != "") {
-                                    userLanguagePreferences = vv
+                                    setUserLanguagePreferences(vv)
                                 }
                             }
                         }
@@ -4887,7 +5180,7 @@ class SingleStoryFragment : Fragment() {
                                 }
                             }
                             if (vv != "") {
-                                userLanguagePreferences = vv
+                                setUserLanguagePreferences(vv)
                             }
                         }
                         if (view.tag == "l3") {
@@ -4903,7 +5196,7 @@ class SingleStoryFragment : Fragment() {
                                 }
                             }
                             if (vv != "") {
-                                userLanguagePreferences = vv
+                                setUserLanguagePreferences(vv)
                             }
                         }
                         if (view.tag == "l4") {
@@ -4918,7 +5211,7 @@ class SingleStoryFragment : Fragment() {
                                 }
                             }
                             if (vv != "") {
-                                userLanguagePreferences = vv
+                                setUserLanguagePreferences(vv)
                             }
                         }
                         if (view.tag == "l5") {
@@ -4933,7 +5226,7 @@ class SingleStoryFragment : Fragment() {
                                 }
                             }
                             if (vv != "") {
-                                userLanguagePreferences = vv
+                                setUserLanguagePreferences(vv)
                             }
                         }
                         if (view.tag == "gl1") {
@@ -4950,7 +5243,7 @@ class SingleStoryFragment : Fragment() {
                                     }
                                 }
                                 if (vv != "") {
-                                    userGenrePreference = vv
+                                    setUserGenrePreference(vv)
                                 }
                             }
                         }
@@ -4968,7 +5261,7 @@ class SingleStoryFragment : Fragment() {
                                 }
                             }
                             if (vv != "") {
-                                userGenrePreference = vv
+                                setUserGenrePreference(vv)
                             }
                         }
                         if (view.tag == "gl3") {
@@ -4982,7 +5275,7 @@ class SingleStoryFragment : Fragment() {
                                 }
                             }
                             if (vv != "") {
-                                userGenrePreference = vv
+                                setUserGenrePreference(vv)
                             }
                         }
                         if (view.tag == "gl4") {
@@ -4996,7 +5289,7 @@ class SingleStoryFragment : Fragment() {
                                 }
                             }
                             if (vv != "") {
-                                userGenrePreference = vv
+                                setUserGenrePreference(vv)
                             }
                         }
                         if (view.tag == "gl5") {
@@ -5010,7 +5303,7 @@ class SingleStoryFragment : Fragment() {
                                 }
                             }
                             if (vv != "") {
-                                userGenrePreference = vv
+                                setUserGenrePreference(vv)
                             }
                         }
                         // Unlike the language and genre branches, this guard only requires a
@@ -5029,9 +5322,9 @@ class SingleStoryFragment : Fragment() {
                                 // If the removal empties the list, the preference is set to xn
                                 // when xn is non-empty; otherwise it keeps its old value.
                                 if (vv != "") {
-                                    userFollowingPreference = vv
+                                    setUserFollowingPreference(vv)
                                 } else if (xn != "") {
-                                    userFollowingPreference = xn
+                                    setUserFollowingPreference(xn)
                                 }
                             }
                         }
@@ -5049,9 +5342,9 @@ class SingleStoryFragment : Fragment() {
                                     }
                                 }
                                 if (vv != "") {
-                                    userFollowingPreference = vv
+                                    setUserFollowingPreference(vv)
                                 } else if (xn != "") {
-                                    userFollowingPreference = xn
+                                    setUserFollowingPreference(xn)
                                 }
                             }
                         }
@@ -5068,9 +5361,9 @@ class SingleStoryFragment : Fragment() {
                                     }
                                 }
                                 if (vv != "") {
-                                    userFollowingPreference = vv
+                                    setUserFollowingPreference(vv)
                                 } else if (xn != "") {
-                                    userFollowingPreference = xn
+                                    setUserFollowingPreference(xn)
                                 }
                             }
                         }
@@ -5087,9 +5380,9 @@ class SingleStoryFragment : Fragment() {
                                     }
                                 }
                                 if (vv != "") {
-                                    userFollowingPreference = vv
+                                    setUserFollowingPreference(vv)
                                 } else if (xn != "") {
-                                    userFollowingPreference = xn
+                                    setUserFollowingPreference(xn)
                                 }
                             }
                         }
@@ -5106,9 +5399,9 @@ class SingleStoryFragment : Fragment() {
                                     }
                                 }
                                 if (vv != "") {
-                                    userFollowingPreference = vv
+                                    setUserFollowingPreference(vv)
                                 } else if (xn != "") {
-                                    userFollowingPreference = xn
+                                    setUserFollowingPreference(xn)
                                 }
                             }
                         }
@@ -5609,7 +5902,7 @@ class SingleStoryFragment : Fragment() {
                 params["user_id"] = AppPreferences.getInstance().getuser_id()
 
                 // The whole followers list travels as a single form field.
-                params["followers_list"] = getFollowersIds()
+                params["followers_list"] = followersIds
 
                 return params
             }
@@ -6188,21 +6481,21 @@ class SingleStoryFragment : Fragment() {
         iv_array = ArrayList()
 
         // Order matters: list index 0 is slot 1.
-        iv_array!!.add(img1)
-        iv_array!!.add(img2)
-        iv_array!!.add(img3)
-        iv_array!!.add(img4)
-        iv_array!!.add(img5)
+        iv_array!!.add(img1!!)
+        iv_array!!.add(img2!!)
+        iv_array!!.add(img3!!)
+        iv_array!!.add(img4!!)
+        iv_array!!.add(img5!!)
 
 
         // genre slots
         iv_array_genre = ArrayList()
 
-        iv_array_genre!!.add(gimg1)
-        iv_array_genre!!.add(gimg2)
-        iv_array_genre!!.add(gimg3)
-        iv_array_genre!!.add(gimg4)
-        iv_array_genre!!.add(gimg5)
+        iv_array_genre!!.add(gimg1!!)
+        iv_array_genre!!.add(gimg2!!)
+        iv_array_genre!!.add(gimg3!!)
+        iv_array_genre!!.add(gimg4!!)
+        iv_array_genre!!.add(gimg5!!)
 
         // Starts empty for each new view.
         iv_array_followingID = ArrayList()
@@ -6210,11 +6503,11 @@ class SingleStoryFragment : Fragment() {
         // following slots
         iv_array_following = ArrayList()
 
-        iv_array_following!!.add(fimg1)
-        iv_array_following!!.add(fimg2)
-        iv_array_following!!.add(fimg3)
-        iv_array_following!!.add(fimg4)
-        iv_array_following!!.add(fimg5)
+        iv_array_following!!.add(fimg1!!)
+        iv_array_following!!.add(fimg2!!)
+        iv_array_following!!.add(fimg3!!)
+        iv_array_following!!.add(fimg4!!)
+        iv_array_following!!.add(fimg5!!)
 
 
 
@@ -6370,8 +6663,8 @@ class SingleStoryFragment : Fragment() {
                 }
 
                 pw.inputMethodMode = PopupWindow.INPUT_METHOD_NEEDED
-                // Transparent foreground, so the popup adds no dimming of its own.
-                pw.foreground = requireActivity().getDrawable(android.R.color.transparent)
+                // Transparent background, so the popup adds no dimming of its own.
+                pw.setBackgroundDrawable(requireActivity().getDrawable(android.R.color.transparent))
 
                 var location = IntArray(2)
 
@@ -6835,8 +7128,8 @@ class SingleStoryFragment : Fragment() {
             // receives the panel.
             ll_rating.visibility = View.GONE
 
-            ll_show_rating_bar.setOnClickListener(SingleStoryClickListener2(this@SingleStoryFragment, position, rb_set_rating, ll_rating))
-            rb_set_rating.onRatingBarChangeListener = MultiRatingChangeListener(this@SingleStoryFragment, position, ll_rating, 2)
+            ll_show_rating_bar.setOnClickListener(SingleStoryClickListener2(this@SingleStoryFragment, position, ref(rb_set_rating), ref(ll_rating)))
+            rb_set_rating.onRatingBarChangeListener = MultiRatingChangeListener(this@SingleStoryFragment, position, ref(ll_rating), 2)
 
             // With a photo URL, Glide shows default_pic while loading and on error and caches both
             // original and resized images. Without one, the circle is tinted and the narrator's
@@ -6892,7 +7185,7 @@ class SingleStoryFragment : Fragment() {
                 imageSlider.startAutoCycle()
                 layoutProductSlider.visibility = View.VISIBLE
             }
-            iv_start_story.setOnClickListener(SingleStoryItemClickListener(this@SingleStoryFragment, position, storyiamgepath, 0))
+            iv_start_story.setOnClickListener(SingleStoryItemClickListener(this@SingleStoryFragment, position, ref(storyiamgepath), 0))
             title_lay.setOnClickListener(SingleStoryIndexClickListener(this@SingleStoryFragment, position, 4))
             // Every bind resets the download label to an enabled "Download" before the checks
             // below may dim and disable it.
@@ -6926,14 +7219,14 @@ class SingleStoryFragment : Fragment() {
 
             // The download handler receives the label itself, so it can change that row's text and
             // state directly.
-            txt_share_count.setOnClickListener(SingleStoryItemClickListener(position, this@SingleStoryFragment, txt_share_count))
+            txt_share_count.setOnClickListener(SingleStoryItemClickListener(position, this@SingleStoryFragment, ref(txt_share_count)))
             txt_completed.setOnClickListener(SingleStoryIndexClickListener(this@SingleStoryFragment, position, 5))
             txt_moderate.setOnClickListener(SingleStoryIndexClickListener(this@SingleStoryFragment, position, 6))
-            ll_share_count.setOnClickListener(SingleStoryItemClickListener(this@SingleStoryFragment, position, tv_share_count, 2))
+            ll_share_count.setOnClickListener(SingleStoryItemClickListener(this@SingleStoryFragment, position, ref(tv_share_count), 2))
             // The follow handler gets both the spinner and the icon, which getView resets to their
             // idle state on each bind.
-            txt_follow.setOnClickListener(SingleStoryClickListener2(this@SingleStoryFragment, pb_loading, txt_follow, position))
-            imgpop.setOnClickListener(DispatchClickListener(mkSlider, 2))
+            txt_follow.setOnClickListener(SingleStoryClickListener2(this@SingleStoryFragment, ref(pb_loading), ref(txt_follow), position))
+            imgpop.setOnClickListener(DispatchClickListener(ref(mkSlider), 2))
             try {
                 // An empty story_file hides the PDF icon; any exception while reading it also
                 // leaves the icon hidden.
@@ -6967,7 +7260,7 @@ class SingleStoryFragment : Fragment() {
          * The rating bar and its layout come wrapped in Ref.ObjectRef and are cast from element
          * when used, so they must be a RatingBar and a LinearLayout.
          */
-        private fun ratingClick(
+        fun ratingClick(
             fragment: SingleStoryFragment,
             position: Int,
             rbSetRating: Ref.ObjectRef<*>,
@@ -7012,7 +7305,7 @@ class SingleStoryFragment : Fragment() {
          * Any exception, including one from a null preferences, is caught and printed, and then no
          * popup or toast appears.
          */
-        private fun shareStory(fragment: SingleStoryFragment, position: Int, tvShareCount: Ref.ObjectRef<*>, view: View) {
+        fun shareStory(fragment: SingleStoryFragment, position: Int, tvShareCount: Ref.ObjectRef<*>, view: View) {
             try {
                 if (fragment.preferences!!.getString("gest_user") == "true") {
                     fragment.guest_User_Popup()
@@ -7032,7 +7325,7 @@ class SingleStoryFragment : Fragment() {
         }
 
         // Only one story downloads at a time; AppData.checkd tells whether the slot is free
-        private fun downloadClick(downpos: Int, fragment: SingleStoryFragment, downloaded: Ref.ObjectRef<*>, view: View) {
+        fun downloadClick(downpos: Int, fragment: SingleStoryFragment, downloaded: Ref.ObjectRef<*>, view: View) {
             // The flag is true when the slot is free. With a second tap while a download runs,
             // only the short "please wait" toast is shown.
             if (AppData.checkd) {
@@ -7080,18 +7373,15 @@ class SingleStoryFragment : Fragment() {
             }
         }
 
-        private fun toggleSliderClick(mkSlider: Ref.ObjectRef<*>, view: View) {
-            // Any state other than VISIBLE, including INVISIBLE, becomes VISIBLE, so two taps
-            // always end with the slider shown or gone.
-            val visibility = (mkSlider.element as MKSlider).visibility
-            (mkSlider.element as MKSlider).visibility = if (visibility == View.VISIBLE) View.GONE else View.VISIBLE
-        }
 
     }
 
     /**
      * Empty nested class, separate from the ViewHolder declared inside MyAdapterRecycler.
      */
+    /** Wraps a row's view or value the way the row listeners read it, through element. */
+    private fun ref(v: Any?) = Ref.ObjectRef<Any?>().also { it.element = v }
+
     class ViewHolder
 
     /**
