@@ -19,7 +19,7 @@ class MainServiceConnection(private val activity: MainActivity) :
     override fun onServiceConnected(className: ComponentName, service: IBinder) {
         // This cast holds only for the LocalBinder returned by MusicService.
         val binder = service as MusicService.LocalBinder
-        activity.myBoundService = binder.service
+        activity.myBoundService = binder.getService()
         // mBound becomes true only after myBoundService is set.
         activity.mBound = true
         // Observer kinds: 0 playing state, 1 duration, 2 progress,

@@ -183,7 +183,7 @@ class PlayerServiceConnection(
             activity.findViewById<TextView>(R.id.textView29).text = activity.nowPlaying?.story_author
             // The player reference is refreshed on every now-playing update from the bound
             // service.
-            activity.player = activity.myBoundService?.getPlayer()
+            activity.player = activity.myBoundService?.player
         }
 
         fun onSongCompleted(activity: FullScreenPlayerActivity, completed: Boolean) {
