@@ -11,7 +11,7 @@ class DispatchClickListener(private val target: Any, private val mode: Int) : Vi
         // with ClassCastException on click.
         when (mode) {
             0 -> FragmentLibrary.CategorySingleViewAdapter.onHolderClick(target as FragmentLibrary.CategorySingleViewAdapter.DashboardHolder, view)
-            1 -> PublishedFragment.onNewButtonClick(target as PublishedFragment, view)
+            1 -> (target as PublishedFragment).onNewButtonClick(view)
             2 -> SingleStoryFragment.onHolderClick(target as Ref.ObjectRef<*>, view)
             3 -> UserProfileFragment.CategorySingleViewAdapter.toggleMkSlider(target as UserProfileFragment.CategorySingleViewAdapter.DashboardHolder, view)
             else -> (target as MaterialDatePicker<*>).requireView().findViewById<View>(com.google.android.material.R.id.mtrl_picker_header_toggle).performClick()

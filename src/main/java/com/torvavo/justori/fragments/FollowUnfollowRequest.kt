@@ -15,15 +15,16 @@ class FollowUnfollowRequest(
 
     override fun getParams(): Map<String, String?> {
         val params: MutableMap<String, String?> = HashMap()
+        @Suppress("UNCHECKED_CAST") val filled = params as MutableMap<String, String>
         // following_id filled here is overwritten below by followingId, so the value sent is
         // always the constructor's.
-        RequestHelpers.putUserIdFrom("getInstance().getuser_id()", params, "following_id")
+        RequestHelpers.putUserIdFrom("getInstance().getuser_id()", filled, "following_id")
         val check_token = NetworkUtility.check_token
-        RequestHelpers.putAppVersion(check_token, "check_token", params,
+        RequestHelpers.putAppVersion(check_token, "check_token", filled,
                 "check_token", check_token, "getInstance().getappversion()",
                 "app_version")
         val platform = NetworkUtility.platform
-        val user_id = RequestHelpers.putCommonParamsAndGetUserId(platform, "platform", params, "platform", platform, "getInstance().getlangcode()", "lang_code", "getInstance().getdeviceid()", "device_id")
+        val user_id = RequestHelpers.putCommonParamsAndGetUserId(platform, "platform", filled, "platform", platform, "getInstance().getlangcode()", "lang_code", "getInstance().getdeviceid()", "device_id")
         // The current user is sent as follower_id, not user_id.
         params["follower_id"] = user_id
         // followingId and follow may be null; the map allows null values.

@@ -681,6 +681,7 @@ class FragmentLibrary : Fragment() {
             val playlater: TextView = itemView.findViewById(R.id.playlater)
             val rb_rating: RatingBar = itemView.findViewById(R.id.rb_rating)
             val iv_start_story: ImageView = itemView.findViewById(R.id.iv_start_story)
+            val mkSlider: View = itemView.findViewById(R.id.mkSlider)
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DashboardHolder =
@@ -716,6 +717,12 @@ class FragmentLibrary : Fragment() {
                 val story = adapter.list[position]
                 val images = ArrayList<StoryImageModel>()
                 library.playStorySection(story.storyId!!, story.storyTitle ?: "", images, story.storyDefaultImage ?: "", story.author?.authorName ?: "")
+            }
+
+            // Shows or hides the row's slider.
+            @JvmStatic
+            fun onHolderClick(holder: DashboardHolder, view: View) {
+                holder.mkSlider.visibility = if (holder.mkSlider.visibility == View.VISIBLE) View.GONE else View.VISIBLE
             }
 
             // A rating the user gives is sent to the server.

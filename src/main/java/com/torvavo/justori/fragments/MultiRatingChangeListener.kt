@@ -37,7 +37,7 @@ class MultiRatingChangeListener : RatingBar.OnRatingBarChangeListener {
     override fun onRatingChanged(bar: RatingBar, rating: Float, fromUser: Boolean) {
         // fromUser is passed on unchanged, so handlers see programmatic rating changes too.
         when (mode) {
-            0 -> FragmentHelp.MyAdp.onStoryRatingChanged(owner as FragmentHelp, position, extra as FragmentHelp.ViewHolder, bar, rating, fromUser)
+            0 -> ((owner as FragmentHelp).lv!!.adapter as FragmentHelp.MyAdp).onRatingChanged(owner, position, extra as FragmentHelp.ViewHolder, bar, rating, fromUser)
             1 -> FragmentLibrary.CategorySingleViewAdapter.onHolderRatingChanged(owner as FragmentLibrary.CategorySingleViewAdapter.DashboardHolder, extra as FragmentLibrary, position, bar, rating, fromUser)
             else -> SingleStoryFragment.onStoryRatingChanged(owner as SingleStoryFragment, position, extra as Ref.ObjectRef<*>, bar, rating, fromUser)
         }

@@ -444,7 +444,7 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
         });
     }
 
-    private void onNewButtonClick(View v) {
+    void onNewButtonClick(View v) {
         try{
           ((FragmentStudio) getFragmentManager().findFragmentById(R.id.ll_main)).newbtnClick();
         }catch (Exception e){

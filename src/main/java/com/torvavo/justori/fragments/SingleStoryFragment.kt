@@ -4832,6 +4832,16 @@ class SingleStoryFragment : Fragment() {
         }
     }
 
+    /** Flips follow_yn on every row by the narrator of row posFlag, as a follow or unfollow did. */
+    fun updatefollowlist() {
+        val narrator_id = allstorylist!![posFlag].narrator_id
+        val follow_yn = allstorylist!![posFlag].follow_yn
+        for (story in allstorylist!!) {
+            if (story.narrator_id == narrator_id) story.follow_yn = if (follow_yn == "Y") "N" else "Y"
+        }
+        (lv!!.adapter as BaseAdapter).notifyDataSetChanged()
+    }
+
     /**
      * A Unit-typed property whose getter does the work, so merely reading userFollowingPreferences
      * sends a new request each time; it yields no value, and results arrive only through the
