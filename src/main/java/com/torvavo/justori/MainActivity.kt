@@ -2178,6 +2178,11 @@ class MainActivity : JustellActivity() {
             View.VISIBLE else headerMainCategoryLay!!.visibility = View.GONE
     }
 
+    /** Shows the mini player again once the user has seen that a story is playing. */
+    fun Viewvisible() {
+        miniPlayerContainer!!.visibility = View.VISIBLE
+    }
+
     fun showOrHideMainLayout(show: Boolean) {
         if (show) ll_main!!.visibility = View.VISIBLE else ll_main!!.visibility = View.GONE
     }
