@@ -36,6 +36,11 @@ import com.torvavo.justori.model.GetStorylistingmodel
 import com.torvavo.justori.model.Getfollowermodel
 import com.torvavo.justori.model.Getgenremodel
 import com.torvavo.justori.model.Inner_storyimages_model
+import com.torvavo.justori.fragments.FollowerListForCircleRequest
+import com.torvavo.justori.fragments.LangListRequest
+import com.torvavo.justori.fragments.MyCircleListRequest
+import com.torvavo.justori.fragments.MyFrequentFollowersRequest
+import com.torvavo.justori.fragments.SearchFollowerListRequest
 import com.android.volley.RequestQueue
 import com.atwa.filepicker.core.FilePicker
 import de.hdodenhof.circleimageview.CircleImageView
@@ -93,6 +98,7 @@ import android.graphics.Matrix
 import android.os.AsyncTask
 import android.view.LayoutInflater
 import android.widget.PopupMenu
+import android.view.MenuItem
 import android.widget.PopupWindow
 import com.torvavo.justori.utility.NetworkUtility
 import com.android.volley.DefaultRetryPolicy
@@ -335,6 +341,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
     val desc_changed = ArrayList<String>()
     private val cover_changed = ArrayList<String>()
     var Arrdeletedimgids: ArrayList<String>? = ArrayList()
+    var log_cd: String = ""
     lateinit var pdfUrl: String
     lateinit var storyTitle: String
 
@@ -381,8 +388,8 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                 flag = 0
                 val genre_name = parent.getItemAtPosition(position).toString()
                 et_new_genre!!.setText(genre_name)
-                param_genre_name = genre!!.get(position).name
-                param_genre_id = genre!!.get(position).id
+                param_genre_name = genre!!.get(position).genre_name
+                param_genre_id = genre!!.get(position).genre_id
                 Log.d("########", param_genre_name)
                 dialog!!.dismiss()
             }
@@ -416,8 +423,8 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                 et_new_author!!.text = genre_name
                 // name and id come from author at the clicked position, so author must match the
                 // displayed rows. A tap after author was cleared would index an empty list.
-                param_author_name = author!!.get(position).name
-                param_author_id = author!!.get(position).id
+                param_author_name = author!!.get(position).genre_name
+                param_author_id = author!!.get(position).genre_id
                 Log.d("########", param_author_name)
                 dialog!!.dismiss()
             }
@@ -484,11 +491,11 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                         if (stt.equals("1")) {
                             if (norecord.toInt() > 0) {
                                 Log.d("Test1234567", "Test1234567")
-                                callApiAuthor()
+                                saveAuthorFromDialog(this, set)
                             } else {
                                 Log.d("Test12345678", "Test12345678")
                                 all_uns_stored.saveDataList_text_norecord(Config.UnSub_temp, (norecord.toInt() + 1).toString())
-                                callApiAuthor()
+                                saveAuthorFromDialog(this, set)
                             }
 
 
@@ -500,7 +507,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                             all_uns_stored.saveDataList_text_status(Config.UnSub_temp, "1");
                             all_uns_stored.saveDataList_text_norecord(Config.UnSub_temp, (norecord.toInt() + 1).toString())
                             All_Unsubmit_Temp.getvals(this@EditBusinessStoryAfterPublish)
-                            callApiAuthor()
+                            saveAuthorFromDialog(this, set)
                         }
 
                     }
@@ -654,8 +661,10 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             }
         }
 
-        private fun ignoreFirstClick(view: View) {}
-        private fun ignoreSecondClick(view: View) {}
+        @JvmStatic
+        fun onEventListenerView(view: View) {}
+        @JvmStatic
+        fun onEventViewClicked4(view: View) {}
 
         private fun openPdfViewer(activity: EditBusinessStoryAfterPublish, view: View) {
             // Only URLs longer than 10 characters open the viewer. Shorter or empty values do
@@ -691,8 +700,9 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         /**
          * Static entry point that forwards a click to warningImageResolution unchanged.
          */
+        @JvmStatic
         fun warningImageResolutionClick(dialog: Dialog, v: View) {
-            warningImageResolution(dialog, v)
+            dismissWarningDialog(dialog, v)
         }
         /**
          * Static entry point that forwards a list item click, with its position i and row id l, to
@@ -705,8 +715,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                 i: Int,
                 l: Long,
         ) {
-            openDialog(
-                    publish,
+            publish.onGenreItemClick(
                     parent,
                     view,
                     i,
@@ -755,7 +764,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
          * helpers by passing the instance explicitly.
          */
         fun handleClick(publish: EditBusinessStoryAfterPublish, v: View) {
-            clickListener(publish, v)
+            publish.clickListener()
         }
 
         fun exitOnWarningClick(dialog: Dialog, publish: EditBusinessStoryAfterPublish, v: View) {
@@ -771,31 +780,273 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             exitWarningDialog.dismiss()
         }
 
-        private fun dismissWarningDialog(exitWarningDialog: Dialog, v: View) {
+        @JvmStatic
+        fun dismissWarningDialog(exitWarningDialog: Dialog, v: View) {
             exitWarningDialog.dismiss()
         }
 
         fun openFollowerSelectDialog(publish: EditBusinessStoryAfterPublish, v: View) {
-            openCircleFollowerSelectDialog(publish, v)
+            publish.opencircle_follower_SelectDialog()
         }
 
         fun onCircleMembersDone(dialog: Dialog, publish: EditBusinessStoryAfterPublish, v: View) {
             circleMembersDialog(dialog, publish, v)
         }
 
+        @JvmStatic
         fun onFollowerListResponse(
             publish: EditBusinessStoryAfterPublish,
             pageno: String,
             response: String?
         ) {
-            followerListForCircle(publish, pageno, response)
+            publish.handleFollowerlistForCircleResponse(publish, pageno, response!!)
 
         }
 
+        @JvmStatic
         fun onGenreListResponse(publish: EditBusinessStoryAfterPublish, response: String?) {
-            genreListResponse(publish, response)
+            publish.processGenrelistResponse(publish, response!!)
         }
 
+
+        /**
+         * Removes the image at pos together with its description and cover flag, and records the
+         * server id of an image that was already uploaded.
+         */
+        @JvmStatic
+        fun onPopupWindowItemClick(popup: PopupWindow, activity: EditBusinessStoryAfterPublish, pos: Int, view: View) {
+            popup.dismiss()
+            try {
+                Inner_storyimages_model()
+                val image_id = activity.imgFilePathArray!![pos].image_id
+                // Only images that already have a server id are recorded for deletion. Images
+                // added locally in this session have no id and just disappear from the list.
+                if (image_id != null && image_id != "") {
+                    activity.Arrdeletedimgids!!.add(image_id)
+                }
+                activity.imgFilePathArray!!.removeAt(pos)
+
+                // desc_changed and cover_changed are indexed in step with imgFilePathArray, so all
+                // three must drop the same position. Removing from only one would shift later
+                // entries onto the wrong image.
+                activity.desc_changed.removeAt(pos)
+                activity.cover_changed.removeAt(pos)
+                // The adapter is rebuilt rather than notified, then the list height is recomputed
+                // so it still fits inside the enclosing ScrollView.
+                activity.lv_add_image!!.adapter = activity.MyAdapterAddImage()
+                justifyListViewHeightBasedOnChildren(activity.lv_add_image)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
+        @JvmStatic
+        fun onBrowseMenuItemSelected(activity: EditBusinessStoryAfterPublish, item: MenuItem): Boolean {
+            if (item.itemId == R.id.one) {
+                val builder: AlertDialog.Builder
+                builder =
+                    AlertDialog.Builder(activity, R.style.AlertDialogStyle)
+                builder.setTitle(activity.resources.getString(R.string.append_file))
+                builder.setMessage(activity.resources.getString(R.string.append_dropbox_msg))
+                builder.setPositiveButton(
+                    activity.resources.getString(R.string.yes_append)
+                ) { dialog, id -> dialog.dismiss() }
+                builder.setNegativeButton(activity.resources.getString(R.string.cancel)) { dialog, id -> dialog.dismiss() }
+
+                builder.show()
+            }
+            return true
+        }
+
+        @JvmStatic
+        fun onSearchEditorAction(activity: EditBusinessStoryAfterPublish, view: TextView, i: Int, event: KeyEvent?): Boolean {
+            return onTagEditorAction(activity, view, i, event)
+        }
+
+        @JvmStatic
+        fun onBusinessConfirmClick(
+            dialog: Dialog,
+            selectedBusinessArr: java.util.ArrayList<BusinessOwnerList>,
+            activity: EditBusinessStoryAfterPublish,
+            view: View
+        ) {
+            // The picked list is stored on the activity only on Done; cancelling leaves the
+            // previous selection in place.
+            activity.selectedBusinessArr = selectedBusinessArr
+            dialog.dismiss()
+        }
+
+        @JvmStatic
+        fun onBusinessConfirmClick(dialog: Dialog, view: View) {
+            dialog.dismiss()
+        }
+
+        @JvmStatic
+        fun dismissAlreadySelectedDialog(dialog: Dialog, view: View) {
+            dialog.dismiss()
+        }
+
+        private fun circleMembersDialog(dialog: Dialog, publish: EditBusinessStoryAfterPublish, v: View) {
+            dialog.dismiss()
+            (publish.gv_voice_note!!.adapter as MyCirclelistAdp_new).notifyDataSetChanged()
+        }
+
+        // Handlers the Java routers call statically: each passes the activity it was built with,
+        // and the activity's own handler does the work.
+        @JvmStatic
+        fun handlePrefiledFollowersDetailsResponse(publish: EditBusinessStoryAfterPublish, response: String) {
+            publish.handlePrefilledFollowers(publish, response)
+        }
+
+        @JvmStatic
+        fun onPrefilledFollowersError(publish: EditBusinessStoryAfterPublish, error: VolleyError) {
+            publish.handlePrefilledFollowersError(publish, error)
+        }
+
+        @JvmStatic
+        fun handleSelectedFollowerDetailsResponse(publish: EditBusinessStoryAfterPublish, response: String) {
+            publish.handleSelfFollowerDetails(publish, response)
+        }
+
+        @JvmStatic
+        fun onSelfFollowerError(publish: EditBusinessStoryAfterPublish, error: VolleyError) {
+            publish.handleSelfFollowerDetailsError(publish, error)
+        }
+
+        @JvmStatic
+        fun onAccentListSuccess(publish: EditBusinessStoryAfterPublish, response: String) {
+            publish.handleCountryListResponse(publish, response)
+        }
+
+        @JvmStatic
+        fun onAccentListError(publish: EditBusinessStoryAfterPublish, error: VolleyError) {
+            publish.handleCountryListError(publish, error)
+        }
+
+        @JvmStatic
+        fun handleLanglistResponse(publish: EditBusinessStoryAfterPublish, response: String) {
+            publish.processLanglistResponse(publish, response)
+        }
+
+        @JvmStatic
+        fun handleLanglistError(publish: EditBusinessStoryAfterPublish, error: VolleyError) {
+            publish.processLanglistError(publish, error)
+        }
+
+        @JvmStatic
+        fun handleAuthorlistResponse(publish: EditBusinessStoryAfterPublish, response: String) {
+            publish.handleAuthorListResponse(publish, response)
+        }
+
+        @JvmStatic
+        fun handleAuthorlistError(publish: EditBusinessStoryAfterPublish, error: VolleyError) {
+            publish.handleAuthorListError(publish, error)
+        }
+
+        @JvmStatic
+        fun onGenreListError(publish: EditBusinessStoryAfterPublish, error: VolleyError) {
+            publish.processGenrelistError(publish, error)
+        }
+
+        @JvmStatic
+        fun handleSearchFollowerlistResponse(publish: EditBusinessStoryAfterPublish, response: String) {
+            publish.processFollowerSearchResponse(publish, response)
+        }
+
+        @JvmStatic
+        fun onSearchFollowerError(publish: EditBusinessStoryAfterPublish, error: VolleyError) {
+            publish.processFollowerSearchError(publish, error)
+        }
+
+        @JvmStatic
+        fun onFollowerListError(publish: EditBusinessStoryAfterPublish, error: VolleyError) {
+            publish.handleFollowerlistForCircleError(publish, error)
+        }
+
+        @JvmStatic
+        fun onFrequentFollowersSuccess(publish: EditBusinessStoryAfterPublish, offSet: String, response: String) {
+            publish.handleFrequentFollowers(publish, offSet, response)
+        }
+
+        @JvmStatic
+        fun handleMyFrequentFollowersError(publish: EditBusinessStoryAfterPublish, error: VolleyError) {
+            publish.handleFrequentFollowersError(publish, error)
+        }
+
+        @JvmStatic
+        fun onMyCircleListSuccess(publish: EditBusinessStoryAfterPublish, response: String) {
+            publish.handleMyCircleList(publish, response)
+        }
+
+        @JvmStatic
+        fun onDeleteImagesError(publish: EditBusinessStoryAfterPublish, error: VolleyError) {
+            publish.handleDeleteImagesError(publish, error)
+        }
+
+        @JvmStatic
+        fun onDeletePdfResponse(publish: EditBusinessStoryAfterPublish, response: String) {
+            publish.handleDeletePdfResponse(publish, response)
+        }
+
+        @JvmStatic
+        fun onDeletePdfError(publish: EditBusinessStoryAfterPublish, error: VolleyError) {
+            publish.handleDeletePdfError(publish, error)
+        }
+
+        @JvmStatic
+        fun handleDeleteImagesResponse(
+            publish: EditBusinessStoryAfterPublish,
+            response: String
+        ) {
+            // The defaults "N" and "" are kept only if parsing fails. "blocked" is read even when
+            // success is not "1", so a response without that key ends in the JSONException branch.
+            var block = "N"
+            var success = ""
+            try {
+                val jobj = JSONObject(response)
+                success = jobj.getString("success")
+                block = jobj.getString("blocked")
+                // A success or failure result for a non-blocked user changes nothing on screen here.
+                // Only the blocked case acts.
+                if (block == "N") {
+                    if (success == "1") {
+
+
+                    } else {
+
+                    }
+                } else {
+                    if (block == "Y") {
+                        val i = Intent(publish, LoginActivity::class.java)
+                        publish.startActivity(i)
+                        publish.finish()
+                        AppPreferences.getInstance().clearAppPrefernces()
+                    }
+                }
+
+            } catch (e: JSONException) {
+                e.printStackTrace()
+                publish.closeLoader()
+            }
+
+            publish.closeLoader()
+        }
+
+        @JvmStatic
+        fun handleMyCircleListError(publish : EditBusinessStoryAfterPublish, 	e: VolleyError) {
+
+            publish.closeLoader()
+            // Timeouts and lost connections are shown as a network problem; every other Volley error
+            // is shown as a server problem.
+            if (e is TimeoutError || e is NoConnectionError) {
+                Toast.makeText(publish, publish.resources.getString(R.string.nointernetmsg), Toast.LENGTH_LONG).show()
+            } else {
+
+                Toast.makeText(publish, publish.resources.getString(R.string.servererrormsg), Toast.LENGTH_LONG).show()
+
+            }
+
+        }
 
         /**
          * Returns the largest power of two that keeps both halved dimensions above the requested
@@ -946,12 +1197,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         gv_circle_member.adapter = myGvSelectedBusinessAdapter
         tv_selected_header.text="Selected Business"
 
-        circle_done.setOnClickListener {
-            // The picked list is stored on the activity only on Done; cancelling leaves the
-            // previous selection in place.
-            this.selectedBusinessArr = selectedBusinessArr
-            d.dismiss()
-        }
+        circle_done.setOnClickListener { onBusinessConfirmClick(d, selectedBusinessArr, this, it) }
 
         cancel.setOnClickListener { d.dismiss() }
 
@@ -972,32 +1218,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         val cancel = d.findViewById<View>(R.id.iv_voce_note_close) as ImageView
 
         val circle_done = d.findViewById<View>(R.id.circle_done) as Button
-        // Joins the selected follower ids into a comma separated list
-        circle_done.setOnClickListener {
-            // An empty or null selection keeps the dialog open and shows a toast, so followersIds
-            // is only rebuilt when at least one follower is chosen.
-            if (selFollowers != null && selFollowers!!.size > 0) {
-                d.dismiss()
-                followersIds = ""
-                // Builds ids with commas between them and none trailing, e.g. selection
-                // ["4","9","12"] gives "4,9,12".
-                for (i in 0 until selFollowers!!.size) {
-                    if (i == selFollowers!!.size - 1) {
-                        followersIds = followersIds + selFollowers!![i]
-                    } else {
-                        followersIds = followersIds + selFollowers!![i] + ","
-                    }
-                }
-                (gv_voice_note!!.adapter as BaseAdapter).notifyDataSetChanged()
-                if (d3 != null) {
-                    d3!!.dismiss()
-                }
-                txt_followers_count!!.visibility = View.VISIBLE
-                txt_followers_count!!.text = "(" + selFollowers!!.size + ")"
-            } else {
-                Toast.makeText(this, resources.getString(R.string.onefollowerrequired), Toast.LENGTH_SHORT).show()
-            }
-        }
+        circle_done.setOnClickListener { handleCircleConfirmClick(this, d, it) }
 
         cancel.setOnClickListener {
             d.dismiss()
@@ -1039,10 +1260,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         val circle_done = d.findViewById<View>(R.id.circle_done) as Button
         // Both buttons cast the main grid's adapter to MyCirclelistAdp_new, so this dialog is only
         // safe to open while that adapter is set.
-        circle_done.setOnClickListener {
-            d.dismiss()
-            (gv_voice_note!!.adapter as MyCirclelistAdp_new).notifyDataSetChanged()
-        }
+        circle_done.setOnClickListener { circleMembersDialog(d, this, it) }
 
         cancel.setOnClickListener {
             d.dismiss()
@@ -1249,19 +1467,8 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
 
         }
         tv_frequent_tab.setOnClickListener {
-            flagTab=0
-            // Clearing the text fires afterTextChanged with flagTab already 0, which triggers a
-            // load of frequent followers in addition to the explicit call below.
-            et_search_voice_note.setText("")
-            et_search_voice_note.setVisibility(View.VISIBLE)
-            tv_frequent_tab.setBackgroundColor(resources.getColor(R.color.white))
-            tv_circle_tab.setBackgroundColor(resources.getColor(R.color.color_light_white))
-            tv_search_tab.setBackgroundColor(resources.getColor(R.color.color_light_white))
-            iv_frequent_arrow.setVisibility(View.VISIBLE)
-            iv_circle_arrow.setVisibility(View.INVISIBLE)
-            iv_search_arrow.setVisibility(View.INVISIBLE)
-            get_my_frequent_followers_c("0", "")
-
+            handleFollowerSelectDialogClick(this, et_search_voice_note, tv_frequent_tab, tv_circle_tab,
+                tv_search_tab, iv_frequent_arrow, iv_circle_arrow, iv_search_arrow, it)
         }
        tv_circle_tab.setOnClickListener {
            flagTab=1
@@ -1465,7 +1672,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
 
                     // Only success == 1 fills businessarr and shows the popup. Any other value
                     // shows an error toast only.
-                    if (result.getSuccess() == 1) {
+                    if (result.success == 1) {
                         closeLoader()
                         Toasty.success(
                             applicationContext,
@@ -1477,16 +1684,16 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                         // printed, so the popup does not open.
                         try {
 
-                            for (i in 0 until result.getBusiness_owner_list()!!.size) {
+                            for (i in 0 until result.business_owner_list!!.size) {
 
-                                val modelnew: BusinessOwnerList = result.getBusiness_owner_list()!!.get(i)
+                                val modelnew: BusinessOwnerList = result.business_owner_list!!.get(i)
                                 // Appends to businessarr without clearing it, so each call adds
                                 // the returned items after any already held.
                                 businessarr!!.add(modelnew)
                             }
 
-                            val bannerPath:String = result.getBusiness_owner_banner_path()!!
-                            val imagePath:String = result.getBusiness_owner_logo_path()!!
+                            val bannerPath:String = result.business_owner_banner_path!!
+                            val imagePath:String = result.business_owner_logo_path!!
 
                             getBusinessPopup(bannerPath,imagePath)
 
@@ -1597,7 +1804,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             // asks the user to choose one.
             if(selectedBusinessArr!!.size !==0){
              val businessModel  =  selectedBusinessArr!![0]
-             println("buiness id send at appi: ${businessModel.getId()}")
+             println("buiness id send at appi: ${businessModel.id}")
             }else{
                 dialogBusiness?.dismiss()
                 Toasty.error(
@@ -1616,7 +1823,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                 for (i in businessarr!!.indices) {
                     // Single selection: the clicked item gets set_state 1 and every other item
                     // gets 0, so at most one item is marked.
-                    businessarr!![i].setSet_state ( if(i==position) 1 else 0)
+                    businessarr!![i].set_state = if(i==position) 1 else 0
                 }
                 Log.e("Item clicked","Item >>  "+Gson().toJson(businessarr!![position]))
                 myGvBusinessAdapter!!.notifyDataSetChanged()
@@ -1647,7 +1854,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
      * can trigger them without reaching the handler code directly.
      */
     fun onCircleMembersClick(dialog: Dialog, publish: EditBusinessStoryAfterPublish, view: View) {
-        handleCircleMembersClick(dialog, publish, view)
+        circleMembersDialog(dialog, publish, view)
     }
 
     private fun handleCountryListResponse(publish: EditBusinessStoryAfterPublish, response: String) {
@@ -1710,55 +1917,8 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         publish.closeLoader()
     }
 
-    fun onDeletePdfError(publish: EditBusinessStoryAfterPublish, error: VolleyError) {
-        handleDeletePdfError(publish, error)
-    }
-
-    fun onDeletePdfResponse(publish: EditBusinessStoryAfterPublish, response: String) {
-        handleDeletePdfResponse(publish, response)
-    }
-
     fun onPickiTonStartClick(publish: EditBusinessStoryAfterPublish, view: View) {
-        handlePickiTonStartClick(publish, view)
-    }
-
-    private fun handleDeleteImagesResponse(
-        publish: EditBusinessStoryAfterPublish,
-        response: String
-    ) {
-
-        // The defaults "N" and "" are kept only if parsing fails. "blocked" is read even when
-        // success is not "1", so a response without that key ends in the JSONException branch.
-        var block = "N"
-        var success = ""
-        try {
-            val jobj = JSONObject(response)
-            success = jobj.getString("success")
-            block = jobj.getString("blocked")
-            // A success or failure result for a non-blocked user changes nothing on screen here.
-            // Only the blocked case acts.
-            if (block == "N") {
-                if (success == "1") {
-
-
-                } else {
-
-                }
-            } else {
-                if (block == "Y") {
-                    val i = Intent(publish, LoginActivity::class.java)
-                    publish.startActivity(i)
-                    publish.finish()
-                    AppPreferences.getInstance().clearAppPrefernces()
-                }
-            }
-
-        } catch (e: JSONException) {
-            e.printStackTrace()
-            publish.closeLoader()
-        }
-
-        publish.closeLoader()
+        cancelPickiTTask(publish, view)
     }
 
     /**
@@ -1824,8 +1984,31 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         handleCircleConfirmClick(publish, dialog, view)
     }
 
-    fun onGenreListError(publish: EditBusinessStoryAfterPublish, error: VolleyError) {
-        handleGenreListError(publish, error)
+    // Joins the selected follower ids into a comma separated list
+    private fun handleCircleConfirmClick(publish: EditBusinessStoryAfterPublish, dialog: Dialog, view: View) {
+        // An empty or null selection keeps the dialog open and shows a toast, so followersIds
+        // is only rebuilt when at least one follower is chosen.
+        if (selFollowers != null && selFollowers!!.size > 0) {
+            dialog.dismiss()
+            followersIds = ""
+            // Builds ids with commas between them and none trailing, e.g. selection
+            // ["4","9","12"] gives "4,9,12".
+            for (i in 0 until selFollowers!!.size) {
+                if (i == selFollowers!!.size - 1) {
+                    followersIds = followersIds + selFollowers!![i]
+                } else {
+                    followersIds = followersIds + selFollowers!![i] + ","
+                }
+            }
+            (gv_voice_note!!.adapter as BaseAdapter).notifyDataSetChanged()
+            if (d3 != null) {
+                d3!!.dismiss()
+            }
+            txt_followers_count!!.visibility = View.VISIBLE
+            txt_followers_count!!.text = "(" + selFollowers!!.size + ")"
+        } else {
+            Toast.makeText(this, resources.getString(R.string.onefollowerrequired), Toast.LENGTH_SHORT).show()
+        }
     }
 
     fun onFollowerSelectDialogClick(
@@ -1843,6 +2026,31 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             publish, editText, llFollTab, llCircleTab, llBusinessTab,
             ivFollTick, ivCircleTick, ivBusinessTick, view
         )
+    }
+
+    private fun handleFollowerSelectDialogClick(
+        publish: EditBusinessStoryAfterPublish,
+        et_search_voice_note: EditText,
+        tv_frequent_tab: LinearLayout,
+        tv_circle_tab: LinearLayout,
+        tv_search_tab: LinearLayout,
+        iv_frequent_arrow: ImageView,
+        iv_circle_arrow: ImageView,
+        iv_search_arrow: ImageView,
+        view: View,
+    ) {
+        flagTab=0
+        // Clearing the text fires afterTextChanged with flagTab already 0, which triggers a
+        // load of frequent followers in addition to the explicit call below.
+        et_search_voice_note.setText("")
+        et_search_voice_note.setVisibility(View.VISIBLE)
+        tv_frequent_tab.setBackgroundColor(resources.getColor(R.color.white))
+        tv_circle_tab.setBackgroundColor(resources.getColor(R.color.color_light_white))
+        tv_search_tab.setBackgroundColor(resources.getColor(R.color.color_light_white))
+        iv_frequent_arrow.setVisibility(View.VISIBLE)
+        iv_circle_arrow.setVisibility(View.INVISIBLE)
+        iv_search_arrow.setVisibility(View.INVISIBLE)
+        get_my_frequent_followers_c("0", "")
     }
 
     private fun handleAuthorListResponse(publish: EditBusinessStoryAfterPublish, response: String) {
@@ -2546,6 +2754,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                 5 -> openAttachBrowser(activity, v)
                 6 -> clearTempAndFinish(activity, v)
                 7 -> onInfoButtonClick(activity, v)
+                9 -> activity.onPickiTonStartClick(activity, v)
             }
         }
     }
@@ -2562,8 +2771,8 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
     private class ViewClickRouter(private val action: Int) : View.OnClickListener {
         override fun onClick(v: View) {
             when (action) {
-                0 -> ignoreFirstClick(v)
-                1 -> ignoreSecondClick(v)
+                0 -> onEventListenerView(v)
+                1 -> onEventViewClicked4(v)
             }
         }
     }
@@ -2912,25 +3121,6 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         publish.closeLoader()
     }
 
-    private fun handleMyCircleListError(publish : EditBusinessStoryAfterPublish, 	e: VolleyError) {
-
-        publish.closeLoader()
-        // Timeouts and lost connections are shown as a network problem; every other Volley error
-        // is shown as a server problem.
-        if (e is TimeoutError || e is NoConnectionError) {
-            Toast.makeText(publish, publish.resources.getString(R.string.nointernetmsg), Toast.LENGTH_LONG).show()
-        } else {
-
-            Toast.makeText(publish, publish.resources.getString(R.string.servererrormsg), Toast.LENGTH_LONG).show()
-
-        }
-
-    }
-
-
-
-
-
     /**
      * offSet is the paging position of this response; only "0" resets the accumulated follower
      * list.
@@ -3236,31 +3426,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
 
         popup.showAsDropDown(ivImgOption, 0, 10)
 
-        iv_delete_img.setOnClickListener {
-            popup.dismiss()
-            try {
-                Inner_storyimages_model()
-                val image_id = imgFilePathArray!![pos].image_id
-                // Only images that already have a server id are recorded for deletion. Images
-                // added locally in this session have no id and just disappear from the list.
-                if (image_id != null && image_id != "") {
-                    Arrdeletedimgids!!.add(image_id)
-                }
-                imgFilePathArray!!.removeAt(pos)
-
-                // desc_changed and cover_changed are indexed in step with imgFilePathArray, so all
-                // three must drop the same position. Removing from only one would shift later
-                // entries onto the wrong image.
-                desc_changed.removeAt(pos)
-                cover_changed.removeAt(pos)
-                // The adapter is rebuilt rather than notified, then the list height is recomputed
-                // so it still fits inside the enclosing ScrollView.
-                lv_add_image!!.adapter = MyAdapterAddImage()
-                justifyListViewHeightBasedOnChildren(lv_add_image)
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
-        }
+        iv_delete_img.setOnClickListener { onPopupWindowItemClick(popup, activity, pos, it) }
 
     }
 
@@ -3442,7 +3608,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                 try {
                     // If the correction throws, the original path is still returned, so the image
                     // is added unrotated instead of being lost.
-                    path = getRightAngleImage(path)
+                    path = getRightAngleImage(path) ?: path
                 } catch (e: Throwable) {
                     e.printStackTrace()
                 }
@@ -3526,7 +3692,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             EditBusinessStoryResponseListener(this@EditBusinessStoryAfterPublish, 2)
         val errorListener =
             EditBusinessStoryResponseListener(this@EditBusinessStoryAfterPublish, 2)
-        val jsonRequest = AccentlistStringRequest(
+        val jsonRequest = LangListRequest(
             NetworkUtility.country_list,
             listener,
             errorListener
@@ -3716,7 +3882,7 @@ fun EditStoryfrompublish() {
             StringResponseRouter(this@EditBusinessStoryAfterPublish,pageno,0)
         val errorListener =
             EditBusinessStoryResponseListener(this@EditBusinessStoryAfterPublish, 7)
-        val jsonRequest = FollowerlistForCircleStringRequest(pageno,
+        val jsonRequest = FollowerListForCircleRequest(pageno,
             NetworkUtility.user_followers_listing,
             listener,
             errorListener
@@ -3765,7 +3931,7 @@ fun EditStoryfrompublish() {
             EditBusinessStoryResponseListener(this@EditBusinessStoryAfterPublish, 3)
         val errorListener =
             EditBusinessStoryResponseListener(this@EditBusinessStoryAfterPublish, 3)
-        val jsonRequest = LanglistStringRequest(
+        val jsonRequest = LangListRequest(
             NetworkUtility.language_list,
             listener,
             errorListener
@@ -3786,7 +3952,7 @@ fun EditStoryfrompublish() {
             EditBusinessStoryResponseListener(this@EditBusinessStoryAfterPublish, 6)
         val errorListener =
             EditBusinessStoryResponseListener(this@EditBusinessStoryAfterPublish, 6)
-        val jsonRequest = SearchFollowerlistStringRequest(searchkey,
+        val jsonRequest = SearchFollowerListRequest(searchkey,
             NetworkUtility.search_followers_list,
             listener,
             errorListener
@@ -3821,7 +3987,7 @@ fun EditStoryfrompublish() {
         val inflater = LayoutInflater.from(this)
         val dialogView: View = inflater.inflate(R.layout.dailog_layout, null)
         percentText = dialogView.findViewById<View>(R.id.percentText) as TextView
-        percentText!!.setOnClickListener(EditBusinessStoryClickListener(this, 9))
+        percentText!!.setOnClickListener(EditBusinessClickRouter(this, 9))
         mProgressBar = dialogView.findViewById<View>(R.id.mProgressBar) as ProgressBar
         // Progress values from PickiTonProgressUpdate are read as percentages, so the bar runs
         // from 0 to 100.
@@ -4289,8 +4455,8 @@ fun EditStoryfrompublish() {
             EditBusinessStoryResponseListener(this@EditBusinessStoryAfterPublish, 0)
 
 
-        val followers_Req: PrefiledFollowersRequest =
-            PrefiledFollowersRequest(followersIds, l_Str_Url, responseListener, erlistener)
+        val followers_Req: FollowersDetailsRequest =
+            FollowersDetailsRequest(followersIds, l_Str_Url, responseListener, erlistener)
         requestQueue = Volley.newRequestQueue(this@EditBusinessStoryAfterPublish)
         requestQueue!!.add(followers_Req)
         followers_Req.setRetryPolicy(
@@ -4322,7 +4488,7 @@ fun EditStoryfrompublish() {
                     getParams(): MutableMap<String, String> {
                 val params: MutableMap<String, String> = HashMap()
 
-                val check_token: String? = NetworkUtility.check_token
+                val check_token: String = NetworkUtility.check_token
 
                 // Puts the check token and the app version into params.
                 RequestHelpers.putAppVersion(
@@ -4335,7 +4501,7 @@ fun EditStoryfrompublish() {
                     "app_version"
                 )
 
-                val platform: String? = NetworkUtility.platform
+                val platform: String = NetworkUtility.platform
 
                 // Adds platform, language and device parameters and returns the user id
                 val user_id: String = RequestHelpers.putCommonParamsAndGetUserId(
@@ -4351,7 +4517,7 @@ fun EditStoryfrompublish() {
                 )
 
                 params["user_id"] = user_id
-                params["followers_list"] = getFollowersIds()
+                params["followers_list"] = followersIds
                 return params
             }
         }
@@ -4407,7 +4573,7 @@ fun EditStoryfrompublish() {
                 // Whole kilobytes, rounded down: a 1,536-byte file gives 1. The value goes through
                 // a String only to be parsed back to an Int. The result is not read afterwards.
                 val file_size = Integer.parseInt(java.lang.String.valueOf(file.length() / 1024))
-                setCapturedImage(CURRENT_IMAGE_DIRECTORY)
+                setCapturedImage(CURRENT_IMAGE_DIRECTORY!!)
             }
 
 
@@ -4436,7 +4602,7 @@ fun EditStoryfrompublish() {
                         val myfile = File(picturePath)
                         val fileSize = java.lang.String.valueOf(myfile.length() / 1024)
                         val file_size = Integer.parseInt(fileSize)
-                        setCapturedImage(picturePath)
+                        setCapturedImage(picturePath!!)
                     } else {
                         warning_imageResolution()
                         // On a rejected image, setCapturedImage still runs, but with an empty
@@ -4726,22 +4892,7 @@ fun EditStoryfrompublish() {
 
 
         popup.menuInflater.inflate(R.menu.popup_chose_dropbox_filebrowse, popup.menu)
-        popup.setOnMenuItemClickListener { item ->
-            if (item.itemId == R.id.one) {
-                val builder: AlertDialog.Builder
-                builder =
-                    AlertDialog.Builder(this@EditBusinessStoryAfterPublish, R.style.AlertDialogStyle)
-                builder.setTitle(resources.getString(R.string.append_file))
-                builder.setMessage(resources.getString(R.string.append_dropbox_msg))
-                builder.setPositiveButton(
-                    resources.getString(R.string.yes_append)
-                ) { dialog, id -> dialog.dismiss() }
-                builder.setNegativeButton(resources.getString(R.string.cancel)) { dialog, id -> dialog.dismiss() }
-
-                builder.show()
-            }
-            true
-        }
+        popup.setOnMenuItemClickListener { item -> onBrowseMenuItemSelected(this, item) }
 
         popup.menu.findItem(R.id.one)
         popup.menu.findItem(R.id.two)
@@ -5111,7 +5262,7 @@ fun EditStoryfrompublish() {
                         AppData.playerFlag="false"
                         // Pending image deletions and the PDF deletion run only after the server
                         // reports success, so a failed update leaves them untouched.
-                        if( arrdeletedimgids!=null && arrdeletedimgids!!.size>0){
+                        if( Arrdeletedimgids!=null && Arrdeletedimgids!!.size>0){
                             DeleteImages()
                         }
                         // A hidden pdf_delete view marks the PDF as removed, which triggers
@@ -5407,7 +5558,7 @@ fun EditStoryfrompublish() {
 
                 entity.addPart(
                     "acknowledgement",
-                    StringBody(getAck_2(), Charset.forName("UTF-8"))
+                    StringBody(Ack, Charset.forName("UTF-8"))
                 )
 
                 entity.addPart("origin_type", StringBody(origin))
