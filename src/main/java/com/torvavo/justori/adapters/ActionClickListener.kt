@@ -55,20 +55,20 @@ class ActionClickListener : View.OnClickListener {
             3 -> MyReviewsAdapter.showMoreMenu(target as MyReviewsAdapter, payload as MyReviewsAdapter.ViewHolder, v)
             // In branches 4 to 6 the target is the fragment and the payload is its recycler
             // ViewHolder.
-            4 -> FragmentHelp.MyAdapterRecycler.onItemClick(target as FragmentHelp, payload as FragmentHelp.MyAdapterRecycler.ViewHolder, v)
-            5 -> FragmentLibrary.MyAdapterRecycler.onItemClick(
-                target as FragmentLibrary,
+            4 -> (target as FragmentHelp).MyAdapterRecycler().onRowClicked(target, payload as FragmentHelp.MyAdapterRecycler.ViewHolder, v!!)
+            5 -> (target as FragmentLibrary).MyAdapterRecycler().onItemClick(
+                target,
                 payload as FragmentLibrary.MyAdapterRecycler.ViewHolder,
-                v
+                v!!
             )
-            6 -> SingleStoryFragment.MyAdapterRecycler.onItemClick(
-                target as SingleStoryFragment,
+            6 -> (target as SingleStoryFragment).MyAdapterRecycler().onItemClick(
+                target,
                 payload as SingleStoryFragment.MyAdapterRecycler.ViewHolder,
-                v
+                v!!
             )
-            7 -> CommentsActivity.onPdfClick(target as Ref.ObjectRef<*>, payload as CommentsActivity, v)
+            7 -> CommentsActivity.onPdfClick(target as Ref.ObjectRef<String>, payload as CommentsActivity, v!!)
             // Selectors 8 and 9 take a screen or player view together with the dialog to act on.
-            8-> JusProPlanActivity.onRegisterClick(target as JusProPlanActivity, payload as Dialog, v)
+            8-> (target as JusProPlanActivity).onRegisterClick(payload as Dialog, v!!)
             9-> RecordActivity.onPlayerCloseClick(target as MKPlayerView, payload as BottomSheetDialog, v)
             10->AllReviewsAdapter.openPdf(target as Ref.ObjectRef<*>, payload as AllReviewsAdapter, v)
             11 -> AllReviewsAdapter.showMoreMenu(target as AllReviewsAdapter, payload as AllReviewsAdapter.ViewHolder, v)

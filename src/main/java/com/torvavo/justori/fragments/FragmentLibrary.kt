@@ -17,6 +17,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import com.torvavo.justori.adapters.ActionClickListener
 import android.view.Window
 import android.widget.AdapterView
 import android.widget.BaseAdapter
@@ -836,6 +837,43 @@ class FragmentLibrary : Fragment() {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
+        }
+    }
+
+    // The hour and minute picker of the auto-tune dialog: timeflag 1 lists hour, 2 lists min,
+    // and a tapped row is copied into tv_hour or tv_min.
+    var hour = arrayOf("00", "01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23")
+    var min = arrayOf("00", "05", "10", "15", "20", "25", "30", "35", "40", "45", "50", "55")
+    var timeflag: Int = 0
+    var rv_hour_min: RecyclerView? = null
+    var tv_hour: TextView? = null
+    var tv_min: TextView? = null
+
+    inner class MyAdapterRecycler : RecyclerView.Adapter<MyAdapterRecycler.ViewHolder>() {
+
+        inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+            var tv_rv_row: TextView = itemView.findViewById<View>(R.id.tv_rv_row) as TextView
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+            return ViewHolder(requireActivity().layoutInflater.inflate(R.layout.recyclerview_hourmin_row, parent, false))
+        }
+
+        override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+            if (timeflag == 1) holder.tv_rv_row.text = "" + hour[position]
+            if (timeflag == 2) holder.tv_rv_row.text = "" + min[position]
+            holder.tv_rv_row.setOnClickListener(ActionClickListener(5, this@FragmentLibrary, holder))
+        }
+
+        override fun getItemCount(): Int {
+            return if (timeflag == 1) hour.size else min.size
+        }
+
+        // Hides the picker and shows the tapped value with " >" in the hour or minute label
+        fun onItemClick(context: FragmentLibrary, holder: ViewHolder, view: View) {
+            rv_hour_min!!.visibility = View.GONE
+            if (timeflag == 1) tv_hour!!.text = "" + holder.tv_rv_row.text + " >"
+            if (timeflag == 2) tv_min!!.text = "" + holder.tv_rv_row.text + " >"
         }
     }
 }

@@ -7559,19 +7559,21 @@ class SingleStoryFragment : Fragment() {
             }
 
             // hides the picker and appends the chosen value to the hour or minute label
-            holder.tv_rv_row.setOnClickListener {
-                // Hides the picker and appends the tapped value with " >" to the current label
-                // text. Example: if tv_hour reads "X", tapping 7 gives "X7 >"; a second pick
-                // appends again, giving "X7 >7 >".
-                rv_hour_min!!.visibility = View.GONE
-                if (timeflag == 1) {
-                    val hourView = tv_hour!!
-                    hourView.text = hourView.text.toString() + holder.tv_rv_row.text + " >"
-                }
-                if (timeflag == 2) {
-                    val minView = tv_min!!
-                    minView.text = minView.text.toString() + holder.tv_rv_row.text + " >"
-                }
+            holder.tv_rv_row.setOnClickListener { onItemClick(this@SingleStoryFragment, holder, it) }
+        }
+
+        fun onItemClick(context: SingleStoryFragment, holder: ViewHolder, view: View) {
+            // Hides the picker and appends the tapped value with " >" to the current label
+            // text. Example: if tv_hour reads "X", tapping 7 gives "X7 >"; a second pick
+            // appends again, giving "X7 >7 >".
+            rv_hour_min!!.visibility = View.GONE
+            if (timeflag == 1) {
+                val hourView = tv_hour!!
+                hourView.text = hourView.text.toString() + holder.tv_rv_row.text + " >"
+            }
+            if (timeflag == 2) {
+                val minView = tv_min!!
+                minView.text = minView.text.toString() + holder.tv_rv_row.text + " >"
             }
         }
 

@@ -288,7 +288,7 @@ class JusProPlanActivity : AppCompatActivity() {
      * The dialog is dismissed right after enqueueing, so the result arrives only as a toast after
      * the dialog is gone.
      */
-    private fun onRegisterClick(dialog: Dialog, view: View) {
+    fun onRegisterClick(dialog: Dialog, view: View) {
         jusProRegistration()
         dialog.dismiss()
     }

@@ -307,6 +307,13 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
             (player.element as MKPlayerView).kill()
             dialog.dismiss()
         }
+
+        /** Stops the player before closing its sheet, as the sheet's own close button does. */
+        @JvmStatic
+        fun onPlayerCloseClick(player: MKPlayerView, dialog: BottomSheetDialog, view: View?) {
+            player.kill()
+            dialog.dismiss()
+        }
     }
 
 

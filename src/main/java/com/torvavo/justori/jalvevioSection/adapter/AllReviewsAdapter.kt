@@ -430,5 +430,29 @@ override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AllReviewsAda
             (player.element as MKPlayerView).kill()
             dialog.dismiss()
         }
+
+        /** Opens the review's PDF in a viewer, as the row's PDF icon does; a path of one character or less means there is none. */
+        @JvmStatic
+        fun openPdf(pdfPath: Ref.ObjectRef<*>, adapter: AllReviewsAdapter, view: View?) {
+            try {
+                val path = pdfPath.element as String
+                if (path.length > 1) {
+                    adapter.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(path)))
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
+        /** Shows the row's more menu, as the row's more button does. */
+        @SuppressLint("RestrictedApi")
+        @JvmStatic
+        fun showMoreMenu(adapter: AllReviewsAdapter, holder: ViewHolder, view: View?) {
+            val menuBuilder = MenuBuilder(adapter.context)
+            MenuInflater(adapter.context).inflate(R.menu.more_menu, menuBuilder)
+            val optionsMenu = MenuPopupHelper(adapter.context, menuBuilder, holder.more_option_iv)
+            optionsMenu.setForceShowIcon(true)
+            optionsMenu.show()
+        }
     }
 }

@@ -732,5 +732,18 @@ class JalveVioRequestAdapter(var context: FragmentActivity, var allReviewList: M
             (player.element as MKPlayerView).kill()
             dialog.dismiss()
         }
+
+        /** Opens the review's PDF in a viewer, as the row's PDF icon does; a path of one character or less means there is none. */
+        @JvmStatic
+        fun onPdfFileClick(pdfPath: Ref.ObjectRef<*>, adapter: JalveVioRequestAdapter, view: View?) {
+            try {
+                val path = pdfPath.element as String
+                if (path.length > 1) {
+                    adapter.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(path)))
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
     }
 }

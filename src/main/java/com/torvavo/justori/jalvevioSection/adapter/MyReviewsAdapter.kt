@@ -1,5 +1,11 @@
 package com.torvavo.justori.jalvevioSection.adapter
 
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.Glide
+import androidx.appcompat.view.menu.MenuPopupHelper
+import androidx.appcompat.view.menu.MenuBuilder
+import android.view.MenuInflater
+import android.net.Uri
 import android.annotation.SuppressLint
 import kotlin.jvm.internal.Ref
 import android.content.Intent
@@ -176,6 +182,36 @@ class MyReviewsAdapter(
         fun closeMediaDialog(player: Ref.ObjectRef<*>, dialog: BottomSheetDialog, view: View?) {
             (player.element as MKPlayerView).kill()
             dialog.dismiss()
+        }
+
+        /** Opens the review's PDF in a viewer, as the row's PDF icon does; a path of one character or less means there is none. */
+        @JvmStatic
+        fun openPdf(pdfPath: Ref.ObjectRef<*>, adapter: MyReviewsAdapter, view: View?) {
+            try {
+                val path = pdfPath.element as String
+                if (path.length > 1) {
+                    adapter.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(path)))
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
+        /** Shows the row's more menu, as the row's more button does. */
+        @SuppressLint("RestrictedApi")
+        @JvmStatic
+        fun showMoreMenu(adapter: MyReviewsAdapter, holder: ViewHolder, view: View?) {
+            val menuBuilder = MenuBuilder(adapter.context)
+            MenuInflater(adapter.context).inflate(R.menu.more_menu, menuBuilder)
+            val optionsMenu = MenuPopupHelper(adapter.context, menuBuilder, view!!)
+            optionsMenu.setForceShowIcon(true)
+            optionsMenu.show()
+        }
+
+        /** Loads carousel page position from the row's image attachments, which images holds. */
+        @JvmStatic
+        fun loadAttachment(adapter: MyReviewsAdapter, images: Ref.ObjectRef<*>, options: RequestOptions, position: Int, imageView: ImageView) {
+            Glide.with(adapter.context).load((images.element as List<*>)[position]).apply(options).into(imageView)
         }
     }
 }
