@@ -41,7 +41,7 @@ public final class PopupClickRouter implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                PublishStoryActivity.MyAdapterAddImage.onCoverCheckClick((PublishStoryActivity) host, (RadioButton) other, index, view);
+                PublishStoryActivity.onCoverCheckClick((PublishStoryActivity) host, (RadioButton) other, index, view);
                 break;
             case 1:
                 EditBusinessStoryAfterPublish.onPopupWindowItemClick((PopupWindow) host, (EditBusinessStoryAfterPublish) other, index, view);

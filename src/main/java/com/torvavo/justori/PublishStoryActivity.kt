@@ -28,6 +28,10 @@ import androidx.appcompat.app.AlertDialog
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import com.torvavo.justori.fragments.SendPushStringRequest
+import com.torvavo.justori.fragments.FollowerListForCircleRequest
+import com.torvavo.justori.fragments.FrequentFollowersRequest
+import com.torvavo.justori.fragments.MyCircleListRequest
+import com.torvavo.justori.fragments.SearchFollowerListRequest
 import com.torvavo.justori.jalvevioSection.model.BusinessOwnerList
 import com.torvavo.justori.mkPickFile.PickiT
 import com.torvavo.justori.mkPickFile.PickiTCallbacks
@@ -114,6 +118,7 @@ import com.atwa.filepicker.result.FileMeta
 import java.io.FileInputStream
 import java.io.IOException
 import android.annotation.SuppressLint
+import android.media.ExifInterface
 import android.widget.PopupMenu
 import com.squareup.picasso.Picasso
 import com.torvavo.justori.utility.AndroidMultiPartEntity
@@ -144,7 +149,8 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
          * Timeouts and missing connections show the no-internet message, and every other Volley
          * error shows the server-error message. The loader closes in both cases.
          */
-        private fun onCircleFollowersError(activity: PublishStoryActivity, error: VolleyError) {
+        @JvmStatic
+        fun onCircleFollowersError(activity: PublishStoryActivity, error: VolleyError) {
             if (error is TimeoutError || error is NoConnectionError) {
                 Toast.makeText(
                     activity,
@@ -646,7 +652,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
             businessOwnerLogoPath: String,
             view: View,
         ) {
-            getBusinessPopup(publishStoryActivity, businessOwnerLogoPath, view)
+            publishStoryActivity.getBusinessPopup("", businessOwnerLogoPath)
         }
 
 		private fun handleSelefollowerDetails(activity: PublishStoryActivity, response: String) {
@@ -743,7 +749,8 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
 		}
 
 		// Removes the story image at pos from the list and remembers its id for deletion
-		private fun handleRemoveImageClick(popup: PopupWindow, activity: PublishStoryActivity, pos: Int, view: View) {
+		@JvmStatic
+		fun onRemoveImageClick(popup: PopupWindow, activity: PublishStoryActivity, pos: Int, view: View) {
 			popup.dismiss()
 			try {
 				var removedModel = Inner_storyimages_model()
@@ -809,7 +816,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
 
         @JvmStatic
         fun handleEventClick(activity: PublishStoryActivity, view: View) {
-            eventClickHandler(activity, view)
+            activity.onSaveClick(view)
         }
 
         @JvmStatic
@@ -818,12 +825,12 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
             button: CompoundButton,
             isChecked: Boolean
         ) {
-            toggleChangeHandler(activity, button, isChecked)
+            setPublicationEnabled(activity, button, isChecked)
         }
 
         @JvmStatic
         fun openCircleFollowerDialog(activity: PublishStoryActivity, view: View) {
-            circleFollowerDialogHandler(activity, view)
+            activity.opencircle_follower_SelectDialog()
         }
 
         @JvmStatic
@@ -831,23 +838,339 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
             return activity.browseMenuItemHandler(item)
         }
 
+        /**
+         * Done in the circle confirm dialog: at least one follower is required, their ids are
+         * joined with commas and the count is shown beside the private option.
+         */
         @JvmStatic
         fun confirmCircleDialog(dialog: Dialog, activity: PublishStoryActivity, view: View) {
-            dialogCircleConfirm(activity, dialog, view)
+            if (activity.selFollowers != null && activity.selFollowers!!.size > 0) {
+                dialog.dismiss()
+                activity.followersIds = activity.selFollowers!!.joinToString(",")
+                (activity.gv_voice_note!!.adapter as BaseAdapter).notifyDataSetChanged()
+                activity.d3?.dismiss()
+                activity.txt_followers_count!!.visibility = View.VISIBLE
+                activity.txt_followers_count!!.text = "(" + activity.selFollowers!!.size + ")"
+            } else {
+                Toast.makeText(
+                    activity,
+                    activity.resources.getString(R.string.onefollowerrequired), Toast.LENGTH_SHORT
+                ).show()
+            }
         }
 
+        // Closes the circle confirm dialog and redraws the grid behind it.
+        @JvmStatic
+        fun onCircleConfirmClick(dialog: Dialog, activity: PublishStoryActivity, view: View) {
+            dialog.dismiss()
+            (activity.gv_voice_note!!.adapter as BaseAdapter?)?.notifyDataSetChanged()
+        }
+
+        // Done and close in the circle members dialog both close it and redraw the circle grid.
+        @JvmStatic
+        fun onCircleMembersClick68(dialog: Dialog, activity: PublishStoryActivity, view: View) {
+            onCircleConfirmClick(dialog, activity, view)
+        }
+
+        @JvmStatic
+        fun onCircleMembersClick69(dialog: Dialog, activity: PublishStoryActivity, view: View) {
+            onCircleConfirmClick(dialog, activity, view)
+        }
+
+        // Camera choice of the image source dialog.
+        @JvmStatic
+        fun onImageSourceDialogClick(dialog: Dialog, activity: PublishStoryActivity, view: View) {
+            activity.captureAndSavePhoto()
+            dialog.dismiss()
+        }
+
+        // Gallery choice of the image source dialog.
+        @JvmStatic
+        fun forwardOpenImageSourceDialog(dialog: Dialog, activity: PublishStoryActivity, view: View) {
+            activity.openGalleryToLoadImage()
+            dialog.dismiss()
+        }
+
+        @JvmStatic
+        fun onImageResolutionWarningClick(dialog: Dialog, activity: PublishStoryActivity, view: View) =
+            imageResolutionWarningExit(activity, dialog, view)
+
+        @JvmStatic
+        fun onImageResolutionWarningClick(dialog: Dialog, view: View) =
+            imageResolutionWarningDismiss(dialog, view)
+
+        @JvmStatic
+        fun onBusinessDialogConfirmClick(dialog: Dialog, view: View) = onBusinessDialogDismiss(dialog, view)
+
+        /**
+         * Send in the business popup: the business marked in the grid becomes the selection and
+         * the confirm dialog shows it.
+         */
+        @JvmStatic
+        fun onBusinessPopupItemClick(activity: PublishStoryActivity, businessOwnerLogoPath: String, view: View) {
+            for (business in activity.businessarr!!) {
+                if (business.set_state == 1) {
+                    activity.selectedBusinessArr!!.clear()
+                    activity.selectedBusinessArr!!.add(business)
+                    activity.dialog_business_confirm(businessOwnerLogoPath, activity.selectedBusinessArr)
+                }
+            }
+        }
+
+        @JvmStatic
+        fun onPickiTStartClick(activity: PublishStoryActivity, view: View) = pickiTStartBody(activity, view)
+
+        @JvmStatic
+        fun onBusinessPopupClick(activity: PublishStoryActivity, view: View) = onBusinessClick(activity, view)
+
+        @JvmStatic
+        fun onFollowerSelectClick(activity: PublishStoryActivity, view: View) = activity.opencircle_follower_SelectDialog()
+
+        @JvmStatic
+        fun onCircleFollowerSelectClick(activity: PublishStoryActivity, view: View) = onCircleFollowerClick(activity, view)
+
+        @JvmStatic
+        fun onEventClick1(activity: PublishStoryActivity, view: View) = activity.onAddImageInfoClick(activity, view)
+
+        @JvmStatic
+        fun onEventClick13(activity: PublishStoryActivity, view: View) = activity.onBrowseClick(activity, view)
+
+        @JvmStatic
+        fun onEventClick14(activity: PublishStoryActivity, view: View) = activity.onBackClick(activity, view)
+
+        @JvmStatic
+        fun onEventClick19(activity: PublishStoryActivity, view: View) = activity.onImageClick(view)
+
+        @JvmStatic
+        fun onEventClick21(activity: PublishStoryActivity, view: View) = activity.onPreviewClick(view)
+
+        @JvmStatic
+        fun onEventClick24(activity: PublishStoryActivity, view: View) = activity.onConfirmClick(view)
+
+        @JvmStatic
+        fun onEventClick25(activity: PublishStoryActivity, view: View) = showEditableStoryViews(activity, view)
+
+        @JvmStatic
+        fun onActionViewClick(activity: PublishStoryActivity, view: View) = activity.onInfoClick(view)
+
+        @JvmStatic
+        fun onEventClick3(activity: PublishStoryActivity, view: View) = clearPdfPath(activity, view)
+
+        @JvmStatic
+        fun onEventClick4(activity: PublishStoryActivity, view: View) = clearFollowers(activity, view)
+
+        @JvmStatic
+        fun onEventClick5(activity: PublishStoryActivity, view: View) = onCircleFollowerClick(activity, view)
+
+        @JvmStatic
+        fun onEventClick6(activity: PublishStoryActivity, view: View) = onBusinessClick(activity, view)
+
+        @JvmStatic
+        fun forwardEditClick(activity: PublishStoryActivity, view: View) = activity.onPdfPreviewClick(view)
+
+        @JvmStatic
+        fun onEventToggle7(activity: PublishStoryActivity, button: CompoundButton, isChecked: Boolean) =
+            setOrigEnabled(activity, button, isChecked)
+
+        @JvmStatic
+        fun onSwitchCheckedChanged(activity: PublishStoryActivity, button: CompoundButton, isChecked: Boolean) =
+            setTranslationEnabled(activity, button, isChecked)
+
+        @JvmStatic
+        fun handleEditorAction(activity: PublishStoryActivity, view: TextView, actionId: Int, event: KeyEvent?): Boolean =
+            activity.onTagEditorAction(view, actionId, event)
+
+        @JvmStatic
+        fun forwardFollowerListForCircle(activity: PublishStoryActivity, pageno: String, response: String) =
+            circleFollowersResponse(activity, pageno, response)
+
+        @JvmStatic
+        fun forwardDeletePdf(activity: PublishStoryActivity, response: String) = deletePdfResponse(activity, response)
+
+        @JvmStatic
+        fun onDeleteImagesResult(activity: PublishStoryActivity, response: String) = deleteImagesResponse(activity, response)
+
+        @JvmStatic
+        fun onFollowerSearchLoaded(activity: PublishStoryActivity, response: String) = followerSearchResponse(activity, response)
+
+        @JvmStatic
+        fun onFollowerDetailsResponse(activity: PublishStoryActivity, response: String) =
+            handleSelefollowerDetails(activity, response)
+
+        @JvmStatic
+        fun onPdfDeleteError(activity: PublishStoryActivity, error: VolleyError) = deletePdfError(activity, error)
+
+        @JvmStatic
+        fun onPrefiledFollowersError(activity: PublishStoryActivity, error: VolleyError) = showVolleyError(activity, error)
+
+        @JvmStatic
+        fun onCircleListError(activity: PublishStoryActivity, error: VolleyError) = showVolleyError(activity, error)
+
+        @JvmStatic
+        fun onFrequentFollowersError(activity: PublishStoryActivity, error: VolleyError) = showVolleyError(activity, error)
+
+        @JvmStatic
+        fun onSelectedFollowerError(activity: PublishStoryActivity, error: VolleyError) = handleSelefollowerError(activity, error)
+
+        @JvmStatic
+        fun onImageDeleteError(activity: PublishStoryActivity, error: VolleyError) = deleteImagesError(activity, error)
+
+        @JvmStatic
+        fun onFollowerListError(activity: PublishStoryActivity, e: VolleyError) {
+            followerSearchError(activity, e)
+        }
+
+        /**
+         * Sends a blocked account back to login: with success "0" it also sets AppData.blocked and
+         * clears the preferences. Returns true when the screen must stop.
+         */
+        private fun blockedReply(activity: PublishStoryActivity, jobj: JSONObject): Boolean {
+            if (jobj.getString("blocked") != "Y") return false
+            if (jobj.getString("success") == "0") AppData.blocked = true
+            activity.startActivity(Intent(activity, LoginActivity::class.java))
+            activity.finish()
+            AppPreferences.getInstance().clearAppPrefernces()
+            return true
+        }
+
+        /**
+         * One page of frequent followers for the follower dialog. Index "0" starts a fresh list;
+         * later pages are appended and the grid redrawn.
+         */
         @JvmStatic
         fun onFrequentFollowersResponse(
             activity: PublishStoryActivity,
             pageno: String,
             response: String
         ) {
-            frequentFollowersHandler(activity, pageno, response)
+            activity.vn_pb_loading?.visibility = View.GONE
+            try {
+                val jobj = JSONObject(response)
+                if (!blockedReply(activity, jobj) && jobj.getString("success") == "1") {
+                    if (activity.followerarr == null || pageno == "0") activity.followerarr = ArrayList()
+                    val frequent = jobj.getJSONArray("frequent_followers")
+                    for (i in 0 until frequent.length()) {
+                        val f = frequent.getJSONObject(i)
+                        val gm = Getfollowermodel()
+                        gm.following_id = f.getString("follower_id")
+                        gm.following_email = f.getString("follower_email")
+                        gm.following_name = f.getString("follower_name")
+                        gm.background_color_code = f.getString("background_color_code")
+                        gm.foreground_color_code = f.getString("foreground_color_code")
+                        gm.profile_photo = f.getString("profile_photo")
+                        gm.short_name = f.getString("short_name")
+                        gm.blocked = f.getString("blocked")
+                        activity.followerarr!!.add(gm)
+                    }
+                    if (activity.followerarr!!.size > 0) {
+                        activity.no_txt?.visibility = View.GONE
+                        if (pageno == "0") activity.gv_voice_note!!.adapter = activity.MyGvAdapter_c()
+                        else (activity.gv_voice_note!!.adapter as BaseAdapter).notifyDataSetChanged()
+                    } else {
+                        activity.gv_voice_note!!.adapter = null
+                        activity.no_txt?.text = activity.resources.getString(R.string.nofrequentfollowermsg)
+                        activity.no_txt?.visibility = View.VISIBLE
+                    }
+                }
+            } catch (e: JSONException) {
+                e.printStackTrace()
+            }
+            activity.closeLoader()
         }
 
+        /**
+         * The circle tab of the follower dialog: each circle with its non-admin members.
+         */
         @JvmStatic
-        fun onFollowerListError(activity: PublishStoryActivity, e: VolleyError) {
-            followerListErrorHandler(activity, e)
+        fun onMyCircleListLoaded(activity: PublishStoryActivity, response: String) {
+            try {
+                val jobj = JSONObject(response)
+                if (!blockedReply(activity, jobj) && jobj.getString("success") == "1") {
+                    activity.arr_circle_n = ArrayList()
+                    activity.arr_circle_backup = ArrayList()
+                    val circleList = jobj.getJSONArray("circle_list")
+                    for (i in 0 until circleList.length()) {
+                        val c = circleList.getJSONObject(i)
+                        val cm = GetCircleModel()
+                        cm.circle_id = c.getString("circle_id")
+                        cm.circle_name = c.getString("circle_name")
+                        cm.group_photo = c.getString("group_photo")
+                        val members = c.getJSONArray("follower_details")
+                        val arrFolo = ArrayList<CircleInnerFolModel>()
+                        for (j in 0 until members.length()) {
+                            val m = members.getJSONObject(j)
+                            val cfm = CircleInnerFolModel()
+                            cfm.follower_id = m.getString("follower_id")
+                            cfm.follower_name = m.getString("follower_name")
+                            cfm.short_name = m.getString("short_name")
+                            cfm.background_color_code = m.getString("background_color_code")
+                            cfm.foreground_color_code = m.getString("foreground_color_code")
+                            cfm.follower_email = m.getString("follower_email")
+                            cfm.profile_photo = m.getString("profile_photo")
+                            cfm.is_admin = m.getString("is_admin")
+                            // Only non-admin members are listed in the circle
+                            if (cfm.is_admin == "N") arrFolo.add(cfm)
+                        }
+                        cm.follower_details = arrFolo
+                        activity.arr_circle_n!!.add(cm)
+                    }
+                    if (activity.arr_circle_n!!.size > 0) {
+                        activity.no_txt?.visibility = View.GONE
+                        activity.gv_voice_note!!.adapter = activity.MyCirclelistAdp_new()
+                    } else {
+                        activity.gv_voice_note!!.adapter = null
+                        activity.no_txt?.visibility = View.VISIBLE
+                        activity.no_txt?.text = activity.resources.getString(R.string.nocirclemsg)
+                    }
+                }
+            } catch (e: JSONException) {
+                e.printStackTrace()
+            }
+            activity.closeLoader()
+        }
+
+        /**
+         * Cards of the followers a story was already shared with: they become the selection.
+         */
+        @JvmStatic
+        fun onPrefiledFollowersResponse(activity: PublishStoryActivity, response: String) {
+            try {
+                val jobj = JSONObject(response)
+                if (!blockedReply(activity, jobj) && jobj.getString("success") == "1") {
+                    val followers = jobj.getJSONArray("followers_listing")
+                    activity.selFollowers = ArrayList()
+                    for (i in 0 until followers.length()) {
+                        activity.selFollowers!!.add(followers.getJSONObject(i).getString("follower_id"))
+                    }
+                    activity.txt_followers_count!!.visibility = View.VISIBLE
+                    activity.txt_followers_count!!.text = "(" + activity.selFollowers!!.size + ")"
+                }
+            } catch (e: JSONException) {
+                e.printStackTrace()
+            }
+            activity.closeLoader()
+        }
+
+        private fun showVolleyError(activity: PublishStoryActivity, error: VolleyError) {
+            activity.closeLoader()
+            val msg = if (error is TimeoutError || error is NoConnectionError) R.string.nointernetmsg else R.string.servererrormsg
+            Toast.makeText(activity, activity.resources.getString(msg), Toast.LENGTH_LONG).show()
+        }
+
+        /**
+         * The cover radio button of an image row: that row becomes the one cover.
+         */
+        @JvmStatic
+        fun onCoverCheckClick(activity: PublishStoryActivity, rbCheck: RadioButton, i: Int, view: View) {
+            if (!activity.flagdisable) {
+                rbCheck.isEnabled = true
+                for (t in 0..activity.imgFilePathArray!!.size + 1) activity.cover_changed.add(t, "N")
+                activity.cover_changed.removeAt(i)
+                activity.cover_changed[i] = "Y"
+                (activity.lv_add_image!!.adapter as BaseAdapter).notifyDataSetChanged()
+            } else {
+                rbCheck.isEnabled = false
+            }
         }
 
         /**
@@ -1228,14 +1551,14 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
                     // This joins emails with commas and no trailing comma; a, b, c gives "a,b,c".
                     // A null or empty list leaves followersIds as "".
                     followersIds = if (i == selectedBusinessArr.size - 1) {
-                        followersIds + selectedBusinessArr[i].email
+                        followersIds + selectedBusinessArr[i].business_owner_email
                     } else {
-                        "$followersIds${selectedBusinessArr[i].email},"
+                        "$followersIds${selectedBusinessArr[i].business_owner_email},"
                     }
                 }
             }
             // The story is published even when followersIds ended up empty.
-            publish_story()
+            onConfirmClick(it)
         }
         iv_voce_note_close.setOnClickListener {
             dialog.dismiss()
@@ -1387,7 +1710,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
         // Back and outside taps do not close the dialog. Only iv_voce_note_close does.
         d3!!.setCancelable(false)
         circle_info_txt = d3!!.findViewById<View>(R.id.circle_info_txt) as ImageView
-        circle_info_txt!!.setOnClickListener { showCircleInfo() }
+        circle_info_txt!!.setOnClickListener { handleCircleInfoClick(this, it) }
         gv_voice_note = d3!!.findViewById<View>(R.id.gv_voice_note) as GridView
         val tv_frequent_tab = d3!!.findViewById<View>(R.id.tv_frequent_tab) as LinearLayout
         val tv_circle_tab = d3!!.findViewById<View>(R.id.tv_circle_tab) as LinearLayout
@@ -3081,6 +3404,50 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
 		)
 	}
 
+    /**
+     * Returns the path from rotateImage for the EXIF orientation of the photo; on any failure
+     * the path it was given.
+     */
+    private fun getRightAngleImage(photoPath: String): String {
+        try {
+            val orientation = ExifInterface(photoPath)
+                .getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
+            val degree = when (orientation) {
+                ExifInterface.ORIENTATION_UNDEFINED, ExifInterface.ORIENTATION_NORMAL -> 0
+                ExifInterface.ORIENTATION_ROTATE_90 -> 90
+                ExifInterface.ORIENTATION_ROTATE_180 -> 180
+                ExifInterface.ORIENTATION_ROTATE_270 -> 270
+                else -> 90
+            }
+            return rotateImage(degree, photoPath)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return photoPath
+    }
+
+    /**
+     * The camera photo is compressed and added to the story's images; if compression fails the
+     * photo is added as taken.
+     */
+    private suspend fun uploadCapturedImage(activity: PublishStoryActivity, actualFile: File, imageFile: File, path: String) {
+        var imagePath = path
+        try {
+            imagePath = Compressor.compress(activity, imageFile).path
+            Log.e("file_size", "compressed_file_size >> " + File(imagePath).length() / 1024)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            imagePath = actualFile.path
+        }
+        activity.setCapturedImage(imagePath)
+    }
+
+    /**
+     * The picked gallery image is compressed and added to the story's images like a photo.
+     */
+    private suspend fun uploadGalleryImage(activity: PublishStoryActivity, actualFile: File, imageFile: File, path: String) =
+        uploadCapturedImage(activity, actualFile, imageFile, path)
+
 	internal fun setCapturedImage(photoPath: String) {
 
 		object : AsyncTask<Void, Void, String>() {
@@ -3291,7 +3658,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
      */
     fun GetFollowerlist_forcircle(pageno: String) {
         val url = NetworkUtility.user_followers_listing
-        val stringRequest = FollowerListRequest(
+        val stringRequest = FollowerListForCircleRequest(
             pageno,
             url,
             PublishStringResponseRouter(this, pageno, 0),
@@ -3527,7 +3894,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
         val intApiVolleyResponsePost = PublishResponseRouter(this@PublishStoryActivity, 3)
 
         val errorListener = ErrorRouter(this@PublishStoryActivity, 4)
-        val getCircleListRequest = CircleListRequest(getCircle,  intApiVolleyResponsePost, errorListener)
+        val getCircleListRequest = MyCircleListRequest(getCircle,  intApiVolleyResponsePost, errorListener)
 
         // Each call creates a new queue and stores it in requestQueue, replacing the one from any
         // earlier fetch.
@@ -3611,7 +3978,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
                     map["device_id"] = AppPreferences.getInstance().getdeviceid()
                     map["user_id"] = AppPreferences.getInstance().getuser_id()
                     // The followers list goes to the server in the format getFollowersIds returns.
-                    map["followers_list"] = getFollowersIds()
+                    map["followers_list"] = followersIds
                     return map
                 }
             }
@@ -3827,21 +4194,8 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
             .duration(1000)
             .playOn(view)
 
-        rl_item_remove.setOnClickListener {
-            pop.dismiss()
-            println("sindexx=$pos")
-            // Removes the tag at pos from the shared list, then refreshes the adapter that shows
-            // that list.
-            AppData.tag_Arraylist.removeAt(pos)
-
-            for (i in 0..29)
-            {
-                println("qwerty_AppData.tag_Arraylist=${AppData.tag_Arraylist[i]},i=$i")
-            }
-
-            (rv_tags!!.adapter as TagsAdapterWriting).notifyDataSetChanged()
-
-        }
+        // Removes the image at pos from the story's image list.
+        rl_item_remove.setOnClickListener(PopupClickRouter(pop, this, pos))
 
 
     }
@@ -4209,6 +4563,50 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
 
     inner class SavePublishToServer : AsyncTask<Void, Int, String>() {
 
+        // The loader holds the percentage text that onProgressUpdate writes.
+        override fun onPreExecute() {
+            super.onPreExecute()
+            OpenLoader(this@PublishStoryActivity)
+        }
+
+        /**
+         * The reply of create_update_story: on success the removed images and file are deleted
+         * on the server, the search index is refreshed, the chosen users are notified and the
+         * studio opens on the published tab (or the draft tab after Save).
+         */
+        override fun onPostExecute(result: String?) {
+            try {
+                val jsonResult = JSONObject(result)
+                val success = jsonResult.getString("success")
+                if (jsonResult.getString("blocked") != "N") {
+                    startActivity(Intent(this@PublishStoryActivity, LoginActivity::class.java))
+                    finish()
+                } else if (success == "1") {
+                    if (Arrdeletedimgids != null && Arrdeletedimgids!!.size > 0) {
+                        DeleteImages()
+                    }
+                    if (pdf_delete!!.visibility != View.VISIBLE) {
+                        DeletePdf()
+                    }
+                    val storyId = jsonResult.getString("story_id")
+                    updatestorysearch(storyId)
+                    if (jsonResult.has("user_ids") && jsonResult.has("push_data")) {
+                        sendpush(jsonResult.getString("user_ids"), jsonResult.getJSONObject("push_data"), storyId)
+                    }
+                    Toast.makeText(this@PublishStoryActivity, resources.getString(R.string.storyupdatemsg), Toast.LENGTH_SHORT).show()
+                    AppData.draft_storyid = storyId
+                    if (flagconfirm) AppData.publishPress = "on" else AppData.savePress = "on"
+                    finish()
+                } else {
+                    Toast.makeText(this@PublishStoryActivity, jsonResult.getString("msg"), Toast.LENGTH_SHORT).show()
+                }
+            } catch (e: JSONException) {
+                e.printStackTrace()
+                Toast.makeText(this@PublishStoryActivity, "" + result, Toast.LENGTH_LONG).show()
+            }
+            closeLoader()
+        }
+
         override fun doInBackground(vararg p0: Void?): String {
             return uploadFile()
         }
@@ -4453,8 +4851,8 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
                 }
 
 
-                multipartContent.addPart("acknowledgement", StringBody(ack_2, Charset.forName("UTF-8")))
-                paramList_2.add("acknowledgement > " + ack_2)
+                multipartContent.addPart("acknowledgement", StringBody(Ack, Charset.forName("UTF-8")))
+                paramList_2.add("acknowledgement > " + Ack)
 
 
                 multipartContent.addPart(
@@ -4573,6 +4971,73 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
 
     // Holds the circle and follower selection state and the adapter that lists circles,
     // filters them, toggles their selection and opens their member lists.
+
+    /**
+     * The businesses of the business popup; the one marked with set_state 1 shows the tick.
+     */
+    inner class MyGvAdapter_business(var business_owner_logo_path: String) : BaseAdapter() {
+
+        override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+            val business_owner_detail = businessarr!![position]
+            @SuppressLint("ViewHolder") val row: View =
+                layoutInflater.inflate(R.layout.gridview_search_row, parent, false)
+            val iv_genre_tick = row.findViewById<ImageView>(R.id.iv_genre_tick)
+            val ivFollName = row.findViewById<TextView>(R.id.tv_foll_rowr)
+            val ivFolImage = row.findViewById<CircleImageView>(R.id.iv_genre_row)
+            val shtname = row.findViewById<TextView>(R.id.sht_name)
+            iv_genre_tick.visibility = if (business_owner_detail.set_state == 1) View.VISIBLE else View.GONE
+            // The owner's name stands in when the brand name is empty.
+            ivFollName.text = if (business_owner_detail.brand_name == "") business_owner_detail.business_owner_name else business_owner_detail.brand_name
+            ivFolImage.colorFilter = null
+            shtname.visibility = View.GONE
+            Glide.with(this@PublishStoryActivity).load(business_owner_logo_path + business_owner_detail.business_owner_logo)
+                .apply(RequestOptions.placeholderOf(R.drawable.default_pic).fitCenter()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate())
+                .into(ivFolImage)
+            return row
+        }
+
+        override fun getItem(position: Int): Any? = null
+
+        override fun getItemId(position: Int): Long = 0
+
+        override fun getCount(): Int = businessarr!!.size
+    }
+
+    /**
+     * The chosen businesses in the confirm dialog; every row shows the tick.
+     */
+    inner class MyGvAdapter_selected_business(
+        var business_owner_logo_path: String?,
+        var selected_business_arrList: ArrayList<BusinessOwnerList>?
+    ) : BaseAdapter() {
+
+        override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+            val business_owner_detail = selected_business_arrList!![position]
+            @SuppressLint("ViewHolder") val row: View =
+                layoutInflater.inflate(R.layout.gridview_search_row, parent, false)
+            val iv_genre_tick = row.findViewById<ImageView>(R.id.iv_genre_tick)
+            val ivFollName = row.findViewById<TextView>(R.id.tv_foll_rowr)
+            val ivFolImage = row.findViewById<CircleImageView>(R.id.iv_genre_row)
+            val shtname = row.findViewById<TextView>(R.id.sht_name)
+            iv_genre_tick.visibility = View.VISIBLE
+            businessOwnerEmailId = business_owner_detail.business_owner_email
+            ivFollName.text = if (business_owner_detail.brand_name == "") business_owner_detail.business_owner_name else business_owner_detail.brand_name
+            ivFolImage.colorFilter = null
+            shtname.visibility = View.GONE
+            Glide.with(this@PublishStoryActivity).load(business_owner_logo_path + business_owner_detail.business_owner_logo)
+                .apply(RequestOptions.placeholderOf(R.drawable.default_pic).fitCenter()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate())
+                .into(ivFolImage)
+            return row
+        }
+
+        override fun getItem(position: Int): Any? = null
+
+        override fun getItemId(position: Int): Long = 0
+
+        override fun getCount(): Int = selected_business_arrList?.size ?: 0
+    }
 
     inner class MyCirclelistAdp_new : BaseAdapter() {
 

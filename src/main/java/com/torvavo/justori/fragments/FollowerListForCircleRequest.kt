@@ -2,6 +2,7 @@ package com.torvavo.justori.fragments
 
 import com.torvavo.justori.RequestHelpers
 import com.torvavo.justori.utility.NetworkUtility
+import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 
 /**
@@ -10,8 +11,8 @@ import com.android.volley.toolbox.StringRequest
  */
 class FollowerListForCircleRequest(
         private val pageNo: String, url: String,
-        listener: SingleStoryResponseListener,
-        errorListener: SingleStoryResponseRouter) :
+        listener: Response.Listener<String>?,
+        errorListener: Response.ErrorListener?) :
         StringRequest(Method.POST, url, listener, errorListener) {
 
     override fun getParams(): Map<String, String> {

@@ -2,6 +2,7 @@ package com.torvavo.justori.fragments
 
 import com.torvavo.justori.utility.AppPreferences
 import com.torvavo.justori.utility.NetworkUtility
+import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 
 /**
@@ -12,8 +13,8 @@ class FrequentFollowersRequest(
     private val index: String,
     private val searchKey: String?,
     url: String,
-    listener: FrequentFollowersResponseListener,
-    errorListener: UserProfileErrorListener
+    listener: Response.Listener<String>?,
+    errorListener: Response.ErrorListener?
 ) : StringRequest(Method.POST, url, listener, errorListener) {
 
     /**

@@ -2,6 +2,7 @@ package com.torvavo.justori.fragments
 
 import com.torvavo.justori.RequestHelpers
 import com.torvavo.justori.utility.NetworkUtility
+import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 
 /**
@@ -9,8 +10,8 @@ import com.android.volley.toolbox.StringRequest
  * key.
  */
 class MyFrequentFollowersRequest(private val index: String, private val searchKey: String?, url: String,
-                                 listener: SingleStoryResponseListener,
-                                 errorListener: SingleStoryResponseRouter) :
+                                 listener: Response.Listener<String>?,
+                                 errorListener: Response.ErrorListener?) :
         StringRequest(Method.POST, url, listener, errorListener) {
     override fun getParams(): Map<String, String> {
         val params: MutableMap<String, String> = HashMap()

@@ -2,6 +2,7 @@ package com.torvavo.justori.fragments
 
 import com.torvavo.justori.RequestHelpers
 import com.torvavo.justori.utility.NetworkUtility
+import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 
 /**
@@ -9,8 +10,8 @@ import com.android.volley.toolbox.StringRequest
  */
 class SearchFollowerListRequest(
         private val searchKey: String, url: String,
-        listener: SingleStoryResponseRouter?,
-        errorListener: SingleStoryResponseRouter?) :
+        listener: Response.Listener<String>?,
+        errorListener: Response.ErrorListener?) :
         StringRequest(Method.POST, url, listener, errorListener) {
     override fun getParams(): Map<String, String> {
         val params: MutableMap<String, String> = HashMap()
