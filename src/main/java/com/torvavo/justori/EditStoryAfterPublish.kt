@@ -24,6 +24,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.recyclerview.widget.RecyclerView
 import com.torvavo.justori.fragments.SendPushStringRequest
+import com.torvavo.justori.fragments.MyCircleListRequest
+import com.torvavo.justori.fragments.MyFrequentFollowersRequest
 import com.torvavo.justori.jalvevioSection.model.BusinessOwnerList
 import com.torvavo.justori.mkPickFile.PickiT
 import com.torvavo.justori.mkPickFile.PickiTCallbacks
@@ -557,7 +559,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         }
         @JvmStatic
         fun loadGenreList(instance: EditStoryAfterPublish, response: String) {
-            instance.getGenrelistLambda22((response))
+            instance.getGenrelistLambda22(instance, response)
         }
         @JvmStatic
         fun handleClickAction(instance: EditStoryAfterPublish, view: View) {
@@ -620,7 +622,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
 
         @JvmStatic
         fun onFollowerListError(publish: EditStoryAfterPublish, e: VolleyError) {
-            publish.searchFollowerlistError(e)
+            publish.searchFollowerlistCLambda65(publish, e)
         }
 
         @JvmStatic
@@ -632,10 +634,10 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
 
         @JvmStatic
         fun deletePdfFile(publish: EditStoryAfterPublish, s1: String) {
-            publish.removePdfFile(s1)
+            publish.deletePdfLambda48(s1)
         }
 
-        private var myPick: mkPickFile? = null
+        private var myPick: PickiT? = null
         lateinit var jobj_push: JSONObject
         fun justifyListViewHeightBasedOnChildren(listView: ListView?) {
 
@@ -1047,7 +1049,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             override fun onScrollStateChanged(view: AbsListView, scrollState: Int) {
 
                 // Load the next page once the list is scrolled to its end and a full page was loaded
-                if (firstVisibleItem + visibleItemCount == totalItemCount && scrollState == SCROLL_STATE_IDLE) {
+                if (firstVisibleItem + visibleItemCount == totalItemCount && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // A page shorter than 20 entries is taken as the last one, so no further page
                     // is requested. With 20 loaded the next call asks for page 2, then 3, and so
                     // on.
@@ -4460,7 +4462,7 @@ fun checkprivacystatus()
                 params["device_id"] = AppPreferences.getInstance().getdeviceid()
                 // getFollowersIds is evaluated at send time, so a selection changed between
                 // enqueue and dispatch is what gets sent.
-                params["followers_list"] = getFollowersIds()
+                params["followers_list"] = followersIds
 
                 return params
             }
@@ -4498,7 +4500,7 @@ fun checkprivacystatus()
                 val filename = File(CURRENT_IMAGE_DIRECTORY)
                 // The size is in whole KiB, for example 2560 bytes gives 2.
                 val size = (mFile.length() / 1024).toInt()
-                setCapturedImage(CURRENT_IMAGE_DIRECTORY)
+                setCapturedImage(CURRENT_IMAGE_DIRECTORY!!)
             }
             if (requestCode == REQUEST_CODE_GALLERY) {
                 try {
@@ -5312,31 +5314,31 @@ fun checkprivacystatus()
 
     }
 
-    override fun OpenPoup(v: View) {
+    fun OpenPoup(v: View) {
 
     }
 
-    override fun ReOpenPoup() {
+    fun ReOpenPoup() {
 
     }
 
-    override fun deleteFile(pos: Int) {
+    fun deleteFile(pos: Int) {
 
     }
 
-    override fun setImgCover(pos: Int) {
+    fun setImgCover(pos: Int) {
 
     }
 
-    override fun setDes(des: String) {
+    fun setDes(des: String) {
 
     }
 
-    override fun openChangeImageDialog(imgFile: File?) {
+    fun openChangeImageDialog(imgFile: File?) {
 
     }
 
-    override fun deletetmmfolderfiles() {
+    fun deletetmmfolderfiles() {
 
     }
 
@@ -5496,8 +5498,8 @@ fun checkprivacystatus()
                         if (image!!.startsWith("http://") || image.startsWith("https://")) {
                             entity.addPart("story_img[" + i + "][image_id]", StringBody(image_id))
                             Log.e("Param", "story_img[" + i + "][image_id]" + StringBody(image_id))
-                            entity.addPart("story_img[" + i + "][title]", StringBody(uniqueImageName))
-                            Log.e("Param", "story_img[" + i + "][title]" + StringBody(uniqueImageName))
+                            entity.addPart("story_img[" + i + "][title]", StringBody(getUniqueImageName()))
+                            Log.e("Param", "story_img[" + i + "][title]" + StringBody(getUniqueImageName()))
                             entity.addPart("story_img[" + i + "][description]", StringBody(desc))
                             Log.e("Param", "story_img[" + i + "][description]" + StringBody(desc))
                             // checkposition marks the cover image; exactly one index gets "Y" when
@@ -5517,8 +5519,8 @@ fun checkprivacystatus()
                             if (image.trim { it <= ' ' }.isNotEmpty()) {
                                 entity.addPart("story_img[" + i + "][image_name]", FileBody(file!!))
                                 Log.e("Param", "story_img[" + i + "][image_name]")
-                                entity.addPart("story_img[" + i + "][title]", StringBody(uniqueImageName))
-                                Log.e("Param", "story_img[" + i + "][title]" + StringBody(uniqueImageName))
+                                entity.addPart("story_img[" + i + "][title]", StringBody(getUniqueImageName()))
+                                Log.e("Param", "story_img[" + i + "][title]" + StringBody(getUniqueImageName()))
                                 entity.addPart("story_img[" + i + "][description]", StringBody(desc))
                                 Log.e("Param", "story_img[" + i + "][description]" + StringBody(desc))
                                 if (checkposition == i) {
@@ -5629,8 +5631,8 @@ fun checkprivacystatus()
                 }
                 // ack_2, uniqueImageName, checkposition and totalSize are members of the enclosing
                 // activity, reached from this inner class.
-                entity.addPart("acknowledgement", StringBody(ack_2, Charset.forName("UTF-8")))
-                Log.e("Param", "acknowledgement" + StringBody(ack_2, Charset.forName("UTF-8")))
+                entity.addPart("acknowledgement", StringBody(Ack, Charset.forName("UTF-8")))
+                Log.e("Param", "acknowledgement" + StringBody(Ack, Charset.forName("UTF-8")))
                 entity.addPart("origin_type", StringBody(origin))
                 Log.e("Param", "origin_type" + StringBody(origin))
                 entity.addPart("read_out", StringBody(raedout))
