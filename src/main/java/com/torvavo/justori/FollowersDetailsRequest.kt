@@ -1,27 +1,28 @@
 package com.torvavo.justori
 
+import com.torvavo.justori.utility.AppPreferences
 import com.torvavo.justori.utility.NetworkUtility
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 
 /**
- * POST request for the cards of the given followers; followersIds is the "id,id" list sent as
- * followers_list.
+ * POST request for the cards of the given followers; the ids go as one comma-separated field.
  */
 class FollowersDetailsRequest(
-        private val followersIds: String, url: String,
-        listener: Response.Listener<String>,
-        errorListener: Response.ErrorListener) :
-        StringRequest(Method.POST, url, listener, errorListener) {
+    private val followersIds: String,
+    url: String,
+    listener: Response.Listener<String>?,
+    errorListener: Response.ErrorListener?
+) : StringRequest(Method.POST, url, listener, errorListener) {
+
     override fun getParams(): Map<String, String> {
-        val params: MutableMap<String, String> = HashMap()
-        val check_token = NetworkUtility.check_token
-        RequestHelpers.putAppVersion(check_token, "check_token", params,
-                "check_token", check_token, "getInstance().getappversion()",
-                "app_version")
-        val platform = NetworkUtility.platform
-        val user_id = RequestHelpers.putCommonParamsAndGetUserId(platform, "platform", params, "platform", platform, "getInstance().getlangcode()", "lang_code", "getInstance().getdeviceid()", "device_id")
-        params["user_id"] = user_id
+        val params = HashMap<String, String>()
+        params["check_token"] = NetworkUtility.check_token
+        params["app_version"] = AppPreferences.getInstance().getappversion()
+        params["platform"] = NetworkUtility.platform
+        params["lang_code"] = AppPreferences.getInstance().getlangcode()
+        params["device_id"] = AppPreferences.getInstance().getdeviceid()
+        params["user_id"] = AppPreferences.getInstance().getuser_id()
         params["followers_list"] = followersIds
         return params
     }

@@ -11,8 +11,8 @@ import com.android.volley.toolbox.StringRequest
  */
 class FollowerListForCircleRequest(
         private val pageNo: String, url: String,
-        listener: Response.Listener<String>,
-        errorListener: Response.ErrorListener) :
+        listener: Response.Listener<String>?,
+        errorListener: Response.ErrorListener?) :
         StringRequest(Method.POST, url, listener, errorListener) {
 
     override fun getParams(): Map<String, String> {

@@ -10,8 +10,8 @@ import com.android.volley.toolbox.StringRequest
  * key.
  */
 class MyFrequentFollowersRequest(private val index: String, private val searchKey: String?, url: String,
-                                 listener: Response.Listener<String>,
-                                 errorListener: Response.ErrorListener) :
+                                 listener: Response.Listener<String>?,
+                                 errorListener: Response.ErrorListener?) :
         StringRequest(Method.POST, url, listener, errorListener) {
     override fun getParams(): Map<String, String> {
         val params: MutableMap<String, String> = HashMap()
