@@ -74,7 +74,7 @@ class ErrorResponseListener : View.OnClickListener {
      * The view parameter is the clicked view and is distinct from the stored this.view. Any
      * selector other than 0 to 3 falls to the UserProfileFragment branch.
      */
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         when (selector) {
 
             0 -> StudioUploadActivity.MyAdapterGenre.onGenreRowClick(
@@ -85,8 +85,8 @@ class ErrorResponseListener : View.OnClickListener {
                 view
             )
 
-            1 -> FragmentHelp.MyAdapterGenre.onGenreRowClick(
-                this.view as TextView, owner as FragmentHelp, imageView as ImageView, position, view
+            1 -> (owner as FragmentHelp).MyAdapterGenre().onGenreRowClick(
+                this.view as TextView, owner, imageView as ImageView, position, view
             )
 
             2 -> FragmentLibrary.MyFilterListAdp.onFilterItemClick(
@@ -96,9 +96,9 @@ class ErrorResponseListener : View.OnClickListener {
                 position,
                 view
             )
-            3 -> SingleStoryFragment.MyAdapterGenre.onGenreRowClick(
+            3 -> (owner as SingleStoryFragment).MyAdapterGenre().onGenreRowClick(
                 this.view as TextView,
-                owner as SingleStoryFragment,
+                owner,
                 imageView as ImageView,
                 position,
                 view
