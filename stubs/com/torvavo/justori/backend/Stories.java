@@ -408,10 +408,12 @@ final class Stories {
     private static void addSections(Api api, Row s, Req r) {
         int order = Api.num(String.valueOf(api.db.where("sections", x -> x.s("story_id").equals(s.id())).size()), 0);
         for (Map<String, Object> m : Api.indexed(r, "story_section").values()) {
-            if (!(m.get("file_name") instanceof Upload)) continue;
-            Upload u = (Upload) m.get("file_name");
+            // A section is an uploaded file or one of the user's voice notes, named by its id.
+            Upload u = m.get("file_name") instanceof Upload ? (Upload) m.get("file_name") : null;
+            Row v = u == null ? api.db.get("voicenotes", str(m.get("voicenote_id"))) : null;
+            if (u == null && v == null) continue;
             order++;
-            api.db.add("sections", "story_id", s.id(), "url", api.save(u), "file_name", u.name, "file_duration", String.valueOf(num(str(m.get("file_duration")), 0)),
+            api.db.add("sections", "story_id", s.id(), "url", u == null ? v.s("url") : api.save(u), "file_name", u == null ? v.s("url") : u.name, "file_duration", String.valueOf(num(str(m.get("file_duration")), 0)),
                     "section_status", str(m.get("section_status")).isEmpty() ? "Draft" : str(m.get("section_status")), "section_order", String.valueOf(order),
                     "section_name", "Section " + order, "voicenote_id", str(m.get("voicenote_id")));
         }

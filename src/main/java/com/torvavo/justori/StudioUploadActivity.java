@@ -772,12 +772,8 @@ public class StudioUploadActivity extends BaseActivity implements PickiTCallback
             AndroidMultiPartEntity entity = new AndroidMultiPartEntity(new TransferSwipeListener(this, activity, 3));
             Dropboxmodel item = activity.uploadList.get(0);
             try {
-                if (item.getVoice_note_id() != null) {
-                    entity.addPart("voicenote_id", new StringBody(item.getVoice_note_id()));
-                } else {
-                    entity.addPart("file_name", new FileBody(new File(item.getLink().getPath())));
-                    entity.addPart("voicenote_id", new StringBody("0"));
-                }
+                entity.addPart("file_name", new FileBody(new File(item.getLink().getPath())));
+                entity.addPart("voicenote_id", new StringBody("0"));
                 entity.addPart("file_duration", new StringBody(item.getDuration() == null ? "0" : item.getDuration()));
                 entity.addPart("section_status", new StringBody(NetworkUtility.Draft));
                 entity.addPart("story_id", new StringBody(AppPreferences.getInstance().get_storiid()));
