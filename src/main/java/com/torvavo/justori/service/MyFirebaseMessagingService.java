@@ -11,7 +11,6 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
-import androidx.core.app.f;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.media.a_2;
 
@@ -346,7 +345,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Android O and above need a notification channel
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            f.p();
             NotificationChannel notificationChannel = a_2.z();
             a_2.s(notificationChannel);
             a_2.A(notificationChannel);
