@@ -317,7 +317,7 @@ public class Downloadservice extends Service {
                 if (currentapiVersion >= Build.VERSION_CODES.Q) {
                     // makes sure the app's external temp directory exists
                     getExternalFilesDir("temp");
-                    profilePicPath = Environment.DIRECTORY_DOWNLOADS + "/" + modoel.getStory_id() + "/" + "propic";
+                    profilePicPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + modoel.getStory_id() + "/" + "propic";
                 } else {
                     profilePicPath = Environment.getExternalStorageDirectory().toString() + "/.com/.android/.justori/.downloaded/" + modoel.getStory_id() + "/" + "propic";
                 }
@@ -326,7 +326,7 @@ public class Downloadservice extends Service {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // makes sure the app's external temp directory exists
                     getExternalFilesDir("temp");
-                    profilePicPath = Environment.DIRECTORY_DOWNLOADS + "/" + modoel.getStory_id() + "/" + "propicdefault";
+                    profilePicPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + modoel.getStory_id() + "/" + "propicdefault";
                 } else {
                     profilePicPath = Environment.getExternalStorageDirectory().toString() + "/.com/.android/.justori/.downloaded/" + modoel.getStory_id() + "/" + "propicdefault";
                 }
@@ -367,7 +367,7 @@ public class Downloadservice extends Service {
                     if (currentapiVersion >= Build.VERSION_CODES.Q) {
                         // makes sure the app's external temp directory exists
                         getExternalFilesDir("temp");
-                        image_path.add(Environment.DIRECTORY_DOWNLOADS + "/" + modoel.getStory_id() + "/" + "simage" + j);
+                        image_path.add(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + modoel.getStory_id() + "/" + "simage" + j);
                     } else {
                         image_path.add(Environment.getExternalStorageDirectory().toString() + "/.com/.android/.justori/.downloaded/" + modoel.getStory_id() + "/" + "simage" + j);
                     }
@@ -377,21 +377,21 @@ public class Downloadservice extends Service {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // makes sure the app's external temp directory exists
                 getExternalFilesDir("temp");
-                flagPicPath = Environment.DIRECTORY_DOWNLOADS + "/" + modoel.getStory_id() + "/" + "flagpic";
+                flagPicPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + modoel.getStory_id() + "/" + "flagpic";
             } else {
                 flagPicPath = Environment.getExternalStorageDirectory().toString() + "/.com/.android/.justori/.downloaded/" + modoel.getStory_id() + "/" + "flagpic";
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // makes sure the app's external temp directory exists
                 getExternalFilesDir("temp");
-                genrePicPath = Environment.DIRECTORY_DOWNLOADS + "/" + modoel.getStory_id() + "/" + "genrepic";
+                genrePicPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + modoel.getStory_id() + "/" + "genrepic";
             } else {
                 genrePicPath = Environment.getExternalStorageDirectory().toString() + "/.com/.android/.justori/.downloaded/" + modoel.getStory_id() + "/" + "genrepic";
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // makes sure the app's external temp directory exists
                 getExternalFilesDir("temp");
-                defaultPicPath = Environment.DIRECTORY_DOWNLOADS + "/" + modoel.getStory_id() + "/" + "defaultpic";
+                defaultPicPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + modoel.getStory_id() + "/" + "defaultpic";
             } else {
                 defaultPicPath = Environment.getExternalStorageDirectory().toString() + "/.com/.android/.justori/.downloaded/" + modoel.getStory_id() + "/" + "defaultpic";
             }
@@ -438,7 +438,7 @@ public class Downloadservice extends Service {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // makes sure the app's external temp directory exists
                 getExternalFilesDir("temp");
-                myDir = new File(Environment.DIRECTORY_DOWNLOADS);
+                myDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             } else {
                 myDir = new File(Environment.getExternalStorageDirectory(), "/.com/.android/.justori/.downloaded");
             }
@@ -517,7 +517,7 @@ public class Downloadservice extends Service {
                             if (currentapiVersion >= Build.VERSION_CODES.Q) {
                                 // makes sure the app's external temp directory exists
                                 getExternalFilesDir("temp");
-                                audioPaths.add(Environment.DIRECTORY_DOWNLOADS + "/" + mo.getStory_id() + "/" + "jusdio" + j);
+                                audioPaths.add(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + mo.getStory_id() + "/" + "jusdio" + j);
                             } else {
                                 audioPaths.add(Environment.getExternalStorageDirectory().toString() + "/.com/.android/.justori/.downloaded/" + mo.getStory_id() + "/" + "jusdio" + j);
                             }

@@ -36,7 +36,7 @@ public class ReminderAlarmTest {
         v.put("repeat", "true");
         v.put("active", active);
         v.put("days", "");
-        v.put("down_playlater", "playlater");
+        v.put("down_playlater", "Playlater");
         v.put("alarm_type", type);
         v.put("date_time", new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(at.getTime()));
         v.put("outdated_alarm", "false");
