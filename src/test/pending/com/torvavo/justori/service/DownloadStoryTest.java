@@ -1,0 +1,122 @@
+package com.torvavo.justori.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Environment;
+import android.os.Looper;
+import com.torvavo.justori.backend.Backend;
+import com.torvavo.justori.database.DataBaseHelper;
+import com.torvavo.justori.model.GetUserStoryListingModel;
+import com.torvavo.justori.utility.AppPreferences;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job #103: Download fetches the story's published sections through DownloadManager and, once
+ * they and its picture are in, records the story and its audio in justori.db.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadStoryTest {
+    static final Backend backend;
+    static {
+        try {
+            backend = Backend.start(0);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        System.setProperty("justori.baseUrl", backend.baseUrl());
+    }
+
+    /** A form post, or multipart when a value is a byte[] (sent as a file part). */
+    static JSONObject post(String action, Object... kv) throws Exception {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (int i = 0; i < kv.length; i += 2) {
+            boolean file = kv[i + 1] instanceof byte[];
+            body.write(("--b\r\nContent-Disposition: form-data; name=\"" + kv[i] + "\"" + (file ? "; filename=\"s.mp3\"" : "")
+                    + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            body.write(file ? (byte[]) kv[i + 1] : String.valueOf(kv[i + 1]).getBytes(StandardCharsets.UTF_8));
+            body.write("\r\n".getBytes(StandardCharsets.UTF_8));
+        }
+        body.write("--b--\r\n".getBytes(StandardCharsets.UTF_8));
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + action).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(body.toByteArray());
+        }
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    private static void complete(DownloadManager dm, long id) {
+        shadowOf(shadowOf(dm).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void downloadRecordsTheStoryAndItsSections() throws Exception {
+        String author = post("check_user", "email", "teller@example.com").getString("user_id");
+        String storyId = post("create_update_story", "user_id", author, "story_title", "The Lighthouse", "story_status", "Published").getString("story_id");
+        post("add_story_sections", "user_id", author, "story_id", storyId,
+                "story_section[0][file_name]", new byte[]{1, 2}, "story_section[0][file_duration]", "60", "story_section[0][section_status]", "Published",
+                "story_section[1][file_name]", new byte[]{3, 4}, "story_section[1][file_duration]", "90", "story_section[1][section_status]", "Published");
+        AppPreferences.getInstance().saveuser_id(post("check_user", "email", "reader@example.com").getString("user_id"));
+
+        GetUserStoryListingModel story = new GetUserStoryListingModel();
+        story.setStory_id(storyId);
+        story.setStory_title("The Lighthouse");
+        story.setGenre_image("");
+        story.setCountry_flag("");
+        story.setProfile_photo("");
+        story.setStory_default_image(backend.baseUrl() + "cover.png");
+        story.setOther_media("N");
+        story.setPerson("Individual");
+        Context app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(Downloadservice.class, new Intent(app, Downloadservice.class)
+                .putExtra("position", 0).putExtra("guslm", story)).create().startCommand(0, 1);
+
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        for (int i = 0; i < 400 && shadowOf(dm).getRequestCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals(2, shadowOf(dm).getRequestCount());
+        // DownloadManager's part: the two sections land in Downloads/<story id>/
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), storyId);
+        dir.mkdirs();
+        Files.write(new File(dir, "jusdio0").toPath(), new byte[]{1, 2});
+        Files.write(new File(dir, "jusdio1").toPath(), new byte[]{3, 4});
+        complete(dm, AppPreferences.getInstance().getdownId());
+        complete(dm, 3); // the story's picture
+        for (int i = 0; i < 400 && !"Successfully Downloaded".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(25);
+        }
+        assertEquals("Successfully Downloaded", ShadowToast.getTextOfLatestToast());
+
+        DataBaseHelper db = new DataBaseHelper(app);
+        assertEquals("The Lighthouse", db.getAllListDataFromMaintabl().get(0).getStory_title());
+        try (Cursor audio = db.MergeAudiovsMain(storyId)) {
+            assertEquals(2, audio.getCount());
+        }
+    }
+}
