@@ -113,6 +113,8 @@ import com.smarteist.autoimageslider.IndicatorView.animation.type.IndicatorAnima
 import com.smarteist.autoimageslider.SliderAnimations
 import com.smarteist.autoimageslider.SliderView
 import com.torvavo.justori.Report_Story
+import com.torvavo.justori.StoryDetailsActivity
+import com.torvavo.justori.UserProfileActivity
 import com.torvavo.justori.service.Downloadservice
 import android.view.DragEvent
 import android.widget.ImageButton
@@ -2105,6 +2107,21 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
 
         @JvmStatic fun onPopupMenuItemClick(help: FragmentHelp, position: Int, popup: PopupMenu, item: MenuItem): Boolean =
             handleSharePopupClick(help, position, popup, item)
+
+        // The row listeners of MyAdp (HelpViewHolderClickRouter, FragmentHelpPositionClickListener
+        // modes 3-7, MultiRatingChangeListener mode 0) reach its handlers through these.
+        @JvmStatic fun onHolderClick0(holder: ViewHolder, help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickProfile(holder, help, position, view)
+        @JvmStatic fun onHolderClick1(holder: ViewHolder, help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickDownload(holder, help, position, view)
+        @JvmStatic fun onHolderClick2(holder: ViewHolder, help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickFollow(holder, help, position, view)
+        @JvmStatic fun onHolderClick3(holder: ViewHolder, help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickRate(holder, help, position, view)
+        @JvmStatic fun onHolderClickDefault(holder: ViewHolder, help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickShare(holder, help, position, view)
+        @JvmStatic fun onItemClick3(help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickPlayLater(help, position, view)
+        @JvmStatic fun onItemClick4(help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickDetails(help, position, view)
+        @JvmStatic fun onItemClick5(help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickStory(help, position, view)
+        @JvmStatic fun onItemClick6(help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickReport(help, position, view)
+        @JvmStatic fun onItemClick7(help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickItem(help, position, view)
+        @JvmStatic fun onStoryRatingChanged(help: FragmentHelp, position: Int, holder: ViewHolder, bar: RatingBar, rating: Float, fromUser: Boolean) =
+            help.MyAdp().onRatingChanged(help, position, holder, bar, rating, fromUser)
     }
 
     /**
@@ -3172,7 +3189,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
         // Dialog requires the title feature to be requested before setContentView, or it throws.
         d3!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         requireActivity().window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        android.support.v4.media.a_2.z(0, RequestHelpers.getDialogWindow(d3))
+        android.support.v4.media.a_2.z(0, RequestHelpers.requireWindow(d3))
 
         d3!!.setContentView(R.layout.dialog_voice_note_send)
 
@@ -7572,73 +7589,16 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             holder.tv_comment_count!!.text = resources.getString(
                 R.string.comment
             ) + "(" + allstorylist!![upis].story_comment_count + ")"
-            // Runs only when a listener exists and the tapped view is a ViewGroup. It saves the
-            // story id in preferences before opening the comment popup, so that id is available
-            // once the popup is open.
-            holder.ll_comment_count!!.setOnClickListener { view ->
-                if (listener != null) {
-                    (view as? ViewGroup)
-                        ?.let {
-                            AppPreferences.getInstance()
-                                .storyId = allstorylist!![position].story_id
-                            showPopupMenuCommentCount(
-                                view,
-                                position,
-                                it,
-                                listener,
-                                false,
-                                null,
-                                AppPreferences.getInstance().myProfile,
-                                page
-                            )
-                        }
-                }
-            }
+            // Opens the story's comments.
+            holder.ll_comment_count!!.setOnClickListener(FragmentHelpPositionClickListener(this@FragmentHelp, position, 7))
             holder.tv_story_rating_count!!.text = "(" + allstorylist!![upis].story_rating_count + ")"
             holder.rb_rating!!.rating = allstorylist!![upis].story_rating.toFloat()
             // The rating-entry panel starts hidden on every bind.
             holder.ll_rating!!.visibility = View.GONE
-            // Tapping the rating summary restores the row's normal layout: it shows the slider,
-            // the action labels and the title, and hides the rating, share and comment panels. The
-            // play icon then follows the global isplaying flag, where 0 shows play and any other
-            // value shows pause.
-            holder.ll_show_rating_bar!!.setOnClickListener {
-                holder.imageSlider!!.visibility = View.VISIBLE
-                holder.layoutProductSlider!!.visibility = View.VISIBLE
-                holder.downloaded!!.visibility = View.VISIBLE
-                holder.remainder!!.visibility = View.VISIBLE
-                holder.moderate!!.visibility = View.VISIBLE
-                holder.playlater!!.visibility = View.VISIBLE
-                holder.title_lay!!.visibility = View.VISIBLE
-                holder.txt_listen_count!!.visibility = View.VISIBLE
-                holder.ll_rating!!.visibility = View.GONE
-                holder.ll_share_count!!.visibility = View.GONE
-                holder.ll_comment_count!!.visibility = View.GONE
-                if (AppData.isplaying == 0) {
-                    holder.iv_start_story!!.setImageDrawable(
-                        resources.getDrawable(
-                            R.drawable.ic_play_story_new
-                        )
-                    )
-                } else {
-                    holder.iv_start_story!!.setImageDrawable(
-                        resources.getDrawable(
-                            R.drawable.ic_pause_story
-                        )
-                    )
-                }
-            }
-            // Only changes made by the user are sent on; changes made in code are ignored. The
-            // rating is cut to a whole number, so 3.5 is sent as "3". The work is passed to a new
-            // FragmentHighlights instance along with the current page.
-            holder.rb_set_rating!!.onRatingBarChangeListener = OnRatingBarChangeListener { _, rating, fromUser ->
-                if (fromUser) {
-                    FragmentHighlights().setRatingBar(
-                        position,
-                        "" + rating.toInt(), listener, this, page
-                    )
-                }
-            }
+            // Tapping the rating summary opens the rating panel with the user's saved rating.
+            holder.ll_show_rating_bar!!.setOnClickListener(HelpViewHolderClickRouter(this@FragmentHelp, position, holder, 3))
+            // Only a rating the user gives is saved; the bar set in code is ignored.
+            holder.rb_set_rating!!.onRatingBarChangeListener = MultiRatingChangeListener(this@FragmentHelp, position, holder, 0)
             // A non-empty photo URL is loaded with Glide, using the loadstory drawable as both
             // placeholder and error image and caching both source and result on disk. With no
             // photo, the narrator's short name is drawn over a tinted circle. Those colour codes
@@ -7662,38 +7622,8 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                 holder.short_name!!.setTextColor(Color.parseColor(allstorylist!![upis].foreground_color_code))
                 holder.short_name!!.text = allstorylist!![upis].short_name
             }
-            // Narrators open the narrator popup, which looks the story up by position. Every other
-            // user type opens the user popup keyed by narrator_id.
-            holder.civ_narrator_profile_photo!!.setOnClickListener { view ->
-                if (listener != null) {
-                    if (allstorylist!![upis].user_type == "narrator") {
-                        (view as? ViewGroup)?.let {
-                            showNarratorProfilePopUpMenu(
-                                view,
-                                position,
-                                it,
-                                listener,
-                                false,
-                                null,
-                                null,
-                                page
-                            )
-                        }
-                    } else {
-                        (view as? ViewGroup)?.let {
-                            showUserProfilePopUpMenu(
-                                view,
-                                allstorylist!![upis].narrator_id,
-                                listener,
-                                false,
-                                null,
-                                null,
-                                page
-                            )
-                        }
-                    }
-                }
-            }
+            // Opens the narrator's profile.
+            holder.civ_narrator_profile_photo!!.setOnClickListener(HelpViewHolderClickRouter(this@FragmentHelp, holder, position))
             // Show the first cover image, falling back to its thumbnail
             if (allstorylist!![upis].story_images.size != 0) {
                 // Uses the first image marked as cover ("Y"): its full image if that is set,
@@ -7723,94 +7653,14 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                     .fit()
                     .into(holder.iv_story_image)
             }
-            // Toggles the global isplaying flag between 0 and 1 and swaps the icon to match.
-            // Stopping sets downpos to -1. Starting expands the row to its normal layout and calls
-            // go() on the music service, but only when isPng is true. setplay() runs after either
-            // branch.
-            holder.iv_start_story!!.setOnClickListener {
-                if (AppData.isplaying == 0) {
-                    AppData.isplaying = 1
-                } else {
-                    AppData.isplaying = 0
-                }
-                if (AppData.isplaying == 1) {
-                    holder.iv_start_story!!.setImageDrawable(
-                        resources.getDrawable(
-                            R.drawable.ic_pause_story
-                        )
-                    )
-                } else {
-                    holder.iv_start_story!!.setImageDrawable(
-                        resources.getDrawable(
-                            R.drawable.ic_play_story_new
-                        )
-                    )
-                }
-                if (AppData.isplaying == 0) {
-                    AppData.downpos = -1
-                } else {
-                    holder.imageSlider!!.visibility = View.VISIBLE
-                    holder.layoutProductSlider!!.visibility = View.VISIBLE
-                    holder.downloaded!!.visibility = View.VISIBLE
-                    holder.remainder!!.visibility = View.VISIBLE
-                    holder.moderate!!.visibility = View.VISIBLE
-                    holder.playlater!!.visibility = View.VISIBLE
-                    holder.title_lay!!.visibility = View.VISIBLE
-                    holder.txt_listen_count!!.visibility = View.VISIBLE
-                    holder.ll_rating!!.visibility = View.GONE
-                    holder.ll_share_count!!.visibility = View.GONE
-                    holder.ll_comment_count!!.visibility = View.GONE
-                    if (AppData.musicSrv != null) {
-                        // The comparison with true also handles a null isPng, which counts as
-                        // false.
-                        if (AppData.musicSrv!!.isPng == true) AppData.musicSrv!!.go()
-                    }
-                }
-                Log.e("isplayingStatus", "1" + AppData.isplaying)
-                setplay()
-            }
-            // Passes the whole list and the tapped position to the listener, which gets the audio
-            // data for that story.
-            holder.title_lay!!.setOnClickListener { view ->
-                if (listener != null) {
-                    listener.getAudioData(view, allstorylist, position)
-                }
-            }
-            // Opens the moderation popup for this row's story id, only when a listener exists and
-            // the tapped view is a ViewGroup.
-            holder.moderate!!.setOnClickListener { view ->
-                if (listener != null) {
-                    (view as? ViewGroup)
-                        ?.let {
-                            showStoryModeratePopupMenu(
-                                view,
-                                allstorylist!![upis].story_id,
-                                it,
-                                listener,
-                                false,
-                                null,
-                                null,
-                                page
-                            )
-                        }
-                }
-            }
-            // The play-later popup gets the whole list and the position rather than a single
-            // story.
-            holder.playlater!!.setOnClickListener { view ->
-                if (listener != null) {
-                    showStoryPlayLaterPopupMenu(
-                        view,
-                        position,
-                        allstorylist,
-                        listener,
-                        false,
-                        null,
-                        null,
-                        page
-                    )
-                }
-            }
+            // Plays the story's sections in the fragment's player.
+            holder.iv_start_story!!.setOnClickListener(FragmentHelpPositionClickListener(this@FragmentHelp, position, 5))
+            // Opens the story's details.
+            holder.title_lay!!.setOnClickListener(FragmentHelpPositionClickListener(this@FragmentHelp, position, 4))
+            // Opens the report screen for this row's story.
+            holder.moderate!!.setOnClickListener(FragmentHelpPositionClickListener(this@FragmentHelp, position, 6))
+            // Adds the story to the play later list, or says it is already there.
+            holder.playlater!!.setOnClickListener(FragmentHelpPositionClickListener(this@FragmentHelp, position, 3))
 
             // A new slider adapter is built on every bind. A story with no images gets a single
             // slide that holds its default image. The model is added to the list before its
@@ -7869,94 +7719,12 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                 holder.downloaded!!.isClickable = false
                 holder.downloaded!!.isEnabled = false
             }
-            // When online, the story id is recorded first and the button is disabled before the
-            // download starts. This keeps a second tap from starting it again and makes later
-            // rebinds show Downloaded. When offline, only a toast is shown.
-            holder.downloaded!!.setOnClickListener {
-                if (isOnline(requireActivity())) {
-                    checkdownload!!.add(allstorylist!![upis].story_id)
-                    holder.downloaded!!.text = "Downloading"
-                    holder.downloaded!!.alpha = 0.5f
-                    holder.downloaded!!.isClickable = false
-                    holder.downloaded!!.isEnabled = false
-                    downloadStoryNow(
-                        allstorylist!![upis].story_id, allstorylist!![upis]
-                            .story_title, allstorylist!![upis].publication_date, position
-                    )
-                } else {
-                    Toast.makeText(
-                        activity,
-                        "Sorry storage permission is denied",
-                        Toast.LENGTH_SHORT
-                    ).show()
-                }
-            }
-            // Marks that a share is in progress and keeps this row's share views in the fragment
-            // so the count can be updated later. Sharing needs storySelection to be 1. If this row
-            // is the current download position while the download belongs to another screen, the
-            // alreadydown toast is shown instead of the popup. In every branch the share count is
-            // then requested from a new FragmentHighlights instance.
-            holder.ll_share_count!!.setOnClickListener {
-                if ((listener != null)) {
-                    (it as? ViewGroup)
-                        ?.let {
-                            isStoryShare = true
-                            share_count_ll = holder.ll_share_count
-                            share_com_count = holder.tv_share_count
-                            if ((listener.storySelection == 1)) {
-                                if ((position == AppData.downpos)) {
-                                    if ((AppData.dowloc == "" || AppData.dowloc == "lib_help")) {
-                                        showStoryShareOptionPopUpMenu(
-                                            allstorylist!![upis],
-                                            it,
-                                            listener,
-                                            page
-                                        )
-                                    } else {
-                                        Toast.makeText(
-                                            activity,
-                                            resources.getString(R.string.alreadydown),
-                                            Toast.LENGTH_SHORT
-                                        ).show()
-                                    }
-                                } else {
-                                    showStoryShareOptionPopUpMenu(
-                                        allstorylist!![upis],
-                                        it,
-                                        listener,
-                                        page
-                                    )
-                                }
-                            } else {
-                                Toast.makeText(
-                                    activity,
-                                    resources.getString(R.string.alreadyup),
-                                    Toast.LENGTH_SHORT
-                                ).show()
-                            }
-                            FragmentHighlights().getShareCount(
-                                page,
-                                allstorylist!![upis].story_id,
-                                allstorylist!![upis].third_party_url
-                            )
-                        }
-                }
-            }
-            // Sets form to 0 and stores this row's spinner and follow icon in fragment fields,
-            // then hands the follow or unfollow request to a new FragmentHighlights instance with
-            // the row position and the narrator id.
-            holder.txt_follow!!.setOnClickListener {
-                form = 0
-                pb_loading = holder.pb
-                txt_follow = holder.txt_follow
-                FragmentHighlights().followUnfollowNarrator(
-                    position,
-                    allstorylist!![position].narrator_id,
-                    listener,
-                    this,
-                    pb_loading, txt_follow, page
-                )
-            }
+            // Starts the download of this row's story when no other download is running.
+            holder.downloaded!!.setOnClickListener(HelpViewHolderClickRouter(this@FragmentHelp, position, holder, 1))
+            // Opens the share popup for this row, unless the story is private.
+            holder.ll_share_count!!.setOnClickListener(HelpViewHolderClickRouter(this@FragmentHelp, position, holder, 4))
+            // Follows or unfollows the narrator; the row's spinner shows while the request runs.
+            holder.txt_follow!!.setOnClickListener(HelpViewHolderClickRouter(holder, this@FragmentHelp, position))
             // The view cannot be null at this point, because the branch above inflates one
             // whenever none was passed in.
             return convertView!!
@@ -8217,6 +7985,44 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
         }
 
         /**
+         * The title opens StoryDetailsActivity on its about tab; any "From" other than "comment"
+         * selects it.
+         */
+        private fun detailsClick(fragment: FragmentHelp, position: Int, view: View) {
+            val intent = Intent(fragment.activity, StoryDetailsActivity::class.java)
+            intent.putExtra("Story_Id", fragment.allstorylist!![position].story_id)
+            intent.putExtra("From", "about")
+            fragment.startActivity(intent)
+        }
+
+        /**
+         * Asks for the story's sections; the reply plays the first published one in the
+         * fragment's own player.
+         */
+        private fun storyClick(fragment: FragmentHelp, position: Int, view: View) {
+            fragment.playStorySection(fragment.allstorylist!![position].story_id)
+        }
+
+        /**
+         * Opens UserProfileActivity for the row's narrator, keyed by narrator_id.
+         */
+        private fun profileClick(holder: ViewHolder, fragment: FragmentHelp, position: Int, view: View) {
+            val intent = Intent(fragment.activity, UserProfileActivity::class.java)
+            intent.putExtra("userid", fragment.allstorylist!![position].narrator_id)
+            fragment.startActivity(intent)
+        }
+
+        /**
+         * The comment count opens StoryDetailsActivity on its comments tab.
+         */
+        private fun itemClick(fragment: FragmentHelp, position: Int, view: View) {
+            val intent = Intent(fragment.activity, StoryDetailsActivity::class.java)
+            intent.putExtra("Story_Id", fragment.allstorylist!![position].story_id)
+            intent.putExtra("From", "comment")
+            fragment.startActivity(intent)
+        }
+
+        /**
          * Public entry points for row views. Each forwards to a private handler, sometimes with
          * the holder and fragment arguments in a different order.
          */
@@ -8341,9 +8147,9 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
     }
 
     /**
-     * The body is empty, so a call through the back-press listener interface takes no action here.
+     * The body is empty. MainActivity hands back presses to doBack, not to this method.
      */
-    override fun onBackPressed() {
+    fun onBackPressed() {
 
     }
 

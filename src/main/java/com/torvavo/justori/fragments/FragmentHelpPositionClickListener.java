@@ -34,19 +34,19 @@ public final class FragmentHelpPositionClickListener implements View.OnClickList
             case 3:
                 // MyAdp numbering here begins at 3 and matches the mode, so onItemClick3 is mode
                 // 3.
-                FragmentHelp.MyAdp.onItemClick3(this.fragment, position, view);
+                FragmentHelp.onItemClick3(this.fragment, position, view);
                 break;
             case 4:
-                FragmentHelp.MyAdp.onItemClick4(this.fragment, position, view);
+                FragmentHelp.onItemClick4(this.fragment, position, view);
                 break;
             case 5:
-                FragmentHelp.MyAdp.onItemClick5(this.fragment, position, view);
+                FragmentHelp.onItemClick5(this.fragment, position, view);
                 break;
             case 6:
-                FragmentHelp.MyAdp.onItemClick6(this.fragment, position, view);
+                FragmentHelp.onItemClick6(this.fragment, position, view);
                 break;
             case 7:
-                FragmentHelp.MyAdp.onItemClick7(this.fragment, position, view);
+                FragmentHelp.onItemClick7(this.fragment, position, view);
                 break;
             default:
                 FragmentHelp.MyCirclelistAdp_new.onItemClick(this.fragment, position, view);
