@@ -2109,7 +2109,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             handleSharePopupClick(help, position, popup, item)
 
         // The row listeners of MyAdp (HelpViewHolderClickRouter, FragmentHelpPositionClickListener
-        // modes 3-7, MultiRatingChangeListener mode 0) reach its handlers through these.
+        // modes 3-7) reach its handlers through these.
         @JvmStatic fun onHolderClick0(holder: ViewHolder, help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickProfile(holder, help, position, view)
         @JvmStatic fun onHolderClick1(holder: ViewHolder, help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickDownload(holder, help, position, view)
         @JvmStatic fun onHolderClick2(holder: ViewHolder, help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickFollow(holder, help, position, view)
@@ -2120,8 +2120,6 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
         @JvmStatic fun onItemClick5(help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickStory(help, position, view)
         @JvmStatic fun onItemClick6(help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickReport(help, position, view)
         @JvmStatic fun onItemClick7(help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickItem(help, position, view)
-        @JvmStatic fun onStoryRatingChanged(help: FragmentHelp, position: Int, holder: ViewHolder, bar: RatingBar, rating: Float, fromUser: Boolean) =
-            help.MyAdp().onRatingChanged(help, position, holder, bar, rating, fromUser)
     }
 
     /**
