@@ -2120,6 +2120,28 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
         @JvmStatic fun onItemClick5(help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickStory(help, position, view)
         @JvmStatic fun onItemClick6(help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickReport(help, position, view)
         @JvmStatic fun onItemClick7(help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickItem(help, position, view)
+        // FragmentHelpPositionClickListener's other modes: a circle's name in the follower
+        // selection dialog shows its members.
+        @JvmStatic fun onItemClickDefault(help: FragmentHelp, position: Int, view: View) =
+            (help.gv_voice_note!!.adapter as MyCirclelistAdp_new).showCircleMembers(help, position, view)
+
+        // AtAdapterGenre's cells toggle their tick through ImageGenreClickRouter kind 0.
+        @JvmStatic fun onGenreIconClick(iv_genre_tick: ImageView, view: View) {
+
+            // INVISIBLE rather than GONE keeps the tick's space, so the cell does not resize when
+            // toggled.
+            iv_genre_tick.visibility =  if (iv_genre_tick.visibility == View.VISIBLE) View.INVISIBLE else View.VISIBLE
+        }
+
+        // HelpImageClickRouter: the tick of a row in the follower, circle and language grids; the
+        // kind picks the adapter. The circle list keeps its backup list, so its own instance is used.
+        @JvmStatic fun onIconClick0(icon: ImageView, help: FragmentHelp, position: Int, view: View) = help.MyAdapterFollow().onFollowRowClick(icon, help, position, view)
+        @JvmStatic fun onIconClick1(icon: ImageView, help: FragmentHelp, position: Int, view: View) = help.MyCircleConfirmAdp().onFollowerTickClick(help, icon, position, view)
+        @JvmStatic fun onIconClick2(icon: ImageView, help: FragmentHelp, position: Int, view: View) = help.MyCircleDetailsAdp().onMemberRowClick(icon, help, position, view)
+        @JvmStatic fun onIconClick3(icon: ImageView, help: FragmentHelp, position: Int, view: View) =
+            (help.gv_voice_note!!.adapter as MyCirclelistAdp_new).toggleCircleSelection(icon, help, position, view)
+        @JvmStatic fun onIconClick4(icon: ImageView, help: FragmentHelp, position: Int, view: View) = help.MyGvAdapter_c().onFollowerRowClick(icon, help, position, view)
+        @JvmStatic fun onIconClickDefault(icon: ImageView, help: FragmentHelp, position: Int, view: View) = help.MypopupAdapter().onLanguageTickClick(icon, help, position, view)
     }
 
     /**
@@ -4258,7 +4280,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
         getUserStoryListing("1", langIdNow, genreIdNow, followingIdNow)
     }
 
-    private fun onSeekDue() {
+    fun onSeekDue() {
         if (!flag) {
             seekUpdation()
         }
@@ -8723,43 +8745,46 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             // The shared list is replaced with an empty one each time a cell is built.
             langdragdropImg = ArrayList()
             // toggles the tick and the selection; at most 5 languages can be selected
-            langview.setOnClickListener {
-                langdragdropImg!!.size
-                // A visible tick means the language is already selected, so this click deselects
-                // it.
-                if (tickmark.visibility == View.VISIBLE) {
-                    tickmark.visibility = View.INVISIBLE
-                    langdragdropImg!!.remove(langimg!![position])
-                    if (pageno == 1) {
-                        selLang.remove((langarr!![position]).lang_id)
-                    } else {
-                        selLang.remove(
-                            (langarr!![(pageno - 1) * 9 + position]).lang_id
-                        )
-                    }
-                } else if (selLang.size < 5) {
-                    // Selects only while fewer than five ids are held; the page index rule matches
-                    // the tick lookup above.
-                    tickmark.visibility = View.VISIBLE
-                    langdragdropImg!!.add(langimg!![position])
-                    if (pageno == 1) {
-                        selLang.add((langarr!![position]).lang_id)
-                    } else {
-                        selLang.add(
-                            (langarr!![(pageno - 1) * 9 + position]).lang_id
-                        )
-                    }
+            langview.setOnClickListener(HelpImageClickRouter(tickmark, this@FragmentHelp, position))
+            return view
+        }
+
+        /** The language cell's tap, reached through HelpImageClickRouter's icon-first form. */
+        fun onLanguageTickClick(tickmark: ImageView, help: FragmentHelp, position: Int, view: View) {
+            langdragdropImg!!.size
+            // A visible tick means the language is already selected, so this click deselects
+            // it.
+            if (tickmark.visibility == View.VISIBLE) {
+                tickmark.visibility = View.INVISIBLE
+                langdragdropImg!!.remove(langimg!![position])
+                if (pageno == 1) {
+                    selLang.remove((langarr!![position]).lang_id)
                 } else {
-                    // A sixth selection is refused and only a short toast is shown.
-                    RequestHelpers.showToast(
-                        resources,
-                        R.string.langmaxcount,
-                        activity,
-                        Toast.LENGTH_SHORT
+                    selLang.remove(
+                        (langarr!![(pageno - 1) * 9 + position]).lang_id
                     )
                 }
+            } else if (selLang.size < 5) {
+                // Selects only while fewer than five ids are held; the page index rule matches
+                // the tick lookup above.
+                tickmark.visibility = View.VISIBLE
+                langdragdropImg!!.add(langimg!![position])
+                if (pageno == 1) {
+                    selLang.add((langarr!![position]).lang_id)
+                } else {
+                    selLang.add(
+                        (langarr!![(pageno - 1) * 9 + position]).lang_id
+                    )
+                }
+            } else {
+                // A sixth selection is refused and only a short toast is shown.
+                RequestHelpers.showToast(
+                    resources,
+                    R.string.langmaxcount,
+                    activity,
+                    Toast.LENGTH_SHORT
+                )
             }
-            return view
         }
     }
 
@@ -9281,12 +9306,6 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             }
             return row
         }
-        fun toggleTickVisibility(iv_genre_tick: ImageView, view: View) {
-
-            // INVISIBLE rather than GONE keeps the tick's space, so the cell does not resize when
-            // toggled.
-            iv_genre_tick.visibility =  if (iv_genre_tick.visibility == View.VISIBLE) View.INVISIBLE else View.VISIBLE
-        }
     }
 
     internal inner class MyCirclelistAdp_new :
@@ -9516,23 +9535,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             // The tick's visibility serves as the row's selection state, so it must agree with
             // selFollowers. The listener uses a local copy because the field fm will point at
             // another row by the time of the tap.
-            llGenreRow.setOnClickListener {
-                var fm = Getfollowermodel()
-                fm = followerarr!![position]
-                chnagefollow = true
-                if (im_tick.visibility == View.VISIBLE) {
-                    im_tick.visibility = View.INVISIBLE
-                    // Walk backwards so removals do not shift the indices still to be checked.
-                    for (i in selFollowers!!.size - 1 downTo 0) {
-                        if (selFollowers!![i] == fm.following_id) {
-                            selFollowers!!.removeAt(i)
-                        }
-                    }
-                } else {
-                    im_tick.visibility = View.VISIBLE
-                    selFollowers!!.add(fm.following_id)
-                }
-            }
+            llGenreRow.setOnClickListener(HelpImageClickRouter(this@FragmentHelp, position, im_tick, 4))
             // Reads the field fm, which was set to this position a few lines above and still
             // matches here.
             tv_circle.text = fm!!.following_name
@@ -9569,6 +9572,25 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             }
 
             return v
+        }
+
+        /** The follower row's tap, reached through HelpImageClickRouter kind 4. */
+        fun onFollowerRowClick(im_tick: ImageView, help: FragmentHelp, position: Int, view: View) {
+            var fm = Getfollowermodel()
+            fm = followerarr!![position]
+            chnagefollow = true
+            if (im_tick.visibility == View.VISIBLE) {
+                im_tick.visibility = View.INVISIBLE
+                // Walk backwards so removals do not shift the indices still to be checked.
+                for (i in selFollowers!!.size - 1 downTo 0) {
+                    if (selFollowers!![i] == fm.following_id) {
+                        selFollowers!!.removeAt(i)
+                    }
+                }
+            } else {
+                im_tick.visibility = View.VISIBLE
+                selFollowers!!.add(fm.following_id)
+            }
         }
     }
 
@@ -9618,25 +9640,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
 
             // On the user's own row both branches are skipped, so the tap leaves selFollowers
             // unchanged but still sets chnagefollow.
-            llGenreRow.setOnClickListener {
-                chnagefollow = true
-                if (im_tick.visibility == View.VISIBLE) {
-                    if (AppPreferences.getInstance().getuser_id() != arr_members!![position].follower_id) {
-                        im_tick.visibility = View.INVISIBLE
-                        // Walk backwards so removals do not shift the indices still to be checked.
-                        for (i in selFollowers!!.size - 1 downTo 0) {
-                            if (selFollowers!![i] == arr_members!![position].follower_id) {
-                                selFollowers!!.removeAt(i)
-                            }
-                        }
-                    }
-                } else {
-                    if (AppPreferences.getInstance().getuser_id() != arr_members!![position].follower_id) {
-                        im_tick.visibility = View.VISIBLE
-                        selFollowers!!.add(arr_members!![position].follower_id)
-                    }
-                }
-            }
+            llGenreRow.setOnClickListener(HelpImageClickRouter(this@FragmentHelp, position, im_tick, 2))
             // Reads arr_members directly at position each time instead of caching the row in a
             // field.
             tv_circle.text = arr_members!![position].follower_name
@@ -9673,6 +9677,27 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                 sht_name_tv.visibility = View.GONE
             }
             return v
+        }
+
+        /** The member row's tap, reached through HelpImageClickRouter kind 2. */
+        fun onMemberRowClick(im_tick: ImageView, help: FragmentHelp, position: Int, view: View) {
+            chnagefollow = true
+            if (im_tick.visibility == View.VISIBLE) {
+                if (AppPreferences.getInstance().getuser_id() != arr_members!![position].follower_id) {
+                    im_tick.visibility = View.INVISIBLE
+                    // Walk backwards so removals do not shift the indices still to be checked.
+                    for (i in selFollowers!!.size - 1 downTo 0) {
+                        if (selFollowers!![i] == arr_members!![position].follower_id) {
+                            selFollowers!!.removeAt(i)
+                        }
+                    }
+                }
+            } else {
+                if (AppPreferences.getInstance().getuser_id() != arr_members!![position].follower_id) {
+                    im_tick.visibility = View.VISIBLE
+                    selFollowers!!.add(arr_members!![position].follower_id)
+                }
+            }
         }
     }
 
@@ -9723,7 +9748,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                     }
                 }
             }
-            ll_genre.setOnClickListener { v -> onFollowerTickClick(this@FragmentHelp, iv_genre_tick, position, v) }
+            ll_genre.setOnClickListener(HelpImageClickRouter(this@FragmentHelp, position, iv_genre_tick, 1))
             tv_genre.text = arr_foll_details!![position].follower_name
             // When profile_photo is empty, short_name is drawn over a background colour.
             // parseColor throws if foreground_color_code is not a valid colour string.
@@ -9756,7 +9781,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
         // Example: with selFollowers ["7","9"], tapping the ticked row "9" hides the tick and
         // leaves ["7"]. Tapping an unticked row "5" then appends it. A tap on the logged-in user's
         // own row never toggles it.
-        private fun onFollowerTickClick(fragHelp: FragmentHelp, iv: ImageView, i: Int, view: View) {
+        fun onFollowerTickClick(fragHelp: FragmentHelp, iv: ImageView, i: Int, view: View) {
             fragHelp.chnagefollow = true
             if (iv.visibility == View.VISIBLE) {
                 if (AppPreferences.getInstance().getuser_id() != fragHelp.arr_foll_details!![i].follower_id) {

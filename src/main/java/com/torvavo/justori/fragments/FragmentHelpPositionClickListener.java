@@ -49,7 +49,7 @@ public final class FragmentHelpPositionClickListener implements View.OnClickList
                 FragmentHelp.onItemClick7(this.fragment, position, view);
                 break;
             default:
-                FragmentHelp.MyCirclelistAdp_new.onItemClick(this.fragment, position, view);
+                FragmentHelp.onItemClickDefault(this.fragment, position, view);
                 break;
         }
     }

@@ -40,12 +40,12 @@ public final class HelpImageClickRouter implements View.OnClickListener {
     public final void onClick(View v) {
         // Any kind outside 0 to 4 goes to the popup adapter's handler.
         switch (kind) {
-            case 0 -> FragmentHelp.MyAdapterFollow.onIconClick(icon, help, position, v);
-            case 1 -> FragmentHelp.MyCircleConfirmAdp.onIconClick(icon, help, position, v);
-            case 2 -> FragmentHelp.MyCircleDetailsAdp.onIconClick(icon, help, position, v);
-            case 3 -> FragmentHelp.MyCirclelistAdp_new.onIconClick(icon, help, position, v);
-            case 4 -> FragmentHelp.MyGvAdapter_c.onIconClick(icon, help, position, v);
-            default -> FragmentHelp.MypopupAdapter.onIconClick(icon, help, position, v);
+            case 0 -> FragmentHelp.onIconClick0(icon, help, position, v);
+            case 1 -> FragmentHelp.onIconClick1(icon, help, position, v);
+            case 2 -> FragmentHelp.onIconClick2(icon, help, position, v);
+            case 3 -> FragmentHelp.onIconClick3(icon, help, position, v);
+            case 4 -> FragmentHelp.onIconClick4(icon, help, position, v);
+            default -> FragmentHelp.onIconClickDefault(icon, help, position, v);
         }
     }
 }

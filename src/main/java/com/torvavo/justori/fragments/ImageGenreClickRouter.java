@@ -15,7 +15,7 @@ public final class ImageGenreClickRouter implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (kind) {
-            case 0 -> FragmentHelp.AtAdapterGenre.onGenreIconClick(icon, v);
+            case 0 -> FragmentHelp.onGenreIconClick(icon, v);
             case 1 -> FragmentLibrary.AtAdapterGenre.onGenreIconClick(icon, v);
             default -> SingleStoryFragment.AtAdapterGenre.onGenreIconClick(icon, v);
         }
