@@ -1,0 +1,90 @@
+package com.torvavo.justori.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.torvavo.justori.MainActivity;
+import com.torvavo.justori.R;
+import com.torvavo.justori.backend.Backend;
+import com.torvavo.justori.utility.AppPreferences;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job #111: the drawer's Help Audio opens the help page, which lists the stories the backend
+ * serves as help stories. Pending (outside src/test/java) until MainActivity and FragmentHelp build.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HelpAudioTest {
+    static final Backend backend;
+    static {
+        try {
+            backend = Backend.start(0);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        System.setProperty("justori.baseUrl", backend.baseUrl());
+    }
+
+    static JSONObject post(String action, String... kv) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2)
+            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + action).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void drawerHelpAudioListsTheHelpStories() throws Exception {
+        String author = post("check_user", "email", "guide@example.com").getString("user_id");
+        post("create_update_story", "user_id", author, "story_title", "How to record", "story_status", "Published");
+        post("create_update_story", "user_id", author, "story_title", "How to share", "story_status", "Published");
+        post("create_update_story", "user_id", author, "story_title", "Not yet", "story_status", "Draft");
+        AppPreferences.getInstance().saveuser_id(post("check_user", "email", "listener@example.com").getString("user_id"));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature(new byte[] {1})};
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView drawer = main.findViewById(R.id.lv_drawer);
+        String[] titles = main.getResources().getStringArray(R.array.menu_arr);
+        for (int i = 0; i < titles.length; i++)
+            if (titles[i].equals("Help Audio")) drawer.performItemClick(null, i, i);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        FragmentHelp help = (FragmentHelp) main.getSupportFragmentManager().findFragmentByTag("help");
+        ListView list = help.getLv();
+        for (int i = 0; i < 400 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        ListAdapter rows = list.getAdapter();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++)
+            shown.add(((TextView) rows.getView(i, null, list).findViewById(R.id.tv_story_title)).getText().toString());
+        shown.sort(null);
+        assertEquals(List.of("How to record", "How to share"), shown);
+    }
+}
