@@ -23,10 +23,10 @@ public final class BaseActivityIndexClickListener implements View.OnClickListene
         // StudioUploadActivity.
         switch (this.action) {
             case 0:
-                PublishStoryActivity.MyRecyclerAdapter.onItemClick((PublishStoryActivity) this.activity, this.index, view);
+                PublishStoryActivity.onTagItemClick((PublishStoryActivity) this.activity, this.index, view);
                 return;
             case 1:
-                PublishStoryActivity.MyCirclelistAdp_new.onCircleItemClick((PublishStoryActivity) this.activity, this.index, view);
+                PublishStoryActivity.onCircleItemClick((PublishStoryActivity) this.activity, this.index, view);
                 return;
             default:
                 StudioUploadActivity.MyAdapterUploadList.onItemClick((StudioUploadActivity) this.activity, this.index, view);

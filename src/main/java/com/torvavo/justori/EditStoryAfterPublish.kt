@@ -50,6 +50,7 @@ import java.util.ArrayList
 import java.util.Date
 import android.view.WindowManager
 import android.widget.AbsListView
+import android.view.KeyEvent
 import android.app.Activity
 import android.util.Log
 import android.webkit.WebView
@@ -110,6 +111,7 @@ import android.webkit.MimeTypeMap
 import com.android.volley.Request
 import com.android.volley.toolbox.StringRequest
 import java.util.Locale
+import android.text.Html
 import com.torvavo.justori.model.Inner_storytags_model
 import android.content.res.Configuration
 import android.database.Cursor
@@ -461,12 +463,12 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                 }
             })
             // Only the author popup shows OK, and it is wired to EditStoryClickListener2 with code
-            // 0; the close icon uses the same listener class with code 1.
+            // 5; the close icon uses the same listener class with code 4.
             ok.setVisibility(View.VISIBLE)
             ok.setOnClickListener(
                 EditStoryClickListener2(
                     this,
-                    0
+                    5
                 )
             )
         }
@@ -527,7 +529,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         }
         // The close listener is attached for every popup type regardless of which flag is set, so
         // the dialog can always be closed.
-        iv_close.setOnClickListener(EditStoryClickListener2(this, 1))
+        iv_close.setOnClickListener(EditStoryClickListener2(this, 4))
         // show() is called even if no flag equals 1; in that case the popup opens with whatever
         // adapter popup_list has from the layout, typically none, and an unfiltered search box.
         dialog!!.show()
@@ -547,15 +549,15 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
 
         @JvmStatic
         fun handleClickListener(instance: EditStoryAfterPublish, view: View) {
-            instance.clickListenerLambda19(view)
+            instance.savebtn!!.performClick()
         }
         @JvmStatic
         fun handleEventListener(instance: EditStoryAfterPublish, view: View) {
-            instance.eventListenerLambda3(view)
+            instance.pdf_delete!!.performClick()
         }
         @JvmStatic
         fun loadSelectedFollowerDetails(instance: EditStoryAfterPublish, response: String) {
-            instance.getSelefollowerDetailsLambda72((response))
+            instance.onSelectedFollowerDetailsResponse(response)
         }
         @JvmStatic
         fun loadGenreList(instance: EditStoryAfterPublish, response: String) {
@@ -563,18 +565,188 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         }
         @JvmStatic
         fun handleClickAction(instance: EditStoryAfterPublish, view: View) {
-            instance.clickListenerLambda16(view)
+            instance.btn_add_image!!.performClick()
         }
         @JvmStatic
         fun handleEventAction(instance: EditStoryAfterPublish, view: View) {
-            instance.eventListenerLambda4(view)
+            instance.rd_private!!.performClick()
         }
         /**
          * Forwards a popup item click, with the popup it came from, to the activity's handler.
          */
         @JvmStatic
         fun onPopupItemClick(instance: PopupWindow, activity: EditStoryAfterPublish, position: Int, v: View) {
-            activity.onShowPopupWindowLambda38(instance, position, v)
+            activity.removeImageFromPopup(instance, position)
+        }
+
+        @JvmStatic
+        fun onGenrelistError(a: EditStoryAfterPublish, e: VolleyError) = a.getGenrelistLambda23(a, e)
+        @JvmStatic
+        fun onLanglistResponse(a: EditStoryAfterPublish, response: String) = a.getLanglistLambda26(a, response)
+        @JvmStatic
+        fun onLanglistError(a: EditStoryAfterPublish, e: VolleyError) = a.getLanglistLambda27(a, e)
+        @JvmStatic
+        fun onAuthorlistResponse(a: EditStoryAfterPublish, response: String) = a.getAuthorlistLambda24(response)
+        @JvmStatic
+        fun onAuthorlistError(a: EditStoryAfterPublish, e: VolleyError) = a.getAuthorlistLambda25(e)
+        @JvmStatic
+        fun onAccentlistResponse(a: EditStoryAfterPublish, response: String) = a.accentlistLambda43(response)
+        @JvmStatic
+        fun onAccentlistError(a: EditStoryAfterPublish, e: VolleyError) = a.accentlistLambda44(e)
+        @JvmStatic
+        fun onDeleteImagesResponse(a: EditStoryAfterPublish, response: String) = a.deleteImagesLambda45(response)
+        @JvmStatic
+        fun onDeleteImagesError(a: EditStoryAfterPublish, e: VolleyError) = a.deleteImagesLambda46(e)
+        @JvmStatic
+        fun onDeletePdfError(a: EditStoryAfterPublish, e: VolleyError) = a.deletePdfLambda49(e)
+        @JvmStatic
+        fun onFollowerListResponse(a: EditStoryAfterPublish, response: String) = a.searchFollowerlistCLambda64(a, response)
+        @JvmStatic
+        fun getFollowerList(a: EditStoryAfterPublish, pageno: String, response: String) =
+            a.getFollowerlistForcircleLambda55(response, pageno)
+        @JvmStatic
+        fun onMyCircleListResponse(a: EditStoryAfterPublish, response: String) = a.onCircleListLoaded(a, response)
+        @JvmStatic
+        fun onMyCircleListError(a: EditStoryAfterPublish, e: VolleyError) = a.onCircleListError(a, e)
+        @JvmStatic
+        fun onPrefiledFollowersResponse(a: EditStoryAfterPublish, response: String) = a.onPrefilledFollowersLoaded(a, response)
+        @JvmStatic
+        fun onPrefiledFollowersError(a: EditStoryAfterPublish, e: VolleyError) = a.onPrefilledFollowersError(a, e)
+        @JvmStatic
+        fun onFrequentFollowersResponse(a: EditStoryAfterPublish, index: String, response: String) =
+            a.onFrequentFollowersLoaded(a, index, response)
+        @JvmStatic
+        fun onFrequentFollowersError(a: EditStoryAfterPublish, e: VolleyError) = a.frequentFollowersError(a, e)
+        @JvmStatic
+        fun onSendPushError(a: EditStoryAfterPublish, e: VolleyError) {
+            Log.e("error", e.toString())
+        }
+        @JvmStatic
+        fun onDialogItemSelected(a: EditStoryAfterPublish, parent: AdapterView<*>?, view: View?, position: Int, id: Long) =
+            a.openDialogItemSelected(a, parent, view, position, id)
+        @JvmStatic
+        fun onOpenDialogItemSelected(a: EditStoryAfterPublish, parent: AdapterView<*>?, view: View?, position: Int, id: Long) =
+            a.openDialogItemSelected(a, parent, view, position, id)
+        @JvmStatic
+        fun onPopupMenuItemClick(a: EditStoryAfterPublish, item: MenuItem): Boolean = a.onBrowsePopupMenuItem(a, item)
+        @JvmStatic
+        fun onBusinessPopupClick(a: EditStoryAfterPublish, logoPath: String, view: View) =
+            a.onBusinessPopupItemClick(a, logoPath, view)
+        @JvmStatic
+        fun onBusinessConfirm(dialog: Dialog, selected: ArrayList<BusinessOwnerList>, a: EditStoryAfterPublish, view: View) =
+            confirmBusinessSelection(dialog, selected, a, view)
+        @JvmStatic
+        fun onBusinessConfirmClick(dialog: Dialog, view: View) = dismissBusinessDialog(dialog, view)
+        @JvmStatic
+        fun dismissWarningDialog(dialog: Dialog, view: View) = dismissSelectedBusinessDialog(dialog, view)
+        @JvmStatic
+        fun dismissImageResolutionWarning(dialog: Dialog, view: View) = dialog.dismiss()
+
+        // Image source dialog: gallery and camera
+        @JvmStatic
+        fun onGalleryOptionClick(dialog: Dialog, a: EditStoryAfterPublish, view: View) {
+            a.openGalleryToLoadImage()
+            dialog.dismiss()
+        }
+        @JvmStatic
+        fun onCapturePhotoClick(dialog: Dialog, a: EditStoryAfterPublish, view: View) {
+            a.captureAndSavePhoto()
+            dialog.dismiss()
+        }
+        // Yes in the already-selected-business dialog loads the business list again
+        @JvmStatic
+        fun onAlreadySelectedBusinessClick(dialog: Dialog, a: EditStoryAfterPublish, view: View) =
+            onReloadBusinessClick(a, dialog, view)
+        @JvmStatic
+        fun onDialogCancelClick(dialog: Dialog, a: EditStoryAfterPublish, view: View) = dialog.dismiss()
+        @JvmStatic
+        fun onDialogConfirmClick(dialog: Dialog, a: EditStoryAfterPublish, view: View) = dialog.dismiss()
+        @JvmStatic
+        fun onImageResolutionWarningClick(dialog: Dialog, a: EditStoryAfterPublish, view: View) = dialog.dismiss()
+        // Closing the circle confirm or members dialog redraws the grid behind it
+        @JvmStatic
+        fun onCircleConfirmClick(dialog: Dialog, a: EditStoryAfterPublish, view: View) {
+            dialog.dismiss()
+            (a.gv_voice_note?.adapter as BaseAdapter?)?.notifyDataSetChanged()
+        }
+        @JvmStatic
+        fun onCircleMembersClick(dialog: Dialog, a: EditStoryAfterPublish, view: View) = onCircleConfirmClick(dialog, a, view)
+
+        // The screen's buttons, as its own listeners handle them
+        @JvmStatic
+        fun onToolbarBackClick(a: EditStoryAfterPublish, view: View) = a.onBackPressed()
+        @JvmStatic
+        fun onAddImageClick(a: EditStoryAfterPublish, view: View) = a.openImageSourceDialog()
+        @JvmStatic
+        fun onOpenDialogClick(a: EditStoryAfterPublish, view: View) = a.openDialogLambda30(a, view)
+        @JvmStatic
+        fun onPrimaryClick(a: EditStoryAfterPublish, view: View) = a.openDialogLambda30(a, view)
+        @JvmStatic
+        fun onSecondaryClick(a: EditStoryAfterPublish, view: View) = a.openDialogLambda31(a, view)
+        @JvmStatic
+        fun onPickiTStartClick(a: EditStoryAfterPublish, view: View) = a.pickiTonStartListenerLambda0(a, view)
+        @JvmStatic
+        fun onCircleFollowerDialogClick(a: EditStoryAfterPublish, view: View) = a.rd_private!!.performClick()
+        @JvmStatic
+        fun onSubmitClick(a: EditStoryAfterPublish, view: View) = a.savebtn!!.performClick()
+        @JvmStatic
+        fun onSeventhEventClick(a: EditStoryAfterPublish, view: View) = a.txt_attachfile!!.performClick()
+        @JvmStatic
+        fun onSixthEventClick(a: EditStoryAfterPublish, view: View) = a.view_file!!.performClick()
+        @JvmStatic
+        fun onViewClicked(a: EditStoryAfterPublish, view: View) = a.rd_public!!.performClick()
+        @JvmStatic
+        fun onCircleDialogDismiss(a: EditStoryAfterPublish, view: View) = a.dismissCircleFollowerDialog()
+        @JvmStatic
+        fun onFirstEventClick(a: EditStoryAfterPublish, view: View) = a.et_new_genre!!.performClick()
+        @JvmStatic
+        fun onEventListenerClick(a: EditStoryAfterPublish, view: View) = a.iv_back!!.performClick()
+        @JvmStatic
+        fun onDoneClick(a: EditStoryAfterPublish, view: View) = a.savebtn!!.performClick()
+        @JvmStatic
+        fun onEditorAction(a: EditStoryAfterPublish, view: TextView, actionId: Int, event: KeyEvent?): Boolean =
+            a.et_tags!!.onEditorAction(actionId).let { false }
+
+        // The three acknowledgement boxes enable their name fields
+        @JvmStatic
+        fun onToggleChanged(a: EditStoryAfterPublish, button: CompoundButton, isChecked: Boolean) {
+            a.txt_publication_me!!.isEnabled = isChecked
+        }
+        @JvmStatic
+        fun onSwitchChanged(a: EditStoryAfterPublish, button: CompoundButton, isChecked: Boolean) {
+            a.txt_orig_me!!.isEnabled = isChecked
+        }
+        @JvmStatic
+        fun onCheckboxChanged(a: EditStoryAfterPublish, button: CompoundButton, isChecked: Boolean) {
+            a.txt_translation_me!!.isEnabled = isChecked
+        }
+
+        // Tabs of the follower dialog
+        @JvmStatic
+        fun onFrequentTabClick(a: EditStoryAfterPublish, search: EditText, frequentTab: LinearLayout, circleTab: LinearLayout,
+                               searchTab: LinearLayout, frequentArrow: ImageView, circleArrow: ImageView, searchArrow: ImageView, view: View) =
+            a.selectFrequentTab(search, frequentTab, circleTab, searchTab, frequentArrow, circleArrow, searchArrow)
+        @JvmStatic
+        fun openCircleFollowerSelectDialogForCircles(a: EditStoryAfterPublish, search: EditText, frequentTab: LinearLayout, circleTab: LinearLayout,
+                               searchTab: LinearLayout, frequentArrow: ImageView, circleArrow: ImageView, searchArrow: ImageView, view: View) {
+            a.flagTab = 1
+            search.visibility = View.VISIBLE
+            frequentArrow.visibility = View.INVISIBLE
+            circleArrow.visibility = View.VISIBLE
+            searchArrow.visibility = View.INVISIBLE
+            a.get_my_circle_list_c()
+        }
+        @JvmStatic
+        fun openCircleFollowerSelectDialogForFollowers(a: EditStoryAfterPublish, search: EditText, frequentTab: LinearLayout, circleTab: LinearLayout,
+                               searchTab: LinearLayout, frequentArrow: ImageView, circleArrow: ImageView, searchArrow: ImageView, view: View) {
+            a.flagTab = 2
+            search.visibility = View.VISIBLE
+            frequentArrow.visibility = View.INVISIBLE
+            circleArrow.visibility = View.INVISIBLE
+            searchArrow.visibility = View.VISIBLE
+            a.page_no_followlist_circle = 1
+            a.OpenLoader(a)
+            a.GetFollowerlist_forcircle(a.page_no_followlist_circle.toString())
         }
 
         private fun confirmBusinessSelection(dialog: Dialog, selectedBusinessArr: ArrayList<BusinessOwnerList>, activity: EditStoryAfterPublish, view: View) {
@@ -611,13 +783,14 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             dialog.dismiss()
         }
 
-        private fun dismissAlreadySelectedDialog(dialog: Dialog, view: View) = dialog.dismiss()
+        @JvmStatic
+        fun dismissAlreadySelectedDialog(dialog: Dialog, view: View) = dialog.dismiss()
 
         private fun dismissSelectedBusinessDialog(dialog: Dialog, view: View) = dialog.dismiss()
 
         @JvmStatic
         fun onFollowerDetailsError(publish: EditStoryAfterPublish, e: VolleyError) {
-            publish.selefollowerDetailsError(e)
+            publish.onSelectedFollowerDetailsError(e)
         }
 
         @JvmStatic
@@ -687,7 +860,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
 
     }
 
-    private fun onOpenDialogItemSelected(
+    private fun openDialogItemSelected(
         publish: EditStoryAfterPublish, parent: AdapterView<*>?, view: View?, position: Int, id: Long
     ) {
         // The icon is made visible first so the Picasso load below fills a shown view; fit() needs
@@ -921,7 +1094,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         // 6, and close uses the same listener with mode 7.
         btn_yes.setOnClickListener(
             EditStoryDialogClickListener(
-                this, d, 7))
+                this, d, 4))
 
         btn_no.setOnClickListener(DialogClickListener(d, 6))
         iv_voce_note_close.setOnClickListener(DialogClickListener(d, 7))
@@ -1376,7 +1549,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
 
             }
         })
-        business_send!!.setOnClickListener(BusinessSendClickListener(this, business_owner_logo_path, 1))
+        business_send!!.setOnClickListener(StringClickRouter(this, business_owner_logo_path, 1))
         gv_business!!.setOnItemClickListener(object : AdapterView.OnItemClickListener {
             override fun onItemClick(arg0: AdapterView<*>?, arg1: View?, position: Int, arg3: Long) {
                 // Single selection: the tapped item gets set_state 1 and every other item 0.
@@ -1388,7 +1561,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             }
         })
 
-        iv_business_close!!.setOnClickListener(DialogCloseClickListener(this, 11))
+        iv_business_close!!.setOnClickListener { onBusinessPopupDismissClick(this, it) }
 
         dialogBusiness!!.show()
 
@@ -2961,7 +3134,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
      * Same mapping as the other error handlers: TimeoutError and NoConnectionError mean no
      * internet, and anything else is reported as a server error.
      */
-    private fun onFrequentFollowersError(activity: EditStoryAfterPublish, error: VolleyError?) {
+    private fun frequentFollowersError(activity: EditStoryAfterPublish, error: VolleyError?) {
         closeLoader()
         if (error is TimeoutError || error is NoConnectionError) {
             Toast.makeText(
@@ -3575,8 +3748,8 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         val stringRequest = object : StringRequest(
             Request.Method.POST,
             jsonArrayRequest,
-            EditStoryVolleyListener(this, 6),
-            EditStoryVolleyListener(this, 7)
+            EditStoryVolleyListener(this, 2),
+            EditStoryVolleyListener(this, 2)
         ) {
 
             // The form-urlencoded type matches how Volley encodes getParams() into a POST body.
@@ -3609,8 +3782,8 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         val stringRequest = object : StringRequest(
             Request.Method.POST,
             jsonArrayRequest,
-            EditStoryVolleyListener(this, 8),
-            EditStoryVolleyListener(this, 10)
+            EditStoryVolleyListener(this, 6),
+            EditStoryVolleyListener(this, 6)
         ) {
 
             override fun getBodyContentType(): String {
@@ -3640,8 +3813,8 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         val stringRequest = object : StringRequest(
             Request.Method.POST,
             jsonArrayRequest,
-            EditStoryVolleyListener(this, 2),
-            EditStoryVolleyListener(this, 2)
+            EditStoryVolleyListener(this, 4),
+            EditStoryVolleyListener(this, 4)
         ) {
 
             override fun getBodyContentType(): String {
@@ -3732,8 +3905,8 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         val dialog = AlertDialog.Builder(ContextThemeWrapper(this, R.style.myDialog))
         val dialogView = LayoutInflater.from(this).inflate(R.layout.dailog_layout, null)
         percentText =dialogView.findViewById(R.id.percentText);
-        // Code 4 selects what EditStoryClickListener2 does when the percentage text is tapped.
-        percentText!!.setOnClickListener(EditStoryClickListener2(this, 4))
+        // Code 12 selects what EditStoryClickListener2 does when the percentage text is tapped.
+        percentText!!.setOnClickListener(EditStoryClickListener2(this, 12))
         mProgressBar = dialogView.findViewById(R.id.mProgressBar);
         // Progress values are percentages, 0 to 100.
         mProgressBar!!.setMax(100);
@@ -3781,8 +3954,8 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         val stringRequest = object : StringRequest(
             Request.Method.POST,
             jsonArrayRequest,
-            EditStoryVolleyListener(this, 5),
-            EditStoryVolleyListener(this, 6)
+            EditStoryVolleyListener(this, 3),
+            EditStoryVolleyListener(this, 3)
         ) {
 
             // search_key comes from srchf at send time, not when the request is built.
@@ -3821,7 +3994,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             Request.Method.POST,
             jsonArrayRequest,
             EditStoryResponseListener(this, pageno, 1),
-            EditStoryVolleyListener(this, 8)
+            EditStoryVolleyListener(this, 1)
         ) {
 
             override fun getBodyContentType(): String {
@@ -3900,8 +4073,8 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         val stringRequest = object : StringRequest(
             Request.Method.POST,
             delete_story_file,
-            EditStoryVolleyListener(this, 3),
-            EditStoryVolleyListener(this, 3)
+            EditStoryVolleyListener(this, 8),
+            EditStoryVolleyListener(this, 8)
         ) {
 
             // mystoryid must be set before the request is sent. getParams runs on dispatch and
@@ -4384,7 +4557,7 @@ fun checkprivacystatus()
         //  open circular progress loader
         OpenLoader(this)
         val webserviceurl = NetworkUtility.my_circle_details
-        val myCircleListRequest = MyCircleListRequest(webserviceurl, EditStoryVolleyListener(this, 4), EditStoryVolleyListener(this, 5))
+        val myCircleListRequest = MyCircleListRequest(webserviceurl, EditStoryVolleyListener(this, 5), EditStoryVolleyListener(this, 5))
         // A new RequestQueue is made on each call and replaces the one before it. The timeout uses
         // 1 retry with backoff multiplier 1.0, so a failed request is sent at most twice.
         requestQueue = Volley.newRequestQueue(this)
@@ -4407,7 +4580,7 @@ fun checkprivacystatus()
             OpenLoader(this)
         }
         val url = NetworkUtility.my_frequent_followers
-        val myFrequentFollowersRequest = MyFrequentFollowersRequest(index, search_key, url, EditStoryResponseListener(this, index, 0), EditStoryVolleyListener(this, 4))
+        val myFrequentFollowersRequest = MyFrequentFollowersRequest(index, search_key, url, EditStoryResponseListener(this, index, 0), EditStoryVolleyListener(this, 10))
         requestQueue = Volley.newRequestQueue(this)
         requestQueue!!.add(myFrequentFollowersRequest)
         myFrequentFollowersRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f)
@@ -4421,7 +4594,7 @@ fun checkprivacystatus()
         // getParams runs when the request is sent, so the user and device fields reflect
         // NetworkUtility at send time, not at call time.
         val stringRequest = object : StringRequest(Request.Method.POST, webserviceurl,
-                EditStoryVolleyListener(this, 9), EditStoryVolleyListener(this, 11)) {
+                EditStoryVolleyListener(this, 9), EditStoryVolleyListener(this, 9)) {
             override fun getParams(): Map<String, String> {
 
                 val params = HashMap<String, String>()
@@ -4449,7 +4622,7 @@ fun checkprivacystatus()
         val webserviceurl = NetworkUtility.get_followers_details
 
         val getfollowersdetailsvolleyRequest = object : StringRequest(Request.Method.POST, webserviceurl,
-                EditStoryVolleyListener(this, 7), EditStoryVolleyListener(this, 9)) {
+                EditStoryVolleyListener(this, 7), EditStoryVolleyListener(this, 7)) {
             override fun getParams(): Map<String, String> {
 
                 val params = HashMap<String, String>()
@@ -5305,7 +5478,6 @@ fun checkprivacystatus()
     private var resizedcoverimg: Bitmap? = null
     private var ll_horizontal_menu: LinearLayout? = null
     var desc_changed1: String? = null
-    var arrdeletedimgids: java.util.ArrayList<String>? = null
     private var pdf_infonew: TextView? = null
     private var iv_delete_pdf: ImageView? = null
     private var imgfile: File? = null
@@ -5405,7 +5577,7 @@ fun checkprivacystatus()
                         AppData.playerFlag = "false"
                         // The image and PDF deletions run only after the server reports success,
                         // so a failed save leaves them in place.
-                        if (arrdeletedimgids != null && arrdeletedimgids!!.size > 0) {
+                        if (Arrdeletedimgids != null && Arrdeletedimgids!!.size > 0) {
                             DeleteImages()
                         }
                         // A hidden pdf_delete control is taken to mean the attached PDF was
@@ -5475,13 +5647,10 @@ fun checkprivacystatus()
             val httpclient: HttpClient = DefaultHttpClient()
             val httppost = HttpPost(NetworkUtility.create_update_story)
             try {
-                // The entity reports upload progress through TransferSwipeListener, which gets
-                // this task and the activity.
-                val entity = AndroidMultiPartEntity(
-                    TransferSwipeListener(
-                        this, this@EditStoryAfterPublish, 1
-                    )
-                )
+                // The entity reports upload progress as a percentage of the whole request.
+                val entity = AndroidMultiPartEntity { num ->
+                    publishProgress(((num / totalSize.toFloat()) * 100).toInt())
+                }
                 val modal = Inner_storyimages_model()
                 if (imgFilePathArray != null && imgFilePathArray!!.size > 0) {
                     for (i in 0 until imgFilePathArray!!.size) {
@@ -5695,6 +5864,162 @@ fun checkprivacystatus()
                 responseString = e.toString()
             }
             return responseString
+        }
+
+    }
+
+    // Grid of circles in the follower dialog; a row toggles the circle and all its members.
+    inner class MyCirclelistAdp_new : BaseAdapter() {
+
+        // Requires both lists to be non-null before the adapter is built, since the backup is the
+        // full set that filtering draws from.
+        init {
+            arr_circle_backup!!.clear()
+            arr_circle_backup!!.addAll(arr_circle_n!!)
+        }
+
+        // Keeps the circles whose name begins with the search text, ignoring case
+        fun filter(charText: String) {
+            // An empty search restores every circle from the backup; any other text rebuilds the
+            // visible list from the backup, so earlier filters never narrow later ones.
+            val newCharText = charText.lowercase(Locale.getDefault())
+            arr_circle_n!!.clear()
+
+            if (newCharText.isEmpty()) {
+                arr_circle_n!!.addAll(arr_circle_backup!!)
+            } else {
+                for (wp in arr_circle_backup!!) {
+                    // Compares only the first text-length characters of the name, so "fa" keeps
+                    // "Family", while "fam" drops a shorter name such as "Fa".
+                    val groupPrefix = wp.circle_name.substring(0, minOf(newCharText.length + 0, wp.circle_name.length)).lowercase(Locale.getDefault())
+                    val filterPrefix = groupPrefix.substring(0, minOf(wp.circle_name.length + 0, newCharText.length)).lowercase(Locale.getDefault())
+
+                    if (filterPrefix.contains(newCharText)) {
+                        arr_circle_n!!.add(wp)
+                    }
+                }
+            }
+            notifyDataSetChanged()
+        }
+
+        override fun getCount(): Int {
+            // Positions index the filtered list, not the backup.
+            return arr_circle_n!!.size
+        }
+
+        override fun getItem(position: Int): Any? {
+            return null
+        }
+
+        override fun getItemId(position: Int): Long {
+            return 0
+        }
+
+        override fun getView(
+            position: Int,
+            convertView: View?,
+            parent: ViewGroup
+        ): View {
+            val view: View = layoutInflater.inflate(R.layout.gridview_search_row, parent, false)
+
+            val ll_genre_row = view.findViewById<View>(R.id.ll_genre_row) as LinearLayout
+            val iv_genre_tick = view.findViewById<View>(R.id.iv_genre_tick) as ImageView
+            val sht_names = view.findViewById<View>(R.id.tv_foll_rowr) as TextView
+            val iv_genre_row = view.findViewById<View>(R.id.iv_genre_row) as CircleImageView
+            val tv_foll = view.findViewById<View>(R.id.sht_name) as TextView
+
+            for (i in 0 until selFollowerscircle!!.size) {
+                if (arr_circle_n!![position].circle_id == selFollowerscircle!![i]) {
+                    iv_genre_tick.visibility = View.VISIBLE
+                    break
+                } else {
+                    iv_genre_tick.visibility = View.INVISIBLE
+                }
+            }
+
+            // This field is shared by all rows and is rebuilt for each row drawn.
+            circle_foll_back.clear()
+            for (i in arr_circle_n!![position].follower_details.indices) {
+                circle_foll_back.add(arr_circle_n!![position].follower_details[i].follower_id)
+            }
+            // This check decides the tick, overriding the loop above: the tick shows when every
+            // member of the circle is already selected, so a circle with no members always shows
+            // ticked.
+            if (selFollowers!!.containsAll(circle_foll_back)) {
+                iv_genre_tick.visibility = View.VISIBLE
+            } else {
+                iv_genre_tick.visibility = View.INVISIBLE
+            }
+
+            // Toggles the circle and its members in the selection
+            ll_genre_row.setOnClickListener {
+                chnagefollow = true
+                run {
+                    // The tick's visibility serves as the row's selected state, so it is flipped
+                    // before the lists are updated.
+                    if (iv_genre_tick.visibility == View.VISIBLE) {
+                        iv_genre_tick.visibility = View.INVISIBLE
+                        for (i in selFollowerscircle!!.indices) {
+                            if (selFollowerscircle!![i] == arr_circle_n!![position].circle_id) {
+                                // Removing shifts later indices, so the loop must stop right after
+                                // the match.
+                                selFollowerscircle!!.removeAt(i)
+                                for (j in arr_circle_n!![position].follower_details.indices) {
+                                    // remove() drops only the first matching id, so a follower
+                                    // added through two circles stays selected once after one
+                                    // circle is cleared.
+                                    selfollower_fromcircle!!.remove(arr_circle_n!![position].follower_details[j].follower_id)
+                                    selFollowers!!.remove(arr_circle_n!![position].follower_details[j].follower_id)
+                                }
+                                break
+                            }
+                        }
+                    } else {
+                        iv_genre_tick.visibility = View.VISIBLE
+                        // Ids are added without a duplicate check, so the same follower can appear
+                        // more than once across circles.
+                        selFollowerscircle!!.add(arr_circle_n!![position].circle_id)
+
+                        for (i in arr_circle_n!![position].follower_details.indices) {
+                            // The current user is never added as a follower, even when they belong
+                            // to the circle.
+                            if (AppPreferences.getInstance().getuser_id() != arr_circle_n!![position].follower_details[i].follower_id) {
+                                selfollower_fromcircle!!.add(arr_circle_n!![position].follower_details[i].follower_id)
+                                selFollowers!!.add(arr_circle_n!![position].follower_details[i].follower_id)
+                            }
+                        }
+                    }
+                }
+            }
+
+            sht_names.setOnClickListener {
+                arr_members = ArrayList()
+                arr_members!!.addAll(arr_circle_n!![position].follower_details)
+                dialog_circle_members()
+            }
+
+            // The name is underlined because tapping it opens the member dialog rather than
+            // toggling the row.
+            sht_names.text = Html.fromHtml("<u>" + arr_circle_n!![position].circle_name + "</u>")
+
+            val options = RequestOptions()
+            options.placeholder(R.drawable.loadstory)
+            options.error(R.drawable.loadstory)
+            options.fitCenter()
+
+            // An empty photo value falls back to the default group image; Glide is only used for a
+            // real photo.
+            if (arr_circle_n!![position].group_photo == "") {
+                iv_genre_row.colorFilter = null
+                iv_genre_row.setImageDrawable(resources.getDrawable(R.drawable.grup))
+            } else {
+                iv_genre_row.colorFilter = null
+                Glide.with(this@EditStoryAfterPublish)
+                    .load(arr_circle_n!![position].group_photo)
+                    .apply(options).into(iv_genre_row)
+            }
+
+            return view
         }
 
     }

@@ -455,7 +455,8 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
         /**
          * Companion functions have no instance, so the activity is passed in to reach its fields.
          */
-        private fun onBusinessConfirmClick(
+        @JvmStatic
+        fun onBusinessConfirmClick(
             d: Dialog, selectedBusinessArr: ArrayList<BusinessOwnerList>,
             activity: PublishStoryActivity, v: View
         ) {
@@ -789,7 +790,8 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
 			activity.rd_public!!.isChecked = true
 		}
 
-		private fun handleFrequentTabClick(
+		@JvmStatic
+		fun onFrequentTabClick(
 			activity: PublishStoryActivity,
 			et_search_voice_note: EditText,
 			tv_frequent_tab: LinearLayout,
@@ -813,6 +815,46 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
 			iv_search_arrow.visibility = View.INVISIBLE
 			activity.get_my_frequent_followers_c("0", "")
 		}
+
+        @JvmStatic
+        fun onCircleFollowerTabClick(activity: PublishStoryActivity, search: EditText, frequentTab: LinearLayout, circleTab: LinearLayout,
+                                     searchTab: LinearLayout, frequentArrow: ImageView, circleArrow: ImageView, searchArrow: ImageView, view: View) {
+            activity.circle_info_txt!!.visibility = View.VISIBLE
+            activity.flagTab = 1
+            search.visibility = View.VISIBLE
+            frequentArrow.visibility = View.INVISIBLE
+            circleArrow.visibility = View.VISIBLE
+            searchArrow.visibility = View.INVISIBLE
+            activity.get_my_circle_list_c()
+        }
+
+        @JvmStatic
+        fun onCircleFollowerSelectDialogClick(activity: PublishStoryActivity, search: EditText, frequentTab: LinearLayout, circleTab: LinearLayout,
+                                              searchTab: LinearLayout, frequentArrow: ImageView, circleArrow: ImageView, searchArrow: ImageView, view: View) {
+            activity.circle_info_txt!!.visibility = View.GONE
+            activity.flagTab = 2
+            search.visibility = View.VISIBLE
+            frequentArrow.visibility = View.INVISIBLE
+            circleArrow.visibility = View.INVISIBLE
+            searchArrow.visibility = View.VISIBLE
+            activity.page_no_followlist_circle = 1
+            activity.OpenLoader(activity)
+            activity.GetFollowerlist_forcircle(activity.page_no_followlist_circle.toString())
+        }
+
+        // The cross of a tag row removes that tag while the form is editable.
+        @JvmStatic
+        fun onTagItemClick(activity: PublishStoryActivity, position: Int, view: View) {
+            if (!activity.flagdisable) {
+                activity.tagList!!.removeAt(position)
+                activity.rv_tags!!.adapter = activity.MyRecyclerAdapter()
+            }
+        }
+
+        // A circle row toggles the circle and its members; the row holds its tick.
+        @JvmStatic
+        fun onCircleItemClick(activity: PublishStoryActivity, position: Int, view: View) =
+            toggleCircleSelection(activity, position, view.findViewById(R.id.iv_genre_tick), view)
 
         @JvmStatic
         fun handleEventClick(activity: PublishStoryActivity, view: View) {
