@@ -1549,7 +1549,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
 
             }
         })
-        business_send!!.setOnClickListener(StringClickRouter(this, business_owner_logo_path, 1))
+        business_send!!.setOnClickListener { onBusinessPopupItemClick(this, business_owner_logo_path, it) }
         gv_business!!.setOnItemClickListener(object : AdapterView.OnItemClickListener {
             override fun onItemClick(arg0: AdapterView<*>?, arg1: View?, position: Int, arg3: Long) {
                 // Single selection: the tapped item gets set_state 1 and every other item 0.
