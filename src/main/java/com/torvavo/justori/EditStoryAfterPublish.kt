@@ -4122,6 +4122,15 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
     }
 
     fun EditStoryfrompublish() {
+        // The story's flags, tags and acknowledgement are read from the form before it is sent.
+        origintype()
+        checreadoutstatus()
+        truestory()
+        craeteack()
+        gettag()
+        checkstorysuitable()
+        checkprivacystatus()
+        checrackcontribution()
         // The save runs in the SavePublishToServer task off the UI thread.
         SavePublishToServer().execute()
     }

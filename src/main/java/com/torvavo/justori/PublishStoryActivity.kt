@@ -4605,9 +4605,18 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
 
     inner class SavePublishToServer : AsyncTask<Void, Int, String>() {
 
-        // The loader holds the percentage text that onProgressUpdate writes.
+        // The story's flags, tags and acknowledgement are read from the form before it is sent,
+        // and the loader holds the percentage text that onProgressUpdate writes.
         override fun onPreExecute() {
             super.onPreExecute()
+            origintype()
+            checreadoutstatus()
+            truestory()
+            craeteack()
+            gettag()
+            checkstorysuitable()
+            checkprivacystatus()
+            checrackcontribution()
             OpenLoader(this@PublishStoryActivity)
         }
 
