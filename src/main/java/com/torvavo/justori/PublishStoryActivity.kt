@@ -2167,6 +2167,8 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
 
         var model = GetStorylistingmodel()
         model = dName1!![posi]
+        // The save sends this story's ids and titles.
+        sm = model
 
         //setting the allkinds of privacy
         selFollowers!!.clear()
