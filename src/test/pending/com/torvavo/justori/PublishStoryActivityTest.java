@@ -1,0 +1,78 @@
+package com.torvavo.justori;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import com.torvavo.justori.model.GetStorylistingmodel;
+import com.torvavo.justori.utility.AppPreferences;
+import java.util.ArrayList;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 38: publish a draft from the studio's Draft tab. Pending until LoginActivity and MainActivity compile. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishStoryActivityTest extends StartPathTest {
+    private String userId;
+    private String storyId;
+
+    /** What the Draft tab's publish button hands on (DraftFragment.openPublishStory): the listed drafts and the row. */
+    private PublishStoryActivity openDraft() throws Exception {
+        userId = call("check_user", "email", "narrator@example.org").getString("user_id");
+        AppPreferences.getInstance().saveuser_id(userId);
+        storyId = call("create_update_story", "user_id", userId, "story_title", "Harbour Lights", "genre_id", "1",
+                "story_status", "Draft").getString("story_id");
+        GetStorylistingmodel draft = new GetStorylistingmodel();
+        draft.setStory_id(storyId);
+        draft.setStory_title("Harbour Lights");
+        draft.setGenre_id("1");
+        draft.setGenre_name("Drama");
+        draft.setLang_id("1");
+        draft.setAuthor_id("1");
+        draft.setAuthor_name("Ann Lee");
+        draft.setCountry_id("1");
+        draft.setStory_summary("0");
+        draft.setNarrator_note("0");
+        draft.setRead_out_own_words_name("");
+        draft.setPdf_file_path("");
+        draft.setAdopted_name("");
+        draft.setTranslator_name("");
+        draft.setPublication_name("");
+        draft.setTags(new ArrayList<>());
+        draft.setStoryimages(new ArrayList<>());
+        AppData.dName1 = new ArrayList<>();
+        AppData.dName1.add(draft);
+        AppData.pos = "0";
+        return open(PublishStoryActivity.class, new Intent(app, PublishStoryActivity.class));
+    }
+
+    @Test
+    public void previewThenConfirmPublishesTheDraft() throws Exception {
+        PublishStoryActivity a = openDraft();
+        ((EditText) a.findViewById(R.id.ed_summary)).setText("A lighthouse keeper's last night.");
+        a.findViewById(R.id.btn_publish).performClick();
+        // The preview shows the summary as text and the confirm row in place of the form's buttons.
+        assertEquals(View.GONE, a.findViewById(R.id.btn1lay).getVisibility());
+        a.findViewById(R.id.btn_confirm).performClick();
+        idleUntil(a::isFinishing);
+        assertTrue(a.isFinishing());
+        JSONObject story = call("get_my_story_listing", "user_id", userId, "story_status", "Published")
+                .getJSONArray("story_list").getJSONObject(0);
+        assertEquals(storyId, story.getString("story_id"));
+        assertEquals("A lighthouse keeper's last night.", story.getString("story_summary"));
+    }
+
+    @Test
+    public void summaryOverTheLimitIsRefused() throws Exception {
+        PublishStoryActivity a = openDraft();
+        ((EditText) a.findViewById(R.id.ed_summary)).setText(new String(new char[251]).replace('\0', 'x'));
+        a.findViewById(R.id.btn_publish).performClick();
+        assertEquals(a.getString(R.string.summarymaxchmsg), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btn1lay).getVisibility());
+    }
+}
