@@ -126,7 +126,7 @@ final class Social {
                 List<Row> l = new ArrayList<>();
                 List<Row> mine = db.where("notifications", n -> n.s("recipient_id").equals(me.id()));
                 Collections.reverse(mine);
-                for (Row n : Api.page(mine, r, 0)) {
+                for (Row n : Api.page(mine, r, 20)) { // the Lounge pages by 20
                     n.put("read", "Y");
                     Row from = db.get("users", n.s("sender_id"));
                     Row s = db.get("stories", n.s("story_id"));

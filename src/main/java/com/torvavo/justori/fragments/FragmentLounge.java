@@ -2233,7 +2233,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
         if (page.equals("1")) {
             OpenLoader(getActivity());
         }
-        Request<String> request = new StringRequest(NetworkUtility.get_my_notifications, new com.android.volley.Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, NetworkUtility.get_my_notifications, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
