@@ -331,9 +331,9 @@ public class Downloadservice extends Service {
                     profilePicPath = Environment.getExternalStorageDirectory().toString() + "/.com/.android/.justori/.downloaded/" + modoel.getStory_id() + "/" + "propicdefault";
                 }
                 Bitmap defaultImg = BitmapFactory.decodeResource(getResources(), R.drawable.default_pic);
-                File myDir = new File(Environment.getExternalStorageDirectory(), ".com/.android/.justori/.downloaded/" + modoel.getStory_id());
-
-                File file = new File(myDir, "propicdefault");
+                // written where profilePicPath, which the story's row records, points
+                File file = new File(profilePicPath);
+                file.getParentFile().mkdirs();
                 try {
                     FileOutputStream out = new FileOutputStream(file);
                     defaultImg.compress(Bitmap.CompressFormat.PNG, 100, out);

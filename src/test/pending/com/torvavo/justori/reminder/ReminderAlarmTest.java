@@ -57,6 +57,7 @@ public class ReminderAlarmTest {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, context.getPackageManager()
                 .getComponentEnabledSetting(new ComponentName(context, BootReceiver.class)));
 
+        AppPreferences.getInstance().saveautostream_playing(""); // no auto-stream running
         new AlarmReceiver().onReceive(context, alarmIntent(alarm));
         assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity().getComponent().getClassName());
@@ -64,6 +65,15 @@ public class ReminderAlarmTest {
         assertEquals("Evening stories", AppPreferences.getInstance().getAutoStreamRef());
         // a one-time reminder is spent: its row is gone
         assertNull(new ReminderDatabase(context).getReminder(7));
+    }
+
+    @Test
+    public void alarmDuringAnotherAutoStreamStartsNothingButSpendsTheReminder() {
+        store(8, "normal", "true");
+        AppPreferences.getInstance().saveautostream_playing("true");
+        new AlarmReceiver().onReceive(context, new Intent(context, AlarmReceiver.class).putExtra("Reminder_ID", "8"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(new ReminderDatabase(context).getReminder(8));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.torvavo.justori.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
@@ -114,7 +115,9 @@ public class DownloadStoryTest {
         assertEquals("Successfully Downloaded", ShadowToast.getTextOfLatestToast());
 
         DataBaseHelper db = new DataBaseHelper(app);
-        assertEquals("The Lighthouse", db.getAllListDataFromMaintabl().get(0).getStory_title());
+        GetUserStoryListingModel stored = db.getAllListDataFromMaintabl().get(0);
+        assertEquals("The Lighthouse", stored.getStory_title());
+        assertTrue(new File(stored.getProfile_photo_thumb()).exists()); // the narrator's default picture
         try (Cursor audio = db.MergeAudiovsMain(storyId)) {
             assertEquals(2, audio.getCount());
         }
