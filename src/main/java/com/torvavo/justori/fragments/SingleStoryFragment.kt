@@ -6124,7 +6124,7 @@ class SingleStoryFragment : Fragment() {
         // Toggles one genre cell. When AppData.age is under 18, an Erotica row only shows a toast
         // and leaves the tick and selection untouched. Otherwise a visible tick is hidden and its
         // id dropped, and a hidden tick is shown and its id added.
-        private fun onGenreRowClick(tvGenreRow: TextView, parent: SingleStoryFragment, genreTack: ImageView, position: Int, view: View) {
+        fun onGenreRowClick(tvGenreRow: TextView, parent: SingleStoryFragment, genreTack: ImageView, position: Int, view: View) {
             if (AppData.age < 18 && tvGenreRow.text.toString() == "Erotica"){
                 RequestHelpers.showToast(resources, R.string.agerestriction, activity, 0)
             }else {
