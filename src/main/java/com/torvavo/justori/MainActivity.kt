@@ -2214,6 +2214,17 @@ class MainActivity : JustellActivity() {
     companion object {
         private const val TAG = "MainActivity"
 
+        // DialogClickListener 8 and 9: the close icons of the check and arrange menu dialogs (which
+        // set their own listeners) discard the edits, copying the global list back into the temp one.
+        @JvmStatic
+        fun cancelCheckMenu(dialog: Dialog, view: View) {
+            dialog.dismiss()
+            AppPreferences.getInstance().tempGlobalMenuList = AppPreferences.getInstance().globalMenuList
+        }
+
+        @JvmStatic
+        fun cancelArrangeMenu(dialog: Dialog, view: View) = cancelCheckMenu(dialog, view)
+
         /**
          * Only values in the Int range count as numeric. "12345678901" overflows, returns false,
          * and is then sent through Base64 decoding. Null also returns false.

@@ -14,6 +14,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
+import android.view.MenuItem
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -26,6 +27,7 @@ import android.widget.CompoundButton
 import android.widget.GridView
 import android.widget.ImageView
 import android.widget.ListView
+import android.widget.PopupMenu
 import android.widget.ProgressBar
 import android.widget.RatingBar
 import android.widget.TextView
@@ -720,6 +722,11 @@ class FragmentLibrary : Fragment() {
                 library.playStorySection(story.storyId!!, story.storyTitle ?: "", images, story.storyDefaultImage ?: "", story.author?.authorName ?: "")
             }
 
+            // ViewClickRouter kind 5 carries no row: the click does nothing.
+            @JvmStatic
+            fun onItemViewClick(view: View) {
+            }
+
             // Shows or hides the row's slider.
             @JvmStatic
             fun onHolderClick(holder: DashboardHolder, view: View) {
@@ -742,6 +749,11 @@ class FragmentLibrary : Fragment() {
         @JvmStatic fun onDialogDismissClick(dialog: Dialog, view: View) = dialog.dismiss()
         @JvmStatic fun onDialogConfirmClick(dialog: Dialog, view: View) = dialog.dismiss()
         @JvmStatic fun onDialogBackClick(dialog: Dialog, view: View) = dialog.dismiss()
+
+        // The shared routers' library cases (GridItemClickRouter kind 0, FragmentPopupMenuItemListener
+        // mode 1): the library has no grid or row menu that builds them, so a click changes nothing.
+        @JvmStatic fun onLibraryGridItemClick(fragment: FragmentLibrary, grid: GridView, parent: AdapterView<*>, view: View, position: Int, id: Long) {}
+        @JvmStatic fun onPopupMenuItemClick(fragment: FragmentLibrary, position: Int, popup: PopupMenu, item: MenuItem): Boolean = false
 
         // Every request of the library fails the same way: the loader closes, and a toast tells
         // a lost connection from a server error.

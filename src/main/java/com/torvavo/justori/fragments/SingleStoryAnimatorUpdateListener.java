@@ -19,13 +19,13 @@ public final class SingleStoryAnimatorUpdateListener implements ValueAnimator.An
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         // Mode 0 calls the fragment's own handler; 1 to 9 call helpers in the onCreateView inner
-        // classes.
+        // classes (1, which nothing builds, animated the following panel's height as 0 does).
         switch (mode) {
             case 0:
                 SingleStoryFragment.onAnimatorUpdate(this.fragment, valueAnimator);
                 break;
             case 1:
-                SingleStoryFragment$onCreateView$3.onAnimationUpdate(fragment, valueAnimator);
+                SingleStoryFragment.onAnimatorUpdate(fragment, valueAnimator);
                 break;
             // Modes 2 to 9 run in pairs, a layout animation and its Alt form, in no fixed order,
             // so check the target method by name and not by number.

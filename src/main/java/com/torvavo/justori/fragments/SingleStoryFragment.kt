@@ -108,6 +108,7 @@ import com.torvavo.justori.horizontalgrid.TwoWayGridView
 import com.torvavo.justori.model.MyCircleModel
 import com.torvavo.justori.Report_Story
 import com.torvavo.justori.StoryDetailsActivity
+import com.torvavo.justori.UserProfileActivity
 import android.widget.RatingBar
 import com.torvavo.justori.adapters.SliderAdapterSingleStory
 import com.torvavo.justori.mkUtil.MKSlider
@@ -1360,11 +1361,8 @@ class SingleStoryFragment : Fragment() {
 
         // SingleStoryDialogClickListener: the buttons of the dialogs, by the index each is built with.
         @JvmStatic fun onDialogClick0(d: Dialog, f: SingleStoryFragment, v: View) = f.genreDialogShow_lambda_12(f, d, v)
-        /** Guest popup's yes: the guest goes to login. */
-        @JvmStatic fun onDialogClick1(d: Dialog, f: SingleStoryFragment, v: View) {
-            f.startActivity(Intent(f.requireActivity(), LoginActivity::class.java))
-            f.requireActivity().finish()
-        }
+        /** Guest popup's yes: the guest goes to sign in. */
+        @JvmStatic fun onDialogClick1(d: Dialog, f: SingleStoryFragment, v: View) = f.guestUserPopupSignIn(d, f, v)
         @JvmStatic fun onDialogClick2(d: Dialog, f: SingleStoryFragment, v: View) = f.dialog_circle_members_lambda_74(d, f, v)
         @JvmStatic fun onDialogClick3(d: Dialog, f: SingleStoryFragment, v: View) = f.dialog_circle_members_lambda_75(d, f, v)
         @JvmStatic fun onDialogClick4(d: Dialog, f: SingleStoryFragment, v: View) = f.folloDialogShow_lambda_13(d, f, v)
@@ -1391,15 +1389,52 @@ class SingleStoryFragment : Fragment() {
         /** SingleStoryIndexClickListener index 0: the following filter chip. */
         @JvmStatic fun onPositionClick(f: SingleStoryFragment, position: Int, v: View) = f.onFollowingTabClick(f, position, v)
 
-        // SingleStoryFormClickListener index 0: the frequent tab of the follower picker.
+        // SingleStoryFormClickListener index 0: the frequent tab of the follower picker; 1 and 2
+        // (the circle and search tabs, which set their own listeners) reach those tabs' handlers.
         @JvmStatic fun onFormClick0(f: SingleStoryFragment, et: EditText, l1: LinearLayout, l2: LinearLayout, l3: LinearLayout, i1: ImageView, i2: ImageView, i3: ImageView, v: View) =
+            f.onFrequentTabClick(et, l1, l2, l3, i1, i2, i3, v)
+        @JvmStatic fun onFormClick1(f: SingleStoryFragment, et: EditText, l1: LinearLayout, l2: LinearLayout, l3: LinearLayout, i1: ImageView, i2: ImageView, i3: ImageView, v: View) =
             f.onFrequentTabClick(f, et, l1, l2, l3, i1, i2, i3, v)
+        @JvmStatic fun onFormClick2(f: SingleStoryFragment, et: EditText, l1: LinearLayout, l2: LinearLayout, l3: LinearLayout, i1: ImageView, i2: ImageView, i3: ImageView, v: View) =
+            f.onSearchTabClick(f, et, l1, l2, l3, i1, i2, i3, v)
 
         // SingleStoryClickListener: 1 auto-tune, 3 closes the follower picker, 4 minutes, 5 hours.
         @JvmStatic fun onViewClick1(f: SingleStoryFragment, v: View) = f.autoTuneDialogShow()
         @JvmStatic fun onViewClick3(f: SingleStoryFragment, v: View) = f.onCircleFollowerDialogCloseClick(v)
         @JvmStatic fun onViewClick4(f: SingleStoryFragment, v: View) = f.onTimeFlagOneClick(f, v)
         @JvmStatic fun onViewClick5(f: SingleStoryFragment, v: View) = f.onTimeFlagTwoClick(f, v)
+        // 0 is the back icon, which closes the story page; no view is given 2, which opens the
+        // follower picker.
+        @JvmStatic fun onViewClick0(f: SingleStoryFragment, v: View) = f.showHeaderFooter(f, v)
+        @JvmStatic fun onViewClick2(f: SingleStoryFragment, v: View) = f.onOpenCircleFollowerSelect(f, v)
+
+        // ViewClickRouter kind 6 (the logo) carries no fragment: the click does nothing.
+        @JvmStatic fun onViewClick(view: View) {}
+
+        // DialogClickListener: 25 closes the guest popup; 26 (save) and 27 (close) close the
+        // auto-tune dialog.
+        @JvmStatic fun onDialogCloseClick(dialog: Dialog, view: View) = dialog.dismiss()
+        @JvmStatic fun onDialogCancelClick(dialog: Dialog, view: View) = dismissAutoTuneDialog(dialog, view)
+        @JvmStatic fun onDialogOkClick(dialog: Dialog, view: View) = onAutoTuneDialogDismissClick(dialog, view)
+
+        // GridItemClickRouter kind 1: a cell of the auto-tune grid.
+        @JvmStatic fun onStoryGridItemClick(f: SingleStoryFragment, g: GridView, parent: AdapterView<*>, v: View, position: Int, id: Long) =
+            onAutoTuneItemSelected(f, g, parent, v, position, id)
+
+        // SingleStoryIndexClickListener: the controls of a story row (1 comments, 2 PDF, 3
+        // narrator photo, 4 title, 5 play later, 6 moderate); other modes, which no view is
+        // given, show a circle's members as the circle list's names do.
+        @JvmStatic fun onItemClick1(f: SingleStoryFragment, position: Int, v: View) = f.MyAdp().commentsClick(f, position, v)
+        @JvmStatic fun onItemClick2(f: SingleStoryFragment, position: Int, v: View) = f.MyAdp().openPdfClick(f, position, v)
+        @JvmStatic fun onItemClick3(f: SingleStoryFragment, position: Int, v: View) = f.MyAdp().profileClick(f, position, v)
+        @JvmStatic fun onItemClick4(f: SingleStoryFragment, position: Int, v: View) = f.MyAdp().detailsClick(f, position, v)
+        @JvmStatic fun onItemClick5(f: SingleStoryFragment, position: Int, v: View) = f.MyAdp().playLaterClick(f, position, v)
+        @JvmStatic fun onItemClick6(f: SingleStoryFragment, position: Int, v: View) = f.MyAdp().reportClick(f, position, v)
+        @JvmStatic fun onItemClickDefault(f: SingleStoryFragment, position: Int, v: View) {
+            f.arr_members = ArrayList<CircleInnerFolModel>()
+            f.arr_members!!.addAll(f.arr_circle_n!![position].follower_details)
+            f.dialog_circle_members()
+        }
 
         @JvmStatic
         fun getLanglist(bundle: SingleStoryFragment, error: VolleyError) {
@@ -4977,6 +5012,27 @@ class SingleStoryFragment : Fragment() {
         stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
     }
 
+    /** Adds a story to the play later list; the reply names the story, failures go to router code 11. */
+    fun set_play_later(storyid: String, storytitle: String) {
+        val stringRequest = object : StringRequest(Request.Method.POST, NetworkUtility.set_my_play_later_list,
+            Response.Listener<String> { s -> onPlayLaterLoaded(this, storytitle, s) }, SingleStoryResponseRouter(this, 11)) {
+            override fun getParams(): Map<String, String> {
+                val params = HashMap<String, String>()
+                params["user_id"] = AppPreferences.getInstance().getuser_id()
+                params["check_token"] = NetworkUtility.check_token
+                params["app_version"] = AppPreferences.getInstance().getappversion()
+                params["platform"] = NetworkUtility.platform
+                params["lang_code"] = AppPreferences.getInstance().getlangcode()
+                params["device_id"] = AppPreferences.getInstance().getdeviceid()
+                params["story_id"] = storyid
+                return params
+            }
+        }
+        val requestQueue = Volley.newRequestQueue(activity)
+        requestQueue.add(stringRequest)
+        stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
+    }
+
     /** Shares share_story_id with the chosen followers; replies go to listener mode 3, failures to router code 7. */
     fun share_user_story(followers_id: String) {
         OpenLoader(activity)
@@ -7365,7 +7421,7 @@ class SingleStoryFragment : Fragment() {
             }
         }
 
-        private fun openPdfClick(fragment: SingleStoryFragment, position: Int, view: View) {
+        fun openPdfClick(fragment: SingleStoryFragment, position: Int, view: View) {
             try {
                 // Opens the story_file URL in the PDF viewer with the story title as its heading.
                 // A failure to launch is only printed.
@@ -7378,6 +7434,71 @@ class SingleStoryFragment : Fragment() {
                         false
                     )
                 )
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
+        /** The comment count opens StoryDetailsActivity on its comments tab. */
+        fun commentsClick(fragment: SingleStoryFragment, position: Int, view: View) {
+            val intent = Intent(fragment.activity, StoryDetailsActivity::class.java)
+            intent.putExtra("Story_Id", fragment.allstorylist!![position].story_id)
+            intent.putExtra("From", "comment")
+            fragment.startActivity(intent)
+        }
+
+        /** The title opens StoryDetailsActivity on its about tab. */
+        fun detailsClick(fragment: SingleStoryFragment, position: Int, view: View) {
+            val intent = Intent(fragment.activity, StoryDetailsActivity::class.java)
+            intent.putExtra("Story_Id", fragment.allstorylist!![position].story_id)
+            intent.putExtra("From", "about")
+            fragment.startActivity(intent)
+        }
+
+        /** The narrator's photo opens UserProfileActivity for the narrator. */
+        fun profileClick(fragment: SingleStoryFragment, position: Int, view: View) {
+            val intent = Intent(fragment.activity, UserProfileActivity::class.java)
+            intent.putExtra("userid", fragment.allstorylist!![position].narrator_id)
+            fragment.startActivity(intent)
+        }
+
+        /**
+         * A story not yet marked ("N") is sent to the play later list; one already there ("Y")
+         * only names itself in a toast. The row dims its label for "Y" when it is bound.
+         */
+        fun playLaterClick(fragment: SingleStoryFragment, position: Int, view: View) {
+            try {
+                if (fragment.preferences!!.getString("gest_user") == "true") {
+                    fragment.guest_User_Popup()
+                } else if (fragment.allstorylist!![position].play_later == "N") {
+                    fragment.OpenLoader(fragment.activity)
+                    fragment.set_play_later(fragment.allstorylist!![position].story_id, fragment.allstorylist!![position].story_title)
+                } else if (fragment.allstorylist!![position].play_later == "Y") {
+                    Toast.makeText(fragment.activity,
+                        fragment.allstorylist!![position].story_title + " " + fragment.resources.getString(R.string.playlatermsg),
+                        Toast.LENGTH_SHORT).show()
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
+        /**
+         * Moderate reports the story; the row dims it for the narrator, who cannot report their
+         * own story and gets a toast instead.
+         */
+        fun reportClick(fragment: SingleStoryFragment, position: Int, view: View) {
+            try {
+                if (fragment.preferences!!.getString("gest_user") == "true") {
+                    fragment.guest_User_Popup()
+                } else if (AppPreferences.getInstance().getuser_id() == fragment.allstorylist!![position].narrator_id) {
+                    Toast.makeText(fragment.activity, fragment.resources.getString(R.string.sameuserreportmsg), Toast.LENGTH_LONG).show()
+                } else {
+                    val intent = Intent(fragment.activity, Report_Story::class.java)
+                    intent.putExtra("storytitle", fragment.allstorylist!![position].story_title)
+                    intent.putExtra("storyid", fragment.allstorylist!![position].story_id)
+                    fragment.startActivity(intent)
+                }
             } catch (e: Exception) {
                 e.printStackTrace()
             }

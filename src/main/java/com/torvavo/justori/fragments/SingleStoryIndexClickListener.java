@@ -20,32 +20,33 @@ public final class SingleStoryIndexClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        // Only 0 to 6 name a handler; any other mode, negative or large, falls to the circle list
-        // adapter handler.
+        // Only 0 to 6 name a handler; any other mode, negative or large, falls to the circle list's
+        // member handler. The row handlers of MyAdp and MyCirclelistAdp_new (inner classes, which
+        // hold no static members) are reached through the fragment's companion.
         switch (mode) {
             case 0:
                 SingleStoryFragment.onPositionClick(fragment, position, view);
                 break;
             case 1:
-                SingleStoryFragment.MyAdp.onItemClick1(fragment, position, view);
+                SingleStoryFragment.onItemClick1(fragment, position, view);
                 break;
             case 2:
-                SingleStoryFragment.MyAdp.onItemClick2(fragment, position, view);
+                SingleStoryFragment.onItemClick2(fragment, position, view);
                 break;
             case 3:
-                SingleStoryFragment.MyAdp.onItemClick3(fragment, position, view);
+                SingleStoryFragment.onItemClick3(fragment, position, view);
                 break;
             case 4:
-                SingleStoryFragment.MyAdp.onItemClick4(fragment, position, view);
+                SingleStoryFragment.onItemClick4(fragment, position, view);
                 break;
             case 5:
-                SingleStoryFragment.MyAdp.onItemClick5(fragment, position, view);
+                SingleStoryFragment.onItemClick5(fragment, position, view);
                 break;
             case 6:
-                SingleStoryFragment.MyAdp.onItemClick6(fragment, position, view);
+                SingleStoryFragment.onItemClick6(fragment, position, view);
                 break;
             default:
-                SingleStoryFragment.MyCirclelistAdp_new.onItemClick(fragment, position, view);
+                SingleStoryFragment.onItemClickDefault(fragment, position, view);
                 break;
         }
     }

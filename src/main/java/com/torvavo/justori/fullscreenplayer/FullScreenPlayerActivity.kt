@@ -245,4 +245,11 @@ class FullScreenPlayerActivity : BaseActivity() {
 
         }
     }
+
+    companion object {
+        // ViewClickRouter kinds 7 and 8 (the cover image and the shuffle button, whose own
+        // listeners above are empty): the click does nothing.
+        @JvmStatic fun onDummyClick(view: View) {}
+        @JvmStatic fun onPlaceholderClick(view: View) {}
+    }
 }
