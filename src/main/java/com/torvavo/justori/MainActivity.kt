@@ -503,51 +503,7 @@ class MainActivity : JustellActivity() {
     private fun callVolleyGetUserProfile() {
         val get_user_profile_req = object : StringRequest(
             Method.POST, NetworkUtility.get_my_profile,
-            Response.Listener { response: String? ->
-                try {
-                    Log.e("Response", "Response of get my profile >>>" + response)
-                    val jobj = JSONObject(response)
-                    if (jobj.getString("success") == "0") {
-                        if (jobj.getString("blocked") == "Y") {
-                        }
-                    }
-                    // The profile is applied only when success is "1" and blocked is "N". Without
-                    // a photo URL, a coloured circle with short_name is shown instead.
-                    if (jobj.optString("success") == "1" && jobj.optString("blocked") == "N") {
-                        val userDetails = jobj.getJSONObject("user_details")
-                        val businessOwnerDetails = jobj.optJSONObject("business_owner_details")
-                        Log.e(
-                            "business_owner_type",
-                            "business_owner_type >> " + businessOwnerDetails.optString("business_owner_type")
-                        )
-                        AppPreferences.getInstance().save_Person(userDetails.optString("person"))
-                        AppPreferences.getInstance().save_Business(businessOwnerDetails.optString("business_plan"))
-                        AppPreferences.getInstance().save_BusinessID(businessOwnerDetails.optString("id"))
-                        Log.e("Tag", "profile_photo==> " + jobj.optString("profile_photo"))
-                        // An empty profile_photo selects the initials view. This relies on
-                        // optString returning "" when the key is absent.
-                        if (jobj.optString("profile_photo") != "") {
-                            short_name_menu!!.visibility = View.GONE
-                            val options = RequestOptions()
-                            options.placeholder(R.drawable.default_pic)
-                            options.error(R.drawable.default_pic)
-                            options.diskCacheStrategy(DiskCacheStrategy.ALL)
-                            options.fitCenter()
-                            options.dontAnimate()
-                            Glide.with(this@MainActivity).load(jobj.getString("profile_photo"))
-                                .apply(options)
-                                .into(imgMyArea!!)
-                        } else {
-                            imgMyArea!!.setColorFilter(Color.parseColor(jobj.getString("background_color_code")))
-                            short_name_menu!!.visibility = View.VISIBLE
-                            short_name_menu!!.setTextColor(Color.parseColor(jobj.getString("foreground_color_code")))
-                            short_name_menu!!.text = jobj.getString("short_name")
-                        }
-                    }
-                } catch (e: JSONException) {
-                    e.printStackTrace()
-                }
-            },
+            Response.Listener { response: String? -> onUserProfileResponse(this@MainActivity, response) },
             object : Response.ErrorListener {
                 override fun onErrorResponse(error: VolleyError) {
                     error.printStackTrace()
@@ -2212,6 +2168,54 @@ class MainActivity : JustellActivity() {
     }
 
     companion object {
+        /** The get_my_profile reply: the business details and the header's photo or initials. */
+        @JvmStatic
+        fun onUserProfileResponse(activity: MainActivity, response: String?) = with(activity) {
+            try {
+                Log.e("Response", "Response of get my profile >>>" + response)
+                val jobj = JSONObject(response)
+                if (jobj.getString("success") == "0") {
+                    if (jobj.getString("blocked") == "Y") {
+                    }
+                }
+                // The profile is applied only when success is "1" and blocked is "N". Without
+                // a photo URL, a coloured circle with short_name is shown instead.
+                if (jobj.optString("success") == "1" && jobj.optString("blocked") == "N") {
+                    val userDetails = jobj.getJSONObject("user_details")
+                    val businessOwnerDetails = jobj.optJSONObject("business_owner_details")
+                    Log.e(
+                        "business_owner_type",
+                        "business_owner_type >> " + businessOwnerDetails.optString("business_owner_type")
+                    )
+                    AppPreferences.getInstance().save_Person(userDetails.optString("person"))
+                    AppPreferences.getInstance().save_Business(businessOwnerDetails.optString("business_plan"))
+                    AppPreferences.getInstance().save_BusinessID(businessOwnerDetails.optString("id"))
+                    Log.e("Tag", "profile_photo==> " + jobj.optString("profile_photo"))
+                    // An empty profile_photo selects the initials view. This relies on
+                    // optString returning "" when the key is absent.
+                    if (jobj.optString("profile_photo") != "") {
+                        short_name_menu!!.visibility = View.GONE
+                        val options = RequestOptions()
+                        options.placeholder(R.drawable.default_pic)
+                        options.error(R.drawable.default_pic)
+                        options.diskCacheStrategy(DiskCacheStrategy.ALL)
+                        options.fitCenter()
+                        options.dontAnimate()
+                        Glide.with(activity).load(jobj.getString("profile_photo"))
+                            .apply(options)
+                            .into(imgMyArea!!)
+                    } else {
+                        imgMyArea!!.setColorFilter(Color.parseColor(jobj.getString("background_color_code")))
+                        short_name_menu!!.visibility = View.VISIBLE
+                        short_name_menu!!.setTextColor(Color.parseColor(jobj.getString("foreground_color_code")))
+                        short_name_menu!!.text = jobj.getString("short_name")
+                    }
+                }
+            } catch (e: JSONException) {
+                e.printStackTrace()
+            }
+        }
+
         private const val TAG = "MainActivity"
 
         /**

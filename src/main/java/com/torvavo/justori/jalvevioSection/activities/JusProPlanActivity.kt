@@ -343,6 +343,9 @@ class JusProPlanActivity : AppCompatActivity() {
 
     companion object {
         @JvmStatic
+        fun onProfileResponse(activity: JusProPlanActivity, response: String) = activity.onProfileResponse(response)
+
+        @JvmStatic
         fun onClickNoOp(view: View) {
         }
     }

@@ -296,6 +296,30 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
 
 
     companion object {
+        /** The get_my_profile reply: the user's name, or the alias when there is none. */
+        @JvmStatic
+        fun onUserProfileResponse(activity: RecordActivity, response: String) = with(activity) {
+            try {
+                val jsonobj = JSONObject(response)
+                if (jsonobj.getString("success") == "0" && jsonobj.getString("blocked") == "Y") {
+                }
+                if (jsonobj.getString("success") == "1" && jsonobj.getString("blocked") == "N") {
+                    val user_details = jsonobj.getJSONObject("user_details")
+                    AppPreferences.getInstance().save_Person(user_details.getString("person"))
+                    if (user_details.optString("fname") != "" || user_details.optString("lname") != "") {
+                        tv_user_name.setText(user_details.optString("fname").trim { it <= ' ' } + " " +
+                                user_details.optString("lname").trim { it <= ' ' })
+                    } else {
+                        tv_user_name.setText(user_details.optString("alias"))
+                    }
+                    if (jsonobj.getString("profile_photo") == "") {
+                    }
+                }
+            } catch (e: JSONException) {
+                e.printStackTrace()
+            }
+        }
+
         /** A tap that needs no action. */
         @JvmStatic
         fun onViewClick(view: View) {
@@ -2067,27 +2091,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
     private fun callVolleyGetUserProfile() {
         val stringRequest = object : StringRequest(Request.Method.POST,
                 NetworkUtility.get_my_profile,
-                com.android.volley.Response.Listener<String> { response ->
-                    try {
-                        val jsonobj = JSONObject(response)
-                        if (jsonobj.getString("success") == "0" && jsonobj.getString("blocked") == "Y") {
-                        }
-                        if (jsonobj.getString("success") == "1" && jsonobj.getString("blocked") == "N") {
-                            val user_details = jsonobj.getJSONObject("user_details")
-                            AppPreferences.getInstance().save_Person(user_details.getString("person"))
-                            if (user_details.optString("fname") != "" || user_details.optString("lname") != "") {
-                                tv_user_name.setText(user_details.optString("fname").trim { it <= ' ' } + " " +
-                                        user_details.optString("lname").trim { it <= ' ' })
-                            } else {
-                                tv_user_name.setText(user_details.optString("alias"))
-                            }
-                            if (jsonobj.getString("profile_photo") == "") {
-                            }
-                        }
-                    } catch (e: JSONException) {
-                        e.printStackTrace()
-                    }
-                },
+                com.android.volley.Response.Listener<String> { response -> onUserProfileResponse(this@RecordActivity, response) },
                 com.android.volley.Response.ErrorListener { }) {
             override fun getParams(): MutableMap<String, String> {
                 val params = HashMap<String, String>()
