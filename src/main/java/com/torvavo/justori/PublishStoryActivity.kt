@@ -5038,7 +5038,13 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
             val ivFollName = row.findViewById<TextView>(R.id.tv_foll_rowr)
             val ivFolImage = row.findViewById<CircleImageView>(R.id.iv_genre_row)
             val shtname = row.findViewById<TextView>(R.id.sht_name)
-            iv_genre_tick.visibility = if (business_owner_detail.set_state == 1) View.VISIBLE else View.GONE
+            // The marked business is the one the story is shared with.
+            if (business_owner_detail.set_state == 1) {
+                iv_genre_tick.visibility = View.VISIBLE
+                businessOwnerEmailId = business_owner_detail.business_owner_email
+            } else {
+                iv_genre_tick.visibility = View.GONE
+            }
             // The owner's name stands in when the brand name is empty.
             ivFollName.text = if (business_owner_detail.brand_name == "") business_owner_detail.business_owner_name else business_owner_detail.brand_name
             ivFolImage.colorFilter = null
