@@ -580,6 +580,8 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         }
 
         @JvmStatic
+        fun handleUploadProgress(task: SavePublishToServer, a: EditStoryAfterPublish, num: Long) = task.onTransferred(num)
+        @JvmStatic
         fun onGenrelistError(a: EditStoryAfterPublish, e: VolleyError) = a.getGenrelistLambda23(a, e)
         @JvmStatic
         fun onLanglistResponse(a: EditStoryAfterPublish, response: String) = a.getLanglistLambda26(a, response)
@@ -5561,6 +5563,11 @@ fun checkprivacystatus()
      */
     inner class SavePublishToServer internal constructor() : AsyncTask<Void, Int, String>() {
 
+        // Bytes sent so far, shown as a percentage of the whole request.
+        fun onTransferred(num: Long) {
+            publishProgress(((num / totalSize.toFloat()) * 100).toInt())
+        }
+
         override fun doInBackground(vararg params: Void): String {
             return uploadFile()
         }
@@ -5656,10 +5663,13 @@ fun checkprivacystatus()
             val httpclient: HttpClient = DefaultHttpClient()
             val httppost = HttpPost(NetworkUtility.create_update_story)
             try {
-                // The entity reports upload progress as a percentage of the whole request.
-                val entity = AndroidMultiPartEntity { num ->
-                    publishProgress(((num / totalSize.toFloat()) * 100).toInt())
-                }
+                // The entity reports upload progress through TransferSwipeListener, which gets
+                // this task and the activity.
+                val entity = AndroidMultiPartEntity(
+                    TransferSwipeListener(
+                        this, this@EditStoryAfterPublish, 1
+                    )
+                )
                 val modal = Inner_storyimages_model()
                 if (imgFilePathArray != null && imgFilePathArray!!.size > 0) {
                     for (i in 0 until imgFilePathArray!!.size) {

@@ -857,6 +857,9 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
             toggleCircleSelection(activity, position, view.findViewById(R.id.iv_genre_tick), view)
 
         @JvmStatic
+        fun onUploadProgressUpdate(task: SavePublishToServer, activity: PublishStoryActivity, num: Long) = task.onTransferred(num)
+
+        @JvmStatic
         fun handleEventClick(activity: PublishStoryActivity, view: View) {
             activity.onSaveClick(view)
         }
@@ -4607,6 +4610,11 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
 
     inner class SavePublishToServer : AsyncTask<Void, Int, String>() {
 
+        // Bytes sent so far, shown as a percentage of the whole request.
+        fun onTransferred(num: Long) {
+            publishProgress(((num / totalSize.toFloat()) * 100).toInt())
+        }
+
         // The story's flags, tags and acknowledgement are read from the form before it is sent,
         // and the loader holds the percentage text that onProgressUpdate writes.
         override fun onPreExecute() {
@@ -4696,9 +4704,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
                 val manme: Inner_storyimages_model = Inner_storyimages_model()
 
                 // Reports upload progress as a percentage of the total request size
-                val multipartContent = AndroidMultiPartEntity { num ->
-                    publishProgress(((num / totalSize.toFloat()) * 100).toInt())
-                }
+                val multipartContent = AndroidMultiPartEntity { num -> onTransferred(num) }
 
 
                 // A null or empty image list sends no story_img parts at all.

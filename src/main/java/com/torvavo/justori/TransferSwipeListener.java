@@ -40,10 +40,10 @@ public final class TransferSwipeListener implements AndroidMultiPartEntity.Progr
                 EditBusinessStoryAfterPublish.SavePublishToServer.forwardUploadFile((EditBusinessStoryAfterPublish.SavePublishToServer) this.target, (EditBusinessStoryAfterPublish) this.view, transferredBytes);
                 return;
             case 1:
-                EditStoryAfterPublish.SavePublishToServer.handleUploadProgress((EditStoryAfterPublish.SavePublishToServer) this.target, (EditStoryAfterPublish) this.view, transferredBytes);
+                EditStoryAfterPublish.handleUploadProgress((EditStoryAfterPublish.SavePublishToServer) this.target, (EditStoryAfterPublish) this.view, transferredBytes);
                 return;
             case 2:
-                PublishStoryActivity.SavePublishToServer.onUploadProgressUpdate((PublishStoryActivity.SavePublishToServer) this.target, (PublishStoryActivity) this.view, transferredBytes);
+                PublishStoryActivity.onUploadProgressUpdate((PublishStoryActivity.SavePublishToServer) this.target, (PublishStoryActivity) this.view, transferredBytes);
                 return;
             case 3:
                 StudioUploadActivity.Rerecordsection.onRerecordProgress((StudioUploadActivity.Rerecordsection) this.target, (StudioUploadActivity) this.view, transferredBytes);
