@@ -120,7 +120,14 @@ final class Stories {
 
     static Row mine(Store db, Row me, Req r) {
         Row s = db.get("stories", p(r, "story_id"));
-        return s != null && me != null && s.s("user_id").equals(me.id()) ? s : null;
+        return s != null && me != null && (s.s("user_id").equals(me.id()) || takenOver(db, me, s)) ? s : null;
+    }
+
+    /** Shared with the user's business (its business_owner_email is the user's or a business's of the user's), which then edits it. */
+    static boolean takenOver(Store db, Row me, Row s) {
+        String mail = s.s("business_owner_email");
+        return !mail.isEmpty() && (mail.equals(me.s("email"))
+                || !db.where("businesses", b -> b.s("owner_id").equals(me.id()) && b.s("business_owner_email").equals(mail)).isEmpty());
     }
 
     static List<Row> sections(Store db, Row s, boolean publishedOnly) {
