@@ -894,6 +894,11 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         // Handlers the Java routers call statically: each passes the activity it was built with,
         // and the activity's own handler does the work.
         @JvmStatic
+        fun forwardUploadFile(task: SavePublishToServer, publish: EditBusinessStoryAfterPublish, num: Long) {
+            task.onTransferred(num)
+        }
+
+        @JvmStatic
         fun handlePrefiledFollowersDetailsResponse(publish: EditBusinessStoryAfterPublish, response: String) {
             publish.handlePrefilledFollowers(publish, response)
         }
@@ -5243,6 +5248,10 @@ fun EditStoryfrompublish() {
 
      inner class SavePublishToServer : AsyncTask<Void, Int, String>() {
 
+        fun onTransferred(num: Long) {
+            publishProgress(((num.toFloat() / totalSize) * 100).toInt())
+        }
+
         override fun doInBackground(vararg params: Void?): String {
             return uploadFile()
         }
@@ -5350,9 +5359,7 @@ fun EditStoryfrompublish() {
 
                 // Reports the upload progress as a percentage of the whole entity
                 val entity: MultipartEntity = AndroidMultiPartEntity(
-                    AndroidMultiPartEntity.ProgressListener { num ->
-                        publishProgress(((num.toFloat() / totalSize) * 100).toInt())
-                    }
+                    AndroidMultiPartEntity.ProgressListener { num -> onTransferred(num) }
                 )
 
                 val inner_image_model = Inner_storyimages_model()

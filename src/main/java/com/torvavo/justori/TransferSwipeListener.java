@@ -37,7 +37,7 @@ public final class TransferSwipeListener implements AndroidMultiPartEntity.Progr
         // activity; codes 3 to 5 all need a StudioUploadActivity as view.
         switch (this.action) {
             case 0:
-                EditBusinessStoryAfterPublish.SavePublishToServer.forwardUploadFile((EditBusinessStoryAfterPublish.SavePublishToServer) this.target, (EditBusinessStoryAfterPublish) this.view, transferredBytes);
+                EditBusinessStoryAfterPublish.forwardUploadFile((EditBusinessStoryAfterPublish.SavePublishToServer) this.target, (EditBusinessStoryAfterPublish) this.view, transferredBytes);
                 return;
             case 1:
                 EditStoryAfterPublish.handleUploadProgress((EditStoryAfterPublish.SavePublishToServer) this.target, (EditStoryAfterPublish) this.view, transferredBytes);
