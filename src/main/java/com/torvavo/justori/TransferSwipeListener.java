@@ -33,17 +33,18 @@ public final class TransferSwipeListener implements AndroidMultiPartEntity.Progr
      */
     @Override
     public final void transferred(long transferredBytes) {
-        // For each code, target must be the upload task of that branch and view its owning
-        // activity; codes 3 to 5 all need a StudioUploadActivity as view.
+        // For each code, target must be the upload task of that branch; codes 3 to 5 also need
+        // its StudioUploadActivity as view. The publish screens' tasks are Kotlin inner classes,
+        // which hold no static members, so codes 0 to 2 call the task itself.
         switch (this.action) {
             case 0:
-                EditBusinessStoryAfterPublish.SavePublishToServer.forwardUploadFile((EditBusinessStoryAfterPublish.SavePublishToServer) this.target, (EditBusinessStoryAfterPublish) this.view, transferredBytes);
+                ((EditBusinessStoryAfterPublish.SavePublishToServer) this.target).forwardUploadFile(transferredBytes);
                 return;
             case 1:
-                EditStoryAfterPublish.SavePublishToServer.handleUploadProgress((EditStoryAfterPublish.SavePublishToServer) this.target, (EditStoryAfterPublish) this.view, transferredBytes);
+                ((EditStoryAfterPublish.SavePublishToServer) this.target).handleUploadProgress(transferredBytes);
                 return;
             case 2:
-                PublishStoryActivity.SavePublishToServer.onUploadProgressUpdate((PublishStoryActivity.SavePublishToServer) this.target, (PublishStoryActivity) this.view, transferredBytes);
+                ((PublishStoryActivity.SavePublishToServer) this.target).onUploadProgressUpdate(transferredBytes);
                 return;
             case 3:
                 StudioUploadActivity.Rerecordsection.onRerecordProgress((StudioUploadActivity.Rerecordsection) this.target, (StudioUploadActivity) this.view, transferredBytes);
