@@ -58,8 +58,9 @@ public final class DialogClickRouter implements View.OnClickListener {
             case 2:
                 PublishStoryActivity.onBusinessConfirmClick(dialog, (ArrayList) items, (PublishStoryActivity) activity, view);
                 break;
+            // RecordActivity's custom dialog sets its own yes listener, which calls the same handler.
             default:
-                RecordActivity.onCustomDialogYesClick((String) items, (RecordActivity) activity, dialog, view);
+                ((RecordActivity) activity).onCustomDialogConfirm((String) items, (RecordActivity) activity, dialog, view);
                 break;
         }
     }

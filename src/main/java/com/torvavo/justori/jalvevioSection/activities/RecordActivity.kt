@@ -756,7 +756,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
      * Handles the confirm button of openCustomDialog. The mode strings must match those passed to
      * openCustomDialog exactly, because the comparison is case-sensitive.
      */
-    private fun onCustomDialogConfirm(mode: String,activity:RecordActivity,d:Dialog,view:View){
+    fun onCustomDialogConfirm(mode: String,activity:RecordActivity,d:Dialog,view:View){
         if (mode.equals("stop record")) {
             activity.amrStopRecording()
             activity.pause_record.visibility = View.VISIBLE
