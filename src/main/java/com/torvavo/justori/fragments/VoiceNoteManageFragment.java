@@ -52,7 +52,6 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.torvavo.justori.VolleyHelper;
 import android.os.Bundle;
 import androidx.fragment.app.FragmentTransaction;
 import com.android.volley.Request.Method;
@@ -279,23 +278,23 @@ public class VoiceNoteManageFragment extends Fragment {
 							followerIds = followerIds + (String) selectedFollowerIds.get(i) + ",";
 						}
 					}
-					((BaseAdapter) followerGrid.getAdapter()).notifyDataSetChanged();
+					((BaseAdapter) gv_voice_note.getAdapter()).notifyDataSetChanged();
 					// With genres also chosen, sending waits for the genre list; without them the
 					// note is sent at once, as saved, circle or resent depending on the current
 					// flags.
-					if (genreCheckBox != null && genreCheckBox.isChecked()) {
-						if (followerDialog != null) {
-							followerDialog.dismiss();
+					if (chk_save_voice_note != null && chk_save_voice_note.isChecked()) {
+						if (voice_note_dialog != null) {
+							voice_note_dialog.dismiss();
 						}
 						GetGenrelist();
 					} else {
-						if (followerDialog != null) {
-							followerDialog.dismiss();
+						if (voice_note_dialog != null) {
+							voice_note_dialog.dismiss();
 						}
 						if (isSavedTab) {
-							sendSavedVnote(VoiceNoteManageFragment.this, noteTitle);
-						} else if (isCircleSend) {
-							sendCircleVoiceNote(VoiceNoteManageFragment.this);
+							send_saved_vnote(VoiceNoteManageFragment.this, noteTitle);
+						} else if (forwardPending) {
+							forwardVoiceNote(VoiceNoteManageFragment.this);
 						} else {
 							resendVoiceNote(VoiceNoteManageFragment.this, noteTitle);
 						}
@@ -314,11 +313,11 @@ public class VoiceNoteManageFragment extends Fragment {
 				// Types 0 and 2 use the follower grid adapter and type 1 the circle list adapter;
 				// any other value leaves the grid unrefreshed.
 				if (selectionType == 0) {
-					adapter = (MyGvAdapter) followerGrid.getAdapter();
+					adapter = (MyGvAdapter) gv_voice_note.getAdapter();
 				} else if (selectionType == 1) {
-					adapter = (MyCirclelistAdp) followerGrid.getAdapter();
+					adapter = (MyCirclelistAdp) gv_voice_note.getAdapter();
 				} else if (selectionType == 2) {
-					adapter = (MyGvAdapter) followerGrid.getAdapter();
+					adapter = (MyGvAdapter) gv_voice_note.getAdapter();
 				} else {
 					return;
 				}
@@ -345,7 +344,7 @@ public class VoiceNoteManageFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				((MyCirclelistAdp) followerGrid.getAdapter()).notifyDataSetChanged();
+				((MyCirclelistAdp) gv_voice_note.getAdapter()).notifyDataSetChanged();
 			}
 		});
 
@@ -353,7 +352,7 @@ public class VoiceNoteManageFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				((MyCirclelistAdp) followerGrid.getAdapter()).notifyDataSetChanged();
+				((MyCirclelistAdp) gv_voice_note.getAdapter()).notifyDataSetChanged();
 			}
 		});
 
@@ -385,7 +384,7 @@ public class VoiceNoteManageFragment extends Fragment {
 
 		// nine genres per page
 		pageCount = filteredGenres.size() % 9 != 0 ? filteredGenres.size() / 9 + 1 : filteredGenres.size() / 9;
-		RequestHelpers.appendAndSetText(new StringBuilder().append(currentPage).append(" of "), pageCount, pageCountText);
+		RequestHelpers.appendAndShow(new StringBuilder().append(currentPage).append(" of "), pageCount, pageCountText);
 		genreGrid.setClickable(false);
 
 		new SwipeDetector(genreGrid).setOnSwipeListener(new SwipeDetector.onSwipeEvent() {
@@ -404,28 +403,28 @@ public class VoiceNoteManageFragment extends Fragment {
 					// Setting the same adapter again makes the grid rebuild its cells from the new
 					// pageOffset.
 					genreGrid.setAdapter(genreAdapter);
-					RequestHelpers.appendAndSetText(new StringBuilder().append(currentPage).append(" of "), pageCount, pageCountText);
+					RequestHelpers.appendAndShow(new StringBuilder().append(currentPage).append(" of "), pageCount, pageCountText);
 					YoYo.with(Techniques.SlideInRight).duration(700).playOn(genreGrid);
 				} else if (swipeType == SwipeDetector.SwipeTypeEnum.LEFT_TO_RIGHT) {
 					if (currentPage <= 1) return;
 					currentPage = currentPage - 1;
 					pageOffset = pageOffset - 9;
 					genreGrid.setAdapter(genreAdapter);
-					RequestHelpers.appendAndSetText(new StringBuilder().append(currentPage).append(" of "), pageCount, pageCountText);
+					RequestHelpers.appendAndShow(new StringBuilder().append(currentPage).append(" of "), pageCount, pageCountText);
 					YoYo.with(Techniques.SlideInLeft).duration(700).playOn(genreGrid);
 				} else if (swipeType == SwipeDetector.SwipeTypeEnum.BOTTOM_TO_TOP) {
 					if (currentPage <= 1) return;
 					currentPage = currentPage - 1;
 					pageOffset = pageOffset - 9;
 					genreGrid.setAdapter(genreAdapter);
-					RequestHelpers.appendAndSetText(new StringBuilder().append(currentPage).append(" of "), pageCount, pageCountText);
+					RequestHelpers.appendAndShow(new StringBuilder().append(currentPage).append(" of "), pageCount, pageCountText);
 					YoYo.with(Techniques.SlideInLeft).duration(700).playOn(genreGrid);
 				} else if (swipeType == SwipeDetector.SwipeTypeEnum.TOP_TO_BOTTOM) {
 					if (pageCount == currentPage) return;
 					currentPage = currentPage + 1;
 					pageOffset = pageOffset + 9;
 					genreGrid.setAdapter(genreAdapter);
-					RequestHelpers.appendAndSetText(new StringBuilder().append(currentPage).append(" of "), pageCount, pageCountText);
+					RequestHelpers.appendAndShow(new StringBuilder().append(currentPage).append(" of "), pageCount, pageCountText);
 					YoYo.with(Techniques.SlideInRight).duration(700).playOn(genreGrid);
 				}
 			}
@@ -479,9 +478,9 @@ public class VoiceNoteManageFragment extends Fragment {
 				} else {
 					dialog.dismiss();
 					if (isSavedTab) {
-						sendSavedVnote(VoiceNoteManageFragment.this, noteTitle);
+						send_saved_vnote(VoiceNoteManageFragment.this, noteTitle);
 					} else if (isReceivedTab || autoSend) {
-						sendMyVoiceNote(VoiceNoteManageFragment.this);
+						showVnoteNamePopup(VoiceNoteManageFragment.this);
 					} else {
 						resendVoiceNote(VoiceNoteManageFragment.this, noteTitle);
 					}
@@ -513,7 +512,7 @@ public class VoiceNoteManageFragment extends Fragment {
 					if (pageCount == 0) {
 						pageCount = 1;
 					}
-					RequestHelpers.appendAndSetText(new StringBuilder().append(currentPage).append(" of "), pageCount, pageCountText);
+					RequestHelpers.appendAndShow(new StringBuilder().append(currentPage).append(" of "), pageCount, pageCountText);
 				} else {
 					// Clearing the search restores the full genre list before filtering with the
 					// blank text.
@@ -525,7 +524,7 @@ public class VoiceNoteManageFragment extends Fragment {
 					if (pageCount == 0) {
 						pageCount = 1;
 					}
-					RequestHelpers.appendAndSetText(new StringBuilder().append(currentPage).append(" of "), pageCount, pageCountText);
+					RequestHelpers.appendAndShow(new StringBuilder().append(currentPage).append(" of "), pageCount, pageCountText);
 				}
 			}
 		});
@@ -902,7 +901,7 @@ public class VoiceNoteManageFragment extends Fragment {
                     Toast.makeText(getActivity(), getResources().getString(R.string.onefollowerrequired), Toast.LENGTH_SHORT).show();
                 } else {
                     setChnagefollow(VoiceNoteManageFragment.this, false);
-                    receiverids = "";
+                    receiverIds = "";
                     circleIds = "";
                     // Passing the ids through a HashSet drops duplicates but does not keep their
                     // selection order.
@@ -915,9 +914,9 @@ public class VoiceNoteManageFragment extends Fragment {
                     // "4,7,9".
                     for (int i = 0; i < selectedFollowerIds.size(); i++) {
                         if (i == selectedFollowerIds.size() - 1) {
-                            receiverids = receiverids + selectedFollowerIds.get(i);
+                            receiverIds = receiverIds + selectedFollowerIds.get(i);
                         } else {
-                            receiverids = receiverids + selectedFollowerIds.get(i) + ",";
+                            receiverIds = receiverIds + selectedFollowerIds.get(i) + ",";
                         }
                     }
                     get_selefollower_details();
@@ -1228,8 +1227,8 @@ public class VoiceNoteManageFragment extends Fragment {
             public final Map<String, String> getParams() {
                 HashMap map = new HashMap<>();
                 RequestHelpers.putUserId(map, "user_id");
-                RequestHelpers.putTokenAndVersion(map, "check_token", NetworkUtility.check_token, "app_version");
-                RequestHelpers.putPlatformLangDevice(map, "platform", NetworkUtility.platform, "lang_code", "device_id");
+                RequestHelpers.putWithAppVersion(map, "check_token", NetworkUtility.check_token, "app_version");
+                RequestHelpers.putWithLangAndDeviceId(map, "platform", NetworkUtility.platform, "lang_code", "device_id");
                 map.put("voicenote_id", voiceNoteId);
                 VoiceNoteManageFragment fragment = VoiceNoteManageFragment.this;
                 // Only the first selected genre is sent. With no genre selected, "genre_id" is
@@ -1321,8 +1320,8 @@ public class VoiceNoteManageFragment extends Fragment {
             public final Map<String, String> getParams() {
                 HashMap map = new HashMap<>();
                 RequestHelpers.putUserId(map, "user_id");
-                RequestHelpers.putTokenAndVersion(map, "check_token", NetworkUtility.check_token, "app_version");
-                RequestHelpers.putPlatformLangDevice(map, "platform", NetworkUtility.platform, "lang_code", "device_id");
+                RequestHelpers.putWithAppVersion(map, "check_token", NetworkUtility.check_token, "app_version");
+                RequestHelpers.putWithLangAndDeviceId(map, "platform", NetworkUtility.platform, "lang_code", "device_id");
                 map.put("voicenote_id", voiceNoteId);
                 VoiceNoteManageFragment fragment = VoiceNoteManageFragment.this;
                 // Unlike the save call, no "voice_note_received_save" flag is sent here.
@@ -1411,8 +1410,8 @@ public class VoiceNoteManageFragment extends Fragment {
             public final Map<String, String> getParams() {
                 HashMap map = new HashMap<>();
                 RequestHelpers.putUserId(map, "user_id");
-                RequestHelpers.putTokenAndVersion(map, "check_token", NetworkUtility.check_token, "app_version");
-                RequestHelpers.putPlatformLangDevice(map, "platform", NetworkUtility.platform, "lang_code", "device_id");
+                RequestHelpers.putWithAppVersion(map, "check_token", NetworkUtility.check_token, "app_version");
+                RequestHelpers.putWithLangAndDeviceId(map, "platform", NetworkUtility.platform, "lang_code", "device_id");
                 VoiceNoteManageFragment fragment = VoiceNoteManageFragment.this;
                 map.put("voicenote_id", fragment.forwardVoiceNoteId);
                 String key;
@@ -1562,8 +1561,8 @@ public class VoiceNoteManageFragment extends Fragment {
             public final Map<String, String> getParams() {
                 HashMap map = new HashMap<>();
                 RequestHelpers.putUserId(map, "user_id");
-                RequestHelpers.putTokenAndVersion(map, "check_token", NetworkUtility.check_token, "app_version");
-                RequestHelpers.putPlatformLangDevice(map, "platform", NetworkUtility.platform, "lang_code", "device_id");
+                RequestHelpers.putWithAppVersion(map, "check_token", NetworkUtility.check_token, "app_version");
+                RequestHelpers.putWithLangAndDeviceId(map, "platform", NetworkUtility.platform, "lang_code", "device_id");
                 map.put("index", String.valueOf(index));
                 // Page size is fixed at 10 rows per request.
                 map.put("length", "10");
@@ -1784,7 +1783,7 @@ public class VoiceNoteManageFragment extends Fragment {
                     resources = fragment.getResources();
                     servererrormsg = R.string.nointernetmsg;
                 }
-                VolleyHelper.showMessage(resources, servererrormsg, activity, 1);
+                RequestHelpers.showToast(resources, servererrormsg, activity, 1);
             }
         }) {
             @Override
@@ -1794,8 +1793,8 @@ public class VoiceNoteManageFragment extends Fragment {
                 // The page size is fixed at 10, so page_no "3" asks for notes 21 to 30.
                 map.put("per_page", "10");
                 map.put("page_no", pageNo);
-                VolleyHelper.putTokenParams(map, "check_token", NetworkUtility.check_token, "app_version");
-                VolleyHelper.putDeviceParams(map, "platform", NetworkUtility.platform, "lang_code", "device_id");
+                RequestHelpers.putWithAppVersion(map, "check_token", NetworkUtility.check_token, "app_version");
+                RequestHelpers.putWithLangAndDeviceId(map, "platform", NetworkUtility.platform, "lang_code", "device_id");
                 // The search flag is consumed by the first request that builds its params. Only
                 // that request carries search_key, and later pages go out without it unless the
                 // flag is set again.
@@ -1897,15 +1896,15 @@ public class VoiceNoteManageFragment extends Fragment {
                     resources = fragment.getResources();
                     servererrormsg = R.string.nointernetmsg;
                 }
-                VolleyHelper.showMessage(resources, servererrormsg, activity, 1);
+                RequestHelpers.showToast(resources, servererrormsg, activity, 1);
             }
         }) {
             @Override
             public final Map getParams() {
                 HashMap map = new HashMap<>();
-                VolleyHelper.putUserId(map, "user_id");
-                VolleyHelper.putTokenParams(map, "check_token", NetworkUtility.check_token, "app_version");
-                VolleyHelper.putDeviceParams(map, "platform", NetworkUtility.platform, "lang_code", "device_id");
+                RequestHelpers.putUserId(map, "user_id");
+                RequestHelpers.putWithAppVersion(map, "check_token", NetworkUtility.check_token, "app_version");
+                RequestHelpers.putWithLangAndDeviceId(map, "platform", NetworkUtility.platform, "lang_code", "device_id");
                 map.put("voicenote_id", voicenoteId);
                 return map;
             }
@@ -1986,11 +1985,11 @@ public class VoiceNoteManageFragment extends Fragment {
                             fragment.closeLoader();
                             // After the local update, page "1" is fetched again, and that replaces
                             // sentVoiceNotes and the adapter with the server's current list.
-                            VoiceNoteManageFragment.reloadSentVoiceNotes(fragment, "1");
+                            VoiceNoteManageFragment.loadSentVoiceNotes(fragment, "1");
                             // Notifies the users in user_ids with the push_data the server
                             // returned. A missing key throws a JSONException here, after the list
                             // has already been updated.
-                            VoiceNoteManageFragment.sendResendPush(fragment, object.getString("user_ids"),
+                            VoiceNoteManageFragment.callSendPush(fragment, object.getString("user_ids"),
                                     object.getJSONObject("push_data"));
                         } else {
                             fragment.startActivity(new Intent(fragment.getActivity(), LoginActivity.class));
@@ -2020,15 +2019,15 @@ public class VoiceNoteManageFragment extends Fragment {
                     resources = fragment.getResources();
                     servererrormsg = R.string.nointernetmsg;
                 }
-                VolleyHelper.showMessage(resources, servererrormsg, activity, 1);
+                RequestHelpers.showToast(resources, servererrormsg, activity, 1);
             }
         }) {
             @Override
             public final Map getParams() {
                 HashMap map = new HashMap<>();
-                VolleyHelper.putUserId(map, "user_id");
-                VolleyHelper.putTokenParams(map, "check_token", NetworkUtility.check_token, "app_version");
-                VolleyHelper.putDeviceParams(map, "platform", NetworkUtility.platform, "lang_code", "device_id");
+                RequestHelpers.putUserId(map, "user_id");
+                RequestHelpers.putWithAppVersion(map, "check_token", NetworkUtility.check_token, "app_version");
+                RequestHelpers.putWithLangAndDeviceId(map, "platform", NetworkUtility.platform, "lang_code", "device_id");
                 map.put("voicenote_id", voicenoteId);
                 VoiceNoteManageFragment fragment = VoiceNoteManageFragment.this;
                 String s;
@@ -2340,7 +2339,7 @@ public class VoiceNoteManageFragment extends Fragment {
                                     // reply ("user_ids", "push_data"), not from the locally
                                     // selected receivers. A missing key throws JSONException,
                                     // which is caught below.
-                                    VoiceNoteManageFragment.sendVoiceNotePush(VoiceNoteManageFragment.this,
+                                    VoiceNoteManageFragment.callSendPush(VoiceNoteManageFragment.this,
                                             responce.getString("user_ids"), responce.getJSONObject("push_data"));
                                 }
                                 else {
@@ -3226,8 +3225,8 @@ public class VoiceNoteManageFragment extends Fragment {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("share_type", "O");
-                params.put("auth_key", AppPreferences.getInstance().getAuthkey());
-                params.put("owner_id", AppPreferences.getInstance().getUserId());
+                params.put("auth_key", AppData.user_authentick_key);
+                params.put("owner_id", AppPreferences.getInstance().getuser_id());
                 params.put("keyword", "");
                 params.put("page", page);
                 return params;
@@ -3325,8 +3324,8 @@ public class VoiceNoteManageFragment extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("auth_key", AppPreferences.getInstance().getAuthkey());
-                params.put("owner_id", AppPreferences.getInstance().getUserId());
+                params.put("auth_key", AppData.user_authentick_key);
+                params.put("owner_id", AppPreferences.getInstance().getuser_id());
                 params.put("keyword", "");
                 return params;
             }
@@ -3411,8 +3410,8 @@ public class VoiceNoteManageFragment extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("auth_key", AppPreferences.getInstance().getAuthkey());
-                params.put("owner_id", AppPreferences.getInstance().getUserId());
+                params.put("auth_key", AppData.user_authentick_key);
+                params.put("owner_id", AppPreferences.getInstance().getuser_id());
                 params.put("keyword", "");
                 return params;
             }
@@ -3445,7 +3444,7 @@ public class VoiceNoteManageFragment extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("senderId", AppPreferences.getInstance().getUserId());
+                params.put("senderId", AppPreferences.getInstance().getuser_id());
                 params.put("push_type", "2");
                 // The payload is sent as the JSON text of the object. A null jsonarray would throw
                 // at the point where Volley builds the request body.
@@ -3598,8 +3597,8 @@ public class VoiceNoteManageFragment extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("auth_key", AppPreferences.getInstance().getAuthkey());
-                params.put("owner_id", AppPreferences.getInstance().getUserId());
+                params.put("auth_key", AppData.user_authentick_key);
+                params.put("owner_id", AppPreferences.getInstance().getuser_id());
                 params.put("keyword", "");
                 params.put("page", pagenn);
                 // An empty genre_id asks for notes from every genre. Filtering by genre happens on
@@ -4114,11 +4113,11 @@ public class VoiceNoteManageFragment extends Fragment {
                                 circleFollowers.add(circleInnerFolModel);
                             }
 
-                            // clearAllVoiceNotes runs only when at least one follower came back.
+                            // The confirm dialog opens only when at least one follower came back.
                             // With an empty list nothing else happens, and the loader is closed
                             // after the try block.
                             if (circleFollowers != null && circleFollowers.size() > 0) {
-                                clearAllVoiceNotes(VoiceNoteManageFragment.this);
+                                showCircleConfirm(VoiceNoteManageFragment.this);
                                 closeLoader();
                             }
 
@@ -4421,7 +4420,7 @@ public class VoiceNoteManageFragment extends Fragment {
                 } else if (item.getTitle().equals(getString(R.string.Delete))) {
                     removeVoiceNote(position, VoiceNoteManageFragment.this, "from_sentvnote");
                 } else if (item.getTitle().equals(getString(R.string.renamevname))) {
-                    renameSentVoiceNote(VoiceNoteManageFragment.this, position);
+                    showRenameVnotePopup(VoiceNoteManageFragment.this, position);
                 }
 
                 return true;
@@ -4654,9 +4653,9 @@ public class VoiceNoteManageFragment extends Fragment {
                             Date y = null;
                             try {
                                 x = sdf.parse(((Dropboxmodel) o1)
-                                        .getCreated_at());
+                                        .getDate());
                                 y = sdf.parse(((Dropboxmodel) o2)
-                                        .getCreated_at());
+                                        .getDate());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -4679,7 +4678,7 @@ public class VoiceNoteManageFragment extends Fragment {
                         public int compare(Object lhs, Object rhs) {
                             // Sorting ignores case, so "alpha" comes before "Beta";
                             // getRename_voicenote must not return null.
-                            return ((Dropboxmodel) lhs).getRename_voicenote().compareToIgnoreCase(((Dropboxmodel) rhs).getRename_voicenote());
+                            return ((Dropboxmodel) lhs).getName().compareToIgnoreCase(((Dropboxmodel) rhs).getName());
                         }
 
                     });
@@ -5387,7 +5386,7 @@ public class VoiceNoteManageFragment extends Fragment {
 
 					FragmentActivity activity = getActivity();
 					StringBuilder builder = new StringBuilder("");
-					MessageToasts.showMessage(getResources(), R.string.story_link_msg, builder, activity, 0);
+					FragmentUtils.showResourceToast(getResources(), R.string.story_link_msg, builder, activity, 0);
 
 				}
 			});
@@ -5568,7 +5567,7 @@ public class VoiceNoteManageFragment extends Fragment {
 
  				@Override
  				public void onClick(View v) {
-					VoiceNoteManageFragment.checkFilepath(VoiceNoteManageFragment.this, ((MyReceivedVoiceNotesModel) receivedVoiceNotes.get(position)).getVoicenote_id(), ((MyReceivedVoiceNotesModel) receivedVoiceNotes.get(position)).getFile_name(), ((MyReceivedVoiceNotesModel) receivedVoiceNotes.get(position)).getSender_name());
+					VoiceNoteManageFragment.checkFilePath(VoiceNoteManageFragment.this, ((MyReceivedVoiceNotesModel) receivedVoiceNotes.get(position)).getVoicenote_id(), ((MyReceivedVoiceNotesModel) receivedVoiceNotes.get(position)).getFile_name(), ((MyReceivedVoiceNotesModel) receivedVoiceNotes.get(position)).getSender_name());
  				}
  			});
 
@@ -5991,7 +5990,7 @@ public class VoiceNoteManageFragment extends Fragment {
                     int length = 0 + abc.getCircle_name().length();
                     length = Math.min(length, text.length());
                     String string = zyx1.substring(0, length);
-                    if (com.torvavo.justori.StringMatchUtil.containsIgnoreCase(string, text)) {
+                    if (RequestHelpers.containsIgnoreCase(string, text)) {
                         circleList.add(abc);
                     }
                 }
@@ -6123,7 +6122,7 @@ public class VoiceNoteManageFragment extends Fragment {
                     // circle's followers before the call below.
                     getOuterFragment().circleDetails = new ArrayList<>();
                     getOuterFragment().circleDetails.addAll(((GetCircleModel) getOuterFragment().circleList.get(position)).getFollower_details());
-                    clearAllVoiceNotes(getOuterFragment());
+                    showCircleMembers(getOuterFragment());
                 }
             });
 
