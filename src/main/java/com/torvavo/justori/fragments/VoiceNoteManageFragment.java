@@ -4653,9 +4653,9 @@ public class VoiceNoteManageFragment extends Fragment {
                             Date y = null;
                             try {
                                 x = sdf.parse(((Dropboxmodel) o1)
-                                        .getDate());
+                                        .getDate_time());
                                 y = sdf.parse(((Dropboxmodel) o2)
-                                        .getDate());
+                                        .getDate_time());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
