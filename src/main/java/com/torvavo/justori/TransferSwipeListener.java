@@ -37,13 +37,13 @@ public final class TransferSwipeListener implements AndroidMultiPartEntity.Progr
         // activity; codes 3 to 5 all need a StudioUploadActivity as view.
         switch (this.action) {
             case 0:
-                EditBusinessStoryAfterPublish.SavePublishToServer.forwardUploadFile((EditBusinessStoryAfterPublish.SavePublishToServer) this.target, (EditBusinessStoryAfterPublish) this.view, transferredBytes);
+                EditBusinessStoryAfterPublish.forwardUploadFile((EditBusinessStoryAfterPublish.SavePublishToServer) this.target, (EditBusinessStoryAfterPublish) this.view, transferredBytes);
                 return;
             case 1:
-                EditStoryAfterPublish.SavePublishToServer.handleUploadProgress((EditStoryAfterPublish.SavePublishToServer) this.target, (EditStoryAfterPublish) this.view, transferredBytes);
+                EditStoryAfterPublish.handleUploadProgress((EditStoryAfterPublish.SavePublishToServer) this.target, (EditStoryAfterPublish) this.view, transferredBytes);
                 return;
             case 2:
-                PublishStoryActivity.SavePublishToServer.onUploadProgressUpdate((PublishStoryActivity.SavePublishToServer) this.target, (PublishStoryActivity) this.view, transferredBytes);
+                PublishStoryActivity.onUploadProgressUpdate((PublishStoryActivity.SavePublishToServer) this.target, (PublishStoryActivity) this.view, transferredBytes);
                 return;
             case 3:
                 StudioUploadActivity.Rerecordsection.onRerecordProgress((StudioUploadActivity.Rerecordsection) this.target, (StudioUploadActivity) this.view, transferredBytes);
