@@ -583,17 +583,17 @@ public class VoiceNoteManageFragment extends Fragment {
         btn_gsave.setText(getResources().getString(R.string.ok));
         // The filtered list is refilled from the full list each time the dialog opens, so a search
         // left over from a previous opening does not carry over.
-        filteredGenre.clear();
-        filteredGenre.addAll(allGenres);
+        filteredGenres.clear();
+        filteredGenres.addAll(allGenres);
         adapter_genre = new MyAdapterGenre();
         // The genre grid shows nine genres per page
-        int settotalpage = filteredGenre.size() % 9;
+        int settotalpage = filteredGenres.size() % 9;
         // Ceiling division by the page size: 20 genres leave a remainder of 2, giving 20 / 9 + 1 =
         // 3 pages. With no genres this yields 0, which the open path does not raise to 1.
         if (settotalpage != 0)
-            pageCount = (filteredGenre.size() / 9) + 1;
+            pageCount = (filteredGenres.size() / 9) + 1;
         else
-            pageCount = filteredGenre.size() / 9;
+            pageCount = filteredGenres.size() / 9;
 
         tv_pagecount.setText(currentPage + " of " + pageCount);
         gv_genre.setClickable(false);
@@ -732,17 +732,17 @@ public class VoiceNoteManageFragment extends Fragment {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.toString().trim().equals("")) {
-                    filteredGenre.clear();
-                    filteredGenre.addAll(allGenres);
+                    filteredGenres.clear();
+                    filteredGenres.addAll(allGenres);
                     adapter_genre.filter(s.toString());
                     gv_genre.setAdapter(adapter_genre);
                     // Same ceiling division as when the dialog opens: 19 genres give 19 % 9 = 1,
                     // so 19 / 9 + 1 = 3 pages; 18 genres give exactly 2.
-                    pageCount = filteredGenre.size() % 9;
+                    pageCount = filteredGenres.size() % 9;
                     if (pageCount != 0)
-                        pageCount = (filteredGenre.size() / 9) + 1;
+                        pageCount = (filteredGenres.size() / 9) + 1;
                     else
-                        pageCount = (filteredGenre.size() / 9);
+                        pageCount = (filteredGenres.size() / 9);
                     if (pageCount == 0) {
                         pageCount = 1;
                     }
@@ -750,11 +750,11 @@ public class VoiceNoteManageFragment extends Fragment {
                 } else {
                     adapter_genre.filter(s.toString());
                     gv_genre.setAdapter(adapter_genre);
-                    pageCount = filteredGenre.size() % 9;
+                    pageCount = filteredGenres.size() % 9;
                     if (pageCount != 0)
-                        pageCount = (filteredGenre.size() / 9) + 1;
+                        pageCount = (filteredGenres.size() / 9) + 1;
                     else
-                        pageCount = (filteredGenre.size() / 9);
+                        pageCount = (filteredGenres.size() / 9);
                     if (pageCount == 0) {
                         pageCount = 1;
                     }
@@ -1181,9 +1181,9 @@ public class VoiceNoteManageFragment extends Fragment {
                             // Any exception from the position lookup or the adapter cast is caught
                             // here, so the "saved" toast already shown still stands.
                             try {
-                                ArrayList list = fragment.receivedNotes;
+                                ArrayList list = fragment.receivedVoiceNotes;
                                 if (list != null && list.size() > 0) {
-                                    ((MyReceivedVoiceNotesModel) fragment.receivedNotes.get(position)).setAlready_saved("Y");
+                                    ((MyReceivedVoiceNotesModel) fragment.receivedVoiceNotes.get(position)).setAlready_saved("Y");
                                     ((BaseAdapter) fragment.listView.getAdapter()).notifyDataSetChanged();
                                 }
                             } catch (Exception e) {
@@ -1371,7 +1371,7 @@ public class VoiceNoteManageFragment extends Fragment {
                     }
                     if (object.getString("success").equals("1")) {
                         if (object.getString("blocked").equals("N")) {
-                            ((MyReceivedVoiceNotesModel) fragment.receivedNotes.get(fragment.forwardPosition)).setForward_YN("Y");
+                            ((MyReceivedVoiceNotesModel) fragment.receivedVoiceNotes.get(fragment.forwardPosition)).setForward_YN("Y");
                             ((BaseAdapter) fragment.listView.getAdapter()).notifyDataSetChanged();
                             Toast.makeText(fragment.getActivity(), fragment.getString(R.string.vnoteForwarded), Toast.LENGTH_SHORT)
                                     .show();
@@ -1441,7 +1441,7 @@ public class VoiceNoteManageFragment extends Fragment {
         if (index == 0) {
             OpenLoader(getActivity());
         } else {
-            loadMoreProgress.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
         }
         StringRequest request = new StringRequest(1, NetworkUtility.my_received_voice_notes,
                 new Response.Listener<String>() {
@@ -1452,7 +1452,7 @@ public class VoiceNoteManageFragment extends Fragment {
                     fragment.closeLoader();
                     // Both indicators are hidden whichever one was shown, since the reply handler
                     // does not know which path started the request.
-                    fragment.loadMoreProgress.setVisibility(View.GONE);
+                    fragment.progressBar.setVisibility(View.GONE);
                     JSONObject object = new JSONObject(s);
                     if (object.getString("success").equals("0") && object.getString("blocked").equals("Y")) {
                         AppData.blocked = true;
@@ -1468,10 +1468,10 @@ public class VoiceNoteManageFragment extends Fragment {
                         } else {
                             JSONArray jsonArray = object.getJSONArray("my_received_voice_notes");
                             if (index == 0) {
-                                // For later pages receivedNotes must already exist. If the first
+                                // For later pages receivedVoiceNotes must already exist. If the first
                                 // page was never loaded it is still null here, and the add below
                                 // would fail.
-                                fragment.receivedNotes = new ArrayList<>();
+                                fragment.receivedVoiceNotes = new ArrayList<>();
                             }
                             for (int i1 = 0; i1 < jsonArray.length(); i1++) {
                                 MyReceivedVoiceNotesModel model = new MyReceivedVoiceNotesModel();
@@ -1496,20 +1496,20 @@ public class VoiceNoteManageFragment extends Fragment {
                                 // Notes sent by the current user are not listed as received
                                 if (!senderDetails.getString("sender_id")
                                         .equals(AppPreferences.getInstance().getuser_id())) {
-                                    fragment.receivedNotes.add(model);
+                                    fragment.receivedVoiceNotes.add(model);
                                 }
                             }
-                            ArrayList list = fragment.receivedNotes;
+                            ArrayList list = fragment.receivedVoiceNotes;
                             // An empty result after filtering hides both search boxes and the
                             // extra label, clears the adapter, and resets listMode so that no mode
                             // is active.
                             if (list != null && list.size() > 0) {
                                 fragment.savedSearchEdit.setVisibility(View.GONE);
-                                fragment.receivedSearchEdit.setVisibility(View.VISIBLE);
-                                fragment.emptyText.setVisibility(View.GONE);
-                                // listMode "vreceived" marks that the list currently shows
+                                fragment.filterEdit.setVisibility(View.VISIBLE);
+                                fragment.countLabel.setVisibility(View.GONE);
+                                // listType "vreceived" marks that the list currently shows
                                 // received notes.
-                                fragment.listMode = "vreceived";
+                                fragment.listType = "vreceived";
                                 if (index == 0) {
                                     fragment.listView.setAdapter(fragment.new MyAdapterReceived());
                                 } else {
@@ -1517,11 +1517,11 @@ public class VoiceNoteManageFragment extends Fragment {
                                 }
                             } else {
                                 fragment.savedSearchEdit.setVisibility(View.GONE);
-                                fragment.receivedSearchEdit.setVisibility(View.GONE);
+                                fragment.filterEdit.setVisibility(View.GONE);
                                 fragment.listView.setAdapter(null);
-                                fragment.emptyText.setVisibility(View.VISIBLE);
-                                fragment.extraLabel.setVisibility(View.GONE);
-                                fragment.listMode = "";
+                                fragment.countLabel.setVisibility(View.VISIBLE);
+                                fragment.clearAllText.setVisibility(View.GONE);
+                                fragment.listType = "";
                             }
                             // Asking the parent to focus the top layout scrolls it back into view
                             // after the list changes.
@@ -1724,7 +1724,7 @@ public class VoiceNoteManageFragment extends Fragment {
                             if (list != null && list.size() > 0) {
                                 fragment.searchEdit.setVisibility(0);
                                 fragment.filterEdit.setVisibility(8);
-                                fragment.emptyText.setVisibility(8);
+                                fragment.countLabel.setVisibility(8);
                                 fragment.listType = "vsent";
                                 // Page "1" attaches a new adapter. Later pages only notify the
                                 // adapter already attached, so they rely on an earlier page "1"
@@ -1739,7 +1739,7 @@ public class VoiceNoteManageFragment extends Fragment {
                                 fragment.searchEdit.setVisibility(8);
                                 fragment.filterEdit.setVisibility(8);
                                 fragment.listView.setAdapter(null);
-                                fragment.emptyText.setVisibility(0);
+                                fragment.countLabel.setVisibility(0);
                                 fragment.clearAllText.setVisibility(8);
                                 fragment.listType = "";
                             }
@@ -1855,7 +1855,7 @@ public class VoiceNoteManageFragment extends Fragment {
                                 // alongside the refreshed, now empty list.
                                 if (fragment.sentVoiceNotes.size() == 0) {
                                     ((BaseAdapter) fragment.listView.getAdapter()).notifyDataSetChanged();
-                                    fragment.emptyText.setVisibility(0);
+                                    fragment.countLabel.setVisibility(0);
                                 } else {
                                     ((BaseAdapter) fragment.listView.getAdapter()).notifyDataSetChanged();
                                 }
@@ -2038,7 +2038,7 @@ public class VoiceNoteManageFragment extends Fragment {
                     map.put("receiver_ids", fragment.receiverIds);
                     // When the saver box is checked, the same receivers are also sent as
                     // saver_ids, so every direct receiver is also a saver.
-                    if (fragment.saverCheckBox.isChecked()) {
+                    if (fragment.chk_save_permission.isChecked()) {
                         s = "saver_ids";
                         s1 = fragment.receiverIds;
                         map.put(s, s1);
@@ -2382,10 +2382,10 @@ public class VoiceNoteManageFragment extends Fragment {
 
                 params.put("voicenote_id", tag_voicenote_id);
                 // An empty receiverIds sends no receiver_ids. saver_ids is only added alongside
-                // receivers and reuses the same ids when saverCheckBox is checked.
+                // receivers and reuses the same ids when chk_save_permission is checked.
                 if (!receiverIds.equals("")) {
                     params.put("receiver_ids", receiverIds);
-                    if (saverCheckBox.isChecked()) {
+                    if (chk_save_permission.isChecked()) {
                         params.put("saver_ids", receiverIds);
                     }
                 }
@@ -3188,12 +3188,12 @@ public class VoiceNoteManageFragment extends Fragment {
                                     }
                                     // The first page opens the send dialog with the freshly built
                                     // lists. Later pages only refresh the grid adapter already on
-                                    // screen, so circleGrid must already have an adapter by the
+                                    // screen, so gv_voice_note must already have an adapter by the
                                     // time page 2 or higher arrives.
                                     if (Integer.parseInt(page) == 1) {
                                         callOpenVoiceNoteSendDialog(VoiceNoteManageFragment.this);
                                     } else if (Integer.parseInt(page) > 1) {
-                                        ((BaseAdapter) circleGrid.getAdapter()).notifyDataSetChanged();
+                                        ((BaseAdapter) gv_voice_note.getAdapter()).notifyDataSetChanged();
                                     }
                                 }
                             } else {
@@ -3731,9 +3731,9 @@ public class VoiceNoteManageFragment extends Fragment {
                             // An empty result detaches the adapter so the grid shows nothing. No
                             // empty message is set on this path.
                             if (followerList.size() > 0) {
-                                circleGrid.setAdapter(new MyGvAdapter());
+                                gv_voice_note.setAdapter(new MyGvAdapter());
                             } else {
-                                circleGrid.setAdapter(null);
+                                gv_voice_note.setAdapter(null);
 
                             }
                         }
@@ -3887,12 +3887,12 @@ public class VoiceNoteManageFragment extends Fragment {
                                 }
                                 // The loader is closed here and again after the try block. The
                                 // repeat has no effect.
-                                circleGrid.setAdapter(new MyCirclelistAdp());
+                                gv_voice_note.setAdapter(new MyCirclelistAdp());
                                 closeLoader();
                             } else {
                                 // An empty circle list detaches the adapter and shows the
                                 // no-circles message when the empty text view exists.
-                                circleGrid.setAdapter(null);
+                                gv_voice_note.setAdapter(null);
                                 if (emptyText != null) {
                                     emptyText.setVisibility(View.VISIBLE);
                                     emptyText.setText(getResources().getString(R.string.nocirclemsg));
@@ -4014,18 +4014,18 @@ public class VoiceNoteManageFragment extends Fragment {
                             // page "0" with 15 rows gets a new adapter, and a later page that
                             // brings the total to 25 reuses it.
                             if (followerList.size() > 0 && followerList.size() < 20) {
-                                circleGrid.setAdapter(new MyGvAdapter());
+                                gv_voice_note.setAdapter(new MyGvAdapter());
                                 if (emptyText != null) {
                                     emptyText.setVisibility(View.GONE);
                                 }
                             } else if (followerList.size() < 20) {
-                                circleGrid.setAdapter(null);
+                                gv_voice_note.setAdapter(null);
                                 if (emptyText != null) {
                                     emptyText.setText(getResources().getString(R.string.nofrequentfollowermsg));
                                     emptyText.setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                ((BaseAdapter) circleGrid.getAdapter()).notifyDataSetChanged();
+                                ((BaseAdapter) gv_voice_note.getAdapter()).notifyDataSetChanged();
                                 if (emptyText != null) {
                                     emptyText.setVisibility(View.GONE);
                                 }
@@ -4336,9 +4336,7 @@ public class VoiceNoteManageFragment extends Fragment {
                     saveUnsaveVoiceNote(VoiceNoteManageFragment.this, ((MySentVoiceNotesModel) sentVoiceNotes.get(position)).getVoicenote_id(), position, "");
                 } else if (item.getTitle().equals(getResources().getString(R.string.resend))) {
                     noteTitle = ((MySentVoiceNotesModel) sentVoiceNotes.get(position)).getVoicenote_id();
-                    // durationSeconds here stores the row index of the note being resent, not a
-                    // duration.
-                    durationSeconds = position;
+                    resendPosition = position;
                     genreIds.clear();
 
                     if (!((MySentVoiceNotesModel) sentVoiceNotes.get(position)).getGenre()
@@ -4418,7 +4416,7 @@ public class VoiceNoteManageFragment extends Fragment {
 
                     startActivity(new Intent(getActivity(), RecordNowActivity.class));
                 } else if (item.getTitle().equals(getString(R.string.Delete))) {
-                    removeVoiceNote(position, VoiceNoteManageFragment.this, "from_sentvnote");
+                    deleteVnoteDialog(position, VoiceNoteManageFragment.this, "from_sentvnote");
                 } else if (item.getTitle().equals(getString(R.string.renamevname))) {
                     showRenameVnotePopup(VoiceNoteManageFragment.this, position);
                 }
@@ -4579,7 +4577,7 @@ public class VoiceNoteManageFragment extends Fragment {
                 } else if (item.getTitle().equals(getString(R.string.Delete))) {
                     // Set before the delete so that the next resume shows the saved list again.
                     isRecording = true;
-                    removeVoiceNote(position, VoiceNoteManageFragment.this, "from_savedvnote");
+                    deleteVnoteDialog(position, VoiceNoteManageFragment.this, "from_savedvnote");
                 } else if (item.getTitle().equals(getString(R.string.renamevname))) {
                     callRenameSavedVnotePopup(VoiceNoteManageFragment.this, position);
                 } else if (item.getTitle().equals(getResources().getString(R.string.send))) {
