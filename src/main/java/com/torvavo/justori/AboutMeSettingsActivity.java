@@ -489,7 +489,7 @@ public class AboutMeSettingsActivity extends BaseActivity {
         // indexes 0 to 2, which the popup logic treats as non-deletable.
         String socialItemList[] = {getResources().getString(R.string.facebook), getResources().getString(R.string.twitter), getResources().getString(R.string.linkedin)};
         for (int i = 0; i < socialItemList.length; i++)
-            socialItems.add(socialItemList[i]);
+            socialItems.add(socialItemList[i] + ", ");
         // The request is asynchronous, so the adapter below is attached before any response can
         // call notifyDataSetChanged on it.
         callVolleyGetUserPersonalInfo();

@@ -1,0 +1,83 @@
+package com.torvavo.justori;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import com.torvavo.justori.utility.AppPreferences;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 10, 12 and 13: the drawer's Basic Info and Contact Info screens load, edit and store the user's details. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileSettingsTest extends StartPathTest {
+    static String signedIn(String email) throws Exception {
+        existingUser(email);
+        String id = call("check_user", "email", email).getString("user_id");
+        AppPreferences.getInstance().saveuser_id(id);
+        return id;
+    }
+
+    @Test
+    public void basicInfoIsEditedAndFieldsHidden() throws Exception {
+        String id = signedIn("ann@example.org");
+        call("update_user_profile", "user_id", id, "dob", "3-Mar-1990", "gender", "Male");
+        BasicInformationSettingsActivity info = open(BasicInformationSettingsActivity.class, new Intent(app, BasicInformationSettingsActivity.class));
+        EditText fname = info.findViewById(R.id.et_bi_fname);
+        idleUntil(() -> fname.getText().toString().equals("Ann"));
+        assertEquals("ann@example.org", ((EditText) info.findViewById(R.id.et_bi_email)).getText().toString());
+
+        info.findViewById(R.id.tv_basic_info_setting_edit).performClick();
+        type(info, R.id.et_bi_fname, "Anna");
+        type(info, R.id.et_bi_lname, "");
+        info.findViewById(R.id.btn_bi_set).performClick();
+        assertEquals(info.getString(R.string.lnameerrormsg), ((EditText) info.findViewById(R.id.et_bi_lname)).getError().toString());
+        type(info, R.id.et_bi_lname, "Lee");
+        type(info, R.id.et_bi_gname, "Annie");
+        info.findViewById(R.id.et_bi_gen).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_female).performClick();
+        info.findViewById(R.id.btn_bi_set).performClick();
+        idleUntil(() -> info.getString(R.string.updatedmsg).equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject stored = call("get_my_profile", "user_id", id).getJSONObject("user_details");
+        assertEquals("Anna Annie Female 3-Mar-1990", stored.getString("fname") + " " + stored.getString("alias") + " "
+                + stored.getString("gender") + " " + stored.getString("dob"));
+
+        // Back in view mode the hide boxes show; "hide all" of the second group hides birth date and gender.
+        info.findViewById(R.id.cb_bi_hideall_two).performClick();
+        info.findViewById(R.id.cb_bi_fname).performClick();
+        info.findViewById(R.id.btn_bi_set).performClick();
+        idleUntil(() -> info.getString(R.string.profileupdatmsg).equals(ShadowToast.getTextOfLatestToast()));
+        stored = call("get_my_profile", "user_id", id).getJSONObject("user_details");
+        assertEquals("YNYY", stored.getString("fname_hide") + stored.getString("lname_hide") + stored.getString("dob_hide") + stored.getString("gender_hide"));
+    }
+
+    @Test
+    public void contactInfoIsStoredAfterAPhoneNumberMistake() throws Exception {
+        String id = signedIn("cal@example.org");
+        ContactInformationSettingsActivity contact = open(ContactInformationSettingsActivity.class, new Intent(app, ContactInformationSettingsActivity.class));
+        idleUntil(() -> contact.findViewById(R.id.pb_loading_phone).getVisibility() != android.view.View.VISIBLE);
+        type(contact, R.id.et_mobile_email, "call me");
+        contact.findViewById(R.id.tv_mobile_save).performClick();
+        assertEquals("Please enter valid phone number", ((EditText) contact.findViewById(R.id.et_mobile_email)).getError().toString());
+        type(contact, R.id.et_mobile_email, "+44 20 7946 0958");
+        contact.findViewById(R.id.tv_mobile_save).performClick();
+        idleUntil(() -> contact.getString(R.string.contactInfoSuccess).equals(ShadowToast.getTextOfLatestToast()));
+        type(contact, R.id.et_web_email, "ann.example.org");
+        contact.findViewById(R.id.tv_web_save).performClick();
+        idleUntil(() -> !call0("get_user_contact_info", id).optString("website").isEmpty());
+        JSONObject stored = call("get_user_contact_info", "user_id", id);
+        assertEquals("+44 20 7946 0958 ann.example.org", stored.getString("mobile_no") + " " + stored.getString("website"));
+    }
+
+    static JSONObject call0(String action, String id) {
+        try {
+            return call(action, "user_id", id);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
