@@ -1,0 +1,99 @@
+package com.torvavo.justori;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.torvavo.justori.fragments.FragmentLounge;
+import com.torvavo.justori.service.MusicService;
+import com.torvavo.justori.utility.AppPreferences;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 15, 17 and 22: About Me, the landing page and the audio options, from the drawer's screens. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalSettingsTest extends StartPathTest {
+    @Test
+    public void aboutMeStoresPhilosophyTagsAndAnAccount() throws Exception {
+        String id = ProfileSettingsTest.signedIn("abe@example.org");
+        AboutMeSettingsActivity about = open(AboutMeSettingsActivity.class, new Intent(app, AboutMeSettingsActivity.class));
+        idleUntil(() -> about.findViewById(R.id.pb_loading_phil).getVisibility() == View.GONE);
+        type(about, R.id.et_phil_email, "Stories outlive us");
+        about.findViewById(R.id.tv_phil_save).performClick();
+        idleUntil(() -> about.findViewById(R.id.pb_loading_phil).getVisibility() == View.GONE);
+        type(about, R.id.et_iam_tags, "full stack dev,");
+        assertEquals(about.getString(R.string.tagwarning), ShadowToast.getTextOfLatestToast());
+        type(about, R.id.et_iam_tags, "poet,");
+        idleUntil(() -> about.findViewById(R.id.et_iam_tags).isEnabled());
+        type(about, R.id.et_iam_tags, "baker,");
+        idleUntil(() -> about.findViewById(R.id.et_iam_tags).isEnabled());
+
+        ListView social = about.findViewById(R.id.lv_social);
+        social.measure(0, 0);
+        social.layout(0, 0, 1080, 1920);
+        View facebook = social.getChildAt(0);
+        ((EditText) facebook.findViewById(R.id.et_social_address)).setText("fb.com/abe");
+        facebook.findViewById(R.id.tv_social_save).performClick();
+        idleUntil(() -> facebook.findViewById(R.id.pb_loading_social).getVisibility() == View.GONE
+                && call0(id).toString().contains("fb.com"));
+
+        JSONObject stored = call0(id);
+        assertEquals("Stories outlive us|poet,baker", stored.getJSONObject("about_me").getString("philosophy") + "|"
+                + stored.getJSONObject("about_me").getString("about_me"));
+        assertEquals("fb.com/abe", stored.getJSONArray("social_network").getJSONObject(0).getString("social_address"));
+    }
+
+    static JSONObject call0(String id) {
+        try {
+            return call("get_user_personal_info", "user_id", id);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Test
+    public void loungeChosenAsLandingPageOpensOnTheNextStart() throws Exception {
+        ProfileSettingsTest.signedIn("lou@example.org");
+        PreferencesSettingsActivity prefs = open(PreferencesSettingsActivity.class, new Intent(app, PreferencesSettingsActivity.class));
+        assertEquals(prefs.getString(R.string.library), ((TextView) prefs.findViewById(R.id.tv_landing)).getText().toString());
+        prefs.findViewById(R.id.tv_landing).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_loun).performClick();
+        assertEquals(prefs.getString(R.string.lounge), ((TextView) prefs.findViewById(R.id.tv_landing)).getText().toString());
+
+        // The player service binds as on a device: the app's own MusicService hands back its binder.
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                Robolectric.setupService(MusicService.class).onBind(new Intent(app, MusicService.class)));
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("key4") instanceof FragmentLounge);
+    }
+
+    @Test
+    public void audioOptionsAreTurnedOffAndStayOff() throws Exception {
+        ProfileSettingsTest.signedIn("aud@example.org");
+        AudioSettings audio = open(AudioSettings.class, new Intent(app, AudioSettings.class));
+        ListView rows = audio.findViewById(R.id.settings);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).findViewById(R.id.card_lay).performClick();
+        rows.getChildAt(2).findViewById(R.id.card_lay).performClick();
+        assertEquals("true|true|", AppPreferences.getInstance().getsilentchange() + "|" + AppPreferences.getInstance().getkeepscreenon()
+                + "|" + AppPreferences.getInstance().getpausephcall());
+
+        AudioSettings again = open(AudioSettings.class, new Intent(app, AudioSettings.class));
+        ListView shown = again.findViewById(R.id.settings);
+        shown.measure(0, 0);
+        shown.layout(0, 0, 1080, 1920);
+        assertEquals("Off", ((TextView) shown.getChildAt(0).findViewById(R.id.onoff)).getText().toString());
+        assertEquals("On", ((TextView) shown.getChildAt(1).findViewById(R.id.onoff)).getText().toString());
+    }
+}
