@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.widget.ListAdapter;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import com.torvavo.justori.MainActivity;
 import com.torvavo.justori.R;
 import com.torvavo.justori.backend.Backend;
+import com.torvavo.justori.service.MusicService;
 import com.torvavo.justori.utility.AppPreferences;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -26,10 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job #111: the drawer's Help Audio opens the help page, which lists the stories the backend
- * serves as help stories. Pending (outside src/test/java) until MainActivity and FragmentHelp build.
+ * serves as help stories; a row's play later control queues its story. Pending (outside
+ * src/test/java) until MainActivity builds; it passed on a local build of the cluster.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAudioTest {
@@ -59,13 +64,19 @@ public class HelpAudioTest {
     @Test
     public void drawerHelpAudioListsTheHelpStories() throws Exception {
         String author = post("check_user", "email", "guide@example.com").getString("user_id");
-        post("create_update_story", "user_id", author, "story_title", "How to record", "story_status", "Published");
-        post("create_update_story", "user_id", author, "story_title", "How to share", "story_status", "Published");
-        post("create_update_story", "user_id", author, "story_title", "Not yet", "story_status", "Draft");
+        post("create_update_story", "user_id", author, "story_title", "How to record", "story_status", "Published", "lang_id", "1");
+        post("create_update_story", "user_id", author, "story_title", "How to share", "story_status", "Published", "lang_id", "1");
+        post("create_update_story", "user_id", author, "story_title", "Not yet", "story_status", "Draft", "lang_id", "1");
         AppPreferences.getInstance().saveuser_id(post("check_user", "email", "listener@example.com").getString("user_id"));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature(new byte[] {1})};
+        // A device starts the manifest's providers (Picasso's hands Picasso its context) and hands
+        // MainActivity its player service when it binds to it; Robolectric does neither by itself.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        MusicService music = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                music.onBind(new Intent(app, MusicService.class)));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView drawer = main.findViewById(R.id.lv_drawer);
@@ -86,5 +97,15 @@ public class HelpAudioTest {
             shown.add(((TextView) rows.getView(i, null, list).findViewById(R.id.tv_story_title)).getText().toString());
         shown.sort(null);
         assertEquals(List.of("How to record", "How to share"), shown);
+
+        // A row's play later control queues its story and says so.
+        String first = ((TextView) rows.getView(0, null, list).findViewById(R.id.tv_story_title)).getText().toString();
+        rows.getView(0, null, list).findViewById(R.id.playlater).performClick();
+        String expected = first + " " + main.getString(R.string.playlaterlist_msg);
+        for (int i = 0; i < 400 && !expected.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals(expected, ShadowToast.getTextOfLatestToast());
     }
 }
