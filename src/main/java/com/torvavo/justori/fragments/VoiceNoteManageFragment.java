@@ -52,7 +52,6 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.torvavo.justori.VolleyHelper;
 import android.os.Bundle;
 import androidx.fragment.app.FragmentTransaction;
 import com.android.volley.Request.Method;
@@ -279,23 +278,23 @@ public class VoiceNoteManageFragment extends Fragment {
 							followerIds = followerIds + (String) selectedFollowerIds.get(i) + ",";
 						}
 					}
-					((BaseAdapter) followerGrid.getAdapter()).notifyDataSetChanged();
+					((BaseAdapter) gv_voice_note.getAdapter()).notifyDataSetChanged();
 					// With genres also chosen, sending waits for the genre list; without them the
 					// note is sent at once, as saved, circle or resent depending on the current
 					// flags.
-					if (genreCheckBox != null && genreCheckBox.isChecked()) {
-						if (followerDialog != null) {
-							followerDialog.dismiss();
+					if (chk_save_voice_note != null && chk_save_voice_note.isChecked()) {
+						if (voice_note_dialog != null) {
+							voice_note_dialog.dismiss();
 						}
 						GetGenrelist();
 					} else {
-						if (followerDialog != null) {
-							followerDialog.dismiss();
+						if (voice_note_dialog != null) {
+							voice_note_dialog.dismiss();
 						}
 						if (isSavedTab) {
-							sendSavedVnote(VoiceNoteManageFragment.this, noteTitle);
-						} else if (isCircleSend) {
-							sendCircleVoiceNote(VoiceNoteManageFragment.this);
+							send_saved_vnote(VoiceNoteManageFragment.this, noteTitle);
+						} else if (forwardPending) {
+							forwardVoiceNote(VoiceNoteManageFragment.this);
 						} else {
 							resendVoiceNote(VoiceNoteManageFragment.this, noteTitle);
 						}
@@ -314,11 +313,11 @@ public class VoiceNoteManageFragment extends Fragment {
 				// Types 0 and 2 use the follower grid adapter and type 1 the circle list adapter;
 				// any other value leaves the grid unrefreshed.
 				if (selectionType == 0) {
-					adapter = (MyGvAdapter) followerGrid.getAdapter();
+					adapter = (MyGvAdapter) gv_voice_note.getAdapter();
 				} else if (selectionType == 1) {
-					adapter = (MyCirclelistAdp) followerGrid.getAdapter();
+					adapter = (MyCirclelistAdp) gv_voice_note.getAdapter();
 				} else if (selectionType == 2) {
-					adapter = (MyGvAdapter) followerGrid.getAdapter();
+					adapter = (MyGvAdapter) gv_voice_note.getAdapter();
 				} else {
 					return;
 				}
@@ -345,7 +344,7 @@ public class VoiceNoteManageFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				((MyCirclelistAdp) followerGrid.getAdapter()).notifyDataSetChanged();
+				((MyCirclelistAdp) gv_voice_note.getAdapter()).notifyDataSetChanged();
 			}
 		});
 
@@ -353,7 +352,7 @@ public class VoiceNoteManageFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				((MyCirclelistAdp) followerGrid.getAdapter()).notifyDataSetChanged();
+				((MyCirclelistAdp) gv_voice_note.getAdapter()).notifyDataSetChanged();
 			}
 		});
 
@@ -385,7 +384,7 @@ public class VoiceNoteManageFragment extends Fragment {
 
 		// nine genres per page
 		pageCount = filteredGenres.size() % 9 != 0 ? filteredGenres.size() / 9 + 1 : filteredGenres.size() / 9;
-		RequestHelpers.appendAndSetText(new StringBuilder().append(currentPage).append(" of "), pageCount, pageCountText);
+		RequestHelpers.appendAndShow(new StringBuilder().append(currentPage).append(" of "), pageCount, pageCountText);
 		genreGrid.setClickable(false);
 
 		new SwipeDetector(genreGrid).setOnSwipeListener(new SwipeDetector.onSwipeEvent() {
@@ -404,28 +403,28 @@ public class VoiceNoteManageFragment extends Fragment {
 					// Setting the same adapter again makes the grid rebuild its cells from the new
 					// pageOffset.
 					genreGrid.setAdapter(genreAdapter);
-					RequestHelpers.appendAndSetText(new StringBuilder().append(currentPage).append(" of "), pageCount, pageCountText);
+					RequestHelpers.appendAndShow(new StringBuilder().append(currentPage).append(" of "), pageCount, pageCountText);
 					YoYo.with(Techniques.SlideInRight).duration(700).playOn(genreGrid);
 				} else if (swipeType == SwipeDetector.SwipeTypeEnum.LEFT_TO_RIGHT) {
 					if (currentPage <= 1) return;
 					currentPage = currentPage - 1;
 					pageOffset = pageOffset - 9;
 					genreGrid.setAdapter(genreAdapter);
-					RequestHelpers.appendAndSetText(new StringBuilder().append(currentPage).append(" of "), pageCount, pageCountText);
+					RequestHelpers.appendAndShow(new StringBuilder().append(currentPage).append(" of "), pageCount, pageCountText);
 					YoYo.with(Techniques.SlideInLeft).duration(700).playOn(genreGrid);
 				} else if (swipeType == SwipeDetector.SwipeTypeEnum.BOTTOM_TO_TOP) {
 					if (currentPage <= 1) return;
 					currentPage = currentPage - 1;
 					pageOffset = pageOffset - 9;
 					genreGrid.setAdapter(genreAdapter);
-					RequestHelpers.appendAndSetText(new StringBuilder().append(currentPage).append(" of "), pageCount, pageCountText);
+					RequestHelpers.appendAndShow(new StringBuilder().append(currentPage).append(" of "), pageCount, pageCountText);
 					YoYo.with(Techniques.SlideInLeft).duration(700).playOn(genreGrid);
 				} else if (swipeType == SwipeDetector.SwipeTypeEnum.TOP_TO_BOTTOM) {
 					if (pageCount == currentPage) return;
 					currentPage = currentPage + 1;
 					pageOffset = pageOffset + 9;
 					genreGrid.setAdapter(genreAdapter);
-					RequestHelpers.appendAndSetText(new StringBuilder().append(currentPage).append(" of "), pageCount, pageCountText);
+					RequestHelpers.appendAndShow(new StringBuilder().append(currentPage).append(" of "), pageCount, pageCountText);
 					YoYo.with(Techniques.SlideInRight).duration(700).playOn(genreGrid);
 				}
 			}
@@ -479,9 +478,9 @@ public class VoiceNoteManageFragment extends Fragment {
 				} else {
 					dialog.dismiss();
 					if (isSavedTab) {
-						sendSavedVnote(VoiceNoteManageFragment.this, noteTitle);
+						send_saved_vnote(VoiceNoteManageFragment.this, noteTitle);
 					} else if (isReceivedTab || autoSend) {
-						sendMyVoiceNote(VoiceNoteManageFragment.this);
+						showVnoteNamePopup(VoiceNoteManageFragment.this);
 					} else {
 						resendVoiceNote(VoiceNoteManageFragment.this, noteTitle);
 					}
@@ -513,7 +512,7 @@ public class VoiceNoteManageFragment extends Fragment {
 					if (pageCount == 0) {
 						pageCount = 1;
 					}
-					RequestHelpers.appendAndSetText(new StringBuilder().append(currentPage).append(" of "), pageCount, pageCountText);
+					RequestHelpers.appendAndShow(new StringBuilder().append(currentPage).append(" of "), pageCount, pageCountText);
 				} else {
 					// Clearing the search restores the full genre list before filtering with the
 					// blank text.
@@ -525,7 +524,7 @@ public class VoiceNoteManageFragment extends Fragment {
 					if (pageCount == 0) {
 						pageCount = 1;
 					}
-					RequestHelpers.appendAndSetText(new StringBuilder().append(currentPage).append(" of "), pageCount, pageCountText);
+					RequestHelpers.appendAndShow(new StringBuilder().append(currentPage).append(" of "), pageCount, pageCountText);
 				}
 			}
 		});
@@ -584,17 +583,17 @@ public class VoiceNoteManageFragment extends Fragment {
         btn_gsave.setText(getResources().getString(R.string.ok));
         // The filtered list is refilled from the full list each time the dialog opens, so a search
         // left over from a previous opening does not carry over.
-        filteredGenre.clear();
-        filteredGenre.addAll(allGenres);
+        filteredGenres.clear();
+        filteredGenres.addAll(allGenres);
         adapter_genre = new MyAdapterGenre();
         // The genre grid shows nine genres per page
-        int settotalpage = filteredGenre.size() % 9;
+        int settotalpage = filteredGenres.size() % 9;
         // Ceiling division by the page size: 20 genres leave a remainder of 2, giving 20 / 9 + 1 =
         // 3 pages. With no genres this yields 0, which the open path does not raise to 1.
         if (settotalpage != 0)
-            pageCount = (filteredGenre.size() / 9) + 1;
+            pageCount = (filteredGenres.size() / 9) + 1;
         else
-            pageCount = filteredGenre.size() / 9;
+            pageCount = filteredGenres.size() / 9;
 
         tv_pagecount.setText(currentPage + " of " + pageCount);
         gv_genre.setClickable(false);
@@ -733,17 +732,17 @@ public class VoiceNoteManageFragment extends Fragment {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.toString().trim().equals("")) {
-                    filteredGenre.clear();
-                    filteredGenre.addAll(allGenres);
+                    filteredGenres.clear();
+                    filteredGenres.addAll(allGenres);
                     adapter_genre.filter(s.toString());
                     gv_genre.setAdapter(adapter_genre);
                     // Same ceiling division as when the dialog opens: 19 genres give 19 % 9 = 1,
                     // so 19 / 9 + 1 = 3 pages; 18 genres give exactly 2.
-                    pageCount = filteredGenre.size() % 9;
+                    pageCount = filteredGenres.size() % 9;
                     if (pageCount != 0)
-                        pageCount = (filteredGenre.size() / 9) + 1;
+                        pageCount = (filteredGenres.size() / 9) + 1;
                     else
-                        pageCount = (filteredGenre.size() / 9);
+                        pageCount = (filteredGenres.size() / 9);
                     if (pageCount == 0) {
                         pageCount = 1;
                     }
@@ -751,11 +750,11 @@ public class VoiceNoteManageFragment extends Fragment {
                 } else {
                     adapter_genre.filter(s.toString());
                     gv_genre.setAdapter(adapter_genre);
-                    pageCount = filteredGenre.size() % 9;
+                    pageCount = filteredGenres.size() % 9;
                     if (pageCount != 0)
-                        pageCount = (filteredGenre.size() / 9) + 1;
+                        pageCount = (filteredGenres.size() / 9) + 1;
                     else
-                        pageCount = (filteredGenre.size() / 9);
+                        pageCount = (filteredGenres.size() / 9);
                     if (pageCount == 0) {
                         pageCount = 1;
                     }
@@ -902,7 +901,7 @@ public class VoiceNoteManageFragment extends Fragment {
                     Toast.makeText(getActivity(), getResources().getString(R.string.onefollowerrequired), Toast.LENGTH_SHORT).show();
                 } else {
                     setChnagefollow(VoiceNoteManageFragment.this, false);
-                    receiverids = "";
+                    receiverIds = "";
                     circleIds = "";
                     // Passing the ids through a HashSet drops duplicates but does not keep their
                     // selection order.
@@ -915,9 +914,9 @@ public class VoiceNoteManageFragment extends Fragment {
                     // "4,7,9".
                     for (int i = 0; i < selectedFollowerIds.size(); i++) {
                         if (i == selectedFollowerIds.size() - 1) {
-                            receiverids = receiverids + selectedFollowerIds.get(i);
+                            receiverIds = receiverIds + selectedFollowerIds.get(i);
                         } else {
-                            receiverids = receiverids + selectedFollowerIds.get(i) + ",";
+                            receiverIds = receiverIds + selectedFollowerIds.get(i) + ",";
                         }
                     }
                     get_selefollower_details();
@@ -1182,9 +1181,9 @@ public class VoiceNoteManageFragment extends Fragment {
                             // Any exception from the position lookup or the adapter cast is caught
                             // here, so the "saved" toast already shown still stands.
                             try {
-                                ArrayList list = fragment.receivedNotes;
+                                ArrayList list = fragment.receivedVoiceNotes;
                                 if (list != null && list.size() > 0) {
-                                    ((MyReceivedVoiceNotesModel) fragment.receivedNotes.get(position)).setAlready_saved("Y");
+                                    ((MyReceivedVoiceNotesModel) fragment.receivedVoiceNotes.get(position)).setAlready_saved("Y");
                                     ((BaseAdapter) fragment.listView.getAdapter()).notifyDataSetChanged();
                                 }
                             } catch (Exception e) {
@@ -1228,8 +1227,8 @@ public class VoiceNoteManageFragment extends Fragment {
             public final Map<String, String> getParams() {
                 HashMap map = new HashMap<>();
                 RequestHelpers.putUserId(map, "user_id");
-                RequestHelpers.putTokenAndVersion(map, "check_token", NetworkUtility.check_token, "app_version");
-                RequestHelpers.putPlatformLangDevice(map, "platform", NetworkUtility.platform, "lang_code", "device_id");
+                RequestHelpers.putWithAppVersion(map, "check_token", NetworkUtility.check_token, "app_version");
+                RequestHelpers.putWithLangAndDeviceId(map, "platform", NetworkUtility.platform, "lang_code", "device_id");
                 map.put("voicenote_id", voiceNoteId);
                 VoiceNoteManageFragment fragment = VoiceNoteManageFragment.this;
                 // Only the first selected genre is sent. With no genre selected, "genre_id" is
@@ -1321,8 +1320,8 @@ public class VoiceNoteManageFragment extends Fragment {
             public final Map<String, String> getParams() {
                 HashMap map = new HashMap<>();
                 RequestHelpers.putUserId(map, "user_id");
-                RequestHelpers.putTokenAndVersion(map, "check_token", NetworkUtility.check_token, "app_version");
-                RequestHelpers.putPlatformLangDevice(map, "platform", NetworkUtility.platform, "lang_code", "device_id");
+                RequestHelpers.putWithAppVersion(map, "check_token", NetworkUtility.check_token, "app_version");
+                RequestHelpers.putWithLangAndDeviceId(map, "platform", NetworkUtility.platform, "lang_code", "device_id");
                 map.put("voicenote_id", voiceNoteId);
                 VoiceNoteManageFragment fragment = VoiceNoteManageFragment.this;
                 // Unlike the save call, no "voice_note_received_save" flag is sent here.
@@ -1372,7 +1371,7 @@ public class VoiceNoteManageFragment extends Fragment {
                     }
                     if (object.getString("success").equals("1")) {
                         if (object.getString("blocked").equals("N")) {
-                            ((MyReceivedVoiceNotesModel) fragment.receivedNotes.get(fragment.forwardPosition)).setForward_YN("Y");
+                            ((MyReceivedVoiceNotesModel) fragment.receivedVoiceNotes.get(fragment.forwardPosition)).setForward_YN("Y");
                             ((BaseAdapter) fragment.listView.getAdapter()).notifyDataSetChanged();
                             Toast.makeText(fragment.getActivity(), fragment.getString(R.string.vnoteForwarded), Toast.LENGTH_SHORT)
                                     .show();
@@ -1411,8 +1410,8 @@ public class VoiceNoteManageFragment extends Fragment {
             public final Map<String, String> getParams() {
                 HashMap map = new HashMap<>();
                 RequestHelpers.putUserId(map, "user_id");
-                RequestHelpers.putTokenAndVersion(map, "check_token", NetworkUtility.check_token, "app_version");
-                RequestHelpers.putPlatformLangDevice(map, "platform", NetworkUtility.platform, "lang_code", "device_id");
+                RequestHelpers.putWithAppVersion(map, "check_token", NetworkUtility.check_token, "app_version");
+                RequestHelpers.putWithLangAndDeviceId(map, "platform", NetworkUtility.platform, "lang_code", "device_id");
                 VoiceNoteManageFragment fragment = VoiceNoteManageFragment.this;
                 map.put("voicenote_id", fragment.forwardVoiceNoteId);
                 String key;
@@ -1442,7 +1441,7 @@ public class VoiceNoteManageFragment extends Fragment {
         if (index == 0) {
             OpenLoader(getActivity());
         } else {
-            loadMoreProgress.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
         }
         StringRequest request = new StringRequest(1, NetworkUtility.my_received_voice_notes,
                 new Response.Listener<String>() {
@@ -1453,7 +1452,7 @@ public class VoiceNoteManageFragment extends Fragment {
                     fragment.closeLoader();
                     // Both indicators are hidden whichever one was shown, since the reply handler
                     // does not know which path started the request.
-                    fragment.loadMoreProgress.setVisibility(View.GONE);
+                    fragment.progressBar.setVisibility(View.GONE);
                     JSONObject object = new JSONObject(s);
                     if (object.getString("success").equals("0") && object.getString("blocked").equals("Y")) {
                         AppData.blocked = true;
@@ -1469,10 +1468,10 @@ public class VoiceNoteManageFragment extends Fragment {
                         } else {
                             JSONArray jsonArray = object.getJSONArray("my_received_voice_notes");
                             if (index == 0) {
-                                // For later pages receivedNotes must already exist. If the first
+                                // For later pages receivedVoiceNotes must already exist. If the first
                                 // page was never loaded it is still null here, and the add below
                                 // would fail.
-                                fragment.receivedNotes = new ArrayList<>();
+                                fragment.receivedVoiceNotes = new ArrayList<>();
                             }
                             for (int i1 = 0; i1 < jsonArray.length(); i1++) {
                                 MyReceivedVoiceNotesModel model = new MyReceivedVoiceNotesModel();
@@ -1497,20 +1496,20 @@ public class VoiceNoteManageFragment extends Fragment {
                                 // Notes sent by the current user are not listed as received
                                 if (!senderDetails.getString("sender_id")
                                         .equals(AppPreferences.getInstance().getuser_id())) {
-                                    fragment.receivedNotes.add(model);
+                                    fragment.receivedVoiceNotes.add(model);
                                 }
                             }
-                            ArrayList list = fragment.receivedNotes;
+                            ArrayList list = fragment.receivedVoiceNotes;
                             // An empty result after filtering hides both search boxes and the
                             // extra label, clears the adapter, and resets listMode so that no mode
                             // is active.
                             if (list != null && list.size() > 0) {
                                 fragment.savedSearchEdit.setVisibility(View.GONE);
-                                fragment.receivedSearchEdit.setVisibility(View.VISIBLE);
-                                fragment.emptyText.setVisibility(View.GONE);
-                                // listMode "vreceived" marks that the list currently shows
+                                fragment.filterEdit.setVisibility(View.VISIBLE);
+                                fragment.countLabel.setVisibility(View.GONE);
+                                // listType "vreceived" marks that the list currently shows
                                 // received notes.
-                                fragment.listMode = "vreceived";
+                                fragment.listType = "vreceived";
                                 if (index == 0) {
                                     fragment.listView.setAdapter(fragment.new MyAdapterReceived());
                                 } else {
@@ -1518,11 +1517,11 @@ public class VoiceNoteManageFragment extends Fragment {
                                 }
                             } else {
                                 fragment.savedSearchEdit.setVisibility(View.GONE);
-                                fragment.receivedSearchEdit.setVisibility(View.GONE);
+                                fragment.filterEdit.setVisibility(View.GONE);
                                 fragment.listView.setAdapter(null);
-                                fragment.emptyText.setVisibility(View.VISIBLE);
-                                fragment.extraLabel.setVisibility(View.GONE);
-                                fragment.listMode = "";
+                                fragment.countLabel.setVisibility(View.VISIBLE);
+                                fragment.clearAllText.setVisibility(View.GONE);
+                                fragment.listType = "";
                             }
                             // Asking the parent to focus the top layout scrolls it back into view
                             // after the list changes.
@@ -1562,8 +1561,8 @@ public class VoiceNoteManageFragment extends Fragment {
             public final Map<String, String> getParams() {
                 HashMap map = new HashMap<>();
                 RequestHelpers.putUserId(map, "user_id");
-                RequestHelpers.putTokenAndVersion(map, "check_token", NetworkUtility.check_token, "app_version");
-                RequestHelpers.putPlatformLangDevice(map, "platform", NetworkUtility.platform, "lang_code", "device_id");
+                RequestHelpers.putWithAppVersion(map, "check_token", NetworkUtility.check_token, "app_version");
+                RequestHelpers.putWithLangAndDeviceId(map, "platform", NetworkUtility.platform, "lang_code", "device_id");
                 map.put("index", String.valueOf(index));
                 // Page size is fixed at 10 rows per request.
                 map.put("length", "10");
@@ -1725,7 +1724,7 @@ public class VoiceNoteManageFragment extends Fragment {
                             if (list != null && list.size() > 0) {
                                 fragment.searchEdit.setVisibility(0);
                                 fragment.filterEdit.setVisibility(8);
-                                fragment.emptyText.setVisibility(8);
+                                fragment.countLabel.setVisibility(8);
                                 fragment.listType = "vsent";
                                 // Page "1" attaches a new adapter. Later pages only notify the
                                 // adapter already attached, so they rely on an earlier page "1"
@@ -1740,7 +1739,7 @@ public class VoiceNoteManageFragment extends Fragment {
                                 fragment.searchEdit.setVisibility(8);
                                 fragment.filterEdit.setVisibility(8);
                                 fragment.listView.setAdapter(null);
-                                fragment.emptyText.setVisibility(0);
+                                fragment.countLabel.setVisibility(0);
                                 fragment.clearAllText.setVisibility(8);
                                 fragment.listType = "";
                             }
@@ -1784,7 +1783,7 @@ public class VoiceNoteManageFragment extends Fragment {
                     resources = fragment.getResources();
                     servererrormsg = R.string.nointernetmsg;
                 }
-                VolleyHelper.showMessage(resources, servererrormsg, activity, 1);
+                RequestHelpers.showToast(resources, servererrormsg, activity, 1);
             }
         }) {
             @Override
@@ -1794,8 +1793,8 @@ public class VoiceNoteManageFragment extends Fragment {
                 // The page size is fixed at 10, so page_no "3" asks for notes 21 to 30.
                 map.put("per_page", "10");
                 map.put("page_no", pageNo);
-                VolleyHelper.putTokenParams(map, "check_token", NetworkUtility.check_token, "app_version");
-                VolleyHelper.putDeviceParams(map, "platform", NetworkUtility.platform, "lang_code", "device_id");
+                RequestHelpers.putWithAppVersion(map, "check_token", NetworkUtility.check_token, "app_version");
+                RequestHelpers.putWithLangAndDeviceId(map, "platform", NetworkUtility.platform, "lang_code", "device_id");
                 // The search flag is consumed by the first request that builds its params. Only
                 // that request carries search_key, and later pages go out without it unless the
                 // flag is set again.
@@ -1856,7 +1855,7 @@ public class VoiceNoteManageFragment extends Fragment {
                                 // alongside the refreshed, now empty list.
                                 if (fragment.sentVoiceNotes.size() == 0) {
                                     ((BaseAdapter) fragment.listView.getAdapter()).notifyDataSetChanged();
-                                    fragment.emptyText.setVisibility(0);
+                                    fragment.countLabel.setVisibility(0);
                                 } else {
                                     ((BaseAdapter) fragment.listView.getAdapter()).notifyDataSetChanged();
                                 }
@@ -1897,15 +1896,15 @@ public class VoiceNoteManageFragment extends Fragment {
                     resources = fragment.getResources();
                     servererrormsg = R.string.nointernetmsg;
                 }
-                VolleyHelper.showMessage(resources, servererrormsg, activity, 1);
+                RequestHelpers.showToast(resources, servererrormsg, activity, 1);
             }
         }) {
             @Override
             public final Map getParams() {
                 HashMap map = new HashMap<>();
-                VolleyHelper.putUserId(map, "user_id");
-                VolleyHelper.putTokenParams(map, "check_token", NetworkUtility.check_token, "app_version");
-                VolleyHelper.putDeviceParams(map, "platform", NetworkUtility.platform, "lang_code", "device_id");
+                RequestHelpers.putUserId(map, "user_id");
+                RequestHelpers.putWithAppVersion(map, "check_token", NetworkUtility.check_token, "app_version");
+                RequestHelpers.putWithLangAndDeviceId(map, "platform", NetworkUtility.platform, "lang_code", "device_id");
                 map.put("voicenote_id", voicenoteId);
                 return map;
             }
@@ -1986,11 +1985,11 @@ public class VoiceNoteManageFragment extends Fragment {
                             fragment.closeLoader();
                             // After the local update, page "1" is fetched again, and that replaces
                             // sentVoiceNotes and the adapter with the server's current list.
-                            VoiceNoteManageFragment.reloadSentVoiceNotes(fragment, "1");
+                            VoiceNoteManageFragment.loadSentVoiceNotes(fragment, "1");
                             // Notifies the users in user_ids with the push_data the server
                             // returned. A missing key throws a JSONException here, after the list
                             // has already been updated.
-                            VoiceNoteManageFragment.sendResendPush(fragment, object.getString("user_ids"),
+                            VoiceNoteManageFragment.callSendPush(fragment, object.getString("user_ids"),
                                     object.getJSONObject("push_data"));
                         } else {
                             fragment.startActivity(new Intent(fragment.getActivity(), LoginActivity.class));
@@ -2020,15 +2019,15 @@ public class VoiceNoteManageFragment extends Fragment {
                     resources = fragment.getResources();
                     servererrormsg = R.string.nointernetmsg;
                 }
-                VolleyHelper.showMessage(resources, servererrormsg, activity, 1);
+                RequestHelpers.showToast(resources, servererrormsg, activity, 1);
             }
         }) {
             @Override
             public final Map getParams() {
                 HashMap map = new HashMap<>();
-                VolleyHelper.putUserId(map, "user_id");
-                VolleyHelper.putTokenParams(map, "check_token", NetworkUtility.check_token, "app_version");
-                VolleyHelper.putDeviceParams(map, "platform", NetworkUtility.platform, "lang_code", "device_id");
+                RequestHelpers.putUserId(map, "user_id");
+                RequestHelpers.putWithAppVersion(map, "check_token", NetworkUtility.check_token, "app_version");
+                RequestHelpers.putWithLangAndDeviceId(map, "platform", NetworkUtility.platform, "lang_code", "device_id");
                 map.put("voicenote_id", voicenoteId);
                 VoiceNoteManageFragment fragment = VoiceNoteManageFragment.this;
                 String s;
@@ -2039,7 +2038,7 @@ public class VoiceNoteManageFragment extends Fragment {
                     map.put("receiver_ids", fragment.receiverIds);
                     // When the saver box is checked, the same receivers are also sent as
                     // saver_ids, so every direct receiver is also a saver.
-                    if (fragment.saverCheckBox.isChecked()) {
+                    if (fragment.chk_save_permission.isChecked()) {
                         s = "saver_ids";
                         s1 = fragment.receiverIds;
                         map.put(s, s1);
@@ -2340,7 +2339,7 @@ public class VoiceNoteManageFragment extends Fragment {
                                     // reply ("user_ids", "push_data"), not from the locally
                                     // selected receivers. A missing key throws JSONException,
                                     // which is caught below.
-                                    VoiceNoteManageFragment.sendVoiceNotePush(VoiceNoteManageFragment.this,
+                                    VoiceNoteManageFragment.callSendPush(VoiceNoteManageFragment.this,
                                             responce.getString("user_ids"), responce.getJSONObject("push_data"));
                                 }
                                 else {
@@ -2383,10 +2382,10 @@ public class VoiceNoteManageFragment extends Fragment {
 
                 params.put("voicenote_id", tag_voicenote_id);
                 // An empty receiverIds sends no receiver_ids. saver_ids is only added alongside
-                // receivers and reuses the same ids when saverCheckBox is checked.
+                // receivers and reuses the same ids when chk_save_permission is checked.
                 if (!receiverIds.equals("")) {
                     params.put("receiver_ids", receiverIds);
-                    if (saverCheckBox.isChecked()) {
+                    if (chk_save_permission.isChecked()) {
                         params.put("saver_ids", receiverIds);
                     }
                 }
@@ -3189,12 +3188,12 @@ public class VoiceNoteManageFragment extends Fragment {
                                     }
                                     // The first page opens the send dialog with the freshly built
                                     // lists. Later pages only refresh the grid adapter already on
-                                    // screen, so circleGrid must already have an adapter by the
+                                    // screen, so gv_voice_note must already have an adapter by the
                                     // time page 2 or higher arrives.
                                     if (Integer.parseInt(page) == 1) {
                                         callOpenVoiceNoteSendDialog(VoiceNoteManageFragment.this);
                                     } else if (Integer.parseInt(page) > 1) {
-                                        ((BaseAdapter) circleGrid.getAdapter()).notifyDataSetChanged();
+                                        ((BaseAdapter) gv_voice_note.getAdapter()).notifyDataSetChanged();
                                     }
                                 }
                             } else {
@@ -3226,8 +3225,8 @@ public class VoiceNoteManageFragment extends Fragment {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("share_type", "O");
-                params.put("auth_key", AppPreferences.getInstance().getAuthkey());
-                params.put("owner_id", AppPreferences.getInstance().getUserId());
+                params.put("auth_key", AppData.user_authentick_key);
+                params.put("owner_id", AppPreferences.getInstance().getuser_id());
                 params.put("keyword", "");
                 params.put("page", page);
                 return params;
@@ -3325,8 +3324,8 @@ public class VoiceNoteManageFragment extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("auth_key", AppPreferences.getInstance().getAuthkey());
-                params.put("owner_id", AppPreferences.getInstance().getUserId());
+                params.put("auth_key", AppData.user_authentick_key);
+                params.put("owner_id", AppPreferences.getInstance().getuser_id());
                 params.put("keyword", "");
                 return params;
             }
@@ -3411,8 +3410,8 @@ public class VoiceNoteManageFragment extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("auth_key", AppPreferences.getInstance().getAuthkey());
-                params.put("owner_id", AppPreferences.getInstance().getUserId());
+                params.put("auth_key", AppData.user_authentick_key);
+                params.put("owner_id", AppPreferences.getInstance().getuser_id());
                 params.put("keyword", "");
                 return params;
             }
@@ -3445,7 +3444,7 @@ public class VoiceNoteManageFragment extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("senderId", AppPreferences.getInstance().getUserId());
+                params.put("senderId", AppPreferences.getInstance().getuser_id());
                 params.put("push_type", "2");
                 // The payload is sent as the JSON text of the object. A null jsonarray would throw
                 // at the point where Volley builds the request body.
@@ -3598,8 +3597,8 @@ public class VoiceNoteManageFragment extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("auth_key", AppPreferences.getInstance().getAuthkey());
-                params.put("owner_id", AppPreferences.getInstance().getUserId());
+                params.put("auth_key", AppData.user_authentick_key);
+                params.put("owner_id", AppPreferences.getInstance().getuser_id());
                 params.put("keyword", "");
                 params.put("page", pagenn);
                 // An empty genre_id asks for notes from every genre. Filtering by genre happens on
@@ -3732,9 +3731,9 @@ public class VoiceNoteManageFragment extends Fragment {
                             // An empty result detaches the adapter so the grid shows nothing. No
                             // empty message is set on this path.
                             if (followerList.size() > 0) {
-                                circleGrid.setAdapter(new MyGvAdapter());
+                                gv_voice_note.setAdapter(new MyGvAdapter());
                             } else {
-                                circleGrid.setAdapter(null);
+                                gv_voice_note.setAdapter(null);
 
                             }
                         }
@@ -3888,12 +3887,12 @@ public class VoiceNoteManageFragment extends Fragment {
                                 }
                                 // The loader is closed here and again after the try block. The
                                 // repeat has no effect.
-                                circleGrid.setAdapter(new MyCirclelistAdp());
+                                gv_voice_note.setAdapter(new MyCirclelistAdp());
                                 closeLoader();
                             } else {
                                 // An empty circle list detaches the adapter and shows the
                                 // no-circles message when the empty text view exists.
-                                circleGrid.setAdapter(null);
+                                gv_voice_note.setAdapter(null);
                                 if (emptyText != null) {
                                     emptyText.setVisibility(View.VISIBLE);
                                     emptyText.setText(getResources().getString(R.string.nocirclemsg));
@@ -4015,18 +4014,18 @@ public class VoiceNoteManageFragment extends Fragment {
                             // page "0" with 15 rows gets a new adapter, and a later page that
                             // brings the total to 25 reuses it.
                             if (followerList.size() > 0 && followerList.size() < 20) {
-                                circleGrid.setAdapter(new MyGvAdapter());
+                                gv_voice_note.setAdapter(new MyGvAdapter());
                                 if (emptyText != null) {
                                     emptyText.setVisibility(View.GONE);
                                 }
                             } else if (followerList.size() < 20) {
-                                circleGrid.setAdapter(null);
+                                gv_voice_note.setAdapter(null);
                                 if (emptyText != null) {
                                     emptyText.setText(getResources().getString(R.string.nofrequentfollowermsg));
                                     emptyText.setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                ((BaseAdapter) circleGrid.getAdapter()).notifyDataSetChanged();
+                                ((BaseAdapter) gv_voice_note.getAdapter()).notifyDataSetChanged();
                                 if (emptyText != null) {
                                     emptyText.setVisibility(View.GONE);
                                 }
@@ -4114,11 +4113,11 @@ public class VoiceNoteManageFragment extends Fragment {
                                 circleFollowers.add(circleInnerFolModel);
                             }
 
-                            // clearAllVoiceNotes runs only when at least one follower came back.
+                            // The confirm dialog opens only when at least one follower came back.
                             // With an empty list nothing else happens, and the loader is closed
                             // after the try block.
                             if (circleFollowers != null && circleFollowers.size() > 0) {
-                                clearAllVoiceNotes(VoiceNoteManageFragment.this);
+                                showCircleConfirm(VoiceNoteManageFragment.this);
                                 closeLoader();
                             }
 
@@ -4337,9 +4336,7 @@ public class VoiceNoteManageFragment extends Fragment {
                     saveUnsaveVoiceNote(VoiceNoteManageFragment.this, ((MySentVoiceNotesModel) sentVoiceNotes.get(position)).getVoicenote_id(), position, "");
                 } else if (item.getTitle().equals(getResources().getString(R.string.resend))) {
                     noteTitle = ((MySentVoiceNotesModel) sentVoiceNotes.get(position)).getVoicenote_id();
-                    // durationSeconds here stores the row index of the note being resent, not a
-                    // duration.
-                    durationSeconds = position;
+                    resendPosition = position;
                     genreIds.clear();
 
                     if (!((MySentVoiceNotesModel) sentVoiceNotes.get(position)).getGenre()
@@ -4419,9 +4416,9 @@ public class VoiceNoteManageFragment extends Fragment {
 
                     startActivity(new Intent(getActivity(), RecordNowActivity.class));
                 } else if (item.getTitle().equals(getString(R.string.Delete))) {
-                    removeVoiceNote(position, VoiceNoteManageFragment.this, "from_sentvnote");
+                    deleteVnoteDialog(position, VoiceNoteManageFragment.this, "from_sentvnote");
                 } else if (item.getTitle().equals(getString(R.string.renamevname))) {
-                    renameSentVoiceNote(VoiceNoteManageFragment.this, position);
+                    showRenameVnotePopup(VoiceNoteManageFragment.this, position);
                 }
 
                 return true;
@@ -4580,7 +4577,7 @@ public class VoiceNoteManageFragment extends Fragment {
                 } else if (item.getTitle().equals(getString(R.string.Delete))) {
                     // Set before the delete so that the next resume shows the saved list again.
                     isRecording = true;
-                    removeVoiceNote(position, VoiceNoteManageFragment.this, "from_savedvnote");
+                    deleteVnoteDialog(position, VoiceNoteManageFragment.this, "from_savedvnote");
                 } else if (item.getTitle().equals(getString(R.string.renamevname))) {
                     callRenameSavedVnotePopup(VoiceNoteManageFragment.this, position);
                 } else if (item.getTitle().equals(getResources().getString(R.string.send))) {
@@ -4654,9 +4651,9 @@ public class VoiceNoteManageFragment extends Fragment {
                             Date y = null;
                             try {
                                 x = sdf.parse(((Dropboxmodel) o1)
-                                        .getCreated_at());
+                                        .getDate_time());
                                 y = sdf.parse(((Dropboxmodel) o2)
-                                        .getCreated_at());
+                                        .getDate_time());
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -4679,7 +4676,7 @@ public class VoiceNoteManageFragment extends Fragment {
                         public int compare(Object lhs, Object rhs) {
                             // Sorting ignores case, so "alpha" comes before "Beta";
                             // getRename_voicenote must not return null.
-                            return ((Dropboxmodel) lhs).getRename_voicenote().compareToIgnoreCase(((Dropboxmodel) rhs).getRename_voicenote());
+                            return ((Dropboxmodel) lhs).getName().compareToIgnoreCase(((Dropboxmodel) rhs).getName());
                         }
 
                     });
@@ -5387,7 +5384,7 @@ public class VoiceNoteManageFragment extends Fragment {
 
 					FragmentActivity activity = getActivity();
 					StringBuilder builder = new StringBuilder("");
-					MessageToasts.showMessage(getResources(), R.string.story_link_msg, builder, activity, 0);
+					FragmentUtils.showResourceToast(getResources(), R.string.story_link_msg, builder, activity, 0);
 
 				}
 			});
@@ -5568,7 +5565,7 @@ public class VoiceNoteManageFragment extends Fragment {
 
  				@Override
  				public void onClick(View v) {
-					VoiceNoteManageFragment.checkFilepath(VoiceNoteManageFragment.this, ((MyReceivedVoiceNotesModel) receivedVoiceNotes.get(position)).getVoicenote_id(), ((MyReceivedVoiceNotesModel) receivedVoiceNotes.get(position)).getFile_name(), ((MyReceivedVoiceNotesModel) receivedVoiceNotes.get(position)).getSender_name());
+					VoiceNoteManageFragment.checkFilePath(VoiceNoteManageFragment.this, ((MyReceivedVoiceNotesModel) receivedVoiceNotes.get(position)).getVoicenote_id(), ((MyReceivedVoiceNotesModel) receivedVoiceNotes.get(position)).getFile_name(), ((MyReceivedVoiceNotesModel) receivedVoiceNotes.get(position)).getSender_name());
  				}
  			});
 
@@ -5991,7 +5988,7 @@ public class VoiceNoteManageFragment extends Fragment {
                     int length = 0 + abc.getCircle_name().length();
                     length = Math.min(length, text.length());
                     String string = zyx1.substring(0, length);
-                    if (com.torvavo.justori.StringMatchUtil.containsIgnoreCase(string, text)) {
+                    if (RequestHelpers.containsIgnoreCase(string, text)) {
                         circleList.add(abc);
                     }
                 }
@@ -6123,7 +6120,7 @@ public class VoiceNoteManageFragment extends Fragment {
                     // circle's followers before the call below.
                     getOuterFragment().circleDetails = new ArrayList<>();
                     getOuterFragment().circleDetails.addAll(((GetCircleModel) getOuterFragment().circleList.get(position)).getFollower_details());
-                    clearAllVoiceNotes(getOuterFragment());
+                    showCircleMembers(getOuterFragment());
                 }
             });
 
