@@ -5986,6 +5986,16 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
         // Bound to R.id.liblist and cast to the library's ObservableListView, so the layout has to
         // declare that class for this id and not a plain ListView.
         lv = rootView!!.findViewById<View>(R.id.liblist) as ObservableListView
+        // The player bar that callPlayer, seekUpdation and stopPlayback drive; pd1 shows while a
+        // section is prepared.
+        ll_player = rootView!!.findViewById<View>(R.id.ll_player) as LinearLayout
+        iv_pause_playback = rootView!!.findViewById<View>(R.id.iv_pause_playback) as ImageView
+        iv_resume_playback = rootView!!.findViewById<View>(R.id.iv_resume_playback) as ImageView
+        sb_player = rootView!!.findViewById<View>(R.id.sb_player) as SeekBar
+        ctime = rootView!!.findViewById<View>(R.id.ctime) as TextView
+        ltime = rootView!!.findViewById<View>(R.id.ltime) as TextView
+        tv_total_time = rootView!!.findViewById<View>(R.id.tv_total_time) as TextView
+        pd1 = ProgressDialog(activity)
         // This lookup goes through the host activity and not rootView, so it only works while the
         // fragment is attached, and the view it returns is shared with the activity's layout, not
         // owned by this fragment.
