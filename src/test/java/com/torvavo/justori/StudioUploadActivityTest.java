@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.widget.GridView;
 import android.content.Intent;
 import android.net.Uri;
 import com.torvavo.justori.model.GetStorylistingmodel;
@@ -16,10 +18,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 31: upload a story, or a section of a story, from a file on the device. Pending until MainActivity compiles. */
+/** Job 31: upload a story, or a section of a story, from a file on the device or from saved voice notes. */
 @RunWith(RobolectricTestRunner.class)
 public class StudioUploadActivityTest extends StartPathTest {
     private String userId;
@@ -91,5 +95,30 @@ public class StudioUploadActivityTest extends StartPathTest {
         a.findViewById(R.id.upload).performClick();
         assertEquals(a.getString(R.string.nofileattach), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void savedVoiceNotesAreListedForTheChosenGenre() throws Exception {
+        // A device starts Picasso's provider with the app.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        GetStorylistingmodel story = new GetStorylistingmodel();
+        story.setStory_id("1");
+        AppData.dName1 = new ArrayList<>();
+        AppData.dName1.add(story);
+        AppData.pos = "0";
+        AppData.secflag = true;
+        AppData.fromrerecord_to_upload_flag = false;
+        StudioUploadActivity a = openUpload();
+        a.findViewById(R.id.ll_savedvnote).performClick();
+        idleUntil(() -> a.genreGrid != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.gsave).performClick();
+        assertEquals(a.getString(R.string.onegenrerequired), ShadowToast.getTextOfLatestToast());
+        GridView grid = a.genreGrid;
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.ll_genre_row).performClick();
+        d.findViewById(R.id.gsave).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(SavedVoiceNoteActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(a.allGenres.get(1).getGenre_id(), next.getStringExtra("genre_id"));
     }
 }
