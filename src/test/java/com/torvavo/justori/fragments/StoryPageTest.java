@@ -37,7 +37,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Issue 11: a story link opens the story page, whose row controls act on the story it shows.
- * Pending (outside src/test/java) until MainActivity builds; it passed with MainActivity built.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoryPageTest {
