@@ -1,6 +1,7 @@
 package com.torvavo.justori.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,7 +72,7 @@ public class StoryPageTest {
     }
 
     Application app;
-    String reader, storyId;
+    String author, reader, storyId;
 
     @Before
     public void signedInReaderAndAStory() throws Exception {
@@ -86,7 +87,7 @@ public class StoryPageTest {
         MusicService player = Robolectric.buildService(MusicService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
                 player.onBind(new Intent(app, MusicService.class)));
-        String author = post("check_user", "email", "teller@example.com").getString("user_id");
+        author = post("check_user", "email", "teller@example.com").getString("user_id");
         storyId = post("create_update_story", "user_id", author, "story_title", "The Lighthouse", "lang_id", "1", "genre_id", "1", "story_status", "Published").getString("story_id");
         reader = post("check_user", "email", "reader@example.com").getString("user_id");
         AppPreferences.getInstance().saveuser_id(reader);
@@ -117,9 +118,20 @@ public class StoryPageTest {
     @Test
     public void moderateOpensTheReportForTheStory() throws Exception {
         ListView lv = openStoryPage();
+        shadowOf(app).clearNextStartedActivities();
         lv.getChildAt(0).findViewById(R.id.moderate).performClick();
         Intent report = shadowOf(app).getNextStartedActivity();
         assertEquals(Report_Story.class.getName(), report.getComponent().getClassName());
         assertEquals(storyId, report.getStringExtra("storyid"));
+    }
+
+    @Test
+    public void theNarratorCannotReportTheirOwnStory() throws Exception {
+        AppPreferences.getInstance().saveuser_id(author);
+        ListView lv = openStoryPage();
+        shadowOf(app).clearNextStartedActivities();
+        lv.getChildAt(0).findViewById(R.id.moderate).performClick();
+        assertEquals("You cannot report your own story.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
