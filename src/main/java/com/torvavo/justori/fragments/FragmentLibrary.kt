@@ -296,6 +296,8 @@ class FragmentLibrary : Fragment() {
      */
     fun getUserStoryListing(page_no: String, lang_id: String, genre_id: String, following_id: String,
                             search_key: String, user_col: String, user_col_val: String) {
+        // MainActivity commits the library twice at start; a reply reaching the removed one loads nothing.
+        if (!isAdded) return
         if (page_no == "1") OpenLoader()
         val request = object : StringRequest(Method.POST, NetworkUtility.get_user_story_listing,
             { response -> onStoryListingResponse(page_no, response) }, FragmentLibraryErrorListener(this, 0)) {
