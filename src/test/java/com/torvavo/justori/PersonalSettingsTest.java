@@ -22,10 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 15, 17 and 22: About Me, the landing page and the audio options, from the drawer's screens. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonalSettingsTest extends StartPathTest {
+public class PersonalSettingsTest extends SignedInTest {
     @Test
     public void aboutMeStoresPhilosophyTagsAndAnAccount() throws Exception {
-        String id = ProfileSettingsTest.signedIn("abe@example.org");
+        String id = signedIn("abe@example.org");
         AboutMeSettingsActivity about = open(AboutMeSettingsActivity.class, new Intent(app, AboutMeSettingsActivity.class));
         idleUntil(() -> about.findViewById(R.id.pb_loading_phil).getVisibility() == View.GONE);
         type(about, R.id.et_phil_email, "Stories outlive us");
@@ -63,7 +63,7 @@ public class PersonalSettingsTest extends StartPathTest {
 
     @Test
     public void loungeChosenAsLandingPageOpensOnTheNextStart() throws Exception {
-        ProfileSettingsTest.signedIn("lou@example.org");
+        signedIn("lou@example.org");
         PreferencesSettingsActivity prefs = open(PreferencesSettingsActivity.class, new Intent(app, PreferencesSettingsActivity.class));
         assertEquals(prefs.getString(R.string.library), ((TextView) prefs.findViewById(R.id.tv_landing)).getText().toString());
         prefs.findViewById(R.id.tv_landing).performClick();
@@ -79,7 +79,7 @@ public class PersonalSettingsTest extends StartPathTest {
 
     @Test
     public void audioOptionsAreTurnedOffAndStayOff() throws Exception {
-        ProfileSettingsTest.signedIn("aud@example.org");
+        signedIn("aud@example.org");
         AudioSettings audio = open(AudioSettings.class, new Intent(app, AudioSettings.class));
         ListView rows = audio.findViewById(R.id.settings);
         rows.measure(0, 0);

@@ -14,14 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 10, 12 and 13: the drawer's Basic Info and Contact Info screens load, edit and store the user's details. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileSettingsTest extends StartPathTest {
-    static String signedIn(String email) throws Exception {
-        existingUser(email);
-        String id = call("check_user", "email", email).getString("user_id");
-        AppPreferences.getInstance().saveuser_id(id);
-        return id;
-    }
-
+public class ProfileSettingsTest extends SignedInTest {
     @Test
     public void basicInfoIsEditedAndFieldsHidden() throws Exception {
         String id = signedIn("ann@example.org");

@@ -1,0 +1,43 @@
+package com.torvavo.justori;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 20: the drawer's Blocked Justorian lists the users blocked, opens a profile and unblocks. */
+@RunWith(RobolectricTestRunner.class)
+public class BlockedSettingsTest extends SignedInTest {
+    @Test
+    public void blockedUsersAreListedOpenedAndUnblocked() throws Exception {
+        String me = signedIn("bea@example.org");
+        existingUser("rex@example.org");
+        String rex = call("check_user", "email", "rex@example.org").getString("user_id");
+        call("update_user_profile", "user_id", rex, "fname", "Rex", "lname", "Roe");
+        existingUser("sam@example.org");
+        String sam = call("check_user", "email", "sam@example.org").getString("user_id");
+        call("user_block_unblock", "user_id", me, "blocked_id", rex, "block", "Y");
+        call("user_block_unblock", "user_id", me, "blocked_id", sam, "block", "Y");
+
+        BlockedUser blocked = open(BlockedUser.class, new Intent(app, BlockedUser.class));
+        ListView list = blocked.findViewById(R.id.blocked_list);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("Rex Roe", ((TextView) list.getChildAt(0).findViewById(R.id.user_name)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.round_profile_img).performClick();
+        Intent profile = shadowOf(blocked).getNextStartedActivity();
+        assertEquals(UserProfileActivity.class.getName() + " " + rex, profile.getComponent().getClassName() + " " + profile.getStringExtra("userid"));
+
+        list.getChildAt(0).findViewById(R.id.block_txt).performClick();
+        idleUntil(() -> list.getAdapter().getCount() == 1);
+        assertEquals(blocked.getString(R.string.unblockedmessage), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, call("get_user_blocked_listing", "user_id", me).getJSONArray("blocked_users_list").length());
+    }
+}
