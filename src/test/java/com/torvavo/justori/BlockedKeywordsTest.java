@@ -1,0 +1,48 @@
+package com.torvavo.justori;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import androidx.recyclerview.widget.RecyclerView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 19: Blocked Stories takes a searched keyword and a suggested one and stores both. */
+@RunWith(RobolectricTestRunner.class)
+public class BlockedKeywordsTest extends SignedInTest {
+    void searchAndAdd(ActivityController<BlockStoriesActivity> blocks, String keyword) throws Exception {
+        blocks.get().findViewById(R.id.tv_searchkeyword).performClick();
+        Intent search = shadowOf(blocks.get()).getNextStartedActivity();
+        blocks.pause();
+        SearchStorykeywordsActivity keywords = open(SearchStorykeywordsActivity.class, search);
+        type(keywords, R.id.search_keyword, keyword);
+        keywords.findViewById(R.id.btn_add_keyword).performClick();
+        blocks.resume();
+    }
+
+    @Test
+    public void searchedAndSuggestedKeywordsAreStored() throws Exception {
+        String id = signedIn("kit@example.org");
+        ActivityController<BlockStoriesActivity> blocks = Robolectric.buildActivity(BlockStoriesActivity.class,
+                new Intent(app, BlockStoriesActivity.class)).setup();
+        BlockStoriesActivity screen = blocks.get();
+        idleUntil(() -> !screen.loaderDialog.isShowing());
+        searchAndAdd(blocks, "horror ");
+        searchAndAdd(blocks, "horror");
+        assertEquals(screen.getString(R.string.alreadytag_added), ShadowToast.getTextOfLatestToast());
+
+        RecyclerView suggestions = screen.findViewById(R.id.rv_sugkeywrd);
+        suggestions.measure(0, 0);
+        suggestions.layout(0, 0, 1080, 1920);
+        suggestions.getChildAt(1).performClick();
+        screen.findViewById(R.id.bsave).performClick();
+        idleUntil(() -> screen.isFinishing());
+        assertEquals("horror@@@@" + screen.getString(R.string.Adults_above18),
+                call("get_user_blocked_keywords", "user_id", id).getString("blocked_keywords"));
+    }
+}
