@@ -1,0 +1,66 @@
+package com.torvavo.justori;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.torvavo.justori.service.MusicService;
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 21: the drawer's Security asks for a PIN sent to the user's e-mail, then lists, renames and unlinks devices. */
+@RunWith(RobolectricTestRunner.class)
+public class SecuritySettingsTest extends SignedInTest {
+    @Test
+    public void afterThePinDevicesAreRenamedAndUnlinked() throws Exception {
+        String id = signedIn("sec@example.org");
+        call("check_user", "email", "sec@example.org", "device_id", "tablet-2", "device_model", "Tab S", "platform", "Android");
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                Robolectric.setupService(MusicService.class).onBind(new Intent(app, MusicService.class)));
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        ListView drawer = main.findViewById(R.id.lv_drawer);
+        drawer.performItemClick(null, java.util.Arrays.asList(main.getResources().getStringArray(R.array.menu_arr)).indexOf("Security"), 0);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_save) != null);
+        Dialog mails = ShadowDialog.getLatestDialog();
+        assertEquals("sec@example.org", ((TextView) mails.findViewById(R.id.mail_id)).getText().toString());
+        mails.findViewById(R.id.btn_save).performClick();
+
+        VerifyOtpforsecurity verify = open(VerifyOtpforsecurity.class, awaitStarted());
+        View input = verify.pinEntryView.getChildAt(verify.pinEntryView.getChildCount() - 1);
+        input.requestFocus();
+        shadowOf(verify).setCurrentFocus(input);
+        verify.pinEntryView.setText("000000");
+        verify.confirmButton.performClick();
+        idleUntil(() -> verify.getString(R.string.invalidpinmsg).equals(ShadowToast.getTextOfLatestToast()));
+        verify.pinEntryView.setText(pin());
+        verify.confirmButton.performClick();
+
+        SecuritySettingsActivity security = open(SecuritySettingsActivity.class, awaitStarted());
+        ListView devices = security.findViewById(R.id.lv_devices);
+        idleUntil(() -> devices.getAdapter() != null && devices.getAdapter().getCount() == 2);
+        devices.measure(0, 0);
+        devices.layout(0, 0, 1080, 1920);
+        devices.getChildAt(0).findViewById(R.id.edit_devicename).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((TextView) rename.findViewById(R.id.edt_name)).setText("Ann's phone");
+        rename.findViewById(R.id.btn_save).performClick();
+        idleUntil(() -> !rename.isShowing());
+        devices.getChildAt(1).findViewById(R.id.ll_block).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        idleUntil(() -> security.getString(R.string.remDevice).equals(ShadowToast.getTextOfLatestToast()));
+
+        JSONArray stored = call("user_device_listing", "user_id", id).getJSONArray("user_device_list");
+        assertEquals(1, stored.length());
+        assertEquals("Ann's phone", stored.getJSONObject(0).getString("device_name"));
+    }
+}
