@@ -45,7 +45,9 @@ public class SecuritySettingsTest extends SignedInTest {
         verify.pinEntryView.setText(pin());
         verify.confirmButton.performClick();
 
-        SecuritySettingsActivity security = open(SecuritySettingsActivity.class, awaitStarted());
+        Intent settings = awaitStarted();
+        assertEquals(SecuritySettingsActivity.class.getName(), settings.getComponent().getClassName());
+        SecuritySettingsActivity security = open(SecuritySettingsActivity.class, settings);
         ListView devices = security.findViewById(R.id.lv_devices);
         idleUntil(() -> devices.getAdapter() != null && devices.getAdapter().getCount() == 2);
         devices.measure(0, 0);
