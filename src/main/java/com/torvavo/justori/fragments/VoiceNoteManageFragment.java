@@ -1109,7 +1109,12 @@ public class VoiceNoteManageFragment extends Fragment {
      * or compared without null checks.
      */
     public VoiceNoteManageFragment() {
-        new ArrayList<>();
+        sentNoteIds = new ArrayList<>();
+        receivedNoteIds = new ArrayList<>();
+        followingIds = new ArrayList<>();
+        archiveList = new ArrayList<>();
+        circleFollowerIds = new ArrayList<>();
+        receivedList = new ArrayList<>();
         checkedReceivers = new ArrayList<>();
         checkedCircles = new ArrayList<>();
         searchText = "";

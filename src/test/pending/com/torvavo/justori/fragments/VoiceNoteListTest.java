@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.widget.ListView;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import com.torvavo.justori.MainActivity;
 import com.torvavo.justori.R;
 import com.torvavo.justori.backend.Backend;
+import com.torvavo.justori.service.MusicService;
 import com.torvavo.justori.utility.AppPreferences;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -26,7 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job #75: Lounge › Voice notes lists the notes the backend holds, each row naming its receiver.
- * Pending (outside src/test/java) until MainActivity, LoginActivity and the Lounge build.
+ * Pending (outside src/test/java) until MainActivity, LoginActivity and the Lounge build; it passed
+ * with them built (the routers branch merged) once FragmentLibrary ignores a reply that comes after
+ * MainActivity has replaced it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceNoteListTest {
@@ -83,6 +88,10 @@ public class VoiceNoteListTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature(new byte[] {1})};
+        // the system hands MainActivity's bindService the player service's binder
+        Intent play = new Intent(app, MusicService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                Robolectric.buildService(MusicService.class, play).create().get().onBind(play));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ll_lounge).performClick();
