@@ -29,9 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job #75: Lounge › Voice notes lists the notes the backend holds, each row naming its receiver.
- * Pending (outside src/test/java) until MainActivity, LoginActivity and the Lounge build; it passed
- * with them built (the routers branch merged) once FragmentLibrary ignores a reply that comes after
- * MainActivity has replaced it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceNoteListTest {
