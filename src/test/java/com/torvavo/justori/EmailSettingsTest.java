@@ -44,6 +44,7 @@ public class EmailSettingsTest extends SignedInTest {
         idleUntil(() -> !call0(id).optString("email").equals("eve@example.org"));
         JSONObject stored = call("get_user_emails", "user_id", id);
         assertEquals("eve.work@example.org eve@example.org", stored.getString("email") + " " + stored.getString("alternate_email"));
+        AppData.contactSettingsFlag = false; // the app keeps it for the process; the next test's PIN screen starts clean
     }
 
     static JSONObject call0(String id) {

@@ -78,6 +78,23 @@ public class PersonalSettingsTest extends SignedInTest {
     }
 
     @Test
+    public void moderatorLanguagesArePickedOnceEach() throws Exception {
+        String id = signedIn("mod@example.org");
+        PreferencesSettingsActivity prefs = open(PreferencesSettingsActivity.class, new Intent(app, PreferencesSettingsActivity.class));
+        prefs.findViewById(R.id.cb_moderator).performClick();
+        for (int pick : new int[] {0, 1, 0}) {
+            if (prefs.moderatorLangs.size() > 0) prefs.findViewById(R.id.iv_add_lang).performClick();
+            idleUntil(() -> prefs.popupDialog != null && prefs.popupDialog.isShowing() && prefs.popupList.getCount() > 1);
+            prefs.popupList.measure(0, 0);
+            prefs.popupList.layout(0, 0, 1080, 1920);
+            prefs.popupList.getChildAt(pick).performClick();
+            idleUntil(() -> prefs.loaderDialog == null || !prefs.loaderDialog.isShowing());
+        }
+        assertEquals(prefs.getString(R.string.modAdded), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, call("get_user_as_moderator", "user_id", id).getJSONArray("lang_details").length());
+    }
+
+    @Test
     public void audioOptionsAreTurnedOffAndStayOff() throws Exception {
         signedIn("aud@example.org");
         AudioSettings audio = open(AudioSettings.class, new Intent(app, AudioSettings.class));
