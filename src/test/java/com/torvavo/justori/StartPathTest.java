@@ -24,8 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** What the start-path tests share: the backend stand-in, the app's sign-in as the user drives it, waiting for replies. */
-abstract class StartPathTest {
-    static final Backend BACKEND;
+public abstract class StartPathTest {
+    public static final Backend BACKEND;
 
     static {
         // One stand-in for the whole test run: NetworkUtility reads its address once, when it loads.
@@ -43,7 +43,7 @@ abstract class StartPathTest {
         }
     }
 
-    Application app;
+    protected Application app;
 
     @Before
     public void giveTheAppItsCertificate() {
@@ -63,7 +63,7 @@ abstract class StartPathTest {
     }
 
     /** Runs the main looper until cond holds; Volley answers on its own threads. */
-    static void idleUntil(BooleanSupplier cond) throws InterruptedException {
+    protected static void idleUntil(BooleanSupplier cond) throws InterruptedException {
         for (int i = 0; i < 500 && !cond.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -100,7 +100,7 @@ abstract class StartPathTest {
     }
 
     /** A call straight to the stand-in, as another device of the same user would make it. */
-    static JSONObject call(String action, String... kv) throws Exception {
+    protected static JSONObject call(String action, String... kv) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < kv.length; i += 2) {
             body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));

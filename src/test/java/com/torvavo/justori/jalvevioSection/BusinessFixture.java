@@ -3,7 +3,7 @@ package com.torvavo.justori.jalvevioSection;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import com.torvavo.justori.backend.Backend;
+import com.torvavo.justori.StartPathTest;
 import com.torvavo.justori.jalvevioSection.data.AppData;
 import com.torvavo.justori.jalvevioSection.data.AppPreference;
 import com.torvavo.justori.jalvevioSection.model.userdetails.UserdetailsById;
@@ -30,13 +30,8 @@ final class BusinessFixture {
         } finally {
             System.setProperty("java.vm.name", vm);
         }
-        if (System.getProperty("justori.baseUrl") == null) {
-            try {
-                System.setProperty("justori.baseUrl", Backend.start(0).baseUrl());
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        // The one stand-in of the run, whose address the app's network constants read once.
+        System.setProperty("justori.baseUrl", StartPathTest.BACKEND.baseUrl());
     }
 
     private BusinessFixture() {

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
-import com.torvavo.justori.backend.Backend;
+import com.torvavo.justori.StartPathTest;
 import com.torvavo.justori.database.DataBaseHelper;
 import com.torvavo.justori.model.GetUserStoryListingModel;
 import com.torvavo.justori.utility.AppPreferences;
@@ -35,17 +35,7 @@ import org.robolectric.shadows.ShadowToast;
  * they and its picture are in, records the story and its audio in justori.db.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadStoryTest {
-    static final Backend backend;
-    static {
-        try {
-            backend = Backend.start(0);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-        System.setProperty("justori.baseUrl", backend.baseUrl());
-    }
-
+public class DownloadStoryTest extends StartPathTest {
     /** A form post, or multipart when a value is a byte[] (sent as a file part). */
     static JSONObject post(String action, Object... kv) throws Exception {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -57,7 +47,7 @@ public class DownloadStoryTest {
             body.write("\r\n".getBytes(StandardCharsets.UTF_8));
         }
         body.write("--b--\r\n".getBytes(StandardCharsets.UTF_8));
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + action).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(BACKEND.baseUrl() + action).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
         try (OutputStream o = c.getOutputStream()) {
@@ -75,12 +65,12 @@ public class DownloadStoryTest {
 
     @Test
     public void downloadRecordsTheStoryAndItsSections() throws Exception {
-        String author = post("check_user", "email", "teller@example.com").getString("user_id");
+        String author = post("check_user", "email", "teller" + System.nanoTime() + "@example.com").getString("user_id");
         String storyId = post("create_update_story", "user_id", author, "story_title", "The Lighthouse", "story_status", "Published").getString("story_id");
         post("add_story_sections", "user_id", author, "story_id", storyId,
                 "story_section[0][file_name]", new byte[]{1, 2}, "story_section[0][file_duration]", "60", "story_section[0][section_status]", "Published",
                 "story_section[1][file_name]", new byte[]{3, 4}, "story_section[1][file_duration]", "90", "story_section[1][section_status]", "Published");
-        AppPreferences.getInstance().saveuser_id(post("check_user", "email", "reader@example.com").getString("user_id"));
+        AppPreferences.getInstance().saveuser_id(post("check_user", "email", "reader" + System.nanoTime() + "@example.com").getString("user_id"));
 
         GetUserStoryListingModel story = new GetUserStoryListingModel();
         story.setStory_id(storyId);
@@ -88,7 +78,7 @@ public class DownloadStoryTest {
         story.setGenre_image("");
         story.setCountry_flag("");
         story.setProfile_photo("");
-        story.setStory_default_image(backend.baseUrl() + "cover.png");
+        story.setStory_default_image(BACKEND.baseUrl() + "cover.png");
         story.setOther_media("N");
         story.setPerson("Individual");
         Context app = RuntimeEnvironment.getApplication();
