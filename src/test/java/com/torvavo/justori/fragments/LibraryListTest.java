@@ -27,9 +27,9 @@ public class LibraryListTest extends StartPathTest {
         // The stand-in is shared by the whole run: this test's users and titles are its own.
         String run = Long.toString(System.nanoTime());
         String author = call("check_user", "email", "teller" + run + "@example.com").getString("user_id");
-        call("create_update_story", "user_id", author, "story_title", "The Lighthouse " + run, "story_status", "Published");
-        call("create_update_story", "user_id", author, "story_title", "River Song " + run, "story_status", "Published");
-        call("create_update_story", "user_id", author, "story_title", "Unfinished " + run, "story_status", "Draft");
+        call("create_update_story", "user_id", author, "story_title", "The Lighthouse " + run, "lang_id", "1", "genre_id", "1", "story_status", "Published");
+        call("create_update_story", "user_id", author, "story_title", "River Song " + run, "lang_id", "1", "genre_id", "1", "story_status", "Published");
+        call("create_update_story", "user_id", author, "story_title", "Unfinished " + run, "lang_id", "1", "genre_id", "1", "story_status", "Draft");
         String reader = call("check_user", "email", "reader" + run + "@example.com").getString("user_id");
         AppPreferences.getInstance().saveuser_id(reader);
 

@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.widget.ListView;
 import com.torvavo.justori.MainActivity;
 import com.torvavo.justori.R;
+import com.torvavo.justori.StartPathTest;
 import com.torvavo.justori.Report_Story;
 import com.squareup.picasso.PicassoProvider;
 import com.torvavo.justori.backend.Backend;
@@ -41,15 +42,8 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoryPageTest {
-    static final Backend backend;
-    static {
-        try {
-            backend = Backend.start(0);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-        System.setProperty("justori.baseUrl", backend.baseUrl());
-    }
+    // The run's one stand-in: the app reads its address once per run.
+    static final Backend backend = StartPathTest.BACKEND;
 
     static JSONObject post(String action, String... kv) throws Exception {
         StringBuilder body = new StringBuilder();

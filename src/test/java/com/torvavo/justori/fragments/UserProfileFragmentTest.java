@@ -32,7 +32,7 @@ public class UserProfileFragmentTest extends StartPathTest {
         String run = Long.toString(System.nanoTime());
         String me = signUp("mia" + run + "@example.com", "Mia", "Reader");
         String author = signUp("tom" + run + "@example.com", "Tom", "Teller");
-        call("create_update_story", "user_id", author, "story_title", "The Lighthouse", "story_status", "Published");
+        call("create_update_story", "user_id", author, "story_title", "The Lighthouse", "lang_id", "1", "genre_id", "1", "story_status", "Published");
         AppPreferences.getInstance().saveuser_id(me);
 
         UserProfileActivity host = Robolectric.buildActivity(UserProfileActivity.class,

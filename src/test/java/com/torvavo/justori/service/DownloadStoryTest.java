@@ -66,7 +66,7 @@ public class DownloadStoryTest extends StartPathTest {
     @Test
     public void downloadRecordsTheStoryAndItsSections() throws Exception {
         String author = post("check_user", "email", "teller" + System.nanoTime() + "@example.com").getString("user_id");
-        String storyId = post("create_update_story", "user_id", author, "story_title", "The Lighthouse", "story_status", "Published").getString("story_id");
+        String storyId = post("create_update_story", "user_id", author, "story_title", "The Lighthouse", "lang_id", "1", "genre_id", "1", "story_status", "Published").getString("story_id");
         post("add_story_sections", "user_id", author, "story_id", storyId,
                 "story_section[0][file_name]", new byte[]{1, 2}, "story_section[0][file_duration]", "60", "story_section[0][section_status]", "Published",
                 "story_section[1][file_name]", new byte[]{3, 4}, "story_section[1][file_duration]", "90", "story_section[1][section_status]", "Published");
