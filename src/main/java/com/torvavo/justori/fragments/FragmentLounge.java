@@ -1446,8 +1446,10 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
         get_my_circle_list();
     }
 
+    // The search box serves the followers and the following view alike: it searches the one shown.
     public void MyPeopledSearch(String query, String page) {
-        SearchFollowerlist(query, "followers");
+        if (isFollow && isFollowersTab) SearchFollowinglist(appPreferences.getuser_id(), query);
+        else SearchFollowerlist(query, "followers");
     }
 
     public void searchMypeopleList(String query, String page) {
@@ -2099,7 +2101,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
     public void GetFollowinglist(final String page) {
         // The POST body comes from getParams below. the user id and page are read when Volley
         // builds the body, not when this method is called.
-        Request<String> request = new StringRequest(NetworkUtility.user_followings_listing, new com.android.volley.Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, NetworkUtility.user_followings_listing, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 String pageValue = page;
@@ -2383,7 +2385,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
         if (!query.equals("")) {
             loadingProgress.setVisibility(View.VISIBLE);
         }
-        Request<String> request = new StringRequest(NetworkUtility.my_following_suggestions, new com.android.volley.Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, NetworkUtility.my_following_suggestions, new com.android.volley.Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -3679,7 +3681,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
 
 
-    public void block_unblock_user(String followingid,String blockyn,String blockingid,int pos) {
+    public void block_unblock_user(String blockyn,String followingid,String blockingid,int pos) {
         OpenLoader(getActivity());
         Request request = new StringRequest(Request.Method.POST, NetworkUtility.user_block_unblock,
                 new Response.Listener<String>() {
