@@ -1,0 +1,83 @@
+package com.torvavo.justori;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import com.squareup.picasso.PicassoProvider;
+import com.torvavo.justori.fragments.SingleStoryFragment;
+import com.torvavo.justori.service.MusicService;
+import com.torvavo.justori.utility.AppPreferences;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 67: a signed-in reader rates a story on its page; the narrator gets no rating panel on their own. */
+@RunWith(RobolectricTestRunner.class)
+public class StoryRatingTest extends StartPathTest {
+    String authorEmail = "narrator" + System.nanoTime() + "@example.org", author, storyId;
+
+    @Before
+    public void aPublishedStory() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        MusicService player = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                player.onBind(new Intent(app, MusicService.class)));
+        author = call("check_user", "email", authorEmail).getString("user_id");
+        storyId = call("create_update_story", "user_id", author, "story_title", "The Lighthouse", "lang_id", "1", "genre_id", "1",
+                "story_status", "Published").getString("story_id");
+    }
+
+    SingleStoryFragment storyPage(String reader) throws Exception {
+        existingUser(reader);
+        ConfirmActivityTest.enterPin(signIn(reader), pin());
+        awaitStarted();
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class).setData(Uri.parse("https://justori.example/story/" + storyId)));
+        SingleStoryFragment[] page = new SingleStoryFragment[1];
+        idleUntil(() -> (page[0] = (SingleStoryFragment) main.getSupportFragmentManager().findFragmentByTag("sf")) != null
+                && page[0].getLv() != null && page[0].getLv().getAdapter() != null && page[0].getLv().getAdapter().getCount() > 0);
+        return page[0];
+    }
+
+    View row(SingleStoryFragment page) {
+        ListView lv = page.getLv();
+        return lv.getAdapter().getView(0, null, lv);
+    }
+
+    @Test
+    public void readerRatesTheStory() throws Exception {
+        SingleStoryFragment page = storyPage("reader" + System.nanoTime() + "@example.org");
+        View row = row(page);
+        row.findViewById(R.id.ll_show_rating_bar).performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_rating).getVisibility());
+        RatingBar bar = row.findViewById(R.id.rb_set_rating);
+        bar.getOnRatingBarChangeListener().onRatingChanged(bar, 4f, true);
+        JSONObject[] story = new JSONObject[1];
+        idleUntil(() -> {
+            try {
+                story[0] = call("get_user_story_listing", "user_id", AppPreferences.getInstance().getuser_id(), "story_id", storyId)
+                        .getJSONArray("story_list").getJSONObject(0);
+                return story[0].getString("my_rating").startsWith("4");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals(4.0, Double.parseDouble(story[0].getString("my_rating")), 0);
+        assertEquals(View.GONE, row.findViewById(R.id.ll_rating).getVisibility());
+    }
+
+    @Test
+    public void theNarratorCannotRateTheirOwnStory() throws Exception {
+        View row = row(storyPage(authorEmail));
+        row.findViewById(R.id.ll_show_rating_bar).performClick();
+        assertEquals(View.GONE, row.findViewById(R.id.ll_rating).getVisibility());
+    }
+}
