@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import com.squareup.picasso.PicassoProvider;
+import com.torvavo.justori.fragments.Fragmentlibcmt;
 import com.torvavo.justori.fragments.SingleStoryFragment;
 import com.torvavo.justori.service.MusicService;
 import com.torvavo.justori.utility.AppPreferences;
@@ -20,9 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 67: a signed-in reader rates a story on its page; the narrator gets no rating panel on their own. */
+/** Jobs 67-68: a signed-in reader rates a story on its page (the narrator gets no rating panel) and comments on it. */
 @RunWith(RobolectricTestRunner.class)
-public class StoryRatingTest extends StartPathTest {
+public class StoryPageSocialTest extends StartPathTest {
     String authorEmail = "narrator" + System.nanoTime() + "@example.org", author, storyId;
 
     @Before
@@ -79,5 +80,24 @@ public class StoryRatingTest extends StartPathTest {
         View row = row(storyPage(authorEmail));
         row.findViewById(R.id.ll_show_rating_bar).performClick();
         assertEquals(View.GONE, row.findViewById(R.id.ll_rating).getVisibility());
+    }
+
+    @Test
+    public void readerCommentsBelowTheNarratorsComment() throws Exception {
+        call("user_comment_story", "user_id", author, "story_id", storyId, "story_comment", "Recorded at dawn");
+        View row = row(storyPage("reader" + System.nanoTime() + "@example.org"));
+        shadowOf(app).clearNextStartedActivities();
+        row.findViewById(R.id.ll_comment_count).performClick();
+        StoryDetailsActivity details = open(StoryDetailsActivity.class, shadowOf(app).getNextStartedActivity());
+        Fragmentlibcmt comments = (Fragmentlibcmt) details.getSupportFragmentManager().findFragmentByTag("key4");
+        idleUntil(() -> comments.commentsList.getAdapter() != null && comments.commentsList.getAdapter().getCount() == 1);
+        // The user types into the box, which takes the focus (given through the activity's shadow).
+        shadowOf(details).setCurrentFocus(comments.commentEditText);
+        comments.commentEditText.setText("Lovely voice");
+        comments.sendButton.performClick();
+        idleUntil(() -> comments.commentsList.getAdapter().getCount() == 2);
+        assertEquals(2, comments.commentsList.getAdapter().getCount());
+        String stored = call("story_comments_listing", "user_id", author, "story_id", storyId).toString();
+        assertEquals(true, stored.contains("Lovely voice") && stored.contains("Recorded at dawn"));
     }
 }
