@@ -182,6 +182,10 @@ class MainActivity : JustellActivity() {
     var headerMainCategoryLay: LinearLayout? = null
     var shapeableImageView3: ShapeableImageView? = null
 
+    // The bound service feeds the mini player through the observers that MainServiceConnection
+    // registers.
+    private val serviceConnection = MainServiceConnection(this)
+
     private val connection = object : ServiceConnection {
 
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
@@ -1956,7 +1960,7 @@ class MainActivity : JustellActivity() {
         // Binding here is paired with unbindService in onStop, so the activity holds the service
         // only while it is visible.
         Intent(this@MainActivity, MusicService::class.java).also { intent ->
-            bindService(intent, connection, Context.BIND_AUTO_CREATE)
+            bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)
         }
     }
 
@@ -1964,7 +1968,7 @@ class MainActivity : JustellActivity() {
         super.onStop()
         // mBound is cleared by hand because onServiceDisconnected is not called on a normal
         // unbind.
-        unbindService(connection)
+        unbindService(serviceConnection)
         mBound = false
     }
 

@@ -1,0 +1,96 @@
+package com.torvavo.justori;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.squareup.picasso.PicassoProvider;
+import com.torvavo.justori.fragments.SingleStoryFragment;
+import com.torvavo.justori.service.MusicService;
+import com.torvavo.justori.utility.AppPreferences;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 11 job #51: the story page's play button plays the story through MusicService; the mini player shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayStoryTest extends StartPathTest {
+    MusicService player;
+
+    /** A multipart post; a byte[] value is sent as a file. */
+    static JSONObject upload(String action, Object... kv) throws Exception {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (int i = 0; i < kv.length; i += 2) {
+            boolean file = kv[i + 1] instanceof byte[];
+            body.write(("--b\r\nContent-Disposition: form-data; name=\"" + kv[i] + "\"" + (file ? "; filename=\"s.mp3\"" : "")
+                    + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            body.write(file ? (byte[]) kv[i + 1] : String.valueOf(kv[i + 1]).getBytes(StandardCharsets.UTF_8));
+            body.write("\r\n".getBytes(StandardCharsets.UTF_8));
+        }
+        body.write("--b--\r\n".getBytes(StandardCharsets.UTF_8));
+        HttpURLConnection c = (HttpURLConnection) new URL(BACKEND.baseUrl() + action).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(body.toByteArray());
+        }
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    MainActivity openStoryPage(String storyId) throws InterruptedException {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        player = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                player.onBind(new Intent(app, MusicService.class)));
+        return open(MainActivity.class, new Intent(app, MainActivity.class).setData(Uri.parse("https://justori.example/story/" + storyId)));
+    }
+
+    static ListView rows(MainActivity main) throws InterruptedException {
+        SingleStoryFragment[] page = new SingleStoryFragment[1];
+        idleUntil(() -> (page[0] = (SingleStoryFragment) main.getSupportFragmentManager().findFragmentByTag("sf")) != null
+                && page[0].getLv() != null && page[0].getLv().getAdapter() != null && page[0].getLv().getAdapter().getCount() > 0);
+        ListView lv = page[0].getLv();
+        lv.measure(1080, 4000);
+        lv.layout(0, 0, 1080, 4000);
+        return lv;
+    }
+
+    @Test
+    public void playShowsTheStoryInTheMiniPlayer() throws Exception {
+        String author = call("check_user", "email", "teller@example.com").getString("user_id");
+        String storyId = call("create_update_story", "user_id", author, "story_title", "The Lighthouse", "lang_id", "1", "genre_id", "1",
+                "story_status", "Published").getString("story_id");
+        upload("add_story_sections", "user_id", author, "story_id", storyId,
+                "story_section[0][file_name]", new byte[] {1, 2}, "story_section[0][file_duration]", "60", "story_section[0][section_status]", "Published",
+                "story_section[1][file_name]", new byte[] {3, 4}, "story_section[1][file_duration]", "90", "story_section[1][section_status]", "Published");
+        AppPreferences.getInstance().saveuser_id(call("check_user", "email", "reader@example.com").getString("user_id"));
+
+        MainActivity main = openStoryPage(storyId);
+        rows(main).getChildAt(0).findViewById(R.id.iv_start_story).performClick();
+        Intent start = awaitService();
+        player.onStartCommand(start, 0, 1);
+        idleUntil(() -> main.findViewById(R.id.mini_player_container).getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, main.findViewById(R.id.mini_player_container).getVisibility());
+        assertEquals("The Lighthouse", ((TextView) main.findViewById(R.id.songName)).getText().toString());
+        assertEquals(2, player.player.getMediaItemCount());
+    }
+
+    Intent awaitService() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(app).getNextStartedService()) != null && next[0].hasExtra("playlist"));
+        return next[0];
+    }
+}
