@@ -3,6 +3,7 @@ package com.torvavo.justori;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -49,11 +50,17 @@ public class PlayStoryTest extends StartPathTest {
         return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
-    MainActivity openStoryPage(String storyId) throws InterruptedException {
+    /** What a device gives MainActivity: Picasso's provider and the player service, in the app's own process. */
+    static MusicService startPlayer(Application app) {
         Robolectric.setupContentProvider(PicassoProvider.class);
-        player = Robolectric.buildService(MusicService.class).create().get();
+        MusicService player = Robolectric.buildService(MusicService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
                 player.onBind(new Intent(app, MusicService.class)));
+        return player;
+    }
+
+    MainActivity openStoryPage(String storyId) throws InterruptedException {
+        player = startPlayer(app);
         return open(MainActivity.class, new Intent(app, MainActivity.class).setData(Uri.parse("https://justori.example/story/" + storyId)));
     }
 
