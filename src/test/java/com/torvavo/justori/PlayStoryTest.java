@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.squareup.picasso.PicassoProvider;
 import com.torvavo.justori.fragments.SingleStoryFragment;
+import com.torvavo.justori.fullscreenplayer.FullScreenPlayerActivity;
 import com.torvavo.justori.service.MusicService;
 import com.torvavo.justori.utility.AppPreferences;
 import java.io.ByteArrayOutputStream;
@@ -74,8 +75,8 @@ public class PlayStoryTest extends StartPathTest {
         return lv;
     }
 
-    @Test
-    public void playShowsTheStoryInTheMiniPlayer() throws Exception {
+    /** A published story of two sections, played from its story page; the service takes the start the page sends. */
+    MainActivity playFromStoryPage() throws Exception {
         String author = call("check_user", "email", "teller@example.com").getString("user_id");
         String storyId = call("create_update_story", "user_id", author, "story_title", "The Lighthouse", "lang_id", "1", "genre_id", "1",
                 "story_status", "Published").getString("story_id");
@@ -86,13 +87,30 @@ public class PlayStoryTest extends StartPathTest {
 
         MainActivity main = openStoryPage(storyId);
         rows(main).getChildAt(0).findViewById(R.id.iv_start_story).performClick();
-        Intent start = awaitService();
-        player.onStartCommand(start, 0, 1);
+        player.onStartCommand(awaitService(), 0, 1);
         idleUntil(() -> main.findViewById(R.id.mini_player_container).getVisibility() == View.VISIBLE);
+        return main;
+    }
 
+    @Test
+    public void playShowsTheStoryInTheMiniPlayer() throws Exception {
+        MainActivity main = playFromStoryPage();
         assertEquals(View.VISIBLE, main.findViewById(R.id.mini_player_container).getVisibility());
         assertEquals("The Lighthouse", ((TextView) main.findViewById(R.id.songName)).getText().toString());
         assertEquals(2, player.player.getMediaItemCount());
+    }
+
+    @Test
+    public void theMiniPlayerOpensTheFullScreenPlayerWhoseNextSkipsASection() throws Exception {
+        MainActivity main = playFromStoryPage();
+        shadowOf(app).clearNextStartedActivities();
+        main.findViewById(R.id.mini_player_container).performClick();
+        FullScreenPlayerActivity full = open(FullScreenPlayerActivity.class, awaitStarted());
+        idleUntil(() -> "The Lighthouse".contentEquals(((TextView) full.findViewById(R.id.textView27)).getText()));
+        assertEquals("The Lighthouse", ((TextView) full.findViewById(R.id.textView27)).getText().toString());
+        assertEquals("teller", ((TextView) full.findViewById(R.id.textView29)).getText().toString());
+        full.findViewById(R.id.iv_next).performClick();
+        assertEquals(1, player.player.getCurrentMediaItemIndex());
     }
 
     Intent awaitService() throws InterruptedException {
