@@ -7,7 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.widget.EditText;
-import com.squareup.picasso.Picasso;
+import com.squareup.picasso.PicassoProvider;
 import com.torvavo.justori.EditBusinessStoryAfterPublish;
 import com.torvavo.justori.R;
 import com.torvavo.justori.jalvevioSection.model.userdetails.UserdetailsById;
@@ -32,8 +32,8 @@ public class EditBusinessStoryTest {
         BusinessFixture.init();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{new Signature("0102")};
-        // The app's manifest does not declare Picasso's provider, which sets Picasso up on a device
-        Picasso.setSingletonInstance(new Picasso.Builder(app).build());
+        // A device starts the providers the manifest declares; Picasso's gives it its context.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         String ownerMail = "own" + System.nanoTime() + "@example.org";
         UserdetailsById writer = BusinessFixture.signIn("wri" + System.nanoTime() + "@example.org");
         String id = BusinessFixture.post("create_update_story", "user_id", writer.getUserId(), "story_title", "Old title", "genre_id", "1",
