@@ -10,17 +10,20 @@ import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 import com.torvavo.justori.fragments.FragmentLounge;
 import com.torvavo.justori.service.MusicService;
 import com.torvavo.justori.utility.AppPreferences;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +37,12 @@ public class LoungePeopleTest extends StartPathTest {
         String id = call("check_user", "email", email).getString("user_id");
         call("update_user_profile", "user_id", id, "fname", f, "lname", l, "person", "Individual");
         return id;
+    }
+
+    @After
+    public void dropPicassoForTheNextTest() {
+        // The provider's Picasso is a JVM-wide singleton; tests that set their own need it gone.
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
     }
 
     @Before

@@ -9,22 +9,32 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 import com.torvavo.justori.fragments.Fragmentlibcmt;
 import com.torvavo.justori.fragments.SingleStoryFragment;
 import com.torvavo.justori.service.MusicService;
 import com.torvavo.justori.utility.AppPreferences;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 67-68: a signed-in reader rates a story on its page (the narrator gets no rating panel) and comments on it. */
+/** Jobs 67, 68, 70: a signed-in reader rates a story on its page (the narrator gets no rating panel), comments on it and reports it. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryPageSocialTest extends StartPathTest {
     String authorEmail = "narrator" + System.nanoTime() + "@example.org", author, storyId;
+
+    @After
+    public void dropPicassoForTheNextTest() {
+        // The provider's Picasso is a JVM-wide singleton; tests that set their own need it gone.
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+    }
 
     @Before
     public void aPublishedStory() throws Exception {
@@ -99,5 +109,24 @@ public class StoryPageSocialTest extends StartPathTest {
         assertEquals(2, comments.commentsList.getAdapter().getCount());
         String stored = call("story_comments_listing", "user_id", author, "story_id", storyId).toString();
         assertEquals(true, stored.contains("Lovely voice") && stored.contains("Recorded at dawn"));
+    }
+
+    @Test
+    public void readerReportsTheStoryOnceAReasonIsPicked() throws Exception {
+        View row = row(storyPage("reader" + System.nanoTime() + "@example.org"));
+        shadowOf(app).clearNextStartedActivities();
+        row.findViewById(R.id.moderate).performClick();
+        Report_Story report = open(Report_Story.class, shadowOf(app).getNextStartedActivity());
+        report.feedbackEdit.setText("Hate speech at 2:10");
+        report.confirmButton.performClick();
+        assertEquals(app.getString(R.string.report_feed_rep1), ShadowToast.getTextOfLatestToast());
+        report.popupLayout.performClick();
+        ListView reasons = report.popupWindow.getContentView().findViewById(R.id.popup_list);
+        reasons.getAdapter().getView(1, null, reasons).performClick();
+        report.confirmButton.performClick();
+        idleUntil(report::isFinishing);
+        assertEquals(app.getString(R.string.report_sub_msg), ShadowToast.getTextOfLatestToast());
+        JSONObject story = call("getstorydetails", "user_id", author, "story_id", storyId).getJSONObject("story_details");
+        assertEquals("1", story.getString("story_moderation_count"));
     }
 }
