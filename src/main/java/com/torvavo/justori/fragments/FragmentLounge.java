@@ -2804,11 +2804,11 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                                     if (myLibList.size() > 0) {
 
 
-                                       txtclr.setVisibility(View.VISIBLE);
+                                       clearAllText.setVisibility(View.VISIBLE);
 
 
 
-                                        txtnodata.setVisibility(View.GONE);
+                                        emptyMessageText.setVisibility(View.GONE);
 
 
                                         // Later pages reuse the existing adapter and only notify
@@ -2829,15 +2829,15 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
                                         } else {
 
-                                           txtclr.setVisibility(View.GONE);
+                                           clearAllText.setVisibility(View.GONE);
 
                                             listView.setAdapter(null);
 
 
 
-                                        txtnodata.setText(getResources().getString(R.string.noplaylater_file));
+                                        emptyMessageText.setText(getResources().getString(R.string.noplaylater_file));
 
-                                         txtnodata.setVisibility(View.VISIBLE);
+                                         emptyMessageText.setVisibility(View.VISIBLE);
 
                                         }
 

@@ -1,0 +1,44 @@
+package com.torvavo.justori;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.torvavo.justori.fragments.FragmentLounge;
+import com.torvavo.justori.utility.AppPreferences;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 11 job #56: the Lounge's Play later tab lists the stories the user saved for later. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayLaterListTest extends StartPathTest {
+    @Test
+    public void playLaterTabListsTheSavedStories() throws Exception {
+        String author = call("check_user", "email", "teller@example.com").getString("user_id");
+        String first = call("create_update_story", "user_id", author, "story_title", "The Lighthouse", "story_status", "Published").getString("story_id");
+        String second = call("create_update_story", "user_id", author, "story_title", "River Song", "story_status", "Published").getString("story_id");
+        call("create_update_story", "user_id", author, "story_title", "Not Saved", "story_status", "Published");
+        String reader = call("check_user", "email", "reader@example.com").getString("user_id");
+        call("set_my_play_later_list", "user_id", reader, "story_id", first);
+        call("set_my_play_later_list", "user_id", reader, "story_id", second);
+        AppPreferences.getInstance().saveuser_id(reader);
+        PlayStoryTest.startPlayer(app);
+
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        main.findViewById(R.id.ll_lounge).performClick();
+        idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_main) instanceof FragmentLounge);
+        FragmentLounge lounge = (FragmentLounge) main.getSupportFragmentManager().findFragmentById(R.id.ll_main);
+        lounge.getView().findViewById(R.id.mylib_lay).performClick();
+        ListView list = lounge.listView;
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.story_title)).getText().toString());
+        titles.sort(null);
+        assertEquals(List.of("River Song", "The Lighthouse"), titles);
+    }
+}
