@@ -28,6 +28,17 @@ public abstract class StartPathTest {
     public static final Backend BACKEND;
 
     static {
+        // Retrofit hands its replies to the main thread only on Dalvik: it is told so while it sets
+        // itself up, as on a device, and the JVM's own name is put back at once.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, StartPathTest.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new ExceptionInInitializerError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
         // One stand-in for the whole test run: NetworkUtility reads its address once, when it loads.
         Object running = System.getProperties().get("justori.backend");
         if (running instanceof Backend) {

@@ -19,18 +19,8 @@ import org.json.JSONObject;
 /** Test support: one backend stand-in for the JVM, a signed-in user, data posted as another client would. */
 final class BusinessFixture {
     static {
-        // Retrofit hands its replies to the main thread only on Dalvik: it is told so while it sets
-        // itself up, as on a device, and the JVM's own name is put back at once.
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, BusinessFixture.class.getClassLoader());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-        // The one stand-in of the run, whose address the app's network constants read once.
+        // The one stand-in of the run, whose address the app's network constants read once (and
+        // Retrofit set up as on a device: see StartPathTest).
         System.setProperty("justori.baseUrl", StartPathTest.BACKEND.baseUrl());
     }
 
