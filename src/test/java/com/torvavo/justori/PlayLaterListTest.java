@@ -22,7 +22,7 @@ public class PlayLaterListTest extends StartPathTest {
         String first = call("create_update_story", "user_id", author, "story_title", "The Lighthouse", "story_status", "Published").getString("story_id");
         String second = call("create_update_story", "user_id", author, "story_title", "River Song", "story_status", "Published").getString("story_id");
         call("create_update_story", "user_id", author, "story_title", "Not Saved", "story_status", "Published");
-        String reader = call("check_user", "email", "reader@example.com").getString("user_id");
+        String reader = call("check_user", "email", "later@example.com").getString("user_id");
         call("set_my_play_later_list", "user_id", reader, "story_id", first);
         call("set_my_play_later_list", "user_id", reader, "story_id", second);
         AppPreferences.getInstance().saveuser_id(reader);
