@@ -21,8 +21,8 @@ public class LibraryFilterTest extends StartPathTest {
     @Test
     public void aGenreChosenInTheFilterBecomesTheGenreSlot() throws Exception {
         String author = call("check_user", "email", "teller@example.com").getString("user_id");
-        call("create_update_story", "user_id", author, "story_title", "The Lighthouse", "genre_id", "1", "story_status", "Published");
-        call("create_update_story", "user_id", author, "story_title", "Rain on the Delta", "genre_id", "2", "story_status", "Published");
+        call("create_update_story", "user_id", author, "story_title", "The Lighthouse", "genre_id", "1", "lang_id", "1", "story_status", "Published");
+        call("create_update_story", "user_id", author, "story_title", "Rain on the Delta", "genre_id", "2", "lang_id", "1", "story_status", "Published");
         String reader = call("check_user", "email", "filter@example.com").getString("user_id");
         AppPreferences.getInstance().saveuser_id(reader);
         PlayStoryTest.startPlayer(app);

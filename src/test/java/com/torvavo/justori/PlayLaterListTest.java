@@ -19,9 +19,9 @@ public class PlayLaterListTest extends StartPathTest {
     @Test
     public void playLaterTabListsTheSavedStories() throws Exception {
         String author = call("check_user", "email", "teller@example.com").getString("user_id");
-        String first = call("create_update_story", "user_id", author, "story_title", "The Lighthouse", "story_status", "Published").getString("story_id");
-        String second = call("create_update_story", "user_id", author, "story_title", "River Song", "story_status", "Published").getString("story_id");
-        call("create_update_story", "user_id", author, "story_title", "Not Saved", "story_status", "Published");
+        String first = call("create_update_story", "user_id", author, "story_title", "The Lighthouse", "lang_id", "1", "story_status", "Published").getString("story_id");
+        String second = call("create_update_story", "user_id", author, "story_title", "River Song", "lang_id", "1", "story_status", "Published").getString("story_id");
+        call("create_update_story", "user_id", author, "story_title", "Not Saved", "lang_id", "1", "story_status", "Published");
         String reader = call("check_user", "email", "later@example.com").getString("user_id");
         call("set_my_play_later_list", "user_id", reader, "story_id", first);
         call("set_my_play_later_list", "user_id", reader, "story_id", second);

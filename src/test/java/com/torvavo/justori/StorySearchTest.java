@@ -21,8 +21,8 @@ public class StorySearchTest extends StartPathTest {
     @Test
     public void aSuggestedKeywordListsTheStoriesThatMatch() throws Exception {
         String author = call("check_user", "email", "teller@example.com").getString("user_id");
-        call("create_update_story", "user_id", author, "story_title", "The Lighthouse", "tags", "seaside,night", "story_status", "Published");
-        call("create_update_story", "user_id", author, "story_title", "River Song", "tags", "river", "story_status", "Published");
+        call("create_update_story", "user_id", author, "story_title", "The Lighthouse", "tags", "seaside,night", "lang_id", "1", "story_status", "Published");
+        call("create_update_story", "user_id", author, "story_title", "River Song", "tags", "river", "lang_id", "1", "story_status", "Published");
         AppPreferences.getInstance().saveuser_id(call("check_user", "email", "reader@example.com").getString("user_id"));
         PlayStoryTest.startPlayer(app);
 

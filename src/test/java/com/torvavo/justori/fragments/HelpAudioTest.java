@@ -1,6 +1,8 @@
 package com.torvavo.justori.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -38,15 +40,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAudioTest {
-    static final Backend backend;
-    static {
-        try {
-            backend = Backend.start(0);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-        System.setProperty("justori.baseUrl", backend.baseUrl());
-    }
+    static final Backend backend = com.torvavo.justori.StartPathTest.BACKEND;
 
     static JSONObject post(String action, String... kv) throws Exception {
         StringBuilder body = new StringBuilder();
@@ -95,8 +89,9 @@ public class HelpAudioTest {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < rows.getCount(); i++)
             shown.add(((TextView) rows.getView(i, null, list).findViewById(R.id.tv_story_title)).getText().toString());
-        shown.sort(null);
-        assertEquals(List.of("How to record", "How to share"), shown);
+        // The run's one stand-in also serves the other tests' published stories.
+        assertTrue(shown.containsAll(List.of("How to record", "How to share")));
+        assertFalse(shown.contains("Not yet"));
 
         // A row's play later control queues its story and says so.
         String first = ((TextView) rows.getView(0, null, list).findViewById(R.id.tv_story_title)).getText().toString();

@@ -32,15 +32,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceNoteListTest {
-    static final Backend backend;
-    static {
-        try {
-            backend = Backend.start(0);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-        System.setProperty("justori.baseUrl", backend.baseUrl());
-    }
+    static final Backend backend = com.torvavo.justori.StartPathTest.BACKEND;
 
     static HttpURLConnection open(String action, String type) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + action).openConnection();
