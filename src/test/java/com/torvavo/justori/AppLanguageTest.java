@@ -1,0 +1,62 @@
+package com.torvavo.justori;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+import com.torvavo.justori.service.MusicService;
+import com.torvavo.justori.util.MKUtils;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 23: the drawer's Language Setup switches the app to French; MainActivity restarts in it and its drawer rows still work. */
+@RunWith(RobolectricTestRunner.class)
+public class AppLanguageTest extends SignedInTest {
+    static MainActivity openMain(android.app.Application app, Intent intent) {
+        // A device starts Picasso's provider with the app and hands MainActivity its player service.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                Robolectric.setupService(MusicService.class).onBind(new Intent(app, MusicService.class)));
+        return open(MainActivity.class, intent);
+    }
+
+    static Intent drawerRow(MainActivity main, String title) {
+        List<String> titles = Arrays.asList(main.getResources().getStringArray(R.array.menu_arr));
+        assertTrue(titles.toString(), titles.contains(title));
+        int row = titles.indexOf(title);
+        ((ListView) main.findViewById(R.id.lv_drawer)).performItemClick(null, row, row);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @After
+    public void backToEnglish() {
+        // The chosen language stays in memory for the app's life, as on a device.
+        MKUtils.setSelectedLanguage("en");
+    }
+
+    @Test
+    public void frenchIsChosenAndTheDrawerStillOpensItsScreens() throws Exception {
+        signedIn("lea@example.org");
+        MainActivity main = openMain(app, new Intent(app, MainActivity.class));
+        Intent choose = drawerRow(main, "Language Setup");
+        SelectLanguageActivity select = open(SelectLanguageActivity.class, choose);
+        select.findViewById(R.id.languageFrench).performClick();
+
+        Intent restart = shadowOf(select).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue(select.isFinishing());
+        assertEquals("fr", app.getSharedPreferences("MyPrefSettings", Context.MODE_PRIVATE).getString("selectedLanguage", ""));
+        MainActivity french = openMain(app, restart);
+        assertEquals("fr", french.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals(FavouritiesActivity.class.getName(), drawerRow(french, "Favoris").getComponent().getClassName());
+    }
+}
