@@ -1,0 +1,87 @@
+package com.torvavo.justori;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 24: the header's settings show two categories and drag one before the other; the restarted main screen shows them so. */
+@RunWith(RobolectricTestRunner.class)
+public class HeaderCategoriesTest extends SignedInTest {
+    /** The settings gear beside the header, then one of the two buttons it shows; returns the dialog's list. */
+    private static RecyclerView openDialog(MainActivity main, int button) {
+        View header = main.findViewById(R.id.rlCategoryHeaderMenu);
+        ViewGroup bar = (ViewGroup) header.getParent();
+        bar.getChildAt(bar.indexOfChild(header) + 1).performClick();
+        main.findViewById(button).performClick();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rlMenuList);
+        lay(list, 1200);
+        return list;
+    }
+
+    private static void lay(View v, int height) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, height);
+    }
+
+    private static void touch(View v, int action, float y) {
+        MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, y, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    private static List<String> shownCategories(MainActivity main) {
+        RecyclerView header = main.findViewById(R.id.rlCategoryHeaderMenu);
+        lay(header, 200);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < header.getChildCount(); i++)
+            if (header.getChildAt(i).findViewById(R.id.cardMenu).getVisibility() == View.VISIBLE)
+                shown.add(((TextView) header.getChildAt(i).findViewById(R.id.tvMenuItem)).getText().toString());
+        return shown;
+    }
+
+    @Test
+    public void twoCategoriesAreShownAndReordered() throws Exception {
+        signedIn("hal@example.org");
+        MainActivity main = AppLanguageTest.openMain(app, new Intent(app, MainActivity.class));
+        assertEquals(List.of(), shownCategories(main));
+
+        RecyclerView checks = openDialog(main, R.id.checkedMenuLayout);
+        checks.getChildAt(0).findViewById(R.id.checkMenu).performClick();
+        checks.getChildAt(1).findViewById(R.id.checkMenu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_apply).performClick();
+        MainActivity shown = AppLanguageTest.openMain(app, shadowOf(main).getNextStartedActivity());
+        assertEquals(List.of(main.getString(R.string.allReviews), main.getString(R.string.myrequest_myquery)), shownCategories(shown));
+
+        // A long press on the second row, then a drag above the first one.
+        RecyclerView rows = openDialog(shown, R.id.arrangeMenuLayout);
+        Dialog arrange = ShadowDialog.getLatestDialog();
+        View second = rows.getChildAt(1);
+        float y = second.getTop() + second.getHeight() / 2f;
+        touch(rows, MotionEvent.ACTION_DOWN, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (float to = y; to > 0; to -= second.getHeight() / 4f) {
+            touch(rows, MotionEvent.ACTION_MOVE, to);
+            lay(rows, 1200);
+        }
+        touch(rows, MotionEvent.ACTION_UP, 1);
+        arrange.findViewById(R.id.btn_apply).performClick();
+        MainActivity reordered = AppLanguageTest.openMain(app, shadowOf(shown).getNextStartedActivity());
+        assertEquals(List.of(main.getString(R.string.myrequest_myquery), main.getString(R.string.allReviews)), shownCategories(reordered));
+    }
+}
