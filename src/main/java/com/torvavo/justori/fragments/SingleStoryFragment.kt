@@ -1401,8 +1401,8 @@ class SingleStoryFragment : Fragment() {
         // SingleStoryClickListener: 1 auto-tune, 3 closes the follower picker, 4 minutes, 5 hours.
         @JvmStatic fun onViewClick1(f: SingleStoryFragment, v: View) = f.autoTuneDialogShow()
         @JvmStatic fun onViewClick3(f: SingleStoryFragment, v: View) = f.onCircleFollowerDialogCloseClick(v)
-        @JvmStatic fun onViewClick4(f: SingleStoryFragment, v: View) = f.onTimeFlagOneClick(f, v)
-        @JvmStatic fun onViewClick5(f: SingleStoryFragment, v: View) = f.onTimeFlagTwoClick(f, v)
+        @JvmStatic fun onViewClick4(f: SingleStoryFragment, v: View) = f.onTimeFlagTwoClick(f, v)
+        @JvmStatic fun onViewClick5(f: SingleStoryFragment, v: View) = f.onTimeFlagOneClick(f, v)
         // 0 is the back icon, which closes the story page; no view is given 2, which opens the
         // follower picker.
         @JvmStatic fun onViewClick0(f: SingleStoryFragment, v: View) = f.showHeaderFooter(f, v)
@@ -2683,7 +2683,8 @@ class SingleStoryFragment : Fragment() {
      */
     private var ivArrayFollowing: ArrayList<ImageView>? = null
 
-    private var rvHourMin: RecyclerView? = null
+    // The dialog's hour/minute list, which autoTuneDialogShow keeps in rv_hour_min.
+    private val rvHourMin: RecyclerView? get() = rv_hour_min
 
     /**
      * Passed as the last argument to getUserStoryListing from the following callback.
