@@ -145,6 +145,8 @@ final class Stories {
             case "get_user_story_listing": case "my_unheard_list": case "get_all_help_stories": {
                 List<Row> l = filter(api, api.visibleStories(me), r, me, a.equals("get_all_help_stories") ? "help_lang_filter" : "lang_filter");
                 if (a.equals("my_unheard_list")) l.removeIf(s -> db.find("heard", "_key", me.id() + ":" + s.id()) != null);
+                // The story page asks for its one story by story_id.
+                if (!p(r, "story_id").isEmpty()) l.removeIf(s -> !s.id().equals(p(r, "story_id")));
                 List<Row> page = stories(api, Api.page(l, r, 10), me);
                 return ok("story_list", page, "story_details", page);
             }

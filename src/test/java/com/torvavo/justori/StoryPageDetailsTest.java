@@ -72,6 +72,30 @@ public class StoryPageDetailsTest extends StartPathTest {
     }
 
     @Test
+    public void aLinkOpensTheLinkedStoryEvenWhenNewerOnesExist() throws Exception {
+        String other = call("check_user", "email", "other" + run + "@example.com").getString("user_id");
+        call("create_update_story", "user_id", other, "story_title", "Later " + run, "lang_id", "1", "genre_id", "1", "story_status", "Published");
+        MainActivity main = openByLink();
+        assertEquals("Tides " + run, ((TextView) firstRow(main).findViewById(R.id.tv_story_title)).getText().toString());
+        assertEquals(1, PlayStoryTest.rows(main).getAdapter().getCount());
+    }
+
+    @Test
+    public void aStoryWithoutPdfSummaryOrTagsShowsTheirAbsence() throws Exception {
+        String author = call("check_user", "email", "plain" + run + "@example.com").getString("user_id");
+        storyId = call("create_update_story", "user_id", author, "story_title", "Plain " + run, "lang_id", "1", "genre_id", "1",
+                "story_status", "Published").getString("story_id");
+        View row = firstRow(openByLink());
+        assertEquals(View.GONE, row.findViewById(R.id.ivPdf).getVisibility());
+        row.findViewById(R.id.title_lay).performClick();
+        StoryDetailsActivity details = open(StoryDetailsActivity.class, awaitStarted());
+        AboutStoryFragment about = (AboutStoryFragment) details.getSupportFragmentManager().findFragmentByTag("key3");
+        idleUntil(() -> about.noTagText.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, about.noTagText.getVisibility());
+        assertEquals(app.getString(R.string.nosummarymsg), about.summaryText.getText().toString());
+    }
+
+    @Test
     public void theTitleOpensTheDetailsWhoseAboutTabShowsSummaryTagsAndPdf() throws Exception {
         firstRow(openByLink()).findViewById(R.id.title_lay).performClick();
         StoryDetailsActivity details = open(StoryDetailsActivity.class, awaitStarted());
