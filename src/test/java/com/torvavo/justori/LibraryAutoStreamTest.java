@@ -1,0 +1,122 @@
+package com.torvavo.justori;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.torvavo.justori.fragments.FragmentLibrary;
+import com.torvavo.justori.fragments.FragmentLounge;
+import com.torvavo.justori.utility.AppPreferences;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 11 jobs #57 and #59: a library row's Play later, and the footer's Auto-stream playing the play-later list. */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryAutoStreamTest extends StartPathTest {
+    final String run = Long.toString(System.nanoTime());
+
+    String story(String author, String title) throws Exception {
+        String id = call("create_update_story", "user_id", author, "story_title", title + run, "lang_id", "1", "genre_id", "1",
+                "story_status", "Published").getString("story_id");
+        PlayStoryTest.upload("add_story_sections", "user_id", author, "story_id", id, "story_section[0][file_name]", new byte[] {1, 2},
+                "story_section[0][file_duration]", "60", "story_section[0][section_status]", "Published");
+        return id;
+    }
+
+    /** The main screen opened on the library, once the library shows the story of this title. */
+    MainActivity library(String title) throws InterruptedException {
+        PlayStoryTest.startPlayer(app);
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        FragmentLibrary[] lib = new FragmentLibrary[1];
+        idleUntil(() -> (lib[0] = (FragmentLibrary) main.getSupportFragmentManager().findFragmentById(R.id.ll_main)) != null
+                && lib[0].getStoryList() != null && lib[0].getStoryList().stream().anyMatch(s -> (title + run).equals(s.getStoryTitle())));
+        return main;
+    }
+
+    @Test
+    public void playLaterOnALibraryRowPutsTheStoryInThePlayLaterList() throws Exception {
+        String author = call("check_user", "email", "teller" + run + "@example.com").getString("user_id");
+        story(author, "Harbour Lights ");
+        String reader = call("check_user", "email", "later" + run + "@example.com").getString("user_id");
+        AppPreferences.getInstance().saveuser_id(reader);
+        MainActivity main = library("Harbour Lights ");
+
+        FragmentLibrary lib = (FragmentLibrary) main.getSupportFragmentManager().findFragmentById(R.id.ll_main);
+        RecyclerView list = lib.getRootView().findViewById(R.id.liblist);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (("Harbour Lights " + run).contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.tv_story_title)).getText())) row = list.getChildAt(i);
+        row.findViewById(R.id.playlater).performClick();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Harbour Lights " + run + " Added to your play later list.", ShadowToast.getTextOfLatestToast());
+
+        // The Lounge's Play later tab lists it.
+        main.findViewById(R.id.ll_lounge).performClick();
+        idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_main) instanceof FragmentLounge);
+        FragmentLounge lounge = (FragmentLounge) main.getSupportFragmentManager().findFragmentById(R.id.ll_main);
+        lounge.getView().findViewById(R.id.mylib_lay).performClick();
+        idleUntil(() -> lounge.listView.getAdapter() != null && lounge.listView.getAdapter().getCount() == 1);
+        View saved = lounge.listView.getAdapter().getView(0, null, lounge.listView);
+        assertEquals("Harbour Lights " + run, ((TextView) saved.findViewById(R.id.story_title)).getText().toString());
+    }
+
+    /** The view of this id in the shown dialog that holds one: the library's loader may show over it. */
+    static <T extends View> T inDialog(int id) {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && d.findViewById(id) != null) return d.findViewById(id);
+        return null;
+    }
+
+    @Test
+    public void autoStreamPlaysThePlayLaterListInTurn() throws Exception {
+        String author = call("check_user", "email", "teller" + run + "@example.com").getString("user_id");
+        String first = story(author, "Morning Tide ");
+        String second = story(author, "Evening Tide ");
+        String reader = call("check_user", "email", "stream" + run + "@example.com").getString("user_id");
+        call("set_my_play_later_list", "user_id", reader, "story_id", first);
+        call("set_my_play_later_list", "user_id", reader, "story_id", second);
+        AppPreferences.getInstance().saveuser_id(reader);
+        MainActivity main = library("Evening Tide ");
+
+        main.findViewById(R.id.ll_auto_stream).performClick();
+        ListView rows = inDialog(R.id.lv_autostream);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        Intent[] play = new Intent[1];
+        idleUntil(() -> (play[0] = shadowOf(app).getNextStartedService()) != null && play[0].hasExtra("playlist"));
+        assertEquals("Morning Tide " + run, new JSONObject(play[0].getStringExtra("nowPlaying")).getString("story_title"));
+        // The play-later list is the playlist shown over the library.
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("playlistkey"));
+        assertEquals(2, AppPreferences.getInstance().getplaylistarray().size());
+    }
+
+    @Test
+    public void autoStreamAwayFromTheLibraryOpensPremiumWhichTellsOfAnEmptyList() throws Exception {
+        AppPreferences.getInstance().saveuser_id(call("check_user", "email", "empty" + run + "@example.com").getString("user_id"));
+        PlayStoryTest.startPlayer(app);
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        main.findViewById(R.id.ll_lounge).performClick();
+        idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_main) instanceof FragmentLounge);
+        shadowOf(app).clearNextStartedActivities();
+
+        main.findViewById(R.id.ll_auto_stream).performClick();
+        Intent next = awaitStarted();
+        assertEquals(PremiumActivity.class.getName(), next.getComponent().getClassName());
+        open(PremiumActivity.class, next);
+        ListView rows = inDialog(R.id.lv_autostream);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        idleUntil(() -> inDialog(R.id.deletetext) != null);
+        assertEquals(app.getString(R.string.noplaylater_msg), ((TextView) inDialog(R.id.deletetext)).getText().toString());
+    }
+}

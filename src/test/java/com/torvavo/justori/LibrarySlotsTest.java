@@ -1,0 +1,73 @@
+package com.torvavo.justori;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.squareup.picasso.PicassoProvider;
+import com.torvavo.justori.fragments.FragmentLibrary;
+import com.torvavo.justori.utility.AppPreferences;
+import java.util.Set;
+import java.util.TreeSet;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 11 job #48: the saved following, language and genre preferences fill the library's slots; a tapped slot narrows the list. */
+@RunWith(RobolectricTestRunner.class)
+public class LibrarySlotsTest extends StartPathTest {
+    @Test
+    public void eachSlotNarrowsTheListToItsNarratorLanguageOrGenre() throws Exception {
+        String run = Long.toString(System.nanoTime());
+        String narrator = call("check_user", "email", "narrator" + run + "@example.com").getString("user_id");
+        String other = call("check_user", "email", "other" + run + "@example.com").getString("user_id");
+        // lang 1 is English, 2 Hindi; genre 1 is Fiction, 3 Poetry.
+        String[][] stories = {{narrator, "Hindi Fiction", "2", "1"}, {narrator, "English Fiction", "1", "1"},
+                {narrator, "English Poetry", "1", "3"}, {other, "Elsewhere", "1", "1"}};
+        for (String[] s : stories)
+            call("create_update_story", "user_id", s[0], "story_title", s[1] + run, "lang_id", s[2], "genre_id", s[3], "story_status", "Published");
+        String reader = call("check_user", "email", "slots" + run + "@example.com").getString("user_id");
+        call("set_user_lang_preference", "user_id", reader, "lang_ids", "1,2");
+        call("set_user_genre_preference", "user_id", reader, "genre_ids", "1,3");
+        call("set_user_following_preference", "user_id", reader, "following_ids", narrator);
+        AppPreferences.getInstance().saveuser_id(reader);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentLibrary lib = new FragmentLibrary();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, lib, "key2").commitNow();
+        RecyclerView list = lib.getRootView().findViewById(R.id.liblist);
+        idleUntil(() -> shown(list, run).contains("Elsewhere") && lib.getSelLang().size() == 2 && lib.getSelGenre().size() == 2);
+        assertEquals("hi", lib.getIv_array().get(1).getText().toString());
+
+        ((View) lib.getIv_array_following().get(0).getParent()).performClick();
+        assertEquals(Set.of("Hindi Fiction", "English Fiction", "English Poetry"), await(list, run, 3));
+        ((View) lib.getIv_array().get(1).getParent()).performClick();
+        assertEquals(Set.of("Hindi Fiction"), await(list, run, 1));
+        // The chosen language's slot tapped again drops that filter.
+        ((View) lib.getIv_array().get(1).getParent()).performClick();
+        assertEquals(3, await(list, run, 3).size());
+        ((View) lib.getIv_array_genre().get(1).getParent()).performClick();
+        assertEquals(Set.of("English Poetry"), await(list, run, 1));
+    }
+
+    static Set<String> await(RecyclerView list, String run, int n) throws InterruptedException {
+        idleUntil(() -> shown(list, run).size() == n && list.getAdapter().getItemCount() == n);
+        return shown(list, run);
+    }
+
+    /** The titles of this run's stories among the rows the list shows. */
+    static Set<String> shown(RecyclerView list, String run) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        Set<String> titles = new TreeSet<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            String t = ((TextView) list.getChildAt(i).findViewById(R.id.tv_story_title)).getText().toString();
+            if (t.endsWith(run)) titles.add(t.substring(0, t.length() - run.length()));
+        }
+        return titles;
+    }
+}
