@@ -1,0 +1,79 @@
+package com.torvavo.justori;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.torvavo.justori.fragments.FragmentLounge;
+import com.torvavo.justori.utility.AppPreferences;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 11 jobs #58 and #85: the Lounge's Already heard list, and the search within the Lounge's lists. */
+@RunWith(RobolectricTestRunner.class)
+public class LoungeListsTest extends StartPathTest {
+    final String run = Long.toString(System.nanoTime());
+    String reader;
+    final List<String> ids = new ArrayList<>();
+
+    void stories(String... titles) throws Exception {
+        String author = call("check_user", "email", "teller" + run + "@example.com").getString("user_id");
+        for (String t : titles)
+            ids.add(call("create_update_story", "user_id", author, "story_title", t, "lang_id", "1", "story_status", "Published").getString("story_id"));
+        reader = call("check_user", "email", "heard" + run + "@example.com").getString("user_id");
+        AppPreferences.getInstance().saveuser_id(reader);
+    }
+
+    FragmentLounge lounge() throws InterruptedException {
+        PlayStoryTest.startPlayer(app);
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        main.findViewById(R.id.ll_lounge).performClick();
+        idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_main) instanceof FragmentLounge);
+        return (FragmentLounge) main.getSupportFragmentManager().findFragmentById(R.id.ll_main);
+    }
+
+    static List<String> titles(ListView list, int n) throws InterruptedException {
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == n);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.story_title)).getText().toString());
+        titles.sort(null);
+        return titles;
+    }
+
+    @Test
+    public void alreadyHeardListsTheHeardStoriesAndRemovesOne() throws Exception {
+        stories("The Lighthouse", "River Song", "Not Heard");
+        // The reader listened to two of them to the end of a section.
+        call("stop_story_listen", "user_id", reader, "story_id", ids.get(0), "section_id", "", "section_duration", "30");
+        call("stop_story_listen", "user_id", reader, "story_id", ids.get(1), "section_id", "", "section_duration", "30");
+        FragmentLounge lounge = lounge();
+        lounge.getView().findViewById(R.id.btn_alreadyheard_lay).performClick();
+        ListView list = lounge.listView;
+        assertEquals(List.of("River Song", "The Lighthouse"), titles(list, 2));
+
+        int lighthouse = "The Lighthouse".contentEquals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.story_title)).getText()) ? 0 : 1;
+        list.getAdapter().getView(lighthouse, null, list).findViewById(R.id.remove).performClick();
+        assertEquals(List.of("River Song"), titles(list, 1));
+        assertEquals(1, call("my_already_heard_list", "user_id", reader, "page_no", "1").getJSONArray("already_heard_list").length());
+    }
+
+    @Test
+    public void threeLettersSearchThePlayLaterList() throws Exception {
+        stories("The Lighthouse", "River Song");
+        for (String id : ids) call("set_my_play_later_list", "user_id", reader, "story_id", id);
+        FragmentLounge lounge = lounge();
+        lounge.getView().findViewById(R.id.mylib_lay).performClick();
+        ListView list = lounge.listView;
+        titles(list, 2);
+
+        EditText search = lounge.getView().findViewById(R.id.search_mylib);
+        search.setText("Riv");
+        assertEquals(List.of("River Song"), titles(list, 1));
+    }
+}
