@@ -61,6 +61,8 @@ public abstract class StartPathTest {
         app = RuntimeEnvironment.getApplication();
         // The app keeps its preferences object for good; each test starts from this test's app.
         ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
+        // So does the search key (a static field): an earlier test's search would narrow this test's library.
+        AppData.search_key = "";
         // A device gives the installed app its signing certificate, which BaseActivity reads.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature(new byte[] {1})};

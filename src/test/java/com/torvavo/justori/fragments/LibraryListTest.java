@@ -37,7 +37,8 @@ public class LibraryListTest extends StartPathTest {
         FragmentLibrary library = new FragmentLibrary();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, library, "key2").commitNow();
         RecyclerView list = library.getRootView().findViewById(R.id.liblist);
-        idleUntil(() -> list.getAdapter().getItemCount() >= 2);
+        // The list fills once the preferences' reply has reloaded it: wait for this test's own stories.
+        idleUntil(() -> library.getStoryList().stream().filter(s -> s.getStoryTitle() != null && s.getStoryTitle().endsWith(run)).count() >= 2);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
 
