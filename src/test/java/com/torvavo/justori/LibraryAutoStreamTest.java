@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.torvavo.justori.fragments.FragmentLibrary;
 import com.torvavo.justori.fragments.FragmentLounge;
+import com.torvavo.justori.model.GetUserStoryListingModel;
 import com.torvavo.justori.utility.AppPreferences;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,7 +27,11 @@ public class LibraryAutoStreamTest extends StartPathTest {
     final String run = Long.toString(System.nanoTime());
 
     String story(String author, String title) throws Exception {
-        String id = call("create_update_story", "user_id", author, "story_title", title + run, "lang_id", "1", "genre_id", "1",
+        return story(author, title, "1");
+    }
+
+    String story(String author, String title, String genre) throws Exception {
+        String id = call("create_update_story", "user_id", author, "story_title", title + run, "lang_id", "1", "genre_id", genre,
                 "story_status", "Published").getString("story_id");
         PlayStoryTest.upload("add_story_sections", "user_id", author, "story_id", id, "story_section[0][file_name]", new byte[] {1, 2},
                 "story_section[0][file_duration]", "60", "story_section[0][section_status]", "Published");
@@ -99,6 +104,26 @@ public class LibraryAutoStreamTest extends StartPathTest {
         // The play-later list is the playlist shown over the library.
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("playlistkey"));
         assertEquals(2, AppPreferences.getInstance().getplaylistarray().size());
+    }
+
+    @Test
+    public void autoStreamPlaysAGenreOfTheLibraryFromItsNewestStory() throws Exception {
+        String author = call("check_user", "email", "teller" + run + "@example.com").getString("user_id");
+        story(author, "A Keeper's Life ", "8");
+        AppPreferences.getInstance().saveuser_id(call("check_user", "email", "genre" + run + "@example.com").getString("user_id"));
+        MainActivity main = library("A Keeper's Life ");
+        FragmentLibrary lib = (FragmentLibrary) main.getSupportFragmentManager().findFragmentById(R.id.ll_main);
+        idleUntil(() -> lib.getGenre1() != null);
+
+        main.findViewById(R.id.ll_auto_stream).performClick();
+        ListView rows = inDialog(R.id.lv_autostream);
+        int biography = 0;
+        while (!"Biography".contentEquals(((TextView) rows.getAdapter().getView(biography, null, rows).findViewById(R.id.tv_autostream_name)).getText())) biography++;
+        rows.performItemClick(rows.getAdapter().getView(biography, null, rows), biography, biography);
+        Intent[] play = new Intent[1];
+        idleUntil(() -> (play[0] = shadowOf(app).getNextStartedService()) != null && play[0].hasExtra("playlist"));
+        assertEquals("A Keeper's Life " + run, new JSONObject(play[0].getStringExtra("nowPlaying")).getString("story_title"));
+        for (Object s : AppPreferences.getInstance().getplaylistarray()) assertEquals("8", ((GetUserStoryListingModel) s).getGenre_id());
     }
 
     @Test

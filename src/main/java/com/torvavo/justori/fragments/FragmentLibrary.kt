@@ -4,7 +4,8 @@
  * end, and shows a banner when a newer story has come in. Above the list sit the user's language,
  * genre and following preference slots (get/set_user_*_preference): tapping a slot filters the
  * list by it, tapping "all" drops that filter. The footer's Filter (showFilter) picks the genres of
- * the slots, and Auto-stream (dialog_autostream_list) plays the play-later list. The request and
+ * the slots, and Auto-stream (dialog_autostream_list) plays the play-later list or a genre of the
+ * library. The request and
  * listener classes beside it take it as their owner and hold the reply handling; this class holds
  * the state, the views of library_fragment and the adapters.
  */
@@ -48,6 +49,7 @@ import com.google.gson.Gson
 import com.squareup.picasso.Picasso
 import com.torvavo.justori.AppData
 import com.torvavo.justori.LoginActivity
+import com.torvavo.justori.MainActivity
 import com.torvavo.justori.R
 import com.torvavo.justori.model.GetCircleModel
 import com.torvavo.justori.model.GetLangmodel
@@ -516,7 +518,7 @@ class FragmentLibrary : Fragment() {
         dialog.show()
     }
 
-    /** The footer's Auto-stream: the play-later list played as one playlist. */
+    /** The footer's Auto-stream: the play-later list, or a genre of the library, played as one playlist. */
     fun dialog_autostream_list() {
         val dialog = Dialog(requireActivity())
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -647,27 +649,33 @@ class FragmentLibrary : Fragment() {
     }
 
     /**
-     * Auto-stream's rows: the play-later list. A genre's row (PlayLaterByGenreRequest and its
-     * listener) waits for that listener to build.
+     * Auto-stream's rows: the play-later list, then the library's genres: a genre's row plays the
+     * library's stories of that genre under the language and following filters
+     * (PlayLaterByGenreRequest), whose listener shows the playlist over MainActivity.
      */
     class MyAutostreamListAdp(private val library: FragmentLibrary) : BaseAdapter() {
-        override fun getCount(): Int = 1
-        override fun getItem(position: Int): Any? = null
+        private val genres: List<Getgenremodel?> = if (library.activity is MainActivity) library.genre1 ?: ArrayList() else ArrayList()
+        override fun getCount(): Int = 1 + genres.size
+        override fun getItem(position: Int): Any? = if (position == 0) null else genres[position - 1]
         override fun getItemId(position: Int): Long = position.toLong()
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             val v = convertView ?: LayoutInflater.from(parent.context).inflate(R.layout.autostream_list_row, parent, false)
             v.findViewById<TextView>(R.id.tv_autostream_name).text =
-                library.resources.getString(R.string.playlaterlist)
+                if (position == 0) library.resources.getString(R.string.playlaterlist) else genres[position - 1]!!.genre_name
             return v
         }
 
         companion object {
             @JvmStatic
             fun onItemClick(library: FragmentLibrary, position: Int, view: View) {
+                library.OpenLoader()
                 if (position == 0) {
-                    library.OpenLoader()
                     library.send(library.commonRequest(NetworkUtility.get_my_play_later_list, PlaylaterListResponseListener(library, "1") as Response.Listener<String?>, 14,
                         hashMapOf("page_no" to "", "per_page" to "0", "user_col" to library.user_col_playlater, "user_col_val" to library.user_col_val_playlater)))
+                } else {
+                    val genre = library.genre1!![position - 1]!!
+                    library.send(PlayLaterByGenreRequest(genre.genre_id, AppData.search_key, library, NetworkUtility.get_user_story_listing,
+                        PlayLaterByGenreListener(library, "1"), FragmentLibraryErrorListener(library, 15)))
                 }
             }
         }
