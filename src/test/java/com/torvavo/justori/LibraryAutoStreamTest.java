@@ -127,7 +127,9 @@ public class LibraryAutoStreamTest extends StartPathTest {
     }
 
     @Test
-    public void autoStreamAwayFromTheLibraryOpensPremiumWhichTellsOfAnEmptyList() throws Exception {
+    public void autoStreamAwayFromTheLibraryOpensPremiumWhichOffersTheLibraryForAnEmptyList() throws Exception {
+        String author = call("check_user", "email", "teller" + run + "@example.com").getString("user_id");
+        story(author, "Newest In The Library ");
         AppPreferences.getInstance().saveuser_id(call("check_user", "email", "empty" + run + "@example.com").getString("user_id"));
         PlayStoryTest.startPlayer(app);
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
@@ -142,6 +144,14 @@ public class LibraryAutoStreamTest extends StartPathTest {
         ListView rows = inDialog(R.id.lv_autostream);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         idleUntil(() -> inDialog(R.id.deletetext) != null);
-        assertEquals(app.getString(R.string.noplaylater_msg), ((TextView) inDialog(R.id.deletetext)).getText().toString());
+        assertEquals(app.getString(R.string.noplaylater_msg) + " " + app.getString(R.string.play_libary_msg),
+                ((TextView) inDialog(R.id.deletetext)).getText().toString());
+
+        // Yes plays the library, from its newest story.
+        shadowOf(app).clearStartedServices();
+        inDialog(R.id.yes).performClick();
+        Intent[] play = new Intent[1];
+        idleUntil(() -> (play[0] = shadowOf(app).getNextStartedService()) != null && play[0].hasExtra("playlist"));
+        assertEquals("Newest In The Library " + run, new JSONObject(play[0].getStringExtra("nowPlaying")).getString("story_title"));
     }
 }

@@ -61,6 +61,7 @@ import com.torvavo.justori.models.StoryDetailsModel
 import com.torvavo.justori.models.StoryList
 import com.torvavo.justori.models.podcast.PlayStorySectionListModel
 import com.torvavo.justori.utility.AppPreferences
+import com.torvavo.justori.utility.GetUserStoryListingAutotune
 import com.torvavo.justori.utility.NetworkUtility
 import org.json.JSONException
 import org.json.JSONObject
@@ -485,14 +486,23 @@ class FragmentLibrary : Fragment() {
         }
     }
 
-    /** Tells the user that the chosen auto-stream list holds no story. */
+    /**
+     * Tells the user that the chosen auto-stream list holds no story and offers the library
+     * instead: yes fetches its first page under the current filters, and storyfetchcompleted
+     * plays it, as the Lounge's offer does.
+     */
     fun Play_Libary_Dialog(type: String) {
         val dialog = Dialog(requireActivity())
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.play_libary_dialog)
         dialog.findViewById<TextView>(R.id.deletetext).text =
-            resources.getString(if (type == "playlater") R.string.noplaylater_msg else R.string.nostoryfound)
-        dialog.findViewById<View>(R.id.yes).setOnClickListener { onDialogOkClick(dialog, it) }
+            resources.getString(if (type == "playlater") R.string.noplaylater_msg else R.string.nostoryfound) + " " + resources.getString(R.string.play_libary_msg)
+        dialog.findViewById<View>(R.id.yes).setOnClickListener {
+            dialog.dismiss()
+            AppData.page_no_lib_at = 1
+            GetUserStoryListingAutotune().getUserStoryListing(requireActivity(), requireActivity(), "1", langIdNow, genreIdNow, followingIdNow,
+                AppData.search_key, user_col, user_col_val, "library", requireActivity().supportFragmentManager)
+        }
         dialog.findViewById<View>(R.id.no).setOnClickListener { onDialogCancelClick(dialog, it) }
         dialog.findViewById<View>(R.id.iv_delete_close).setOnClickListener { onDialogCloseClick(dialog, it) }
         dialog.show()
