@@ -47,7 +47,7 @@ public class LoungeListsTest extends StartPathTest {
     }
 
     @Test
-    public void alreadyHeardListsTheHeardStoriesAndRemovesOne() throws Exception {
+    public void alreadyHeardListsRemovesReplaysAndClears() throws Exception {
         stories("The Lighthouse", "River Song", "Not Heard");
         // The reader listened to two of them to the end of a section.
         call("stop_story_listen", "user_id", reader, "story_id", ids.get(0), "section_id", "", "section_duration", "30");
@@ -61,6 +61,19 @@ public class LoungeListsTest extends StartPathTest {
         list.getAdapter().getView(lighthouse, null, list).findViewById(R.id.remove).performClick();
         assertEquals(List.of("River Song"), titles(list, 1));
         assertEquals(1, call("my_already_heard_list", "user_id", reader, "page_no", "1").getJSONArray("already_heard_list").length());
+
+        // A heard row opens its story's page, to hear it again.
+        list.getAdapter().getView(0, null, list).performClick();
+        idleUntil(() -> lounge.getParentFragmentManager().findFragmentByTag("sf") != null);
+        assertEquals(ids.get(1), lounge.getParentFragmentManager().findFragmentByTag("sf").requireArguments().getString("story_id"));
+
+        // Clear all, confirmed, empties the list.
+        lounge.getView().findViewById(R.id.clearall).performClick();
+        LibraryAutoStreamTest.inDialog(R.id.yes).performClick();
+        TextView empty = lounge.getView().findViewById(R.id.no_txt_msg);
+        idleUntil(() -> list.getAdapter() == null);
+        assertEquals(app.getString(R.string.noalreadyheard), empty.getText().toString());
+        assertEquals(0, call("my_already_heard_list", "user_id", reader, "page_no", "1").getJSONArray("already_heard_list").length());
     }
 
     @Test
