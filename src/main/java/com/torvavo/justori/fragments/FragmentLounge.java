@@ -64,6 +64,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.BaseAdapter;
 import com.torvavo.justori.LoginActivity;
@@ -571,7 +572,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
     }
 
     /**
-     * One dialog both creates and edits a circle. selectedCirclePosition of -1 leaves the fields
+     * One dialog both creates and edits a circle. circleIndex of -1 leaves the fields
      * empty; any other value pre-fills them from circleList.
      */
     private void circle_name_popup() {
@@ -594,15 +595,15 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
         // An index outside circleList or a null entry throws here. The catch then leaves the
         // dialog empty instead of crashing.
         try {
-            int position = selectedCirclePosition;
+            int position = circleIndex;
             if (position != -1) {
-                if (((GetCircleModel) circleList.get(position)).getCircle_name() != null && !((GetCircleModel) circleList.get(selectedCirclePosition)).getCircle_name().equals("")) {
-                    circleNameInput.setText(((GetCircleModel) circleList.get(selectedCirclePosition)).getCircle_name());
+                if (((GetCircleModel) circleList.get(position)).getCircle_name() != null && !((GetCircleModel) circleList.get(circleIndex)).getCircle_name().equals("")) {
+                    circleNameInput.setText(((GetCircleModel) circleList.get(circleIndex)).getCircle_name());
                 }
                 // Picasso is called only for a non-empty photo URL; the default picture is used as
                 // both placeholder and error image.
-                if (!(((GetCircleModel) circleList.get(selectedCirclePosition)).getGroup_photo() == null || ((GetCircleModel) circleList.get(selectedCirclePosition)).getGroup_photo().equals(""))) {
-                    Picasso.get().load(((GetCircleModel) circleList.get(selectedCirclePosition)).getGroup_photo()).fit().placeholder(R.drawable.default_pic).error(R.drawable.default_pic).into(this.circlePhoto);
+                if (!(((GetCircleModel) circleList.get(circleIndex)).getGroup_photo() == null || ((GetCircleModel) circleList.get(circleIndex)).getGroup_photo().equals(""))) {
+                    Picasso.get().load(((GetCircleModel) circleList.get(circleIndex)).getGroup_photo()).fit().placeholder(R.drawable.default_pic).error(R.drawable.default_pic).into(this.circlePhoto);
                 }
             }
         } catch (Exception e) {
@@ -1400,11 +1401,63 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
     }
 
     public static void showCircleList(FragmentLounge fragmentLounge) {
-        fragmentLounge.OpenCircleMembersDialog();
+        fragmentLounge.dialog_circle_confirm();
     }
 
     public static void showCircleFollowers(FragmentLounge fragmentLounge) {
-        fragmentLounge.OpenCircleMembersDialog();
+        fragmentLounge.dialog_circle_details();
+    }
+
+    /**
+     * The chosen followers (circleConfirmList) to confirm before the circle is named; ticks here
+     * edit selectedFollowers. Done needs one follower at least and goes on to the name popup.
+     */
+    private void dialog_circle_confirm() {
+        final Dialog dialog = new Dialog(getActivity());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(R.layout.dialog_circle_confirm);
+        dialog.setCancelable(false);
+        GridView memberGrid = (GridView) dialog.findViewById(R.id.gv_circle_member);
+        dialog.findViewById(R.id.circle_done).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (selectedFollowers.size() == 0) {
+                    RequestHelpers.showToast(getResources(), R.string.onefollowerrequired, getActivity(), Toast.LENGTH_SHORT);
+                    return;
+                }
+                dialog.dismiss();
+                followerIdsParam = TextUtils.join(",", selectedFollowers);
+                circle_name_popup();
+            }
+        });
+        dialog.findViewById(R.id.iv_voce_note_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        memberGrid.setAdapter(new MyCircleConfirmAdp());
+        dialog.show();
+    }
+
+    /** The members of the circle whose name was tapped in the follower dialog (circleDetailsList). */
+    private void dialog_circle_details() {
+        final Dialog dialog = new Dialog(getActivity());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setContentView(R.layout.dialog_circle_details);
+        View.OnClickListener close = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                ((BaseAdapter) circleGrid.getAdapter()).notifyDataSetChanged();
+            }
+        };
+        dialog.findViewById(R.id.circle_done).setOnClickListener(close);
+        dialog.findViewById(R.id.iv_voce_note_close).setOnClickListener(close);
+        ((GridView) dialog.findViewById(R.id.gv_circle_member)).setAdapter(new MyCircleDetailsAdp());
+        dialog.show();
     }
 
     public static void leaveCircle(FragmentLounge fragmentLounge, String circleId) {
@@ -4945,6 +4998,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 				AppPreferences prefs = AppPreferences.getInstance();
 				hash.put("user_id_login", prefs.getuser_id());
 				hash.put("user_session_id", AppData.user_authentick_key);
+				hash.put("search_key", query);
 				// The limit value is built by joining strings, not by adding numbers. For example,
 				// offset "20" gives "20" followed by LIMITVAL. The server has to parse that
 				// combined form.
@@ -5111,6 +5165,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 				AppPreferences prefs = AppPreferences.getInstance();
 				hash.put("user_id_login", prefs.getuser_id());
 				hash.put("user_session_id", AppData.user_authentick_key);
+				hash.put("search_key", query);
 				hash.put(NetworkUtility.LIMIT, offset + NetworkUtility.LIMITVAL);
 				return hash;
 			}

@@ -1,0 +1,182 @@
+package com.torvavo.justori;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.PicassoProvider;
+import com.torvavo.justori.fragments.FragmentLounge;
+import com.torvavo.justori.service.MusicService;
+import com.torvavo.justori.utility.AppPreferences;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Set;
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Jobs 64, 72 and 62's searches in the Lounge's people tab: circles, suggestions to follow, frequent followers. */
+@RunWith(RobolectricTestRunner.class)
+public class LoungeCirclesTest extends StartPathTest {
+    final String run = Long.toString(System.nanoTime());
+    String me, tom, ada;
+    MainActivity main;
+    FragmentLounge lounge;
+
+    @After
+    public void dropPicassoForTheNextTest() {
+        ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+    }
+
+    @Before
+    public void miaSignsInFollowedByTomAndAda() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        MusicService player = Robolectric.buildService(MusicService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                player.onBind(new Intent(app, MusicService.class)));
+        tom = LoungePeopleTest.user("tom" + run + "@example.org", "Tom", "Teller" + run);
+        ada = LoungePeopleTest.user("ada" + run + "@example.org", "Ada", "Voice" + run);
+        String mia = "mia" + run + "@example.org";
+        existingUser(mia);
+        ConfirmActivityTest.enterPin(signIn(mia), pin());
+        awaitStarted();
+        me = AppPreferences.getInstance().getuser_id();
+        call("user_follow_unfollow", "user_id", tom, "following_id", me);
+        call("user_follow_unfollow", "user_id", ada, "following_id", me);
+        main = open(MainActivity.class, new Intent(app, MainActivity.class).putExtra("key", "lounge"));
+        lounge = (FragmentLounge) main.getSupportFragmentManager().findFragmentByTag("key4");
+        lounge.rootView.findViewById(R.id.people_follower).performClick();
+    }
+
+    static String name(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    View row(ListAdapter a, String name, int id) {
+        for (int i = 0; i < a.getCount(); i++) if (name(a.getView(i, null, lounge.listView), id).equals(name)) return a.getView(i, null, lounge.listView);
+        throw new AssertionError(name + " not listed");
+    }
+
+    Dialog awaitDialog(int id) throws InterruptedException {
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    void awaitCircles(int n) throws InterruptedException {
+        idleUntil(() -> n == 0 ? lounge.listView.getAdapter() == null && lounge.emptyMessageText.getText().toString().equals(app.getString(R.string.nocirclemsg))
+                : lounge.listView.getAdapter() instanceof FragmentLounge.MyCirclelistAdp && lounge.listView.getAdapter().getCount() == n);
+    }
+
+    @Test
+    public void miaMakesACircleWithAPhotoViewsAndDeletesItThenLeavesTomsCircle() throws Exception {
+        call("add_to_circle", "user_id", tom, "circle_name", "Tom's readers", "follower_ids", me + "," + ada);
+        idleUntil(() -> lounge.listView.getAdapter() != null && lounge.listView.getAdapter().getCount() == 2);
+        lounge.backIcon.performClick();
+        lounge.addCircleText.performClick();
+        idleUntil(() -> lounge.circleDialog != null && lounge.circleDialog.isShowing() && lounge.circleGrid.getAdapter() != null);
+        GridView grid = lounge.circleGrid;
+        assertEquals(2, grid.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) grid.getAdapter().getView(i, null, grid).findViewById(R.id.ll_genre_row).performClick();
+        lounge.circleDialog.findViewById(R.id.voice_send).performClick();
+        awaitDialog(R.id.circle_done).findViewById(R.id.circle_done).performClick();
+        Dialog naming = awaitDialog(R.id.et_circle_name);
+        naming.findViewById(R.id.circle_save).performClick();
+        assertEquals(app.getString(R.string.circle_name_error), ShadowToast.getTextOfLatestToast());
+        ((EditText) naming.findViewById(R.id.et_circle_name)).setText("Book club");
+        naming.findViewById(R.id.iv_change_propic_cir).performClick();
+        awaitDialog(R.id.btn_open_camera).findViewById(R.id.btn_open_camera).performClick();
+        // The camera writes its picture where the app asked and hands back OK.
+        Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
+        naming.findViewById(R.id.circle_save).performClick();
+        awaitCircles(2);
+        assertEquals(app.getString(R.string.circlecreatemsg), ShadowToast.getTextOfLatestToast());
+        JSONArray circles = call("my_circle_details", "user_id", me).getJSONArray("circle_list");
+        String stored = circles.getJSONObject(1).toString();
+        assertTrue(stored.contains("\"circle_name\":\"Book club\"") && stored.contains(tom) && stored.contains(ada));
+        assertFalse(circles.getJSONObject(1).getString("group_photo").isEmpty());
+
+        row(lounge.listView.getAdapter(), "Book club", R.id.follower_name).findViewById(R.id.tap_more).performClick();
+        GridView members = awaitDialog(R.id.gv_circle_member).findViewById(R.id.gv_circle_member);
+        assertEquals(Set.of("Tom Teller" + run, "Ada Voice" + run), Set.of(name(members.getAdapter().getView(0, null, members), R.id.tv_foll_rowr),
+                name(members.getAdapter().getView(1, null, members), R.id.tv_foll_rowr)));
+        row(lounge.listView.getAdapter(), "Book club", R.id.follower_name).findViewById(R.id.circle_delete).performClick();
+        awaitCircles(1);
+        // The row keeps its leave button hidden; its click still asks, and yes leaves.
+        row(lounge.listView.getAdapter(), "Tom's readers", R.id.follower_name).findViewById(R.id.circle_leave).performClick();
+        awaitDialog(R.id.yes).findViewById(R.id.yes).performClick();
+        awaitCircles(0);
+        assertEquals(app.getString(R.string.leavecircleemsg), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, call("my_circle_details", "user_id", me).getJSONArray("circle_list").length());
+        assertTrue(call("my_circle_details", "user_id", ada).toString().contains("Tom's readers"));
+    }
+
+    @Test
+    public void aCircleNeedsAFollowerTicked() throws Exception {
+        lounge.addCircleText.performClick();
+        idleUntil(() -> lounge.circleDialog != null && lounge.circleDialog.isShowing());
+        lounge.circleDialog.findViewById(R.id.voice_send).performClick();
+        assertEquals(app.getString(R.string.onefollowerrequired), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSuggestionFoundByNameIsFollowedFromItsMenu() throws Exception {
+        lounge.searchFollowingLayout.performClick();
+        lounge.followingSearchEdit.setText("Voice" + run);
+        idleUntil(() -> lounge.listView.getAdapter() instanceof FragmentLounge.SuggestionAdp && lounge.listView.getAdapter().getCount() == 1);
+        row(lounge.listView.getAdapter(), "Ada Voice" + run, R.id.follower_name).findViewById(R.id.showmenu).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem follow = popup.getMenu().findItem(R.id.one);
+        assertEquals(app.getString(R.string.follow), follow.getTitle().toString());
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(follow);
+        String[] followings = new String[1];
+        idleUntil(() -> {
+            try {
+                return (followings[0] = call("user_followings_listing", "user_id", me).toString()).contains(ada);
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertTrue(followings[0].contains("\"following_id\":\"" + ada + "\""));
+    }
+
+    @Test
+    public void theFrequentFollowersAreSearchedByName() throws Exception {
+        idleUntil(() -> lounge.listView.getAdapter() != null && lounge.listView.getAdapter().getCount() == 2);
+        lounge.searchEditText.setText("Teller" + run);
+        idleUntil(() -> lounge.listView.getAdapter().getCount() == 1);
+        assertEquals("Tom Teller" + run, name(lounge.listView.getAdapter().getView(0, null, lounge.listView), R.id.follower_name));
+    }
+}
