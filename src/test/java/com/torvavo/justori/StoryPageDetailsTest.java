@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 11 jobs 50, 54, 55, 60: the story page opened from the Lounge, its details, its PDF and its auto-tune dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +94,19 @@ public class StoryPageDetailsTest extends StartPathTest {
         idleUntil(() -> about.noTagText.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, about.noTagText.getVisibility());
         assertEquals(app.getString(R.string.nosummarymsg), about.summaryText.getText().toString());
+    }
+
+    @Test
+    public void followingTheNarratorRedrawsTheFollowingSlotsFromThePreference() throws Exception {
+        String narrator = call("getstorydetails", "story_id", storyId).getJSONObject("story_details").getJSONObject("narrator").getString("narrator_id");
+        call("set_user_following_preference", "user_id", reader, "following_filter", narrator);
+        MainActivity main = openByLink();
+        firstRow(main).findViewById(R.id.txt_follow).performClick();
+        idleUntil(() -> main.findViewById(R.id.fimg2).getVisibility() == View.GONE);
+        assertEquals(app.getString(R.string.follow_msg), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fimg1).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.fimg2).getVisibility());
+        assertTrue(call("user_followings_listing", "user_id", reader).toString().contains("Mara Quill"));
     }
 
     @Test

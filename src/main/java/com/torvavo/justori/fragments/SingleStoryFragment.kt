@@ -2673,15 +2673,15 @@ class SingleStoryFragment : Fragment() {
      * Language slots: entry i of user_lang_preference is drawn into element i, so the list needs
      * at least as many views as the reply has entries.
      */
-    private var ivArray: ArrayList<TextView>? = null
+    private val ivArray: ArrayList<TextView>? get() = iv_array
     /**
      * Genre slots, filled by index the same way from user_genre_preference.
      */
-    private var ivArrayGenre: ArrayList<ImageView>? = null
+    private val ivArrayGenre: ArrayList<ImageView>? get() = iv_array_genre
     /**
      * Followed-user image slots, filled by index from user_following_preference.
      */
-    private var ivArrayFollowing: ArrayList<ImageView>? = null
+    private val ivArrayFollowing: ArrayList<ImageView>? get() = iv_array_following
 
     // The dialog's hour/minute list, which autoTuneDialogShow keeps in rv_hour_min.
     private val rvHourMin: RecyclerView? get() = rv_hour_min
