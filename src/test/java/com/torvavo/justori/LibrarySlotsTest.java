@@ -3,6 +3,7 @@ package com.torvavo.justori;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,7 +33,7 @@ public class LibrarySlotsTest extends StartPathTest {
         String reader = call("check_user", "email", "slots" + run + "@example.com").getString("user_id");
         call("set_user_lang_preference", "user_id", reader, "lang_ids", "1,2");
         call("set_user_genre_preference", "user_id", reader, "genre_ids", "1,3");
-        call("set_user_following_preference", "user_id", reader, "following_ids", narrator);
+        call("user_follow_unfollow", "user_id", narrator, "following_id", reader, "follow", "Y");
         AppPreferences.getInstance().saveuser_id(reader);
         Robolectric.setupContentProvider(PicassoProvider.class);
 
@@ -42,6 +43,18 @@ public class LibrarySlotsTest extends StartPathTest {
         RecyclerView list = lib.getRootView().findViewById(R.id.liblist);
         idleUntil(() -> shown(list, run).contains("Elsewhere") && lib.getSelLang().size() == 2 && lib.getSelGenre().size() == 2);
         assertEquals("hi", lib.getIv_array().get(1).getText().toString());
+
+        // The following slot is picked from the reader's followers and saved.
+        lib.getRootView().findViewById(R.id.follow).performClick();
+        idleUntil(() -> lib.getD3() != null && lib.getGv_voice_note().getAdapter() != null);
+        GridView people = lib.getGv_voice_note();
+        View row = people.getAdapter().getView(0, null, people);
+        assertEquals("narrator" + run, ((TextView) row.findViewById(R.id.tv_foll_row)).getText().toString());
+        row.performClick();
+        lib.getD3().findViewById(R.id.voice_send).performClick();
+        // The saved slot shows, and the list reloads under the loader.
+        idleUntil(() -> lib.getIv_array_following().get(0).getVisibility() == View.VISIBLE && !lib.getPd().isShowing());
+        assertEquals(narrator, call("get_user_following_preference", "user_id", reader).getJSONArray("user_following_preference").getJSONObject(0).getString("user_id"));
 
         ((View) lib.getIv_array_following().get(0).getParent()).performClick();
         assertEquals(Set.of("Hindi Fiction", "English Fiction", "English Poetry"), await(list, run, 3));

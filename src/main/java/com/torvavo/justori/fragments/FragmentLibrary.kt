@@ -388,10 +388,10 @@ class FragmentLibrary : Fragment() {
         send(commonRequest(NetworkUtility.genre_list, GenreListListener(this), 8, HashMap()))
     }
 
-    /** One page of the user's followings, to pick the following slots from. */
+    /** One page of the user's followers (FollowerCircleListener reads followers_list), to pick the following slots from. */
     fun GetFollowerlist(pageno: String) {
         page_no_followlist = pageno.toInt()
-        send(commonRequest(NetworkUtility.user_followings_listing, FollowerCircleListener(this, pageno), 10, hashMapOf("page_no" to pageno)))
+        send(commonRequest(NetworkUtility.user_followers_listing, FollowerCircleListener(this, pageno), 10, hashMapOf("page_no" to pageno)))
     }
 
     // A POST with the session fields every call sends, plus the given ones.
