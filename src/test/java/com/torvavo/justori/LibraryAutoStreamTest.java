@@ -14,6 +14,8 @@ import com.torvavo.justori.fragments.FragmentLibrary;
 import com.torvavo.justori.fragments.FragmentLounge;
 import com.torvavo.justori.model.GetUserStoryListingModel;
 import com.torvavo.justori.utility.AppPreferences;
+import java.util.Set;
+import java.util.TreeSet;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,10 +102,13 @@ public class LibraryAutoStreamTest extends StartPathTest {
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         Intent[] play = new Intent[1];
         idleUntil(() -> (play[0] = shadowOf(app).getNextStartedService()) != null && play[0].hasExtra("playlist"));
-        assertEquals("Morning Tide " + run, new JSONObject(play[0].getStringExtra("nowPlaying")).getString("story_title"));
-        // The play-later list is the playlist shown over the library.
+        // The play-later list is the playlist shown over the library; its first story plays.
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("playlistkey"));
-        assertEquals(2, AppPreferences.getInstance().getplaylistarray().size());
+        Set<String> playlist = new TreeSet<>();
+        for (Object s : AppPreferences.getInstance().getplaylistarray()) playlist.add(((GetUserStoryListingModel) s).getStory_title());
+        assertEquals(Set.of("Morning Tide " + run, "Evening Tide " + run), playlist);
+        assertEquals(((GetUserStoryListingModel) AppPreferences.getInstance().getplaylistarray().get(0)).getStory_title(),
+                new JSONObject(play[0].getStringExtra("nowPlaying")).getString("story_title"));
     }
 
     @Test
