@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11 jobs #57 and #59: a library row's Play later, and the footer's Auto-stream playing the play-later list. */
+/** Issue 11 jobs #57 and #59: a library row's Play later; the footer's Auto-stream playing the play-later list, a genre of the library, or the library when the list is empty. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryAutoStreamTest extends StartPathTest {
     final String run = Long.toString(System.nanoTime());
