@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 11 job #48: the saved following, language and genre preferences fill the library's slots; a tapped slot narrows the list. */
+/** Issue 11 job #48: the language and genre preferences saved on the story page, and the following one picked in the library, fill its slots; a tapped slot narrows the list. */
 @RunWith(RobolectricTestRunner.class)
 public class LibrarySlotsTest extends StartPathTest {
     @Test
@@ -33,6 +33,7 @@ public class LibrarySlotsTest extends StartPathTest {
         String reader = call("check_user", "email", "slots" + run + "@example.com").getString("user_id");
         call("set_user_lang_preference", "user_id", reader, "lang_ids", "1,2");
         call("set_user_genre_preference", "user_id", reader, "genre_ids", "1,3");
+        // The narrator follows the reader, so the library's picker lists them.
         call("user_follow_unfollow", "user_id", narrator, "following_id", reader, "follow", "Y");
         AppPreferences.getInstance().saveuser_id(reader);
         Robolectric.setupContentProvider(PicassoProvider.class);
