@@ -2,7 +2,7 @@ package com.torvavo.justori;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -59,5 +59,19 @@ public class ProfilePhotoTest extends SignedInTest {
         Bitmap shown = ((BitmapDrawable) ((ImageView) info.findViewById(R.id.iv_propic)).getDrawable()).getBitmap();
         assertEquals(shown.getWidth(), shown.getHeight());
         assertEquals(View.GONE, info.findViewById(R.id.profile_short_name).getVisibility());
+    }
+
+    @Test
+    public void galleryLeftWithoutAPickUploadsNothing() throws Exception {
+        String id = signedIn("pim@example.org");
+        BasicInformationSettingsActivity info = open(BasicInformationSettingsActivity.class, new Intent(app, BasicInformationSettingsActivity.class));
+        info.findViewById(R.id.iv_change_propic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_open_gallery).performClick();
+        ShadowActivity.IntentForResult gallery = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(info).receiveResult(gallery.intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(info).getNextStartedActivityForResult());
+        assertEquals("", call("get_my_profile", "user_id", id).getString("profile_photo"));
     }
 }
