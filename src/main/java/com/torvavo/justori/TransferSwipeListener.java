@@ -13,8 +13,10 @@ import com.torvavo.justori.utility.SwipeDetector;
  */
 public final class TransferSwipeListener implements AndroidMultiPartEntity.ProgressListener, SwipeDetector.onSwipeEvent {
     public final int action;
-    public final Object target;
-    public final KeyEvent.Callback view;
+    // Kept out of Gson, which the edit screen's upload hands its entity to for a log line: as a
+    // lambda's captured values they were never part of the entity's own state.
+    public final transient Object target;
+    public final transient KeyEvent.Callback view;
 
     public TransferSwipeListener(Object obj, KeyEvent.Callback callback, int i) {
         this.action = i;
