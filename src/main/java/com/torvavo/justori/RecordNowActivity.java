@@ -2197,9 +2197,9 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
         controlsLayout =  findViewById(R.id.ll_library);
         labelText =  findViewById(R.id.tv_flite_mode);
         completeLayout =  findViewById(R.id.ll_record_stop_dialog);
-        titleText =  findViewById(R.id.tv_record_hour);
-        minuteText =  findViewById(R.id.tv_record_minute);
-        hundredthsText =  findViewById(R.id.tv_record_second);
+        tvHours = titleText =  findViewById(R.id.tv_record_hour);
+        tvMinutes = minuteText =  findViewById(R.id.tv_record_minute);
+        tvSeconds = hundredthsText =  findViewById(R.id.tv_record_second);
         primaryButton =  findViewById(R.id.btn_record_save);
         button = findViewById(R.id.btn_record_discard);
         contentLayout =  findViewById(R.id.ll_lounge);
@@ -2245,11 +2245,11 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
 
         batteryLayout = findViewById(R.id.baterylay);
         processingLayout =  findViewById(R.id.processmessage);
-        cancelIcon =  findViewById(R.id.img_library);
-        loungeIcon =   findViewById(R.id.img_lounge);
-        filterIcon =   findViewById(R.id.img_filter_bottom);
+        ivLibrary = cancelIcon =  findViewById(R.id.img_library);
+        ivLounge = loungeIcon =   findViewById(R.id.img_lounge);
+        ivFilter = filterIcon =   findViewById(R.id.img_filter_bottom);
         ImageView myAreaIcon =   findViewById(R.id.img_my_area);
-        autoStreamIcon =   findViewById(R.id.img_auto_stream);
+        ivAutoStream = autoStreamIcon =   findViewById(R.id.img_auto_stream);
 
     }
 
@@ -2488,7 +2488,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
         tvCurrentTime = (TextView) findViewById(R.id.ctime);
         ivPausePlayback = (ImageView) findViewById(R.id.iv_pause_playback);
         ivResumePlayback = (ImageView) findViewById(R.id.iv_resume_playback);
-        llPlayer = (LinearLayout) findViewById(R.id.ll_player);
+        playerLayout = llPlayer = (LinearLayout) findViewById(R.id.ll_player);
         tvStopPlayback = (TextView) findViewById(R.id.tv_stop_playback);
         tvStoryName = (TextView) findViewById(R.id.tv_story_name);
         tvStorySpeaker = (TextView) findViewById(R.id.tv_story_speaker);

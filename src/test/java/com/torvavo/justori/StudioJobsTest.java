@@ -4,16 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
-import com.torvavo.justori.fragments.PublishedFragment;
 import com.torvavo.justori.utility.AppPreferences;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 10: the studio's jobs on drafts and published stories, driven from the studio's tabs. */
@@ -21,37 +35,90 @@ import org.robolectric.shadows.ShadowToast;
 public class StudioJobsTest extends StartPathTest {
     private final String run = Long.toString(System.nanoTime());
     private String userId;
+    private String storyId;
 
-    private String story(String title, String status) throws Exception {
-        return call("create_update_story", "user_id", userId, "story_title", title + " " + run, "genre_id", "1", "lang_id", "1",
+    /** A signed-in user with one story of the given status and the given section files. */
+    private void storyOf(String who, String title, String status, String... files) throws Exception {
+        userId = call("check_user", "email", who + run + "@example.org").getString("user_id");
+        AppPreferences.getInstance().saveuser_id(userId);
+        storyId = call("create_update_story", "user_id", userId, "story_title", title + " " + run, "genre_id", "1", "lang_id", "1",
                 "author_id", "1", "country_id", "1", "story_status", status).getString("story_id");
+        for (String f : files) section(f);
+    }
+
+    /** A section uploaded as the recorder sends it: multipart, the audio under story_section[0][file_name]. */
+    private void section(String file) throws Exception {
+        String b = "sec-boundary";
+        StringBuilder s = new StringBuilder();
+        String[] kv = {"user_id", userId, "story_id", storyId, "story_section[0][file_duration]", "5"};
+        for (int i = 0; i < kv.length; i += 2)
+            s.append("--").append(b).append("\r\nContent-Disposition: form-data; name=\"").append(kv[i]).append("\"\r\n\r\n").append(kv[i + 1]).append("\r\n");
+        s.append("--").append(b).append("\r\nContent-Disposition: form-data; name=\"story_section[0][file_name]\"; filename=\"").append(file)
+                .append("\"\r\nContent-Type: audio/mpeg\r\n\r\nID3\r\n--").append(b).append("--\r\n");
+        HttpURLConnection c = (HttpURLConnection) new URL(BACKEND.baseUrl() + "add_story_sections").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(s.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        c.getInputStream().readAllBytes();
+    }
+
+    private String sectionFiles() throws Exception {
+        JSONArray l = call("play_my_story_section", "user_id", userId, "story_id", storyId).getJSONArray("story_section_list");
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < l.length(); i++) s.append(i == 0 ? "" : ",").append(l.getJSONObject(i).getString("file_name"));
+        return s.toString();
+    }
+
+    private JSONArray stories(String status) throws Exception {
+        return call("get_my_story_listing", "user_id", userId, "story_status", status).getJSONArray("story_list");
     }
 
     /** The studio as the main screen opens it after a transfer, with the given tab tapped. */
     private Fragment studioTab(int tab, String tag) throws Exception {
+        // The studio's one-shot flags as a fresh start of the app has them.
+        AppData.savePress = AppData.publishPress = AppData.businessPublishPress = "off";
+        AppData.publishedStoryEdited = "false";
         PlayStoryTest.startPlayer(app);
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class).putExtra("fragName", "draft"));
-        idleUntil(() -> main.findViewById(tab) != null);
         main.findViewById(tab).performClick();
         Fragment[] f = new Fragment[1];
         idleUntil(() -> (f[0] = main.getSupportFragmentManager().findFragmentByTag(tag)) != null && f[0].getView() != null);
         return f[0];
     }
 
-    private static ListView loaded(Fragment f, int id) throws InterruptedException {
+    private static ListView loaded(Fragment f, int id, int rows) throws InterruptedException {
         ListView list = f.getView().findViewById(id);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
+        assertEquals(rows, list.getAdapter().getCount());
         return list;
     }
 
-    /** Job 41: Published › a story › edit; a new title and summary are saved, and the story keeps its place among the published. */
+    /** STUDIO › Draft › the story: its sections are listed. */
+    private Fragment draftSections(int rows) throws Exception {
+        Fragment draft = studioTab(R.id.btn_draft, "key4");
+        ListView list = loaded(draft, R.id.lv_draft, 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        loaded(draft, R.id.lv_draft_item, rows);
+        return draft;
+    }
+
+    private static View sectionRow(Fragment f, int i) {
+        ListView secs = f.getView().findViewById(R.id.lv_draft_item);
+        return secs.getAdapter().getView(i, null, secs);
+    }
+
+    private static void confirm(int button) {
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+    }
+
+    /** Job 41: Published › a story › edit; a new title and summary are saved, and the story stays published. */
     @Test
     public void editedPublishedStoryIsSaved() throws Exception {
-        userId = call("check_user", "email", "editor" + run + "@example.org").getString("user_id");
-        AppPreferences.getInstance().saveuser_id(userId);
-        String id = story("Harbour", "Published");
+        storyOf("editor", "Harbour", "Published");
         Fragment pub = studioTab(R.id.btn_publish, "key5");
-        ListView list = loaded(pub, R.id.lv_published);
+        ListView list = loaded(pub, R.id.lv_published, 1);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         pub.getView().findViewById(R.id.tv_published_edit_story).performClick();
         EditStoryAfterPublish a = open(EditStoryAfterPublish.class, awaitStarted());
@@ -63,9 +130,106 @@ public class StudioJobsTest extends StartPathTest {
         a.findViewById(R.id.savebtn).performClick();
         idleUntil(a::isFinishing);
         assertEquals(a.getString(R.string.storyupdatemsg), ShadowToast.getTextOfLatestToast());
-        JSONObject s = call("get_my_story_listing", "user_id", userId, "story_status", "Published").getJSONArray("story_list").getJSONObject(0);
-        assertEquals(id, s.getString("story_id"));
+        JSONObject s = stories("Published").getJSONObject(0);
+        assertEquals(storyId, s.getString("story_id"));
         assertEquals("Harbour at Dawn " + run, s.getString("story_title"));
         assertEquals("A keeper's last night.", s.getString("story_summary"));
+    }
+
+    /** Job 34: a draft's second section › re-record › Record now; the new take replaces that section only. */
+    @Test
+    public void rerecordedSectionReplacesTheDraftSection() throws Exception {
+        storyOf("rerec", "Tide", "Draft", "one.mp3", "two.mp3");
+        Fragment draft = draftSections(2);
+        sectionRow(draft, 1).findViewById(R.id.secrerecord).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.one));
+        Intent next = awaitStarted();
+        assertEquals(RecordNowActivity.class.getName(), next.getComponent().getClassName());
+        // The user allowed Do Not Disturb access on an earlier recording.
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationPolicyAccessGranted(true);
+        RecordNowActivity rec = open(RecordNowActivity.class, next);
+        rec.findViewById(R.id.iv_record_now_click).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        rec.findViewById(R.id.iv_record_stop).performClick();
+        confirm(R.id.btn_warning_yes);
+        assertEquals(View.VISIBLE, rec.findViewById(R.id.ll_record_stop_dialog).getVisibility());
+        rec.findViewById(R.id.btn_record_save).performClick();
+        assertEquals(rec.getString(R.string.rerecordwarning), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_warning_text)).getText());
+        confirm(R.id.btn_warning_yes);
+        idleUntil(rec::isFinishing);
+        assertEquals("draft", shadowOf(app).getNextStartedActivity().getStringExtra("fragName"));
+        String[] files = sectionFiles().split(",");
+        assertEquals("one.mp3", files[0]);
+        assertTrue(files[1], files[1].endsWith(".wav"));
+    }
+
+    /** Job 35: deleting one of two sections keeps the story; deleting the last one warns, then deletes the story. */
+    @Test
+    public void deletingTheLastSectionDeletesTheStory() throws Exception {
+        storyOf("deleter", "Fog", "Draft", "one.mp3", "two.mp3");
+        Fragment draft = draftSections(2);
+        sectionRow(draft, 0).findViewById(R.id.secdel).performClick();
+        confirm(R.id.yes);
+        loaded(draft, R.id.lv_draft_item, 1);
+        assertEquals("two.mp3", sectionFiles());
+        sectionRow(draft, 0).findViewById(R.id.secdel).performClick();
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertEquals(draft.getString(R.string.lastitemtodelete), ((TextView) warning.findViewById(R.id.deletetext)).getText());
+        warning.findViewById(R.id.yes).performClick();
+        idleUntil(() -> ((TextView) draft.getView().findViewById(R.id.tvMsg)).isShown());
+        assertEquals(0, stories("Draft").length());
+    }
+
+    /** Job 36: the first section moved down with its arrow, and the new order saved. */
+    @Test
+    public void reorderedSectionsAreSaved() throws Exception {
+        storyOf("orderer", "Rain", "Draft", "one.mp3", "two.mp3", "three.mp3");
+        Fragment draft = draftSections(3);
+        sectionRow(draft, 0).findViewById(R.id.iv_down_arrow).performClick();
+        draft.getView().findViewById(R.id.save).performClick();
+        idleUntil(() -> draft.getString(R.string.storysectionordermsg).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("two.mp3,one.mp3,three.mp3", sectionFiles());
+    }
+
+    /** Job 37: Draft › edit; a new title and a typed author are saved, and the Draft tab opens again. */
+    @Test
+    public void editedDraftDetailsAreSaved() throws Exception {
+        storyOf("drafter", "Snow", "Draft", "one.mp3");
+        Fragment draft = draftSections(1);
+        draft.getView().findViewById(R.id.tv_draft_edit_story).performClick();
+        EditStoryActivity a = open(EditStoryActivity.class, awaitStarted());
+        TextView author = a.findViewById(R.id.et_new_author);
+        TextView genre = a.findViewById(R.id.et_new_genre);
+        idleUntil(() -> !genre.getText().toString().equals("New genre"));
+        ((EditText) a.findViewById(R.id.et_new_story_title)).setText("");
+        a.findViewById(R.id.savebtn).performClick();
+        assertEquals(a.getString(R.string.addfieldmsg), ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.et_new_story_title)).setText("Snowfall " + run);
+        author.performClick();
+        Dialog authors = ShadowDialog.getLatestDialog();
+        ((EditText) authors.findViewById(R.id.srchf)).setText("Mary Shelley");
+        authors.findViewById(R.id.set).performClick();
+        a.findViewById(R.id.savebtn).performClick();
+        assertEquals("draft", awaitStarted().getStringExtra("fragName"));
+        JSONObject s = stories("Draft").getJSONObject(0);
+        assertEquals("Snowfall " + run, s.getString("story_title"));
+        assertEquals("Mary Shelley", s.getJSONObject("author").getString("author_name"));
+    }
+
+    /** Job 42: Draft › export; the notice names the story and the address, and the Lounge gets the export notice. */
+    @Test
+    public void exportedStoryIsNoticed() throws Exception {
+        storyOf("exporter", "Hail", "Draft", "one.mp3");
+        AppPreferences.getInstance().save_email("exporter" + run + "@example.org");
+        Fragment draft = draftSections(1);
+        draft.getView().findViewById(R.id.tv_draft_export_story).performClick();
+        confirm(R.id.yes);
+        Dialog[] notice = new Dialog[1];
+        idleUntil(() -> (notice[0] = ShadowDialog.getLatestDialog()).findViewById(R.id.yes) != null && notice[0].findViewById(R.id.no) == null);
+        String text = ((TextView) notice[0].findViewById(R.id.deletetext)).getText().toString();
+        assertTrue(text, text.contains("Hail " + run) && text.contains("exporter" + run + "@example.org"));
+        JSONObject n = call("get_my_notifications", "user_id", userId).getJSONArray("notification_list").getJSONObject(0);
+        assertEquals("story_export", n.getString("notification_type"));
     }
 }

@@ -1729,6 +1729,9 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
                             if (jsonObject.getString("success").equals("1") && !jsonObject.getString("blocked").equals("N")) {
                                 startActivity(new Intent(getActivity(), LoginActivity.class));
                                 getActivity().finish();
+                            } else if (jsonObject.getString("success").equals("1")) {
+                                // The export was accepted: the notice says where it will be mailed.
+                                exportdialog();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

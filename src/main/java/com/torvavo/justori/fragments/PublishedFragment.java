@@ -2417,6 +2417,9 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
                             if (success.equals("1") && !blocked.equals("N")) {
                                 startActivity(new Intent(getActivity(), LoginActivity.class));
                                 getActivity().finish();
+                            } else if (success.equals("1")) {
+                                // The export was accepted: the notice says where it will be mailed.
+                                exportdialog();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
