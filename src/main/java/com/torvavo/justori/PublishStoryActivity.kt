@@ -4646,7 +4646,9 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
                     if (Arrdeletedimgids != null && Arrdeletedimgids!!.size > 0) {
                         DeleteImages()
                     }
-                    if (pdf_delete!!.visibility != View.VISIBLE) {
+                    // The file is gone when its hidden path was cleared; the preview hides the delete
+                    // control of a file that is still attached.
+                    if (pdf_path!!.text.toString().trim().isEmpty()) {
                         DeletePdf()
                     }
                     val storyId = jsonResult.getString("story_id")

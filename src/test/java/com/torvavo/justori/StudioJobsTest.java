@@ -232,4 +232,43 @@ public class StudioJobsTest extends StartPathTest {
         JSONObject n = call("get_my_notifications", "user_id", userId).getJSONArray("notification_list").getJSONObject(0);
         assertEquals("story_export", n.getString("notification_type"));
     }
+
+    /** Job 38: Draft › publish, private to one of two followers, with a PDF the picker hands back. */
+    @Test
+    public void privatePublishWithAPdfReachesTheChosenFollower() throws Exception {
+        storyOf("private", "Ember", "Draft", "one.mp3");
+        String bea = call("check_user", "email", "bea" + run + "@example.org").getString("user_id");
+        String cal = call("check_user", "email", "cal" + run + "@example.org").getString("user_id");
+        for (String f : new String[] {bea, cal}) call("user_follow_unfollow", "user_id", f, "following_id", userId, "follow", "Y");
+        Fragment draft = draftSections(1);
+        draft.getView().findViewById(R.id.tv_draft_publish_story).performClick();
+        PublishStoryActivity a = open(PublishStoryActivity.class, awaitStarted());
+        a.findViewById(R.id.rd_private).performClick();
+        idleUntil(() -> a.getGv_voice_note() != null && a.getGv_voice_note().getAdapter() != null && a.getGv_voice_note().getAdapter().getCount() == 2);
+        android.widget.GridView grid = a.getGv_voice_note();
+        for (int i = 0; i < 2; i++) {
+            View row = grid.getAdapter().getView(i, null, grid);
+            if (((TextView) row.findViewById(R.id.tv_foll_rowr)).getText().toString().startsWith("bea")) row.findViewById(R.id.ll_genre_row).performClick();
+        }
+        a.getD3().findViewById(R.id.voice_send).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.circle_done) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.circle_done).performClick();
+        assertEquals("(1)", ((TextView) a.findViewById(R.id.txt_followers_count)).getText().toString());
+        a.findViewById(R.id.txt_attachfile).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.two));
+        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+        java.io.File pdf = java.io.File.createTempFile("notes", ".pdf");
+        java.nio.file.Files.write(pdf.toPath(), "%PDF-1.4".getBytes(StandardCharsets.UTF_8));
+        shadowOf(a).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(pdf)));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.pdf_delete).getVisibility());
+        a.findViewById(R.id.btn_publish).performClick();
+        a.findViewById(R.id.btn_confirm).performClick();
+        idleUntil(a::isFinishing);
+        JSONObject s = stories("Private").getJSONObject(0);
+        assertEquals(bea, s.getString("private_story_follower_ids"));
+        assertTrue(s.getString("story_file"), s.getString("story_file").endsWith(".pdf"));
+        assertEquals("share_private_story", call("get_my_notifications", "user_id", bea).getJSONArray("notification_list").getJSONObject(0).getString("notification_type"));
+        assertEquals(0, call("get_my_notifications", "user_id", cal).getJSONArray("notification_list").length());
+    }
 }
