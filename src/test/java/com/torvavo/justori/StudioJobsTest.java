@@ -271,4 +271,24 @@ public class StudioJobsTest extends StartPathTest {
         assertEquals("share_private_story", call("get_my_notifications", "user_id", bea).getJSONArray("notification_list").getJSONObject(0).getString("notification_type"));
         assertEquals(0, call("get_my_notifications", "user_id", cal).getJSONArray("notification_list").length());
     }
+
+    /** Job 40: a section added to a published story is published from its row, and a follower is told. */
+    @Test
+    public void newSectionOfAPublishedStoryIsPublished() throws Exception {
+        storyOf("sequel", "Dune", "Draft", "one.mp3");
+        call("create_update_story", "user_id", userId, "story_id", storyId, "story_status", "Published");
+        section("two.mp3");
+        String dan = call("check_user", "email", "dan" + run + "@example.org").getString("user_id");
+        call("user_follow_unfollow", "user_id", dan, "following_id", userId, "follow", "Y");
+        Fragment pub = studioTab(R.id.btn_publish, "key5");
+        ListView list = loaded(pub, R.id.lv_published, 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ListView secs = loaded(pub, R.id.lv_published_item, 2);
+        assertEquals(View.INVISIBLE, secs.getAdapter().getView(0, null, secs).findViewById(R.id.pub_section).getVisibility());
+        secs.getAdapter().getView(1, null, secs).findViewById(R.id.pub_section).performClick();
+        idleUntil(() -> pub.getString(R.string.publishsecmsg).equals(ShadowToast.getTextOfLatestToast()));
+        JSONArray l = call("play_my_story_section", "user_id", userId, "story_id", storyId).getJSONArray("story_section_list");
+        assertEquals("Published", l.getJSONObject(1).getString("section_status"));
+        assertEquals("updated_story", call("get_my_notifications", "user_id", dan).getJSONArray("notification_list").getJSONObject(0).getString("notification_type"));
+    }
 }
