@@ -78,11 +78,12 @@ public class StudioJobsTest extends StartPathTest {
     /** The studio as the main screen opens it after a transfer, with the given tab tapped. */
     private Fragment studioTab(int tab, String tag) throws Exception {
         // The studio's one-shot flags as a fresh start of the app has them.
-        AppData.savePress = AppData.publishPress = AppData.businessPublishPress = "off";
+        AppData.savePress = AppData.publishPress = AppData.businessPublishPress = AppData.publish_section_add = "off";
         AppData.publishedStoryEdited = "false";
         PlayStoryTest.startPlayer(app);
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class).putExtra("fragName", "draft"));
         main.findViewById(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Fragment[] f = new Fragment[1];
         idleUntil(() -> (f[0] = main.getSupportFragmentManager().findFragmentByTag(tag)) != null && f[0].getView() != null);
         return f[0];
@@ -290,5 +291,72 @@ public class StudioJobsTest extends StartPathTest {
         JSONArray l = call("play_my_story_section", "user_id", userId, "story_id", storyId).getJSONArray("story_section_list");
         assertEquals("Published", l.getJSONObject(1).getString("section_status"));
         assertEquals("updated_story", call("get_my_notifications", "user_id", dan).getJSONArray("notification_list").getJSONObject(0).getString("notification_type"));
+    }
+
+    /** Picks the first row of a STUDIO › New detail list. */
+    private static void pickFirst(Fragment f, int label) throws InterruptedException {
+        f.getView().findViewById(label).performClick();
+        ListView[] l = new ListView[1];
+        idleUntil(() -> (l[0] = ShadowDialog.getLatestDialog().findViewById(R.id.popup_list)) != null && l[0].getAdapter() != null && l[0].getAdapter().getCount() > 0);
+        l[0].performItemClick(l[0].getAdapter().getView(0, null, l[0]), 0, 0);
+    }
+
+    /** Records a take and stops it for processing, as the record and stop buttons do. */
+    private void record(RecordNowActivity rec) {
+        // The user allowed Do Not Disturb access on an earlier recording.
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationPolicyAccessGranted(true);
+        rec.findViewById(R.id.iv_record_now_click).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        rec.findViewById(R.id.iv_record_stop).performClick();
+        confirm(R.id.btn_warning_yes);
+        assertEquals(View.VISIBLE, rec.findViewById(R.id.ll_record_stop_dialog).getVisibility());
+    }
+
+    /** Jobs 27-29: STUDIO › New with title, genre, author, language and accent; the recorded first section is transferred as a new draft. */
+    @Test
+    public void firstRecordingIsTransferredAsANewDraft() throws Exception {
+        userId = call("check_user", "email", "newbie" + run + "@example.org").getString("user_id");
+        AppPreferences.getInstance().saveuser_id(userId);
+        AppPreferences.getInstance().Setsavediscard_enable(false);
+        Fragment fresh = studioTab(R.id.btn_new, "key3");
+        fresh.getView().findViewById(R.id.btn_record_now).performClick();
+        assertEquals(fresh.getString(R.string.mfields), ShadowToast.getTextOfLatestToast());
+        ((EditText) fresh.getView().findViewById(R.id.et_new_story_title)).setText("Lantern " + run);
+        pickFirst(fresh, R.id.et_new_genre);
+        fresh.getView().findViewById(R.id.et_new_author).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.srchf)).setText("Mary Shelley");
+        ShadowDialog.getLatestDialog().findViewById(R.id.set).performClick();
+        pickFirst(fresh, R.id.et_new_language);
+        pickFirst(fresh, R.id.et_new_accent);
+        fresh.getView().findViewById(R.id.btn_record_now).performClick();
+        Intent next = awaitStarted();
+        assertEquals(RecordNowActivity.class.getName(), next.getComponent().getClassName());
+        RecordNowActivity rec = open(RecordNowActivity.class, next);
+        record(rec);
+        rec.findViewById(R.id.btn_record_save).performClick();
+        idleUntil(rec::isFinishing);
+        assertEquals("draft", shadowOf(app).getNextStartedActivity().getStringExtra("fragName"));
+        JSONObject s = stories("Draft").getJSONObject(0);
+        assertEquals("Lantern " + run, s.getString("story_title"));
+        assertEquals("Mary Shelley", s.getJSONObject("author").getString("author_name"));
+        storyId = s.getString("story_id");
+        assertTrue(sectionFiles(), sectionFiles().endsWith(".wav"));
+    }
+
+    /** Job 47: the recorder's bottom menu Lounge reaches the Lounge. */
+    @Test
+    public void recorderLoungeMenuOpensTheLounge() throws Exception {
+        userId = call("check_user", "email", "lounger" + run + "@example.org").getString("user_id");
+        AppPreferences.getInstance().saveuser_id(userId);
+        AppData.secflag = AppData.recreordflag = false;
+        RecordNowActivity rec = open(RecordNowActivity.class, new Intent(app, RecordNowActivity.class).putExtra("btn_name", "Transfer"));
+        rec.findViewById(R.id.ll_lounge).performClick();
+        Intent lounge = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoungeActivity.class.getName(), lounge.getComponent().getClassName());
+        open(LoungeActivity.class, lounge);
+        PlayStoryTest.startPlayer(app);
+        MainActivity main = open(MainActivity.class, shadowOf(app).getNextStartedActivity());
+        idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_main) instanceof com.torvavo.justori.fragments.FragmentLounge);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.ll_main) instanceof com.torvavo.justori.fragments.FragmentLounge);
     }
 }
