@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 11 jobs 50, 54, 55, 60: the story page opened from the Lounge, its details, its PDF and its auto-tune dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,43 @@ public class StoryPageDetailsTest extends StartPathTest {
         SliderView carousel = row.findViewById(R.id.imageSlider);
         assertEquals(2, ((ViewPager) carousel.getChildAt(0)).getAdapter().getCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_main_extra).getVisibility());
+    }
+
+    @Test
+    public void aLinkOpensTheLinkedStoryEvenWhenNewerOnesExist() throws Exception {
+        String other = call("check_user", "email", "other" + run + "@example.com").getString("user_id");
+        call("create_update_story", "user_id", other, "story_title", "Later " + run, "lang_id", "1", "genre_id", "1", "story_status", "Published");
+        MainActivity main = openByLink();
+        assertEquals("Tides " + run, ((TextView) firstRow(main).findViewById(R.id.tv_story_title)).getText().toString());
+        assertEquals(1, PlayStoryTest.rows(main).getAdapter().getCount());
+    }
+
+    @Test
+    public void aStoryWithoutPdfSummaryOrTagsShowsTheirAbsence() throws Exception {
+        String author = call("check_user", "email", "plain" + run + "@example.com").getString("user_id");
+        storyId = call("create_update_story", "user_id", author, "story_title", "Plain " + run, "lang_id", "1", "genre_id", "1",
+                "story_status", "Published").getString("story_id");
+        View row = firstRow(openByLink());
+        assertEquals(View.GONE, row.findViewById(R.id.ivPdf).getVisibility());
+        row.findViewById(R.id.title_lay).performClick();
+        StoryDetailsActivity details = open(StoryDetailsActivity.class, awaitStarted());
+        AboutStoryFragment about = (AboutStoryFragment) details.getSupportFragmentManager().findFragmentByTag("key3");
+        idleUntil(() -> about.noTagText.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, about.noTagText.getVisibility());
+        assertEquals(app.getString(R.string.nosummarymsg), about.summaryText.getText().toString());
+    }
+
+    @Test
+    public void followingTheNarratorRedrawsTheFollowingSlotsFromThePreference() throws Exception {
+        String narrator = call("getstorydetails", "story_id", storyId).getJSONObject("story_details").getJSONObject("narrator").getString("narrator_id");
+        call("set_user_following_preference", "user_id", reader, "following_filter", narrator);
+        MainActivity main = openByLink();
+        firstRow(main).findViewById(R.id.txt_follow).performClick();
+        idleUntil(() -> main.findViewById(R.id.fimg2).getVisibility() == View.GONE);
+        assertEquals(app.getString(R.string.follow_msg), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fimg1).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.fimg2).getVisibility());
+        assertTrue(call("user_followings_listing", "user_id", reader).toString().contains("Mara Quill"));
     }
 
     @Test
