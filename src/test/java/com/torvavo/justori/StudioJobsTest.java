@@ -247,6 +247,8 @@ public class StudioJobsTest extends StartPathTest {
         a.findViewById(R.id.rd_private).performClick();
         idleUntil(() -> a.getGv_voice_note() != null && a.getGv_voice_note().getAdapter() != null && a.getGv_voice_note().getAdapter().getCount() == 2);
         android.widget.GridView grid = a.getGv_voice_note();
+        a.getD3().findViewById(R.id.voice_send).performClick();
+        assertEquals(a.getString(R.string.onefollowerrequired), ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < 2; i++) {
             View row = grid.getAdapter().getView(i, null, grid);
             if (((TextView) row.findViewById(R.id.tv_foll_rowr)).getText().toString().startsWith("bea")) row.findViewById(R.id.ll_genre_row).performClick();
