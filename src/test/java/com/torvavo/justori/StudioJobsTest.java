@@ -4,22 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import com.torvavo.justori.fragments.FragmentLounge;
 import com.torvavo.justori.utility.AppPreferences;
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -246,7 +252,7 @@ public class StudioJobsTest extends StartPathTest {
         PublishStoryActivity a = open(PublishStoryActivity.class, awaitStarted());
         a.findViewById(R.id.rd_private).performClick();
         idleUntil(() -> a.getGv_voice_note() != null && a.getGv_voice_note().getAdapter() != null && a.getGv_voice_note().getAdapter().getCount() == 2);
-        android.widget.GridView grid = a.getGv_voice_note();
+        GridView grid = a.getGv_voice_note();
         a.getD3().findViewById(R.id.voice_send).performClick();
         assertEquals(a.getString(R.string.onefollowerrequired), ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < 2; i++) {
@@ -261,9 +267,9 @@ public class StudioJobsTest extends StartPathTest {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.two));
         Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
-        java.io.File pdf = java.io.File.createTempFile("notes", ".pdf");
-        java.nio.file.Files.write(pdf.toPath(), "%PDF-1.4".getBytes(StandardCharsets.UTF_8));
-        shadowOf(a).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(pdf)));
+        File pdf = File.createTempFile("notes", ".pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4".getBytes(StandardCharsets.UTF_8));
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
         assertEquals(View.VISIBLE, a.findViewById(R.id.pdf_delete).getVisibility());
         a.findViewById(R.id.btn_publish).performClick();
         a.findViewById(R.id.btn_confirm).performClick();
@@ -358,7 +364,7 @@ public class StudioJobsTest extends StartPathTest {
         open(LoungeActivity.class, lounge);
         PlayStoryTest.startPlayer(app);
         MainActivity main = open(MainActivity.class, shadowOf(app).getNextStartedActivity());
-        idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_main) instanceof com.torvavo.justori.fragments.FragmentLounge);
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.ll_main) instanceof com.torvavo.justori.fragments.FragmentLounge);
+        idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_main) instanceof FragmentLounge);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.ll_main) instanceof FragmentLounge);
     }
 }
