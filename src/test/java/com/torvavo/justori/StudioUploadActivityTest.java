@@ -89,6 +89,26 @@ public class StudioUploadActivityTest extends StartPathTest {
         assertEquals(1, sections(storyId).length());
     }
 
+    /** Job 45: Drive, not installed, opens its store page; Dropbox, installed, alone is asked for the file. */
+    @Test
+    public void cloudPickAsksTheAppOrOpensItsStorePage() throws Exception {
+        android.content.pm.PackageInfo dropbox = new android.content.pm.PackageInfo();
+        dropbox.packageName = "com.dropbox.android";
+        shadowOf(app.getPackageManager()).installPackage(dropbox);
+        StudioUploadActivity a = openUpload();
+        a.findViewById(R.id.ll_gdrive).performClick();
+        Intent store = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.google.android.apps.docs", store.getDataString());
+        a.findViewById(R.id.ll_dropbox).performClick();
+        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals("com.dropbox.android", picker.getPackage());
+        File f = File.createTempFile("cloud", ".mp3");
+        Files.write(f.toPath(), new byte[] {1, 2, 3, 4});
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        idleUntil(() -> a.uploadList.size() == 1);
+    }
+
     @Test
     public void uploadWithoutAFileIsRefused() throws Exception {
         StudioUploadActivity a = openUpload();
