@@ -97,6 +97,9 @@ public class LoungePeopleTest extends StartPathTest {
         lounge.countText2.performClick();
         await("FollowingAdp", 1);
         assertEquals(List.of("Tom Teller"), names());
+        menu(0, R.string.sendmail);
+        Intent mail = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0].matches("tom\\d+@example.org"));
         lounge.followersText.performClick();
         await("FolllowerSearchAdp", 2);
         menu(1, R.string.follow);
