@@ -2197,9 +2197,9 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
         controlsLayout =  findViewById(R.id.ll_library);
         labelText =  findViewById(R.id.tv_flite_mode);
         completeLayout =  findViewById(R.id.ll_record_stop_dialog);
-        titleText =  findViewById(R.id.tv_record_hour);
-        minuteText =  findViewById(R.id.tv_record_minute);
-        hundredthsText =  findViewById(R.id.tv_record_second);
+        tvHours = titleText =  findViewById(R.id.tv_record_hour);
+        tvMinutes = minuteText =  findViewById(R.id.tv_record_minute);
+        tvSeconds = hundredthsText =  findViewById(R.id.tv_record_second);
         primaryButton =  findViewById(R.id.btn_record_save);
         button = findViewById(R.id.btn_record_discard);
         contentLayout =  findViewById(R.id.ll_lounge);
@@ -2245,11 +2245,11 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
 
         batteryLayout = findViewById(R.id.baterylay);
         processingLayout =  findViewById(R.id.processmessage);
-        cancelIcon =  findViewById(R.id.img_library);
-        loungeIcon =   findViewById(R.id.img_lounge);
-        filterIcon =   findViewById(R.id.img_filter_bottom);
+        ivLibrary = cancelIcon =  findViewById(R.id.img_library);
+        ivLounge = loungeIcon =   findViewById(R.id.img_lounge);
+        ivFilter = filterIcon =   findViewById(R.id.img_filter_bottom);
         ImageView myAreaIcon =   findViewById(R.id.img_my_area);
-        autoStreamIcon =   findViewById(R.id.img_auto_stream);
+        ivAutoStream = autoStreamIcon =   findViewById(R.id.img_auto_stream);
 
     }
 
@@ -5747,20 +5747,20 @@ public void pausePlayback(){
                     }
                    entity.addPart("genre_id", new StringBody(AppPreferences.getInstance().getModifyGenreId()));
                 }else {
-                    entity.addPart("voice_note_name", new StringBody(newVoicenoteName));
+                    entity.addPart("voice_note_name", new StringBody(voiceNoteName));
 
                     // Without chosen followers no receiver_ids or saver_ids field is sent;
                     // saver_ids repeats the receiver list only when the checkbox is ticked.
-                    if (!allFollowerId.equals("")) {
-                        entity.addPart("receiver_ids", new StringBody(allFollowerId));
+                    if (!followerIdsCsv.equals("")) {
+                        entity.addPart("receiver_ids", new StringBody(followerIdsCsv));
 
-                        if (cb_voicenote.isChecked()) {
-                            entity.addPart("saver_ids", new StringBody(allFollowerId));
+                        if (notifyCheckBox.isChecked()) {
+                            entity.addPart("saver_ids", new StringBody(followerIdsCsv));
                         }
                     }
                     // Only the first chosen genre is sent, and "0" is sent when none is chosen.
-                    if (genre_id_array != null && genre_id_array.size() > 0) {
-                        entity.addPart("genre_id", new StringBody((String) genre_id_array.get(0)));
+                    if (genreIds != null && genreIds.size() > 0) {
+                        entity.addPart("genre_id", new StringBody(genreIds.get(0)));
                     } else {
                         entity.addPart("genre_id", new StringBody("0"));
                     }
@@ -5839,7 +5839,7 @@ public void pausePlayback(){
                             discardFile(AppPreferences.getInstance().get_filepath());
                             AppPreferences.getInstance().save_filepath("");
                         }
-                        ll_done.setVisibility(View.GONE);
+                        completeLayout.setVisibility(View.GONE);
 
                         AppPreferences.getInstance().Setsavediscard_enable(false);
                         AppPreferences.getInstance().savevoicenoteflag(false);
@@ -5866,7 +5866,7 @@ public void pausePlayback(){
                         finish();
                     } else if (status.equals("0")) {
                         Toast.makeText(RecordNowActivity.this, getResources().getString(R.string.pleasetryagain), Toast.LENGTH_SHORT).show();
-                        ll_done.setVisibility(View.VISIBLE);
+                        completeLayout.setVisibility(View.VISIBLE);
                     }
 
                 } else {
@@ -5894,7 +5894,7 @@ public void pausePlayback(){
         @Override
         public final void onProgressUpdate(Integer... progress) {
             // Show upload progress as a percentage
-            tv_percent.setText(String.valueOf(progress[0])
+            progressText.setText(String.valueOf(progress[0])
                     + "%");
 
         }

@@ -1,0 +1,95 @@
+package com.torvavo.justori;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.widget.GridView;
+import android.widget.PopupMenu;
+import com.torvavo.justori.utility.AppPreferences;
+import java.time.Duration;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+/** Issue 13 jobs #73, #74, #77, #79: the studio button's Voice note records on the microphone and sends what it recorded. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceNoteRecordTest extends StartPathTest {
+    static String user(String email, String first) throws Exception {
+        String id = call("check_user", "email", email).getString("user_id");
+        call("update_user_profile", "user_id", id, "fname", first, "lname", "Vee", "person", "Individual");
+        return id;
+    }
+
+    /** Studio button › Voice note, then a recording of a few seconds, stopped and processed. */
+    RecordNowActivity recordFromStudio() throws Exception {
+        PlayStoryTest.startPlayer(app);
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        main.findViewById(R.id.fab_studio).performClick();
+        main.findViewById(R.id.voiceNoteLayout).performClick();
+        RecordNowActivity rec = open(RecordNowActivity.class, awaitStarted());
+        // The user gave the app Do Not Disturb access, which it asks for before recording.
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationPolicyAccessGranted(true);
+        rec.findViewById(R.id.iv_record_now_click).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Thread.sleep(300);
+        rec.findViewById(R.id.iv_record_stop).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_warning_yes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return rec;
+    }
+
+    static void choose(String title) {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            MenuItem item = popup.getMenu().getItem(i);
+            if (item.getTitle().toString().equals(title)) shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+        }
+    }
+
+    @Test
+    public void recordedNoteReachesTwoChosenFollowers() throws Exception {
+        String amy = user("vn.amy@example.com", "Amy"), bob = user("vn.bob@example.com", "Bob");
+        String me = user("vn.rec@example.com", "Rita"); // signs in last: the follower list names no user
+        call("user_follow_unfollow", "user_id", amy, "following_id", me, "follow", "Y");
+        call("user_follow_unfollow", "user_id", bob, "following_id", me, "follow", "Y");
+        AppPreferences.getInstance().saveuser_id(me);
+        RecordNowActivity rec = recordFromStudio();
+
+        rec.findViewById(R.id.btn_record_save).performClick();
+        choose(rec.getString(R.string.send));
+        idleUntil(() -> rec.followerDialog.isShowing() && rec.gridView.getAdapter() != null);
+        GridView grid = rec.gridView;
+        for (int i = 0; i < 2; i++) grid.getAdapter().getView(i, null, grid).findViewById(R.id.ll_genre_row).performClick();
+        rec.checkBox.setChecked(true);
+        rec.followerDialog.findViewById(R.id.voice_send).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.circle_done) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.circle_done).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.gsave) != null);
+        Dialog genres = ShadowDialog.getLatestDialog();
+        GridView g = genres.findViewById(R.id.gv_genre);
+        g.getAdapter().getView(2, null, g).findViewById(R.id.ll_genre_row).performClick();
+        genres.findViewById(R.id.gsave).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) name.findViewById(R.id.vnote_name)).setText("Sunday plans");
+        name.findViewById(R.id.save).performClick();
+        idleUntil(rec::isFinishing);
+
+        for (String to : new String[] {amy, bob}) {
+            JSONArray got = call("my_received_voice_notes", "user_id", to).getJSONArray("my_received_voice_notes");
+            assertEquals(1, got.length());
+            JSONObject note = got.getJSONObject(0);
+            assertEquals("Sunday plans", note.getString("voice_note_name"));
+            assertEquals("Poetry", note.getString("genre"));
+        }
+    }
+}
