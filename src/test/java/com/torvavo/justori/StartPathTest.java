@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.widget.EditText;
 import com.torvavo.justori.backend.Backend;
@@ -21,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.util.ReflectionHelpers;
 
 /** What the start-path tests share: the backend stand-in, the app's sign-in as the user drives it, waiting for replies. */
@@ -63,6 +65,14 @@ public abstract class StartPathTest {
         ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
         // So does the search key (a static field): an earlier test's search would narrow this test's library.
         AppData.search_key = "";
+        // A device's microphone gives its samples as they are spoken (16-bit mono at 44.1 kHz), not at once.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                SystemClock.sleep(Math.max(1, sizeInBytes * 1000L / 88200));
+                return sizeInBytes;
+            }
+        });
         // A device gives the installed app its signing certificate, which BaseActivity reads.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature(new byte[] {1})};
