@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -17,13 +16,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.PicassoProvider;
 import com.torvavo.justori.fragments.FragmentLounge;
-import com.torvavo.justori.service.MusicService;
 import com.torvavo.justori.utility.AppPreferences;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -55,10 +50,7 @@ public class LoungeCirclesTest extends StartPathTest {
 
     @Before
     public void miaSignsInFollowedByTomAndAda() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        MusicService player = Robolectric.buildService(MusicService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                player.onBind(new Intent(app, MusicService.class)));
+        PlayStoryTest.startPlayer(app);
         tom = LoungePeopleTest.user("tom" + run + "@example.org", "Tom", "Teller" + run);
         ada = LoungePeopleTest.user("ada" + run + "@example.org", "Ada", "Voice" + run);
         String mia = "mia" + run + "@example.org";

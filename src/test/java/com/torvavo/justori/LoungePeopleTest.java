@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.PicassoProvider;
 import com.torvavo.justori.fragments.FragmentLounge;
-import com.torvavo.justori.service.MusicService;
 import com.torvavo.justori.utility.AppPreferences;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -47,10 +43,7 @@ public class LoungePeopleTest extends StartPathTest {
 
     @Before
     public void miaSignsInWithTwoFollowersAndFollowsOne() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        MusicService player = Robolectric.buildService(MusicService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                player.onBind(new Intent(app, MusicService.class)));
+        PlayStoryTest.startPlayer(app);
         tom = user("tom" + System.nanoTime() + "@example.org", "Tom", "Teller");
         ada = user("ada" + System.nanoTime() + "@example.org", "Ada", "Voice");
         String mia = "mia" + System.nanoTime() + "@example.org";

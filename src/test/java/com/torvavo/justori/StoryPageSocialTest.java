@@ -3,24 +3,20 @@ package com.torvavo.justori;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.PicassoProvider;
 import com.torvavo.justori.fragments.Fragmentlibcmt;
 import com.torvavo.justori.fragments.SingleStoryFragment;
-import com.torvavo.justori.service.MusicService;
 import com.torvavo.justori.utility.AppPreferences;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
@@ -38,10 +34,7 @@ public class StoryPageSocialTest extends StartPathTest {
 
     @Before
     public void aPublishedStory() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        MusicService player = Robolectric.buildService(MusicService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                player.onBind(new Intent(app, MusicService.class)));
+        PlayStoryTest.startPlayer(app);
         author = call("check_user", "email", authorEmail).getString("user_id");
         storyId = call("create_update_story", "user_id", author, "story_title", "The Lighthouse", "lang_id", "1", "genre_id", "1",
                 "story_status", "Published").getString("story_id");

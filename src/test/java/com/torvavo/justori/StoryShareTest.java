@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.MenuItem;
@@ -16,17 +15,13 @@ import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.PicassoProvider;
 import com.torvavo.justori.fragments.Fragmentlibcmt;
 import com.torvavo.justori.fragments.SingleStoryFragment;
 import com.torvavo.justori.fragments.UserProfileFragment;
-import com.torvavo.justori.service.MusicService;
-import com.torvavo.justori.utility.AppPreferences;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -47,10 +42,7 @@ public class StoryShareTest extends StartPathTest {
 
     @Before
     public void aNarratorWithAStory() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        MusicService player = Robolectric.buildService(MusicService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                player.onBind(new Intent(app, MusicService.class)));
+        PlayStoryTest.startPlayer(app);
         author = LoungePeopleTest.user("narrator" + run + "@example.org", "Nora", "Narrator" + run);
     }
 
