@@ -88,7 +88,8 @@ public class LoungeCirclesTest extends StartPathTest {
     @Test
     public void miaMakesACircleWithAPhotoViewsAndDeletesItThenLeavesTomsCircle() throws Exception {
         call("add_to_circle", "user_id", tom, "circle_name", "Tom's readers", "follower_ids", me + "," + ada);
-        idleUntil(() -> lounge.listView.getAdapter() != null && lounge.listView.getAdapter().getCount() == 2);
+        // The people tab's lists, the frequent followers too, have come before the user goes back.
+        idleUntil(() -> lounge.listView.getAdapter() != null && lounge.listView.getAdapter().getCount() == 2 && lounge.frequentFollowers != null);
         lounge.backIcon.performClick();
         lounge.addCircleText.performClick();
         idleUntil(() -> lounge.circleDialog != null && lounge.circleDialog.isShowing() && lounge.circleGrid.getAdapter() != null);
