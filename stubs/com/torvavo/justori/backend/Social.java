@@ -148,10 +148,11 @@ final class Social {
             // ---- voice notes (api.md 11)
             case "send_my_voice_note": case "resend_my_voice_note": case "forward_my_voice_note": case "send_my_saved_voice_note":
                 return sendVoiceNote(api, a, r, me);
-            case "my_sent_voice_notes": {
+            case "my_sent_voice_notes": { // a note saved for later is listed once it reaches someone
                 List<Row> l = new ArrayList<>();
                 List<Row> notes = db.where("voicenotes", v -> v.s("sender_id").equals(me.id()) && !v.s("status").equals("deleted")
                         && matches(p(r, "search_key"), v.s("voice_note_name")));
+                notes.removeIf(v -> deliveries(db, v, me).isEmpty());
                 Collections.reverse(notes);
                 for (Row v : Api.page(notes, r, 10)) l.add(noteHead(api, v, me));
                 return ok("my_sent_voice_notes", l);
@@ -186,9 +187,7 @@ final class Social {
             case "voice_note_save_unsave": {
                 Row v = db.get("voicenotes", p(r, "voicenote_id"));
                 if (v == null) return fail("Voice note not found");
-                Row s = saved(db, me, v);
-                if (s == null) s = db.add("saved", "user_id", me.id(), "voicenote_id", v.id(), "genre_id", v.s("genre_id"),
-                        "voice_note_name", v.s("voice_note_name"), "date", Api.now("yyyy-MM-dd"), "date_time", Api.now("yyyy-MM-dd HH:mm:ss"));
+                Row s = save(db, me, v);
                 if (has(r, "genre_id")) s.put("genre_id", p(r, "genre_id"));
                 if (has(r, "voice_note_name")) s.put("voice_note_name", p(r, "voice_note_name"));
                 return ok();
@@ -279,6 +278,13 @@ final class Social {
         return l.isEmpty() ? null : l.get(0);
     }
 
+    /** me's saved copy of v, made on the first save. */
+    static Row save(Store db, Row me, Row v) {
+        Row s = saved(db, me, v);
+        return s != null ? s : db.add("saved", "user_id", me.id(), "voicenote_id", v.id(), "genre_id", v.s("genre_id"),
+                "voice_note_name", v.s("voice_note_name"), "date", Api.now("yyyy-MM-dd"), "date_time", Api.now("yyyy-MM-dd HH:mm:ss"));
+    }
+
     static List<Row> deliveries(Store db, Row v, Row from) {
         return db.where("deliveries", d -> d.s("voicenote_id").equals(v.id()) && d.s("from_id").equals(from.id()));
     }
@@ -335,8 +341,12 @@ final class Social {
             }
         }
         if (file != null) v.with("url", api.save(file), "file_duration", String.valueOf(Api.num(p(r, "file_duration"), 0)));
-        if (has(r, "genre_id") && v.s("sender_id").equals(me.id())) v.put("genre_id", p(r, "genre_id"));
-        String batch = a.equals("send_my_voice_note") ? "0" : Api.now("yyyy-MM-dd HH:mm:ss");
+        // a saved note is sent with genre "0" when no genre is chosen for it: it keeps its own
+        boolean keepGenre = a.equals("send_my_saved_voice_note") && p(r, "genre_id").equals("0");
+        if (has(r, "genre_id") && !keepGenre && v.s("sender_id").equals(me.id())) v.put("genre_id", p(r, "genre_id"));
+        // a saved note's first receivers are its first batch, as a note sent at once
+        String batch = a.equals("send_my_voice_note") || a.equals("send_my_saved_voice_note") && deliveries(db, v, me).isEmpty()
+                ? "0" : Api.now("yyyy-MM-dd HH:mm:ss");
         List<String> savers = ids(p(r, "saver_ids"));
         Map<String, String> to = new LinkedHashMap<>(); // receiver -> circle ("" when chosen by name)
         for (String id : ids(p(r, "receiver_ids"))) to.put(id, "");
@@ -348,6 +358,7 @@ final class Social {
             for (String id : m) to.putIfAbsent(id, cid);
         }
         to.remove(me.id());
+        if (type.equals("voice_note") && to.isEmpty()) save(db, me, v); // saved for later: sent to nobody yet
         List<Row> users = new ArrayList<>();
         if (type.equals("voice_noteModify")) { // the new recording reaches everyone who had the note
             for (Row d : deliveries(db, v, me)) if (db.get("users", d.s("receiver_id")) != null && !users.contains(db.get("users", d.s("receiver_id")))) users.add(db.get("users", d.s("receiver_id")));
@@ -361,7 +372,7 @@ final class Social {
         }
         if (a.equals("send_my_saved_voice_note") && p(r, "voice_note_received_save").equals("Y")) {
             Row s = saved(db, me, v);
-            if (s != null) s.put("genre_id", p(r, "genre_id"));
+            if (s != null && !keepGenre) s.put("genre_id", p(r, "genre_id"));
         }
         for (Row u : users)
             api.notify(u, me, type, api.name(me) + " sent you a voice note", "voicenote_id", v.id(), "file_path", v.s("url"));

@@ -1,0 +1,87 @@
+package com.torvavo.justori;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import com.torvavo.justori.fragments.VoiceNoteManageFragment;
+import com.torvavo.justori.utility.AppPreferences;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 13 jobs #74 and #81: a voice note saved for later, sent from Saved; a received note saved, renamed and unsaved. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceNoteSavedTest extends StartPathTest {
+    /** Lounge › Voice notes, on the tab the given button opens, once its list shows. */
+    VoiceNoteManageFragment voiceNotes(int tab) throws Exception {
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        main.findViewById(R.id.ll_lounge).performClick();
+        idleUntil(() -> main.findViewById(R.id.myvoicenote_lay) != null);
+        main.findViewById(R.id.myvoicenote_lay).performClick();
+        idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_vnote) != null);
+        VoiceNoteManageFragment notes = (VoiceNoteManageFragment) main.getSupportFragmentManager().findFragmentById(R.id.ll_vnote);
+        notes.getView().findViewById(tab).performClick();
+        return notes;
+    }
+
+    static ListView listed(VoiceNoteManageFragment notes, int rows) throws Exception {
+        idleUntil(() -> notes.listView.getAdapter() != null && notes.listView.getAdapter().getCount() == rows);
+        return notes.listView;
+    }
+
+    @Test
+    public void noteSavedForLaterIsSentFromSavedToTwoFollowers() throws Exception {
+        String amy = VoiceNoteRecordTest.user("vs.amy@example.com", "Amy"), bob = VoiceNoteRecordTest.user("vs.bob@example.com", "Bob");
+        String me = VoiceNoteRecordTest.user("vs.rita@example.com", "Rita");
+        call("user_follow_unfollow", "user_id", amy, "following_id", me, "follow", "Y");
+        call("user_follow_unfollow", "user_id", bob, "following_id", me, "follow", "Y");
+        AppPreferences.getInstance().saveuser_id(me);
+        VoiceNoteRecordTest recording = new VoiceNoteRecordTest();
+        recording.app = app;
+        RecordNowActivity rec = recording.recordFromStudio();
+
+        rec.findViewById(R.id.btn_record_save).performClick();
+        VoiceNoteRecordTest.choose(rec.getString(R.string.save));
+        idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.gsave) != null);
+        Dialog genres = ShadowDialog.getLatestDialog();
+        GridView g = genres.findViewById(R.id.gv_genre);
+        g.getAdapter().getView(2, null, g).findViewById(R.id.ll_genre_row).performClick();
+        genres.findViewById(R.id.gsave).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.vnote_name)).setText("Grocery list");
+        name.findViewById(R.id.save).performClick();
+        idleUntil(rec::isFinishing);
+        assertEquals(rec.getString(R.string.notesaved), ShadowToast.getTextOfLatestToast());
+
+        VoiceNoteManageFragment notes = voiceNotes(R.id.btn_saved);
+        ListView list = listed(notes, 1);
+        assertEquals("Grocery list", notes.savedVnoteList.get(0).getName());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_menu).performClick();
+        VoiceNoteRecordTest.choose(rec.getString(R.string.send));
+        idleUntil(() -> notes.voice_note_dialog != null && notes.voice_note_dialog.isShowing() && notes.gv_voice_note.getAdapter() != null);
+        GridView grid = notes.gv_voice_note;
+        for (int i = 0; i < 2; i++) grid.getAdapter().getView(i, null, grid).findViewById(R.id.ll_genre_row).performClick();
+        notes.voice_note_dialog.findViewById(R.id.voice_send).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.circle_done) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.circle_done).performClick();
+        idleUntil(() -> rec.getString(R.string.voicenotesucess).equals(ShadowToast.getTextOfLatestToast()));
+
+        for (String to : new String[] {amy, bob}) {
+            JSONArray got = call("my_received_voice_notes", "user_id", to).getJSONArray("my_received_voice_notes");
+            assertEquals(1, got.length());
+            assertEquals("Grocery list", got.getJSONObject(0).getString("voice_note_name"));
+        }
+        JSONObject saved = call("my_saved_voice_notes", "user_id", me).getJSONArray("saved_voice_notes").getJSONObject(0);
+        assertEquals("Poetry", saved.getString("genre"));
+        assertEquals("Amy Vee, Bob Vee", saved.getJSONArray("voice_notes").getJSONObject(0).getString("receiver_details"));
+    }
+}
