@@ -184,9 +184,13 @@ final class Social {
                 v.put("status", "deleted");
                 return ok();
             }
-            case "voice_note_save_unsave": {
+            case "voice_note_save_unsave": { // a name saves or renames me's copy; none unsaves it
                 Row v = db.get("voicenotes", p(r, "voicenote_id"));
                 if (v == null) return fail("Voice note not found");
+                if (p(r, "voice_note_name").isEmpty()) {
+                    db.remove("saved", x -> x.s("user_id").equals(me.id()) && x.s("voicenote_id").equals(v.id()));
+                    return ok();
+                }
                 Row s = save(db, me, v);
                 if (has(r, "genre_id")) s.put("genre_id", p(r, "genre_id"));
                 if (has(r, "voice_note_name")) s.put("voice_note_name", p(r, "voice_note_name"));

@@ -7,9 +7,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.view.View;
 import android.widget.ListView;
 import com.torvavo.justori.fragments.VoiceNoteManageFragment;
 import com.torvavo.justori.utility.AppPreferences;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,9 +38,24 @@ public class VoiceNoteSavedTest extends StartPathTest {
         return notes;
     }
 
-    static ListView listed(VoiceNoteManageFragment notes, int rows) throws Exception {
-        idleUntil(() -> notes.listView.getAdapter() != null && notes.listView.getAdapter().getCount() == rows);
+    static ListView listed(VoiceNoteManageFragment notes, java.util.function.BooleanSupplier shown) throws Exception {
+        idleUntil(() -> notes.listView.getAdapter() != null && shown.getAsBoolean());
         return notes.listView;
+    }
+
+    /** A note recorded on another device and sent to one follower who may save it (RecordNowActivity's multipart form). */
+    static void sendSaveable(String from, String to, String name) throws Exception {
+        String b = "saved-boundary", body = "";
+        String[] kv = {"user_id", from, "receiver_ids", to, "saver_ids", to, "voice_note_name", name, "genre_id", "0", "file_duration", "4"};
+        for (int i = 0; i < kv.length; i += 2) body += "--" + b + "\r\nContent-Disposition: form-data; name=\"" + kv[i] + "\"\r\n\r\n" + kv[i + 1] + "\r\n";
+        body += "--" + b + "\r\nContent-Disposition: form-data; name=\"voice_note\"; filename=\"n.mp3\"\r\n\r\nID3\r\n--" + b + "--\r\n";
+        HttpURLConnection c = (HttpURLConnection) new URL(BACKEND.baseUrl() + "send_my_voice_note").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals("1", new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getString("success"));
     }
 
     @Test
@@ -63,7 +83,7 @@ public class VoiceNoteSavedTest extends StartPathTest {
         assertEquals(rec.getString(R.string.notesaved), ShadowToast.getTextOfLatestToast());
 
         VoiceNoteManageFragment notes = voiceNotes(R.id.btn_saved);
-        ListView list = listed(notes, 1);
+        ListView list = listed(notes, () -> notes.savedVnoteList != null && notes.savedVnoteList.size() == 1);
         assertEquals("Grocery list", notes.savedVnoteList.get(0).getName());
         list.getAdapter().getView(0, null, list).findViewById(R.id.iv_menu).performClick();
         VoiceNoteRecordTest.choose(rec.getString(R.string.send));
@@ -83,5 +103,47 @@ public class VoiceNoteSavedTest extends StartPathTest {
         JSONObject saved = call("my_saved_voice_notes", "user_id", me).getJSONArray("saved_voice_notes").getJSONObject(0);
         assertEquals("Poetry", saved.getString("genre"));
         assertEquals("Amy Vee, Bob Vee", saved.getJSONArray("voice_notes").getJSONObject(0).getString("receiver_details"));
+    }
+
+    @Test
+    public void receivedNoteIsSavedRenamedAndUnsaved() throws Exception {
+        String tom = VoiceNoteRecordTest.user("vs.tom@example.com", "Tom"), me = VoiceNoteRecordTest.user("vs.una@example.com", "Una");
+        sendSaveable(tom, me, "Band practice");
+        AppPreferences.getInstance().saveuser_id(me);
+        PlayStoryTest.startPlayer(app);
+        VoiceNoteManageFragment notes = voiceNotes(R.id.btn_received);
+        ListView list = listed(notes, () -> notes.receivedVoiceNotes != null && notes.receivedVoiceNotes.size() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.save_voicenote).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.gsave) != null);
+        Dialog genres = ShadowDialog.getLatestDialog();
+        GridView g = genres.findViewById(R.id.gv_genre);
+        g.getAdapter().getView(2, null, g).findViewById(R.id.ll_genre_row).performClick();
+        genres.findViewById(R.id.gsave).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(R.id.vnote_name)).setText("Tom's band");
+        name.findViewById(R.id.save).performClick();
+        idleUntil(() -> app.getString(R.string.vnotesaved).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.right_check).getVisibility());
+
+        notes.getView().findViewById(R.id.btn_saved).performClick();
+        listed(notes, () -> notes.savedVnoteList != null && notes.savedVnoteList.size() == 1);
+        assertEquals("Poetry", notes.savedVnoteList.get(0).getGenre_name());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_menu).performClick();
+        VoiceNoteRecordTest.choose(app.getString(R.string.renamevname));
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.vnote_name)).setText("  "); // a blank name is refused
+        rename.findViewById(R.id.save).performClick();
+        assertEquals(app.getString(R.string.addvnote_txt), ShadowToast.getTextOfLatestToast());
+        ((EditText) rename.findViewById(R.id.vnote_name)).setText("Drums, take two");
+        rename.findViewById(R.id.save).performClick();
+        idleUntil(() -> "Drums, take two".equals(notes.savedVnoteList.get(0).getName()));
+        assertEquals(app.getString(R.string.vnote_rename), ShadowToast.getTextOfLatestToast());
+        assertEquals("Poetry", notes.savedVnoteList.get(0).getGenre_name());
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_menu).performClick();
+        VoiceNoteRecordTest.choose(app.getString(R.string.Unsave));
+        idleUntil(() -> notes.savedVnoteList.isEmpty());
+        assertEquals(app.getString(R.string.vnoteUnsaved), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, call("my_saved_voice_notes", "user_id", me).getJSONArray("saved_voice_notes").length());
     }
 }

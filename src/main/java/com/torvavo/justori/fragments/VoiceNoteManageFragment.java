@@ -1210,7 +1210,7 @@ public class VoiceNoteManageFragment extends Fragment {
                 VoiceNoteManageFragment fragment = VoiceNoteManageFragment.this;
                 // The rename flag is dropped on any network failure, so the next reply is not read
                 // as a rename.
-                fragment.isRename = false;
+                fragment.isRenaming = false;
                 FragmentActivity activity;
                 Resources resources;
                 int servererrormsg;
@@ -1238,9 +1238,9 @@ public class VoiceNoteManageFragment extends Fragment {
                 VoiceNoteManageFragment fragment = VoiceNoteManageFragment.this;
                 // Only the first selected genre is sent. With no genre selected, "genre_id" is
                 // left out of the form entirely.
-                ArrayList genreIds = fragment.selectedGenreIds;
+                ArrayList genreIds = fragment.genreIds;
                 if (genreIds != null && genreIds.size() > 0) {
-                    map.put("genre_id", (String) fragment.selectedGenreIds.get(0));
+                    map.put("genre_id", (String) fragment.genreIds.get(0));
                 }
                 map.put("voice_note_name", name);
                 map.put("voice_note_received_save", "Y");
@@ -1251,7 +1251,7 @@ public class VoiceNoteManageFragment extends Fragment {
     }
 
     /**
-     * Renames or unsaves a saved note, depending on isRename, which also picks the toast shown. On
+     * Renames or unsaves a saved note, depending on isRenaming, which also picks the toast shown. On
      * success the saved list is fetched again with the last saved-search key, rather than patching
      * a single row.
      */
@@ -1275,16 +1275,16 @@ public class VoiceNoteManageFragment extends Fragment {
                         // the final cleanup and the error path. getParams reads it when the
                         // request is built, so it must only be cleared once a reply or error has
                         // arrived.
-                        fragment.selectedGenreIds.clear();
+                        fragment.genreIds.clear();
                         if (object.getString("blocked").equals("N")) {
-                            (fragment.isRename
+                            (fragment.isRenaming
                                     ? Toast.makeText(fragment.getActivity(), fragment.getString(R.string.vnote_rename),
                                     Toast.LENGTH_SHORT)
                                     : Toast.makeText(fragment.getActivity(), fragment.getString(R.string.vnoteUnsaved),
                                     Toast.LENGTH_SHORT)).show();
                             // The flag is reset before the reload, so a later unsave does not show
                             // the rename toast.
-                            fragment.isRename = false;
+                            fragment.isRenaming = false;
                             fragment.closeLoader();
                             fragment.GetSavedvnote(fragment.savedSearchKey);
                         } else {
@@ -1295,17 +1295,17 @@ public class VoiceNoteManageFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    fragment.selectedGenreIds.clear();
+                    fragment.genreIds.clear();
                 }
                 fragment.closeLoader();
-                fragment.selectedGenreIds.clear();
+                fragment.genreIds.clear();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError e) {
                 VoiceNoteManageFragment fragment = VoiceNoteManageFragment.this;
-                fragment.isRename = false;
-                fragment.selectedGenreIds.clear();
+                fragment.isRenaming = false;
+                fragment.genreIds.clear();
                 FragmentActivity activity;
                 Resources resources;
                 int servererrormsg;
@@ -1330,9 +1330,9 @@ public class VoiceNoteManageFragment extends Fragment {
                 map.put("voicenote_id", voiceNoteId);
                 VoiceNoteManageFragment fragment = VoiceNoteManageFragment.this;
                 // Unlike the save call, no "voice_note_received_save" flag is sent here.
-                ArrayList genreIds = fragment.selectedGenreIds;
+                ArrayList genreIds = fragment.genreIds;
                 if (genreIds != null && genreIds.size() > 0) {
-                    map.put("genre_id", (String) fragment.selectedGenreIds.get(0));
+                    map.put("genre_id", (String) fragment.genreIds.get(0));
                 }
                 map.put("voice_note_name", name);
                 return map;
@@ -5601,7 +5601,7 @@ public class VoiceNoteManageFragment extends Fragment {
 					isReceivedTab = true;
 					isSavedTab = false;
 					selectedPosition=position;
-					genre_id.clear();
+					genreIds.clear();
 					if (filteredGenres==null){
 						GetGenrelist();
 					}else{
@@ -5621,7 +5621,7 @@ public class VoiceNoteManageFragment extends Fragment {
 					isSavedTab = false;
 					selectedPosition=position;
 
-					genre_id.clear();
+					genreIds.clear();
 					if (filteredGenres==null){
 
 						GetGenrelist();
