@@ -175,12 +175,18 @@ final class Social {
                 }
                 return ok("my_received_voice_notes", Api.page(l, r, 10));
             }
-            case "remove_my_voice_note": {
+            case "remove_my_voice_note": { // the sender deletes the note; a receiver who saved it drops their saved copy
                 Row v = db.get("voicenotes", p(r, "voicenote_id"));
+                Row copy = v == null ? null : saved(db, me, v);
+                if (copy != null && !v.s("sender_id").equals(me.id())) {
+                    db.remove("saved", s -> s == copy);
+                    return ok();
+                }
                 if (v == null || !v.s("sender_id").equals(me.id())) return fail("Voice note not found").with("type", "");
                 if (!db.where("voicenotes", x -> x.s("parent_id").equals(v.id()) && !x.s("status").equals("deleted")).isEmpty())
                     return fail("The voice note has replies").with("type", "reply_exits");
                 v.put("status", "deleted");
+                db.remove("saved", s -> s == copy);
                 return ok();
             }
             case "voice_note_save_unsave": {

@@ -1133,6 +1133,7 @@ public class VoiceNoteManageFragment extends Fragment {
         circleNames = new ArrayList<>();
         tempList = null;
         savedSearchKey = "";
+        genreId2 = "";
         isFirstLoad = true;
         isSearching = false;
         isLoadingMore = false;
@@ -1846,11 +1847,11 @@ public class VoiceNoteManageFragment extends Fragment {
                     if (object.getString("success").equals("1")) {
                         if (object.getString("blocked").equals("N")) {
                             // A note removed from the saved list is not dropped by index. The
-                            // saved list is refetched at savedPage, so no local position has to
+                            // saved list is refetched for genreId2, so no local position has to
                             // match.
                             if (fragment.removingSaved) {
                                 fragment.closeLoader();
-                                fragment.GetSavedvnote(fragment.savedPage);
+                                fragment.GetSavedvnote(fragment.genreId2);
                             } else {
                                 // Removing by index shifts every later note down by one. Any
                                 // position still held for a later row refers to a different note
@@ -3006,6 +3007,7 @@ public class VoiceNoteManageFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
+                    removingSaved = true;
                     removeVoiceNote(position, VoiceNoteManageFragment.this, ((Dropboxmodel) savedVnoteList.get(position)).getVoice_note_id());
                 }
             };
