@@ -1356,7 +1356,7 @@ public class VoiceNoteManageFragment extends Fragment {
     /**
      * Forwards the note in forwardVoiceNoteId to the chosen receivers or circles. The pending flag
      * is cleared before the request goes out, so it does not stay set after a failure. On success
-     * only the row at forwardPosition is marked as forwarded.
+     * only the row at forwardIndex (set by the row's menu) is marked as forwarded.
      */
     private void callVolleyForwardMyVoiceNote() {
         forwardPending = false;
@@ -1376,7 +1376,7 @@ public class VoiceNoteManageFragment extends Fragment {
                     }
                     if (object.getString("success").equals("1")) {
                         if (object.getString("blocked").equals("N")) {
-                            ((MyReceivedVoiceNotesModel) fragment.receivedVoiceNotes.get(fragment.forwardPosition)).setForward_YN("Y");
+                            ((MyReceivedVoiceNotesModel) fragment.receivedVoiceNotes.get(fragment.forwardIndex)).setForward_YN("Y");
                             ((BaseAdapter) fragment.listView.getAdapter()).notifyDataSetChanged();
                             Toast.makeText(fragment.getActivity(), fragment.getString(R.string.vnoteForwarded), Toast.LENGTH_SHORT)
                                     .show();
@@ -1530,8 +1530,8 @@ public class VoiceNoteManageFragment extends Fragment {
                             }
                             // Asking the parent to focus the top layout scrolls it back into view
                             // after the list changes.
-                            ViewParent parent = fragment.topLayout.getParent();
-                            LinearLayout topLayout = fragment.topLayout;
+                            ViewParent parent = fragment.contentLayout.getParent();
+                            LinearLayout topLayout = fragment.contentLayout;
                             parent.requestChildFocus(topLayout, topLayout);
                         }
                     }

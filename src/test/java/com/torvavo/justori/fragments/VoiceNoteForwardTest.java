@@ -1,0 +1,116 @@
+package com.torvavo.justori.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+import com.squareup.picasso.PicassoProvider;
+import com.torvavo.justori.MainActivity;
+import com.torvavo.justori.R;
+import com.torvavo.justori.StartPathTest;
+import com.torvavo.justori.service.MusicService;
+import com.torvavo.justori.utility.AppPreferences;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 13 jobs #78 (forward or resend a voice note) and #82 (stop or start receiving from a sender), from Lounge › Voice notes. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceNoteForwardTest extends StartPathTest {
+    final String run = Long.toString(System.nanoTime());
+    VoiceNoteManageFragment notes;
+
+    String user(String first) throws Exception {
+        String id = call("check_user", "email", first.toLowerCase() + run + "@example.com").getString("user_id");
+        call("update_user_profile", "user_id", id, "fname", first, "lname", "Vf", "person", "Individual");
+        return id;
+    }
+
+    /** The signed-in user opens Lounge › Voice notes, then the given tab, and waits for its rows. */
+    void openTab(String me, int tab, int rows) throws Exception {
+        AppPreferences.getInstance().saveuser_id(me);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        Intent play = new Intent(app, MusicService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                Robolectric.buildService(MusicService.class, play).create().get().onBind(play));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_lounge).performClick();
+        idleUntil(() -> main.findViewById(R.id.myvoicenote_lay) != null);
+        main.findViewById(R.id.myvoicenote_lay).performClick();
+        idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_vnote) != null);
+        notes = (VoiceNoteManageFragment) main.getSupportFragmentManager().findFragmentById(R.id.ll_vnote);
+        reload(tab, rows);
+    }
+
+    void reload(int tab, int rows) throws Exception {
+        notes.getView().findViewById(tab).performClick();
+        idleUntil(() -> notes.listView.getAdapter() != null && notes.listView.getAdapter().getCount() == rows);
+    }
+
+    View row(int position) {
+        ListView list = notes.listView;
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Opens a row's menu and picks the item with this title. */
+    void menu(int position, int button, int title) {
+        row(position).findViewById(button).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            MenuItem item = popup.getMenu().getItem(i);
+            if (item.getTitle().toString().equals(notes.getString(title))) shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+        }
+    }
+
+    /** Ticks the rows of the send dialog's grid, sends, and confirms the receivers it shows. */
+    void sendTo(int... rows) throws Exception {
+        idleUntil(() -> notes.voice_note_dialog != null && notes.voice_note_dialog.isShowing() && notes.gv_voice_note.getAdapter() != null);
+        GridView grid = notes.gv_voice_note;
+        for (int r : rows) grid.getAdapter().getView(r, null, grid).findViewById(R.id.ll_genre_row).performClick();
+        notes.voice_note_dialog.findViewById(R.id.voice_send).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.circle_done) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.circle_done).performClick();
+    }
+
+    static List<String> received(String who) throws Exception {
+        JSONArray l = call("my_received_voice_notes", "user_id", who).getJSONArray("my_received_voice_notes");
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < l.length(); i++) names.add(l.getJSONObject(i).getString("voice_note_name"));
+        return names;
+    }
+
+    void awaitToast(int text) throws InterruptedException {
+        idleUntil(() -> notes.getString(text).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(notes.getString(text), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void receivedNoteForwardedToTwoFollowers() throws Exception {
+        String sam = user("Sam"), amy = user("Amy"), bob = user("Bob"), me = user("Rita");
+        call("user_follow_unfollow", "user_id", amy, "following_id", me, "follow", "Y");
+        call("user_follow_unfollow", "user_id", bob, "following_id", me, "follow", "Y");
+        VoiceNoteListTest.sendVoiceNote(sam, me, "Harbour news");
+        openTab(me, R.id.btn_received, 1);
+
+        menu(0, R.id.iv_menu_received, R.string.forward);
+        sendTo(0, 1);
+        awaitToast(R.string.vnoteForwarded);
+        assertEquals(notes.getString(R.string.showforhis), ((TextView) row(0).findViewById(R.id.tv_his_text)).getText().toString());
+        assertEquals(List.of("Harbour news"), received(amy));
+        assertEquals(List.of("Harbour news"), received(bob));
+    }
+}
