@@ -194,8 +194,11 @@ final class Social {
                 return ok();
             }
             case "voice_note_block_unblock": {
-                for (Row d : db.where("deliveries", d -> d.s("voicenote_id").equals(p(r, "voicenote_id")) && d.s("receiver_id").equals(me.id())))
-                    d.put("blocked", p(r, "block").equalsIgnoreCase("N") ? "N" : "Y");
+                // "Y": the notes that this note's sender sends me from now on don't reach me; "N": they do again
+                for (Row d : db.where("deliveries", d -> d.s("voicenote_id").equals(p(r, "voicenote_id")) && d.s("receiver_id").equals(me.id()))) {
+                    db.remove("vn_blocks", b -> b.s("blocker_id").equals(me.id()) && b.s("blocked_id").equals(d.s("from_id")));
+                    if (!p(r, "block").equalsIgnoreCase("N")) db.add("vn_blocks", "blocker_id", me.id(), "blocked_id", d.s("from_id"));
+                }
                 return ok();
             }
             case "play_my_voice_note": {
@@ -354,7 +357,7 @@ final class Social {
         }
         for (Map.Entry<String, String> e : to.entrySet()) {
             Row u = db.get("users", e.getKey());
-            if (u == null) continue;
+            if (u == null || !db.where("vn_blocks", b -> b.s("blocker_id").equals(u.id()) && b.s("blocked_id").equals(me.id())).isEmpty()) continue;
             users.add(u);
             db.add("deliveries", "voicenote_id", v.id(), "receiver_id", u.id(), "from_id", me.id(), "circle_id", e.getValue(), "batch", batch,
                     "can_save", savers.contains(u.id()) || !e.getValue().isEmpty() ? "Y" : "N", "blocked", "N", "date", Api.now("yyyy-MM-dd HH:mm:ss"));

@@ -15,6 +15,7 @@ import com.squareup.picasso.PicassoProvider;
 import com.torvavo.justori.MainActivity;
 import com.torvavo.justori.R;
 import com.torvavo.justori.StartPathTest;
+import com.torvavo.justori.model.MySentVoiceNotesModel;
 import com.torvavo.justori.service.MusicService;
 import com.torvavo.justori.utility.AppPreferences;
 import java.util.ArrayList;
@@ -107,10 +108,54 @@ public class VoiceNoteForwardTest extends StartPathTest {
         openTab(me, R.id.btn_received, 1);
 
         menu(0, R.id.iv_menu_received, R.string.forward);
+        idleUntil(() -> notes.voice_note_dialog != null && notes.voice_note_dialog.isShowing());
+        notes.voice_note_dialog.findViewById(R.id.voice_send).performClick(); // nobody ticked yet
+        assertEquals(notes.getString(R.string.onefollowerrequired), ShadowToast.getTextOfLatestToast());
         sendTo(0, 1);
         awaitToast(R.string.vnoteForwarded);
         assertEquals(notes.getString(R.string.showforhis), ((TextView) row(0).findViewById(R.id.tv_his_text)).getText().toString());
         assertEquals(List.of("Harbour news"), received(amy));
         assertEquals(List.of("Harbour news"), received(bob));
+    }
+
+    @Test
+    public void sentNoteResentToACircle() throws Exception {
+        String amy = user("Amy"), bob = user("Bob"), cal = user("Cal"), me = user("Rita");
+        for (String f : new String[] {amy, bob, cal}) call("user_follow_unfollow", "user_id", f, "following_id", me, "follow", "Y");
+        call("add_to_circle", "user_id", me, "circle_name", "Harbour crew", "follower_ids", bob + "," + cal);
+        VoiceNoteListTest.sendVoiceNote(me, amy, "Tide tables");
+        openTab(me, R.id.btn_sent, 1);
+
+        menu(0, R.id.iv_menu, R.string.resend);
+        idleUntil(() -> notes.voice_note_dialog != null && notes.voice_note_dialog.isShowing());
+        notes.voice_note_dialog.findViewById(R.id.tv_circle_tab).performClick();
+        idleUntil(() -> notes.gv_voice_note.getAdapter() instanceof VoiceNoteManageFragment.MyCirclelistAdp);
+        sendTo(0);
+        awaitToast(R.string.vnoteresentsuccess);
+        assertEquals(List.of("Tide tables"), received(bob));
+        assertEquals(List.of("Tide tables"), received(cal));
+        idleUntil(() -> notes.sentVoiceNotes.get(0).getResend_details().size() == 1);
+        List<String> names = new ArrayList<>();
+        for (MySentVoiceNotesModel.ReceiverDetails r : notes.sentVoiceNotes.get(0).getResend_details().get(0).getRdResend())
+            names.add(r.getFollower_name());
+        assertEquals(List.of("Bob Vf", "Cal Vf"), names);
+    }
+
+    @Test
+    public void aSendersNotesStopAndStartAgain() throws Exception {
+        String sam = user("Sam"), me = user("Rita");
+        VoiceNoteListTest.sendVoiceNote(sam, me, "First word");
+        openTab(me, R.id.btn_received, 1);
+
+        menu(0, R.id.iv_menu_received, R.string.start); // the menu's Start sends block "Y", as the code has it
+        awaitToast(R.string.vnoteBlocked);
+        VoiceNoteListTest.sendVoiceNote(sam, me, "Second word");
+        assertEquals(List.of("First word"), received(me));
+
+        menu(0, R.id.iv_menu_received, R.string.stop); // and Stop sends "N"
+        awaitToast(R.string.vnoteUnBlocked);
+        VoiceNoteListTest.sendVoiceNote(sam, me, "Third word");
+        reload(R.id.btn_received, 2);
+        assertEquals(List.of("Third word", "First word"), received(me));
     }
 }
