@@ -1133,6 +1133,7 @@ public class VoiceNoteManageFragment extends Fragment {
         circleNames = new ArrayList<>();
         tempList = null;
         savedSearchKey = "";
+        genreId2 = "";
         isFirstLoad = true;
         isSearching = false;
         isLoadingMore = false;
@@ -1356,7 +1357,7 @@ public class VoiceNoteManageFragment extends Fragment {
     /**
      * Forwards the note in forwardVoiceNoteId to the chosen receivers or circles. The pending flag
      * is cleared before the request goes out, so it does not stay set after a failure. On success
-     * only the row at forwardPosition is marked as forwarded.
+     * only the row at forwardIndex (set by the row's menu) is marked as forwarded.
      */
     private void callVolleyForwardMyVoiceNote() {
         forwardPending = false;
@@ -1376,7 +1377,7 @@ public class VoiceNoteManageFragment extends Fragment {
                     }
                     if (object.getString("success").equals("1")) {
                         if (object.getString("blocked").equals("N")) {
-                            ((MyReceivedVoiceNotesModel) fragment.receivedVoiceNotes.get(fragment.forwardPosition)).setForward_YN("Y");
+                            ((MyReceivedVoiceNotesModel) fragment.receivedVoiceNotes.get(fragment.forwardIndex)).setForward_YN("Y");
                             ((BaseAdapter) fragment.listView.getAdapter()).notifyDataSetChanged();
                             Toast.makeText(fragment.getActivity(), fragment.getString(R.string.vnoteForwarded), Toast.LENGTH_SHORT)
                                     .show();
@@ -1530,8 +1531,8 @@ public class VoiceNoteManageFragment extends Fragment {
                             }
                             // Asking the parent to focus the top layout scrolls it back into view
                             // after the list changes.
-                            ViewParent parent = fragment.topLayout.getParent();
-                            LinearLayout topLayout = fragment.topLayout;
+                            ViewParent parent = fragment.contentLayout.getParent();
+                            LinearLayout topLayout = fragment.contentLayout;
                             parent.requestChildFocus(topLayout, topLayout);
                         }
                     }
@@ -1846,11 +1847,11 @@ public class VoiceNoteManageFragment extends Fragment {
                     if (object.getString("success").equals("1")) {
                         if (object.getString("blocked").equals("N")) {
                             // A note removed from the saved list is not dropped by index. The
-                            // saved list is refetched at savedPage, so no local position has to
+                            // saved list is refetched for genreId2, so no local position has to
                             // match.
                             if (fragment.removingSaved) {
                                 fragment.closeLoader();
-                                fragment.GetSavedvnote(fragment.savedPage);
+                                fragment.GetSavedvnote(fragment.genreId2);
                             } else {
                                 // Removing by index shifts every later note down by one. Any
                                 // position still held for a later row refers to a different note
@@ -3006,6 +3007,7 @@ public class VoiceNoteManageFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
+                    removingSaved = true;
                     removeVoiceNote(position, VoiceNoteManageFragment.this, ((Dropboxmodel) savedVnoteList.get(position)).getVoice_note_id());
                 }
             };
