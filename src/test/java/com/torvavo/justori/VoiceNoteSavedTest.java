@@ -73,6 +73,8 @@ public class VoiceNoteSavedTest extends StartPathTest {
         VoiceNoteRecordTest.choose(rec.getString(R.string.save));
         idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.gsave) != null);
         Dialog genres = ShadowDialog.getLatestDialog();
+        genres.findViewById(R.id.gsave).performClick(); // no genre yet: refused
+        assertEquals(rec.getString(R.string.onegenrerequired), ShadowToast.getTextOfLatestToast());
         GridView g = genres.findViewById(R.id.gv_genre);
         g.getAdapter().getView(2, null, g).findViewById(R.id.ll_genre_row).performClick();
         genres.findViewById(R.id.gsave).performClick();
