@@ -302,7 +302,7 @@ final class Social {
         return db.where("deliveries", d -> d.s("voicenote_id").equals(v.id()) && d.s("from_id").equals(from.id()));
     }
 
-    /** A sent voice note with its first receivers and each resend batch. */
+    /** A sent voice note with its first receivers and each resend batch; "Saved" while it is in me's Saved list. */
     static Row noteHead(Api api, Row v, Row me) {
         Store db = api.db;
         Row g = api.genre(v.s("genre_id"));
@@ -325,7 +325,7 @@ final class Social {
             else resend.add(b);
         }
         return row("voicenote_id", v.id(), "voice_note_name", v.s("voice_note_name"), "file_name", v.s("url"), "file_duration", v.s("file_duration"),
-                "genre", g.s("genre_name"), "genre_id", v.s("genre_id"), "genre_image", g.s("genre_image"), "status", v.s("status"), "date", v.s("date"),
+                "genre", g.s("genre_name"), "genre_id", v.s("genre_id"), "genre_image", g.s("genre_image"), "status", saved(db, me, v) == null ? "Send" : "Saved", "date", v.s("date"),
                 "receiver_details", first == null ? new ArrayList<>() : first.get("receiver_details"),
                 "receiver_details_circle_ids", first == null ? new ArrayList<>() : first.get("receiver_details_circle_ids"), "resend_details", resend);
     }

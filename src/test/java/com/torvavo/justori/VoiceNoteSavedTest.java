@@ -96,6 +96,9 @@ public class VoiceNoteSavedTest extends StartPathTest {
         idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.circle_done) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.circle_done).performClick();
         idleUntil(() -> rec.getString(R.string.voicenotesucess).equals(ShadowToast.getTextOfLatestToast()));
+        notes.getView().findViewById(R.id.btn_sent).performClick(); // it is sent now, and still saved
+        listed(notes, () -> notes.sentVoiceNotes != null && notes.sentVoiceNotes.size() == 1);
+        assertEquals("Saved", notes.sentVoiceNotes.get(0).getStatus());
 
         for (String to : new String[] {amy, bob}) {
             JSONArray got = call("my_received_voice_notes", "user_id", to).getJSONArray("my_received_voice_notes");
