@@ -1,0 +1,97 @@
+package com.torvavo.justori;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import com.torvavo.justori.fragments.VoiceNoteManageFragment;
+import com.torvavo.justori.utility.AppPreferences;
+import java.time.Duration;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 13 jobs #77 and #79: reply to a received voice note, and re-record a sent one, from Lounge › Voice notes. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceNoteReplyTest extends StartPathTest {
+    /** A note sent from another device: multipart, the audio under "voice_note". */
+    static String sendNote(String from, String to, String name) throws Exception {
+        return PlayStoryTest.upload("send_my_voice_note", "user_id", from, "receiver_ids", to, "voice_note_name", name, "genre_id", "0",
+                "file_duration", "4", "voice_note", new byte[] {'I', 'D', '3', 1}).getString("voicenote_id");
+    }
+
+    /** Lounge › Voice notes, on the tab whose button is given, once its list shows a row. */
+    VoiceNoteManageFragment voiceNotes(int tab) throws Exception {
+        PlayStoryTest.startPlayer(app);
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        main.findViewById(R.id.ll_lounge).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.myvoicenote_lay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        VoiceNoteManageFragment notes = (VoiceNoteManageFragment) main.getSupportFragmentManager().findFragmentById(R.id.ll_vnote);
+        notes.getView().findViewById(tab).performClick();
+        ListView list = notes.listView;
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return notes;
+    }
+
+    /** The studio that the list started: a few seconds recorded, stopped, processed and sent. */
+    RecordNowActivity recordAndSend() throws Exception {
+        RecordNowActivity rec = open(RecordNowActivity.class, awaitStarted());
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationPolicyAccessGranted(true);
+        rec.findViewById(R.id.iv_record_now_click).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Thread.sleep(300);
+        rec.findViewById(R.id.iv_record_stop).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_warning_yes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        rec.findViewById(R.id.btn_record_save).performClick();
+        idleUntil(() -> rec.isFinishing() || ShadowToast.showedToast(rec.getString(R.string.pleasetryagain)));
+        return rec;
+    }
+
+    @Test
+    public void replyReachesTheOriginalSender() throws Exception {
+        String sam = VoiceNoteRecordTest.user("vr.sam@example.com", "Sam");
+        String me = VoiceNoteRecordTest.user("vr.rae@example.com", "Rae");
+        String parent = sendNote(sam, me, "Lunch at one?");
+        AppPreferences.getInstance().saveuser_id(me);
+        VoiceNoteManageFragment notes = voiceNotes(R.id.btn_received);
+        ListView list = notes.listView;
+        list.getAdapter().getView(0, null, list).findViewById(R.id.reply_voicenote).performClick();
+        assertEquals(true, recordAndSend().isFinishing());
+
+        JSONObject got = call("my_received_voice_notes", "user_id", sam).getJSONArray("my_received_voice_notes").getJSONObject(0);
+        assertEquals(me, got.getJSONObject("sender_details").getString("sender_id"));
+        assertEquals("Lunch at one?", got.getString("voice_note_name"));
+        JSONObject thread = call("voice_note_reply_history", "user_id", sam, "parent_id", parent);
+        assertEquals(got.getString("voicenote_id"), thread.getJSONArray("voice_note_reply_history").getJSONObject(0).getString("voicenote_id"));
+    }
+
+    @Test
+    public void modifiedNoteReachesItsReceiversAnew() throws Exception {
+        String ida = VoiceNoteRecordTest.user("vm.ida@example.com", "Ida"), jon = VoiceNoteRecordTest.user("vm.jon@example.com", "Jon");
+        String me = VoiceNoteRecordTest.user("vm.mo@example.com", "Mo");
+        sendNote(me, ida + "," + jon, "Trip dates");
+        String before = call("my_received_voice_notes", "user_id", ida).getJSONArray("my_received_voice_notes").getJSONObject(0).getString("file_name");
+        AppPreferences.getInstance().saveuser_id(me);
+        VoiceNoteManageFragment notes = voiceNotes(R.id.btn_sent);
+        notes.listView.getAdapter().getView(0, null, notes.listView).findViewById(R.id.iv_menu).performClick();
+        VoiceNoteRecordTest.choose(app.getString(R.string.modify));
+        assertEquals(true, recordAndSend().isFinishing());
+
+        for (String to : new String[] {ida, jon}) {
+            JSONObject got = call("my_received_voice_notes", "user_id", to).getJSONArray("my_received_voice_notes").getJSONObject(0);
+            assertEquals("Trip dates", got.getString("voice_note_name"));
+            assertNotEquals(before, got.getString("file_name"));
+        }
+    }
+}
