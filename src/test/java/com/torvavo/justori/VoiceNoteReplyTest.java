@@ -9,13 +9,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.torvavo.justori.fragments.VoiceNoteManageFragment;
 import com.torvavo.justori.utility.AppPreferences;
 import java.time.Duration;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,10 +31,13 @@ public class VoiceNoteReplyTest extends StartPathTest {
                 "file_duration", "4", "voice_note", new byte[] {'I', 'D', '3', 1}).getString("voicenote_id");
     }
 
+    ActivityController<MainActivity> home;
+
     /** Lounge › Voice notes, on the tab whose button is given, once its list shows a row. */
     VoiceNoteManageFragment voiceNotes(int tab) throws Exception {
         PlayStoryTest.startPlayer(app);
-        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        home = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        MainActivity main = home.get();
         main.findViewById(R.id.ll_lounge).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.myvoicenote_lay).performClick();
@@ -67,7 +73,12 @@ public class VoiceNoteReplyTest extends StartPathTest {
         VoiceNoteManageFragment notes = voiceNotes(R.id.btn_received);
         ListView list = notes.listView;
         list.getAdapter().getView(0, null, list).findViewById(R.id.reply_voicenote).performClick();
+        home.pause();
         assertEquals(true, recordAndSend().isFinishing());
+        home.resume(); // back on the received list, which is loaded again
+        idleUntil(() -> notes.receivedVoiceNotes.get(0).getReply_YN().equals("Y"));
+        TextView history = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_his_text);
+        assertEquals(app.getString(R.string.showrephis), history.getText().toString());
 
         JSONObject got = call("my_received_voice_notes", "user_id", sam).getJSONArray("my_received_voice_notes").getJSONObject(0);
         assertEquals(me, got.getJSONObject("sender_details").getString("sender_id"));

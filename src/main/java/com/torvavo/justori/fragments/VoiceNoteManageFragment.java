@@ -5584,7 +5584,7 @@ public class VoiceNoteManageFragment extends Fragment {
 					AppPreferences.getInstance().savereply_voicenoteflag(true);
 					AppPreferences.getInstance().save_senderId(((MyReceivedVoiceNotesModel) receivedVoiceNotes.get(position)).getVoicenote_id());
 					AppPreferences.getInstance().save_receiverId(((MyReceivedVoiceNotesModel) receivedVoiceNotes.get(position)).getSender_id());
-					iseditmode=true;
+					isEditing=true;
 					Intent in=new Intent(getActivity(),RecordNowActivity.class);
 					startActivity(in);
  				}
