@@ -43,6 +43,7 @@ public class VoiceNoteReplyTest extends StartPathTest {
         main.findViewById(R.id.myvoicenote_lay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         VoiceNoteManageFragment notes = (VoiceNoteManageFragment) main.getSupportFragmentManager().findFragmentById(R.id.ll_vnote);
+        idleUntil(() -> notes.sentVoiceNotes != null); // the sent tab it opens on has loaded
         notes.getView().findViewById(tab).performClick();
         ListView list = notes.listView;
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
@@ -104,5 +105,21 @@ public class VoiceNoteReplyTest extends StartPathTest {
             assertEquals("Trip dates", got.getString("voice_note_name"));
             assertNotEquals(before, got.getString("file_name"));
         }
+    }
+
+    @Test
+    public void modifyingASavedNoteFromSomeoneElseIsRefused() throws Exception {
+        String kai = VoiceNoteRecordTest.user("vm.kai@example.com", "Kai");
+        String me = VoiceNoteRecordTest.user("vm.lu@example.com", "Lu");
+        String note = sendNote(kai, me, "Kai's song");
+        call("voice_note_save_unsave", "user_id", me, "voicenote_id", note, "voice_note_name", "Kai's song", "voice_note_received_save", "Y");
+        AppPreferences.getInstance().saveuser_id(me);
+        VoiceNoteManageFragment notes = voiceNotes(R.id.btn_saved);
+        notes.listView.getAdapter().getView(0, null, notes.listView).findViewById(R.id.iv_menu).performClick();
+        VoiceNoteRecordTest.choose(app.getString(R.string.modify));
+        RecordNowActivity rec = recordAndSend();
+
+        assertEquals(false, rec.isFinishing()); // "please try again", with save and discard offered again
+        assertEquals(android.view.View.VISIBLE, rec.completeLayout.getVisibility());
     }
 }
