@@ -54,6 +54,7 @@ public class VoiceNoteForwardTest extends StartPathTest {
         main.findViewById(R.id.myvoicenote_lay).performClick();
         idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_vnote) != null);
         notes = (VoiceNoteManageFragment) main.getSupportFragmentManager().findFragmentById(R.id.ll_vnote);
+        idleUntil(() -> notes.sentVoiceNotes != null); // the sent tab it opens on has loaded: a late reply would empty another tab
         reload(tab, rows);
     }
 
