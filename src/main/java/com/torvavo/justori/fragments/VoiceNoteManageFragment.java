@@ -557,7 +557,7 @@ public class VoiceNoteManageFragment extends Fragment {
     public String receiverids = "";
     public int frequentOffset = 0;
     public boolean hideSaveOption;
-    public String genreId2 = "";
+    public String genreId2;
     public boolean canChangePermission;
     public boolean canSavePermission;
 
