@@ -1,22 +1,18 @@
 package com.torvavo.justori;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.view.View;
 import android.widget.ListView;
 import com.torvavo.justori.fragments.VoiceNoteManageFragment;
 import com.torvavo.justori.utility.AppPreferences;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,28 +30,14 @@ public class VoiceNoteSavedTest extends StartPathTest {
         main.findViewById(R.id.myvoicenote_lay).performClick();
         idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_vnote) != null);
         VoiceNoteManageFragment notes = (VoiceNoteManageFragment) main.getSupportFragmentManager().findFragmentById(R.id.ll_vnote);
+        idleUntil(() -> notes.sentVoiceNotes != null); // the Sent list shows first
         notes.getView().findViewById(tab).performClick();
         return notes;
     }
 
-    static ListView listed(VoiceNoteManageFragment notes, java.util.function.BooleanSupplier shown) throws Exception {
+    static ListView listed(VoiceNoteManageFragment notes, BooleanSupplier shown) throws Exception {
         idleUntil(() -> notes.listView.getAdapter() != null && shown.getAsBoolean());
         return notes.listView;
-    }
-
-    /** A note recorded on another device and sent to one follower who may save it (RecordNowActivity's multipart form). */
-    static void sendSaveable(String from, String to, String name) throws Exception {
-        String b = "saved-boundary", body = "";
-        String[] kv = {"user_id", from, "receiver_ids", to, "saver_ids", to, "voice_note_name", name, "genre_id", "0", "file_duration", "4"};
-        for (int i = 0; i < kv.length; i += 2) body += "--" + b + "\r\nContent-Disposition: form-data; name=\"" + kv[i] + "\"\r\n\r\n" + kv[i + 1] + "\r\n";
-        body += "--" + b + "\r\nContent-Disposition: form-data; name=\"voice_note\"; filename=\"n.mp3\"\r\n\r\nID3\r\n--" + b + "--\r\n";
-        HttpURLConnection c = (HttpURLConnection) new URL(BACKEND.baseUrl() + "send_my_voice_note").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals("1", new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getString("success"));
     }
 
     @Test
@@ -96,6 +78,9 @@ public class VoiceNoteSavedTest extends StartPathTest {
         idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.circle_done) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.circle_done).performClick();
         idleUntil(() -> rec.getString(R.string.voicenotesucess).equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> !notes.savedVnoteList.get(0).getReceiver_details().isEmpty()); // the Saved list names its receivers now
+        assertEquals(Set.of("Amy Vee", "Bob Vee"), Set.of(notes.savedVnoteList.get(0).getReceiver_details().split(", ")));
+        assertEquals("Poetry", notes.savedVnoteList.get(0).getGenre_name());
         notes.getView().findViewById(R.id.btn_sent).performClick(); // it is sent now, and still saved
         listed(notes, () -> notes.sentVoiceNotes != null && notes.sentVoiceNotes.size() == 1);
         assertEquals("Saved", notes.sentVoiceNotes.get(0).getStatus());
@@ -105,15 +90,14 @@ public class VoiceNoteSavedTest extends StartPathTest {
             assertEquals(1, got.length());
             assertEquals("Grocery list", got.getJSONObject(0).getString("voice_note_name"));
         }
-        JSONObject saved = call("my_saved_voice_notes", "user_id", me).getJSONArray("saved_voice_notes").getJSONObject(0);
-        assertEquals("Poetry", saved.getString("genre"));
-        assertEquals("Amy Vee, Bob Vee", saved.getJSONArray("voice_notes").getJSONObject(0).getString("receiver_details"));
     }
 
     @Test
     public void receivedNoteIsSavedRenamedAndUnsaved() throws Exception {
         String tom = VoiceNoteRecordTest.user("vs.tom@example.com", "Tom"), me = VoiceNoteRecordTest.user("vs.una@example.com", "Una");
-        sendSaveable(tom, me, "Band practice");
+        // sent from Tom's device to Una, who may save it (saver_ids)
+        PlayStoryTest.upload("send_my_voice_note", "user_id", tom, "receiver_ids", me, "saver_ids", me, "voice_note_name", "Band practice",
+                "genre_id", "0", "file_duration", "4", "voice_note", new byte[] {'I', 'D', '3', 1});
         AppPreferences.getInstance().saveuser_id(me);
         PlayStoryTest.startPlayer(app);
         VoiceNoteManageFragment notes = voiceNotes(R.id.btn_received);
