@@ -221,15 +221,15 @@ final class Social {
                 }
                 return ok("saved_voice_notes", l);
             }
-            case "my_received_replied_history": {
+            case "my_received_replied_history": { // my replies to received notes (reply_YN above), each with whom it went to
                 List<Row> l = new ArrayList<>();
-                for (Row d : db.where("deliveries", d -> d.s("receiver_id").equals(me.id()))) {
+                for (Row d : db.where("deliveries", d -> d.s("from_id").equals(me.id()))) {
                     Row v = db.get("voicenotes", d.s("voicenote_id"));
-                    Row from = db.get("users", d.s("from_id"));
-                    if (v == null || from == null || v.s("parent_id").isEmpty() || v.s("status").equals("deleted")) continue;
+                    Row to = db.get("users", d.s("receiver_id"));
+                    if (v == null || to == null || v.s("parent_id").isEmpty() || !v.s("sender_id").equals(me.id()) || v.s("status").equals("deleted")) continue;
                     if (has(r, "parent_id") && !p(r, "parent_id").isEmpty() && !v.s("parent_id").equals(p(r, "parent_id"))) continue;
                     l.add(row("voicenote_id", v.id(), "file_name", v.s("url"), "file_duration", v.s("file_duration"),
-                            "genre", api.genre(v.s("genre_id")).s("genre_name"), "date", d.s("date"), "receiver_details", List.of(api.card(from, me, "follower"))));
+                            "genre", api.genre(v.s("genre_id")).s("genre_name"), "date", d.s("date"), "receiver_details", List.of(api.card(to, me, "follower"))));
                 }
                 return ok("my_received_replied_history", l);
             }

@@ -1883,7 +1883,6 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            // Every row's play button plays replies.get(0), not the row's own reply.
             viewHolder.playButton.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     if (AppData.playerFlag.equals("true")) {
@@ -1896,7 +1895,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                     bundle.putString("storyid", "0");
                     bundle.putString("storyname", "VoiceNote");
                     bundle.putString("storyspeaker", "Me");
-                    bundle.putString("file_path", ((MySentVoiceNotesModel.ReplyHistory) MyAdapterReplies.this.replies.get(0)).getFile_name());
+                    bundle.putString("file_path", ((MySentVoiceNotesModel.ReplyHistory) MyAdapterReplies.this.replies.get(i)).getFile_name());
                     newFragment.setArguments(bundle);
                     VNote_Sent_Receive_Details.this.getSupportFragmentManager().beginTransaction().replace(R.id.mp, newFragment, "key1").commit();
                 }

@@ -1530,8 +1530,8 @@ public class VoiceNoteManageFragment extends Fragment {
                             }
                             // Asking the parent to focus the top layout scrolls it back into view
                             // after the list changes.
-                            ViewParent parent = fragment.topLayout.getParent();
-                            LinearLayout topLayout = fragment.topLayout;
+                            ViewParent parent = fragment.contentLayout.getParent();
+                            LinearLayout topLayout = fragment.contentLayout;
                             parent.requestChildFocus(topLayout, topLayout);
                         }
                     }

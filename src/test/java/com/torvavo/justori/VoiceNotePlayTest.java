@@ -1,0 +1,153 @@
+package com.torvavo.justori;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.torvavo.justori.fragments.HistoryFragment;
+import com.torvavo.justori.fragments.PlayerFragment;
+import com.torvavo.justori.fragments.VoiceNoteManageFragment;
+import com.torvavo.justori.utility.AppPreferences;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+/** Issue 13 jobs #76 (play a voice note) and #83 (a note's thread and reply history), from Lounge › Voice notes. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceNotePlayTest extends StartPathTest {
+    String run = Long.toString(System.nanoTime());
+    MainActivity main;
+
+    @Before
+    public void noPlayerYet() {
+        AppData.playerFlag = "";
+        AppData.mp = null;
+    }
+
+    String user(String name) throws Exception {
+        return VoiceNoteRecordTest.user("vp." + name + run + "@example.com", name);
+    }
+
+    /** A recorded note as RecordNowActivity sends it (a reply when parent is given); returns its id. */
+    static String note(String from, String to, String name, String parent) throws Exception {
+        return PlayStoryTest.upload("send_my_voice_note", "user_id", from, "receiver_ids", to, "voice_note_name", name, "genre_id", "0",
+                "file_duration", "5", "parent_id", parent, "voice_note", new byte[] {'I', 'D', '3'}).getString("voicenote_id");
+    }
+
+    /** The note's audio as the player's MediaPlayer finds it at its address: five seconds. */
+    static String audio(String sender, String id) throws Exception {
+        String url = call("voice_note_resent_history", "user_id", sender, "parent_id", id).getString("file_name");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        return url;
+    }
+
+    VoiceNoteManageFragment voiceNotes(String me) throws Exception {
+        AppPreferences.getInstance().saveuser_id(me);
+        PlayStoryTest.startPlayer(app);
+        main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        main.findViewById(R.id.ll_lounge).performClick();
+        idleUntil(() -> main.findViewById(R.id.myvoicenote_lay) != null);
+        main.findViewById(R.id.myvoicenote_lay).performClick();
+        VoiceNoteManageFragment[] f = new VoiceNoteManageFragment[1];
+        idleUntil(() -> (f[0] = (VoiceNoteManageFragment) main.getSupportFragmentManager().findFragmentById(R.id.ll_vnote)) != null
+                && f[0].sentVoiceNotes != null);
+        return f[0];
+    }
+
+    /** Lounge › Voice notes › Received. */
+    static ListView received(VoiceNoteManageFragment notes, int count) throws InterruptedException {
+        notes.clearButton.performClick();
+        idleUntil(() -> notes.listView.getAdapter() instanceof VoiceNoteManageFragment.MyAdapterReceived && notes.listView.getAdapter().getCount() == count);
+        return notes.listView;
+    }
+
+    static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    @Test
+    public void aReceivedNotePlaysInThePlayer() throws Exception {
+        String tom = user("Tom"), me = user("Mia");
+        String morning = note(tom, me, "Morning hello", "");
+        note(tom, me, "Evening news", "");
+        String url = audio(tom, morning);
+        ListView list = received(voiceNotes(me), 2);
+
+        row(list, 1).findViewById(R.id.play_voicenote).performClick(); // the older note, listed last
+        idleUntil(() -> AppData.mp != null && AppData.mp.isPlaying());
+        PlayerFragment player = (PlayerFragment) main.getSupportFragmentManager().findFragmentByTag("key1");
+        assertEquals("Tom Vee", player.speakerText.getText().toString());
+        assertEquals(DataSource.toDataSource(url), shadowOf(AppData.mp).getDataSource());
+        assertEquals(5000, player.seekBar.getMax());
+    }
+
+    @Test
+    public void aNoteTheSenderDeletedMeanwhileIsNotPlayed() throws Exception {
+        String tom = user("Tom"), me = user("Mia");
+        String gone = note(tom, me, "Soon gone", "");
+        ListView list = received(voiceNotes(me), 1);
+        call("remove_my_voice_note", "user_id", tom, "voicenote_id", gone);
+
+        row(list, 0).findViewById(R.id.play_voicenote).performClick();
+        idleUntil(() -> app.getString(R.string.vnote_delete_bysender).equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter() == null);
+        assertEquals(app.getString(R.string.vnote_delete_bysender), ShadowToast.getTextOfLatestToast());
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("key1"));
+        assertNull(list.getAdapter()); // the received list, read again, no longer holds it
+    }
+
+    @Test
+    public void aSentNoteShowsItsResendsAndRepliesAndAReceivedOneMyReplies() throws Exception {
+        String amy = user("Amy"), bob = user("Bob"), carl = user("Carl"), tom = user("Tom"), me = user("Rita");
+        String tea = note(tom, me, "Tea time", "");
+        note(me, tom, "", tea); // my earlier reply to Tom
+        String picnic = note(me, amy + "," + bob, "Picnic plan", "");
+        call("resend_my_voice_note", "user_id", me, "voicenote_id", picnic, "receiver_ids", carl);
+        note(amy, me, "", picnic);
+        String bobsUrl = audio(bob, note(bob, me, "", picnic));
+        VoiceNoteManageFragment notes = voiceNotes(me);
+
+        // Sent › the note's "sent to" line opens its thread.
+        idleUntil(() -> notes.listView.getAdapter() != null);
+        row(notes.listView, 0).findViewById(R.id.ll_tv_sentmsg).performClick();
+        Intent next = awaitStarted();
+        assertEquals(picnic, next.getStringExtra("parent_id"));
+        VNote_Sent_Receive_Details thread = open(VNote_Sent_Receive_Details.class, next);
+        idleUntil(() -> thread.sentHistory != null);
+        assertEquals(app.getString(R.string.vnotesent) + "Amy Vee", thread.sentMessage.getText().toString());
+        assertEquals("+1 more", thread.moreText.getText().toString());
+        assertEquals(app.getString(R.string.vnoteresent) + "Carl Vee",
+                ((TextView) row(thread.repliesList, 0).findViewById(R.id.tv_sentmsg)).getText().toString());
+
+        thread.receivedReplyButton.performClick();
+        idleUntil(() -> thread.repliesList.getAdapter() instanceof VNote_Sent_Receive_Details.MyAdapterReplies);
+        assertEquals(2, thread.repliesList.getAdapter().getCount());
+        View bobs = row(thread.repliesList, 1);
+        assertTrue(((TextView) bobs.findViewById(R.id.tv_rep_msg)).getText().toString().startsWith("Bob Vee"));
+        bobs.findViewById(R.id.iv_play_reply).performClick();
+        idleUntil(() -> AppData.mp != null && AppData.mp.isPlaying());
+        assertEquals(DataSource.toDataSource(bobsUrl), shadowOf(AppData.mp).getDataSource());
+
+        // Received › Tom's note, which I replied to, shows its reply history.
+        ListView list = received(notes, 3);
+        int i = 0;
+        while (!notes.receivedVoiceNotes.get(i).getVoicenote_id().equals(tea)) i++;
+        View teaRow = row(list, i);
+        assertEquals(app.getString(R.string.showrephis), ((TextView) teaRow.findViewById(R.id.tv_his_text)).getText().toString());
+        teaRow.findViewById(R.id.ll_show_history).performClick();
+        HistoryFragment[] h = new HistoryFragment[1];
+        idleUntil(() -> (h[0] = (HistoryFragment) main.getSupportFragmentManager().findFragmentById(R.id.ll_history)) != null
+                && h[0].historyList != null && h[0].historyList.getAdapter() != null);
+        assertEquals(1, h[0].historyList.getAdapter().getCount());
+        assertEquals(app.getString(R.string.receive_rply_txt) + " Tom Vee",
+                ((TextView) row(h[0].historyList, 0).findViewById(R.id.reply_txt)).getText().toString());
+    }
+}
