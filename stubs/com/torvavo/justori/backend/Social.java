@@ -367,7 +367,8 @@ final class Social {
             if (s != null) s.put("genre_id", p(r, "genre_id"));
         }
         for (Row u : users)
-            api.notify(u, me, type, api.name(me) + " sent you a voice note", "voicenote_id", v.id(), "file_path", v.s("url"));
+            api.notify(u, me, type, api.name(me) + " sent you a voice note", // a reply's notice opens its parent's thread (FragmentLounge)
+                    "voicenote_id", type.equals("voice_noteReply") ? v.s("parent_id") : v.id(), "file_path", v.s("url"));
         Row out = ok("voicenote_id", v.id(), "user_ids", Api.join(users), "push_data", api.push(type, v.s("voice_note_name"), me));
         if (a.equals("resend_my_voice_note")) out.put("resend_details", noteHead(api, v, me).get("resend_details"));
         return out;

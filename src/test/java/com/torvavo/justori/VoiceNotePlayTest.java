@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.torvavo.justori.fragments.FragmentLounge;
 import com.torvavo.justori.fragments.HistoryFragment;
 import com.torvavo.justori.fragments.PlayerFragment;
 import com.torvavo.justori.fragments.VoiceNoteManageFragment;
@@ -50,12 +51,18 @@ public class VoiceNotePlayTest extends StartPathTest {
         return url;
     }
 
-    VoiceNoteManageFragment voiceNotes(String me) throws Exception {
+    /** The Lounge, which opens on the user's notifications. */
+    FragmentLounge lounge(String me) throws Exception {
         AppPreferences.getInstance().saveuser_id(me);
         PlayStoryTest.startPlayer(app);
         main = open(MainActivity.class, new Intent(app, MainActivity.class));
         main.findViewById(R.id.ll_lounge).performClick();
-        idleUntil(() -> main.findViewById(R.id.myvoicenote_lay) != null);
+        idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_main) instanceof FragmentLounge);
+        return (FragmentLounge) main.getSupportFragmentManager().findFragmentById(R.id.ll_main);
+    }
+
+    VoiceNoteManageFragment voiceNotes(String me) throws Exception {
+        if (main == null) lounge(me);
         main.findViewById(R.id.myvoicenote_lay).performClick();
         VoiceNoteManageFragment[] f = new VoiceNoteManageFragment[1];
         idleUntil(() -> (f[0] = (VoiceNoteManageFragment) main.getSupportFragmentManager().findFragmentById(R.id.ll_vnote)) != null
@@ -113,6 +120,17 @@ public class VoiceNotePlayTest extends StartPathTest {
         call("resend_my_voice_note", "user_id", me, "voicenote_id", picnic, "receiver_ids", carl);
         note(amy, me, "", picnic);
         String bobsUrl = audio(bob, note(bob, me, "", picnic));
+
+        // Lounge › the notice of Bob's reply opens the thread's replies.
+        FragmentLounge lounge = lounge(me);
+        idleUntil(() -> lounge.listView.getAdapter() != null && lounge.listView.getAdapter().getCount() == 3);
+        int n = 0;
+        while (!lounge.notificationList.get(n).getName().equals("Bob Vee")) n++;
+        row(lounge.listView, n).findViewById(R.id.notitext).performClick();
+        Intent notice = awaitStarted();
+        assertEquals(picnic, notice.getStringExtra("parent_id"));
+        assertEquals("true", notice.getStringExtra("reply"));
+
         VoiceNoteManageFragment notes = voiceNotes(me);
 
         // Sent › the note's "sent to" line opens its thread.
