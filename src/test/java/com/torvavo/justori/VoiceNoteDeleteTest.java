@@ -35,6 +35,7 @@ public class VoiceNoteDeleteTest extends StartPathTest {
         main.findViewById(R.id.myvoicenote_lay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         VoiceNoteManageFragment notes = (VoiceNoteManageFragment) main.getSupportFragmentManager().findFragmentById(R.id.ll_vnote);
+        idleUntil(() -> notes.sentVoiceNotes != null); // the sent tab it opens on has loaded: a late reply would empty another tab
         notes.getView().findViewById(tab).performClick();
         idleUntil(() -> notes.listView.getAdapter() != null && notes.listView.getAdapter().getCount() == rows);
         assertEquals(rows, notes.listView.getAdapter().getCount());
