@@ -233,15 +233,15 @@ final class Social {
                 }
                 return ok("saved_voice_notes", l);
             }
-            case "my_received_replied_history": {
+            case "my_received_replied_history": { // my replies to received notes (reply_YN above), each with whom it went to
                 List<Row> l = new ArrayList<>();
-                for (Row d : db.where("deliveries", d -> d.s("receiver_id").equals(me.id()))) {
+                for (Row d : db.where("deliveries", d -> d.s("from_id").equals(me.id()))) {
                     Row v = db.get("voicenotes", d.s("voicenote_id"));
-                    Row from = db.get("users", d.s("from_id"));
-                    if (v == null || from == null || v.s("parent_id").isEmpty() || v.s("status").equals("deleted")) continue;
+                    Row to = db.get("users", d.s("receiver_id"));
+                    if (v == null || to == null || v.s("parent_id").isEmpty() || !v.s("sender_id").equals(me.id()) || v.s("status").equals("deleted")) continue;
                     if (has(r, "parent_id") && !p(r, "parent_id").isEmpty() && !v.s("parent_id").equals(p(r, "parent_id"))) continue;
                     l.add(row("voicenote_id", v.id(), "file_name", v.s("url"), "file_duration", v.s("file_duration"),
-                            "genre", api.genre(v.s("genre_id")).s("genre_name"), "date", d.s("date"), "receiver_details", List.of(api.card(from, me, "follower"))));
+                            "genre", api.genre(v.s("genre_id")).s("genre_name"), "date", d.s("date"), "receiver_details", List.of(api.card(to, me, "follower"))));
                 }
                 return ok("my_received_replied_history", l);
             }
@@ -388,7 +388,8 @@ final class Social {
             if (s != null && !keepGenre) s.put("genre_id", p(r, "genre_id"));
         }
         for (Row u : users)
-            api.notify(u, me, type, api.name(me) + " sent you a voice note", "voicenote_id", v.id(), "file_path", v.s("url"));
+            api.notify(u, me, type, api.name(me) + " sent you a voice note", // a reply's notice opens its parent's thread (FragmentLounge)
+                    "voicenote_id", type.equals("voice_noteReply") ? v.s("parent_id") : v.id(), "file_path", v.s("url"));
         Row out = ok("voicenote_id", v.id(), "user_ids", Api.join(users), "push_data", api.push(type, v.s("voice_note_name"), me));
         if (a.equals("resend_my_voice_note")) out.put("resend_details", noteHead(api, v, me).get("resend_details"));
         return out;
