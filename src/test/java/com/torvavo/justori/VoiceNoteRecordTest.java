@@ -76,12 +76,7 @@ public class VoiceNoteRecordTest extends StartPathTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.circle_done).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.gsave) != null);
         Dialog genres = ShadowDialog.getLatestDialog();
-        GridView g = genres.findViewById(R.id.gv_genre);
-        g.getAdapter().getView(2, null, g).findViewById(R.id.ll_genre_row).performClick();
-        genres.findViewById(R.id.gsave).performClick();
-        Dialog name = ShadowDialog.getLatestDialog();
-        ((android.widget.EditText) name.findViewById(R.id.vnote_name)).setText("Sunday plans");
-        name.findViewById(R.id.save).performClick();
+        genreAndName(genres, "Sunday plans");
         idleUntil(rec::isFinishing);
 
         for (String to : new String[] {amy, bob}) {
@@ -91,5 +86,15 @@ public class VoiceNoteRecordTest extends StartPathTest {
             assertEquals("Sunday plans", note.getString("voice_note_name"));
             assertEquals("Poetry", note.getString("genre"));
         }
+    }
+
+    /** The genre dialog's third genre ticked and saved, then the name dialog saved with the given name. */
+    static void genreAndName(Dialog genres, String voiceNoteName) {
+        GridView g = genres.findViewById(R.id.gv_genre);
+        g.getAdapter().getView(2, null, g).findViewById(R.id.ll_genre_row).performClick();
+        genres.findViewById(R.id.gsave).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) name.findViewById(R.id.vnote_name)).setText(voiceNoteName);
+        name.findViewById(R.id.save).performClick();
     }
 }

@@ -57,12 +57,7 @@ public class VoiceNoteSavedTest extends StartPathTest {
         Dialog genres = ShadowDialog.getLatestDialog();
         genres.findViewById(R.id.gsave).performClick(); // no genre yet: refused
         assertEquals(rec.getString(R.string.onegenrerequired), ShadowToast.getTextOfLatestToast());
-        GridView g = genres.findViewById(R.id.gv_genre);
-        g.getAdapter().getView(2, null, g).findViewById(R.id.ll_genre_row).performClick();
-        genres.findViewById(R.id.gsave).performClick();
-        Dialog name = ShadowDialog.getLatestDialog();
-        ((EditText) name.findViewById(R.id.vnote_name)).setText("Grocery list");
-        name.findViewById(R.id.save).performClick();
+        VoiceNoteRecordTest.genreAndName(genres, "Grocery list");
         idleUntil(rec::isFinishing);
         assertEquals(rec.getString(R.string.notesaved), ShadowToast.getTextOfLatestToast());
 
@@ -105,12 +100,7 @@ public class VoiceNoteSavedTest extends StartPathTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.save_voicenote).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.gsave) != null);
         Dialog genres = ShadowDialog.getLatestDialog();
-        GridView g = genres.findViewById(R.id.gv_genre);
-        g.getAdapter().getView(2, null, g).findViewById(R.id.ll_genre_row).performClick();
-        genres.findViewById(R.id.gsave).performClick();
-        Dialog name = ShadowDialog.getLatestDialog();
-        ((EditText) name.findViewById(R.id.vnote_name)).setText("Tom's band");
-        name.findViewById(R.id.save).performClick();
+        VoiceNoteRecordTest.genreAndName(genres, "Tom's band");
         idleUntil(() -> app.getString(R.string.vnotesaved).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.right_check).getVisibility());
 

@@ -139,6 +139,7 @@ public class VoiceNoteForwardTest extends StartPathTest {
         List<String> names = new ArrayList<>();
         for (MySentVoiceNotesModel.ReceiverDetails r : notes.sentVoiceNotes.get(0).getResend_details().get(0).getRdResend())
             names.add(r.getFollower_name());
+        names.sort(null); // a circle's members come in no set order
         assertEquals(List.of("Bob Vf", "Cal Vf"), names);
     }
 
