@@ -4,18 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
-import com.torvavo.justori.service.MusicService;
 import com.torvavo.justori.util.MKUtils;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 23: the drawer's Language Setup switches the app to French; MainActivity restarts in it and its drawer rows still work. */
@@ -23,9 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AppLanguageTest extends SignedInTest {
     static MainActivity openMain(android.app.Application app, Intent intent) {
         // A device starts Picasso's provider with the app and hands MainActivity its player service.
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                Robolectric.setupService(MusicService.class).onBind(new Intent(app, MusicService.class)));
+        PlayStoryTest.startPlayer(app);
         return open(MainActivity.class, intent);
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,7 +15,6 @@ import com.torvavo.justori.utility.AppPreferences;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,8 +69,7 @@ public class PersonalSettingsTest extends SignedInTest {
         assertEquals(prefs.getString(R.string.lounge), ((TextView) prefs.findViewById(R.id.tv_landing)).getText().toString());
 
         // The player service binds as on a device: the app's own MusicService hands back its binder.
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                Robolectric.setupService(MusicService.class).onBind(new Intent(app, MusicService.class)));
+        PlayStoryTest.startPlayer(app);
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("key4") instanceof FragmentLounge);
     }

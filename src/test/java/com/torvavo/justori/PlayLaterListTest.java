@@ -28,17 +28,22 @@ public class PlayLaterListTest extends StartPathTest {
         AppPreferences.getInstance().saveuser_id(reader);
         PlayStoryTest.startPlayer(app);
 
-        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
-        main.findViewById(R.id.ll_lounge).performClick();
-        idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_main) instanceof FragmentLounge);
-        FragmentLounge lounge = (FragmentLounge) main.getSupportFragmentManager().findFragmentById(R.id.ll_main);
-        lounge.getView().findViewById(R.id.mylib_lay).performClick();
-        ListView list = lounge.listView;
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        ListView list = playLater(open(MainActivity.class, new Intent(app, MainActivity.class)), 2);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.story_title)).getText().toString());
         titles.sort(null);
         assertEquals(List.of("River Song", "The Lighthouse"), titles);
+    }
+
+    /** Lounge › Play later of the given screen, once its list shows the given number of rows. */
+    static ListView playLater(MainActivity main, int rows) throws InterruptedException {
+        main.findViewById(R.id.ll_lounge).performClick();
+        idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_main) instanceof FragmentLounge);
+        FragmentLounge lounge = (FragmentLounge) main.getSupportFragmentManager().findFragmentById(R.id.ll_main);
+        lounge.getView().findViewById(R.id.mylib_lay).performClick();
+        ListView list = lounge.listView;
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
+        return list;
     }
 }

@@ -52,7 +52,7 @@ public class PlayStoryTest extends StartPathTest {
     }
 
     /** What a device gives MainActivity: Picasso's provider and the player service, in the app's own process. */
-    static MusicService startPlayer(Application app) {
+    public static MusicService startPlayer(Application app) {
         Robolectric.setupContentProvider(PicassoProvider.class);
         MusicService player = Robolectric.buildService(MusicService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),

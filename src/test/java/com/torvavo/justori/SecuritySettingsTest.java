@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-import com.torvavo.justori.service.MusicService;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -25,8 +22,7 @@ public class SecuritySettingsTest extends SignedInTest {
     public void afterThePinDevicesAreRenamedAndUnlinked() throws Exception {
         String id = signedIn("sec@example.org");
         call("check_user", "email", "sec@example.org", "device_id", "tablet-2", "device_model", "Tab S", "platform", "Android");
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                Robolectric.setupService(MusicService.class).onBind(new Intent(app, MusicService.class)));
+        PlayStoryTest.startPlayer(app);
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
         ListView drawer = main.findViewById(R.id.lv_drawer);
         drawer.performItemClick(null, java.util.Arrays.asList(main.getResources().getStringArray(R.array.menu_arr)).indexOf("Security"), 0);

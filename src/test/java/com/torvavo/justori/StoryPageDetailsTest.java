@@ -16,7 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.rajat.pdfviewer.PdfViewerActivity;
 import com.smarteist.autoimageslider.SliderView;
 import com.torvavo.justori.fragments.AboutStoryFragment;
-import com.torvavo.justori.fragments.FragmentLounge;
 import com.torvavo.justori.fragments.SingleStoryFragment;
 import com.torvavo.justori.utility.AppPreferences;
 import org.junit.Before;
@@ -56,12 +55,7 @@ public class StoryPageDetailsTest extends StartPathTest {
     public void aPlayLaterRowOpensTheStoryPageWithItsNarratorAndImages() throws Exception {
         call("set_my_play_later_list", "user_id", reader, "story_id", storyId);
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
-        main.findViewById(R.id.ll_lounge).performClick();
-        idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_main) instanceof FragmentLounge);
-        FragmentLounge lounge = (FragmentLounge) main.getSupportFragmentManager().findFragmentById(R.id.ll_main);
-        lounge.getView().findViewById(R.id.mylib_lay).performClick();
-        ListView list = lounge.listView;
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        ListView list = PlayLaterListTest.playLater(main, 1);
         list.getAdapter().getView(0, null, list).performClick();
 
         View row = firstRow(main);

@@ -82,6 +82,18 @@ public class StoryShareTest extends StartPathTest {
         return call("getstorydetails", "user_id", author, "story_id", storyId).getJSONObject("story_details").getString("share_count");
     }
 
+    /** The share count, read again until it is the given one (bounded, as the share's reply comes on another thread). */
+    String shareCountOnceItIs(String count) throws Exception {
+        idleUntil(() -> {
+            try {
+                return shareCount().equals(count);
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        return shareCount();
+    }
+
     @Test
     public void readerSharesTheStoryWithAFollowerAndACircle() throws Exception {
         story("Published");
@@ -108,14 +120,7 @@ public class StoryShareTest extends StartPathTest {
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.ll_genre_row).performClick();
         send.findViewById(R.id.voice_send).performClick();
         awaitDialog(R.id.circle_done).findViewById(R.id.circle_done).performClick();
-        idleUntil(() -> {
-            try {
-                return shareCount().equals("1");
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        assertEquals("1", shareCount());
+        assertEquals("1", shareCountOnceItIs("1"));
         assertTrue(call("get_my_notifications", "user_id", tom).toString().contains("shared The Lighthouse"));
         assertTrue(call("get_my_notifications", "user_id", ada).toString().contains("shared The Lighthouse"));
     }
@@ -138,14 +143,7 @@ public class StoryShareTest extends StartPathTest {
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("The Lighthouse by Jules Verne") && text.contains("/story/" + storyId));
         shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, null);
-        idleUntil(() -> {
-            try {
-                return shareCount().equals("1");
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        assertEquals("1", shareCount());
+        assertEquals("1", shareCountOnceItIs("1"));
     }
 
     @Test

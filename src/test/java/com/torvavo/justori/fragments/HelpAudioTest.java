@@ -6,14 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.torvavo.justori.MainActivity;
+import com.torvavo.justori.PlayStoryTest;
 import com.torvavo.justori.R;
 import com.torvavo.justori.backend.Backend;
 import com.torvavo.justori.service.MusicService;
@@ -67,10 +66,7 @@ public class HelpAudioTest {
                 new Signature[] {new Signature(new byte[] {1})};
         // A device starts the manifest's providers (Picasso's hands Picasso its context) and hands
         // MainActivity its player service when it binds to it; Robolectric does neither by itself.
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        MusicService music = Robolectric.buildService(MusicService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                music.onBind(new Intent(app, MusicService.class)));
+        MusicService music = PlayStoryTest.startPlayer(app);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView drawer = main.findViewById(R.id.lv_drawer);

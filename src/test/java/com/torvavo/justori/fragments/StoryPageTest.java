@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.net.Uri;
@@ -14,10 +13,10 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.ListView;
 import com.torvavo.justori.MainActivity;
+import com.torvavo.justori.PlayStoryTest;
 import com.torvavo.justori.R;
 import com.torvavo.justori.StartPathTest;
 import com.torvavo.justori.Report_Story;
-import com.squareup.picasso.PicassoProvider;
 import com.torvavo.justori.backend.Backend;
 import com.torvavo.justori.service.MusicService;
 import com.torvavo.justori.utility.AppPreferences;
@@ -76,11 +75,8 @@ public class StoryPageTest {
                 new Signature[] {new Signature(new byte[] {1})};
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         // A device starts the providers the manifest declares; Picasso's gives it its context.
-        Robolectric.setupContentProvider(PicassoProvider.class);
         // MainActivity binds the player service, which runs in the app's own process.
-        MusicService player = Robolectric.buildService(MusicService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                player.onBind(new Intent(app, MusicService.class)));
+        MusicService player = PlayStoryTest.startPlayer(app);
         author = post("check_user", "email", "teller@example.com").getString("user_id");
         storyId = post("create_update_story", "user_id", author, "story_title", "The Lighthouse", "lang_id", "1", "genre_id", "1", "story_status", "Published").getString("story_id");
         reader = post("check_user", "email", "reader@example.com").getString("user_id");

@@ -3,20 +3,17 @@ package com.torvavo.justori.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
-import com.squareup.picasso.PicassoProvider;
 import com.torvavo.justori.MainActivity;
+import com.torvavo.justori.PlayStoryTest;
 import com.torvavo.justori.R;
 import com.torvavo.justori.StartPathTest;
 import com.torvavo.justori.model.MySentVoiceNotesModel;
-import com.torvavo.justori.service.MusicService;
 import com.torvavo.justori.utility.AppPreferences;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,10 +41,7 @@ public class VoiceNoteForwardTest extends StartPathTest {
     /** The signed-in user opens Lounge › Voice notes, then the given tab, and waits for its rows. */
     void openTab(String me, int tab, int rows) throws Exception {
         AppPreferences.getInstance().saveuser_id(me);
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        Intent play = new Intent(app, MusicService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                Robolectric.buildService(MusicService.class, play).create().get().onBind(play));
+        PlayStoryTest.startPlayer(app);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ll_lounge).performClick();
         idleUntil(() -> main.findViewById(R.id.myvoicenote_lay) != null);

@@ -4,16 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.torvavo.justori.MainActivity;
+import com.torvavo.justori.PlayStoryTest;
 import com.torvavo.justori.R;
 import com.torvavo.justori.backend.Backend;
-import com.torvavo.justori.service.MusicService;
 import com.torvavo.justori.utility.AppPreferences;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -78,9 +76,7 @@ public class VoiceNoteListTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature(new byte[] {1})};
         // the system hands MainActivity's bindService the player service's binder
-        Intent play = new Intent(app, MusicService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-                Robolectric.buildService(MusicService.class, play).create().get().onBind(play));
+        PlayStoryTest.startPlayer(app);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ll_lounge).performClick();
