@@ -653,7 +653,7 @@ public class DrawerFragment extends Fragment {
                     startActivity(intent);
 
 
-                } else if (menuTitles[position].equals("Share App") || menuTitles[position].equals("\u09b6\u09c7\u09af\u09bc\u09be\u09b0 \u0995\u09b0\u09c1\u09a8") || menuTitles[position].equals("Politique de confidentialit\u00e9")) {
+                } else if (menuTitles[position].equals("Share App") || menuTitles[position].equals("\u09b6\u09c7\u09af\u09bc\u09be\u09b0 \u0995\u09b0\u09c1\u09a8") || menuTitles[position].equals("Partager l'application")) {
 
                     drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.dl);
                     drawerLayout.closeDrawers();
@@ -761,7 +761,7 @@ public class DrawerFragment extends Fragment {
                         callVolleyGetUserEmails();
                     }
 
-                } else if (menuTitles[position].equals("Preferences") || menuTitles[position].equals("\u09aa\u099b\u09a8\u09cd\u09a6\u09b8\u09ae\u09c2\u09b9") || menuTitles[position].equals("Pr\u00e9f\u00e9rences")) {
+                } else if (menuTitles[position].equals("Preferences") || menuTitles[position].equals("\u09aa\u099b\u09a8\u09cd\u09a6\u09c7\u09b0 \u09b8\u09c7\u099f\u09bf\u0982\u09b8") || menuTitles[position].equals("Pr\u00e9f\u00e9rences")) {
                     SecurePreferences preferences = AppData.preferences;
                     if (preferences != null && preferences.getString("gest_user").equals("true")) {
                         drawerLayout.closeDrawers();
