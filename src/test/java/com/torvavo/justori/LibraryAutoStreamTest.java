@@ -44,10 +44,21 @@ public class LibraryAutoStreamTest extends StartPathTest {
     MainActivity library(String title) throws InterruptedException {
         PlayStoryTest.startPlayer(app);
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        row(main, title + run);
+        return main;
+    }
+
+    /** The library's row of the story of this title, once the library shows it. */
+    static View row(MainActivity main, String title) throws InterruptedException {
         FragmentLibrary[] lib = new FragmentLibrary[1];
         idleUntil(() -> (lib[0] = (FragmentLibrary) main.getSupportFragmentManager().findFragmentById(R.id.ll_main)) != null
-                && lib[0].getStoryList() != null && lib[0].getStoryList().stream().anyMatch(s -> (title + run).equals(s.getStoryTitle())));
-        return main;
+                && lib[0].getStoryList() != null && lib[0].getStoryList().stream().anyMatch(s -> title.equals(s.getStoryTitle())));
+        RecyclerView list = lib[0].getRootView().findViewById(R.id.liblist);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (title.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.tv_story_title)).getText())) return list.getChildAt(i);
+        return null;
     }
 
     @Test
@@ -58,14 +69,7 @@ public class LibraryAutoStreamTest extends StartPathTest {
         AppPreferences.getInstance().saveuser_id(reader);
         MainActivity main = library("Harbour Lights ");
 
-        FragmentLibrary lib = (FragmentLibrary) main.getSupportFragmentManager().findFragmentById(R.id.ll_main);
-        RecyclerView list = lib.getRootView().findViewById(R.id.liblist);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        View row = null;
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (("Harbour Lights " + run).contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.tv_story_title)).getText())) row = list.getChildAt(i);
-        row.findViewById(R.id.playlater).performClick();
+        row(main, "Harbour Lights " + run).findViewById(R.id.playlater).performClick();
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Harbour Lights " + run + " Added to your play later list.", ShadowToast.getTextOfLatestToast());
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 11 job #48: the language and genre preferences saved on the story page, and the following one picked in the library, fill its slots; a tapped slot narrows the list. */
+/** Issue 11 job #48: the language and genre preferences saved on the story page, and the following one picked in the library, fill its slots; a tapped slot narrows the list, to the last of two quick taps. */
 @RunWith(RobolectricTestRunner.class)
 public class LibrarySlotsTest extends StartPathTest {
     @Test
@@ -25,14 +25,14 @@ public class LibrarySlotsTest extends StartPathTest {
         String run = Long.toString(System.nanoTime());
         String narrator = call("check_user", "email", "narrator" + run + "@example.com").getString("user_id");
         String other = call("check_user", "email", "other" + run + "@example.com").getString("user_id");
-        // lang 1 is English, 2 Hindi; genre 1 is Fiction, 3 Poetry.
+        // lang 1 is English, 2 Hindi; genre 1 is Fiction, 3 Poetry, 6 Comedy.
         String[][] stories = {{narrator, "Hindi Fiction", "2", "1"}, {narrator, "English Fiction", "1", "1"},
-                {narrator, "English Poetry", "1", "3"}, {other, "Elsewhere", "1", "1"}};
+                {narrator, "English Poetry", "1", "3"}, {narrator, "English Comedy", "1", "6"}, {other, "Elsewhere", "1", "1"}};
         for (String[] s : stories)
             call("create_update_story", "user_id", s[0], "story_title", s[1] + run, "lang_id", s[2], "genre_id", s[3], "story_status", "Published");
         String reader = call("check_user", "email", "slots" + run + "@example.com").getString("user_id");
         call("set_user_lang_preference", "user_id", reader, "lang_ids", "1,2");
-        call("set_user_genre_preference", "user_id", reader, "genre_ids", "1,3");
+        call("set_user_genre_preference", "user_id", reader, "genre_ids", "1,3,6");
         // The narrator follows the reader, so the library's picker lists them.
         call("user_follow_unfollow", "user_id", narrator, "following_id", reader, "follow", "Y");
         AppPreferences.getInstance().saveuser_id(reader);
@@ -42,7 +42,7 @@ public class LibrarySlotsTest extends StartPathTest {
         FragmentLibrary lib = new FragmentLibrary();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, lib, "key2").commitNow();
         RecyclerView list = lib.getRootView().findViewById(R.id.liblist);
-        idleUntil(() -> shown(list, run).contains("Elsewhere") && lib.getSelLang().size() == 2 && lib.getSelGenre().size() == 2);
+        idleUntil(() -> shown(list, run).contains("Elsewhere") && lib.getSelLang().size() == 2 && lib.getSelGenre().size() == 3);
         assertEquals("hi", lib.getIv_array().get(1).getText().toString());
 
         // The following slot is picked from the reader's followers and saved.
@@ -58,14 +58,20 @@ public class LibrarySlotsTest extends StartPathTest {
         assertEquals(narrator, call("get_user_following_preference", "user_id", reader).getJSONArray("user_following_preference").getJSONObject(0).getString("user_id"));
 
         ((View) lib.getIv_array_following().get(0).getParent()).performClick();
-        assertEquals(Set.of("Hindi Fiction", "English Fiction", "English Poetry"), await(list, run, 3));
+        assertEquals(Set.of("Hindi Fiction", "English Fiction", "English Poetry", "English Comedy"), await(list, run, 4));
         ((View) lib.getIv_array().get(1).getParent()).performClick();
         assertEquals(Set.of("Hindi Fiction"), await(list, run, 1));
         // The chosen language's slot tapped again drops that filter.
         ((View) lib.getIv_array().get(1).getParent()).performClick();
-        assertEquals(3, await(list, run, 3).size());
+        assertEquals(4, await(list, run, 4).size());
         ((View) lib.getIv_array_genre().get(1).getParent()).performClick();
         assertEquals(Set.of("English Poetry"), await(list, run, 1));
+        // Two quick taps (issue 26): the Fiction reply, landing after the Comedy tap, is not shown.
+        ((View) lib.getIv_array_genre().get(0).getParent()).performClick();
+        ((View) lib.getIv_array_genre().get(2).getParent()).performClick();
+        long settled = System.currentTimeMillis() + 500;
+        idleUntil(() -> shown(list, run).contains("English Comedy") && System.currentTimeMillis() > settled);
+        assertEquals(Set.of("English Comedy"), shown(list, run));
     }
 
     static Set<String> await(RecyclerView list, String run, int n) throws InterruptedException {

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 11 job #51: the story page's play button plays the story through MusicService; the mini player shows it. */
+/** Issue 11 job #51: the story page's play button plays the story through MusicService; the mini player shows it and opens the full-screen player (#52), also for a story played from the library. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayStoryTest extends StartPathTest {
     MusicService player;
@@ -75,17 +75,21 @@ public class PlayStoryTest extends StartPathTest {
         return lv;
     }
 
-    /** A published story of two sections, played from its story page; the service takes the start the page sends. */
-    MainActivity playFromStoryPage() throws Exception {
+    /** A published story of two sections by teller, heard by reader. */
+    static String twoSections(String title) throws Exception {
         String author = call("check_user", "email", "teller@example.com").getString("user_id");
-        String storyId = call("create_update_story", "user_id", author, "story_title", "The Lighthouse", "lang_id", "1", "genre_id", "1",
+        String storyId = call("create_update_story", "user_id", author, "story_title", title, "lang_id", "1", "genre_id", "1",
                 "story_status", "Published").getString("story_id");
         upload("add_story_sections", "user_id", author, "story_id", storyId,
                 "story_section[0][file_name]", new byte[] {1, 2}, "story_section[0][file_duration]", "60", "story_section[0][section_status]", "Published",
                 "story_section[1][file_name]", new byte[] {3, 4}, "story_section[1][file_duration]", "90", "story_section[1][section_status]", "Published");
         AppPreferences.getInstance().saveuser_id(call("check_user", "email", "reader@example.com").getString("user_id"));
+        return storyId;
+    }
 
-        MainActivity main = openStoryPage(storyId);
+    /** The story played from its story page; the service takes the start the page sends. */
+    MainActivity playFromStoryPage() throws Exception {
+        MainActivity main = openStoryPage(twoSections("The Lighthouse"));
         rows(main).getChildAt(0).findViewById(R.id.iv_start_story).performClick();
         player.onStartCommand(awaitService(), 0, 1);
         idleUntil(() -> main.findViewById(R.id.mini_player_container).getVisibility() == View.VISIBLE);
@@ -102,12 +106,29 @@ public class PlayStoryTest extends StartPathTest {
 
     @Test
     public void theMiniPlayerOpensTheFullScreenPlayerWhoseNextSkipsASection() throws Exception {
-        MainActivity main = playFromStoryPage();
+        nextInTheFullScreenPlayer(playFromStoryPage(), "The Lighthouse");
+    }
+
+    /** Job 52 from the library (issue 22): the row's play hands the sections to MainActivity, whose mini player opens them. */
+    @Test
+    public void aStoryPlayedFromALibraryRowOpensInTheFullScreenPlayer() throws Exception {
+        String title = "Harbour Bells " + System.nanoTime();
+        twoSections(title);
+        player = startPlayer(app);
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        LibraryAutoStreamTest.row(main, title).findViewById(R.id.iv_start_story).performClick();
+        player.onStartCommand(awaitService(), 0, 1);
+        idleUntil(() -> main.findViewById(R.id.mini_player_container).getVisibility() == View.VISIBLE);
+        nextInTheFullScreenPlayer(main, title);
+    }
+
+    /** The mini player opens the full-screen player on the story playing, by teller; its Next plays the second section. */
+    void nextInTheFullScreenPlayer(MainActivity main, String title) throws InterruptedException {
         shadowOf(app).clearNextStartedActivities();
         main.findViewById(R.id.mini_player_container).performClick();
         FullScreenPlayerActivity full = open(FullScreenPlayerActivity.class, awaitStarted());
-        idleUntil(() -> "The Lighthouse".contentEquals(((TextView) full.findViewById(R.id.textView27)).getText()));
-        assertEquals("The Lighthouse", ((TextView) full.findViewById(R.id.textView27)).getText().toString());
+        idleUntil(() -> title.contentEquals(((TextView) full.findViewById(R.id.textView27)).getText()));
+        assertEquals(title, ((TextView) full.findViewById(R.id.textView27)).getText().toString());
         assertEquals("teller", ((TextView) full.findViewById(R.id.textView29)).getText().toString());
         full.findViewById(R.id.iv_next).performClick();
         assertEquals(1, player.player.getCurrentMediaItemIndex());

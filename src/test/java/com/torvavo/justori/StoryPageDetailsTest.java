@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11 jobs 50, 54, 55, 60: the story page opened from the Lounge, its details, its PDF and its auto-tune dialog. */
+/** Issue 11 jobs 50, 54, 55, 60: the story page opened from the Lounge or a library row, its details, its PDF and its auto-tune dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryPageDetailsTest extends StartPathTest {
     String run = Long.toString(System.nanoTime()), storyId, reader;
@@ -63,6 +63,14 @@ public class StoryPageDetailsTest extends StartPathTest {
         assertEquals("Mara Quill", ((TextView) row.findViewById(R.id.tv_narrator_name)).getText().toString());
         SliderView carousel = row.findViewById(R.id.imageSlider);
         assertEquals(2, ((ViewPager) carousel.getChildAt(0)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_main_extra).getVisibility());
+    }
+
+    @Test
+    public void aLibraryRowsTitleOpensTheStoryPage() throws Exception {
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        LibraryAutoStreamTest.row(main, "Tides " + run).findViewById(R.id.tv_story_title).performClick();
+        assertEquals("Tides " + run, ((TextView) firstRow(main).findViewById(R.id.tv_story_title)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_main_extra).getVisibility());
     }
 

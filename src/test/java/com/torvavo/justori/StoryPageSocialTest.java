@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 67, 68, 70: a signed-in reader rates a story on its page (the narrator gets no rating panel), comments on it and reports it. */
+/** Jobs 67, 68, 70: a signed-in reader rates a story on its page or its library row (the narrator gets no rating panel), comments on it and reports it. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryPageSocialTest extends StartPathTest {
     String authorEmail = "narrator" + System.nanoTime() + "@example.org", author, storyId;
@@ -40,11 +40,16 @@ public class StoryPageSocialTest extends StartPathTest {
                 "story_status", "Published").getString("story_id");
     }
 
-    SingleStoryFragment storyPage(String reader) throws Exception {
+    /** The main screen the reader reaches by signing in, opened on this link (null: on the library). */
+    MainActivity signedIn(String reader, Uri link) throws Exception {
         existingUser(reader);
         ConfirmActivityTest.enterPin(signIn(reader), pin());
         awaitStarted();
-        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class).setData(Uri.parse("https://justori.example/story/" + storyId)));
+        return open(MainActivity.class, new Intent(app, MainActivity.class).setData(link));
+    }
+
+    SingleStoryFragment storyPage(String reader) throws Exception {
+        MainActivity main = signedIn(reader, Uri.parse("https://justori.example/story/" + storyId));
         SingleStoryFragment[] page = new SingleStoryFragment[1];
         idleUntil(() -> (page[0] = (SingleStoryFragment) main.getSupportFragmentManager().findFragmentByTag("sf")) != null
                 && page[0].getLv() != null && page[0].getLv().getAdapter() != null && page[0].getLv().getAdapter().getCount() > 0);
@@ -64,18 +69,29 @@ public class StoryPageSocialTest extends StartPathTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.ll_rating).getVisibility());
         RatingBar bar = row.findViewById(R.id.rb_set_rating);
         bar.getOnRatingBarChangeListener().onRatingChanged(bar, 4f, true);
-        JSONObject[] story = new JSONObject[1];
-        idleUntil(() -> {
-            try {
-                story[0] = call("get_user_story_listing", "user_id", AppPreferences.getInstance().getuser_id(), "story_id", storyId)
-                        .getJSONArray("story_list").getJSONObject(0);
-                return story[0].getString("my_rating").startsWith("4");
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        assertEquals(4.0, Double.parseDouble(story[0].getString("my_rating")), 0);
+        idleUntil(() -> myRating().startsWith("4"));
+        assertEquals(4.0, Double.parseDouble(myRating()), 0);
         assertEquals(View.GONE, row.findViewById(R.id.ll_rating).getVisibility());
+    }
+
+    /** Issue 22: a library row's stars rate the story too. */
+    @Test
+    public void readerRatesTheStoryFromItsLibraryRow() throws Exception {
+        MainActivity main = signedIn("reader" + System.nanoTime() + "@example.org", null);
+        RatingBar bar = LibraryAutoStreamTest.row(main, "The Lighthouse").findViewById(R.id.rb_rating);
+        bar.getOnRatingBarChangeListener().onRatingChanged(bar, 4f, true);
+        idleUntil(() -> myRating().startsWith("4"));
+        assertEquals(4.0, Double.parseDouble(myRating()), 0);
+    }
+
+    /** The signed-in reader's rating of the story, as the stand-in holds it. */
+    String myRating() {
+        try {
+            return call("get_user_story_listing", "user_id", AppPreferences.getInstance().getuser_id(), "story_id", storyId)
+                    .getJSONArray("story_list").getJSONObject(0).getString("my_rating");
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     @Test

@@ -107,6 +107,8 @@ class FragmentLibrary : Fragment() {
     // The stories shown; the adapter holds the same list.
     var storyList: ArrayList<StoryList>? = ArrayList()
     val storyIds = ArrayList<String>()
+    // The name of each story's narrator (the user who published it), by story id.
+    val narrators = HashMap<String, String>()
     var storyListAdapter: CategorySingleViewAdapter? = null
 
     // The next page to load, and the paging flags the scroll listener reads.
@@ -303,7 +305,9 @@ class FragmentLibrary : Fragment() {
         if (!isAdded) return
         if (page_no == "1") OpenLoader()
         val request = object : StringRequest(Method.POST, NetworkUtility.get_user_story_listing,
-            { response -> onStoryListingResponse(page_no, response) }, FragmentLibraryErrorListener(this, 0)) {
+            // A reply to a filter that a later slot tap has replaced is dropped.
+            { response -> if (listOf(lang_id, genre_id, following_id) == listOf(langIdNow, genreIdNow, followingIdNow)) onStoryListingResponse(page_no, response) },
+            FragmentLibraryErrorListener(this, 0)) {
             override fun getParams(): Map<String, String> {
                 val params = HashMap<String, String>()
                 params["user_id"] = AppPreferences.getInstance().getuser_id()
@@ -342,6 +346,8 @@ class FragmentLibrary : Fragment() {
             }
             if (obj.getString("success") != "1") return
             val page = Gson().fromJson(response, StoryDetailsModel::class.java).storyList ?: ArrayList()
+            val arr = obj.getJSONArray("story_list")
+            for (i in 0 until arr.length()) narrators[arr.getJSONObject(i).getString("story_id")] = arr.getJSONObject(i).getJSONObject("narrator").getString("name").trim()
             isLastPage = page.size < 10
             for (story in page) {
                 if (story != null && !storyIds.contains(story.storyId)) {
@@ -441,7 +447,7 @@ class FragmentLibrary : Fragment() {
                 val params = HashMap<String, String>()
                 params["user_id"] = AppPreferences.getInstance().getuser_id()
                 params["story_id"] = storyid
-                params["rating"] = rating.toString()
+                params["rating_value"] = rating.toString()
                 params["check_token"] = NetworkUtility.check_token
                 params["app_version"] = AppPreferences.getInstance().getappversion()
                 params["platform"] = NetworkUtility.platform
@@ -457,6 +463,15 @@ class FragmentLibrary : Fragment() {
     fun playStorySection(story_id: String, story_title: String, story_images: ArrayList<StoryImageModel>, cover_image: String, name: String) {
         send(PlayStorySectionStringRequest(story_id, NetworkUtility.play_story_section,
             FragmentLibraryResponseListener(this, story_id, story_title, story_images, cover_image, name, 1), FragmentLibraryErrorListener(this, 13)))
+    }
+
+    /** Opens the story's page over the library, as FragmentLounge does (only MainActivity holds ll_main_extra). */
+    fun openStory(story_id: String) {
+        val extra = requireActivity().findViewById<View>(R.id.ll_main_extra) ?: return
+        extra.visibility = View.VISIBLE
+        val page = SingleStoryFragment()
+        page.arguments = Bundle().apply { putString("story_id", story_id) }
+        requireActivity().supportFragmentManager.beginTransaction().replace(R.id.ll_main_extra, page, "sf").commit()
     }
 
     /** The auto-stream list was fetched and saved as the playlist: show it and play its first story. */
@@ -704,6 +719,7 @@ class FragmentLibrary : Fragment() {
             val playlater: TextView = itemView.findViewById(R.id.playlater)
             val rb_rating: RatingBar = itemView.findViewById(R.id.rb_rating)
             val iv_start_story: ImageView = itemView.findViewById(R.id.iv_start_story)
+            val iv_story_image: ImageView = itemView.findViewById(R.id.iv_story_image)
             val mkSlider: View = itemView.findViewById(R.id.mkSlider)
         }
 
@@ -715,7 +731,7 @@ class FragmentLibrary : Fragment() {
         override fun onBindViewHolder(holder: DashboardHolder, position: Int) {
             val story = list[position]
             holder.tv_story_title.text = story.storyTitle
-            holder.tv_narrator_name.text = story.author?.authorName
+            holder.tv_narrator_name.text = library.narrators[story.storyId]
             holder.tv_listen_count.text = story.listenCount
             holder.tv_share_count.text = story.shareCount
             holder.tv_publication_date.text = story.publicationDate
@@ -725,6 +741,8 @@ class FragmentLibrary : Fragment() {
             holder.rb_rating.setOnRatingBarChangeListener { bar, rating, fromUser -> onHolderRatingChanged(holder, library, position, bar, rating, fromUser) }
             holder.playlater.setOnClickListener { library.set_play_later(story.storyId!!, position) }
             holder.iv_start_story.setOnClickListener { onCategoryItemClick(library, this, position, it) }
+            holder.tv_story_title.setOnClickListener { library.openStory(story.storyId!!) }
+            holder.iv_story_image.setOnClickListener { library.openStory(story.storyId!!) }
         }
 
         /** Empties the list (it is the fragment's storyList) and the rows. */
@@ -739,7 +757,7 @@ class FragmentLibrary : Fragment() {
             fun onCategoryItemClick(library: FragmentLibrary, adapter: CategorySingleViewAdapter, position: Int, view: View) {
                 val story = adapter.list[position]
                 val images = ArrayList<StoryImageModel>()
-                library.playStorySection(story.storyId!!, story.storyTitle ?: "", images, story.storyDefaultImage ?: "", story.author?.authorName ?: "")
+                library.playStorySection(story.storyId!!, story.storyTitle ?: "", images, story.storyDefaultImage ?: "", library.narrators[story.storyId] ?: "")
             }
 
             // ViewClickRouter kind 5 carries no row: the click does nothing.
@@ -856,9 +874,12 @@ class FragmentLibrary : Fragment() {
                     m.story_id = story_id
                     sections.add(m)
                 }
-                // The player service plays them, as MainActivity.playMusicAsPlaylistInForegroundService
-                // hands them on.
-                if (sections.isNotEmpty()) {
+                // MainActivity keeps them as its playlist, which the mini player hands to the
+                // full-screen player; under PremiumActivity or FilterActivity the service gets them directly.
+                val main = fragment.activity as? MainActivity
+                if (sections.isNotEmpty() && main != null) {
+                    main.playMusicAsPlaylistInForegroundService(sections[0], sections)
+                } else if (sections.isNotEmpty()) {
                     val intent = Intent().setClassName(fragment.requireActivity(), "com.torvavo.justori.service.MusicService")
                     intent.putExtra("title", fragment.getString(R.string.app_name))
                     intent.putExtra("nowPlaying", Gson().toJson(sections[0]))
