@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job #87: a review is counted down, recorded, stopped, given a country, language and stars, and posted. */
+/** Job #87: a review is counted down, recorded, stopped, given a country, language, stars and a photo, and posted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class RecordActivityTest {
@@ -46,6 +46,16 @@ public class RecordActivityTest {
             BusinessFixture.waitFor(() -> rv.getChildCount() > 0);
             rv.getChildAt(0).performClick();
         }
+        // A photo of the device is attached and ticked.
+        a.findViewById(R.id.attch_file).performClick();
+        java.io.File photo = java.io.File.createTempFile("receipt", ".png");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(photo)));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        androidx.recyclerview.widget.RecyclerView files = a.findViewById(R.id.rv_attachfile);
+        BusinessFixture.waitFor(() -> files.getChildCount() == 1);
+        files.getChildAt(0).findViewById(R.id.filecheck).performClick();
         ((me.zhanghai.android.materialratingbar.MaterialRatingBar) a.findViewById(R.id.ratingbar)).setRating(4f);
         a.findViewById(R.id.save_btn_card).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
@@ -57,5 +67,6 @@ public class RecordActivityTest {
         assertEquals("4.0", stored.getString("rating"));
         assertEquals("Harbour Cafe", stored.getJSONObject("business_owner_details").getString("name"));
         assertEquals("8000", stored.getString("review_file_duration"));
+        assertEquals(1, stored.getJSONArray("review_attachments").length());
     }
 }
