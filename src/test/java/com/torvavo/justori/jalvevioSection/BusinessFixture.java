@@ -53,7 +53,6 @@ final class BusinessFixture {
         String userId = post("check_user", "email", email, "fname", email.split("@")[0]).getString("user_id");
         UserdetailsById details = AppData.INSTANCE.getMApiService().getUserToken(NetworkConstants.INSTANCE.getCheck_token(), "1", "android", "en", "dev-1", userId).execute().body();
         AppPreference.Companion.getInstance().saveUserDetails(details);
-        AppPreference.Companion.getInstance().saveuserid(userId);
         AppPreferences.getInstance().saveuser_id(userId);
         return details;
     }

@@ -74,9 +74,18 @@ public class CommentsActivityTest {
         assertEquals("Open on Sunday?", ((TextView) row.getChildAt(0).findViewById(R.id.cmmnt_txt)).getText().toString());
         row.getChildAt(0).performLongClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.tv_delete).performClick();
+        View delete = menu.getContentView().findViewById(R.id.tv_delete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
         BusinessFixture.waitFor(() -> a.findViewById(R.id.nocomments_tv).getVisibility() == View.VISIBLE);
         assertEquals(0, stored(r.getReviewId()).getJSONArray("comments_list").length());
+
+        // The next comment is posted, not sent as another delete.
+        ((EditText) a.findViewById(R.id.cmmnt_edt)).setText("See you then");
+        a.findViewById(R.id.cmmnt_send_btn).performClick();
+        BusinessFixture.waitFor(() -> a.findViewById(R.id.nocomments_tv).getVisibility() == View.GONE);
+        assertEquals("See you then", stored(r.getReviewId()).getJSONArray("comments_list").getJSONObject(0)
+                .getJSONArray("review_comments_details").getJSONObject(0).getString("comments"));
     }
 
     @Test

@@ -473,13 +473,14 @@ class CommentsActivity : AppCompatActivity() ,
             param["flag"] = "delete"
             param["comment_id"] = comment_id_for_delete
         }
-        // comment_type is never reset after a delete. A later plain send with comment_type still
-        // "delete" goes to the delete endpoint with the old cmmnt_txt.
+        // comment_type holds for this request only, so a later plain send goes to the send
+        // endpoint again.
         val apiCall = if (comment_type == "delete") {
             AppData.mApiService.callDeleteComments_api(param)
         } else {
             AppData.mApiService.callSendComments_api(param)
         }
+        comment_type = ""
 
         apiCall.enqueue(object : Callback<SendCommentModel> {
             @SuppressLint("WrongConstant")

@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.torvavo.justori.R
 import com.torvavo.justori.jalvevioSection.activities.CommentsActivity
-import com.torvavo.justori.jalvevioSection.data.AppPreference
 import com.torvavo.justori.jalvevioSection.interfaces.ReviewReplyListner
 import com.torvavo.justori.jalvevioSection.model.comments.ReviewCommentsDetail
 import com.torvavo.justori.utility.AppPreferences
@@ -161,7 +160,7 @@ class CommentsAdapter(var context: CommentsActivity, var rvw_commentsList: List<
             popUp.showAsDropDown(view)
 
             // Only the author of a comment may delete it
-            if (!rvw_commentsList[position].getCommentorDetails().getCommentorId().equals(AppPreference.getInstance()?.getuserid())) {
+            if (!rvw_commentsList[position].getCommentorDetails().getCommentorId().equals(AppPreferences.getInstance().getuser_id())) {
                 var tv_delete = layout.findViewById<TextView>(R.id.tv_delete)
                 tv_delete.visibility = View.GONE
             }
