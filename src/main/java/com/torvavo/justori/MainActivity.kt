@@ -349,9 +349,9 @@ class MainActivity : JustellActivity() {
         val localMenuList = ArrayList<MenuListModel>()
 
         try {
-            val globalMenuList = AppPreferences.getInstance().globalMenuList
-            // An empty stored menu is seeded with the three default entries and written back, so
-            // the header always has items.
+            val globalMenuList = AppPreferences.getInstance().globalMenuList ?: ArrayList()
+            // A missing or empty stored menu is seeded with the three default entries and written
+            // back, so the header always has items.
             if (globalMenuList.size < 1) {
                 val menuListModel1 = MenuListModel()
                 val menuListModel2 = MenuListModel()
@@ -371,6 +371,7 @@ class MainActivity : JustellActivity() {
                 }
 
                 AppPreferences.getInstance().globalMenuList = (globalMenuList)
+                AppPreferences.getInstance().tempGlobalMenuList = (globalMenuList)
             }
 
             // -1 is passed as the position, so no header item starts selected.

@@ -12,15 +12,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.torvavo.justori.utility.AppPreferences;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 24: the header's settings show two categories and drag one before the other; the restarted main screen shows them so. */
+/**
+ * Job 24: the header's settings show two categories and drag one before the other; the restarted main screen shows them so.
+ * Job 95: a business owner finds the JalveVio inbox among them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HeaderCategoriesTest extends SignedInTest {
     /** The settings gear beside the header, then one of the two buttons it shows; returns the dialog's list. */
@@ -83,5 +88,32 @@ public class HeaderCategoriesTest extends SignedInTest {
         arrange.findViewById(R.id.btn_apply).performClick();
         MainActivity reordered = AppLanguageTest.openMain(app, shadowOf(shown).getNextStartedActivity());
         assertEquals(List.of(main.getString(R.string.myrequest_myquery), main.getString(R.string.allReviews)), shownCategories(reordered));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void registeredOwnerOpensTheJalveVioInboxFromTheHeader() throws Exception {
+        existingUser("otto.bike@example.org");
+        String business = call("create_juspro_registration", "user_id", call("check_user", "email", "otto.bike@example.org").getString("user_id"), "cat_id", "144")
+                .getJSONArray("business_owner_details").getJSONObject(0).getString("id");
+        call("create_user_review", "user_id", call("check_user", "email", "rae.bike@example.org").getString("user_id"), "business_owner_id", business,
+                "review_type", "review", "comments", "Prompt repair");
+        signedIn("otto.bike@example.org");
+        MainActivity main = AppLanguageTest.openMain(app, new Intent(app, MainActivity.class));
+        // The profile reply tells the app that the user owns a business; then the language is chosen, which rebuilds the header.
+        idleUntil(() -> !AppPreferences.getInstance().get_Business().isEmpty());
+        SelectLanguageActivity select = open(SelectLanguageActivity.class, AppLanguageTest.drawerRow(main, "Language Setup"));
+        select.findViewById(R.id.languageEnglish).performClick();
+        MainActivity english = AppLanguageTest.openMain(app, shadowOf(select).getNextStartedActivity());
+
+        RecyclerView checks = openDialog(english, R.id.checkedMenuLayout);
+        checks.getChildAt(3).findViewById(R.id.checkMenu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_apply).performClick();
+        MainActivity shown = AppLanguageTest.openMain(app, shadowOf(english).getNextStartedActivity());
+        assertEquals(List.of("JalveVio"), shownCategories(shown));
+        ((RecyclerView) shown.findViewById(R.id.rlCategoryHeaderMenu)).getChildAt(3).findViewById(R.id.llMenuItem).performClick();
+        idleUntil(() -> shown.findViewById(R.id.rv_lounge) != null && ((RecyclerView) shown.findViewById(R.id.rv_lounge)).getChildCount() == 1);
+        RecyclerView inbox = shown.findViewById(R.id.rv_lounge);
+        assertEquals("Prompt repair", ((TextView) inbox.getChildAt(0).findViewById(R.id.review_txt)).getText().toString());
     }
 }
