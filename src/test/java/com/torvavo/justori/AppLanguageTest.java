@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.torvavo.justori.util.MKUtils;
 import java.util.Arrays;
 import java.util.List;
@@ -53,5 +55,10 @@ public class AppLanguageTest extends SignedInTest {
         MainActivity french = openMain(app, restart);
         assertEquals("fr", french.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals(FavouritiesActivity.class.getName(), drawerRow(french, "Favoris").getComponent().getClassName());
+        // the home screen's footer and header read French too
+        ViewGroup library = french.findViewById(R.id.ll_library);
+        assertEquals("Bibliothèque", ((TextView) library.getChildAt(1)).getText().toString());
+        ViewGroup allStories = french.findViewById(R.id.llMenuItem);
+        assertEquals("Toutes les histoires", ((TextView) allStories.getChildAt(0)).getText().toString());
     }
 }

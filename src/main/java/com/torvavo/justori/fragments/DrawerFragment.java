@@ -653,7 +653,7 @@ public class DrawerFragment extends Fragment {
                     startActivity(intent);
 
 
-                } else if (menuTitles[position].equals("Share App") || menuTitles[position].equals("\u09b6\u09c7\u09af\u09bc\u09be\u09b0 \u0995\u09b0\u09c1\u09a8") || menuTitles[position].equals("Politique de confidentialit\u00e9")) {
+                } else if (menuTitles[position].equals("Share App") || menuTitles[position].equals("\u09b6\u09c7\u09af\u09bc\u09be\u09b0 \u0995\u09b0\u09c1\u09a8") || menuTitles[position].equals("Partager l'application")) {
 
                     drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.dl);
                     drawerLayout.closeDrawers();
