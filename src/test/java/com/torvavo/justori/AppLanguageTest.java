@@ -55,10 +55,23 @@ public class AppLanguageTest extends SignedInTest {
         MainActivity french = openMain(app, restart);
         assertEquals("fr", french.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals(FavouritiesActivity.class.getName(), drawerRow(french, "Favoris").getComponent().getClassName());
+        assertEquals(Intent.ACTION_CHOOSER, drawerRow(french, "Partager l'application").getAction());
         // the home screen's footer and header read French too
         ViewGroup library = french.findViewById(R.id.ll_library);
         assertEquals("Bibliothèque", ((TextView) library.getChildAt(1)).getText().toString());
         ViewGroup allStories = french.findViewById(R.id.llMenuItem);
         assertEquals("Toutes les histoires", ((TextView) allStories.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void bengaliPreferencesRowOpensPreferencesNotFavourites() throws Exception {
+        signedIn("lea@example.org");
+        MainActivity main = openMain(app, new Intent(app, MainActivity.class));
+        SelectLanguageActivity select = open(SelectLanguageActivity.class, drawerRow(main, "Language Setup"));
+        select.findViewById(R.id.languageBengali).performClick();
+        MainActivity bengali = openMain(app, shadowOf(select).getNextStartedActivity());
+        String[] rows = bengali.getResources().getStringArray(R.array.menu_arr);
+        assertEquals(FavouritiesActivity.class.getName(), drawerRow(bengali, rows[4]).getComponent().getClassName());
+        assertEquals(PreferencesSettingsActivity.class.getName(), drawerRow(bengali, rows[10]).getComponent().getClassName());
     }
 }
