@@ -22,7 +22,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 13 jobs #76 (play a voice note) and #83 (a note's thread and reply history), from Lounge › Voice notes. */
+/** Issue 13 jobs #76 (play a voice note) and #83 (a note's thread and reply history), and #75's search of the Received
+ * notes, from Lounge › Voice notes. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceNotePlayTest extends StartPathTest {
     String run = Long.toString(System.nanoTime());
@@ -95,6 +96,18 @@ public class VoiceNotePlayTest extends StartPathTest {
         assertEquals("Tom Vee", player.speakerText.getText().toString());
         assertEquals(DataSource.toDataSource(url), shadowOf(AppData.mp).getDataSource());
         assertEquals(5000, player.seekBar.getMax());
+    }
+
+    @Test
+    public void receivedNotesAreSearchedByName() throws Exception { // job #75
+        String tom = user("Tom"), me = user("Mia");
+        String morning = note(tom, me, "Morning hello", "");
+        note(tom, me, "Evening news", "");
+        VoiceNoteManageFragment notes = voiceNotes(me);
+        ListView list = received(notes, 2);
+        notes.filterEdit.setText("morn");
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals(morning + " 1", notes.receivedVoiceNotes.get(0).getVoicenote_id() + " " + list.getAdapter().getCount());
     }
 
     @Test

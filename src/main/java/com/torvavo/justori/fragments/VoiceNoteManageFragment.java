@@ -2591,7 +2591,7 @@ public class VoiceNoteManageFragment extends Fragment {
 
                 if (charText.length() >= 2) {
                     AppData.recvdvnote_search = true;
-                    receivedSearchQuery = charText;
+                    receivedSearchKey = charText;
                     loadReceivedVoiceNotes(VoiceNoteManageFragment.this, 0);
                 }
             }
