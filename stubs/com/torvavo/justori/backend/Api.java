@@ -335,7 +335,10 @@ final class Api {
             case "get_my_profile": case "get_user_profile": {
                 if (me == null) return fail("User not found");
                 Row b = db.find("businesses", "owner_id", me.id());
-                return ok("user_details", profile(me), "profile_photo", me.s("profile_photo"), "short_name", shortName(me),
+                // user_id names whose profile is shown; the viewer is the user of the asking device.
+                Row dv = db.find("devices", "device_id", r.get("device_id"));
+                Row viewer = dv == null ? null : db.get("users", dv.s("user_id"));
+                return ok("user_details", profile(me).with("blocked", blocks(viewer, me) ? "Y" : "N"), "profile_photo", me.s("profile_photo"), "short_name", shortName(me),
                         "background_color_code", me.s("background_color_code"), "foreground_color_code", me.s("foreground_color_code"),
                         "business_owner_details", row("business_owner_type", b == null ? "" : b.s("business_owner_type"),
                                 "business_plan", b == null ? "" : b.s("business_plan"), "id", b == null ? "" : b.id()));

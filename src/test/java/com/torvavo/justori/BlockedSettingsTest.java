@@ -6,12 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.torvavo.justori.fragments.UserProfileFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: the drawer's Blocked Justorian lists the users blocked, opens a profile and unblocks. */
+/** Job 20: the drawer's Blocked Justorian lists the users blocked, opens a profile that offers Unblock, and unblocks. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockedSettingsTest extends SignedInTest {
     @Test
@@ -34,6 +35,10 @@ public class BlockedSettingsTest extends SignedInTest {
         list.getChildAt(0).findViewById(R.id.round_profile_img).performClick();
         Intent profile = shadowOf(blocked).getNextStartedActivity();
         assertEquals(UserProfileActivity.class.getName() + " " + rex, profile.getComponent().getClassName() + " " + profile.getStringExtra("userid"));
+        // Rex has no story to tell it; the profile offers Unblock all the same.
+        UserProfileFragment shown = (UserProfileFragment) open(UserProfileActivity.class, profile).getSupportFragmentManager().findFragmentByTag("key1");
+        idleUntil(() -> shown.tv_user_name.getText().length() > 0);
+        assertEquals("Rex Roe " + app.getString(R.string.unblock), shown.tv_user_name.getText() + " " + shown.tv_block.getText());
 
         list.getChildAt(0).findViewById(R.id.block_txt).performClick();
         idleUntil(() -> list.getAdapter().getCount() == 1);

@@ -266,6 +266,9 @@ public class UserProfileFragment extends Fragment {
             tv_user_email.setText(own || !details.optString("email_hide").equals("Y") ? details.optString("email") : "");
             String location = (details.optString("city") + ", " + details.optString("country")).replaceAll("^, |, $", "");
             tv_user_location.setText(own || !details.optString("primary_location_hide").equals("Y") ? location : "");
+            // Whether the viewer blocks this user, also when they have no story to carry it.
+            blocked = details.optString("blocked", blocked);
+            showFollowState();
             website = details.optString("website");
             tv_website.setText(website);
             tv_website.setVisibility(website.isEmpty() ? View.GONE : View.VISIBLE);
