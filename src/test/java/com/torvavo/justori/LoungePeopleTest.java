@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 61-63: the Lounge's people lists (followers, following); the row menu follows back and blocks. */
+/** Jobs 61-63: the Lounge's people lists (followers, following); the row menu follows back, blocks and unblocks. */
 @RunWith(RobolectricTestRunner.class)
 public class LoungePeopleTest extends StartPathTest {
     String me, tom, ada;
@@ -98,9 +98,12 @@ public class LoungePeopleTest extends StartPathTest {
         menu(1, R.string.follow);
         idleUntil(() -> lounge.followerList.size() == 2 && "Y".equals(lounge.followerList.get(1).getFollow_yn()));
         assertTrue(call("user_followings_listing", "user_id", me).getJSONArray("followings_list").toString().contains("\"following_id\":\"" + ada + "\""));
-        menu(0, R.string.block);
-        idleUntil(() -> "Tom Teller is blocked".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("Tom Teller is blocked", ShadowToast.getTextOfLatestToast());
-        assertTrue(call("get_user_blocked_listing", "user_id", me).toString().contains("\"blocked_id\":\"" + tom + "\""));
+        // The second follower (Following holds one row) is blocked; their row's menu then offers UNBLOCK.
+        menu(1, R.string.block);
+        idleUntil(() -> "Ada Voice is blocked".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(call("get_user_blocked_listing", "user_id", me).toString().contains("\"blocked_id\":\"" + ada + "\""));
+        menu(1, R.string.unblock);
+        idleUntil(() -> "Ada Voice is unblocked".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Ada Voice is unblocked", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -3747,15 +3747,15 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                                 String msg;
                                 if (jsonobeject.getString("blocked").equals("Y")){
                                     // A pos of -1 means the user being blocked has no row in
-                                    // followingList. The server call still runs, but no local row
-                                    // is updated.
+                                    // the list named by blockingid. The server call still runs,
+                                    // but no local row is updated.
                                     if (pos != -1) {
-                                        followingList.get(pos).setBlocked("Y");
+                                        setRowBlocked(blockingid, pos, "Y");
                                     }
                                     msg=jsonobeject.getString("blockmsg");
                                 }else{
                                     if (pos != -1) {
-                                        followingList.get(pos).setBlocked("N");
+                                        setRowBlocked(blockingid, pos, "N");
                                     }
                                     msg=jsonobeject.getString("unblockmsg");
                                 }
@@ -3809,6 +3809,17 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
         request.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
     }
 
+
+    // Marks the row at pos of the list that block_unblock_user's caller names.
+    private void setRowBlocked(String listName, int pos, String blocked) {
+        if (listName.equals("frequentarr")) {
+            frequentFollowers.get(pos).setBlocked(blocked);
+        } else if (listName.equals("folllowarr")) {
+            followerList.get(pos).setBlocked(blocked);
+        } else {
+            followingList.get(pos).setBlocked(blocked);
+        }
+    }
 
     public void closeLoader() {
         if (loaderDialog != null)
