@@ -1,8 +1,13 @@
 package com.torvavo.justori;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.RingtoneManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,8 +18,10 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
-/** Issue 11 jobs #58 and #85: the Lounge's Already heard list, and the search within the Lounge's lists. */
+/** Issue 11 jobs #58 and #85: the Lounge's Already heard list, and the search within the Lounge's lists; #110: the auto-stream alarm's answer stops its sound. */
 @RunWith(RobolectricTestRunner.class)
 public class LoungeListsTest extends StartPathTest {
     final String run = Long.toString(System.nanoTime());
@@ -31,7 +38,10 @@ public class LoungeListsTest extends StartPathTest {
 
     FragmentLounge lounge() throws InterruptedException {
         PlayStoryTest.startPlayer(app);
-        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        return lounge(open(MainActivity.class, new Intent(app, MainActivity.class)));
+    }
+
+    static FragmentLounge lounge(MainActivity main) throws InterruptedException {
         main.findViewById(R.id.ll_lounge).performClick();
         idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_main) instanceof FragmentLounge);
         return (FragmentLounge) main.getSupportFragmentManager().findFragmentById(R.id.ll_main);
@@ -88,5 +98,22 @@ public class LoungeListsTest extends StartPathTest {
         EditText search = lounge.getView().findViewById(R.id.search_mylib);
         search.setText("Riv");
         assertEquals(List.of("River Song"), titles(list, 1));
+    }
+
+    @Test
+    public void answeringTheAutoStreamAlarmStopsItsSound() throws Exception {
+        stories();
+        AppPreferences.getInstance().saveautostream("true"); // as AlarmReceiver leaves it when a reminder fires
+        // The phone has an alarm sound, and its ring volume is up.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
+                new ShadowMediaPlayer.MediaInfo(5000, 0));
+        PlayStoryTest.startPlayer(app);
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        ((AudioManager) main.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        FragmentLounge lounge = lounge(main);
+        assertTrue(lounge.alarmRingtone.isPlaying());
+        LibraryAutoStreamTest.inDialog(R.id.no).performClick();
+        assertFalse(lounge.alarmRingtone.isPlaying());
+        assertEquals("", AppPreferences.getInstance().getautostream());
     }
 }

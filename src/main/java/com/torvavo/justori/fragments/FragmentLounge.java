@@ -6801,8 +6801,8 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             }
             if (alarmSound != null) {
                 // The ringtone is kept in a field so it can be reached after playback starts.
-                ringtone = RingtoneManager.getRingtone(getActivity(), alarmSound);
-                ringtone.play();
+                alarmRingtone = RingtoneManager.getRingtone(getActivity(), alarmSound);
+                alarmRingtone.play();
             }
         } catch (Exception e) {
             e.printStackTrace();
