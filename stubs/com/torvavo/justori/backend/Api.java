@@ -47,6 +47,9 @@ final class Api {
                 {"German", "Deutsch", "de", "795548", "6"}};
         for (String[] l : langs)
             db.add("languages", "lang_name", l[0], "native_name", l[1], "lang_code", l[2], "color", l[3], "fg", "FFFFFF", "country_id", l[4]);
+        // The ids the app's New-story screen takes by default name English (63) and the United Kingdom's accent (200).
+        db.all("languages").get(0).put("_default_id", "63");
+        db.all("countries").get(2).put("_default_id", "200");
         String[][] genres = {{"Fiction", "3F51B5"}, {"Non-fiction", "009688"}, {"Poetry", "E91E63"}, {"Children", "FF9800"},
                 {"History", "795548"}, {"Comedy", "4CAF50"}, {"Mystery", "607D8B"}, {"Biography", "9C27B0"}};
         for (String[] g : genres) db.add("genres", "genre_name", g[0], "_color", g[1]);
@@ -77,12 +80,14 @@ final class Api {
 
     Row country(String id) {
         Row c = db.get("countries", id);
+        if (c == null && !str(id).isEmpty() && (c = db.find("countries", "_default_id", id)) != null) id = c.id();
         return row("country_id", id == null ? "" : id, "country_name", c == null ? "" : c.s("name"),
                 "country_flag", img(c == null ? "888888" : c.s("_color")));
     }
 
     Row language(String id) {
         Row l = db.get("languages", id);
+        if (l == null && !str(id).isEmpty() && (l = db.find("languages", "_default_id", id)) != null) id = l.id();
         if (l == null) l = row();
         return row("lang_id", id == null ? "" : id, "lang_name", l.s("lang_name"), "native_name", l.s("native_name"),
                 "lang_code", l.s("lang_code"), "color_code_hex", l.s("color"), "lang_foregroundcolor", l.s("fg"),
@@ -323,7 +328,7 @@ final class Api {
                 if (lastUser == me) lastUser = null;
                 return ok("msg", "Account deleted");
             }
-            case "get_app_version": return ok("android_version_code", "");
+            case "get_app_version": return ok("android_version_code", System.getProperty("justori.appVersion", "")); // the version code on offer
             case "get_user_api_token": case "getUserDetailsByID": {
                 if (me == null) return fail("User not found");
                 Row d = profile(me).with("id", me.id(), "city", me.s("city"), "country", me.s("country"));

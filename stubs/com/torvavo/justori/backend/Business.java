@@ -32,13 +32,15 @@ final class Business {
                 if (b == null) {
                     String mail = own ? me.s("email") : p(r, "business_owner_email");
                     if (!own && db.find("businesses", "business_owner_email", mail) != null) return Api.fail("Business already exists").with("success", 0);
-                    b = db.add("businesses", "added_by", me.id(), "business_owner_email", mail, "updated", Api.now("yyyy-MM-dd HH:mm:ss"));
+                    // added_by as the app reads it: "user" (added by a user: review only), "admin" (registered: request and query too)
+                    b = db.add("businesses", "added_by", own ? "admin" : "user", "business_owner_email", mail, "updated", Api.now("yyyy-MM-dd HH:mm:ss"));
                 }
                 String name = own ? api.name(me) : p(r, "business_owner_name");
                 b.with("business_owner_name", name, "brand_name", name, "business_website", p(r, "business_website"),
                         "business_owner_country", p(r, "business_address"), "cat_id", p(r, "cat_id"), "sub_cat_ids", p(r, "sub_cat_ids"),
                         "business_owner_hashtags", "#" + name.replaceAll("\\s+", ""), "business_owner_logo", api.img("607D8B"),
                         "business_owner_banner", api.img("3F51B5"));
+                if (own) me.put("register_source", "juspro");
                 if (own) b.with("owner_id", me.id(), "business_plan", "juspro", "business_owner_type", me.s("person"),
                         "business_owner_city", me.s("city"), "business_owner_state", me.s("state"), "business_owner_zipcode", me.s("postal_code"),
                         "business_owner_country", me.s("country"));
@@ -104,7 +106,8 @@ final class Business {
                     c = db.add("review_comments", "review_id", v.id(), "user_id", me.id(), "text", p(r, "review_comment"), "parent_id", p(r, "parent_id"),
                             "date", Api.now("yyyy-MM-dd"), "date_given", Api.now("dd MMM,yyyy HH:mm:ss"));
                 }
-                return ok("success", 1, "msg", "", "date", c.s("date"), "story_comments_details", comment(api, c));
+                String done = a.equals("user_comment_review") ? "posted" : p(r, "flag").equals("delete") ? "deleted" : "updated";
+                return ok("success", 1, "msg", "Comment " + done, "date", c.s("date"), "story_comments_details", comment(api, c));
             }
             case "review_comments_listing": {
                 Map<String, List<Row>> days = new LinkedHashMap<>();

@@ -109,9 +109,13 @@ final class Social {
                 }
                 return ok("circle_list", l);
             }
-            case "remove_my_circle":
-                db.remove("circles", c -> c.id().equals(p(r, "circle_id")) && c.s("owner_id").equals(me.id()));
+            case "remove_my_circle": {
+                Row c = db.get("circles", p(r, "circle_id"));
+                if (c == null) return fail("Circle not found");
+                if (!c.s("owner_id").equals(me.id())) return fail("Only the circle's owner can delete it");
+                db.remove("circles", x -> x == c);
                 return ok();
+            }
             case "leave_circle": {
                 Row c = db.get("circles", p(r, "circle_id"));
                 if (c == null) return fail("Circle not found");
@@ -142,8 +146,24 @@ final class Social {
                 }
                 return ok("notification_list", l);
             }
-            // Push relays: the notices themselves are stored by the calls that cause them; no push service here.
-            case "send_notification": case "send_background_push_multi_users": return ok("message", "ok");
+            // Push relays (no push service here): each receiver named gets the notice, unless the call that caused the push stored it.
+            case "send_notification": case "send_background_push_multi_users": {
+                String push = p(r, "push_data", "push_body", "payload", "data", "msg") + r.body;
+                String type = field(push, "notification_type").isEmpty() ? p(r, "push_type") : field(push, "notification_type");
+                String title = field(push, "message");
+                Row s = db.get("stories", p(r, "story_id"));
+                List<String> to = ids(p(r, "user_ids", "to_user_ids", "ntfmsg", "message"));
+                if (s != null && type.equals("user_comment")) { // a story's comment push reaches those who commented on it
+                    title = api.name(me) + " commented on " + s.s("story_title");
+                    for (Row c : db.where("comments", c -> c.s("story_id").equals(s.id()))) if (!to.contains(c.s("user_id"))) to.add(c.s("user_id"));
+                }
+                String story = s == null ? "0" : s.id();
+                for (String id : to)
+                    if (db.where("notifications", n -> n.s("recipient_id").equals(id) && n.s("sender_id").equals(me.id()) && n.s("read").equals("N")
+                            && n.s("notification_type").equals(type) && (s == null || n.s("story_id").equals(story))).isEmpty())
+                        api.notify(db.get("users", id), me, type, title, "story_id", story);
+                return ok("message", "ok");
+            }
 
             // ---- voice notes (api.md 11)
             case "send_my_voice_note": case "resend_my_voice_note": case "forward_my_voice_note": case "send_my_saved_voice_note":
@@ -261,6 +281,12 @@ final class Social {
 
             default: return Business.route(api, a, r, me);
         }
+    }
+
+    /** A string field of a push's JSON text, "" when it has none. */
+    static String field(String json, String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"" + key + "\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(json);
+        return m.find() ? m.group(1) : "";
     }
 
     static Object[] flat(Row m) {

@@ -439,6 +439,7 @@ final class Stories {
             if (s == null) return fail("Story not found");
         }
         for (String k : TEXT) if (has(r, k)) s.put(k, p(r, k));
+        s.with("lang_id", api.language(s.s("lang_id")).s("lang_id"), "lang_locale_id", api.country(s.s("lang_locale_id")).s("country_id"));
         if (r.params.containsKey("tags")) {
             List<String> tags = new ArrayList<>();
             for (String t : r.params.get("tags")) for (String x : t.split(",")) if (!x.trim().isEmpty()) tags.add(x.trim());

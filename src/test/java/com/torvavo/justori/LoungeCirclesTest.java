@@ -86,7 +86,7 @@ public class LoungeCirclesTest extends StartPathTest {
     }
 
     @Test
-    public void miaMakesACircleWithAPhotoViewsAndDeletesItThenLeavesTomsCircle() throws Exception {
+    public void miaMakesACircleWithAPhotoViewsAndDeletesItButNotTomsThenLeavesTomsCircle() throws Exception {
         call("add_to_circle", "user_id", tom, "circle_name", "Tom's readers", "follower_ids", me + "," + ada);
         // The people tab's lists, the frequent followers too, have come before the user goes back.
         idleUntil(() -> lounge.listView.getAdapter() != null && lounge.listView.getAdapter().getCount() == 2 && lounge.frequentFollowers != null);
@@ -125,8 +125,12 @@ public class LoungeCirclesTest extends StartPathTest {
         GridView members = awaitDialog(R.id.gv_circle_member).findViewById(R.id.gv_circle_member);
         assertEquals(Set.of("Tom Teller" + run, "Ada Voice" + run), Set.of(name(members.getAdapter().getView(0, null, members), R.id.tv_foll_rowr),
                 name(members.getAdapter().getView(1, null, members), R.id.tv_foll_rowr)));
+        // Tom's circle is his to delete: Mia's tap on it is refused, and only her own circle goes, with one message.
+        int toasts = ShadowToast.shownToastCount();
+        row(lounge.listView.getAdapter(), "Tom's readers", R.id.follower_name).findViewById(R.id.circle_delete).performClick();
         row(lounge.listView.getAdapter(), "Book club", R.id.follower_name).findViewById(R.id.circle_delete).performClick();
         awaitCircles(1);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         // The row keeps its leave button hidden; its click still asks, and yes leaves.
         row(lounge.listView.getAdapter(), "Tom's readers", R.id.follower_name).findViewById(R.id.circle_leave).performClick();
         awaitDialog(R.id.yes).findViewById(R.id.yes).performClick();

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 67, 68, 70: a signed-in reader rates a story on its page (the narrator gets no rating panel), comments on it and reports it. */
+/** Jobs 67, 68, 70, 102: a signed-in reader rates a story on its page (the narrator gets no rating panel), comments on it (its earlier commenter is told) and reports it. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryPageSocialTest extends StartPathTest {
     String authorEmail = "narrator" + System.nanoTime() + "@example.org", author, storyId;
@@ -86,8 +86,9 @@ public class StoryPageSocialTest extends StartPathTest {
     }
 
     @Test
-    public void readerCommentsBelowTheNarratorsComment() throws Exception {
-        call("user_comment_story", "user_id", author, "story_id", storyId, "story_comment", "Recorded at dawn");
+    public void readerCommentsBelowAnEarlierCommentWhoseWriterIsTold() throws Exception {
+        String listener = call("check_user", "email", "listener" + System.nanoTime() + "@example.org").getString("user_id");
+        call("user_comment_story", "user_id", listener, "story_id", storyId, "story_comment", "Recorded at dawn");
         View row = row(storyPage("reader" + System.nanoTime() + "@example.org"));
         shadowOf(app).clearNextStartedActivities();
         row.findViewById(R.id.ll_comment_count).performClick();
@@ -102,6 +103,18 @@ public class StoryPageSocialTest extends StartPathTest {
         assertEquals(2, comments.commentsList.getAdapter().getCount());
         String stored = call("story_comments_listing", "user_id", author, "story_id", storyId).toString();
         assertEquals(true, stored.contains("Lovely voice") && stored.contains("Recorded at dawn"));
+        // The comment's push reaches the story's earlier commenter as a notice.
+        idleUntil(() -> count(listener).equals("1"));
+        assertEquals("1", count(listener));
+        assertEquals("user_comment", call("get_my_notifications", "user_id", listener).getJSONArray("notification_list").getJSONObject(0).getString("notification_type"));
+    }
+
+    static String count(String user) {
+        try {
+            return call("get_my_notifications_count", "user_id", user).getString("count");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test

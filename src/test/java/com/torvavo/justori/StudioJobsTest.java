@@ -320,7 +320,7 @@ public class StudioJobsTest extends StartPathTest {
         assertEquals(View.VISIBLE, rec.findViewById(R.id.ll_record_stop_dialog).getVisibility());
     }
 
-    /** Jobs 27-29: STUDIO › New with title, genre, author, language and accent; the recorded first section is transferred as a new draft. */
+    /** Jobs 27-29: STUDIO › New with title, genre, author, and the screen's default language and accent; the recorded first section is transferred as a new draft. */
     @Test
     public void firstRecordingIsTransferredAsANewDraft() throws Exception {
         userId = call("check_user", "email", "newbie" + run + "@example.org").getString("user_id");
@@ -334,8 +334,6 @@ public class StudioJobsTest extends StartPathTest {
         fresh.getView().findViewById(R.id.et_new_author).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.srchf)).setText("Mary Shelley");
         ShadowDialog.getLatestDialog().findViewById(R.id.set).performClick();
-        pickFirst(fresh, R.id.et_new_language);
-        pickFirst(fresh, R.id.et_new_accent);
         fresh.getView().findViewById(R.id.btn_record_now).performClick();
         Intent next = awaitStarted();
         assertEquals(RecordNowActivity.class.getName(), next.getComponent().getClassName());
@@ -347,6 +345,8 @@ public class StudioJobsTest extends StartPathTest {
         JSONObject s = stories("Draft").getJSONObject(0);
         assertEquals("Lantern " + run, s.getString("story_title"));
         assertEquals("Mary Shelley", s.getJSONObject("author").getString("author_name"));
+        assertEquals("English", s.getJSONObject("language").getString("lang_name"));
+        assertEquals("United Kingdom", s.getJSONObject("country").getString("country_name"));
         storyId = s.getString("story_id");
         assertTrue(sectionFiles(), sectionFiles().endsWith(".wav"));
     }

@@ -8,6 +8,7 @@ import android.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.torvavo.justori.R;
 import com.torvavo.justori.jalvevioSection.activities.BusinessSearchActivity;
+import com.torvavo.justori.jalvevioSection.activities.RecordActivity;
 import com.torvavo.justori.jalvevioSection.data.AppData;
 import com.torvavo.justori.jalvevioSection.model.userdetails.UserdetailsById;
 import org.junit.Test;
@@ -16,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job #88: tagging a business found by its hashtag, and the add panel when none is found. */
+/** Jobs #87-88: tagging a business found by its hashtag (a user's for reviews, a registered one for requests too), and the add panel when none is found. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class BusinessSearchActivityTest {
@@ -39,6 +40,25 @@ public class BusinessSearchActivityTest {
         list.getChildAt(0).findViewById(R.id.add_iv).performClick();
         assertEquals(id, AppData.INSTANCE.getBusiness_id());
         assertEquals(name, AppData.INSTANCE.getBusiness_name());
+        assertEquals("user", AppData.INSTANCE.getAdded_by());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aRegisteredBusinessIsTaggedForRequestsToo() throws Exception {
+        BusinessFixture.init();
+        String owner = "pro" + System.nanoTime();
+        UserdetailsById pro = BusinessFixture.signIn(owner + "@example.org");
+        BusinessFixture.post("create_juspro_registration", "user_id", pro.getUserId(), "cat_id", "144");
+        BusinessFixture.signIn("rae" + System.nanoTime() + "@example.org");
+        BusinessSearchActivity a = Robolectric.buildActivity(BusinessSearchActivity.class).setup().get();
+        ((SearchView) a.findViewById(R.id.searchView)).setQuery(owner, false);
+        RecyclerView list = a.findViewById(R.id.rv_businessname);
+        BusinessFixture.waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.add_iv).performClick();
+        assertEquals("admin", AppData.INSTANCE.getAdded_by());
+        RecordActivity record = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        record.findViewById(R.id.first).performClick();
+        assertEquals("Request", record.getReview_type());
     }
 }

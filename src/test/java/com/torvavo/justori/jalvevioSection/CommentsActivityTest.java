@@ -65,6 +65,7 @@ public class CommentsActivityTest {
         a.findViewById(R.id.cmmnt_send_btn).performClick();
         RecyclerView days = a.findViewById(R.id.rv_commentwidate);
         BusinessFixture.waitFor(() -> days.getAdapter() != null && days.getChildCount() == 1);
+        assertEquals("Comment posted", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals("Open on Sunday?", stored(r.getReviewId()).getJSONArray("comments_list").getJSONObject(0)
                 .getJSONArray("review_comments_details").getJSONObject(0).getString("comments"));
         assertEquals("", ((EditText) a.findViewById(R.id.cmmnt_edt)).getText().toString());

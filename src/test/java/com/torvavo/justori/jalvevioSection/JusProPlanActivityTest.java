@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 import com.torvavo.justori.R;
@@ -16,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job #96: the pro plan page lists its offers and registers the user as a pro with a sub-category. */
+/** Job #96: the pro plan page lists its offers, registers the user as a pro with a sub-category, and then offers the upgrade no more. */
 @RunWith(RobolectricTestRunner.class)
 public class JusProPlanActivityTest {
     @Test
@@ -50,5 +51,9 @@ public class JusProPlanActivityTest {
         assertEquals("144", pro.getString("cat_id"));
         JSONArray repairs = BusinessFixture.post("getSubCategoryByCategory", "cat_id", "144").getJSONArray("sub_categories");
         assertEquals(repairs.getJSONObject(1).getString("id"), pro.getString("sub_cat_ids"));
+        // Registered, the user is no longer offered the upgrade.
+        JusProPlanActivity again = Robolectric.buildActivity(JusProPlanActivity.class).setup().get();
+        BusinessFixture.waitFor(() -> again.findViewById(R.id.tvUpgradePlan).getVisibility() == View.GONE);
+        assertEquals(View.GONE, again.findViewById(R.id.tvUpgradePlan).getVisibility());
     }
 }
