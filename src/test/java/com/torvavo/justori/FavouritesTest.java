@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: the drawer's Favourites adds writers from the author search, saves them and reads them back. */
+/** Job 16: the drawer's Favourites adds writers from the author search, saves them and reads them back; a hobby is ticked and kept. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest extends SignedInTest {
     /** Writers › Add, search for the name, pick the first row. */
@@ -52,5 +54,23 @@ public class FavouritesTest extends SignedInTest {
         RecyclerView writers = reloaded.findViewById(R.id.rv_auth);
         idleUntil(() -> writers.getAdapter() != null);
         assertEquals(2, writers.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTickedHobbyIsKept() throws Exception {
+        signedIn("hobbs@example.org");
+        FavouritiesActivity fav = open(FavouritiesActivity.class, new Intent(app, FavouritiesActivity.class));
+        fav.findViewById(R.id.hob_menu).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        idleUntil(() -> fav.hobbyGridAdapter != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        GridView grid = dialog.findViewById(R.id.gv_genre);
+        View first = grid.getAdapter().getView(0, null, grid);
+        assertEquals(View.INVISIBLE, first.findViewById(R.id.iv_genre_tick).getVisibility()); // none is chosen yet
+        tap(first.findViewById(R.id.ll_genre_row));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.iv_genre_tick).getVisibility());
+        dialog.findViewById(R.id.gsave).performClick();
+        assertEquals(1, fav.hobbyRecycler.getAdapter().getItemCount());
     }
 }

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 11 jobs #58 and #85: the Lounge's Already heard list, and the search within the Lounge's lists. */
+/** Issue 11 jobs #58 and #85: the Lounge's Already heard list, and the search within the Lounge's lists; issue 23: their tabs take a tap. */
 @RunWith(RobolectricTestRunner.class)
 public class LoungeListsTest extends StartPathTest {
     final String run = Long.toString(System.nanoTime());
@@ -53,7 +53,7 @@ public class LoungeListsTest extends StartPathTest {
         call("stop_story_listen", "user_id", reader, "story_id", ids.get(0), "section_id", "", "section_duration", "30");
         call("stop_story_listen", "user_id", reader, "story_id", ids.get(1), "section_id", "", "section_duration", "30");
         FragmentLounge lounge = lounge();
-        lounge.getView().findViewById(R.id.btn_alreadyheard_lay).performClick();
+        tap(lounge.getView().findViewById(R.id.btn_alreadyheard)); // the tab as it shows, 0 px before issue 23
         ListView list = lounge.listView;
         assertEquals(List.of("River Song", "The Lighthouse"), titles(list, 2));
 
@@ -81,12 +81,20 @@ public class LoungeListsTest extends StartPathTest {
         stories("The Lighthouse", "River Song");
         for (String id : ids) call("set_my_play_later_list", "user_id", reader, "story_id", id);
         FragmentLounge lounge = lounge();
-        lounge.getView().findViewById(R.id.mylib_lay).performClick();
+        tap(lounge.getView().findViewById(R.id.mylib)); // My library opens on the play-later list
         ListView list = lounge.listView;
         titles(list, 2);
 
         EditText search = lounge.getView().findViewById(R.id.search_mylib);
         search.setText("Riv");
         assertEquals(List.of("River Song"), titles(list, 1));
+
+        // The Downloads and Play later tabs, as they show, open their lists.
+        tap(lounge.getView().findViewById(R.id.btn_downloaded));
+        TextView empty = lounge.getView().findViewById(R.id.no_txt_msg);
+        idleUntil(() -> app.getString(R.string.nodownloadfile).contentEquals(empty.getText()));
+        assertEquals(app.getString(R.string.nodownloadfile), empty.getText().toString());
+        tap(lounge.getView().findViewById(R.id.btn_playlater));
+        assertEquals(List.of("River Song", "The Lighthouse"), titles(list, 2));
     }
 }

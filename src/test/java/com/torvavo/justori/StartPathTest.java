@@ -9,6 +9,9 @@ import android.content.pm.Signature;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewParent;
 import android.widget.EditText;
 import com.torvavo.justori.backend.Backend;
 import com.torvavo.justori.utility.AppPreferences;
@@ -19,6 +22,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
+import org.junit.Assert;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -90,6 +94,34 @@ public abstract class StartPathTest {
         for (int i = 0; i < 500 && !cond.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A finger's tap on the middle of v. On a screen the touch goes down the window, so a view that
+     * measures 0 px, or a control above it, takes it in v's place; a list row made apart is laid out
+     * at a phone's width and must show, with a size, to be tapped.
+     */
+    public static void tap(View v) {
+        View root = v.getRootView();
+        if (!v.isAttachedToWindow()) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+            for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent())
+                Assert.assertEquals(View.VISIBLE, ((View) p).getVisibility());
+            Assert.assertTrue("nothing to tap: " + v.getWidth() + "x" + v.getHeight(), v.getVisibility() == View.VISIBLE && v.getWidth() > 0 && v.getHeight() > 0);
+            v.performClick();
+            return;
+        }
+        int[] at = new int[2], base = new int[2];
+        v.getLocationInWindow(at);
+        root.getLocationInWindow(base);
+        float x = at[0] - base[0] + v.getWidth() / 2f, y = at[1] - base[1] + v.getHeight() / 2f;
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -98,6 +98,7 @@ public class StoryPageSocialTest extends StartPathTest {
         shadowOf(details).setCurrentFocus(comments.commentEditText);
         comments.commentEditText.setText("Lovely voice");
         comments.sendButton.performClick();
+        assertEquals(app.getString(R.string.cmtsend), ShadowToast.getTextOfLatestToast()); // a comment, not a reply
         idleUntil(() -> comments.commentsList.getAdapter().getCount() == 2);
         assertEquals(2, comments.commentsList.getAdapter().getCount());
         String stored = call("story_comments_listing", "user_id", author, "story_id", storyId).toString();

@@ -89,7 +89,7 @@ public class VoiceNotePlayTest extends StartPathTest {
         String url = audio(tom, morning);
         ListView list = received(voiceNotes(me), 2);
 
-        row(list, 1).findViewById(R.id.play_voicenote).performClick(); // the older note, listed last
+        tap(row(list, 1).findViewById(R.id.play_voicenote)); // the older note, listed last
         idleUntil(() -> AppData.mp != null && AppData.mp.isPlaying());
         PlayerFragment player = (PlayerFragment) main.getSupportFragmentManager().findFragmentByTag("key1");
         assertEquals("Tom Vee", player.speakerText.getText().toString());
@@ -135,7 +135,7 @@ public class VoiceNotePlayTest extends StartPathTest {
 
         // Sent › the note's "sent to" line opens its thread.
         idleUntil(() -> notes.listView.getAdapter() != null);
-        row(notes.listView, 0).findViewById(R.id.ll_tv_sentmsg).performClick();
+        tap(row(notes.listView, 0).findViewById(R.id.ll_tv_sentmsg));
         Intent next = awaitStarted();
         assertEquals(picnic, next.getStringExtra("parent_id"));
         VNote_Sent_Receive_Details thread = open(VNote_Sent_Receive_Details.class, next);
@@ -160,7 +160,7 @@ public class VoiceNotePlayTest extends StartPathTest {
         while (!notes.receivedVoiceNotes.get(i).getVoicenote_id().equals(tea)) i++;
         View teaRow = row(list, i);
         assertEquals(app.getString(R.string.showrephis), ((TextView) teaRow.findViewById(R.id.tv_his_text)).getText().toString());
-        teaRow.findViewById(R.id.ll_show_history).performClick();
+        tap(teaRow.findViewById(R.id.ll_show_history));
         HistoryFragment[] h = new HistoryFragment[1];
         idleUntil(() -> (h[0] = (HistoryFragment) main.getSupportFragmentManager().findFragmentById(R.id.ll_history)) != null
                 && h[0].historyList != null && h[0].historyList.getAdapter() != null);

@@ -73,7 +73,7 @@ public class VoiceNoteReplyTest extends StartPathTest {
         AppPreferences.getInstance().saveuser_id(me);
         VoiceNoteManageFragment notes = voiceNotes(R.id.btn_received);
         ListView list = notes.listView;
-        list.getAdapter().getView(0, null, list).findViewById(R.id.reply_voicenote).performClick();
+        tap(list.getAdapter().getView(0, null, list).findViewById(R.id.reply_voicenote));
         home.pause();
         assertEquals(true, recordAndSend().isFinishing());
         home.resume(); // back on the received list, which is loaded again

@@ -97,7 +97,7 @@ public class VoiceNoteSavedTest extends StartPathTest {
         PlayStoryTest.startPlayer(app);
         VoiceNoteManageFragment notes = voiceNotes(R.id.btn_received);
         ListView list = listed(notes, () -> notes.receivedVoiceNotes != null && notes.receivedVoiceNotes.size() == 1);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.save_voicenote).performClick();
+        tap(list.getAdapter().getView(0, null, list).findViewById(R.id.save_voicenote));
         idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.gsave) != null);
         Dialog genres = ShadowDialog.getLatestDialog();
         VoiceNoteRecordTest.genreAndName(genres, "Tom's band");

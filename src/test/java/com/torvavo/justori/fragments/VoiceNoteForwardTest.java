@@ -143,12 +143,13 @@ public class VoiceNoteForwardTest extends StartPathTest {
         VoiceNoteListTest.sendVoiceNote(sam, me, "First word");
         openTab(me, R.id.btn_received, 1);
 
-        menu(0, R.id.iv_menu_received, R.string.start); // the menu's Start sends block "Y", as the code has it
+        menu(0, R.id.iv_menu_received, R.string.start); // the item that sends block "Y"
         awaitToast(R.string.vnoteBlocked);
+        assertEquals("Start blocking notes", ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.one).getTitle().toString()); // says what it does
         VoiceNoteListTest.sendVoiceNote(sam, me, "Second word");
         assertEquals(List.of("First word"), received(me));
 
-        menu(0, R.id.iv_menu_received, R.string.stop); // and Stop sends "N"
+        menu(0, R.id.iv_menu_received, R.string.stop); // and the one that sends "N"
         awaitToast(R.string.vnoteUnBlocked);
         VoiceNoteListTest.sendVoiceNote(sam, me, "Third word");
         reload(R.id.btn_received, 2);
