@@ -208,7 +208,7 @@ public class StudioJobsTest extends StartPathTest {
         EditStoryActivity a = open(EditStoryActivity.class, awaitStarted());
         TextView author = a.findViewById(R.id.et_new_author);
         TextView genre = a.findViewById(R.id.et_new_genre);
-        idleUntil(() -> !genre.getText().toString().equals("New genre"));
+        idleUntil(() -> genre.getText().length() > 0); // the story's genre, once its details have loaded
         ((EditText) a.findViewById(R.id.et_new_story_title)).setText("");
         a.findViewById(R.id.savebtn).performClick();
         assertEquals(a.getString(R.string.addfieldmsg), ShadowToast.getTextOfLatestToast());
