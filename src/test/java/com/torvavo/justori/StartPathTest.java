@@ -126,6 +126,22 @@ public abstract class StartPathTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A finger's swipe that brings v on screen (its scrolling parents scroll), then its tap. */
+    public static void scrollTap(View v) {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(v);
+    }
+
+    /** The row at position as the list shows it, scrolled on screen: the view a finger taps. */
+    public static View shownRow(android.widget.AbsListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        Assert.assertNotNull("row " + position + " not shown in a list " + list.getHeight() + " px tall", row);
+        return row;
+    }
+
     Intent awaitStarted() throws InterruptedException {
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
