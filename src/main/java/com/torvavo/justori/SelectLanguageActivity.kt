@@ -42,8 +42,7 @@ class SelectLanguageActivity : BaseActivity() {
         languageBengali=findViewById(R.id.languageBengali)
         proceed=findViewById(R.id.proceed)
         val tv_header_title = findViewById<TextView>(R.id.tv_header_title)
-        tv_header_title.text =
-            "com.torvavo.justori.models.profile.Language Settings"
+        tv_header_title.text = getString(R.string.language_settings)
 
         // The saved code selects which button gets the highlighted border and bold text; the other
         // two revert to the plain style.

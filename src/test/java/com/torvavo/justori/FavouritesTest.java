@@ -5,33 +5,44 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewConfiguration;
+import java.time.Duration;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.squareup.picasso.PicassoProvider;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: the drawer's Favourites adds writers from the author search, saves them and reads them back; a hobby is ticked and kept. */
+/** Job 16, tapped as a finger does on both screen sizes: Favourites adds writers from the author search, saves them and reads them back; a hobby and a language are ticked and show in their lists. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest extends SignedInTest {
     /** Writers › Add, search for the name, pick the first row. */
     private void addWriter(FavouritiesActivity fav, String search) throws InterruptedException {
-        fav.findViewById(R.id.writer_menu).performClick();
+        scrollTap(fav.findViewById(R.id.writer_menu));
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.srchf)).setText(search);
         ListView rows = dialog.findViewById(R.id.popup_list);
         idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
-        rows.performItemClick(null, 0, 0);
+        tapRow(shownRow(rows, 0));
+    }
+
+    /** A finger's tap on a list's row: the list answers it once the row has shown as pressed. */
+    static void tapRow(View row) {
+        tap(row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration() + 1));
     }
 
     @Test
@@ -43,7 +54,7 @@ public class FavouritesTest extends SignedInTest {
         addWriter(fav, "Anon");
         addWriter(fav, "Folk");
         assertEquals(fav.getString(R.string.sameauthor), ShadowToast.getTextOfLatestToast());
-        fav.findViewById(R.id.btn_favour_save).performClick();
+        tap(fav.findViewById(R.id.btn_favour_save));
 
         // Saving restarts the screen, which loads the writers back from the stand-in.
         Intent again = awaitStarted();
@@ -53,24 +64,36 @@ public class FavouritesTest extends SignedInTest {
         FavouritiesActivity reloaded = open(FavouritiesActivity.class, again);
         RecyclerView writers = reloaded.findViewById(R.id.rv_auth);
         idleUntil(() -> writers.getAdapter() != null);
-        assertEquals(2, writers.getAdapter().getItemCount());
+        assertEquals(2, writers.getChildCount()); // both rows show
+        assertEquals(View.GONE, reloaded.findViewById(R.id.ll_favsave_footer).getVisibility()); // nothing to save yet
     }
 
     @Test
-    public void aTickedHobbyIsKept() throws Exception {
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aTickedHobbyAndLanguageShowInTheirLists() throws Exception {
         signedIn("hobbs@example.org");
+        Robolectric.setupContentProvider(PicassoProvider.class);
         FavouritiesActivity fav = open(FavouritiesActivity.class, new Intent(app, FavouritiesActivity.class));
-        fav.findViewById(R.id.hob_menu).performClick();
+        idleUntil(() -> fav.findViewById(R.id.hob_record).getVisibility() == View.VISIBLE);
+        scrollTap(fav.findViewById(R.id.hob_menu));
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
         idleUntil(() -> fav.hobbyGridAdapter != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        GridView grid = dialog.findViewById(R.id.gv_genre);
-        View first = grid.getAdapter().getView(0, null, grid);
+        View first = shownRow(dialog.findViewById(R.id.gv_genre), 0);
         assertEquals(View.INVISIBLE, first.findViewById(R.id.iv_genre_tick).getVisibility()); // none is chosen yet
         tap(first.findViewById(R.id.ll_genre_row));
         assertEquals(View.VISIBLE, first.findViewById(R.id.iv_genre_tick).getVisibility());
-        dialog.findViewById(R.id.gsave).performClick();
-        assertEquals(1, fav.hobbyRecycler.getAdapter().getItemCount());
+        tap(dialog.findViewById(R.id.gsave));
+        assertEquals(1, ((RecyclerView) fav.findViewById(R.id.rv_hob)).getChildCount());
+
+        scrollTap(fav.findViewById(R.id.lang_menu));
+        menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        idleUntil(() -> fav.popupList != null && fav.popupList.getCount() > 0);
+        tap(shownRow(fav.popupList, 0).findViewById(R.id.lang_check));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_favourlang_save));
+        assertEquals(1, ((RecyclerView) fav.findViewById(R.id.rv_lang)).getChildCount());
+        assertEquals(View.VISIBLE, fav.findViewById(R.id.ll_favsave_footer).getVisibility()); // Save shows once there is something to save
     }
 }

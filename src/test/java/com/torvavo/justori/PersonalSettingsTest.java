@@ -16,9 +16,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15, 17 and 22: About Me, the landing page and the audio options, from the drawer's screens. */
+/** Jobs 15, 17, 18 and 22: About Me, the landing page, moderator and translator languages and the audio options, from the drawer's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalSettingsTest extends SignedInTest {
     @Test
@@ -64,8 +65,8 @@ public class PersonalSettingsTest extends SignedInTest {
         signedIn("lou@example.org");
         PreferencesSettingsActivity prefs = open(PreferencesSettingsActivity.class, new Intent(app, PreferencesSettingsActivity.class));
         assertEquals(prefs.getString(R.string.library), ((TextView) prefs.findViewById(R.id.tv_landing)).getText().toString());
-        prefs.findViewById(R.id.tv_landing).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_loun).performClick();
+        tap(prefs.findViewById(R.id.tv_landing));
+        tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_loun));
         assertEquals(prefs.getString(R.string.lounge), ((TextView) prefs.findViewById(R.id.tv_landing)).getText().toString());
 
         // The player service binds as on a device: the app's own MusicService hands back its binder.
@@ -74,21 +75,42 @@ public class PersonalSettingsTest extends SignedInTest {
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("key4") instanceof FragmentLounge);
     }
 
+    /** Opens the language picker with the control and taps the row at pick, as a finger does. */
+    static void pickLanguage(PreferencesSettingsActivity prefs, int control, int pick) throws InterruptedException {
+        scrollTap(prefs.findViewById(control));
+        idleUntil(() -> prefs.popupDialog != null && prefs.popupDialog.isShowing() && prefs.popupList.getCount() > 1);
+        tap(shownRow(prefs.popupList, pick));
+        idleUntil(() -> prefs.loaderDialog == null || !prefs.loaderDialog.isShowing());
+    }
+
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void moderatorLanguagesArePickedOnceEach() throws Exception {
         String id = signedIn("mod@example.org");
         PreferencesSettingsActivity prefs = open(PreferencesSettingsActivity.class, new Intent(app, PreferencesSettingsActivity.class));
-        prefs.findViewById(R.id.cb_moderator).performClick();
-        for (int pick : new int[] {0, 1, 0}) {
-            if (prefs.moderatorLangs.size() > 0) prefs.findViewById(R.id.iv_add_lang).performClick();
-            idleUntil(() -> prefs.popupDialog != null && prefs.popupDialog.isShowing() && prefs.popupList.getCount() > 1);
-            prefs.popupList.measure(0, 0);
-            prefs.popupList.layout(0, 0, 1080, 1920);
-            prefs.popupList.getChildAt(pick).performClick();
-            idleUntil(() -> prefs.loaderDialog == null || !prefs.loaderDialog.isShowing());
-        }
-        assertEquals(prefs.getString(R.string.modAdded), ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> prefs.findViewById(R.id.cb_moderator).getVisibility() == View.VISIBLE);
+        pickLanguage(prefs, R.id.cb_moderator, 0);
+        pickLanguage(prefs, R.id.iv_add_lang, 1);
+        pickLanguage(prefs, R.id.iv_add_lang, 0);
+        assertEquals("You already moderate this language.", ShadowToast.getTextOfLatestToast());
         assertEquals(2, call("get_user_as_moderator", "user_id", id).getJSONArray("lang_details").length());
+        assertEquals(2, ((ListView) prefs.findViewById(R.id.lv_moderator_lang)).getChildCount());
+    }
+
+    @Test
+    public void aTranslatorPairTakesTwoDifferentLanguages() throws Exception {
+        AppData.langFromId = AppData.langToId = "";
+        String id = signedIn("trans@example.org");
+        PreferencesSettingsActivity prefs = open(PreferencesSettingsActivity.class, new Intent(app, PreferencesSettingsActivity.class));
+        idleUntil(() -> prefs.findViewById(R.id.cb_translator).getVisibility() == View.VISIBLE);
+        scrollTap(prefs.findViewById(R.id.cb_translator));
+        pickLanguage(prefs, R.id.tv_frm_lang, 0);
+        pickLanguage(prefs, R.id.tv_to_lang, 0);
+        assertEquals("The To language can't be the same as the From language.", ShadowToast.getTextOfLatestToast());
+        pickLanguage(prefs, R.id.tv_to_lang, 1);
+        idleUntil(() -> prefs.findViewById(R.id.lv_translator_lang).getVisibility() == View.VISIBLE);
+        assertEquals(1, call("get_user_as_translator", "user_id", id).getJSONArray("lang_details").length());
+        assertEquals(1, ((ListView) prefs.findViewById(R.id.lv_translator_lang)).getChildCount());
     }
 
     @Test
