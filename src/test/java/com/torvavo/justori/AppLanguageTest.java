@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Job 23: the drawer's Language Setup switches the app to French; MainActivity restarts in it and its drawer rows still work. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +47,8 @@ public class AppLanguageTest extends SignedInTest {
         MainActivity main = openMain(app, new Intent(app, MainActivity.class));
         Intent choose = drawerRow(main, "Language Setup");
         SelectLanguageActivity select = open(SelectLanguageActivity.class, choose);
-        select.findViewById(R.id.languageFrench).performClick();
+        assertEquals("Language Settings", ((TextView) select.findViewById(R.id.tv_header_title)).getText().toString());
+        scrollTap(select.findViewById(R.id.languageFrench));
 
         Intent restart = shadowOf(select).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
@@ -64,11 +66,12 @@ public class AppLanguageTest extends SignedInTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void bengaliPreferencesRowOpensPreferencesNotFavourites() throws Exception {
         signedIn("lea@example.org");
         MainActivity main = openMain(app, new Intent(app, MainActivity.class));
         SelectLanguageActivity select = open(SelectLanguageActivity.class, drawerRow(main, "Language Setup"));
-        select.findViewById(R.id.languageBengali).performClick();
+        scrollTap(select.findViewById(R.id.languageBengali));
         MainActivity bengali = openMain(app, shadowOf(select).getNextStartedActivity());
         String[] rows = bengali.getResources().getStringArray(R.array.menu_arr);
         assertEquals(FavouritiesActivity.class.getName(), drawerRow(bengali, rows[4]).getComponent().getClassName());

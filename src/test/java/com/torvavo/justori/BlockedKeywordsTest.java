@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,16 +13,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 19: Blocked Stories takes a searched keyword and a suggested one and stores both. */
+/** Job 19, tapped as a finger does: Blocked Stories takes a searched keyword and a suggested one and stores both. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockedKeywordsTest extends SignedInTest {
     void searchAndAdd(ActivityController<BlockStoriesActivity> blocks, String keyword) throws Exception {
-        blocks.get().findViewById(R.id.tv_searchkeyword).performClick();
+        scrollTap(blocks.get().findViewById(R.id.tv_searchkeyword));
         Intent search = shadowOf(blocks.get()).getNextStartedActivity();
         blocks.pause();
         SearchStorykeywordsActivity keywords = open(SearchStorykeywordsActivity.class, search);
         type(keywords, R.id.search_keyword, keyword);
-        keywords.findViewById(R.id.btn_add_keyword).performClick();
+        idleUntil(() -> keywords.findViewById(R.id.btn_add_keyword).getVisibility() == View.VISIBLE); // no story has it yet
+        tap(keywords.findViewById(R.id.btn_add_keyword));
         blocks.resume();
     }
 
@@ -36,11 +38,10 @@ public class BlockedKeywordsTest extends SignedInTest {
         searchAndAdd(blocks, "horror");
         assertEquals(screen.getString(R.string.alreadytag_added), ShadowToast.getTextOfLatestToast());
 
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.gv_blck_stry_tags)).getChildCount()); // the keyword shows
         RecyclerView suggestions = screen.findViewById(R.id.rv_sugkeywrd);
-        suggestions.measure(0, 0);
-        suggestions.layout(0, 0, 1080, 1920);
-        suggestions.getChildAt(1).performClick();
-        screen.findViewById(R.id.bsave).performClick();
+        tap(suggestions.getChildAt(1));
+        tap(screen.findViewById(R.id.bsave));
         idleUntil(() -> screen.isFinishing());
         assertEquals("horror@@@@" + screen.getString(R.string.Adults_above18),
                 call("get_user_blocked_keywords", "user_id", id).getString("blocked_keywords"));

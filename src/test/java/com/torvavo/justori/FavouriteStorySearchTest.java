@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.torvavo.justori.utility.AppPreferences;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Issue 11 job #86: Favourites › Stories › Add searches the stories by title to pick a favourite from. */
+/** Issue 11 job #86: Favourites › Stories › Add searches the stories by title and a tap picks a favourite from them. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteStorySearchTest extends StartPathTest {
     @Test
@@ -29,24 +30,28 @@ public class FavouriteStorySearchTest extends StartPathTest {
         AppPreferences.getInstance().saveuser_id(call("check_user", "email", "fav" + run + "@example.com").getString("user_id"));
 
         FavouritiesActivity fav = open(FavouritiesActivity.class, new Intent(app, FavouritiesActivity.class));
-        fav.findViewById(R.id.story_menu).performClick();
+        scrollTap(fav.findViewById(R.id.story_menu));
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
         EditText search = LibraryAutoStreamTest.inDialog(R.id.srchf);
         ListView found = LibraryAutoStreamTest.inDialog(R.id.popup_list);
+        // A title that no story holds empties the list and offers the text as a new entry.
+        search.setText("Lighthouse of " + run);
+        idleUntil(() -> LibraryAutoStreamTest.inDialog(R.id.no_item_found).getVisibility() == View.VISIBLE);
+        assertEquals(null, found.getAdapter());
+        assertEquals(View.VISIBLE, LibraryAutoStreamTest.inDialog(R.id.no_item_found).getVisibility());
+        assertEquals("Lighthouse of " + run, ((TextView) LibraryAutoStreamTest.inDialog(R.id.addextra)).getText().toString());
+
         search.setText("Lantern");
         idleUntil(() -> found.getAdapter() != null && titles(found).stream().filter(t -> t.endsWith(run)).count() == 2);
-
         List<String> mine = new ArrayList<>();
         for (String t : titles(found)) if (t.endsWith(run)) mine.add(t.substring(0, t.length() - run.length()));
         mine.sort(null);
         assertEquals(List.of("Lantern Bay ", "Lantern Hill "), mine);
 
-        // A title that no story holds empties the list and offers the text as a new entry.
-        search.setText("Lighthouse of " + run);
-        idleUntil(() -> found.getAdapter() == null);
-        assertEquals(View.VISIBLE, LibraryAutoStreamTest.inDialog(R.id.no_item_found).getVisibility());
-        assertEquals("Lighthouse of " + run, ((TextView) LibraryAutoStreamTest.inDialog(R.id.addextra)).getText().toString());
+        // A finger picks the first one; it shows among the favourite stories.
+        FavouritesTest.tapRow(shownRow(found, 0));
+        assertEquals(1, ((RecyclerView) fav.findViewById(R.id.rv_story)).getChildCount());
     }
 
     static List<String> titles(ListView list) {

@@ -91,7 +91,7 @@ public class FavouritesTest extends SignedInTest {
         menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
         idleUntil(() -> fav.popupList != null && fav.popupList.getCount() > 0);
-        tap(shownRow(fav.popupList, 0).findViewById(R.id.lang_check));
+        tapRow(shownRow(fav.popupList, 0).findViewById(R.id.lang_check));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_favourlang_save));
         assertEquals(1, ((RecyclerView) fav.findViewById(R.id.rv_lang)).getChildCount());
         assertEquals(View.VISIBLE, fav.findViewById(R.id.ll_favsave_footer).getVisibility()); // Save shows once there is something to save
