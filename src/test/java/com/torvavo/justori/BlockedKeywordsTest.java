@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,8 @@ public class BlockedKeywordsTest extends SignedInTest {
         Intent search = shadowOf(blocks.get()).getNextStartedActivity();
         blocks.pause();
         SearchStorykeywordsActivity keywords = open(SearchStorykeywordsActivity.class, search);
+        assertEquals(View.GONE, keywords.findViewById(R.id.btn_add_keyword).getVisibility()); // until a search finds nothing
+        assertEquals("A keyword to look for, two letters or more", ((EditText) keywords.findViewById(R.id.search_keyword)).getHint().toString());
         type(keywords, R.id.search_keyword, keyword);
         idleUntil(() -> keywords.findViewById(R.id.btn_add_keyword).getVisibility() == View.VISIBLE); // no story has it yet
         tap(keywords.findViewById(R.id.btn_add_keyword));

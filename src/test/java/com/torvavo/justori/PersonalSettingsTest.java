@@ -94,7 +94,10 @@ public class PersonalSettingsTest extends SignedInTest {
         pickLanguage(prefs, R.id.iv_add_lang, 0);
         assertEquals("You already moderate this language.", ShadowToast.getTextOfLatestToast());
         assertEquals(2, call("get_user_as_moderator", "user_id", id).getJSONArray("lang_details").length());
-        assertEquals(2, ((ListView) prefs.findViewById(R.id.lv_moderator_lang)).getChildCount());
+        ListView langs = prefs.findViewById(R.id.lv_moderator_lang);
+        assertEquals(2, langs.getChildCount());
+        tap(langs.getChildAt(0).findViewById(R.id.tv_iam)); // the name is no delete button
+        assertEquals(2, prefs.moderatorLangs.size());
     }
 
     @Test
