@@ -1,6 +1,7 @@
 package com.torvavo.justori;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,9 +14,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 38: publish a draft from the studio's Draft tab. Pending until LoginActivity and MainActivity compile. */
+/** Job 38: publish a draft from the studio's Draft tab, its buttons tapped as a finger does on a phone and on the small default screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishStoryActivityTest extends StartPathTest {
     private String userId;
@@ -52,13 +54,17 @@ public class PublishStoryActivityTest extends StartPathTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void previewThenConfirmPublishesTheDraft() throws Exception {
         PublishStoryActivity a = openDraft();
+        // The form offers Publish; Confirm belongs to the preview alone.
+        assertFalse(a.findViewById(R.id.btn_confirm).isShown());
         ((EditText) a.findViewById(R.id.ed_summary)).setText("A lighthouse keeper's last night.");
-        a.findViewById(R.id.btn_publish).performClick();
+        scrollTap(a.findViewById(R.id.btn_publish));
         // The preview shows the summary as text and the confirm row in place of the form's buttons.
-        assertEquals(View.GONE, a.findViewById(R.id.btn1lay).getVisibility());
-        a.findViewById(R.id.btn_confirm).performClick();
+        StudioJobsTest.settle();
+        assertFalse(a.findViewById(R.id.btn_publish).isShown());
+        scrollTap(a.findViewById(R.id.btn_confirm));
         idleUntil(a::isFinishing);
         assertTrue(a.isFinishing());
         JSONObject story = call("get_my_story_listing", "user_id", userId, "story_status", "Published")
@@ -71,7 +77,7 @@ public class PublishStoryActivityTest extends StartPathTest {
     public void summaryOverTheLimitIsRefused() throws Exception {
         PublishStoryActivity a = openDraft();
         ((EditText) a.findViewById(R.id.ed_summary)).setText(new String(new char[251]).replace('\0', 'x'));
-        a.findViewById(R.id.btn_publish).performClick();
+        scrollTap(a.findViewById(R.id.btn_publish));
         assertEquals(a.getString(R.string.summarymaxchmsg), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, a.findViewById(R.id.btn1lay).getVisibility());
     }

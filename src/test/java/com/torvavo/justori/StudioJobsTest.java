@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -32,11 +33,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10: the studio's jobs on drafts and published stories, driven from the studio's tabs. */
+/** Issue 10: the studio's jobs on drafts and published stories, driven from the studio's tabs by a finger's taps on a phone and on the small default screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StudioJobsTest extends StartPathTest {
     private final String run = Long.toString(System.nanoTime());
@@ -84,12 +86,12 @@ public class StudioJobsTest extends StartPathTest {
     /** The studio as the main screen opens it after a transfer, with the given tab tapped. */
     private Fragment studioTab(int tab, String tag) throws Exception {
         // The studio's one-shot flags as a fresh start of the app has them.
-        AppData.savePress = AppData.publishPress = AppData.businessPublishPress = AppData.publish_section_add = "off";
+        AppData.savePress = AppData.publishPress = AppData.businessPublishPress = AppData.publish_section_add = AppData.draft_section_add = "off";
         AppData.publishedStoryEdited = "false";
+        AppData.open_draft_story_afterreord = false;
         PlayStoryTest.startPlayer(app);
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class).putExtra("fragName", "draft"));
-        main.findViewById(tab).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(main.findViewById(tab));
         Fragment[] f = new Fragment[1];
         idleUntil(() -> (f[0] = main.getSupportFragmentManager().findFragmentByTag(tag)) != null && f[0].getView() != null);
         return f[0];
@@ -99,6 +101,7 @@ public class StudioJobsTest extends StartPathTest {
         ListView list = f.getView().findViewById(id);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
         assertEquals(rows, list.getAdapter().getCount());
+        settle();
         return list;
     }
 
@@ -106,41 +109,62 @@ public class StudioJobsTest extends StartPathTest {
     private Fragment draftSections(int rows) throws Exception {
         Fragment draft = studioTab(R.id.btn_draft, "key4");
         ListView list = loaded(draft, R.id.lv_draft, 1);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        tapRow(shownRow(list, 0));
         loaded(draft, R.id.lv_draft_item, rows);
         return draft;
     }
 
-    private static View sectionRow(Fragment f, int i) {
-        ListView secs = f.getView().findViewById(R.id.lv_draft_item);
-        return secs.getAdapter().getView(i, null, secs);
+    /** A finger's tap on a list's row: the list answers it once the row has shown as pressed. */
+    static void tapRow(View row) {
+        tap(row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration() + 1));
     }
 
-    private static void confirm(int button) {
-        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+    /** A section row's menu opened with its dots, then the item tapped. */
+    private static void sectionMenu(Fragment f, int i, int item) {
+        View row = shownRow(f.getView().findViewById(R.id.lv_draft_item), i);
+        tap(row.findViewById(R.id.iv_options_draft));
+        settle();
+        tap(row.findViewById(item));
     }
 
-    /** Job 41: Published › a story › edit; a new title and summary are saved, and the story stays published. */
+    /** The next frames: what changed is laid out, as the screen shows it before the finger's next tap. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The button of the dialog on top, tapped once the dialog has been laid out. */
+    static void confirm(int button) {
+        settle();
+        tap(ShadowDialog.getLatestDialog().findViewById(button));
+    }
+
+    /** Job 41: Published › a story › edit; a new title, summary and suitability are saved, and the story stays published. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void editedPublishedStoryIsSaved() throws Exception {
         storyOf("editor", "Harbour", "Published");
         Fragment pub = studioTab(R.id.btn_publish, "key5");
         ListView list = loaded(pub, R.id.lv_published, 1);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        pub.getView().findViewById(R.id.tv_published_edit_story).performClick();
+        tapRow(shownRow(list, 0));
+        tap(pub.getView().findViewById(R.id.tv_published_edit_story));
         EditStoryAfterPublish a = open(EditStoryAfterPublish.class, awaitStarted());
         EditText title = a.findViewById(R.id.et_new_story_title);
         idleUntil(() -> title.length() > 0);
         assertEquals("Harbour " + run, title.getText().toString());
         title.setText("Harbour at Dawn " + run);
         ((EditText) a.findViewById(R.id.ed_summary)).setText("A keeper's last night.");
-        a.findViewById(R.id.savebtn).performClick();
+        // Suitability is one choice: Teen tapped after Adult takes its place.
+        scrollTap(a.findViewById(R.id.rd_adult));
+        scrollTap(a.findViewById(R.id.rd_teen));
+        scrollTap(a.findViewById(R.id.savebtn));
         idleUntil(a::isFinishing);
         assertEquals(a.getString(R.string.storyupdatemsg), ShadowToast.getTextOfLatestToast());
         JSONObject s = stories("Published").getJSONObject(0);
         assertEquals(storyId, s.getString("story_id"));
         assertEquals("Harbour at Dawn " + run, s.getString("story_title"));
         assertEquals("A keeper's last night.", s.getString("story_summary"));
+        assertEquals("above_13", s.getString("age_restriction"));
     }
 
     /** Job 34: a draft's second section › re-record › Record now; the new take replaces that section only. */
@@ -148,7 +172,7 @@ public class StudioJobsTest extends StartPathTest {
     public void rerecordedSectionReplacesTheDraftSection() throws Exception {
         storyOf("rerec", "Tide", "Draft", "one.mp3", "two.mp3");
         Fragment draft = draftSections(2);
-        sectionRow(draft, 1).findViewById(R.id.secrerecord).performClick();
+        sectionMenu(draft, 1, R.id.secrerecord);
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.one));
         Intent next = awaitStarted();
@@ -156,12 +180,12 @@ public class StudioJobsTest extends StartPathTest {
         // The user allowed Do Not Disturb access on an earlier recording.
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationPolicyAccessGranted(true);
         RecordNowActivity rec = open(RecordNowActivity.class, next);
-        rec.findViewById(R.id.iv_record_now_click).performClick();
+        tap(rec.findViewById(R.id.iv_record_now_click));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        rec.findViewById(R.id.iv_record_stop).performClick();
+        tap(rec.findViewById(R.id.iv_record_stop));
         confirm(R.id.btn_warning_yes);
         assertEquals(View.VISIBLE, rec.findViewById(R.id.ll_record_stop_dialog).getVisibility());
-        rec.findViewById(R.id.btn_record_save).performClick();
+        scrollTap(rec.findViewById(R.id.btn_record_save));
         assertEquals(rec.getString(R.string.rerecordwarning), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_warning_text)).getText());
         confirm(R.id.btn_warning_yes);
         idleUntil(rec::isFinishing);
@@ -176,25 +200,26 @@ public class StudioJobsTest extends StartPathTest {
     public void deletingTheLastSectionDeletesTheStory() throws Exception {
         storyOf("deleter", "Fog", "Draft", "one.mp3", "two.mp3");
         Fragment draft = draftSections(2);
-        sectionRow(draft, 0).findViewById(R.id.secdel).performClick();
+        sectionMenu(draft, 0, R.id.secdel);
         confirm(R.id.yes);
         loaded(draft, R.id.lv_draft_item, 1);
         assertEquals("two.mp3", sectionFiles());
-        sectionRow(draft, 0).findViewById(R.id.secdel).performClick();
-        Dialog warning = ShadowDialog.getLatestDialog();
-        assertEquals(draft.getString(R.string.lastitemtodelete), ((TextView) warning.findViewById(R.id.deletetext)).getText());
-        warning.findViewById(R.id.yes).performClick();
+        sectionMenu(draft, 0, R.id.secdel);
+        assertEquals(draft.getString(R.string.lastitemtodelete), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.deletetext)).getText());
+        confirm(R.id.yes);
         idleUntil(() -> ((TextView) draft.getView().findViewById(R.id.tvMsg)).isShown());
         assertEquals(0, stories("Draft").length());
     }
 
     /** Job 36: the first section moved down with its arrow, and the new order saved. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void reorderedSectionsAreSaved() throws Exception {
         storyOf("orderer", "Rain", "Draft", "one.mp3", "two.mp3", "three.mp3");
         Fragment draft = draftSections(3);
-        sectionRow(draft, 0).findViewById(R.id.iv_down_arrow).performClick();
-        draft.getView().findViewById(R.id.save).performClick();
+        tap(shownRow(draft.getView().findViewById(R.id.lv_draft_item), 0).findViewById(R.id.iv_down_arrow));
+        settle();
+        tap(draft.getView().findViewById(R.id.save));
         idleUntil(() -> draft.getString(R.string.storysectionordermsg).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("two.mp3,one.mp3,three.mp3", sectionFiles());
     }
@@ -204,20 +229,19 @@ public class StudioJobsTest extends StartPathTest {
     public void editedDraftDetailsAreSaved() throws Exception {
         storyOf("drafter", "Snow", "Draft", "one.mp3");
         Fragment draft = draftSections(1);
-        draft.getView().findViewById(R.id.tv_draft_edit_story).performClick();
+        tap(draft.getView().findViewById(R.id.tv_draft_edit_story));
         EditStoryActivity a = open(EditStoryActivity.class, awaitStarted());
         TextView author = a.findViewById(R.id.et_new_author);
         TextView genre = a.findViewById(R.id.et_new_genre);
         idleUntil(() -> genre.getText().length() > 0); // the story's genre, once its details have loaded
         ((EditText) a.findViewById(R.id.et_new_story_title)).setText("");
-        a.findViewById(R.id.savebtn).performClick();
+        scrollTap(a.findViewById(R.id.savebtn));
         assertEquals(a.getString(R.string.addfieldmsg), ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_new_story_title)).setText("Snowfall " + run);
-        author.performClick();
-        Dialog authors = ShadowDialog.getLatestDialog();
-        ((EditText) authors.findViewById(R.id.srchf)).setText("Mary Shelley");
-        authors.findViewById(R.id.set).performClick();
-        a.findViewById(R.id.savebtn).performClick();
+        scrollTap(author);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.srchf)).setText("Mary Shelley");
+        confirm(R.id.set);
+        scrollTap(a.findViewById(R.id.savebtn));
         assertEquals("draft", awaitStarted().getStringExtra("fragName"));
         JSONObject s = stories("Draft").getJSONObject(0);
         assertEquals("Snowfall " + run, s.getString("story_title"));
@@ -226,11 +250,12 @@ public class StudioJobsTest extends StartPathTest {
 
     /** Job 42: Draft › export; the notice names the story and the address, and the Lounge gets the export notice. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void exportedStoryIsNoticed() throws Exception {
         storyOf("exporter", "Hail", "Draft", "one.mp3");
         AppPreferences.getInstance().save_email("exporter" + run + "@example.org");
         Fragment draft = draftSections(1);
-        draft.getView().findViewById(R.id.tv_draft_export_story).performClick();
+        tap(draft.getView().findViewById(R.id.tv_draft_export_story));
         confirm(R.id.yes);
         Dialog[] notice = new Dialog[1];
         idleUntil(() -> (notice[0] = ShadowDialog.getLatestDialog()).findViewById(R.id.yes) != null && notice[0].findViewById(R.id.no) == null);
@@ -242,28 +267,30 @@ public class StudioJobsTest extends StartPathTest {
 
     /** Job 38: Draft › publish, private to one of two followers, with a PDF the picker hands back. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void privatePublishWithAPdfReachesTheChosenFollower() throws Exception {
         storyOf("private", "Ember", "Draft", "one.mp3");
         String bea = call("check_user", "email", "bea" + run + "@example.org").getString("user_id");
         String cal = call("check_user", "email", "cal" + run + "@example.org").getString("user_id");
         for (String f : new String[] {bea, cal}) call("user_follow_unfollow", "user_id", f, "following_id", userId, "follow", "Y");
         Fragment draft = draftSections(1);
-        draft.getView().findViewById(R.id.tv_draft_publish_story).performClick();
+        tap(draft.getView().findViewById(R.id.tv_draft_publish_story));
         PublishStoryActivity a = open(PublishStoryActivity.class, awaitStarted());
-        a.findViewById(R.id.rd_private).performClick();
+        scrollTap(a.findViewById(R.id.rd_private));
         idleUntil(() -> a.getGv_voice_note() != null && a.getGv_voice_note().getAdapter() != null && a.getGv_voice_note().getAdapter().getCount() == 2);
         GridView grid = a.getGv_voice_note();
-        a.getD3().findViewById(R.id.voice_send).performClick();
+        settle();
+        tap(a.getD3().findViewById(R.id.voice_send));
         assertEquals(a.getString(R.string.onefollowerrequired), ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < 2; i++) {
-            View row = grid.getAdapter().getView(i, null, grid);
-            if (((TextView) row.findViewById(R.id.tv_foll_rowr)).getText().toString().startsWith("bea")) row.findViewById(R.id.ll_genre_row).performClick();
+            View row = shownRow(grid, i);
+            if (((TextView) row.findViewById(R.id.tv_foll_rowr)).getText().toString().startsWith("bea")) tap(row.findViewById(R.id.ll_genre_row));
         }
-        a.getD3().findViewById(R.id.voice_send).performClick();
+        tap(a.getD3().findViewById(R.id.voice_send));
         idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.circle_done) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.circle_done).performClick();
+        confirm(R.id.circle_done);
         assertEquals("(1)", ((TextView) a.findViewById(R.id.txt_followers_count)).getText().toString());
-        a.findViewById(R.id.txt_attachfile).performClick();
+        scrollTap(a.findViewById(R.id.txt_attachfile));
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.two));
         Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -271,8 +298,8 @@ public class StudioJobsTest extends StartPathTest {
         Files.write(pdf.toPath(), "%PDF-1.4".getBytes(StandardCharsets.UTF_8));
         shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
         assertEquals(View.VISIBLE, a.findViewById(R.id.pdf_delete).getVisibility());
-        a.findViewById(R.id.btn_publish).performClick();
-        a.findViewById(R.id.btn_confirm).performClick();
+        scrollTap(a.findViewById(R.id.btn_publish));
+        scrollTap(a.findViewById(R.id.btn_confirm));
         idleUntil(a::isFinishing);
         JSONObject s = stories("Private").getJSONObject(0);
         assertEquals(bea, s.getString("private_story_follower_ids"));
@@ -291,10 +318,10 @@ public class StudioJobsTest extends StartPathTest {
         call("user_follow_unfollow", "user_id", dan, "following_id", userId, "follow", "Y");
         Fragment pub = studioTab(R.id.btn_publish, "key5");
         ListView list = loaded(pub, R.id.lv_published, 1);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        tapRow(shownRow(list, 0));
         ListView secs = loaded(pub, R.id.lv_published_item, 2);
-        assertEquals(View.INVISIBLE, secs.getAdapter().getView(0, null, secs).findViewById(R.id.pub_section).getVisibility());
-        secs.getAdapter().getView(1, null, secs).findViewById(R.id.pub_section).performClick();
+        assertEquals(View.INVISIBLE, shownRow(secs, 0).findViewById(R.id.pub_section).getVisibility());
+        tap(shownRow(secs, 1).findViewById(R.id.pub_section));
         idleUntil(() -> pub.getString(R.string.publishsecmsg).equals(ShadowToast.getTextOfLatestToast()));
         JSONArray l = call("play_my_story_section", "user_id", userId, "story_id", storyId).getJSONArray("story_section_list");
         assertEquals("Published", l.getJSONObject(1).getString("section_status"));
@@ -303,19 +330,19 @@ public class StudioJobsTest extends StartPathTest {
 
     /** Picks the first row of a STUDIO › New detail list. */
     private static void pickFirst(Fragment f, int label) throws InterruptedException {
-        f.getView().findViewById(label).performClick();
+        scrollTap(f.getView().findViewById(label));
         ListView[] l = new ListView[1];
         idleUntil(() -> (l[0] = ShadowDialog.getLatestDialog().findViewById(R.id.popup_list)) != null && l[0].getAdapter() != null && l[0].getAdapter().getCount() > 0);
-        l[0].performItemClick(l[0].getAdapter().getView(0, null, l[0]), 0, 0);
+        tapRow(shownRow(l[0], 0));
     }
 
     /** Records a take and stops it for processing, as the record and stop buttons do. */
     private void record(RecordNowActivity rec) {
         // The user allowed Do Not Disturb access on an earlier recording.
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationPolicyAccessGranted(true);
-        rec.findViewById(R.id.iv_record_now_click).performClick();
+        tap(rec.findViewById(R.id.iv_record_now_click));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        rec.findViewById(R.id.iv_record_stop).performClick();
+        tap(rec.findViewById(R.id.iv_record_stop));
         confirm(R.id.btn_warning_yes);
         assertEquals(View.VISIBLE, rec.findViewById(R.id.ll_record_stop_dialog).getVisibility());
     }
@@ -327,19 +354,19 @@ public class StudioJobsTest extends StartPathTest {
         AppPreferences.getInstance().saveuser_id(userId);
         AppPreferences.getInstance().Setsavediscard_enable(false);
         Fragment fresh = studioTab(R.id.btn_new, "key3");
-        fresh.getView().findViewById(R.id.btn_record_now).performClick();
+        scrollTap(fresh.getView().findViewById(R.id.btn_record_now));
         assertEquals(fresh.getString(R.string.mfields), ShadowToast.getTextOfLatestToast());
         ((EditText) fresh.getView().findViewById(R.id.et_new_story_title)).setText("Lantern " + run);
         pickFirst(fresh, R.id.et_new_genre);
-        fresh.getView().findViewById(R.id.et_new_author).performClick();
+        scrollTap(fresh.getView().findViewById(R.id.et_new_author));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.srchf)).setText("Mary Shelley");
-        ShadowDialog.getLatestDialog().findViewById(R.id.set).performClick();
-        fresh.getView().findViewById(R.id.btn_record_now).performClick();
+        confirm(R.id.set);
+        scrollTap(fresh.getView().findViewById(R.id.btn_record_now));
         Intent next = awaitStarted();
         assertEquals(RecordNowActivity.class.getName(), next.getComponent().getClassName());
         RecordNowActivity rec = open(RecordNowActivity.class, next);
         record(rec);
-        rec.findViewById(R.id.btn_record_save).performClick();
+        scrollTap(rec.findViewById(R.id.btn_record_save));
         idleUntil(rec::isFinishing);
         assertEquals("draft", shadowOf(app).getNextStartedActivity().getStringExtra("fragName"));
         JSONObject s = stories("Draft").getJSONObject(0);
@@ -351,14 +378,25 @@ public class StudioJobsTest extends StartPathTest {
         assertTrue(sectionFiles(), sectionFiles().endsWith(".wav"));
     }
 
+    /** Job 28: before anything is recorded, the recorder's back arrow leaves it (no pause control is there yet to say a recording runs). */
+    @Test
+    public void recorderBackLeavesBeforeARecording() throws Exception {
+        AppPreferences.getInstance().saveuser_id(call("check_user", "email", "leaver" + run + "@example.org").getString("user_id"));
+        AppData.secflag = AppData.recreordflag = false;
+        RecordNowActivity rec = open(RecordNowActivity.class, new Intent(app, RecordNowActivity.class).putExtra("btn_name", "Transfer"));
+        tap(rec.findViewById(R.id.iv_back));
+        assertTrue(rec.isFinishing());
+    }
+
     /** Job 47: the recorder's bottom menu Lounge reaches the Lounge. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void recorderLoungeMenuOpensTheLounge() throws Exception {
         userId = call("check_user", "email", "lounger" + run + "@example.org").getString("user_id");
         AppPreferences.getInstance().saveuser_id(userId);
         AppData.secflag = AppData.recreordflag = false;
         RecordNowActivity rec = open(RecordNowActivity.class, new Intent(app, RecordNowActivity.class).putExtra("btn_name", "Transfer"));
-        rec.findViewById(R.id.ll_lounge).performClick();
+        tap(rec.findViewById(R.id.ll_lounge));
         Intent lounge = shadowOf(app).getNextStartedActivity();
         assertEquals(LoungeActivity.class.getName(), lounge.getComponent().getClassName());
         open(LoungeActivity.class, lounge);

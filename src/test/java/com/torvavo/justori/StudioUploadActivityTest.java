@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.GridView;
 import android.content.Intent;
 import android.net.Uri;
 import com.torvavo.justori.model.GetStorylistingmodel;
@@ -20,10 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 31: upload a story, or a section of a story, from a file on the device or from saved voice notes. */
+/** Job 31: upload a story, or a section of a story, from a file on the device or from saved voice notes, tapped as a finger does. */
 @RunWith(RobolectricTestRunner.class)
 public class StudioUploadActivityTest extends StartPathTest {
     private String userId;
@@ -36,7 +36,7 @@ public class StudioUploadActivityTest extends StartPathTest {
 
     /** Browse file, and the picker hands back an audio file of the device. */
     private void pickFile(StudioUploadActivity a) throws Exception {
-        a.findViewById(R.id.ll_browsefile).performClick();
+        tap(a.findViewById(R.id.ll_browsefile));
         Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         File f = File.createTempFile("chapter", ".mp3");
@@ -51,6 +51,7 @@ public class StudioUploadActivityTest extends StartPathTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void newStoryUploadIsStoredAsDraft() throws Exception {
         AppData.secflag = false;
         AppData.fromrerecord_to_upload_flag = false;
@@ -59,7 +60,8 @@ public class StudioUploadActivityTest extends StartPathTest {
         AppPreferences.getInstance().savegenreID("1");
         StudioUploadActivity a = openUpload();
         pickFile(a);
-        a.findViewById(R.id.upload).performClick();
+        StudioJobsTest.settle();
+        tap(a.findViewById(R.id.upload));
         Intent next = awaitStarted();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("draft", next.getStringExtra("fragName"));
@@ -84,7 +86,8 @@ public class StudioUploadActivityTest extends StartPathTest {
         AppData.fromrerecord_to_upload_flag = false;
         StudioUploadActivity a = openUpload();
         pickFile(a);
-        a.findViewById(R.id.upload).performClick();
+        StudioJobsTest.settle();
+        tap(a.findViewById(R.id.upload));
         assertEquals("draft", awaitStarted().getStringExtra("fragName"));
         assertEquals(1, sections(storyId).length());
     }
@@ -96,11 +99,11 @@ public class StudioUploadActivityTest extends StartPathTest {
         dropbox.packageName = "com.dropbox.android";
         shadowOf(app.getPackageManager()).installPackage(dropbox);
         StudioUploadActivity a = openUpload();
-        a.findViewById(R.id.ll_gdrive).performClick();
+        tap(a.findViewById(R.id.ll_gdrive));
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.google.android.apps.docs", store.getDataString());
-        a.findViewById(R.id.ll_dropbox).performClick();
+        tap(a.findViewById(R.id.ll_dropbox));
         Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals("com.dropbox.android", picker.getPackage());
         File f = File.createTempFile("cloud", ".mp3");
@@ -112,7 +115,7 @@ public class StudioUploadActivityTest extends StartPathTest {
     @Test
     public void uploadWithoutAFileIsRefused() throws Exception {
         StudioUploadActivity a = openUpload();
-        a.findViewById(R.id.upload).performClick();
+        tap(a.findViewById(R.id.upload));
         assertEquals(a.getString(R.string.nofileattach), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
@@ -129,14 +132,13 @@ public class StudioUploadActivityTest extends StartPathTest {
         AppData.secflag = true;
         AppData.fromrerecord_to_upload_flag = false;
         StudioUploadActivity a = openUpload();
-        a.findViewById(R.id.ll_savedvnote).performClick();
+        tap(a.findViewById(R.id.ll_savedvnote));
         idleUntil(() -> a.genreGrid != null);
         Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.gsave).performClick();
+        StudioJobsTest.confirm(R.id.gsave);
         assertEquals(a.getString(R.string.onegenrerequired), ShadowToast.getTextOfLatestToast());
-        GridView grid = a.genreGrid;
-        grid.getAdapter().getView(1, null, grid).findViewById(R.id.ll_genre_row).performClick();
-        d.findViewById(R.id.gsave).performClick();
+        tap(shownRow(a.genreGrid, 1).findViewById(R.id.ll_genre_row));
+        tap(d.findViewById(R.id.gsave));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(SavedVoiceNoteActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(a.allGenres.get(1).getGenre_id(), next.getStringExtra("genre_id"));

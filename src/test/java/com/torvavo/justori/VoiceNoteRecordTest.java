@@ -18,6 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -34,17 +35,17 @@ public class VoiceNoteRecordTest extends StartPathTest {
     RecordNowActivity recordFromStudio() throws Exception {
         PlayStoryTest.startPlayer(app);
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
-        main.findViewById(R.id.fab_studio).performClick();
-        main.findViewById(R.id.voiceNoteLayout).performClick();
+        tap(main.findViewById(R.id.fab_studio));
+        StudioJobsTest.settle();
+        tap(main.findViewById(R.id.voiceNoteLayout));
         RecordNowActivity rec = open(RecordNowActivity.class, awaitStarted());
         // The user gave the app Do Not Disturb access, which it asks for before recording.
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationPolicyAccessGranted(true);
-        rec.findViewById(R.id.iv_record_now_click).performClick();
+        tap(rec.findViewById(R.id.iv_record_now_click));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Thread.sleep(300);
-        rec.findViewById(R.id.iv_record_stop).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_warning_yes).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(rec.findViewById(R.id.iv_record_stop));
+        StudioJobsTest.confirm(R.id.btn_warning_yes);
         return rec;
     }
 
@@ -57,6 +58,7 @@ public class VoiceNoteRecordTest extends StartPathTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void recordedNoteReachesTwoChosenFollowers() throws Exception {
         String amy = user("vn.amy@example.com", "Amy"), bob = user("vn.bob@example.com", "Bob");
         String me = user("vn.rec@example.com", "Rita"); // signs in last: the follower list names no user
@@ -65,15 +67,17 @@ public class VoiceNoteRecordTest extends StartPathTest {
         AppPreferences.getInstance().saveuser_id(me);
         RecordNowActivity rec = recordFromStudio();
 
-        rec.findViewById(R.id.btn_record_save).performClick();
+        StudioJobsTest.settle();
+        scrollTap(rec.findViewById(R.id.btn_record_save));
         choose(rec.getString(R.string.send));
         idleUntil(() -> rec.followerDialog.isShowing() && rec.gridView.getAdapter() != null);
         GridView grid = rec.gridView;
-        for (int i = 0; i < 2; i++) grid.getAdapter().getView(i, null, grid).findViewById(R.id.ll_genre_row).performClick();
-        rec.checkBox.setChecked(true);
-        rec.followerDialog.findViewById(R.id.voice_send).performClick();
+        StudioJobsTest.settle();
+        for (int i = 0; i < 2; i++) tap(shownRow(grid, i).findViewById(R.id.ll_genre_row));
+        tap(rec.checkBox);
+        tap(rec.followerDialog.findViewById(R.id.voice_send));
         idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.circle_done) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.circle_done).performClick();
+        StudioJobsTest.confirm(R.id.circle_done);
         idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.gsave) != null);
         Dialog genres = ShadowDialog.getLatestDialog();
         genreAndName(genres, "Sunday plans");
@@ -90,11 +94,10 @@ public class VoiceNoteRecordTest extends StartPathTest {
 
     /** The genre dialog's third genre ticked and saved, then the name dialog saved with the given name. */
     static void genreAndName(Dialog genres, String voiceNoteName) {
-        GridView g = genres.findViewById(R.id.gv_genre);
-        g.getAdapter().getView(2, null, g).findViewById(R.id.ll_genre_row).performClick();
-        genres.findViewById(R.id.gsave).performClick();
-        Dialog name = ShadowDialog.getLatestDialog();
-        ((android.widget.EditText) name.findViewById(R.id.vnote_name)).setText(voiceNoteName);
-        name.findViewById(R.id.save).performClick();
+        StudioJobsTest.settle();
+        tap(shownRow(genres.findViewById(R.id.gv_genre), 2).findViewById(R.id.ll_genre_row));
+        tap(genres.findViewById(R.id.gsave));
+        ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(R.id.vnote_name)).setText(voiceNoteName);
+        StudioJobsTest.confirm(R.id.save);
     }
 }

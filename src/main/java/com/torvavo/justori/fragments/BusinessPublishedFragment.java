@@ -1650,6 +1650,8 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
     Collections.swap(sectionList, position, position
         - 1);
     ((BaseAdapter) sectionListView.getAdapter()).notifyDataSetChanged();
+    // An arrow's move, like a drag, is kept only by the save bar's Save.
+    saveSortingLayout.setVisibility(View.VISIBLE);
   }
 
   private void downArrowClicked(int position) {
@@ -1658,6 +1660,8 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
     Collections.swap(sectionList, position, position
         + 1);
     ((BaseAdapter) sectionListView.getAdapter()).notifyDataSetChanged();
+    // An arrow's move, like a drag, is kept only by the save bar's Save.
+    saveSortingLayout.setVisibility(View.VISIBLE);
   }
 
   private void readyForDragAndDropSwap() {

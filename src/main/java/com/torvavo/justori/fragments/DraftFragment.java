@@ -1002,6 +1002,8 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
     private void downArrowClicked(int position) {
         Collections.swap(sectionlist, position, position + 1);
         ((BaseAdapter) lv_draft_item.getAdapter()).notifyDataSetChanged();
+        // An arrow's move, like a drag, is kept only by the save bar's Save.
+        savesorting.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -1011,6 +1013,8 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
     private void upArrowClicked(int position) {
         Collections.swap(sectionlist, position, position - 1);
         ((BaseAdapter) lv_draft_item.getAdapter()).notifyDataSetChanged();
+        // An arrow's move, like a drag, is kept only by the save bar's Save.
+        savesorting.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -2335,6 +2335,8 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
     private void upArrowClicked(int position) {
         Collections.swap(sectionList, position, position - 1);
         ((BaseAdapter) sectionListView.getAdapter()).notifyDataSetChanged();
+        // An arrow's move, like a drag, is kept only by the save bar's Save.
+        sortSaveLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -2343,6 +2345,8 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
     private void downArrowClicked(int position) {
         Collections.swap(sectionList, position, position + 1);
         ((BaseAdapter) sectionListView.getAdapter()).notifyDataSetChanged();
+        // An arrow's move, like a drag, is kept only by the save bar's Save.
+        sortSaveLayout.setVisibility(View.VISIBLE);
     }
 
     public void OpenLoader(Activity activity) {
