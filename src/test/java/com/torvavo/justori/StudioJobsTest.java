@@ -267,7 +267,6 @@ public class StudioJobsTest extends StartPathTest {
 
     /** Job 38: Draft › publish, private to one of two followers, with a PDF the picker hands back. */
     @Test
-    @Config(qualifiers = "w411dp-h891dp")
     public void privatePublishWithAPdfReachesTheChosenFollower() throws Exception {
         storyOf("private", "Ember", "Draft", "one.mp3");
         String bea = call("check_user", "email", "bea" + run + "@example.org").getString("user_id");
