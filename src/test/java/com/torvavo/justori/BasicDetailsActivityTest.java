@@ -5,29 +5,44 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import com.torvavo.justori.utility.AppPreferences;
+import java.time.Duration;
 import java.util.Calendar;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: on the first sign-in the user gives their basic details, update_user_profile stores them, and the main screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class BasicDetailsActivityTest extends StartPathTest {
     BasicDetailsActivity firstSignIn(String email) throws Exception {
-        ConfirmActivity confirm = signIn(email);
+        ConfirmActivity confirm = LoginActivityTest.tapSignIn(app, email);
         ConfirmActivityTest.enterPin(confirm, pin());
         return open(BasicDetailsActivity.class, awaitStarted());
     }
 
     void pickAgeGroup(BasicDetailsActivity details, int position) {
-        details.dobText.performClick();
+        scrollTap(details.dobText);
         ListView ages = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.age_list);
-        ages.performItemClick(null, position, 0);
+        tapRow(shownRow(ages, position));
+    }
+
+    /** A list takes a row's tap once the row has shown its pressed state. */
+    static void tapRow(View row) {
+        tap(row);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    static void popupTap(Application app, int id) {
+        tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id));
     }
 
     @Test
@@ -37,10 +52,10 @@ public class BasicDetailsActivityTest extends StartPathTest {
         type(details, R.id.fname, "hal");
         type(details, R.id.lname, "Hill");
         pickAgeGroup(details, 2);
-        details.genderText.performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_female).performClick();
-        details.termsCheckBox.setChecked(true);
-        details.goButton.performClick();
+        scrollTap(details.genderText);
+        popupTap(app, R.id.tv_female);
+        scrollTap(details.termsCheckBox);
+        scrollTap(details.goButton);
 
         assertEquals(MainActivity.class.getName(), awaitStarted().getComponent().getClassName());
         assertEquals("Profile updated", ShadowToast.getTextOfLatestToast());
@@ -54,16 +69,17 @@ public class BasicDetailsActivityTest extends StartPathTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void entitySendsItsTypeAndTheDefaultAgeGroup() throws Exception {
         BasicDetailsActivity details = firstSignIn("inc@example.org");
-        details.entityTab.performClick();
+        tap(details.entityTab);
         type(details, R.id.fname, "Acme");
         type(details, R.id.lname, "Works");
         type(details, R.id.et_basic_details_given_name, "Acme Works");
-        details.genderText.performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_legal).performClick();
-        details.termsCheckBox.setChecked(true);
-        details.goButton.performClick();
+        scrollTap(details.genderText);
+        popupTap(app, R.id.tv_legal);
+        scrollTap(details.termsCheckBox);
+        scrollTap(details.goButton);
 
         assertEquals(MainActivity.class.getName(), awaitStarted().getComponent().getClassName());
         JSONObject stored = call("get_my_profile", "user_id", AppPreferences.getInstance().getuser_id()).getJSONObject("user_details");
@@ -73,19 +89,20 @@ public class BasicDetailsActivityTest extends StartPathTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void eachMissingDetailIsAskedForInTurn() throws Exception {
         BasicDetailsActivity details = open(BasicDetailsActivity.class, new Intent(app, BasicDetailsActivity.class));
-        details.goButton.performClick();
+        scrollTap(details.goButton);
         assertEquals(details.getString(R.string.fnameerrormsg), details.firstNameField.getError().toString());
         type(details, R.id.fname, "Ivy");
         type(details, R.id.lname, "Ives");
-        details.goButton.performClick();
+        scrollTap(details.goButton);
         assertEquals(details.getString(R.string.dobtoast), ShadowToast.getTextOfLatestToast());
         pickAgeGroup(details, 3);
-        details.goButton.performClick();
+        scrollTap(details.goButton);
         assertEquals(details.getString(R.string.addgender), ShadowToast.getTextOfLatestToast());
         details.genderText.setText("Female");
-        details.goButton.performClick();
+        scrollTap(details.goButton);
         assertEquals(details.getString(R.string.terms), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import com.torvavo.justori.utility.AppPreferences;
@@ -11,31 +12,44 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Job 1: sign in with an e-mail typed twice; check_user sends a PIN and the PIN screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends StartPathTest {
+    /** Signs in as a finger does: the e-mail typed twice and Go tapped; the PIN screen that it starts. */
+    static ConfirmActivity tapSignIn(Application app, String email) throws InterruptedException {
+        LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
+        type(login, R.id.email, email);
+        type(login, R.id.confirm_email, email);
+        tap(login.btn_login_go);
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return open(ConfirmActivity.class, next[0]);
+    }
+
     @Test
     public void matchingEmailsAskForPinAndOpenPinScreen() throws Exception {
-        ConfirmActivity confirm = signIn("amy@example.org");
+        ConfirmActivity confirm = tapSignIn(app, "amy@example.org");
         assertEquals(pin(), confirm.getIntent().getStringExtra("v_code"));
         assertEquals("amy@example.org", confirm.email);
         assertEquals(true, AppPreferences.getInstance().getConfirmemailStatus());
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void malformedOrMismatchedEmailIsMarkedAndNothingIsSent() {
         LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
         EditText email = login.findViewById(R.id.email);
         EditText confirm = login.findViewById(R.id.confirm_email);
         email.setText("amy@");
         confirm.setText("amy@");
-        login.btn_login_go.performClick();
+        tap(login.btn_login_go);
         assertEquals(login.getString(R.string.validemail), email.getError().toString());
 
         email.setText("amy@example.org");
         confirm.setText("ann@example.org");
-        login.btn_login_go.performClick();
+        tap(login.btn_login_go);
         assertEquals(login.getString(R.string.confirmemail), confirm.getError().toString());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
