@@ -429,6 +429,7 @@ public class AboutMeSettingsActivity extends BaseActivity {
                                     Toast.makeText(AboutMeSettingsActivity.this, getResources().getString(R.string.tagalertfivemsg), Toast.LENGTH_LONG).show();
                                 } else {
                                     tags.add(tagsInput.getText().toString());
+                                    if (tagsList.getAdapter() != null) ((BaseAdapter) tagsList.getAdapter()).notifyDataSetChanged();
                                     findViewById(R.id.pb_loading_iam).setVisibility(View.VISIBLE);
                                     // Input stays disabled until the save response re-enables it,
                                     // so a second tag cannot be added during the request.

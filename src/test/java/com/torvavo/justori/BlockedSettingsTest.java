@@ -4,18 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.torvavo.justori.fragments.UserProfileFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 20: the drawer's Blocked Justorian lists the users blocked, opens a profile that offers Unblock, and unblocks. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockedSettingsTest extends SignedInTest {
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void blockedUsersAreListedOpenedAndUnblocked() throws Exception {
         String me = signedIn("bea@example.org");
         existingUser("rex@example.org");
@@ -29,10 +32,9 @@ public class BlockedSettingsTest extends SignedInTest {
         BlockedUser blocked = open(BlockedUser.class, new Intent(app, BlockedUser.class));
         ListView list = blocked.findViewById(R.id.blocked_list);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        assertEquals("Rex Roe", ((TextView) list.getChildAt(0).findViewById(R.id.user_name)).getText().toString());
-        list.getChildAt(0).findViewById(R.id.round_profile_img).performClick();
+        assertEquals(View.GONE, blocked.findViewById(R.id.pb_bar).getVisibility());
+        assertEquals("Rex Roe", ((TextView) shownRow(list, 0).findViewById(R.id.user_name)).getText().toString());
+        tap(shownRow(list, 0).findViewById(R.id.round_profile_img));
         Intent profile = shadowOf(blocked).getNextStartedActivity();
         assertEquals(UserProfileActivity.class.getName() + " " + rex, profile.getComponent().getClassName() + " " + profile.getStringExtra("userid"));
         // Rex has no story to tell it; the profile offers Unblock all the same.
@@ -40,7 +42,7 @@ public class BlockedSettingsTest extends SignedInTest {
         idleUntil(() -> shown.tv_user_name.getText().length() > 0);
         assertEquals("Rex Roe " + app.getString(R.string.unblock), shown.tv_user_name.getText() + " " + shown.tv_block.getText());
 
-        list.getChildAt(0).findViewById(R.id.block_txt).performClick();
+        tap(shownRow(list, 0).findViewById(R.id.block_txt));
         idleUntil(() -> list.getAdapter().getCount() == 1);
         assertEquals(blocked.getString(R.string.unblockedmessage), ShadowToast.getTextOfLatestToast());
         assertEquals(1, call("get_user_blocked_listing", "user_id", me).getJSONArray("blocked_users_list").length());

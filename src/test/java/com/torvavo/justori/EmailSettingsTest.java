@@ -25,22 +25,23 @@ public class EmailSettingsTest extends SignedInTest {
         String id = signedIn("eve@example.org");
         ContactInformationSettingsActivity contact = openContact();
         type(contact, R.id.et_alter_email, "eve.work@example");
-        contact.findViewById(R.id.tv_alter_save).performClick();
+        scrollTap(contact.findViewById(R.id.tv_alter_save));
         assertEquals("Please enter valid email id", ((EditText) contact.findViewById(R.id.et_alter_email)).getError().toString());
         type(contact, R.id.et_alter_email, "eve.work@example.org");
-        contact.findViewById(R.id.tv_alter_save).performClick();
+        scrollTap(contact.findViewById(R.id.tv_alter_save));
 
         VerifyOtp_Guest verify = open(VerifyOtp_Guest.class, awaitStarted());
         View input = verify.pin_entry_border.getChildAt(verify.pin_entry_border.getChildCount() - 1);
         input.requestFocus();
         shadowOf(verify).setCurrentFocus(input);
         verify.pin_entry_border.setText(pin());
-        verify.confirm.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tap(verify.confirm);
         idleUntil(verify::isFinishing);
         assertEquals("Y", call("get_user_emails", "user_id", id).getString("verified"));
 
         ContactInformationSettingsActivity again = openContact();
-        again.findViewById(R.id.alteremailchk).performClick();
+        scrollTap(again.findViewById(R.id.alteremailchk));
         idleUntil(() -> !call0(id).optString("email").equals("eve@example.org"));
         JSONObject stored = call("get_user_emails", "user_id", id);
         assertEquals("eve.work@example.org eve@example.org", stored.getString("email") + " " + stored.getString("alternate_email"));

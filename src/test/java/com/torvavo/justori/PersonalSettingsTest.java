@@ -16,6 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 15, 17 and 22: About Me, the landing page and the audio options, from the drawer's screens. */
@@ -27,7 +28,7 @@ public class PersonalSettingsTest extends SignedInTest {
         AboutMeSettingsActivity about = open(AboutMeSettingsActivity.class, new Intent(app, AboutMeSettingsActivity.class));
         idleUntil(() -> about.findViewById(R.id.pb_loading_phil).getVisibility() == View.GONE);
         type(about, R.id.et_phil_email, "Stories outlive us");
-        about.findViewById(R.id.tv_phil_save).performClick();
+        scrollTap(about.findViewById(R.id.tv_phil_save));
         idleUntil(() -> about.findViewById(R.id.pb_loading_phil).getVisibility() == View.GONE);
         type(about, R.id.et_iam_tags, "full stack dev,");
         assertEquals(about.getString(R.string.tagwarning), ShadowToast.getTextOfLatestToast());
@@ -36,12 +37,9 @@ public class PersonalSettingsTest extends SignedInTest {
         type(about, R.id.et_iam_tags, "baker,");
         idleUntil(() -> about.findViewById(R.id.et_iam_tags).isEnabled());
 
-        ListView social = about.findViewById(R.id.lv_social);
-        social.measure(0, 0);
-        social.layout(0, 0, 1080, 1920);
-        View facebook = social.getChildAt(0);
+        View facebook = shownRow(about.findViewById(R.id.lv_social), 0);
         ((EditText) facebook.findViewById(R.id.et_social_address)).setText("fb.com/abe");
-        facebook.findViewById(R.id.tv_social_save).performClick();
+        scrollTap(facebook.findViewById(R.id.tv_social_save));
         idleUntil(() -> facebook.findViewById(R.id.pb_loading_social).getVisibility() == View.GONE
                 && call0(id).toString().contains("fb.com"));
 
@@ -92,22 +90,19 @@ public class PersonalSettingsTest extends SignedInTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void audioOptionsAreTurnedOffAndStayOff() throws Exception {
         signedIn("aud@example.org");
         AudioSettings audio = open(AudioSettings.class, new Intent(app, AudioSettings.class));
         ListView rows = audio.findViewById(R.id.settings);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
-        rows.getChildAt(0).findViewById(R.id.card_lay).performClick();
-        rows.getChildAt(2).findViewById(R.id.card_lay).performClick();
+        tap(shownRow(rows, 0).findViewById(R.id.card_lay));
+        tap(shownRow(rows, 2).findViewById(R.id.card_lay));
         assertEquals("true|true|", AppPreferences.getInstance().getsilentchange() + "|" + AppPreferences.getInstance().getkeepscreenon()
                 + "|" + AppPreferences.getInstance().getpausephcall());
 
         AudioSettings again = open(AudioSettings.class, new Intent(app, AudioSettings.class));
         ListView shown = again.findViewById(R.id.settings);
-        shown.measure(0, 0);
-        shown.layout(0, 0, 1080, 1920);
-        assertEquals("Off", ((TextView) shown.getChildAt(0).findViewById(R.id.onoff)).getText().toString());
-        assertEquals("On", ((TextView) shown.getChildAt(1).findViewById(R.id.onoff)).getText().toString());
+        assertEquals("Off", ((TextView) shownRow(shown, 0).findViewById(R.id.onoff)).getText().toString());
+        assertEquals("On", ((TextView) shownRow(shown, 1).findViewById(R.id.onoff)).getText().toString());
     }
 }

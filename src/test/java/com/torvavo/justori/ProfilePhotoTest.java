@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,8 +34,8 @@ public class ProfilePhotoTest extends SignedInTest {
     public void cameraPictureIsCroppedUploadedAndShown() throws Exception {
         String id = signedIn("pia@example.org");
         BasicInformationSettingsActivity info = open(BasicInformationSettingsActivity.class, new Intent(app, BasicInformationSettingsActivity.class));
-        info.findViewById(R.id.iv_change_propic).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_open_camera).performClick();
+        scrollTap(info.findViewById(R.id.iv_change_propic));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_open_camera));
         ShadowActivity.IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         // The camera saves a 300x200 picture where the app asked and answers OK.
@@ -48,7 +49,7 @@ public class ProfilePhotoTest extends SignedInTest {
         ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) cropper.findViewById(android.R.id.content)).getChildAt(0);
-        root.getChildAt(root.getChildCount() - 1).performClick();
+        tap(root.getChildAt(root.getChildCount() - 1));
         shadowOf(info).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 
         idleUntil(() -> info.getString(R.string.imguploadmsg).equals(ShadowToast.getTextOfLatestToast()));
@@ -62,11 +63,12 @@ public class ProfilePhotoTest extends SignedInTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void galleryLeftWithoutAPickUploadsNothing() throws Exception {
         String id = signedIn("pim@example.org");
         BasicInformationSettingsActivity info = open(BasicInformationSettingsActivity.class, new Intent(app, BasicInformationSettingsActivity.class));
-        info.findViewById(R.id.iv_change_propic).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_open_gallery).performClick();
+        scrollTap(info.findViewById(R.id.iv_change_propic));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_open_gallery));
         ShadowActivity.IntentForResult gallery = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
         shadowOf(app).clearNextStartedActivities();

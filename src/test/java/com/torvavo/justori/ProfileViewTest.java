@@ -10,6 +10,7 @@ import com.torvavo.justori.fragments.UserProfileFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 25: the own profile from My Area and the drawer's avatar, and blocking another user from theirs. */
@@ -23,11 +24,12 @@ public class ProfileViewTest extends SignedInTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void ownProfileOpensFromMyAreaAndTheDrawerAvatar() throws Exception {
         String me = signedIn("oli@example.org");
         call("create_update_story", "user_id", me, "story_title", "Oli's Harbour", "lang_id", "1", "genre_id", "1", "story_status", "Published");
         MainActivity main = AppLanguageTest.openMain(app, new Intent(app, MainActivity.class));
-        main.findViewById(R.id.ll_my_area).performClick();
+        tap(main.findViewById(R.id.ll_my_area));
         UserProfileFragment mine = shownProfile(main, null);
         assertEquals("Ann Lee|oli@example.org|Oli's Harbour", mine.tv_user_name.getText() + "|" + mine.tv_user_email.getText()
                 + "|" + mine.storyList.get(0).getStoryTitle());
@@ -35,7 +37,8 @@ public class ProfileViewTest extends SignedInTest {
         assertEquals(View.GONE, mine.rootView.findViewById(R.id.ll_profile_actions).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.ll_footer).getVisibility());
 
-        main.findViewById(R.id.iv_propic_act).performClick();
+        SecuritySettingsTest.openDrawer(main);
+        tap(main.findViewById(R.id.iv_propic_act));
         UserProfileFragment again = shownProfile(main, mine);
         assertEquals(me, again.userId);
     }
@@ -49,7 +52,7 @@ public class ProfileViewTest extends SignedInTest {
         UserProfileFragment profile = (UserProfileFragment) host.getSupportFragmentManager().findFragmentByTag("key1");
         TextView block = profile.tv_block;
         assertEquals(host.getString(R.string.block), block.getText().toString());
-        block.performClick();
+        tap(block);
         idleUntil(() -> host.getString(R.string.unblock).equals(block.getText().toString()));
         assertEquals(host.getString(R.string.blockedmessage), ShadowToast.getTextOfLatestToast());
         assertTrue(call("get_user_blocked_listing", "user_id", me).getJSONArray("blocked_users_list").toString().contains(other));

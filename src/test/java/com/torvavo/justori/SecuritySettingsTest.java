@@ -1,13 +1,18 @@
 package com.torvavo.justori;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.drawerlayout.widget.DrawerLayout;
+import java.time.Duration;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,43 +23,59 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 21: the drawer's Security asks for a PIN sent to the user's e-mail, then lists, renames and unlinks devices. */
 @RunWith(RobolectricTestRunner.class)
 public class SecuritySettingsTest extends SignedInTest {
+    /**
+     * The menu icon's tap (or, where no header shows it, a swipe from the edge) slides the drawer open;
+     * Robolectric draws no frames, so each frame's step of the slide is taken here.
+     */
+    static void openDrawer(MainActivity main) {
+        DrawerLayout drawer = main.findViewById(R.id.dl);
+        if (main.findViewById(R.id.iv_drawer).isShown()) tap(main.findViewById(R.id.iv_drawer));
+        else drawer.openDrawer(Gravity.LEFT);
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+        assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
+    }
+
     @Test
     public void afterThePinDevicesAreRenamedAndUnlinked() throws Exception {
         String id = signedIn("sec@example.org");
         call("check_user", "email", "sec@example.org", "device_id", "tablet-2", "device_model", "Tab S", "platform", "Android");
         PlayStoryTest.startPlayer(app);
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        openDrawer(main);
         ListView drawer = main.findViewById(R.id.lv_drawer);
-        drawer.performItemClick(null, java.util.Arrays.asList(main.getResources().getStringArray(R.array.menu_arr)).indexOf("Security"), 0);
+        BasicDetailsActivityTest.tapRow(shownRow(drawer, java.util.Arrays.asList(main.getResources().getStringArray(R.array.menu_arr)).indexOf("Security")));
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_save) != null);
         Dialog mails = ShadowDialog.getLatestDialog();
         assertEquals("sec@example.org", ((TextView) mails.findViewById(R.id.mail_id)).getText().toString());
-        mails.findViewById(R.id.btn_save).performClick();
+        tap(mails.findViewById(R.id.btn_save));
 
         VerifyOtpforsecurity verify = open(VerifyOtpforsecurity.class, awaitStarted());
         View input = verify.pinEntryView.getChildAt(verify.pinEntryView.getChildCount() - 1);
-        input.requestFocus();
+        tap(verify.pinEntryView.getChildAt(0));
         shadowOf(verify).setCurrentFocus(input);
         verify.pinEntryView.setText("000000");
-        verify.confirmButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(verify.confirmButton);
         idleUntil(() -> verify.getString(R.string.invalidpinmsg).equals(ShadowToast.getTextOfLatestToast()));
         verify.pinEntryView.setText(pin());
-        verify.confirmButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(verify.confirmButton);
 
         Intent settings = awaitStarted();
         assertEquals(SecuritySettingsActivity.class.getName(), settings.getComponent().getClassName());
         SecuritySettingsActivity security = open(SecuritySettingsActivity.class, settings);
         ListView devices = security.findViewById(R.id.lv_devices);
         idleUntil(() -> devices.getAdapter() != null && devices.getAdapter().getCount() == 2);
-        devices.measure(0, 0);
-        devices.layout(0, 0, 1080, 1920);
-        devices.getChildAt(0).findViewById(R.id.edit_devicename).performClick();
+        tap(shownRow(devices, 0).findViewById(R.id.edit_devicename));
         Dialog rename = ShadowDialog.getLatestDialog();
         ((TextView) rename.findViewById(R.id.edt_name)).setText("Ann's phone");
-        rename.findViewById(R.id.btn_save).performClick();
+        tap(rename.findViewById(R.id.btn_save));
         idleUntil(() -> !rename.isShowing());
-        devices.getChildAt(1).findViewById(R.id.ll_block).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        tap(shownRow(devices, 1).findViewById(R.id.ll_block));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
         idleUntil(() -> security.getString(R.string.remDevice).equals(ShadowToast.getTextOfLatestToast()));
 
         JSONArray stored = call("user_device_listing", "user_id", id).getJSONArray("user_device_list");

@@ -12,47 +12,62 @@ import com.torvavo.justori.utility.AppPreferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 115 and 113: report a technical problem; read the privacy policy. Pending, with StartPathTest, until MainActivity compiles. */
+/** Jobs 115, 70 and 113: report a technical problem or a story; read the privacy policy. */
 @RunWith(RobolectricTestRunner.class)
 public class TechnicalReportTest extends StartPathTest {
     private static void pick(Technical_Report a, int row) {
         ListView list = a.dropdownPopup.getContentView().findViewById(R.id.popup_list);
-        list.getAdapter().getView(row, null, list).performClick();
+        tap(shownRow(list, row));
     }
 
     @Test
     public void reportWithFeatureReasonAndFeedbackIsSent() throws Exception {
         AppPreferences.getInstance().saveuser_id(call("check_user", "email", "tech@example.org").getString("user_id"));
         Technical_Report a = open(Technical_Report.class, new Intent(app, Technical_Report.class));
-        a.featureLayout.performClick();
+        scrollTap(a.featureLayout);
         pick(a, 0);
-        a.reasonLayout.performClick();
+        scrollTap(a.reasonLayout);
         pick(a, 1);
         assertEquals(a.getString(R.string.feature_msg2), a.reasonView.getText().toString());
         type(a, R.id.ed_feedback, "The player stops after a minute");
-        a.confirmButton.performClick();
+        scrollTap(a.confirmButton);
         idleUntil(a::isFinishing);
         assertTrue(a.isFinishing());
         assertEquals(a.getString(R.string.report_sub_msg), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void reportWithoutFeatureIsRefused() {
         Technical_Report a = open(Technical_Report.class, new Intent(app, Technical_Report.class));
         type(a, R.id.ed_feedback, "text");
-        a.confirmButton.performClick();
+        scrollTap(a.confirmButton);
         assertEquals(a.getString(R.string.report_feed_feature), ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
     }
 
+    /** Job 70: the story report's reason label opens the reasons; no screenshot list takes room before one is added. */
     @Test
+    public void storyReportReasonIsPickedFromItsLabel() {
+        Report_Story r = open(Report_Story.class, new Intent(app, Report_Story.class).putExtra("storytitle", "Tide"));
+        assertEquals(0, r.imageListView.getHeight());
+        scrollTap(r.reasonView);
+        tap(shownRow(r.popupWindow.getContentView().findViewById(R.id.popup_list), 1));
+        assertEquals(app.getString(R.string.rep_two), r.reasonView.getText().toString());
+        scrollTap(r.clickView);
+        assertEquals(Technical_Report.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void privacyPolicyLoadsItsPage() {
         PrivacyPolicy p = open(PrivacyPolicy.class, new Intent(app, PrivacyPolicy.class));
         assertEquals(p.getString(R.string.privacyp), p.headertext.getText().toString());
         assertTrue(shadowOf(p.pp_webview).getLastLoadedUrl().endsWith("/webprivacy"));
-        p.back_press.performClick();
+        tap(p.back_press);
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(p.isFinishing());
     }

@@ -41,11 +41,9 @@ public class UserProfileFragmentTest extends StartPathTest {
         TextView name = host.findViewById(R.id.tv_user_name);
         idleUntil(() -> profile.storyList.size() == 1 && name.getText().length() > 0);
         assertEquals("Tom Teller", name.getText().toString());
-        profile.lv_user_profile.measure(0, 0);
-        profile.lv_user_profile.layout(0, 0, 1080, 1920);
-        assertEquals("The Lighthouse", ((TextView) profile.lv_user_profile.getChildAt(0).findViewById(R.id.tv_story_title)).getText().toString());
+        assertEquals("The Lighthouse", ((TextView) shownRow(profile.lv_user_profile, 0).findViewById(R.id.tv_story_title)).getText().toString());
 
-        profile.tv_followme.performClick();
+        tap(profile.tv_followme);
         idleUntil(() -> "Y".equals(profile.followyn));
         assertEquals(app.getString(R.string.unfollow), profile.tv_followme.getText().toString());
         assertTrue(call("user_followers_listing", "user_id", author).getJSONArray("followers_list").toString().contains("\"follower_id\":\"" + me + "\""));

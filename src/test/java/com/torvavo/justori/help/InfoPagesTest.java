@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** Jobs #112 and #114: the terms page and the contact page. */
@@ -40,11 +41,12 @@ public class InfoPagesTest {
         try (InputStream in = a.getAssets().open("test.html")) {
             assertTrue(new Scanner(in).useDelimiter("\\A").next().contains("Terms and Conditions"));
         }
-        a.findViewById(R.id.iv_back).performClick();
+        com.torvavo.justori.StartPathTest.tap(a.findViewById(R.id.iv_back));
         assertTrue(a.isFinishing());
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void contactPageLoadsWithItsProgressBar() {
         AboutUs a = Robolectric.buildActivity(AboutUs.class).setup().get();
         assertEquals(a.getString(R.string.contactus), a.headerTitle.getText().toString());
