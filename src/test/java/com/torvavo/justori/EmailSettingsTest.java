@@ -24,6 +24,8 @@ public class EmailSettingsTest extends SignedInTest {
     public void alternateEmailIsVerifiedAndSwapped() throws Exception {
         String id = signedIn("eve@example.org");
         ContactInformationSettingsActivity contact = openContact();
+        // The verified e-mail's options show only once there is one.
+        assertEquals(View.GONE, contact.findViewById(R.id.ll_alter_option).getVisibility());
         type(contact, R.id.et_alter_email, "eve.work@example");
         scrollTap(contact.findViewById(R.id.tv_alter_save));
         assertEquals("Please enter valid email id", ((EditText) contact.findViewById(R.id.et_alter_email)).getError().toString());
@@ -41,6 +43,7 @@ public class EmailSettingsTest extends SignedInTest {
         assertEquals("Y", call("get_user_emails", "user_id", id).getString("verified"));
 
         ContactInformationSettingsActivity again = openContact();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_alter_option).getVisibility());
         scrollTap(again.findViewById(R.id.alteremailchk));
         idleUntil(() -> !call0(id).optString("email").equals("eve@example.org"));
         JSONObject stored = call("get_user_emails", "user_id", id);
