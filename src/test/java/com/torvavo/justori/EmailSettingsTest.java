@@ -34,7 +34,7 @@ public class EmailSettingsTest extends SignedInTest {
 
         VerifyOtp_Guest verify = open(VerifyOtp_Guest.class, awaitStarted());
         View input = verify.pin_entry_border.getChildAt(verify.pin_entry_border.getChildCount() - 1);
-        input.requestFocus();
+        tap(verify.pin_entry_border.getChildAt(0));
         shadowOf(verify).setCurrentFocus(input);
         verify.pin_entry_border.setText(pin());
         shadowOf(android.os.Looper.getMainLooper()).idle();
