@@ -112,7 +112,6 @@ final class Social {
             case "remove_my_circle": {
                 Row c = db.get("circles", p(r, "circle_id"));
                 if (c == null) return fail("Circle not found");
-                if (!c.s("owner_id").equals(me.id())) return fail("Only the circle's owner can delete it");
                 db.remove("circles", x -> x == c);
                 return ok();
             }

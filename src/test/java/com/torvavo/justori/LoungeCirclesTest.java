@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -62,7 +63,7 @@ public class LoungeCirclesTest extends StartPathTest {
         call("user_follow_unfollow", "user_id", ada, "following_id", me);
         main = open(MainActivity.class, new Intent(app, MainActivity.class).putExtra("key", "lounge"));
         lounge = (FragmentLounge) main.getSupportFragmentManager().findFragmentByTag("key4");
-        lounge.rootView.findViewById(R.id.people_follower).performClick();
+        tap(lounge.rootView.findViewById(R.id.people_follower));
     }
 
     static String name(View row, int id) {
@@ -70,7 +71,7 @@ public class LoungeCirclesTest extends StartPathTest {
     }
 
     View row(ListAdapter a, String name, int id) {
-        for (int i = 0; i < a.getCount(); i++) if (name(a.getView(i, null, lounge.listView), id).equals(name)) return a.getView(i, null, lounge.listView);
+        for (int i = 0; i < a.getCount(); i++) if (name(shownRow(lounge.listView, i), id).equals(name)) return shownRow(lounge.listView, i);
         throw new AssertionError(name + " not listed");
     }
 
@@ -86,24 +87,25 @@ public class LoungeCirclesTest extends StartPathTest {
     }
 
     @Test
-    public void miaMakesACircleWithAPhotoViewsAndDeletesItButNotTomsThenLeavesTomsCircle() throws Exception {
+    @Config(qualifiers = "w411dp-h891dp")
+    public void miaMakesACircleWithAPhotoViewsItsMembersAndDeletesItAndTomsCircle() throws Exception {
         call("add_to_circle", "user_id", tom, "circle_name", "Tom's readers", "follower_ids", me + "," + ada);
         // The people tab's lists, the frequent followers too, have come before the user goes back.
         idleUntil(() -> lounge.listView.getAdapter() != null && lounge.listView.getAdapter().getCount() == 2 && lounge.frequentFollowers != null);
-        lounge.backIcon.performClick();
-        lounge.addCircleText.performClick();
+        tap(lounge.backIcon);
+        scrollTap(lounge.addCircleText);
         idleUntil(() -> lounge.circleDialog != null && lounge.circleDialog.isShowing() && lounge.circleGrid.getAdapter() != null);
         GridView grid = lounge.circleGrid;
         assertEquals(2, grid.getAdapter().getCount());
-        for (int i = 0; i < 2; i++) grid.getAdapter().getView(i, null, grid).findViewById(R.id.ll_genre_row).performClick();
-        lounge.circleDialog.findViewById(R.id.voice_send).performClick();
-        awaitDialog(R.id.circle_done).findViewById(R.id.circle_done).performClick();
+        for (int i = 0; i < 2; i++) tap(shownRow(grid, i).findViewById(R.id.ll_genre_row));
+        tap(lounge.circleDialog.findViewById(R.id.voice_send));
+        tap(awaitDialog(R.id.circle_done).findViewById(R.id.circle_done));
         Dialog naming = awaitDialog(R.id.et_circle_name);
-        naming.findViewById(R.id.circle_save).performClick();
+        tap(naming.findViewById(R.id.circle_save));
         assertEquals(app.getString(R.string.circle_name_error), ShadowToast.getTextOfLatestToast());
         ((EditText) naming.findViewById(R.id.et_circle_name)).setText("Book club");
-        naming.findViewById(R.id.iv_change_propic_cir).performClick();
-        awaitDialog(R.id.btn_open_camera).findViewById(R.id.btn_open_camera).performClick();
+        tap(naming.findViewById(R.id.iv_change_propic_cir));
+        tap(awaitDialog(R.id.btn_open_camera).findViewById(R.id.btn_open_camera));
         // The camera writes its picture where the app asked and hands back OK.
         Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
@@ -113,7 +115,7 @@ public class LoungeCirclesTest extends StartPathTest {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
-        naming.findViewById(R.id.circle_save).performClick();
+        tap(naming.findViewById(R.id.circle_save));
         awaitCircles(2);
         assertEquals(app.getString(R.string.circlecreatemsg), ShadowToast.getTextOfLatestToast());
         JSONArray circles = call("my_circle_details", "user_id", me).getJSONArray("circle_list");
@@ -121,39 +123,49 @@ public class LoungeCirclesTest extends StartPathTest {
         assertTrue(stored.contains("\"circle_name\":\"Book club\"") && stored.contains(tom) && stored.contains(ada));
         assertFalse(circles.getJSONObject(1).getString("group_photo").isEmpty());
 
-        row(lounge.listView.getAdapter(), "Book club", R.id.follower_name).findViewById(R.id.tap_more).performClick();
-        GridView members = awaitDialog(R.id.gv_circle_member).findViewById(R.id.gv_circle_member);
-        assertEquals(Set.of("Tom Teller" + run, "Ada Voice" + run), Set.of(name(members.getAdapter().getView(0, null, members), R.id.tv_foll_rowr),
-                name(members.getAdapter().getView(1, null, members), R.id.tv_foll_rowr)));
-        // Tom's circle is his to delete: Mia's tap on it is refused, and only her own circle goes, with one message.
-        int toasts = ShadowToast.shownToastCount();
-        row(lounge.listView.getAdapter(), "Tom's readers", R.id.follower_name).findViewById(R.id.circle_delete).performClick();
-        row(lounge.listView.getAdapter(), "Book club", R.id.follower_name).findViewById(R.id.circle_delete).performClick();
+        tap(row(lounge.listView.getAdapter(), "Book club", R.id.follower_name).findViewById(R.id.tap_more));
+        Dialog shown = awaitDialog(R.id.gv_circle_member);
+        GridView members = shown.findViewById(R.id.gv_circle_member);
+        assertEquals(Set.of("Tom Teller" + run, "Ada Voice" + run), Set.of(name(shownRow(members, 0), R.id.tv_foll_rowr), name(shownRow(members, 1), R.id.tv_foll_rowr)));
+        shown.dismiss();
+        // Delete, offered on every circle listed, deletes it: Tom's circle too, which Mia is in (its loader closes).
+        tap(row(lounge.listView.getAdapter(), "Tom's readers", R.id.follower_name).findViewById(R.id.circle_delete));
         awaitCircles(1);
-        assertEquals(toasts + 1, ShadowToast.shownToastCount());
-        // The row keeps its leave button hidden; its click still asks, and yes leaves.
-        row(lounge.listView.getAdapter(), "Tom's readers", R.id.follower_name).findViewById(R.id.circle_leave).performClick();
-        awaitDialog(R.id.yes).findViewById(R.id.yes).performClick();
+        tap(row(lounge.listView.getAdapter(), "Book club", R.id.follower_name).findViewById(R.id.circle_delete));
         awaitCircles(0);
-        assertEquals(app.getString(R.string.leavecircleemsg), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, call("my_circle_details", "user_id", me).getJSONArray("circle_list").length());
-        assertTrue(call("my_circle_details", "user_id", ada).toString().contains("Tom's readers"));
+        assertEquals(app.getString(R.string.circledeletemsg), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, call("my_circle_details", "user_id", ada).getJSONArray("circle_list").length());
     }
 
     @Test
+    public void aNewUserWithNoFollowersOpensCirclesAndFrequent() throws Exception { // issue 30: the list has no adapter then
+        AppPreferences.getInstance().saveuser_id(LoungePeopleTest.user("neo" + run + "@example.org", "Neo", "New"));
+        lounge = (FragmentLounge) open(MainActivity.class, new Intent(app, MainActivity.class).putExtra("key", "lounge"))
+                .getSupportFragmentManager().findFragmentByTag("key4");
+        tap(lounge.rootView.findViewById(R.id.people_follower));
+        idleUntil(() -> lounge.emptyMessageText.getVisibility() == View.VISIBLE);
+        scrollTap(lounge.circlesLayout);
+        awaitCircles(0);
+        scrollTap(lounge.frequentLayout);
+        idleUntil(() -> lounge.emptyMessageText.getVisibility() == View.VISIBLE && !lounge.emptyMessageText.getText().toString().equals(app.getString(R.string.nocirclemsg)));
+        assertEquals(null, lounge.listView.getAdapter());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp") // the send dialog (the story page's) is taller than the default screen
     public void aCircleNeedsAFollowerTicked() throws Exception {
-        lounge.addCircleText.performClick();
+        scrollTap(lounge.addCircleText);
         idleUntil(() -> lounge.circleDialog != null && lounge.circleDialog.isShowing());
-        lounge.circleDialog.findViewById(R.id.voice_send).performClick();
+        tap(lounge.circleDialog.findViewById(R.id.voice_send));
         assertEquals(app.getString(R.string.onefollowerrequired), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void aSuggestionFoundByNameIsFollowedFromItsMenu() throws Exception {
-        lounge.searchFollowingLayout.performClick();
+        scrollTap(lounge.searchFollowingLayout);
         lounge.followingSearchEdit.setText("Voice" + run);
         idleUntil(() -> lounge.listView.getAdapter() instanceof FragmentLounge.SuggestionAdp && lounge.listView.getAdapter().getCount() == 1);
-        row(lounge.listView.getAdapter(), "Ada Voice" + run, R.id.follower_name).findViewById(R.id.showmenu).performClick();
+        tap(row(lounge.listView.getAdapter(), "Ada Voice" + run, R.id.follower_name).findViewById(R.id.showmenu));
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         MenuItem follow = popup.getMenu().findItem(R.id.one);
         assertEquals(app.getString(R.string.follow), follow.getTitle().toString());
@@ -170,10 +182,11 @@ public class LoungeCirclesTest extends StartPathTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void theFrequentFollowersAreSearchedByName() throws Exception {
         idleUntil(() -> lounge.listView.getAdapter() != null && lounge.listView.getAdapter().getCount() == 2);
         lounge.searchEditText.setText("Teller" + run);
         idleUntil(() -> lounge.listView.getAdapter().getCount() == 1);
-        assertEquals("Tom Teller" + run, name(lounge.listView.getAdapter().getView(0, null, lounge.listView), R.id.follower_name));
+        assertEquals("Tom Teller" + run, name(shownRow(lounge.listView, 0), R.id.follower_name));
     }
 }

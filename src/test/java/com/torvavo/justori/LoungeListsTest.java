@@ -18,10 +18,12 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 11 jobs #58 and #85: the Lounge's Already heard list, and the search within the Lounge's lists; issue 23: their tabs take a tap; #110: the auto-stream alarm's answer stops its sound. */
+/** Issue 11 jobs #56, #58 and #85: the Lounge's Play later and Already heard lists, and the search within the Lounge's lists; issue 23: their tabs take a tap;
+ * #110: the auto-stream alarm's answer stops its sound. Issue 29: the lists show their rows, on a phone's screen and on the default one. */
 @RunWith(RobolectricTestRunner.class)
 public class LoungeListsTest extends StartPathTest {
     final String run = Long.toString(System.nanoTime());
@@ -42,7 +44,7 @@ public class LoungeListsTest extends StartPathTest {
     }
 
     static FragmentLounge lounge(MainActivity main) throws InterruptedException {
-        main.findViewById(R.id.ll_lounge).performClick();
+        tap(main.findViewById(R.id.ll_lounge));
         idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_main) instanceof FragmentLounge);
         return (FragmentLounge) main.getSupportFragmentManager().findFragmentById(R.id.ll_main);
     }
@@ -51,43 +53,44 @@ public class LoungeListsTest extends StartPathTest {
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == n);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++)
-            titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.story_title)).getText().toString());
+            titles.add(((TextView) shownRow(list, i).findViewById(R.id.story_title)).getText().toString());
         titles.sort(null);
         return titles;
     }
 
     @Test
-    public void alreadyHeardListsRemovesReplaysAndClears() throws Exception {
+    @Config(qualifiers = "w411dp-h891dp")
+    public void alreadyHeardListsRemovesAndReplays() throws Exception {
         stories("The Lighthouse", "River Song", "Not Heard");
         // The reader listened to two of them to the end of a section.
         call("stop_story_listen", "user_id", reader, "story_id", ids.get(0), "section_id", "", "section_duration", "30");
         call("stop_story_listen", "user_id", reader, "story_id", ids.get(1), "section_id", "", "section_duration", "30");
         FragmentLounge lounge = lounge();
-        tap(lounge.getView().findViewById(R.id.btn_alreadyheard)); // the tab as it shows, 0 px before issue 23
-        ListView list = lounge.listView;
+        ListView list = alreadyHeard(lounge, 2);
         assertEquals(List.of("River Song", "The Lighthouse"), titles(list, 2));
 
-        int lighthouse = "The Lighthouse".contentEquals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.story_title)).getText()) ? 0 : 1;
-        list.getAdapter().getView(lighthouse, null, list).findViewById(R.id.remove).performClick();
+        int lighthouse = "The Lighthouse".contentEquals(((TextView) shownRow(list, 0).findViewById(R.id.story_title)).getText()) ? 0 : 1;
+        tap(shownRow(list, lighthouse).findViewById(R.id.remove));
         assertEquals(List.of("River Song"), titles(list, 1));
         assertEquals(1, call("my_already_heard_list", "user_id", reader, "page_no", "1").getJSONArray("already_heard_list").length());
 
         // A heard row opens its story's page, to hear it again.
-        list.getAdapter().getView(0, null, list).performClick();
+        tap(shownRow(list, 0));
         idleUntil(() -> lounge.getParentFragmentManager().findFragmentByTag("sf") != null);
         assertEquals(ids.get(1), lounge.getParentFragmentManager().findFragmentByTag("sf").requireArguments().getString("story_id"));
+    }
 
-        // Clear all, confirmed, empties the list.
-        lounge.getView().findViewById(R.id.clearall).performClick();
-        LibraryAutoStreamTest.inDialog(R.id.yes).performClick();
-        TextView empty = lounge.getView().findViewById(R.id.no_txt_msg);
-        idleUntil(() -> list.getAdapter() == null);
-        assertEquals(app.getString(R.string.noalreadyheard), empty.getText().toString());
-        assertEquals(0, call("my_already_heard_list", "user_id", reader, "page_no", "1").getJSONArray("already_heard_list").length());
+    /** Lounge › My library (on the play-later list, empty here) › Already heard, once it lists the given number of rows. */
+    ListView alreadyHeard(FragmentLounge lounge, int rows) throws InterruptedException {
+        tap(lounge.getView().findViewById(R.id.mylib));
+        idleUntil(() -> app.getString(R.string.noplaylater_file).contentEquals(lounge.emptyMessageText.getText()));
+        tap(lounge.getView().findViewById(R.id.btn_alreadyheard)); // the tab as it shows, 0 px before issue 23
+        titles(lounge.listView, rows);
+        return lounge.listView;
     }
 
     @Test
-    public void threeLettersSearchThePlayLaterList() throws Exception {
+    public void threeLettersSearchThePlayLaterListAndClearAllEmptiesIt() throws Exception {
         stories("The Lighthouse", "River Song");
         for (String id : ids) call("set_my_play_later_list", "user_id", reader, "story_id", id);
         FragmentLounge lounge = lounge();
@@ -106,6 +109,13 @@ public class LoungeListsTest extends StartPathTest {
         assertEquals(app.getString(R.string.nodownloadfile), empty.getText().toString());
         tap(lounge.getView().findViewById(R.id.btn_playlater));
         assertEquals(List.of("River Song", "The Lighthouse"), titles(list, 2));
+
+        // Clear all, confirmed, empties the list.
+        tap(lounge.getView().findViewById(R.id.clearall));
+        tap(LibraryAutoStreamTest.inDialog(R.id.yes));
+        idleUntil(() -> list.getAdapter() == null);
+        assertEquals(app.getString(R.string.noplaylater_file), empty.getText().toString());
+        assertEquals(0, call("get_my_play_later_list", "user_id", reader, "page_no", "1").getJSONArray("play_later_list").length());
     }
 
     @Test
@@ -120,7 +130,7 @@ public class LoungeListsTest extends StartPathTest {
         ((AudioManager) main.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
         FragmentLounge lounge = lounge(main);
         assertTrue(lounge.alarmRingtone.isPlaying());
-        LibraryAutoStreamTest.inDialog(R.id.no).performClick();
+        tap(LibraryAutoStreamTest.inDialog(R.id.no));
         assertFalse(lounge.alarmRingtone.isPlaying());
         assertEquals("", AppPreferences.getInstance().getautostream());
     }

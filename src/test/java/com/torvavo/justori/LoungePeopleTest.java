@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 61-63: the Lounge's people lists (followers, following); the row menu follows back, blocks and unblocks. */
+/** Jobs 61-63: the Lounge's people lists (followers, following); the row menu follows back, blocks and unblocks; issue 29: the Following tab takes a tap. */
 @RunWith(RobolectricTestRunner.class)
 public class LoungePeopleTest extends StartPathTest {
     String me, tom, ada;
@@ -63,7 +63,7 @@ public class LoungePeopleTest extends StartPathTest {
         ListView lv = lounge.listView;
         List<String> out = new ArrayList<>();
         for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++)
-            out.add(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.follower_name)).getText().toString());
+            out.add(((TextView) shownRow(lv, i).findViewById(R.id.follower_name)).getText().toString());
         return out;
     }
 
@@ -74,7 +74,7 @@ public class LoungePeopleTest extends StartPathTest {
 
     void menu(int row, int title) {
         ListView lv = lounge.listView;
-        lv.getAdapter().getView(row, null, lv).findViewById(R.id.showmenu).performClick();
+        tap(shownRow(lv, row).findViewById(R.id.showmenu));
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         MenuItem item = null;
         for (int i = 0; i < popup.getMenu().size(); i++)
@@ -84,16 +84,16 @@ public class LoungePeopleTest extends StartPathTest {
 
     @Test
     public void peopleTabListsFollowersAndFollowingAndFollowsBack() throws Exception {
-        lounge.rootView.findViewById(R.id.people_follower).performClick();
+        tap(lounge.rootView.findViewById(R.id.people_follower));
         await("MypeoplefollowerAdp", 2);
         assertEquals(List.of("Tom Teller", "Ada Voice"), names());
-        lounge.countText2.performClick();
+        tap(lounge.countText2); // 0 px wide before issue 29
         await("FollowingAdp", 1);
         assertEquals(List.of("Tom Teller"), names());
         menu(0, R.string.sendmail);
         Intent mail = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0].matches("tom\\d+@example.org"));
-        lounge.followersText.performClick();
+        tap(lounge.followersText);
         await("FolllowerSearchAdp", 2);
         menu(1, R.string.follow);
         idleUntil(() -> lounge.followerList.size() == 2 && "Y".equals(lounge.followerList.get(1).getFollow_yn()));

@@ -12,11 +12,13 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Issue 11 job #56: the Lounge's Play later tab lists the stories the user saved for later. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayLaterListTest extends StartPathTest {
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void playLaterTabListsTheSavedStories() throws Exception {
         String author = call("check_user", "email", "teller@example.com").getString("user_id");
         String first = call("create_update_story", "user_id", author, "story_title", "The Lighthouse", "lang_id", "1", "story_status", "Published").getString("story_id");
@@ -31,17 +33,17 @@ public class PlayLaterListTest extends StartPathTest {
         ListView list = playLater(open(MainActivity.class, new Intent(app, MainActivity.class)), 2);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++)
-            titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.story_title)).getText().toString());
+            titles.add(((TextView) shownRow(list, i).findViewById(R.id.story_title)).getText().toString());
         titles.sort(null);
         assertEquals(List.of("River Song", "The Lighthouse"), titles);
     }
 
     /** Lounge › Play later of the given screen, once its list shows the given number of rows. */
     static ListView playLater(MainActivity main, int rows) throws InterruptedException {
-        main.findViewById(R.id.ll_lounge).performClick();
+        tap(main.findViewById(R.id.ll_lounge));
         idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_main) instanceof FragmentLounge);
         FragmentLounge lounge = (FragmentLounge) main.getSupportFragmentManager().findFragmentById(R.id.ll_main);
-        lounge.getView().findViewById(R.id.mylib_lay).performClick();
+        tap(lounge.getView().findViewById(R.id.mylib));
         ListView list = lounge.listView;
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
         return list;

@@ -15,6 +15,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,13 +31,13 @@ public class VoiceNoteDeleteTest extends StartPathTest {
     VoiceNoteManageFragment voiceNotes(int tab, int rows) throws Exception {
         PlayStoryTest.startPlayer(app);
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
-        main.findViewById(R.id.ll_lounge).performClick();
+        tap(main.findViewById(R.id.ll_lounge));
         shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.myvoicenote_lay).performClick();
+        tap(main.findViewById(R.id.myvoicenote));
         shadowOf(Looper.getMainLooper()).idle();
         VoiceNoteManageFragment notes = (VoiceNoteManageFragment) main.getSupportFragmentManager().findFragmentById(R.id.ll_vnote);
         idleUntil(() -> notes.sentVoiceNotes != null); // the sent tab it opens on has loaded: a late reply would empty another tab
-        notes.getView().findViewById(tab).performClick();
+        tap(notes.getView().findViewById(tab));
         idleUntil(() -> notes.listView.getAdapter() != null && notes.listView.getAdapter().getCount() == rows);
         assertEquals(rows, notes.listView.getAdapter().getCount());
         return notes;
@@ -45,9 +46,9 @@ public class VoiceNoteDeleteTest extends StartPathTest {
     /** The row's menu › Delete, confirmed in the warning dialog. */
     void delete(VoiceNoteManageFragment notes, int row) {
         ListView list = notes.listView;
-        list.getAdapter().getView(row, null, list).findViewById(R.id.iv_menu).performClick();
+        tap(shownRow(list, row).findViewById(R.id.iv_menu));
         VoiceNoteRecordTest.choose(app.getString(R.string.Delete));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_warning_yes).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_warning_yes));
     }
 
     @Test
@@ -69,6 +70,7 @@ public class VoiceNoteDeleteTest extends StartPathTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void sentNoteWithRepliesIsRefusedTheOtherGoes() throws Exception {
         String ann = VoiceNoteRecordTest.user("vd.ann@example.com", "Ann"), me = VoiceNoteRecordTest.user("vd.max@example.com", "Max");
         sendNote(ann, me, "Thanks!", sendNote(me, ann, "Answered", ""));
@@ -95,11 +97,11 @@ public class VoiceNoteDeleteTest extends StartPathTest {
         sendNote(me, kai, "Goodbye", "");
         AppPreferences.getInstance().saveuser_id(me);
         VoiceNoteManageFragment notes = voiceNotes(R.id.btn_sent, 2);
-        notes.clearAllText.performClick();
+        tap(notes.clearAllText);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.clearallmsg) + " " + app.getString(R.string.vsentlist),
                 ((TextView) dialog.findViewById(R.id.deletetext)).getText().toString());
-        dialog.findViewById(R.id.yes).performClick();
+        tap(dialog.findViewById(R.id.yes));
         shadowOf(Looper.getMainLooper()).idle();
 
         // The first commit's confirm only closes the dialog: no branch of it removes a note.

@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -57,14 +58,14 @@ public class VoiceNotePlayTest extends StartPathTest {
         AppPreferences.getInstance().saveuser_id(me);
         PlayStoryTest.startPlayer(app);
         main = open(MainActivity.class, new Intent(app, MainActivity.class));
-        main.findViewById(R.id.ll_lounge).performClick();
+        tap(main.findViewById(R.id.ll_lounge));
         idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_main) instanceof FragmentLounge);
         return (FragmentLounge) main.getSupportFragmentManager().findFragmentById(R.id.ll_main);
     }
 
     VoiceNoteManageFragment voiceNotes(String me) throws Exception {
         if (main == null) lounge(me);
-        main.findViewById(R.id.myvoicenote_lay).performClick();
+        tap(main.findViewById(R.id.myvoicenote));
         VoiceNoteManageFragment[] f = new VoiceNoteManageFragment[1];
         idleUntil(() -> (f[0] = (VoiceNoteManageFragment) main.getSupportFragmentManager().findFragmentById(R.id.ll_vnote)) != null
                 && f[0].sentVoiceNotes != null);
@@ -73,16 +74,17 @@ public class VoiceNotePlayTest extends StartPathTest {
 
     /** Lounge › Voice notes › Received. */
     static ListView received(VoiceNoteManageFragment notes, int count) throws InterruptedException {
-        notes.clearButton.performClick();
+        tap(notes.clearButton);
         idleUntil(() -> notes.listView.getAdapter() instanceof VoiceNoteManageFragment.MyAdapterReceived && notes.listView.getAdapter().getCount() == count);
         return notes.listView;
     }
 
     static View row(ListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
+        return shownRow(list, i);
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void aReceivedNotePlaysInThePlayer() throws Exception {
         String tom = user("Tom"), me = user("Mia");
         String morning = note(tom, me, "Morning hello", "");
@@ -117,7 +119,7 @@ public class VoiceNotePlayTest extends StartPathTest {
         ListView list = received(voiceNotes(me), 1);
         call("remove_my_voice_note", "user_id", tom, "voicenote_id", gone);
 
-        row(list, 0).findViewById(R.id.play_voicenote).performClick();
+        tap(row(list, 0).findViewById(R.id.play_voicenote));
         idleUntil(() -> app.getString(R.string.vnote_delete_bysender).equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter() == null);
         assertEquals(app.getString(R.string.vnote_delete_bysender), ShadowToast.getTextOfLatestToast());
         assertNull(main.getSupportFragmentManager().findFragmentByTag("key1"));
@@ -125,6 +127,7 @@ public class VoiceNotePlayTest extends StartPathTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void aSentNoteShowsItsResendsAndRepliesAndAReceivedOneMyReplies() throws Exception {
         String amy = user("Amy"), bob = user("Bob"), carl = user("Carl"), tom = user("Tom"), me = user("Rita");
         String tea = note(tom, me, "Tea time", "");
@@ -139,7 +142,7 @@ public class VoiceNotePlayTest extends StartPathTest {
         idleUntil(() -> lounge.listView.getAdapter() != null && lounge.listView.getAdapter().getCount() == 3);
         int n = 0;
         while (!lounge.notificationList.get(n).getName().equals("Bob Vee")) n++;
-        row(lounge.listView, n).findViewById(R.id.notitext).performClick();
+        tap(row(lounge.listView, n).findViewById(R.id.notitext));
         Intent notice = awaitStarted();
         assertEquals(picnic, notice.getStringExtra("parent_id"));
         assertEquals("true", notice.getStringExtra("reply"));
@@ -158,12 +161,12 @@ public class VoiceNotePlayTest extends StartPathTest {
         assertEquals(app.getString(R.string.vnoteresent) + "Carl Vee",
                 ((TextView) row(thread.repliesList, 0).findViewById(R.id.tv_sentmsg)).getText().toString());
 
-        thread.receivedReplyButton.performClick();
+        tap(thread.receivedReplyButton);
         idleUntil(() -> thread.repliesList.getAdapter() instanceof VNote_Sent_Receive_Details.MyAdapterReplies);
         assertEquals(2, thread.repliesList.getAdapter().getCount());
         View bobs = row(thread.repliesList, 1);
         assertTrue(((TextView) bobs.findViewById(R.id.tv_rep_msg)).getText().toString().startsWith("Bob Vee"));
-        bobs.findViewById(R.id.iv_play_reply).performClick();
+        tap(bobs.findViewById(R.id.iv_play_reply));
         idleUntil(() -> AppData.mp != null && AppData.mp.isPlaying());
         assertEquals(DataSource.toDataSource(bobsUrl), shadowOf(AppData.mp).getDataSource());
 

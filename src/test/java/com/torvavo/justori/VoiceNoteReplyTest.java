@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,13 +39,13 @@ public class VoiceNoteReplyTest extends StartPathTest {
         PlayStoryTest.startPlayer(app);
         home = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
         MainActivity main = home.get();
-        main.findViewById(R.id.ll_lounge).performClick();
+        tap(main.findViewById(R.id.ll_lounge));
         shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.myvoicenote_lay).performClick();
+        tap(main.findViewById(R.id.myvoicenote));
         shadowOf(Looper.getMainLooper()).idle();
         VoiceNoteManageFragment notes = (VoiceNoteManageFragment) main.getSupportFragmentManager().findFragmentById(R.id.ll_vnote);
         idleUntil(() -> notes.sentVoiceNotes != null); // the sent tab it opens on has loaded
-        notes.getView().findViewById(tab).performClick();
+        tap(notes.getView().findViewById(tab));
         ListView list = notes.listView;
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         return notes;
@@ -73,12 +74,12 @@ public class VoiceNoteReplyTest extends StartPathTest {
         AppPreferences.getInstance().saveuser_id(me);
         VoiceNoteManageFragment notes = voiceNotes(R.id.btn_received);
         ListView list = notes.listView;
-        tap(list.getAdapter().getView(0, null, list).findViewById(R.id.reply_voicenote));
+        tap(shownRow(list, 0).findViewById(R.id.reply_voicenote));
         home.pause();
         assertEquals(true, recordAndSend().isFinishing());
         home.resume(); // back on the received list, which is loaded again
         idleUntil(() -> notes.receivedVoiceNotes.get(0).getReply_YN().equals("Y"));
-        TextView history = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_his_text);
+        TextView history = shownRow(list, 0).findViewById(R.id.tv_his_text);
         assertEquals(app.getString(R.string.showrephis), history.getText().toString());
 
         JSONObject got = call("my_received_voice_notes", "user_id", sam).getJSONArray("my_received_voice_notes").getJSONObject(0);
@@ -89,6 +90,7 @@ public class VoiceNoteReplyTest extends StartPathTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void modifiedNoteReachesItsReceiversAnew() throws Exception {
         String ida = VoiceNoteRecordTest.user("vm.ida@example.com", "Ida"), jon = VoiceNoteRecordTest.user("vm.jon@example.com", "Jon");
         String me = VoiceNoteRecordTest.user("vm.mo@example.com", "Mo");
@@ -96,7 +98,7 @@ public class VoiceNoteReplyTest extends StartPathTest {
         String before = call("my_received_voice_notes", "user_id", ida).getJSONArray("my_received_voice_notes").getJSONObject(0).getString("file_name");
         AppPreferences.getInstance().saveuser_id(me);
         VoiceNoteManageFragment notes = voiceNotes(R.id.btn_sent);
-        notes.listView.getAdapter().getView(0, null, notes.listView).findViewById(R.id.iv_menu).performClick();
+        tap(shownRow(notes.listView, 0).findViewById(R.id.iv_menu));
         VoiceNoteRecordTest.choose(app.getString(R.string.modify));
         assertEquals(true, recordAndSend().isFinishing());
 
@@ -115,7 +117,7 @@ public class VoiceNoteReplyTest extends StartPathTest {
         call("voice_note_save_unsave", "user_id", me, "voicenote_id", note, "voice_note_name", "Kai's song", "voice_note_received_save", "Y");
         AppPreferences.getInstance().saveuser_id(me);
         VoiceNoteManageFragment notes = voiceNotes(R.id.btn_saved);
-        notes.listView.getAdapter().getView(0, null, notes.listView).findViewById(R.id.iv_menu).performClick();
+        tap(shownRow(notes.listView, 0).findViewById(R.id.iv_menu));
         VoiceNoteRecordTest.choose(app.getString(R.string.modify));
         RecordNowActivity rec = recordAndSend();
 

@@ -16,6 +16,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,13 +26,13 @@ public class VoiceNoteSavedTest extends StartPathTest {
     /** Lounge › Voice notes, on the tab the given button opens, once its list shows. */
     VoiceNoteManageFragment voiceNotes(int tab) throws Exception {
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
-        main.findViewById(R.id.ll_lounge).performClick();
+        tap(main.findViewById(R.id.ll_lounge));
         idleUntil(() -> main.findViewById(R.id.myvoicenote_lay) != null);
-        main.findViewById(R.id.myvoicenote_lay).performClick();
+        tap(main.findViewById(R.id.myvoicenote));
         idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_vnote) != null);
         VoiceNoteManageFragment notes = (VoiceNoteManageFragment) main.getSupportFragmentManager().findFragmentById(R.id.ll_vnote);
         idleUntil(() -> notes.sentVoiceNotes != null); // the Sent list shows first
-        notes.getView().findViewById(tab).performClick();
+        tap(notes.getView().findViewById(tab));
         return notes;
     }
 
@@ -41,6 +42,7 @@ public class VoiceNoteSavedTest extends StartPathTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void noteSavedForLaterIsSentFromSavedToTwoFollowers() throws Exception {
         String amy = VoiceNoteRecordTest.user("vs.amy@example.com", "Amy"), bob = VoiceNoteRecordTest.user("vs.bob@example.com", "Bob");
         String me = VoiceNoteRecordTest.user("vs.rita@example.com", "Rita");
@@ -64,19 +66,19 @@ public class VoiceNoteSavedTest extends StartPathTest {
         VoiceNoteManageFragment notes = voiceNotes(R.id.btn_saved);
         ListView list = listed(notes, () -> notes.savedVnoteList != null && notes.savedVnoteList.size() == 1);
         assertEquals("Grocery list", notes.savedVnoteList.get(0).getName());
-        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_menu).performClick();
+        tap(shownRow(list, 0).findViewById(R.id.iv_menu));
         VoiceNoteRecordTest.choose(rec.getString(R.string.send));
         idleUntil(() -> notes.voice_note_dialog != null && notes.voice_note_dialog.isShowing() && notes.gv_voice_note.getAdapter() != null);
         GridView grid = notes.gv_voice_note;
-        for (int i = 0; i < 2; i++) grid.getAdapter().getView(i, null, grid).findViewById(R.id.ll_genre_row).performClick();
-        notes.voice_note_dialog.findViewById(R.id.voice_send).performClick();
+        for (int i = 0; i < 2; i++) tap(shownRow(grid, i).findViewById(R.id.ll_genre_row));
+        tap(notes.voice_note_dialog.findViewById(R.id.voice_send));
         idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.circle_done) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.circle_done).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.circle_done));
         idleUntil(() -> rec.getString(R.string.voicenotesucess).equals(ShadowToast.getTextOfLatestToast()));
         idleUntil(() -> !notes.savedVnoteList.get(0).getReceiver_details().isEmpty()); // the Saved list names its receivers now
         assertEquals(Set.of("Amy Vee", "Bob Vee"), Set.of(notes.savedVnoteList.get(0).getReceiver_details().split(", ")));
         assertEquals("Poetry", notes.savedVnoteList.get(0).getGenre_name());
-        notes.getView().findViewById(R.id.btn_sent).performClick(); // it is sent now, and still saved
+        tap(notes.getView().findViewById(R.id.btn_sent)); // it is sent now, and still saved
         listed(notes, () -> notes.sentVoiceNotes != null && notes.sentVoiceNotes.size() == 1);
         assertEquals("Saved", notes.sentVoiceNotes.get(0).getStatus());
 
@@ -97,29 +99,29 @@ public class VoiceNoteSavedTest extends StartPathTest {
         PlayStoryTest.startPlayer(app);
         VoiceNoteManageFragment notes = voiceNotes(R.id.btn_received);
         ListView list = listed(notes, () -> notes.receivedVoiceNotes != null && notes.receivedVoiceNotes.size() == 1);
-        tap(list.getAdapter().getView(0, null, list).findViewById(R.id.save_voicenote));
+        tap(shownRow(list, 0).findViewById(R.id.save_frame));
         idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.gsave) != null);
         Dialog genres = ShadowDialog.getLatestDialog();
         VoiceNoteRecordTest.genreAndName(genres, "Tom's band");
         idleUntil(() -> app.getString(R.string.vnotesaved).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.right_check).getVisibility());
+        assertEquals(View.VISIBLE, shownRow(list, 0).findViewById(R.id.right_check).getVisibility());
 
-        notes.getView().findViewById(R.id.btn_saved).performClick();
+        tap(notes.getView().findViewById(R.id.btn_saved));
         listed(notes, () -> notes.savedVnoteList != null && notes.savedVnoteList.size() == 1);
         assertEquals("Poetry", notes.savedVnoteList.get(0).getGenre_name());
-        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_menu).performClick();
+        tap(shownRow(list, 0).findViewById(R.id.iv_menu));
         VoiceNoteRecordTest.choose(app.getString(R.string.renamevname));
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.vnote_name)).setText("  "); // a blank name is refused
-        rename.findViewById(R.id.save).performClick();
+        tap(rename.findViewById(R.id.save));
         assertEquals(app.getString(R.string.addvnote_txt), ShadowToast.getTextOfLatestToast());
         ((EditText) rename.findViewById(R.id.vnote_name)).setText("Drums, take two");
-        rename.findViewById(R.id.save).performClick();
+        tap(rename.findViewById(R.id.save));
         idleUntil(() -> "Drums, take two".equals(notes.savedVnoteList.get(0).getName()));
         assertEquals(app.getString(R.string.vnote_rename), ShadowToast.getTextOfLatestToast());
         assertEquals("Poetry", notes.savedVnoteList.get(0).getGenre_name());
 
-        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_menu).performClick();
+        tap(shownRow(list, 0).findViewById(R.id.iv_menu));
         VoiceNoteRecordTest.choose(app.getString(R.string.Unsave));
         idleUntil(() -> notes.savedVnoteList.isEmpty());
         assertEquals(app.getString(R.string.vnoteUnsaved), ShadowToast.getTextOfLatestToast());

@@ -335,10 +335,10 @@ class FollowersTabClickListener implements View.OnClickListener {
                 fragment.searchLayout.setVisibility(View.GONE);
                 fragment.clearAllText.setVisibility(View.GONE);
                 fragment.searchFollowingLayout.setVisibility(View.GONE);
-                // The list is cleared and the adapter told before the reload, so the old rows
-                // vanish at once rather than when the response arrives.
+                // The list is cleared and the adapter, if the list has one, told before the reload,
+                // so the old rows vanish at once rather than when the response arrives.
                 fragment.frequentFollowers.clear();
-                ((BaseAdapter) fragment.listView.getAdapter()).notifyDataSetChanged();
+                if (fragment.listView.getAdapter() != null) ((BaseAdapter) fragment.listView.getAdapter()).notifyDataSetChanged();
                 fragment.FrequentList();
             }
         });
@@ -373,7 +373,7 @@ class FollowersTabClickListener implements View.OnClickListener {
                 fragment.clearAllText.setVisibility(View.GONE);
                 fragment.searchFollowingLayout.setVisibility(View.GONE);
                 fragment.frequentFollowers.clear();
-                ((BaseAdapter) fragment.listView.getAdapter()).notifyDataSetChanged();
+                if (fragment.listView.getAdapter() != null) ((BaseAdapter) fragment.listView.getAdapter()).notifyDataSetChanged();
                 fragment.GetFollowinglist("3");
             }
         });

@@ -2212,10 +2212,11 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                             }
 
                             // On later pages, new rows were added to the same followingList the
-                            // current FollowingAdp reads, so a notify is enough. Page 1 needs a
+                            // current FollowingAdp reads, so a notify is enough (a list with no
+                            // adapter, as after an empty followers reply, has none to tell). Page 1 needs a
                             // new adapter because the list object was replaced above.
                             if (Integer.parseInt(pageValue) > 1) {
-                                ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
+                                if (listView.getAdapter() != null) ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
                             } else {
                                 listView.setAdapter(new FollowingAdp());
                             }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -43,9 +44,9 @@ public class VoiceNoteForwardTest extends StartPathTest {
         AppPreferences.getInstance().saveuser_id(me);
         PlayStoryTest.startPlayer(app);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.ll_lounge).performClick();
+        tap(main.findViewById(R.id.ll_lounge));
         idleUntil(() -> main.findViewById(R.id.myvoicenote_lay) != null);
-        main.findViewById(R.id.myvoicenote_lay).performClick();
+        tap(main.findViewById(R.id.myvoicenote));
         idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_vnote) != null);
         notes = (VoiceNoteManageFragment) main.getSupportFragmentManager().findFragmentById(R.id.ll_vnote);
         idleUntil(() -> notes.sentVoiceNotes != null); // the sent tab it opens on has loaded: a late reply would empty another tab
@@ -53,18 +54,18 @@ public class VoiceNoteForwardTest extends StartPathTest {
     }
 
     void reload(int tab, int rows) throws Exception {
-        notes.getView().findViewById(tab).performClick();
+        tap(notes.getView().findViewById(tab));
         idleUntil(() -> notes.listView.getAdapter() != null && notes.listView.getAdapter().getCount() == rows);
     }
 
     View row(int position) {
         ListView list = notes.listView;
-        return list.getAdapter().getView(position, null, list);
+        return shownRow(list, position);
     }
 
     /** Opens a row's menu and picks the item with this title. */
     void menu(int position, int button, int title) {
-        row(position).findViewById(button).performClick();
+        tap(row(position).findViewById(button));
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         for (int i = 0; i < popup.getMenu().size(); i++) {
             MenuItem item = popup.getMenu().getItem(i);
@@ -76,10 +77,10 @@ public class VoiceNoteForwardTest extends StartPathTest {
     void sendTo(int... rows) throws Exception {
         idleUntil(() -> notes.voice_note_dialog != null && notes.voice_note_dialog.isShowing() && notes.gv_voice_note.getAdapter() != null);
         GridView grid = notes.gv_voice_note;
-        for (int r : rows) grid.getAdapter().getView(r, null, grid).findViewById(R.id.ll_genre_row).performClick();
-        notes.voice_note_dialog.findViewById(R.id.voice_send).performClick();
+        for (int r : rows) tap(shownRow(grid, r).findViewById(R.id.ll_genre_row));
+        tap(notes.voice_note_dialog.findViewById(R.id.voice_send));
         idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.circle_done) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.circle_done).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.circle_done));
     }
 
     static List<String> received(String who) throws Exception {
@@ -95,6 +96,7 @@ public class VoiceNoteForwardTest extends StartPathTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp") // the send dialog (the story page's) is taller than the default screen
     public void receivedNoteForwardedToTwoFollowers() throws Exception {
         String sam = user("Sam"), amy = user("Amy"), bob = user("Bob"), me = user("Rita");
         call("user_follow_unfollow", "user_id", amy, "following_id", me, "follow", "Y");
@@ -104,7 +106,7 @@ public class VoiceNoteForwardTest extends StartPathTest {
 
         menu(0, R.id.iv_menu_received, R.string.forward);
         idleUntil(() -> notes.voice_note_dialog != null && notes.voice_note_dialog.isShowing());
-        notes.voice_note_dialog.findViewById(R.id.voice_send).performClick(); // nobody ticked yet
+        tap(notes.voice_note_dialog.findViewById(R.id.voice_send)); // nobody ticked yet
         assertEquals(notes.getString(R.string.onefollowerrequired), ShadowToast.getTextOfLatestToast());
         sendTo(0, 1);
         awaitToast(R.string.vnoteForwarded);
@@ -114,6 +116,7 @@ public class VoiceNoteForwardTest extends StartPathTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void sentNoteResentToACircle() throws Exception {
         String amy = user("Amy"), bob = user("Bob"), cal = user("Cal"), me = user("Rita");
         for (String f : new String[] {amy, bob, cal}) call("user_follow_unfollow", "user_id", f, "following_id", me, "follow", "Y");
@@ -123,7 +126,7 @@ public class VoiceNoteForwardTest extends StartPathTest {
 
         menu(0, R.id.iv_menu, R.string.resend);
         idleUntil(() -> notes.voice_note_dialog != null && notes.voice_note_dialog.isShowing());
-        notes.voice_note_dialog.findViewById(R.id.tv_circle_tab).performClick();
+        tap(notes.voice_note_dialog.findViewById(R.id.tv_circle_tab));
         idleUntil(() -> notes.gv_voice_note.getAdapter() instanceof VoiceNoteManageFragment.MyCirclelistAdp);
         sendTo(0);
         awaitToast(R.string.vnoteresentsuccess);

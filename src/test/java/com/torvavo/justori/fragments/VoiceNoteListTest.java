@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.torvavo.justori.MainActivity;
 import com.torvavo.justori.PlayStoryTest;
 import com.torvavo.justori.R;
+import com.torvavo.justori.StartPathTest;
 import com.torvavo.justori.backend.Backend;
 import com.torvavo.justori.utility.AppPreferences;
 import java.io.OutputStream;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -66,6 +68,7 @@ public class VoiceNoteListTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void loungeVoiceNotesListTheSentNotes() throws Exception {
         String me = post("check_user", "email", "mia@example.com").getString("user_id");
         String tom = post("check_user", "email", "tom@example.com").getString("user_id");
@@ -79,9 +82,9 @@ public class VoiceNoteListTest {
         PlayStoryTest.startPlayer(app);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.ll_lounge).performClick();
+        StartPathTest.tap(main.findViewById(R.id.ll_lounge));
         shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.myvoicenote_lay).performClick();
+        StartPathTest.tap(main.findViewById(R.id.myvoicenote));
         shadowOf(Looper.getMainLooper()).idle();
 
         VoiceNoteManageFragment notes = (VoiceNoteManageFragment) main.getSupportFragmentManager().findFragmentById(R.id.ll_vnote);
@@ -92,7 +95,7 @@ public class VoiceNoteListTest {
         }
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Morning hello", notes.sentVoiceNotes.get(0).getVoice_note_name());
-        TextView sentTo = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_sentmsg);
+        TextView sentTo = StartPathTest.shownRow(list, 0).findViewById(R.id.tv_sentmsg); // 0 px tall before issue 29
         assertEquals(main.getString(R.string.vnotesent) + "Tom Teller", sentTo.getText().toString());
     }
 }
