@@ -107,6 +107,8 @@ public class VoiceNotePlayTest extends StartPathTest {
         note(tom, me, "Evening news", "");
         VoiceNoteManageFragment notes = voiceNotes(me);
         ListView list = received(notes, 2);
+        assertTrue(notes.filterEdit.isShown()); // the received notes' search, which says what it takes (issue 30)
+        assertEquals("Search received voice notes by name", notes.filterEdit.getHint().toString());
         notes.filterEdit.setText("morn");
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals(morning + " 1", notes.receivedVoiceNotes.get(0).getVoicenote_id() + " " + list.getAdapter().getCount());
