@@ -162,6 +162,7 @@ public class LoungeCirclesTest extends StartPathTest {
 
     @Test
     public void aSuggestionFoundByNameIsFollowedFromItsMenu() throws Exception {
+        idleUntil(() -> lounge.listView.getAdapter() != null && lounge.listView.getAdapter().getCount() == 2); // the followers came first
         scrollTap(lounge.searchFollowingLayout);
         lounge.followingSearchEdit.setText("Voice" + run);
         idleUntil(() -> lounge.listView.getAdapter() instanceof FragmentLounge.SuggestionAdp && lounge.listView.getAdapter().getCount() == 1);
