@@ -57,6 +57,29 @@ final class BusinessFixture {
         return details;
     }
 
+    /** The main screen with fragment in its content frame, as the header's categories put it there. */
+    static com.torvavo.justori.MainActivity mainWith(androidx.fragment.app.Fragment fragment) {
+        com.torvavo.justori.PlayStoryTest.startPlayer(org.robolectric.RuntimeEnvironment.getApplication());
+        com.torvavo.justori.MainActivity main = org.robolectric.Robolectric.buildActivity(com.torvavo.justori.MainActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().replace(com.torvavo.justori.R.id.ll_main, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The row of the pop-up menu now shown, as its list shows it. */
+    static android.view.View menuRow(int position) {
+        android.view.View content = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        android.widget.ListView list = content instanceof android.widget.ListView ? (android.widget.ListView) content : content.findViewById(android.R.id.list);
+        android.view.View row = com.torvavo.justori.StartPathTest.shownRow(list, position);
+        return row;
+    }
+
+    /** A finger's tap on a list's row: the list answers once the row has shown its press. */
+    static void tapRow(android.view.View row) {
+        com.torvavo.justori.StartPathTest.tap(row);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+    }
+
     /** Runs the main looper until the condition holds (replies come on other threads), ten seconds at most. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
