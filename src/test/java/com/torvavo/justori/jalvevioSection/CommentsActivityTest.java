@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.torvavo.justori.R;
+import com.torvavo.justori.StartPathTest;
 import com.torvavo.justori.jalvevioSection.activities.CommentsActivity;
 import com.torvavo.justori.jalvevioSection.data.AppData;
 import com.torvavo.justori.jalvevioSection.model.justbiz_lounge.AllReviewList;
@@ -25,10 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Jobs #93 and #94: conversing on a review and closing a job, on CommentsActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class CommentsActivityTest {
+public class CommentsActivityTest extends StartPathTest {
     private UserdetailsById me;
 
     /** A review by the signed-in user, as the list call hands it to the screens that open CommentsActivity. */
@@ -62,7 +64,7 @@ public class CommentsActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.nocomments_tv).getVisibility());
 
         ((EditText) a.findViewById(R.id.cmmnt_edt)).setText("Open on Sunday?");
-        a.findViewById(R.id.cmmnt_send_btn).performClick();
+        tap(a.findViewById(R.id.cmmnt_send_btn));
         RecyclerView days = a.findViewById(R.id.rv_commentwidate);
         BusinessFixture.waitFor(() -> days.getAdapter() != null && days.getChildCount() == 1);
         assertEquals("Comment posted", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -73,23 +75,24 @@ public class CommentsActivityTest {
         RecyclerView row = days.getChildAt(0).findViewById(R.id.rv_comment);
         BusinessFixture.waitFor(() -> row.getChildCount() == 1);
         assertEquals("Open on Sunday?", ((TextView) row.getChildAt(0).findViewById(R.id.cmmnt_txt)).getText().toString());
-        row.getChildAt(0).performLongClick();
+        BusinessFixture.longPress(row.getChildAt(0));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View delete = menu.getContentView().findViewById(R.id.tv_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());
-        delete.performClick();
+        tap(delete);
         BusinessFixture.waitFor(() -> a.findViewById(R.id.nocomments_tv).getVisibility() == View.VISIBLE);
         assertEquals(0, stored(r.getReviewId()).getJSONArray("comments_list").length());
 
         // The next comment is posted, not sent as another delete.
         ((EditText) a.findViewById(R.id.cmmnt_edt)).setText("See you then");
-        a.findViewById(R.id.cmmnt_send_btn).performClick();
+        tap(a.findViewById(R.id.cmmnt_send_btn));
         BusinessFixture.waitFor(() -> a.findViewById(R.id.nocomments_tv).getVisibility() == View.GONE);
         assertEquals("See you then", stored(r.getReviewId()).getJSONArray("comments_list").getJSONObject(0)
                 .getJSONArray("review_comments_details").getJSONObject(0).getString("comments"));
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void answeredJobIsClosedWithLikeStarsAndRemarks() throws Exception {
         AllReviewList r = review("request");
         BusinessFixture.post("juspro_request_query_status_change", "review_id", r.getReviewId(), "user_id", me.getUserId(), "action_comment", "Done");
@@ -97,11 +100,13 @@ public class CommentsActivityTest {
         CommentsActivity a = open(r);
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_job_close).getVisibility());
 
-        a.findViewById(R.id.iv_like).performClick();
+        tap(a.findViewById(R.id.iv_like));
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_rating).getVisibility());
-        ((MaterialRatingBar) a.findViewById(R.id.job_rating)).setRating(5f);
+        MaterialRatingBar stars = a.findViewById(R.id.job_rating);
+        tap(stars);
+        assertTrue(stars.getRating() > 0);
         ((EditText) a.findViewById(R.id.edt_close_job)).setText("Quick and kind");
-        a.findViewById(R.id.actv_submit).performClick();
+        scrollTap(a.findViewById(R.id.actv_submit));
         BusinessFixture.waitFor(a::isFinishing);
 
         assertTrue(a.isFinishing());
@@ -117,8 +122,8 @@ public class CommentsActivityTest {
         AllReviewList r = review("query");
         r.setSoftClosedStat("1");
         CommentsActivity a = open(r);
-        a.findViewById(R.id.iv_dislike).performClick();
-        a.findViewById(R.id.actv_submit).performClick();
+        tap(a.findViewById(R.id.iv_dislike));
+        scrollTap(a.findViewById(R.id.actv_submit));
         int[] idled = {0};
         BusinessFixture.waitFor(() -> ++idled[0] > 25);
         assertFalse(a.isFinishing());
