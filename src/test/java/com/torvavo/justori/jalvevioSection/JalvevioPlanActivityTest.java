@@ -17,7 +17,7 @@ public class JalvevioPlanActivityTest {
     @Test
     public void backButtonClosesThePlanPage() {
         JalvevioPlanActivity activity = Robolectric.buildActivity(JalvevioPlanActivity.class).setup().get();
-        firstImage(activity.findViewById(android.R.id.content)).performClick();
+        com.torvavo.justori.StartPathTest.tap(firstImage(activity.findViewById(android.R.id.content)));
         assertTrue(activity.isFinishing());
     }
 

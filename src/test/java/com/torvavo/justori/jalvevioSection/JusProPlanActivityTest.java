@@ -2,6 +2,7 @@ package com.torvavo.justori.jalvevioSection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -15,10 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import static com.torvavo.justori.StartPathTest.tap;
 
-/** Job #96: the pro plan page lists its offers, registers the user as a pro with a sub-category, and then offers the upgrade no more. */
+/** Job #96: the pro plan page lists its offers (on a phone's screen, by taps), registers the user as a pro with a sub-category, and then offers the upgrade no more. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class JusProPlanActivityTest {
     @Test
     public void upgradeRegistersTheUserWithTheChosenSubCategory() throws Exception {
@@ -26,16 +30,21 @@ public class JusProPlanActivityTest {
         String fname = "lee" + System.nanoTime();
         BusinessFixture.signIn(fname + "@example.org");
         JusProPlanActivity a = Robolectric.buildActivity(JusProPlanActivity.class).setup().get();
-        assertEquals(6, ((RecyclerView) a.findViewById(R.id.rvOffers)).getAdapter().getItemCount());
+        RecyclerView offers = a.findViewById(R.id.rvOffers);
+        assertEquals(6, offers.getAdapter().getItemCount());
+        // A phone's screen shows the six offers whole.
+        assertEquals(6, offers.getChildCount());
+        assertTrue(offers.getChildAt(5).getBottom() <= offers.getHeight());
 
-        a.findViewById(R.id.tvUpgradePlan).performClick();
+        tap(a.findViewById(R.id.tvUpgradePlan));
         Dialog d = ShadowDialog.getLatestDialog();
         Spinner sub = d.findViewById(R.id.subcategory_spinner);
         BusinessFixture.waitFor(() -> sub.getAdapter() != null && sub.getAdapter().getCount() == 2);
         assertEquals("Repairs", sub.getAdapter().getItem(1));
-        sub.setSelection(1);
-        BusinessFixture.waitFor(() -> sub.getSelectedItemPosition() == 1);
-        d.findViewById(R.id.btn_submit).performClick();
+        tap(sub);
+        BusinessFixture.tapRow(BusinessFixture.menuRow(1));
+        assertEquals(1, sub.getSelectedItemPosition());
+        tap(d.findViewById(R.id.btn_submit));
         assertFalse(d.isShowing());
 
         JSONArray[] found = {new JSONArray()};
