@@ -64,7 +64,7 @@ public class EditBusinessStoryTest {
         assertEquals("Old title", title.getText().toString());
         title.setText("New title");
         ((EditText) a.findViewById(R.id.ed_summary)).setText("A baker's week");
-        a.findViewById(R.id.savebtn).performClick();
+        com.torvavo.justori.StartPathTest.scrollTap(a.findViewById(R.id.savebtn));
 
         Intent[] next = new Intent[1];
         BusinessFixture.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
