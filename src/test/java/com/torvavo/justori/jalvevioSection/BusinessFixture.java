@@ -57,6 +57,54 @@ final class BusinessFixture {
         return details;
     }
 
+    /** The main screen with fragment in its content frame, as the header's categories put it there. */
+    static com.torvavo.justori.MainActivity mainWith(androidx.fragment.app.Fragment fragment) {
+        com.torvavo.justori.PlayStoryTest.startPlayer(org.robolectric.RuntimeEnvironment.getApplication());
+        com.torvavo.justori.MainActivity main = org.robolectric.Robolectric.buildActivity(com.torvavo.justori.MainActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().replace(com.torvavo.justori.R.id.ll_main, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The row of the pop-up menu now shown, as its list shows it. */
+    static android.view.View menuRow(int position) {
+        android.view.View content = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        android.widget.ListView list = content instanceof android.widget.ListView ? (android.widget.ListView) content : content.findViewById(android.R.id.list);
+        android.view.View row = com.torvavo.justori.StartPathTest.shownRow(list, position);
+        return row;
+    }
+
+    /** A finger's tap on a list's row: the list answers once the row has shown its press. */
+    static void tapRow(android.view.View row) {
+        com.torvavo.justori.StartPathTest.tap(row);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+    }
+
+    /** A finger held on v (brought on screen first) until the long press. */
+    static void longPress(android.view.View v) {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        android.view.View root = v.getRootView();
+        long down = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent e = android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0);
+        root.dispatchTouchEvent(e);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
+        e.setAction(android.view.MotionEvent.ACTION_UP);
+        root.dispatchTouchEvent(e);
+        e.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The dialog last shown that is still showing and holds the view of this id. */
+    static android.app.Dialog dialogWith(int id) {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--)
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) return shown.get(i);
+        return null;
+    }
+
     /** Runs the main looper until the condition holds (replies come on other threads), ten seconds at most. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
