@@ -1,6 +1,7 @@
 package com.torvavo.justori;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Issue 11 job #51: the story page's play button plays the story through MusicService; the mini player shows it and opens the full-screen player (#52), also for a story played from the library. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +113,7 @@ public class PlayStoryTest extends StartPathTest {
 
     /** Job 52 from the library (issue 22): the row's play hands the sections to MainActivity, whose mini player opens them. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void aStoryPlayedFromALibraryRowOpensInTheFullScreenPlayer() throws Exception {
         String title = "Harbour Bells " + System.nanoTime();
         twoSections(title);
@@ -122,15 +125,20 @@ public class PlayStoryTest extends StartPathTest {
         nextInTheFullScreenPlayer(main, title);
     }
 
-    /** The mini player opens the full-screen player on the story playing, by teller; its Next plays the second section. */
+    /**
+     * The mini player's pause, then its tap opens the full-screen player on the story playing, by teller; its Next plays
+     * the second section. Both are tapped as a finger does: the studio button once lay over the pause and took both taps.
+     */
     void nextInTheFullScreenPlayer(MainActivity main, String title) throws InterruptedException {
         shadowOf(app).clearNextStartedActivities();
-        main.findViewById(R.id.mini_player_container).performClick();
+        tap(main.findViewById(R.id.iv_more));
+        assertFalse(player.player.getPlayWhenReady());
+        tap(main.findViewById(R.id.mini_player_container));
         FullScreenPlayerActivity full = open(FullScreenPlayerActivity.class, awaitStarted());
         idleUntil(() -> title.contentEquals(((TextView) full.findViewById(R.id.textView27)).getText()));
         assertEquals(title, ((TextView) full.findViewById(R.id.textView27)).getText().toString());
         assertEquals("teller", ((TextView) full.findViewById(R.id.textView29)).getText().toString());
-        full.findViewById(R.id.iv_next).performClick();
+        tap(full.findViewById(R.id.iv_next));
         assertEquals(1, player.player.getCurrentMediaItemIndex());
     }
 
