@@ -28,20 +28,20 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HeaderCategoriesTest extends SignedInTest {
-    /** The settings gear beside the header, then one of the two buttons it shows; returns the dialog's list. */
+    /** The settings gear beside the header, then one of the two buttons it spreads; returns the dialog's list. */
     private static RecyclerView openDialog(MainActivity main, int button) {
         View header = main.findViewById(R.id.rlCategoryHeaderMenu);
         ViewGroup bar = (ViewGroup) header.getParent();
-        bar.getChildAt(bar.indexOfChild(header) + 1).performClick();
-        main.findViewById(button).performClick();
-        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rlMenuList);
-        lay(list, 1200);
-        return list;
+        tap(bar.getChildAt(bar.indexOfChild(header) + 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(main.findViewById(button));
+        return ShadowDialog.getLatestDialog().findViewById(R.id.rlMenuList);
     }
 
-    private static void lay(View v, int height) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, height);
+    /** A layout pass of the list where it stands, as the drag's frames give it. */
+    private static void relayout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
+        v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
     }
 
     private static void touch(View v, int action, float y) {
@@ -52,7 +52,7 @@ public class HeaderCategoriesTest extends SignedInTest {
 
     private static List<String> shownCategories(MainActivity main) {
         RecyclerView header = main.findViewById(R.id.rlCategoryHeaderMenu);
-        lay(header, 200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < header.getChildCount(); i++)
             if (header.getChildAt(i).findViewById(R.id.cardMenu).getVisibility() == View.VISIBLE)
@@ -67,9 +67,9 @@ public class HeaderCategoriesTest extends SignedInTest {
         assertEquals(List.of(), shownCategories(main));
 
         RecyclerView checks = openDialog(main, R.id.checkedMenuLayout);
-        checks.getChildAt(0).findViewById(R.id.checkMenu).performClick();
-        checks.getChildAt(1).findViewById(R.id.checkMenu).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_apply).performClick();
+        tap(checks.getChildAt(0).findViewById(R.id.checkMenu));
+        tap(checks.getChildAt(1).findViewById(R.id.checkMenu));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_apply));
         MainActivity shown = AppLanguageTest.openMain(app, shadowOf(main).getNextStartedActivity());
         assertEquals(List.of(main.getString(R.string.allReviews), main.getString(R.string.myrequest_myquery)), shownCategories(shown));
 
@@ -82,10 +82,10 @@ public class HeaderCategoriesTest extends SignedInTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         for (float to = y; to > 0; to -= second.getHeight() / 4f) {
             touch(rows, MotionEvent.ACTION_MOVE, to);
-            lay(rows, 1200);
+            relayout(rows);
         }
         touch(rows, MotionEvent.ACTION_UP, 1);
-        arrange.findViewById(R.id.btn_apply).performClick();
+        tap(arrange.findViewById(R.id.btn_apply));
         MainActivity reordered = AppLanguageTest.openMain(app, shadowOf(shown).getNextStartedActivity());
         assertEquals(List.of(main.getString(R.string.myrequest_myquery), main.getString(R.string.allReviews)), shownCategories(reordered));
     }
@@ -107,11 +107,11 @@ public class HeaderCategoriesTest extends SignedInTest {
         MainActivity english = AppLanguageTest.openMain(app, shadowOf(select).getNextStartedActivity());
 
         RecyclerView checks = openDialog(english, R.id.checkedMenuLayout);
-        checks.getChildAt(3).findViewById(R.id.checkMenu).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_apply).performClick();
+        tap(checks.getChildAt(3).findViewById(R.id.checkMenu));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_apply));
         MainActivity shown = AppLanguageTest.openMain(app, shadowOf(english).getNextStartedActivity());
         assertEquals(List.of("JalveVio"), shownCategories(shown));
-        ((RecyclerView) shown.findViewById(R.id.rlCategoryHeaderMenu)).getChildAt(3).findViewById(R.id.llMenuItem).performClick();
+        tap(((RecyclerView) shown.findViewById(R.id.rlCategoryHeaderMenu)).getChildAt(3).findViewById(R.id.llMenuItem));
         idleUntil(() -> shown.findViewById(R.id.rv_lounge) != null && ((RecyclerView) shown.findViewById(R.id.rv_lounge)).getChildCount() == 1);
         RecyclerView inbox = shown.findViewById(R.id.rv_lounge);
         assertEquals("Prompt repair", ((TextView) inbox.getChildAt(0).findViewById(R.id.review_txt)).getText().toString());

@@ -27,15 +27,15 @@ public class StorySearchTest extends StartPathTest {
         PlayStoryTest.startPlayer(app);
 
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
-        main.findViewById(R.id.system_srch).performClick();
+        tap(main.findViewById(R.id.system_srch));
         SystemSearchActivity search = open(SystemSearchActivity.class, awaitStarted());
         type(search, R.id.search_edit, "sea");
         ListView suggestions = search.findViewById(R.id.lv_search);
         idleUntil(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getCount() > 0);
         assertEquals(1, suggestions.getAdapter().getCount());
-        View row = suggestions.getAdapter().getView(0, null, suggestions);
+        View row = shownRow(suggestions, 0);
         assertEquals("seaside", ((TextView) row.findViewById(R.id.src_txt)).getText().toString());
-        row.performClick();
+        tap(row);
 
         MainActivity results = open(MainActivity.class, awaitStarted());
         FragmentLibrary[] library = new FragmentLibrary[1];
