@@ -66,20 +66,21 @@ public class OlderPlayerTest extends StartPathTest {
         PlayStoryTest.startPlayer(app);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-        main.findViewById(R.id.ll_lounge).performClick();
+        tap(main.findViewById(R.id.ll_lounge));
         idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_main) instanceof FragmentLounge);
         Dialog alarm = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.autostream_txt) != null).findFirst().get();
-        alarm.findViewById(R.id.yes).performClick();
+        tap(alarm.findViewById(R.id.yes));
         PlayerFragment[] p = new PlayerFragment[1];
         idleUntil(() -> (p[0] = (PlayerFragment) main.getSupportFragmentManager().findFragmentByTag("key1")) != null
                 && p[0].sectionCount == 2 && p[0].seekBar.getMax() == 60000);
         PlayerFragment player = p[0];
         PlayListFragment playlist = (PlayListFragment) main.getSupportFragmentManager().findFragmentByTag("playlistkey");
         assertEquals(2, playlist.storyList.getAdapter().getCount());
+        shownRow(playlist.storyList, 1);
         assertEquals("Tides " + run, player.storyNameText.getText().toString());
         assertEquals("Section 1 of 2", player.sectionText.getText().toString());
 
-        player.nextButton.performClick();
+        tap(player.nextButton);
         idleUntil(() -> player.seekBar.getMax() == 60000 && player.sectionIndex == 1);
         assertEquals("Section 2 of 2", player.sectionText.getText().toString());
         // The listener drags the slider to 0:42.
@@ -89,7 +90,7 @@ public class OlderPlayerTest extends StartPathTest {
         seek.setProgress(42000);
         drag.onStopTrackingTouch(seek);
         idleUntil(() -> true);
-        player.stopButton.performClick();
+        tap(player.stopButton);
 
         String secondSection = sections.getJSONObject(1).getString("section_id");
         JSONObject[] log = new JSONObject[1];
