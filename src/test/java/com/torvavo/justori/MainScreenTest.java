@@ -1,0 +1,88 @@
+package com.torvavo.justori;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import com.torvavo.justori.fragments.FragmentLounge;
+import com.torvavo.justori.fragments.FragmentStudio;
+import com.torvavo.justori.jalvevioSection.activities.RecordActivity;
+import java.time.Duration;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The main screen as a finger drives it. Jobs 26, 87, 73: the studio button spreads Story, Review and Voice note, and each
+ * tap opens its own; the footer's tabs and the drawer's rows answer taps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest extends SignedInTest {
+    /** The studio button's tap, then the tap on one of the options it spreads; returns the activity it starts, if any. */
+    static String choose(MainActivity main, int option) throws InterruptedException {
+        shadowOf(app(main)).clearNextStartedActivities();
+        tap(main.findViewById(R.id.fab_studio));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(main.findViewById(option));
+        Intent next = shadowOf(app(main)).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    static android.app.Application app(MainActivity main) {
+        return main.getApplication();
+    }
+
+    MainActivity openMain() throws Exception {
+        signedIn("fay@example.org");
+        PlayStoryTest.startPlayer(app);
+        return open(MainActivity.class, new Intent(app, MainActivity.class));
+    }
+
+    void eachOptionOpensItsOwn() throws Exception {
+        MainActivity main = openMain();
+        assertEquals(RecordActivity.class.getName(), choose(main, R.id.reviewLayout));
+        assertEquals(RecordNowActivity.class.getName(), choose(main, R.id.voiceNoteLayout));
+        choose(main, R.id.storyLayout);
+        idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_main) instanceof FragmentStudio);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.ll_main) instanceof FragmentStudio);
+    }
+
+    @Test
+    public void eachOptionOpensItsOwnOnTheDefaultScreen() throws Exception {
+        eachOptionOpensItsOwn();
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void eachOptionOpensItsOwnOnAPhone() throws Exception {
+        eachOptionOpensItsOwn();
+    }
+
+    @Test
+    public void theLoungeTabAndADrawerRowOpenTheirScreens() throws Exception {
+        MainActivity main = openMain();
+        tap(main.findViewById(R.id.ll_lounge));
+        idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_main) instanceof FragmentLounge);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.ll_main) instanceof FragmentLounge);
+
+        shadowOf(app).clearNextStartedActivities();
+        tap(main.findViewById(R.id.iv_drawer));
+        // The drawer slides in as the screen draws its frames.
+        View screen = main.getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            screen.draw(canvas);
+        }
+        int row = Arrays.asList(main.getResources().getStringArray(R.array.menu_arr)).indexOf("Technical Support");
+        tap(shownRow(main.findViewById(R.id.lv_drawer), row));
+        // A list answers a tap on its row once the row has shown its press.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Technical_Report.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
