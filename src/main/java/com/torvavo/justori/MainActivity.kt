@@ -1557,6 +1557,7 @@ class MainActivity : JustellActivity() {
         fmMain!!.setBackgroundColor(0)
         var btn1: RelativeLayout
         displayingCreateMenuOptions = false
+        if (!displayingCreateVoiceNoteOptions) fmMain!!.visibility = View.INVISIBLE
         if (menuListButtonsLayout == null) {
             return
         }
@@ -1797,6 +1798,9 @@ class MainActivity : JustellActivity() {
         fmMain!!.setBackgroundColor(0)
         var btn1: RelativeLayout
         displayingCreateVoiceNoteOptions = false
+        // The frame hides with its last buttons, so it takes no tap meant for the screen below; it stays laid out, so
+        // the buttons keep their width for the next open.
+        if (!displayingCreateMenuOptions) fmMain!!.visibility = View.INVISIBLE
         if (voiceNoteButtonsLayout == null) {
             return
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import com.torvavo.justori.fragments.FragmentLounge;
 import com.torvavo.justori.fragments.FragmentStudio;
 import com.torvavo.justori.jalvevioSection.activities.RecordActivity;
@@ -69,6 +70,13 @@ public class MainScreenTest extends SignedInTest {
         tap(main.findViewById(R.id.ll_lounge));
         idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_main) instanceof FragmentLounge);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.ll_main) instanceof FragmentLounge);
+        // The studio button opened and closed again leaves nothing over the screen: the Play later tab takes the next tap.
+        tap(main.findViewById(R.id.fab_studio));
+        tap(main.findViewById(R.id.fab_studio));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView playLater = main.findViewById(R.id.btn_playlater);
+        tap(main.findViewById(R.id.btn_playlater_lay));
+        assertEquals(main.getColor(R.color.color9), playLater.getCurrentTextColor());
 
         shadowOf(app).clearNextStartedActivities();
         tap(main.findViewById(R.id.iv_drawer));
