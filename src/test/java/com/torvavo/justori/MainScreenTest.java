@@ -40,6 +40,8 @@ public class MainScreenTest extends SignedInTest {
 
     MainActivity openMain() throws Exception {
         signedIn("fay@example.org");
+        // An earlier test's recording leaves this flag, which makes the studio open its newest draft; Fay has none.
+        AppData.open_draft_story_afterreord = false;
         PlayStoryTest.startPlayer(app);
         return open(MainActivity.class, new Intent(app, MainActivity.class));
     }
