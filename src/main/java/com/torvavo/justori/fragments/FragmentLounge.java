@@ -2292,11 +2292,6 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
         Request<String> request = new StringRequest(Request.Method.POST, NetworkUtility.get_my_notifications, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                // A reply that comes after the user has left the Lounge has nothing to show.
-                if (getActivity() == null || !isAdded()) {
-                    closeLoader();
-                    return;
-                }
                 try {
                     downLoadingBar.setVisibility(View.GONE);
                     JSONObject jsonObject = new JSONObject(response);
