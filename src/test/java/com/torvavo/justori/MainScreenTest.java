@@ -72,6 +72,7 @@ public class MainScreenTest extends SignedInTest {
         tap(main.findViewById(R.id.ll_lounge));
         idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_main) instanceof FragmentLounge);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.ll_main) instanceof FragmentLounge);
+        tap(main.findViewById(R.id.mylib));
         // The studio button opened and closed again leaves nothing over the screen: the Play later tab takes the next tap.
         tap(main.findViewById(R.id.fab_studio));
         tap(main.findViewById(R.id.fab_studio));

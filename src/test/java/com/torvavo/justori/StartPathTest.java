@@ -105,6 +105,14 @@ public abstract class StartPathTest {
      */
     public static void tap(View v) {
         View root = v.getRootView();
+        // A loader covers the screen and takes every touch: the user waits till it goes.
+        try {
+            idleUntil(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()
+                    && d.findViewById(R.id.avi) != null && d.getWindow().getDecorView() != root
+                    && (d.getOwnerActivity() == null || !d.getOwnerActivity().isDestroyed())));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         if (!v.isAttachedToWindow()) {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
