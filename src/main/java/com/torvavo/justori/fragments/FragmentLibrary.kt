@@ -737,6 +737,8 @@ class FragmentLibrary : Fragment() {
             holder.tv_publication_date.text = story.publicationDate
             holder.playlater.visibility = if (story.playLater == "Y") View.GONE else View.VISIBLE
             holder.rb_rating.setOnRatingBarChangeListener(null)
+            // The row's stars, an indicator on the story page, take the reader's rating here.
+            holder.rb_rating.setIsIndicator(false)
             holder.rb_rating.rating = story.storyRating?.toFloatOrNull() ?: 0f
             holder.rb_rating.setOnRatingBarChangeListener { bar, rating, fromUser -> onHolderRatingChanged(holder, library, position, bar, rating, fromUser) }
             holder.playlater.setOnClickListener { library.set_play_later(story.storyId!!, position) }

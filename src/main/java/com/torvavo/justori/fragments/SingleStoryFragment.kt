@@ -4791,6 +4791,10 @@ class SingleStoryFragment : Fragment() {
         // a View.
         vw_flaggall = rootView!!.findViewById<View>(R.id.vw_flaggall) as View
         vw_flaggall_foll = rootView!!.findViewById<View>(R.id.vw_flaggall_foll) as View
+        // The genre tap hides the language filter and shows the genre filter (v), under which its popup opens.
+        vw_Languagefilter = rootView!!.findViewById(R.id.llLanguageFilter)
+        v = rootView!!.findViewById(R.id.llGenreFilter)
+        llGenreFilter = v as LinearLayout
 
         langlay = rootView!!.findViewById<View>(R.id.langlay) as LinearLayout
         genlay = rootView!!.findViewById<View>(R.id.genlay) as LinearLayout
@@ -5114,10 +5118,7 @@ class SingleStoryFragment : Fragment() {
      * bar throws UninitializedPropertyAccessException.
      */
     private lateinit var tvLayHeader:  RelativeLayout
-    /**
-     * lateinit; the genre click hides it, so it must be assigned before that button is pressed or
-     * the access throws.
-     */
+    /** The language filter, which the genre click hides. */
     lateinit var vw_Languagefilter: View
 
     var xn: String = "clear"
@@ -6540,6 +6541,8 @@ class SingleStoryFragment : Fragment() {
         // Runs before preferences is opened below, so anything it reaches during this call still
         // sees preferences as null.
         callInitialWebService()
+        // The genres that the genre tab's popup lists.
+        GetGenrelist()
 
         preferences = SecurePreferences(
             activity, "my-preferences", NetworkUtility.myprivatekey, true)
@@ -6702,6 +6705,8 @@ class SingleStoryFragment : Fragment() {
                 // Measured with UNSPECIFIED so measuredHeight is the content's natural height,
                 // with no parent limit.
                 root.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+                // The popup shows the genre grid built here.
+                pw.contentView = root
 
                 // Popup spans the full screen width from the width property.
                 pw.width = width
