@@ -3,6 +3,8 @@ package com.torvavo.justori;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -10,7 +12,6 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import com.squareup.picasso.Picasso;
 import com.torvavo.justori.fragments.Fragmentlibcmt;
-import com.torvavo.justori.fragments.SingleStoryFragment;
 import com.torvavo.justori.utility.AppPreferences;
 import org.json.JSONObject;
 import org.junit.After;
@@ -18,13 +19,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 67, 68, 70, 102: a signed-in reader rates a story on its page or its library row (the narrator gets no rating panel), comments on it (its earlier commenter is told) and reports it. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryPageSocialTest extends StartPathTest {
-    String authorEmail = "narrator" + System.nanoTime() + "@example.org", author, storyId;
+    String authorEmail = "narrator" + System.nanoTime() + "@example.org", title = "The Lighthouse " + System.nanoTime(), author, storyId;
 
     @After
     public void dropPicassoForTheNextTest() {
@@ -36,7 +38,7 @@ public class StoryPageSocialTest extends StartPathTest {
     public void aPublishedStory() throws Exception {
         PlayStoryTest.startPlayer(app);
         author = call("check_user", "email", authorEmail).getString("user_id");
-        storyId = call("create_update_story", "user_id", author, "story_title", "The Lighthouse", "lang_id", "1", "genre_id", "1",
+        storyId = call("create_update_story", "user_id", author, "story_title", title, "lang_id", "1", "genre_id", "1",
                 "story_status", "Published").getString("story_id");
     }
 
@@ -48,40 +50,39 @@ public class StoryPageSocialTest extends StartPathTest {
         return open(MainActivity.class, new Intent(app, MainActivity.class).setData(link));
     }
 
-    SingleStoryFragment storyPage(String reader) throws Exception {
-        MainActivity main = signedIn(reader, Uri.parse("https://justori.example/story/" + storyId));
-        SingleStoryFragment[] page = new SingleStoryFragment[1];
-        idleUntil(() -> (page[0] = (SingleStoryFragment) main.getSupportFragmentManager().findFragmentByTag("sf")) != null
-                && page[0].getLv() != null && page[0].getLv().getAdapter() != null && page[0].getLv().getAdapter().getCount() > 0);
-        return page[0];
+    /** The story page the reader opens by a tap on the story's title in the library. */
+    MainActivity storyPage(String reader) throws Exception {
+        MainActivity main = signedIn(reader, null);
+        scrollTap(StoryPageDetailsTest.libraryRow(main, title).findViewById(R.id.tv_story_title));
+        return main;
     }
 
-    View row(SingleStoryFragment page) {
-        ListView lv = page.getLv();
-        return lv.getAdapter().getView(0, null, lv);
+    View row(MainActivity main) throws InterruptedException {
+        return shownRow(StoryPageDetailsTest.storyList(main), 0);
     }
 
+    /** Jobs 67: the row's rating opens the panel whose stars a finger sets. */
     @Test
     public void readerRatesTheStory() throws Exception {
-        SingleStoryFragment page = storyPage("reader" + System.nanoTime() + "@example.org");
-        View row = row(page);
-        row.findViewById(R.id.ll_show_rating_bar).performClick();
+        View row = row(storyPage("reader" + System.nanoTime() + "@example.org"));
+        scrollTap(row.findViewById(R.id.ll_show_rating_bar));
         assertEquals(View.VISIBLE, row.findViewById(R.id.ll_rating).getVisibility());
         RatingBar bar = row.findViewById(R.id.rb_set_rating);
-        bar.getOnRatingBarChangeListener().onRatingChanged(bar, 4f, true);
-        idleUntil(() -> myRating().startsWith("4"));
-        assertEquals(4.0, Double.parseDouble(myRating()), 0);
+        scrollTap(bar);
+        idleUntil(() -> !myRating().isEmpty() && Double.parseDouble(myRating()) > 0);
+        assertEquals(bar.getRating(), Double.parseDouble(myRating()), 0);
         assertEquals(View.GONE, row.findViewById(R.id.ll_rating).getVisibility());
     }
 
-    /** Issue 22: a library row's stars rate the story too. */
+    /** Issues 22 and 29: a library row's stars take a finger's rating, on a phone. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void readerRatesTheStoryFromItsLibraryRow() throws Exception {
         MainActivity main = signedIn("reader" + System.nanoTime() + "@example.org", null);
-        RatingBar bar = LibraryAutoStreamTest.row(main, "The Lighthouse").findViewById(R.id.rb_rating);
-        bar.getOnRatingBarChangeListener().onRatingChanged(bar, 4f, true);
-        idleUntil(() -> myRating().startsWith("4"));
-        assertEquals(4.0, Double.parseDouble(myRating()), 0);
+        RatingBar bar = StoryPageDetailsTest.libraryRow(main, title).findViewById(R.id.rb_rating);
+        scrollTap(bar);
+        idleUntil(() -> !myRating().isEmpty() && Double.parseDouble(myRating()) > 0);
+        assertEquals(bar.getRating(), Double.parseDouble(myRating()), 0);
     }
 
     /** The signed-in reader's rating of the story, as the stand-in holds it. */
@@ -97,24 +98,26 @@ public class StoryPageSocialTest extends StartPathTest {
     @Test
     public void theNarratorCannotRateTheirOwnStory() throws Exception {
         View row = row(storyPage(authorEmail));
-        row.findViewById(R.id.ll_show_rating_bar).performClick();
+        scrollTap(row.findViewById(R.id.ll_show_rating_bar));
         assertEquals(View.GONE, row.findViewById(R.id.ll_rating).getVisibility());
     }
 
+    /** Job 68 on a phone: the comment is sent below the earlier one, whose writer is told; a long press on that one offers Copy. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void readerCommentsBelowAnEarlierCommentWhoseWriterIsTold() throws Exception {
         String listener = call("check_user", "email", "listener" + System.nanoTime() + "@example.org").getString("user_id");
         call("user_comment_story", "user_id", listener, "story_id", storyId, "story_comment", "Recorded at dawn");
         View row = row(storyPage("reader" + System.nanoTime() + "@example.org"));
         shadowOf(app).clearNextStartedActivities();
-        row.findViewById(R.id.ll_comment_count).performClick();
+        scrollTap(row.findViewById(R.id.ll_comment_count));
         StoryDetailsActivity details = open(StoryDetailsActivity.class, shadowOf(app).getNextStartedActivity());
         Fragmentlibcmt comments = (Fragmentlibcmt) details.getSupportFragmentManager().findFragmentByTag("key4");
         idleUntil(() -> comments.commentsList.getAdapter() != null && comments.commentsList.getAdapter().getCount() == 1);
         // The user types into the box, which takes the focus (given through the activity's shadow).
         shadowOf(details).setCurrentFocus(comments.commentEditText);
         comments.commentEditText.setText("Lovely voice");
-        comments.sendButton.performClick();
+        tap(comments.sendButton);
         assertEquals(app.getString(R.string.cmtsend), ShadowToast.getTextOfLatestToast()); // a comment, not a reply
         idleUntil(() -> comments.commentsList.getAdapter().getCount() == 2);
         assertEquals(2, comments.commentsList.getAdapter().getCount());
@@ -124,6 +127,13 @@ public class StoryPageSocialTest extends StartPathTest {
         idleUntil(() -> count(listener).equals("1"));
         assertEquals("1", count(listener));
         assertEquals("user_comment", call("get_my_notifications", "user_id", listener).getJSONArray("notification_list").getJSONObject(0).getString("notification_type"));
+
+        StoryPageDetailsTest.longPress(shownRow(comments.commentsList, 0).findViewById(R.id.ll_commentbox));
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertEquals(View.GONE, popup.findViewById(R.id.tv_delete).getVisibility());
+        tap(popup.findViewById(R.id.tv_copy));
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Recorded at dawn", clipboard.getText().toString());
     }
 
     static String count(String user) {
@@ -136,9 +146,10 @@ public class StoryPageSocialTest extends StartPathTest {
 
     @Test
     public void readerReportsTheStoryOnceAReasonIsPicked() throws Exception {
-        View row = row(storyPage("reader" + System.nanoTime() + "@example.org"));
+        MainActivity main = signedIn("reader" + System.nanoTime() + "@example.org", Uri.parse("https://justori.example/story/" + storyId));
+        ListView list = StoryPageDetailsTest.storyList(main);
         shadowOf(app).clearNextStartedActivities();
-        row.findViewById(R.id.moderate).performClick();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.moderate).performClick(); // the page a link opens (ll_main_extra stays hidden)
         Report_Story report = open(Report_Story.class, shadowOf(app).getNextStartedActivity());
         report.feedbackEdit.setText("Hate speech at 2:10");
         report.confirmButton.performClick();
