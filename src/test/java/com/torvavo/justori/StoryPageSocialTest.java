@@ -1,6 +1,7 @@
 package com.torvavo.justori;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -70,7 +71,7 @@ public class StoryPageSocialTest extends StartPathTest {
         RatingBar bar = row.findViewById(R.id.rb_set_rating);
         scrollTap(bar);
         idleUntil(() -> !myRating().isEmpty() && Double.parseDouble(myRating()) > 0);
-        assertEquals(bar.getRating(), Double.parseDouble(myRating()), 0);
+        assertTrue(myRating(), bar.getRating() > 0 && bar.getRating() == Double.parseDouble(myRating()));
         assertEquals(View.GONE, row.findViewById(R.id.ll_rating).getVisibility());
     }
 
@@ -82,7 +83,7 @@ public class StoryPageSocialTest extends StartPathTest {
         RatingBar bar = StoryPageDetailsTest.libraryRow(main, title).findViewById(R.id.rb_rating);
         scrollTap(bar);
         idleUntil(() -> !myRating().isEmpty() && Double.parseDouble(myRating()) > 0);
-        assertEquals(bar.getRating(), Double.parseDouble(myRating()), 0);
+        assertTrue(myRating(), bar.getRating() > 0 && bar.getRating() == Double.parseDouble(myRating()));
     }
 
     /** The signed-in reader's rating of the story, as the stand-in holds it. */
