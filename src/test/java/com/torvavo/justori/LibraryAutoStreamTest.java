@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11 jobs #57 and #59: a library row's Play later; the footer's Auto-stream playing the play-later list, a genre of the library, or the library when the list is empty. */
+/** Issue 11 jobs #57 and #59, tapped as a finger does on the default screen: a library row's Play later; the footer's Auto-stream playing the play-later list, a genre of the library, or the library when the list is empty. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryAutoStreamTest extends StartPathTest {
     final String run = Long.toString(System.nanoTime());
@@ -48,17 +48,9 @@ public class LibraryAutoStreamTest extends StartPathTest {
         return main;
     }
 
-    /** The library's row of the story of this title, once the library shows it. */
+    /** The library's row of the story of this title, as the library shows it. */
     static View row(MainActivity main, String title) throws InterruptedException {
-        FragmentLibrary[] lib = new FragmentLibrary[1];
-        idleUntil(() -> (lib[0] = (FragmentLibrary) main.getSupportFragmentManager().findFragmentById(R.id.ll_main)) != null
-                && lib[0].getStoryList() != null && lib[0].getStoryList().stream().anyMatch(s -> title.equals(s.getStoryTitle())));
-        RecyclerView list = lib[0].getRootView().findViewById(R.id.liblist);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (title.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.tv_story_title)).getText())) return list.getChildAt(i);
-        return null;
+        return StoryPageDetailsTest.libraryRow(main, title);
     }
 
     @Test
@@ -69,7 +61,7 @@ public class LibraryAutoStreamTest extends StartPathTest {
         AppPreferences.getInstance().saveuser_id(reader);
         MainActivity main = library("Harbour Lights ");
 
-        row(main, "Harbour Lights " + run).findViewById(R.id.playlater).performClick();
+        scrollTap(row(main, "Harbour Lights " + run).findViewById(R.id.playlater));
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Harbour Lights " + run + " Added to your play later list.", ShadowToast.getTextOfLatestToast());
 
@@ -101,9 +93,9 @@ public class LibraryAutoStreamTest extends StartPathTest {
         AppPreferences.getInstance().saveuser_id(reader);
         MainActivity main = library("Evening Tide ");
 
-        main.findViewById(R.id.ll_auto_stream).performClick();
+        tap(main.findViewById(R.id.ll_auto_stream));
         ListView rows = inDialog(R.id.lv_autostream);
-        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        StoryPageDetailsTest.tapRow(shownRow(rows, 0));
         Intent[] play = new Intent[1];
         idleUntil(() -> (play[0] = shadowOf(app).getNextStartedService()) != null && play[0].hasExtra("playlist"));
         // The play-later list is the playlist shown over the library; its first story plays.
@@ -124,11 +116,11 @@ public class LibraryAutoStreamTest extends StartPathTest {
         FragmentLibrary lib = (FragmentLibrary) main.getSupportFragmentManager().findFragmentById(R.id.ll_main);
         idleUntil(() -> lib.getGenre1() != null);
 
-        main.findViewById(R.id.ll_auto_stream).performClick();
+        tap(main.findViewById(R.id.ll_auto_stream));
         ListView rows = inDialog(R.id.lv_autostream);
         int biography = 0;
         while (!"Biography".contentEquals(((TextView) rows.getAdapter().getView(biography, null, rows).findViewById(R.id.tv_autostream_name)).getText())) biography++;
-        rows.performItemClick(rows.getAdapter().getView(biography, null, rows), biography, biography);
+        StoryPageDetailsTest.tapRow(shownRow(rows, biography));
         Intent[] play = new Intent[1];
         idleUntil(() -> (play[0] = shadowOf(app).getNextStartedService()) != null && play[0].hasExtra("playlist"));
         assertEquals("A Keeper's Life " + run, new JSONObject(play[0].getStringExtra("nowPlaying")).getString("story_title"));
@@ -146,19 +138,19 @@ public class LibraryAutoStreamTest extends StartPathTest {
         idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_main) instanceof FragmentLounge);
         shadowOf(app).clearNextStartedActivities();
 
-        main.findViewById(R.id.ll_auto_stream).performClick();
+        tap(main.findViewById(R.id.ll_auto_stream));
         Intent next = awaitStarted();
         assertEquals(PremiumActivity.class.getName(), next.getComponent().getClassName());
         open(PremiumActivity.class, next);
         ListView rows = inDialog(R.id.lv_autostream);
-        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        StoryPageDetailsTest.tapRow(shownRow(rows, 0));
         idleUntil(() -> inDialog(R.id.deletetext) != null);
         assertEquals(app.getString(R.string.noplaylater_msg) + " " + app.getString(R.string.play_libary_msg),
                 ((TextView) inDialog(R.id.deletetext)).getText().toString());
 
         // Yes plays the library, from its newest story.
         shadowOf(app).clearStartedServices();
-        inDialog(R.id.yes).performClick();
+        tap(inDialog(R.id.yes));
         Intent[] play = new Intent[1];
         idleUntil(() -> (play[0] = shadowOf(app).getNextStartedService()) != null && play[0].hasExtra("playlist"));
         assertEquals("Newest In The Library " + run, new JSONObject(play[0].getStringExtra("nowPlaying")).getString("story_title"));

@@ -13,12 +13,14 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 11 jobs #48/#49: the footer's Filter picks a genre, which the stand-in keeps and the library shows as its genre slot. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryFilterTest extends StartPathTest {
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void aGenreChosenInTheFilterBecomesTheGenreSlot() throws Exception {
         String author = call("check_user", "email", "teller@example.com").getString("user_id");
         call("create_update_story", "user_id", author, "story_title", "The Lighthouse", "genre_id", "1", "lang_id", "1", "story_status", "Published");
@@ -32,13 +34,13 @@ public class LibraryFilterTest extends StartPathTest {
         idleUntil(() -> (lib[0] = (FragmentLibrary) main.getSupportFragmentManager().findFragmentById(R.id.ll_main)) != null
                 && lib[0].getRootView() != null && ((RecyclerView) lib[0].getRootView().findViewById(R.id.liblist)).getAdapter().getItemCount() > 0);
 
-        main.findViewById(R.id.ll_filter).performClick();
+        tap(main.findViewById(R.id.ll_filter));
         Dialog filter = ShadowDialog.getLatestDialog();
         ListView genres = filter.findViewById(R.id.filter_list);
         idleUntil(() -> genres.getChildCount() > 1);
-        assertEquals(lib[0].getGenre1().get(1).getGenre_name(), ((TextView) genres.getChildAt(1).findViewById(R.id.filter_txt)).getText().toString());
-        genres.getChildAt(1).performClick();
-        filter.findViewById(R.id.btn_apply).performClick();
+        assertEquals(lib[0].getGenre1().get(1).getGenre_name(), ((TextView) shownRow(genres, 1).findViewById(R.id.filter_txt)).getText().toString());
+        StoryPageDetailsTest.tapRow(shownRow(genres, 1));
+        tap(filter.findViewById(R.id.btn_apply));
         idleUntil(() -> lib[0].getSelGenre().size() == 1);
         assertEquals(List.of("2"), lib[0].getSelGenre());
 
