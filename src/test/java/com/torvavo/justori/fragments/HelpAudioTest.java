@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.widget.ListAdapter;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.torvavo.justori.MainActivity;
@@ -34,8 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job #111: the drawer's Help Audio opens the help page, which lists the stories the backend
- * serves as help stories; a row's play later control queues its story. Pending (outside
- * src/test/java) until MainActivity builds; it passed on a local build of the cluster.
+ * serves as help stories; a row's play later control, tapped as a finger does on the default
+ * screen, queues its story.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAudioTest {
@@ -90,8 +91,9 @@ public class HelpAudioTest {
         assertFalse(shown.contains("Not yet"));
 
         // A row's play later control queues its story and says so.
-        String first = ((TextView) rows.getView(0, null, list).findViewById(R.id.tv_story_title)).getText().toString();
-        rows.getView(0, null, list).findViewById(R.id.playlater).performClick();
+        View row = com.torvavo.justori.StartPathTest.shownRow(list, 0);
+        String first = ((TextView) row.findViewById(R.id.tv_story_title)).getText().toString();
+        com.torvavo.justori.StartPathTest.scrollTap(row.findViewById(R.id.playlater));
         String expected = first + " " + main.getString(R.string.playlaterlist_msg);
         for (int i = 0; i < 400 && !expected.equals(ShadowToast.getTextOfLatestToast()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
