@@ -47,25 +47,32 @@ public class StoryShareTest extends StartPathTest {
     }
 
     String story(String status) throws Exception {
-        return storyId = call("create_update_story", "user_id", author, "story_title", "The Lighthouse", "lang_id", "1", "genre_id", "1",
+        return storyId = call("create_update_story", "user_id", author, "story_title", "The Lighthouse " + run, "lang_id", "1", "genre_id", "1",
                 "author_name", "Jules Verne", "story_status", status).getString("story_id");
     }
 
-    /** The reader signs in and opens the story's link: its page shows the story's row. */
+    /** The reader signs in and taps the story's title in the library: its page shows the story's row. */
     View storyRow(String reader) throws Exception {
         existingUser(reader);
         ConfirmActivityTest.enterPin(signIn(reader), pin());
         awaitStarted();
+        main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        scrollTap(StoryPageDetailsTest.libraryRow(main, "The Lighthouse " + run).findViewById(R.id.tv_story_title));
+        return shownRow(StoryPageDetailsTest.storyList(main), 0);
+    }
+
+    /** The page a link opens, for a story the library doesn't list (its row, as the page's adapter gives it). */
+    View linkedRow(String reader) throws Exception {
+        existingUser(reader);
+        ConfirmActivityTest.enterPin(signIn(reader), pin());
+        awaitStarted();
         main = open(MainActivity.class, new Intent(app, MainActivity.class).setData(Uri.parse("https://justori.example/story/" + storyId)));
-        SingleStoryFragment[] page = new SingleStoryFragment[1];
-        idleUntil(() -> (page[0] = (SingleStoryFragment) main.getSupportFragmentManager().findFragmentByTag("sf")) != null
-                && page[0].getLv() != null && page[0].getLv().getAdapter() != null && page[0].getLv().getAdapter().getCount() > 0);
-        ListView lv = page[0].getLv();
+        ListView lv = StoryPageDetailsTest.storyList(main);
         return lv.getAdapter().getView(0, null, lv);
     }
 
     void shareMenu(View row, int title) {
-        row.findViewById(R.id.ll_share_count).performClick();
+        scrollTap(row.findViewById(R.id.ll_share_count));
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         MenuItem item = popup.getMenu().getItem(title == R.string.justorian_share ? 0 : 1);
         assertEquals(app.getString(title), item.getTitle().toString());
@@ -108,17 +115,17 @@ public class StoryShareTest extends StartPathTest {
         Dialog send = awaitDialog(R.id.gv_voice_note);
         GridView grid = send.findViewById(R.id.gv_voice_note);
         idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
-        send.findViewById(R.id.voice_send).performClick();
+        tap(send.findViewById(R.id.voice_send));
         assertEquals(app.getString(R.string.onefollowerrequired), ShadowToast.getTextOfLatestToast());
         // Tom is ticked among the followers, Ada through the circle she is in.
         for (int i = 0; i < 2; i++) {
-            View follower = grid.getAdapter().getView(i, null, grid);
-            if (((TextView) follower.findViewById(R.id.tv_foll_rowr)).getText().toString().equals("Tom Teller")) follower.findViewById(R.id.ll_genre_row).performClick();
+            View follower = shownRow(grid, i);
+            if (((TextView) follower.findViewById(R.id.tv_foll_rowr)).getText().toString().equals("Tom Teller")) tap(follower.findViewById(R.id.ll_genre_row));
         }
-        send.findViewById(R.id.tv_circle_tab).performClick();
+        tap(send.findViewById(R.id.tv_circle_tab));
         idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.ll_genre_row).performClick();
-        send.findViewById(R.id.voice_send).performClick();
+        tap(shownRow(grid, 0).findViewById(R.id.ll_genre_row));
+        tap(send.findViewById(R.id.voice_send));
         awaitDialog(R.id.circle_done).findViewById(R.id.circle_done).performClick();
         assertEquals("1", shareCountOnceItIs("1"));
         assertTrue(call("get_my_notifications", "user_id", tom).toString().contains("shared The Lighthouse"));
@@ -128,7 +135,7 @@ public class StoryShareTest extends StartPathTest {
     @Test
     public void aPrivateStoryIsNotShared() throws Exception {
         story("Private");
-        storyRow("narrator" + run + "@example.org").findViewById(R.id.ll_share_count).performClick();
+        linkedRow("narrator" + run + "@example.org").findViewById(R.id.ll_share_count).performClick();
         assertEquals(app.getString(R.string.private_share_msg), ShadowToast.getTextOfLatestToast());
         assertEquals("0", shareCount());
     }
@@ -141,7 +148,7 @@ public class StoryShareTest extends StartPathTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.contains("The Lighthouse by Jules Verne") && text.contains("/story/" + storyId));
+        assertTrue(text, text.contains("The Lighthouse " + run + " by Jules Verne") && text.contains("/story/" + storyId));
         shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, null);
         assertEquals("1", shareCountOnceItIs("1"));
     }
@@ -152,11 +159,11 @@ public class StoryShareTest extends StartPathTest {
         call("user_comment_story", "user_id", author, "story_id", storyId, "story_comment", "Recorded at dawn");
         View row = storyRow("reader" + run + "@example.org");
         shadowOf(app).clearNextStartedActivities();
-        row.findViewById(R.id.ll_comment_count).performClick();
+        scrollTap(row.findViewById(R.id.ll_comment_count));
         StoryDetailsActivity details = open(StoryDetailsActivity.class, shadowOf(app).getNextStartedActivity());
         Fragmentlibcmt comments = (Fragmentlibcmt) details.getSupportFragmentManager().findFragmentByTag("key4");
         idleUntil(() -> comments.commentsList.getAdapter() != null && comments.commentsList.getAdapter().getCount() == 1);
-        comments.commentsList.getAdapter().getView(0, null, comments.commentsList).findViewById(R.id.profile_image).performClick();
+        tap(shownRow(comments.commentsList, 0).findViewById(R.id.profile_image));
         Intent profile = shadowOf(details).getNextStartedActivity();
         assertEquals("userprofile", profile.getStringExtra("fragName"));
         MainActivity host = open(MainActivity.class, profile);
