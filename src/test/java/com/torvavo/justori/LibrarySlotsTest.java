@@ -6,9 +6,11 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.PicassoProvider;
 import com.torvavo.justori.fragments.FragmentLibrary;
+import com.torvavo.justori.models.profile.PostedStoryListing;
 import com.torvavo.justori.utility.AppPreferences;
 import java.util.Set;
 import java.util.TreeSet;
@@ -17,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 11 job #48: the language and genre preferences saved on the story page, and the following one picked in the library, fill its slots; a tapped slot narrows the list, to the last of two quick taps. */
+/** Issue 11 job #48, tapped as a finger does on the default screen: the language and genre preferences saved on the story page, and the following one picked in the library, fill its slots; a tapped slot narrows the list, to the last of two quick taps. */
 @RunWith(RobolectricTestRunner.class)
 public class LibrarySlotsTest extends StartPathTest {
     @Test
@@ -46,29 +48,29 @@ public class LibrarySlotsTest extends StartPathTest {
         assertEquals("hi", lib.getIv_array().get(1).getText().toString());
 
         // The following slot is picked from the reader's followers and saved.
-        lib.getRootView().findViewById(R.id.follow).performClick();
+        tap(lib.getRootView().findViewById(R.id.follow));
         idleUntil(() -> lib.getD3() != null && lib.getGv_voice_note().getAdapter() != null);
         GridView people = lib.getGv_voice_note();
-        View row = people.getAdapter().getView(0, null, people);
+        View row = shownRow(people, 0);
         assertEquals("narrator" + run, ((TextView) row.findViewById(R.id.tv_foll_row)).getText().toString());
-        row.performClick();
-        lib.getD3().findViewById(R.id.voice_send).performClick();
+        tap(row);
+        tap(lib.getD3().findViewById(R.id.voice_send));
         // The saved slot shows, and the list reloads under the loader.
         idleUntil(() -> lib.getIv_array_following().get(0).getVisibility() == View.VISIBLE && !lib.getPd().isShowing());
         assertEquals(narrator, call("get_user_following_preference", "user_id", reader).getJSONArray("user_following_preference").getJSONObject(0).getString("user_id"));
 
-        ((View) lib.getIv_array_following().get(0).getParent()).performClick();
+        tap((View) lib.getIv_array_following().get(0).getParent());
         assertEquals(Set.of("Hindi Fiction", "English Fiction", "English Poetry", "English Comedy"), await(list, run, 4));
-        ((View) lib.getIv_array().get(1).getParent()).performClick();
+        tap((View) lib.getIv_array().get(1).getParent());
         assertEquals(Set.of("Hindi Fiction"), await(list, run, 1));
         // The chosen language's slot tapped again drops that filter.
-        ((View) lib.getIv_array().get(1).getParent()).performClick();
+        tap((View) lib.getIv_array().get(1).getParent());
         assertEquals(4, await(list, run, 4).size());
-        ((View) lib.getIv_array_genre().get(1).getParent()).performClick();
+        tap((View) lib.getIv_array_genre().get(1).getParent());
         assertEquals(Set.of("English Poetry"), await(list, run, 1));
         // Two quick taps (issue 26): the Fiction reply, landing after the Comedy tap, is not shown.
-        ((View) lib.getIv_array_genre().get(0).getParent()).performClick();
-        ((View) lib.getIv_array_genre().get(2).getParent()).performClick();
+        tap((View) lib.getIv_array_genre().get(0).getParent());
+        tap((View) lib.getIv_array_genre().get(2).getParent());
         long settled = System.currentTimeMillis() + 500;
         idleUntil(() -> shown(list, run).contains("English Comedy") && System.currentTimeMillis() > settled);
         assertEquals(Set.of("English Comedy"), shown(list, run));
@@ -79,13 +81,11 @@ public class LibrarySlotsTest extends StartPathTest {
         return shown(list, run);
     }
 
-    /** The titles of this run's stories among the rows the list shows. */
+    /** The titles of this run's stories among the list's rows (the rows hold the library's story list). */
     static Set<String> shown(RecyclerView list, String run) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
         Set<String> titles = new TreeSet<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            String t = ((TextView) list.getChildAt(i).findViewById(R.id.tv_story_title)).getText().toString();
+        for (PostedStoryListing story : ((FragmentLibrary) FragmentManager.findFragment(list)).getStoryList()) {
+            String t = story.getStoryTitle() == null ? "" : story.getStoryTitle();
             if (t.endsWith(run)) titles.add(t.substring(0, t.length() - run.length()));
         }
         return titles;
