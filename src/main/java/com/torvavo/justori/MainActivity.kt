@@ -1225,6 +1225,7 @@ class MainActivity : JustellActivity() {
                                 val bundle = Bundle()
                                 bundle.putString("story_id", storyId2.trim { it <= ' ' })
                                 storyFragment.arguments = bundle
+                                findViewById<View>(R.id.ll_main_extra).visibility = View.VISIBLE
                                 supportFragmentManager.beginTransaction()
                                     .replace(R.id.ll_main_extra, storyFragment, "sf").commit()
 
@@ -1273,6 +1274,7 @@ class MainActivity : JustellActivity() {
                                 val bundle = Bundle()
                                 bundle.putString("story_id", storyId2.trim { it <= ' ' })
                                 storyFragment.arguments = bundle
+                                findViewById<View>(R.id.ll_main_extra).visibility = View.VISIBLE
                                 supportFragmentManager.beginTransaction()
                                     .replace(R.id.ll_main_extra, storyFragment, "sf").commit()
 

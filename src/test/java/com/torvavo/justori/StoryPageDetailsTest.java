@@ -158,7 +158,7 @@ public class StoryPageDetailsTest extends StartPathTest {
         call("create_update_story", "user_id", other, "story_title", "Later " + run, "lang_id", "1", "genre_id", "1", "story_status", "Published");
         ListView list = storyList(openByLink());
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("Tides " + run, ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_story_title)).getText().toString());
+        assertEquals("Tides " + run, ((TextView) shownRow(list, 0).findViewById(R.id.tv_story_title)).getText().toString()); // on screen
     }
 
     @Test
