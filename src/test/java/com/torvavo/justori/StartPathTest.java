@@ -67,8 +67,9 @@ public abstract class StartPathTest {
         app = RuntimeEnvironment.getApplication();
         // The app keeps its preferences object for good; each test starts from this test's app.
         ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
-        // So does the search key (a static field): an earlier test's search would narrow this test's library.
-        AppData.search_key = "";
+        // So does AppData's shared state (static fields): an earlier test's search, push or recording would steer
+        // this test's screens. Each test starts from the values a fresh start of the app gives them.
+        freshAppData();
         // A device's microphone gives its samples as they are spoken (16-bit mono at 44.1 kHz), not at once.
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -89,6 +90,28 @@ public abstract class StartPathTest {
                 "android.permission.BLUETOOTH", "android.permission.GET_TASKS", "android.permission.ACCESS_COARSE_LOCATION");
     }
 
+    /** Sets AppData's static fields to the values its class gives them when the app starts. */
+    static void freshAppData() {
+        String name = AppData.class.getName();
+        ClassLoader app = AppData.class.getClassLoader();
+        try (java.io.InputStream in = app.getResourceAsStream(name.replace('.', '/') + ".class")) {
+            byte[] code = in.readAllBytes();
+            Class<?> fresh = new ClassLoader(app) {
+                { defineClass(name, code, 0, code.length); }
+            }.loadClass(name);
+            for (java.lang.reflect.Field f : AppData.class.getDeclaredFields()) {
+                int mod = f.getModifiers();
+                if (!java.lang.reflect.Modifier.isStatic(mod) || java.lang.reflect.Modifier.isFinal(mod)) continue;
+                java.lang.reflect.Field from = fresh.getDeclaredField(f.getName());
+                f.setAccessible(true);
+                from.setAccessible(true);
+                f.set(null, from.get(null));
+            }
+        } catch (ReflectiveOperationException | java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Runs the main looper until cond holds; Volley answers on its own threads. */
     protected static void idleUntil(BooleanSupplier cond) throws InterruptedException {
         for (int i = 0; i < 500 && !cond.getAsBoolean(); i++) {
@@ -104,15 +127,8 @@ public abstract class StartPathTest {
      * at a phone's width and must show, with a size, to be tapped.
      */
     public static void tap(View v) {
+        awaitNoLoader(v);
         View root = v.getRootView();
-        // A loader covers the screen and takes every touch: the user waits till it goes.
-        try {
-            idleUntil(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()
-                    && d.findViewById(R.id.avi) != null && d.getWindow().getDecorView() != root
-                    && (d.getOwnerActivity() == null || !d.getOwnerActivity().isDestroyed())));
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
         if (!v.isAttachedToWindow()) {
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
@@ -134,6 +150,17 @@ public abstract class StartPathTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A loader covers the screen and takes every touch: the user waits till it goes before looking or tapping. */
+    static void awaitNoLoader(View v) {
+        try {
+            idleUntil(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()
+                    && d.findViewById(R.id.avi) != null && d.getWindow().getDecorView() != v.getRootView()
+                    && (d.getOwnerActivity() == null || !d.getOwnerActivity().isDestroyed())));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** A finger's swipe that brings v on screen (its scrolling parents scroll), then its tap. */
     public static void scrollTap(View v) {
         v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
@@ -143,6 +170,7 @@ public abstract class StartPathTest {
 
     /** The row at position as the list shows it, scrolled on screen: the view a finger taps. */
     public static View shownRow(android.widget.AbsListView list, int position) {
+        awaitNoLoader(list);
         list.setSelection(position);
         shadowOf(Looper.getMainLooper()).idle();
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
