@@ -145,20 +145,20 @@ public class StoryPageSocialTest extends StartPathTest {
         }
     }
 
+    /** Job 70 from the library: the story page's Report opens the report, whose Confirm sends it once a reason is picked. */
     @Test
     public void readerReportsTheStoryOnceAReasonIsPicked() throws Exception {
-        MainActivity main = signedIn("reader" + System.nanoTime() + "@example.org", Uri.parse("https://justori.example/story/" + storyId));
-        ListView list = StoryPageDetailsTest.storyList(main);
+        View row = row(storyPage("reader" + System.nanoTime() + "@example.org"));
         shadowOf(app).clearNextStartedActivities();
-        list.getAdapter().getView(0, null, list).findViewById(R.id.moderate).performClick(); // the page a link opens (ll_main_extra stays hidden)
-        Report_Story report = open(Report_Story.class, shadowOf(app).getNextStartedActivity());
+        scrollTap(row.findViewById(R.id.moderate));
+        Report_Story report = open(Report_Story.class, awaitStarted());
         report.feedbackEdit.setText("Hate speech at 2:10");
-        report.confirmButton.performClick();
+        scrollTap(report.confirmButton);
         assertEquals(app.getString(R.string.report_feed_rep1), ShadowToast.getTextOfLatestToast());
-        report.popupLayout.performClick();
+        scrollTap(report.popupLayout);
         ListView reasons = report.popupWindow.getContentView().findViewById(R.id.popup_list);
-        reasons.getAdapter().getView(1, null, reasons).performClick();
-        report.confirmButton.performClick();
+        StoryPageDetailsTest.tapRow(shownRow(reasons, 1));
+        scrollTap(report.confirmButton);
         idleUntil(report::isFinishing);
         assertEquals(app.getString(R.string.report_sub_msg), ShadowToast.getTextOfLatestToast());
         JSONObject story = call("getstorydetails", "user_id", author, "story_id", storyId).getJSONObject("story_details");
