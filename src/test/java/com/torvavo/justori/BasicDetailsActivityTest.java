@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 import com.torvavo.justori.utility.AppPreferences;
-import java.time.Duration;
 import java.util.Calendar;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,12 +30,6 @@ public class BasicDetailsActivityTest extends StartPathTest {
         scrollTap(details.dobText);
         ListView ages = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.age_list);
         tapRow(shownRow(ages, position));
-    }
-
-    /** A list takes a row's tap once the row has shown its pressed state. */
-    static void tapRow(View row) {
-        tap(row);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     static void popupTap(Application app, int id) {

@@ -50,7 +50,7 @@ public class FavouriteStorySearchTest extends StartPathTest {
         assertEquals(List.of("Lantern Bay ", "Lantern Hill "), mine);
 
         // A finger picks the first one; it shows among the favourite stories.
-        FavouritesTest.tapRow(shownRow(found, 0));
+        tapRow(shownRow(found, 0));
         assertEquals(1, ((RecyclerView) fav.findViewById(R.id.rv_story)).getChildCount());
     }
 

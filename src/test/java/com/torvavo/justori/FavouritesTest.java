@@ -5,10 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewConfiguration;
-import java.time.Duration;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -37,12 +34,6 @@ public class FavouritesTest extends SignedInTest {
         ListView rows = dialog.findViewById(R.id.popup_list);
         idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
         tapRow(shownRow(rows, 0));
-    }
-
-    /** A finger's tap on a list's row: the list answers it once the row has shown as pressed. */
-    static void tapRow(View row) {
-        tap(row);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration() + 1));
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-import androidx.recyclerview.widget.RecyclerView;
 import com.torvavo.justori.fragments.FragmentLibrary;
 import com.torvavo.justori.fragments.FragmentLounge;
 import com.torvavo.justori.model.GetUserStoryListingModel;
@@ -95,7 +94,7 @@ public class LibraryAutoStreamTest extends StartPathTest {
 
         tap(main.findViewById(R.id.ll_auto_stream));
         ListView rows = inDialog(R.id.lv_autostream);
-        StoryPageDetailsTest.tapRow(shownRow(rows, 0));
+        tapRow(shownRow(rows, 0));
         Intent[] play = new Intent[1];
         idleUntil(() -> (play[0] = shadowOf(app).getNextStartedService()) != null && play[0].hasExtra("playlist"));
         // The play-later list is the playlist shown over the library; its first story plays.
@@ -120,7 +119,7 @@ public class LibraryAutoStreamTest extends StartPathTest {
         ListView rows = inDialog(R.id.lv_autostream);
         int biography = 0;
         while (!"Biography".contentEquals(((TextView) rows.getAdapter().getView(biography, null, rows).findViewById(R.id.tv_autostream_name)).getText())) biography++;
-        StoryPageDetailsTest.tapRow(shownRow(rows, biography));
+        tapRow(shownRow(rows, biography));
         Intent[] play = new Intent[1];
         idleUntil(() -> (play[0] = shadowOf(app).getNextStartedService()) != null && play[0].hasExtra("playlist"));
         assertEquals("A Keeper's Life " + run, new JSONObject(play[0].getStringExtra("nowPlaying")).getString("story_title"));
@@ -143,7 +142,7 @@ public class LibraryAutoStreamTest extends StartPathTest {
         assertEquals(PremiumActivity.class.getName(), next.getComponent().getClassName());
         open(PremiumActivity.class, next);
         ListView rows = inDialog(R.id.lv_autostream);
-        StoryPageDetailsTest.tapRow(shownRow(rows, 0));
+        tapRow(shownRow(rows, 0));
         idleUntil(() -> inDialog(R.id.deletetext) != null);
         assertEquals(app.getString(R.string.noplaylater_msg) + " " + app.getString(R.string.play_libary_msg),
                 ((TextView) inDialog(R.id.deletetext)).getText().toString());

@@ -39,7 +39,7 @@ public class LibraryFilterTest extends StartPathTest {
         ListView genres = filter.findViewById(R.id.filter_list);
         idleUntil(() -> genres.getChildCount() > 1);
         assertEquals(lib[0].getGenre1().get(1).getGenre_name(), ((TextView) shownRow(genres, 1).findViewById(R.id.filter_txt)).getText().toString());
-        StoryPageDetailsTest.tapRow(shownRow(genres, 1));
+        tapRow(shownRow(genres, 1));
         tap(filter.findViewById(R.id.btn_apply));
         idleUntil(() -> lib[0].getSelGenre().size() == 1);
         assertEquals(List.of("2"), lib[0].getSelGenre());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 import com.torvavo.justori.fragments.FragmentLounge;
 import com.torvavo.justori.fragments.FragmentStudio;
@@ -82,18 +81,9 @@ public class MainScreenTest extends SignedInTest {
         assertEquals(main.getColor(R.color.color9), playLater.getCurrentTextColor());
 
         shadowOf(app).clearNextStartedActivities();
-        tap(main.findViewById(R.id.iv_drawer));
-        // The drawer slides in as the screen draws its frames.
-        View screen = main.getWindow().getDecorView();
-        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            screen.draw(canvas);
-        }
+        openDrawer(main);
         int row = Arrays.asList(main.getResources().getStringArray(R.array.menu_arr)).indexOf("Technical Support");
-        tap(shownRow(main.findViewById(R.id.lv_drawer), row));
-        // A list answers a tap on its row once the row has shown its press.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tapRow(shownRow(main.findViewById(R.id.lv_drawer), row));
         assertEquals(Technical_Report.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

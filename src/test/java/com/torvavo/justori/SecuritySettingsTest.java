@@ -1,18 +1,14 @@
 package com.torvavo.justori;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-import androidx.drawerlayout.widget.DrawerLayout;
-import java.time.Duration;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,21 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 21: the drawer's Security asks for a PIN sent to the user's e-mail, then lists, renames and unlinks devices. */
 @RunWith(RobolectricTestRunner.class)
 public class SecuritySettingsTest extends SignedInTest {
-    /**
-     * The menu icon's tap (or, where no header shows it, a swipe from the edge) slides the drawer open;
-     * Robolectric draws no frames, so each frame's step of the slide is taken here.
-     */
-    static void openDrawer(MainActivity main) {
-        DrawerLayout drawer = main.findViewById(R.id.dl);
-        if (main.findViewById(R.id.iv_drawer).isShown()) tap(main.findViewById(R.id.iv_drawer));
-        else drawer.openDrawer(Gravity.LEFT);
-        for (int frame = 0; frame < 60; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            drawer.computeScroll();
-        }
-        assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
-    }
-
     @Test
     public void afterThePinDevicesAreRenamedAndUnlinked() throws Exception {
         String id = signedIn("sec@example.org");
@@ -46,7 +27,7 @@ public class SecuritySettingsTest extends SignedInTest {
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
         openDrawer(main);
         ListView drawer = main.findViewById(R.id.lv_drawer);
-        BasicDetailsActivityTest.tapRow(shownRow(drawer, java.util.Arrays.asList(main.getResources().getStringArray(R.array.menu_arr)).indexOf("Security")));
+        tapRow(shownRow(drawer, java.util.Arrays.asList(main.getResources().getStringArray(R.array.menu_arr)).indexOf("Security")));
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_save) != null);
         Dialog mails = ShadowDialog.getLatestDialog();
         assertEquals("sec@example.org", ((TextView) mails.findViewById(R.id.mail_id)).getText().toString());

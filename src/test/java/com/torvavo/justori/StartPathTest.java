@@ -178,6 +178,46 @@ public abstract class StartPathTest {
         tap(v);
     }
 
+    /** A finger's tap on a list's row; the list answers once the pressed state has shown. */
+    public static void tapRow(View row) {
+        tap(row);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getTapTimeout()
+                + android.view.ViewConfiguration.getPressedStateDuration()));
+    }
+
+    /** A finger held on the middle of v (brought on screen first) past the long-press timeout. */
+    public static void longPress(View v) {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2], base = new int[2];
+        v.getLocationInWindow(at);
+        v.getRootView().getLocationInWindow(base);
+        Assert.assertTrue("nothing to press: " + v.getWidth() + "x" + v.getHeight(), v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        float x = at[0] - base[0] + v.getWidth() / 2f, y = at[1] - base[1] + v.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+        v.getRootView().dispatchTouchEvent(e);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 200));
+        e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
+        v.getRootView().dispatchTouchEvent(e);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The menu icon's tap (or, where no header shows it, a swipe from the edge) slides the drawer open;
+     * Robolectric draws no frames, so each frame's step of the slide is taken here.
+     */
+    static void openDrawer(MainActivity main) {
+        androidx.drawerlayout.widget.DrawerLayout drawer = main.findViewById(R.id.dl);
+        if (main.findViewById(R.id.iv_drawer).isShown()) tap(main.findViewById(R.id.iv_drawer));
+        else drawer.openDrawer(android.view.Gravity.LEFT);
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+        Assert.assertTrue(drawer.isDrawerOpen(android.view.Gravity.LEFT));
+    }
+
     /** The row at position as the list shows it, scrolled on screen: the view a finger taps. */
     public static View shownRow(android.widget.AbsListView list, int position) {
         awaitNoLoader(list);

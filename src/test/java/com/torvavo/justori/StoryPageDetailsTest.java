@@ -9,9 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.ViewConfiguration;
 import android.view.WindowManagerGlobal;
 import android.view.View;
 import android.widget.GridView;
@@ -28,7 +25,6 @@ import com.torvavo.justori.utility.AppPreferences;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import java.time.Duration;
 import java.util.List;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
@@ -95,28 +91,6 @@ public class StoryPageDetailsTest extends StartPathTest {
 
     String title() throws Exception {
         return call("getstorydetails", "story_id", storyId).getJSONObject("story_details").getString("story_title");
-    }
-
-    /** A finger's tap on a list's row; the list answers once the pressed state has shown. */
-    public static void tapRow(View row) {
-        tap(row);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getPressedStateDuration()));
-    }
-
-    /** A finger held on the middle of v past the long-press timeout. */
-    public static void longPress(View v) {
-        int[] at = new int[2], base = new int[2];
-        v.getLocationInWindow(at);
-        v.getRootView().getLocationInWindow(base);
-        assertTrue("nothing to press: " + v.getWidth() + "x" + v.getHeight(), v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
-        float x = at[0] - base[0] + v.getWidth() / 2f, y = at[1] - base[1] + v.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
-        v.getRootView().dispatchTouchEvent(e);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
-        e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
-        v.getRootView().dispatchTouchEvent(e);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     MainActivity openByLink() {

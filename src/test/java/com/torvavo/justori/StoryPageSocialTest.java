@@ -129,7 +129,7 @@ public class StoryPageSocialTest extends StartPathTest {
         assertEquals("1", count(listener));
         assertEquals("user_comment", call("get_my_notifications", "user_id", listener).getJSONArray("notification_list").getJSONObject(0).getString("notification_type"));
 
-        StoryPageDetailsTest.longPress(shownRow(comments.commentsList, 0).findViewById(R.id.ll_commentbox));
+        longPress(shownRow(comments.commentsList, 0).findViewById(R.id.ll_commentbox));
         View popup = shadowOf(app).getLatestPopupWindow().getContentView();
         assertEquals(View.GONE, popup.findViewById(R.id.tv_delete).getVisibility());
         tap(popup.findViewById(R.id.tv_copy));
@@ -157,7 +157,7 @@ public class StoryPageSocialTest extends StartPathTest {
         assertEquals(app.getString(R.string.report_feed_rep1), ShadowToast.getTextOfLatestToast());
         scrollTap(report.popupLayout);
         ListView reasons = report.popupWindow.getContentView().findViewById(R.id.popup_list);
-        StoryPageDetailsTest.tapRow(shownRow(reasons, 1));
+        tapRow(shownRow(reasons, 1));
         scrollTap(report.confirmButton);
         idleUntil(report::isFinishing);
         assertEquals(app.getString(R.string.report_sub_msg), ShadowToast.getTextOfLatestToast());

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -112,12 +111,6 @@ public class StudioJobsTest extends StartPathTest {
         tapRow(shownRow(list, 0));
         loaded(draft, R.id.lv_draft_item, rows);
         return draft;
-    }
-
-    /** A finger's tap on a list's row: the list answers it once the row has shown as pressed. */
-    static void tapRow(View row) {
-        tap(row);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration() + 1));
     }
 
     /** A section row's menu opened with its dots, then the item tapped. */

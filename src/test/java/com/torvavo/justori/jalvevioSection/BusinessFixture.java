@@ -74,29 +74,6 @@ final class BusinessFixture {
         return row;
     }
 
-    /** A finger's tap on a list's row: the list answers once the row has shown its press. */
-    static void tapRow(android.view.View row) {
-        com.torvavo.justori.StartPathTest.tap(row);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-    }
-
-    /** A finger held on v (brought on screen first) until the long press. */
-    static void longPress(android.view.View v) {
-        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        android.view.View root = v.getRootView();
-        long down = android.os.SystemClock.uptimeMillis();
-        android.view.MotionEvent e = android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0);
-        root.dispatchTouchEvent(e);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
-        e.setAction(android.view.MotionEvent.ACTION_UP);
-        root.dispatchTouchEvent(e);
-        e.recycle();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The dialog last shown that is still showing and holds the view of this id. */
     static android.app.Dialog dialogWith(int id) {
         java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();

@@ -75,7 +75,7 @@ public class CommentsActivityTest extends StartPathTest {
         RecyclerView row = days.getChildAt(0).findViewById(R.id.rv_comment);
         BusinessFixture.waitFor(() -> row.getChildCount() == 1);
         assertEquals("Open on Sunday?", ((TextView) row.getChildAt(0).findViewById(R.id.cmmnt_txt)).getText().toString());
-        BusinessFixture.longPress(row.getChildAt(0));
+        com.torvavo.justori.StartPathTest.longPress(row.getChildAt(0));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View delete = menu.getContentView().findViewById(R.id.tv_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());

@@ -76,7 +76,7 @@ public class JalveVioInboxTest extends StartPathTest {
         BusinessFixture.waitFor(() -> list.getChildCount() == 2);
         assertEquals(2, list.getChildCount());
         tap(list.getChildAt(1).findViewById(R.id.more_option_iv));
-        BusinessFixture.tapRow(BusinessFixture.menuRow(0));
+        com.torvavo.justori.StartPathTest.tapRow(BusinessFixture.menuRow(0));
         android.app.Dialog sheet = ShadowDialog.getLatestDialog();
         tap(sheet.findViewById(R.id.tvSuggestion1));
         tap(sheet.findViewById(R.id.btnAction));

@@ -42,7 +42,7 @@ public class JusProPlanActivityTest {
         BusinessFixture.waitFor(() -> sub.getAdapter() != null && sub.getAdapter().getCount() == 2);
         assertEquals("Repairs", sub.getAdapter().getItem(1));
         tap(sub);
-        BusinessFixture.tapRow(BusinessFixture.menuRow(1));
+        com.torvavo.justori.StartPathTest.tapRow(BusinessFixture.menuRow(1));
         assertEquals(1, sub.getSelectedItemPosition());
         tap(d.findViewById(R.id.btn_submit));
         assertFalse(d.isShowing());
