@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.torvavo.justori.fragments.Fragmentlibcmt;
 import com.torvavo.justori.utility.AppPreferences;
@@ -80,10 +81,22 @@ public class StoryPageSocialTest extends StartPathTest {
     @Config(qualifiers = "w411dp-h891dp")
     public void readerRatesTheStoryFromItsLibraryRow() throws Exception {
         MainActivity main = signedIn("reader" + System.nanoTime() + "@example.org", null);
-        RatingBar bar = StoryPageDetailsTest.libraryRow(main, title).findViewById(R.id.rb_rating);
+        View row = StoryPageDetailsTest.libraryRow(main, title);
+        assertEquals("(0)", ((TextView) row.findViewById(R.id.tv_story_rating_count)).getText().toString());
+        RatingBar bar = row.findViewById(R.id.rb_rating);
         scrollTap(bar);
         idleUntil(() -> !myRating().isEmpty() && Double.parseDouble(myRating()) > 0);
         assertTrue(myRating(), bar.getRating() > 0 && bar.getRating() == Double.parseDouble(myRating()));
+    }
+
+    /** Issue 33: the library row keeps the story page's rule, so the narrator's tap on her own row's stars rates nothing. */
+    @Test
+    public void theNarratorCannotRateTheirOwnStoryFromItsLibraryRow() throws Exception {
+        RatingBar bar = StoryPageDetailsTest.libraryRow(signedIn(authorEmail, null), title).findViewById(R.id.rb_rating);
+        scrollTap(bar);
+        letRepliesLand();
+        assertEquals(0f, bar.getRating(), 0f);
+        assertEquals("0", myRating());
     }
 
     /** The signed-in reader's rating of the story, as the stand-in holds it. */

@@ -109,6 +109,8 @@ class FragmentLibrary : Fragment() {
     val storyIds = ArrayList<String>()
     // The name of each story's narrator (the user who published it), by story id.
     val narrators = HashMap<String, String>()
+    // The user id of each story's narrator, by story id.
+    val narratorIds = HashMap<String, String>()
     var storyListAdapter: CategorySingleViewAdapter? = null
 
     // The next page to load, and the paging flags the scroll listener reads.
@@ -348,6 +350,7 @@ class FragmentLibrary : Fragment() {
             val page = Gson().fromJson(response, StoryDetailsModel::class.java).storyList ?: ArrayList()
             val arr = obj.getJSONArray("story_list")
             for (i in 0 until arr.length()) narrators[arr.getJSONObject(i).getString("story_id")] = arr.getJSONObject(i).getJSONObject("narrator").getString("name").trim()
+            for (i in 0 until arr.length()) narratorIds[arr.getJSONObject(i).getString("story_id")] = arr.getJSONObject(i).getJSONObject("narrator").getString("narrator_id")
             isLastPage = page.size < 10
             for (story in page) {
                 if (story != null && !storyIds.contains(story.storyId)) {
@@ -718,6 +721,7 @@ class FragmentLibrary : Fragment() {
             val tv_publication_date: TextView = itemView.findViewById(R.id.tv_publication_date)
             val playlater: TextView = itemView.findViewById(R.id.playlater)
             val rb_rating: RatingBar = itemView.findViewById(R.id.rb_rating)
+            val tv_story_rating_count: TextView = itemView.findViewById(R.id.tv_story_rating_count)
             val iv_start_story: ImageView = itemView.findViewById(R.id.iv_start_story)
             val iv_story_image: ImageView = itemView.findViewById(R.id.iv_story_image)
             val mkSlider: View = itemView.findViewById(R.id.mkSlider)
@@ -737,9 +741,11 @@ class FragmentLibrary : Fragment() {
             holder.tv_publication_date.text = story.publicationDate
             holder.playlater.visibility = if (story.playLater == "Y") View.GONE else View.VISIBLE
             holder.rb_rating.setOnRatingBarChangeListener(null)
-            // The row's stars, an indicator on the story page, take the reader's rating here.
-            holder.rb_rating.setIsIndicator(false)
+            // The row's stars, an indicator on the story page, take the reader's rating here;
+            // narrators cannot rate their own story, so theirs stay an indicator.
+            holder.rb_rating.setIsIndicator(AppPreferences.getInstance().getuser_id() == library.narratorIds[story.storyId])
             holder.rb_rating.rating = story.storyRating?.toFloatOrNull() ?: 0f
+            holder.tv_story_rating_count.text = "(" + story.storyRatingCount + ")"
             holder.rb_rating.setOnRatingBarChangeListener { bar, rating, fromUser -> onHolderRatingChanged(holder, library, position, bar, rating, fromUser) }
             holder.playlater.setOnClickListener { library.set_play_later(story.storyId!!, position) }
             holder.iv_start_story.setOnClickListener { onCategoryItemClick(library, this, position, it) }
