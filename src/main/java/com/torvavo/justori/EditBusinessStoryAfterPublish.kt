@@ -2894,7 +2894,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                                 } else {
                                     Toast.makeText(
                                         this@EditBusinessStoryAfterPublish,
-                                        resources.getString(R.string.tagwarning),
+                                        resources.getString(R.string.tagwarning_length),
                                         Toast.LENGTH_LONG
                                     ).show()
                                 }

@@ -2541,7 +2541,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                                         rv_tags!!.adapter = MyRecyclerAdapter()
                                     }
                                 } else {
-                                    Toast.makeText(this@EditStoryAfterPublish, resources.getString(R.string.tagwarning), Toast.LENGTH_LONG).show()
+                                    Toast.makeText(this@EditStoryAfterPublish, resources.getString(R.string.tagwarning_length), Toast.LENGTH_LONG).show()
                                 }
                             }
                         }

@@ -2868,7 +2868,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
                                 } else {
                                     Toast.makeText(
                                         this@PublishStoryActivity,
-                                        this@PublishStoryActivity.resources.getString(R.string.tagwarning),
+                                        this@PublishStoryActivity.resources.getString(R.string.tagwarning_length),
                                         Toast.LENGTH_LONG
                                     ).show()
                                 }

@@ -46,5 +46,10 @@ public class BlockedSettingsTest extends SignedInTest {
         idleUntil(() -> list.getAdapter().getCount() == 1);
         assertEquals(blocked.getString(R.string.unblockedmessage), ShadowToast.getTextOfLatestToast());
         assertEquals(1, call("get_user_blocked_listing", "user_id", me).getJSONArray("blocked_users_list").length());
+        // With none left, the list gives way to its note.
+        tap(shownRow(list, 0).findViewById(R.id.block_txt));
+        TextView none = blocked.findViewById(R.id.txt_noblock);
+        idleUntil(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals("No blocked users", none.getText().toString());
     }
 }

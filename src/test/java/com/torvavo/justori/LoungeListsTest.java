@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** Issue 11 jobs #56, #58 and #85: the Lounge's Play later and Already heard lists, and the search within the Lounge's lists; issue 23: their tabs take a tap;
@@ -72,6 +73,7 @@ public class LoungeListsTest extends StartPathTest {
         int lighthouse = "The Lighthouse".contentEquals(((TextView) shownRow(list, 0).findViewById(R.id.story_title)).getText()) ? 0 : 1;
         tap(shownRow(list, lighthouse).findViewById(R.id.remove));
         assertEquals(List.of("River Song"), titles(list, 1));
+        assertEquals("Removed from the list.", ShadowToast.getTextOfLatestToast());
         assertEquals(1, call("my_already_heard_list", "user_id", reader, "page_no", "1").getJSONArray("already_heard_list").length());
 
         // A heard row opens its story's page, to hear it again.
@@ -115,6 +117,7 @@ public class LoungeListsTest extends StartPathTest {
         tap(LibraryAutoStreamTest.inDialog(R.id.yes));
         idleUntil(() -> list.getAdapter() == null);
         assertEquals(app.getString(R.string.noplaylater_file), empty.getText().toString());
+        assertEquals("Removed from the list.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, call("get_my_play_later_list", "user_id", reader, "page_no", "1").getJSONArray("play_later_list").length());
     }
 

@@ -31,7 +31,7 @@ public class PersonalSettingsTest extends SignedInTest {
         scrollTap(about.findViewById(R.id.tv_phil_save));
         idleUntil(() -> about.findViewById(R.id.pb_loading_phil).getVisibility() == View.GONE);
         type(about, R.id.et_iam_tags, "full stack dev,");
-        assertEquals(about.getString(R.string.tagwarning), ShadowToast.getTextOfLatestToast());
+        assertEquals("A tag takes at most two words.", ShadowToast.getTextOfLatestToast());
         type(about, R.id.et_iam_tags, "poet,");
         idleUntil(() -> about.findViewById(R.id.et_iam_tags).isEnabled());
         type(about, R.id.et_iam_tags, "baker,");

@@ -80,5 +80,7 @@ public class PublishStoryActivityTest extends StartPathTest {
         scrollTap(a.findViewById(R.id.btn_publish));
         assertEquals(a.getString(R.string.summarymaxchmsg), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, a.findViewById(R.id.btn1lay).getVisibility());
+        ((EditText) a.findViewById(R.id.et_tags)).setText("a tag longer than twenty,");
+        assertEquals("A tag is too long.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -148,6 +148,7 @@ public class StoryPageDetailsTest extends StartPathTest {
         idleUntil(() -> about.noTagText.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, about.noTagText.getVisibility());
         assertEquals(app.getString(R.string.nosummarymsg), about.summaryText.getText().toString());
+        assertEquals(View.GONE, about.viewPdfText.getVisibility());
     }
 
     @Test

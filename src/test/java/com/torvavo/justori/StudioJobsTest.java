@@ -258,6 +258,16 @@ public class StudioJobsTest extends StartPathTest {
         assertEquals("story_export", n.getString("notification_type"));
     }
 
+    /** Job 43: STUDIO › Business, with only a story of the user's own and none for a business, says none is published yet. */
+    @Test
+    public void businessTabWithoutAStorySaysNoneIsPublished() throws Exception {
+        storyOf("owner", "Own", "Published");
+        Fragment business = studioTab(R.id.btn_business, "keyBusinessPublish");
+        View empty = business.getView().findViewById(R.id.llEmpty);
+        idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("No business story published yet.", ((TextView) business.getView().findViewById(R.id.tvMsg)).getText().toString());
+    }
+
     /** Job 38: Draft › publish, private to one of two followers, with a PDF the picker hands back. */
     @Test
     public void privatePublishWithAPdfReachesTheChosenFollower() throws Exception {
