@@ -141,8 +141,11 @@ final class Api {
         return row("success", "0", "blocked", "N", "msg", msg);
     }
 
-    static String now(String fmt) {
-        return new SimpleDateFormat(fmt, Locale.US).format(new Date());
+    /** The time now, in the given zone when the app's reader of the field takes it as that zone's time (else the machine's). */
+    static String now(String fmt, String... zone) {
+        SimpleDateFormat f = new SimpleDateFormat(fmt, Locale.US);
+        if (zone.length > 0) f.setTimeZone(java.util.TimeZone.getTimeZone(zone[0]));
+        return f.format(new Date());
     }
 
     String save(Upload u) {
@@ -261,10 +264,11 @@ final class Api {
         }
     }
 
+    /** A notice; the Lounge's list reads date_post as a Paris time and takes the part before its comma as the day. */
     void notify(Row to, Row from, String type, String title, Object... kv) {
         if (to == null || (from != null && to.id().equals(from.id()))) return;
         db.add("notifications", "recipient_id", to.id(), "sender_id", from == null ? "" : from.id(), "notification_type", type,
-                "notification_title", title, "notification_desc", title, "date_post", now("yyyy-MM-dd HH:mm:ss"), "read", "N",
+                "notification_title", title, "notification_desc", title, "date_post", now("dd MMM,yyyy HH:mm:ss", "Europe/Paris"), "read", "N",
                 "story_id", "0", "voicenote_id", "", "file_path", "").with(kv);
     }
 

@@ -366,7 +366,7 @@ final class Social {
             v = db.add("voicenotes", "sender_id", me.id(), "parent_id", parent == null ? "" : parent.id(),
                     "voice_note_name", p(r, "voice_note_name").isEmpty() && parent != null ? parent.s("voice_note_name") : p(r, "voice_note_name"),
                     "genre_id", p(r, "genre_id").isEmpty() ? "0" : p(r, "genre_id"), "status", "active", "date", Api.now("yyyy-MM-dd HH:mm:ss"));
-            type = parent == null ? "voice_note" : "voice_noteReply";
+            type = parent == null ? "voice_noteSend" : "voice_noteReply";
             if (parent != null && ids(p(r, "receiver_ids")).isEmpty()) r.put("receiver_ids", parent.s("sender_id"));
         } else {
             v = db.get("voicenotes", p(r, "voicenote_id"));
@@ -396,7 +396,7 @@ final class Social {
             for (String id : m) to.putIfAbsent(id, cid);
         }
         to.remove(me.id());
-        if (type.equals("voice_note") && to.isEmpty()) save(db, me, v); // saved for later: sent to nobody yet
+        if (a.equals("send_my_voice_note") && type.equals("voice_noteSend") && to.isEmpty()) save(db, me, v); // saved for later: sent to nobody yet
         List<Row> users = new ArrayList<>();
         if (type.equals("voice_noteModify")) { // the new recording reaches everyone who had the note
             for (Row d : deliveries(db, v, me)) if (db.get("users", d.s("receiver_id")) != null && !users.contains(db.get("users", d.s("receiver_id")))) users.add(db.get("users", d.s("receiver_id")));

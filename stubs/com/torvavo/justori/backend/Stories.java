@@ -363,7 +363,8 @@ final class Stories {
                 if (s == null) return fail("Story not found");
                 if (api.blocks(db.get("users", s.s("user_id")), me)) return fail("You are blocked");
                 Row c = db.add("comments", "story_id", s.id(), "user_id", me.id(), "text", p(r, "story_comment"), "parent_id", p(r, "parent_id"),
-                        "tagged", p(r, "tagged_user_id"), "date", Api.now("yyyy-MM-dd"), "date_given", Api.now("dd MMM,yyyy HH:mm:ss"));
+                        "tagged", p(r, "tagged_user_id"), "date", Api.now("yyyy-MM-dd", "America/New_York"), // Fragmentlibcmt reads both as New York times
+                        "date_given", Api.now("dd MMM,yyyy HH:mm:ss", "America/New_York"));
                 api.notify(db.get("users", s.s("user_id")), me, "user_comment", api.name(me) + " commented on " + s.s("story_title"), "story_id", s.id());
                 for (String id : ids(p(r, "tagged_user_id")))
                     api.notify(db.get("users", id), me, "user_comment_tagging", api.name(me) + " tagged you on " + s.s("story_title"), "story_id", s.id());

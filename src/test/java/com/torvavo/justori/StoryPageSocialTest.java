@@ -11,9 +11,12 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.torvavo.justori.fragments.Fragmentlibcmt;
 import com.torvavo.justori.utility.AppPreferences;
+import java.time.LocalTime;
+import java.util.TimeZone;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -28,11 +31,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class StoryPageSocialTest extends StartPathTest {
     String authorEmail = "narrator" + System.nanoTime() + "@example.org", title = "The Lighthouse " + System.nanoTime(), author, storyId;
+    final TimeZone machineZone = TimeZone.getDefault();
 
     @After
     public void dropPicassoForTheNextTest() {
         // The provider's Picasso is a JVM-wide singleton; tests that set their own need it gone.
         ReflectionHelpers.setStaticField(Picasso.class, "singleton", null);
+        TimeZone.setDefault(machineZone);
     }
 
     @Before
@@ -103,10 +108,11 @@ public class StoryPageSocialTest extends StartPathTest {
         assertEquals(View.GONE, row.findViewById(R.id.ll_rating).getVisibility());
     }
 
-    /** Job 68 on a phone: the comment is sent below the earlier one, whose writer is told; a long press on that one offers Copy. */
+    /** Job 68 on a phone: the comment is sent below the earlier one, at the local time it is sent (issue 33), and its writer is told; a long press on that one offers Copy. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void readerCommentsBelowAnEarlierCommentWhoseWriterIsTold() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC")); // a phone, and this machine, on UTC
         String listener = call("check_user", "email", "listener" + System.nanoTime() + "@example.org").getString("user_id");
         call("user_comment_story", "user_id", listener, "story_id", storyId, "story_comment", "Recorded at dawn");
         View row = row(storyPage("reader" + System.nanoTime() + "@example.org"));
@@ -118,10 +124,15 @@ public class StoryPageSocialTest extends StartPathTest {
         // The user types into the box, which takes the focus (given through the activity's shadow).
         shadowOf(details).setCurrentFocus(comments.commentEditText);
         comments.commentEditText.setText("Lovely voice");
+        String before = LocalTime.now().toString().substring(0, 5);
         tap(comments.sendButton);
         assertEquals(app.getString(R.string.cmtsend), ShadowToast.getTextOfLatestToast()); // a comment, not a reply
         idleUntil(() -> comments.commentsList.getAdapter().getCount() == 2);
         assertEquals(2, comments.commentsList.getAdapter().getCount());
+        View mine = shownRow(comments.commentsList, 1);
+        assertEquals("Lovely voice", ((TextView) mine.findViewById(R.id.tv_cmt)).getText().toString());
+        String shown = ((TextView) mine.findViewById(R.id.tv_time)).getText().toString();
+        assertTrue(shown, shown.startsWith(before) || shown.startsWith(LocalTime.now().toString().substring(0, 5)));
         String stored = call("story_comments_listing", "user_id", author, "story_id", storyId).toString();
         assertEquals(true, stored.contains("Lovely voice") && stored.contains("Recorded at dawn"));
         // The comment's push reaches the story's earlier commenter as a notice.

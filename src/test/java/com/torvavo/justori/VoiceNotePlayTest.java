@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** Issue 13 jobs #76 (play a voice note) and #83 (a note's thread and reply history), and #75's search of the Received
- * notes, from Lounge › Voice notes. */
+ * notes, from Lounge › Voice notes; issue 33: the Lounge's notices of sent notes (#73, #101). */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceNotePlayTest extends StartPathTest {
     String run = Long.toString(System.nanoTime());
@@ -126,6 +126,25 @@ public class VoiceNotePlayTest extends StartPathTest {
         assertEquals(app.getString(R.string.vnote_delete_bysender), ShadowToast.getTextOfLatestToast());
         assertNull(main.getSupportFragmentManager().findFragmentByTag("key1"));
         assertNull(list.getAdapter()); // the received list, read again, no longer holds it
+    }
+
+    /** Issue 33: a sent note's notice says who sent it, notices of one day sit under one day header, and a tap opens my received notes. */
+    @Test
+    public void noteNoticesOfADayShareAHeaderAndOpenTheReceivedNotes() throws Exception {
+        String tom = user("Tom"), me = user("Mia");
+        for (String name : new String[] {"One", "Two", "Three"}) note(tom, me, name, "");
+        FragmentLounge lounge = lounge(me);
+        idleUntil(() -> lounge.listView.getAdapter() != null && lounge.listView.getAdapter().getCount() == 3);
+        String day = ((TextView) row(lounge.listView, 0).findViewById(R.id.dt_lay_txt)).getText().toString();
+        assertTrue(day, day.matches("\\d\\d [A-Z][a-z]{2}")); // the day, as "12 Mar"
+        assertEquals(View.GONE, row(lounge.listView, 1).findViewById(R.id.date_view).getVisibility());
+        TextView notice = row(lounge.listView, 1).findViewById(R.id.notitext);
+        assertEquals("Tom Vee " + app.getString(R.string.nt_voicenote), notice.getText().toString());
+        tap(notice);
+        VoiceNoteManageFragment[] f = new VoiceNoteManageFragment[1];
+        idleUntil(() -> (f[0] = (VoiceNoteManageFragment) main.getSupportFragmentManager().findFragmentById(R.id.ll_vnote)) != null
+                && f[0].listView.getAdapter() instanceof VoiceNoteManageFragment.MyAdapterReceived && f[0].listView.getAdapter().getCount() == 3);
+        assertEquals(3, f[0].listView.getAdapter().getCount());
     }
 
     @Test
