@@ -1,10 +1,13 @@
 package com.torvavo.justori;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16, tapped as a finger does on both screen sizes: Favourites adds writers from the author search, saves them and reads them back; a hobby and a language are ticked and show in their lists. */
+/** Job 16, tapped as a finger does on both screen sizes: Favourites adds writers from the author search, saves them and reads them back; two hobbies and two languages are ticked and show in their lists, also after the screen reopens. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest extends SignedInTest {
     /** Writers › Add, search for the name, pick the first row. */
@@ -34,6 +37,20 @@ public class FavouritesTest extends SignedInTest {
         ListView rows = dialog.findViewById(R.id.popup_list);
         idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
         tapRow(shownRow(rows, 0));
+    }
+
+    /** Each of the count rows of a chosen list is laid out, and a swipe to it brings it whole on screen. */
+    private static void allRowsShown(android.app.Activity screen, int list, int count) {
+        RecyclerView rows = screen.findViewById(list);
+        assertEquals(count, rows.getAdapter().getItemCount());
+        for (int i = 0; i < count; i++) {
+            View row = rows.getLayoutManager().findViewByPosition(i);
+            assertNotNull("row " + i + " not laid out in a list " + rows.getHeight() + " px tall", row);
+            row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Rect shown = new Rect();
+            assertTrue("row " + i + " not shown whole", row.isShown() && row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight());
+        }
     }
 
     @Test
@@ -55,13 +72,13 @@ public class FavouritesTest extends SignedInTest {
         FavouritiesActivity reloaded = open(FavouritiesActivity.class, again);
         RecyclerView writers = reloaded.findViewById(R.id.rv_auth);
         idleUntil(() -> writers.getAdapter() != null);
-        assertEquals(2, writers.getChildCount()); // both rows show
+        allRowsShown(reloaded, R.id.rv_auth, 2);
         assertEquals(View.GONE, reloaded.findViewById(R.id.ll_favsave_footer).getVisibility()); // nothing to save yet
     }
 
     @Test
     @Config(qualifiers = "w411dp-h891dp")
-    public void aTickedHobbyAndLanguageShowInTheirLists() throws Exception {
+    public void twoTickedHobbiesAndTwoLanguagesShowInTheirLists() throws Exception {
         signedIn("hobbs@example.org");
         Robolectric.setupContentProvider(PicassoProvider.class);
         FavouritiesActivity fav = open(FavouritiesActivity.class, new Intent(app, FavouritiesActivity.class));
@@ -75,16 +92,25 @@ public class FavouritesTest extends SignedInTest {
         assertEquals(View.INVISIBLE, first.findViewById(R.id.iv_genre_tick).getVisibility()); // none is chosen yet
         tap(first.findViewById(R.id.ll_genre_row));
         assertEquals(View.VISIBLE, first.findViewById(R.id.iv_genre_tick).getVisibility());
+        tap(shownRow(dialog.findViewById(R.id.gv_genre), 1).findViewById(R.id.ll_genre_row));
         tap(dialog.findViewById(R.id.gsave));
-        assertEquals(1, ((RecyclerView) fav.findViewById(R.id.rv_hob)).getChildCount());
 
         scrollTap(fav.findViewById(R.id.lang_menu));
         menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
         idleUntil(() -> fav.popupList != null && fav.popupList.getCount() > 0);
         tapRow(shownRow(fav.popupList, 0).findViewById(R.id.lang_check));
+        tapRow(shownRow(fav.popupList, 1).findViewById(R.id.lang_check));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_favourlang_save));
-        assertEquals(1, ((RecyclerView) fav.findViewById(R.id.rv_lang)).getChildCount());
         assertEquals(View.VISIBLE, fav.findViewById(R.id.ll_favsave_footer).getVisibility()); // Save shows once there is something to save
+        allRowsShown(fav, R.id.rv_hob, 2);
+        allRowsShown(fav, R.id.rv_lang, 2);
+
+        // Saved, the screen reopens with the lists the stand-in gives back.
+        tap(fav.findViewById(R.id.btn_favour_save));
+        FavouritiesActivity reloaded = open(FavouritiesActivity.class, awaitStarted());
+        idleUntil(() -> ((RecyclerView) reloaded.findViewById(R.id.rv_hob)).getAdapter() != null);
+        allRowsShown(reloaded, R.id.rv_hob, 2);
+        allRowsShown(reloaded, R.id.rv_lang, 2);
     }
 }
