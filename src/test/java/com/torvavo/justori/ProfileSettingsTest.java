@@ -8,6 +8,7 @@ import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.torvavo.justori.utility.AppPreferences;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,12 +34,14 @@ public class ProfileSettingsTest extends SignedInTest {
         type(info, R.id.et_bi_lname, "");
         scrollTap(info.findViewById(R.id.btn_bi_set));
         assertEquals(info.getString(R.string.lnameerrormsg), ((EditText) info.findViewById(R.id.et_bi_lname)).getError().toString());
-        type(info, R.id.et_bi_lname, "Lee");
+        type(info, R.id.et_bi_lname, "Ray");
         type(info, R.id.et_bi_gname, "Annie");
         scrollTap(info.findViewById(R.id.et_bi_gen));
         BasicDetailsActivityTest.popupTap(app, R.id.tv_female);
         scrollTap(info.findViewById(R.id.btn_bi_set));
         idleUntil(() -> info.getString(R.string.updatedmsg).equals(ShadowToast.getTextOfLatestToast()));
+        // the page reloads the profile after a save; the user sees it land (short name AL -> AR) before the next tap
+        idleUntil(() -> ((TextView) info.findViewById(R.id.profile_short_name)).getText().toString().equals("AR"));
         JSONObject stored = call("get_my_profile", "user_id", id).getJSONObject("user_details");
         assertEquals("Anna Annie Female 3-Mar-1990", stored.getString("fname") + " " + stored.getString("alias") + " "
                 + stored.getString("gender") + " " + stored.getString("dob"));
