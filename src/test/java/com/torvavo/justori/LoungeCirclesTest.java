@@ -137,6 +137,42 @@ public class LoungeCirclesTest extends StartPathTest {
         assertEquals(0, call("my_circle_details", "user_id", ada).getJSONArray("circle_list").length());
     }
 
+    /** The circles show once every reply has come, with no loader left over them (issue 33: the back arrow's frequent followers took the list and left one). */
+    void awaitCirclesAlone(int n) throws InterruptedException {
+        awaitCircles(n);
+        letRepliesLand();
+        assertTrue(n == 0 ? lounge.listView.getAdapter() == null : lounge.listView.getAdapter() instanceof FragmentLounge.MyCirclelistAdp);
+        assertFalse("a loader stays", ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.avi) != null));
+    }
+
+    /** Issue 33: Mia's circles come by the Circles tab's back arrow; she deletes one; the Frequent tab lists her frequent followers. */
+    void miaGoesBackToHerCircles() throws Exception {
+        call("add_to_circle", "user_id", me, "circle_name", "Book club", "follower_ids", tom);
+        idleUntil(() -> lounge.listView.getAdapter() != null && lounge.listView.getAdapter().getCount() == 2);
+        scrollTap(lounge.circlesLayout);
+        scrollTap(lounge.backIcon);
+        awaitCirclesAlone(1);
+        assertEquals("Book club", name(shownRow(lounge.listView, 0), R.id.follower_name));
+        tap(shownRow(lounge.listView, 0).findViewById(R.id.circle_delete));
+        awaitCirclesAlone(0);
+        assertEquals(0, call("my_circle_details", "user_id", me).getJSONArray("circle_list").length());
+        scrollTap(lounge.frequentLayout);
+        idleUntil(() -> lounge.listView.getAdapter() instanceof FragmentLounge.MypeoplefollowerAdp && lounge.listView.getAdapter().getCount() == 2);
+        assertEquals(Set.of("Tom Teller" + run, "Ada Voice" + run),
+                Set.of(name(shownRow(lounge.listView, 0), R.id.follower_name), name(shownRow(lounge.listView, 1), R.id.follower_name)));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void theBackArrowShowsMiasCirclesOnAPhone() throws Exception {
+        miaGoesBackToHerCircles();
+    }
+
+    @Test
+    public void theBackArrowShowsMiasCircles() throws Exception {
+        miaGoesBackToHerCircles();
+    }
+
     @Test
     public void aNewUserWithNoFollowersOpensCirclesAndFrequent() throws Exception { // issue 30: the list has no adapter then
         AppPreferences.getInstance().saveuser_id(LoungePeopleTest.user("neo" + run + "@example.org", "Neo", "New"));
@@ -145,7 +181,8 @@ public class LoungeCirclesTest extends StartPathTest {
         tap(lounge.rootView.findViewById(R.id.people_follower));
         idleUntil(() -> lounge.emptyMessageText.getVisibility() == View.VISIBLE);
         scrollTap(lounge.circlesLayout);
-        awaitCircles(0);
+        scrollTap(lounge.backIcon);
+        awaitCirclesAlone(0);
         scrollTap(lounge.frequentLayout);
         idleUntil(() -> lounge.emptyMessageText.getVisibility() == View.VISIBLE && !lounge.emptyMessageText.getText().toString().equals(app.getString(R.string.nocirclemsg)));
         assertEquals(null, lounge.listView.getAdapter());

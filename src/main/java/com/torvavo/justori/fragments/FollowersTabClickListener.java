@@ -69,7 +69,7 @@ class FollowersTabClickListener implements View.OnClickListener {
         fragment.circleSearchEdit.setVisibility(View.GONE);
 
         // The back icon's click returns to the following view: it clears the circle, reloads the
-        // following, frequent and circle lists, and shows the add-circle layout again.
+        // following and circle lists, and shows the add-circle layout again.
         fragment.backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,11 +87,10 @@ class FollowersTabClickListener implements View.OnClickListener {
                 fragment.backIcon.setVisibility(View.GONE);
                 fragment.searchInput.setText("");
                 fragment.nameEditText.setText("");
-                // Cleared before FrequentList() so the reloaded entries are not added after the
-                // stale ones.
+                // Only the circles fill the list here: a frequent-followers load beside them took
+                // the list and left its loader on the screen. The Frequent tab reloads them.
                 fragment.frequentFollowers.clear();
                 fragment.GetFollowinglist("3");
-                fragment.FrequentList();
                 fragment.getCircleList("0", "");
                 fragment.addCircleLayout.setVisibility(View.VISIBLE);
                 fragment.countText2.setVisibility(View.GONE);

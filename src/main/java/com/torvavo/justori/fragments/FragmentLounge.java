@@ -1500,7 +1500,10 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
     }
 
     // The search box serves the followers and the following view alike: it searches the one shown.
+    // The back arrow's view (isFollowing, from the Frequent or Circles tab) shows the circles: the
+    // empty search that its cleared boxes start would put the followers in their place.
     public void MyPeopledSearch(String query, String page) {
+        if (isFollowing && isFollowersTab) return;
         if (isFollow && isFollowersTab) SearchFollowinglist(appPreferences.getuser_id(), query);
         else SearchFollowerlist(query, "followers");
     }
