@@ -89,6 +89,7 @@ public class LoungePeopleTest extends StartPathTest {
         assertEquals(List.of("Tom Teller", "Ada Voice"), names());
         tap(lounge.countText2); // 0 px wide before issue 29
         await("FollowingAdp", 1);
+        letRepliesLand(); // the tab's list load and the searches its cleared boxes start each set a new list
         assertEquals(List.of("Tom Teller"), names());
         menu(0, R.string.sendmail);
         Intent mail = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
