@@ -158,6 +158,18 @@ public class StoryPageSocialTest extends StartPathTest {
         tap(popup.findViewById(R.id.tv_copy));
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Recorded at dawn", clipboard.getText().toString());
+
+        // Issue 36: her reply, opened for editing, keeps the local time its row shows, not New York's.
+        longPress(shownRow(comments.commentsList, 0).findViewById(R.id.ll_commentbox));
+        tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_reply));
+        comments.commentEditText.setText("Thank you");
+        tap(comments.sendButton);
+        idleUntil(() -> comments.commentsList.getAdapter().getCount() == 3);
+        View reply = shownRow(comments.commentsList, 2);
+        String posted = ((TextView) reply.findViewById(R.id.tv_reply_time)).getText().toString();
+        longPress(reply.findViewById(R.id.ll_commentbox));
+        tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_edit));
+        assertEquals(posted, ((TextView) shownRow(comments.commentsList, 2).findViewById(R.id.tv_time)).getText().toString());
     }
 
     static String count(String user) {

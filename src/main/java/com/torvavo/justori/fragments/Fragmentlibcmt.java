@@ -1041,9 +1041,9 @@ public class Fragmentlibcmt extends Fragment  {
                 if(status1) {
                     commentEditText.setText(comments.get(position).getComments());
                     commentor_name.setText(comments.get(position).getName());
-                    // Index [2] expects a raw date_given with at least three space-separated
-                    // parts. Fewer parts make this throw.
-                    creatTime_cmt.setText(comments.get(position).getDate_given().split(" ")[2]);
+                    // The reply's New York date_given in local time, as its row shows it; [2] is
+                    // the time, and an unparseable date makes the index throw.
+                    creatTime_cmt.setText(MKUtil.convertNYServerTimeToLocalTime(comments.get(position).getDate_given(), new SimpleDateFormat("dd MMM,yyyy HH:mm:ss")).split(" ")[2]);
 
                     //Glide
                     RequestOptions requestOptions = new RequestOptions();
