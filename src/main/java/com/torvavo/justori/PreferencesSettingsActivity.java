@@ -239,7 +239,10 @@ public class PreferencesSettingsActivity extends BaseActivity {
                         // space that would start a third word.
                         Character sb = new Character(s.charAt(s.length() - 1));
                         if (array.length > 2) {
-                            if (!blockTagsEdit.getText().toString().contains(",")) {
+                            // Text that is already trimmed is left as it is: setting it again would
+                            // re-enter this watcher with the same text for ever. The commit step's
+                            // word count then refuses a pasted tag such as "big bad wolf,".
+                            if (!blockTagsEdit.getText().toString().contains(",") && !blockTagsEdit.getText().toString().equals(blockTagsEdit.getText().toString().trim())) {
                                 blockTagsEdit.setText(blockTagsEdit.getText().toString().trim());
                                 Toast.makeText(PreferencesSettingsActivity.this, getResources().getString(R.string.tagwarning), Toast.LENGTH_SHORT).show();
 
@@ -395,6 +398,8 @@ public class PreferencesSettingsActivity extends BaseActivity {
     private void initial() {
         headerTitle.setText(getResources().getString(R.string.preferences));
         landingPageText.setText(AppPreferences.getInstance().getLandingPage());
+
+        callVolleyGetUserBlockedKeyword();
 
         callVolleyGetUserAsModerator();
 

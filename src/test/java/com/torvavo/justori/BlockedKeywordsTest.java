@@ -1,20 +1,27 @@
 package com.torvavo.justori;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 19, tapped as a finger does: Blocked Stories takes a searched keyword and a suggested one and stores both. */
+/**
+ * Job 19, tapped as a finger does: Blocked Stories takes a searched keyword and a suggested one and stores both;
+ * Preferences shows the blocked tags saved before, keeps them in its next save and refuses a tag of three words.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BlockedKeywordsTest extends SignedInTest {
     void searchAndAdd(ActivityController<BlockStoriesActivity> blocks, String keyword) throws Exception {
@@ -48,5 +55,53 @@ public class BlockedKeywordsTest extends SignedInTest {
         idleUntil(() -> screen.isFinishing());
         assertEquals("horror@@@@" + screen.getString(R.string.Adults_above18),
                 call("get_user_blocked_keywords", "user_id", id).getString("blocked_keywords"));
+    }
+
+    /** Opens Preferences from the main screen's drawer and waits till its blocked tags have loaded. */
+    PreferencesSettingsActivity preferencesFromDrawer(MainActivity main) throws Exception {
+        openDrawer(main);
+        ListView drawer = main.findViewById(R.id.lv_drawer);
+        tapRow(shownRow(drawer, java.util.Arrays.asList(main.getResources().getStringArray(R.array.menu_arr)).indexOf("Preferences")));
+        PreferencesSettingsActivity prefs = open(PreferencesSettingsActivity.class, awaitStarted());
+        idleUntil(() -> prefs.findViewById(R.id.pb_loading_blck_stry_tag).getVisibility() == View.GONE);
+        return prefs;
+    }
+
+    /** Taps the blocked tags' icon and then the popup's choice, which must show (Add or Edit), and types the tag. */
+    void typeTag(PreferencesSettingsActivity prefs, int choice, String tag) throws Exception {
+        scrollTap(prefs.findViewById(R.id.iv_blck_stry_popup));
+        View offered = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(choice);
+        assertTrue(offered.isShown());
+        tap(offered);
+        type(prefs, R.id.et_blck_stry_tags, tag);
+        idleUntil(() -> prefs.findViewById(R.id.pb_loading_blck_stry_tag).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void preferencesShowSavedTagsAndKeepThemInTheNextSave() throws Exception {
+        String id = signedIn("pam@example.org");
+        MainActivity main = AppLanguageTest.openMain(app, new Intent(app, MainActivity.class));
+        PreferencesSettingsActivity prefs = preferencesFromDrawer(main);
+        typeTag(prefs, R.id.tv_alter_add, "sad ending,");
+        tap(prefs.findViewById(R.id.iv_back));
+
+        PreferencesSettingsActivity again = preferencesFromDrawer(main);
+        ListView tags = again.findViewById(R.id.lv_blck_stry_tags);
+        assertEquals("sad ending", ((TextView) shownRow(tags, 0).findViewById(R.id.tv_iam)).getText().toString());
+        assertTrue("blocked tags " + tags.getHeight() + " px tall", tags.getHeight() > 0);
+        typeTag(again, R.id.tv_alter_edit, "happy ending,"); // the icon offers Edit now
+        assertEquals("sad ending,happy ending", call("get_user_blocked_keywords", "user_id", id).getString("blocked_keywords"));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void preferencesRefuseAPastedTagOfThreeWords() throws Exception {
+        String id = signedIn("pat@example.org");
+        PreferencesSettingsActivity prefs = preferencesFromDrawer(AppLanguageTest.openMain(app, new Intent(app, MainActivity.class)));
+        typeTag(prefs, R.id.tv_alter_add, "big bad wolf,");
+        assertEquals("A tag takes at most two words.", ShadowToast.getTextOfLatestToast());
+        assertEquals("|", ((TextView) prefs.findViewById(R.id.et_blck_stry_tags)).getText() + "|"
+                + call("get_user_blocked_keywords", "user_id", id).getString("blocked_keywords"));
+        assertEquals(0, ((ListView) prefs.findViewById(R.id.lv_blck_stry_tags)).getCount());
     }
 }
