@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.torvavo.justori.model.GetStorylistingmodel;
 import com.torvavo.justori.utility.AppPreferences;
 import java.util.ArrayList;
@@ -17,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 38: publish a draft from the studio's Draft tab, its buttons tapped as a finger does on a phone and on the small default screen. */
+/** Job 38: publish a draft from the studio's Draft tab (its tags typed, one taken off), its buttons tapped as a finger does on a phone and on the small default screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishStoryActivityTest extends StartPathTest {
     private String userId;
@@ -53,10 +56,38 @@ public class PublishStoryActivityTest extends StartPathTest {
         return open(PublishStoryActivity.class, new Intent(app, PublishStoryActivity.class));
     }
 
+    /**
+     * Three tags typed, each ended with a comma, show side by side on screen, each with its cross;
+     * a tap on the middle one's cross takes that tag off.
+     */
+    static void typeThreeTagsThenRemoveOne(Activity a) {
+        for (String tag : new String[] {"old stone bridge,", "river,", "dusk,"}) type(a, R.id.et_tags, tag);
+        StudioJobsTest.settle();
+        RecyclerView tags = a.findViewById(R.id.rv_tags);
+        tags.requestRectangleOnScreen(new android.graphics.Rect(0, 0, tags.getWidth(), tags.getHeight()), true);
+        StudioJobsTest.settle();
+        int screen = a.getWindow().getDecorView().getWidth(), left = -1;
+        for (int i = 0; i < 3; i++) {
+            View row = tags.getLayoutManager().findViewByPosition(i);
+            assertTrue("tag " + i + " not shown", row != null && row.isShown());
+            int[] at = new int[2];
+            row.getLocationOnScreen(at);
+            assertTrue("tag " + i + " " + row.getWidth() + "px wide at x=" + at[0], at[0] > left && at[0] + row.getWidth() <= screen);
+            View cross = row.findViewById(R.id.tv_cross);
+            assertTrue("cross " + cross.getWidth() + "x" + cross.getHeight(), cross.isShown() && cross.getWidth() > 0 && cross.getHeight() > 0);
+            left = at[0];
+        }
+        tap(tags.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_cross));
+        StudioJobsTest.settle();
+        assertEquals(2, tags.getChildCount());
+        assertEquals("dusk", ((TextView) tags.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_tag_name)).getText().toString());
+    }
+
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void previewThenConfirmPublishesTheDraft() throws Exception {
         PublishStoryActivity a = openDraft();
+        typeThreeTagsThenRemoveOne(a);
         // The form offers Publish; Confirm belongs to the preview alone.
         assertFalse(a.findViewById(R.id.btn_confirm).isShown());
         ((EditText) a.findViewById(R.id.ed_summary)).setText("A lighthouse keeper's last night.");
@@ -71,6 +102,7 @@ public class PublishStoryActivityTest extends StartPathTest {
                 .getJSONArray("story_list").getJSONObject(0);
         assertEquals(storyId, story.getString("story_id"));
         assertEquals("A lighthouse keeper's last night.", story.getString("story_summary"));
+        assertEquals("[\"old stone bridge\",\"dusk\"]", story.getJSONArray("tags").toString());
     }
 
     @Test

@@ -132,7 +132,7 @@ public class StudioJobsTest extends StartPathTest {
         tap(ShadowDialog.getLatestDialog().findViewById(button));
     }
 
-    /** Job 41: Published › a story › edit; a new title, summary and suitability are saved, and the story stays published. */
+    /** Job 41: Published › a story › edit; a new title, summary, suitability and tags (one of three typed taken off) are saved, and the story stays published. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void editedPublishedStoryIsSaved() throws Exception {
@@ -150,6 +150,7 @@ public class StudioJobsTest extends StartPathTest {
         // Suitability is one choice: Teen tapped after Adult takes its place.
         scrollTap(a.findViewById(R.id.rd_adult));
         scrollTap(a.findViewById(R.id.rd_teen));
+        PublishStoryActivityTest.typeThreeTagsThenRemoveOne(a);
         scrollTap(a.findViewById(R.id.savebtn));
         idleUntil(a::isFinishing);
         assertEquals(a.getString(R.string.storyupdatemsg), ShadowToast.getTextOfLatestToast());
@@ -158,6 +159,7 @@ public class StudioJobsTest extends StartPathTest {
         assertEquals("Harbour at Dawn " + run, s.getString("story_title"));
         assertEquals("A keeper's last night.", s.getString("story_summary"));
         assertEquals("above_13", s.getString("age_restriction"));
+        assertEquals("[\"old stone bridge\",\"dusk\"]", s.getJSONArray("tags").toString());
     }
 
     /** Job 34: a draft's second section › re-record › Record now; the new take replaces that section only. */
