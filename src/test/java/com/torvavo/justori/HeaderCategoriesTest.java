@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 24: the header's settings show two categories and drag one before the other; the restarted main screen shows them so.
@@ -35,7 +34,7 @@ public class HeaderCategoriesTest extends SignedInTest {
         tap(bar.getChildAt(bar.indexOfChild(header) + 1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tap(main.findViewById(button));
-        return ShadowDialog.getLatestDialog().findViewById(R.id.rlMenuList);
+        return dialogWith(R.id.rlMenuList).findViewById(R.id.rlMenuList);
     }
 
     /** A layout pass of the list where it stands, as the drag's frames give it. */
@@ -69,13 +68,13 @@ public class HeaderCategoriesTest extends SignedInTest {
         RecyclerView checks = openDialog(main, R.id.checkedMenuLayout);
         tap(checks.getChildAt(0).findViewById(R.id.checkMenu));
         tap(checks.getChildAt(1).findViewById(R.id.checkMenu));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_apply));
+        tap(dialogWith(R.id.btn_apply).findViewById(R.id.btn_apply));
         MainActivity shown = AppLanguageTest.openMain(app, shadowOf(main).getNextStartedActivity());
         assertEquals(List.of(main.getString(R.string.allReviews), main.getString(R.string.myrequest_myquery)), shownCategories(shown));
 
         // A long press on the second row, then a drag above the first one.
         RecyclerView rows = openDialog(shown, R.id.arrangeMenuLayout);
-        Dialog arrange = ShadowDialog.getLatestDialog();
+        Dialog arrange = dialogWith(R.id.rlMenuList);
         View second = rows.getChildAt(1);
         float y = second.getTop() + second.getHeight() / 2f;
         touch(rows, MotionEvent.ACTION_DOWN, y);
@@ -108,7 +107,7 @@ public class HeaderCategoriesTest extends SignedInTest {
 
         RecyclerView checks = openDialog(english, R.id.checkedMenuLayout);
         tap(checks.getChildAt(3).findViewById(R.id.checkMenu));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_apply));
+        tap(dialogWith(R.id.btn_apply).findViewById(R.id.btn_apply));
         MainActivity shown = AppLanguageTest.openMain(app, shadowOf(english).getNextStartedActivity());
         assertEquals(List.of("JalveVio"), shownCategories(shown));
         tap(((RecyclerView) shown.findViewById(R.id.rlCategoryHeaderMenu)).getChildAt(3).findViewById(R.id.llMenuItem));

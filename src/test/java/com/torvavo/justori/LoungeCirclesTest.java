@@ -75,12 +75,6 @@ public class LoungeCirclesTest extends StartPathTest {
         throw new AssertionError(name + " not listed");
     }
 
-    Dialog awaitDialog(int id) throws InterruptedException {
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(id) != null);
-        return ShadowDialog.getLatestDialog();
-    }
-
     void awaitCircles(int n) throws InterruptedException {
         idleUntil(() -> n == 0 ? lounge.listView.getAdapter() == null && lounge.emptyMessageText.getText().toString().equals(app.getString(R.string.nocirclemsg))
                 : lounge.listView.getAdapter() instanceof FragmentLounge.MyCirclelistAdp && lounge.listView.getAdapter().getCount() == n);

@@ -28,8 +28,7 @@ public class SecuritySettingsTest extends SignedInTest {
         openDrawer(main);
         ListView drawer = main.findViewById(R.id.lv_drawer);
         tapRow(shownRow(drawer, java.util.Arrays.asList(main.getResources().getStringArray(R.array.menu_arr)).indexOf("Security")));
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_save) != null);
-        Dialog mails = ShadowDialog.getLatestDialog();
+        Dialog mails = awaitDialog(R.id.btn_save);
         assertEquals("sec@example.org", ((TextView) mails.findViewById(R.id.mail_id)).getText().toString());
         tap(mails.findViewById(R.id.btn_save));
 

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** What the start-path tests share: the backend stand-in, the app's sign-in as the user drives it, waiting for replies. */
@@ -169,6 +171,23 @@ public abstract class StartPathTest {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * The dialog last shown that still shows and holds the view of this id. A reply that lands late may show
+     * another dialog (a loader, say) after the one that a tap opened, so the latest dialog need not be it.
+     */
+    public static Dialog dialogWith(int id) {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--)
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) return shown.get(i);
+        return null;
+    }
+
+    /** The dialog that holds the view of this id, once a reply has shown it. */
+    public static Dialog awaitDialog(int id) throws InterruptedException {
+        idleUntil(() -> dialogWith(id) != null);
+        return dialogWith(id);
     }
 
     /** A finger's swipe that brings v on screen (its scrolling parents scroll), then its tap. */

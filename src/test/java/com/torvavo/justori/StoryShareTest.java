@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -77,12 +76,6 @@ public class StoryShareTest extends StartPathTest {
         MenuItem item = popup.getMenu().getItem(title == R.string.justorian_share ? 0 : 1);
         assertEquals(app.getString(title), item.getTitle().toString());
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
-    }
-
-    Dialog awaitDialog(int id) throws InterruptedException {
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(id) != null);
-        return ShadowDialog.getLatestDialog();
     }
 
     String shareCount() throws Exception {

@@ -126,10 +126,10 @@ public class StudioJobsTest extends StartPathTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** The button of the dialog on top, tapped once the dialog has been laid out. */
+    /** The button of the dialog that holds it, tapped once the dialog has been laid out. */
     static void confirm(int button) {
         settle();
-        tap(ShadowDialog.getLatestDialog().findViewById(button));
+        tap(dialogWith(button).findViewById(button));
     }
 
     /** Job 41: Published › a story › edit; a new title, summary and suitability are saved, and the story stays published. */
@@ -198,7 +198,7 @@ public class StudioJobsTest extends StartPathTest {
         loaded(draft, R.id.lv_draft_item, 1);
         assertEquals("two.mp3", sectionFiles());
         sectionMenu(draft, 0, R.id.secdel);
-        assertEquals(draft.getString(R.string.lastitemtodelete), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.deletetext)).getText());
+        assertEquals(draft.getString(R.string.lastitemtodelete), ((TextView) dialogWith(R.id.deletetext).findViewById(R.id.deletetext)).getText());
         confirm(R.id.yes);
         idleUntil(() -> ((TextView) draft.getView().findViewById(R.id.tvMsg)).isShown());
         assertEquals(0, stories("Draft").length());
@@ -289,7 +289,7 @@ public class StudioJobsTest extends StartPathTest {
             if (((TextView) row.findViewById(R.id.tv_foll_rowr)).getText().toString().startsWith("bea")) tap(row.findViewById(R.id.ll_genre_row));
         }
         tap(a.getD3().findViewById(R.id.voice_send));
-        idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.circle_done) != null);
+        awaitDialog(R.id.circle_done);
         confirm(R.id.circle_done);
         assertEquals("(1)", ((TextView) a.findViewById(R.id.txt_followers_count)).getText().toString());
         scrollTap(a.findViewById(R.id.txt_attachfile));
@@ -333,9 +333,9 @@ public class StudioJobsTest extends StartPathTest {
     /** Picks the first row of a STUDIO › New detail list. */
     private static void pickFirst(Fragment f, int label) throws InterruptedException {
         scrollTap(f.getView().findViewById(label));
-        ListView[] l = new ListView[1];
-        idleUntil(() -> (l[0] = ShadowDialog.getLatestDialog().findViewById(R.id.popup_list)) != null && l[0].getAdapter() != null && l[0].getAdapter().getCount() > 0);
-        tapRow(shownRow(l[0], 0));
+        ListView l = awaitDialog(R.id.popup_list).findViewById(R.id.popup_list);
+        idleUntil(() -> l.getAdapter() != null && l.getAdapter().getCount() > 0);
+        tapRow(shownRow(l, 0));
     }
 
     /** Records a take and stops it for processing, as the record and stop buttons do. */

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 13 job #80: delete voice notes from Lounge › Voice notes (sent and saved lists), and clear all. */
@@ -48,7 +47,7 @@ public class VoiceNoteDeleteTest extends StartPathTest {
         ListView list = notes.listView;
         tap(shownRow(list, row).findViewById(R.id.iv_menu));
         VoiceNoteRecordTest.choose(app.getString(R.string.Delete));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_warning_yes));
+        tap(dialogWith(R.id.btn_warning_yes).findViewById(R.id.btn_warning_yes));
     }
 
     @Test
@@ -98,7 +97,7 @@ public class VoiceNoteDeleteTest extends StartPathTest {
         AppPreferences.getInstance().saveuser_id(me);
         VoiceNoteManageFragment notes = voiceNotes(R.id.btn_sent, 2);
         tap(notes.clearAllText);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialogWith(R.id.deletetext);
         assertEquals(app.getString(R.string.clearallmsg) + " " + app.getString(R.string.vsentlist),
                 ((TextView) dialog.findViewById(R.id.deletetext)).getText().toString());
         tap(dialog.findViewById(R.id.yes));

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /** Issue 13 jobs #73, #74, #77, #79: the studio button's Voice note records on the microphone and sends what it recorded. */
@@ -76,10 +75,9 @@ public class VoiceNoteRecordTest extends StartPathTest {
         for (int i = 0; i < 2; i++) tap(shownRow(grid, i).findViewById(R.id.ll_genre_row));
         tap(rec.checkBox);
         tap(rec.followerDialog.findViewById(R.id.voice_send));
-        idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.circle_done) != null);
+        awaitDialog(R.id.circle_done);
         StudioJobsTest.confirm(R.id.circle_done);
-        idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.gsave) != null);
-        Dialog genres = ShadowDialog.getLatestDialog();
+        Dialog genres = awaitDialog(R.id.gsave);
         genreAndName(genres, "Sunday plans");
         idleUntil(rec::isFinishing);
 
@@ -97,7 +95,7 @@ public class VoiceNoteRecordTest extends StartPathTest {
         StudioJobsTest.settle();
         tap(shownRow(genres.findViewById(R.id.gv_genre), 2).findViewById(R.id.ll_genre_row));
         tap(genres.findViewById(R.id.gsave));
-        ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(R.id.vnote_name)).setText(voiceNoteName);
+        ((android.widget.EditText) dialogWith(R.id.vnote_name).findViewById(R.id.vnote_name)).setText(voiceNoteName);
         StudioJobsTest.confirm(R.id.save);
     }
 }

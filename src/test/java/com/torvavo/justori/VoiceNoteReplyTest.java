@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 13 jobs #77 and #79: reply to a received voice note, and re-record a sent one, from Lounge › Voice notes. */
@@ -59,7 +58,7 @@ public class VoiceNoteReplyTest extends StartPathTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         Thread.sleep(300);
         rec.findViewById(R.id.iv_record_stop).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_warning_yes).performClick();
+        dialogWith(R.id.btn_warning_yes).findViewById(R.id.btn_warning_yes).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         rec.findViewById(R.id.btn_record_save).performClick();
         idleUntil(() -> rec.isFinishing() || ShadowToast.showedToast(rec.getString(R.string.pleasetryagain)));

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 13 jobs #74 and #81: a voice note saved for later, sent from Saved; a received note saved, renamed and unsaved. */
@@ -55,8 +54,7 @@ public class VoiceNoteSavedTest extends StartPathTest {
 
         rec.findViewById(R.id.btn_record_save).performClick();
         VoiceNoteRecordTest.choose(rec.getString(R.string.save));
-        idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.gsave) != null);
-        Dialog genres = ShadowDialog.getLatestDialog();
+        Dialog genres = awaitDialog(R.id.gsave);
         genres.findViewById(R.id.gsave).performClick(); // no genre yet: refused
         assertEquals(rec.getString(R.string.onegenrerequired), ShadowToast.getTextOfLatestToast());
         VoiceNoteRecordTest.genreAndName(genres, "Grocery list");
@@ -72,8 +70,7 @@ public class VoiceNoteSavedTest extends StartPathTest {
         GridView grid = notes.gv_voice_note;
         for (int i = 0; i < 2; i++) tap(shownRow(grid, i).findViewById(R.id.ll_genre_row));
         tap(notes.voice_note_dialog.findViewById(R.id.voice_send));
-        idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.circle_done) != null);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.circle_done));
+        tap(awaitDialog(R.id.circle_done).findViewById(R.id.circle_done));
         idleUntil(() -> rec.getString(R.string.voicenotesucess).equals(ShadowToast.getTextOfLatestToast()));
         idleUntil(() -> !notes.savedVnoteList.get(0).getReceiver_details().isEmpty()); // the Saved list names its receivers now
         assertEquals(Set.of("Amy Vee", "Bob Vee"), Set.of(notes.savedVnoteList.get(0).getReceiver_details().split(", ")));
@@ -100,8 +97,7 @@ public class VoiceNoteSavedTest extends StartPathTest {
         VoiceNoteManageFragment notes = voiceNotes(R.id.btn_received);
         ListView list = listed(notes, () -> notes.receivedVoiceNotes != null && notes.receivedVoiceNotes.size() == 1);
         tap(shownRow(list, 0).findViewById(R.id.save_frame));
-        idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.gsave) != null);
-        Dialog genres = ShadowDialog.getLatestDialog();
+        Dialog genres = awaitDialog(R.id.gsave);
         VoiceNoteRecordTest.genreAndName(genres, "Tom's band");
         idleUntil(() -> app.getString(R.string.vnotesaved).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, shownRow(list, 0).findViewById(R.id.right_check).getVisibility());
@@ -111,7 +107,7 @@ public class VoiceNoteSavedTest extends StartPathTest {
         assertEquals("Poetry", notes.savedVnoteList.get(0).getGenre_name());
         tap(shownRow(list, 0).findViewById(R.id.iv_menu));
         VoiceNoteRecordTest.choose(app.getString(R.string.renamevname));
-        Dialog rename = ShadowDialog.getLatestDialog();
+        Dialog rename = dialogWith(R.id.vnote_name);
         ((EditText) rename.findViewById(R.id.vnote_name)).setText("  "); // a blank name is refused
         tap(rename.findViewById(R.id.save));
         assertEquals(app.getString(R.string.addvnote_txt), ShadowToast.getTextOfLatestToast());

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,8 +78,7 @@ public class VoiceNoteForwardTest extends StartPathTest {
         GridView grid = notes.gv_voice_note;
         for (int r : rows) tap(shownRow(grid, r).findViewById(R.id.ll_genre_row));
         tap(notes.voice_note_dialog.findViewById(R.id.voice_send));
-        idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.circle_done) != null);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.circle_done));
+        tap(awaitDialog(R.id.circle_done).findViewById(R.id.circle_done));
     }
 
     static List<String> received(String who) throws Exception {

@@ -74,14 +74,6 @@ final class BusinessFixture {
         return row;
     }
 
-    /** The dialog last shown that is still showing and holds the view of this id. */
-    static android.app.Dialog dialogWith(int id) {
-        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--)
-            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) return shown.get(i);
-        return null;
-    }
-
     /** Runs the main looper until the condition holds (replies come on other threads), ten seconds at most. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {

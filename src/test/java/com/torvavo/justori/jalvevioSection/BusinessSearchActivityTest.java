@@ -52,12 +52,12 @@ public class BusinessSearchActivityTest extends StartPathTest {
         ((SearchView) a.findViewById(R.id.searchView)).setQuery(name, false);
         BusinessFixture.waitFor(() -> a.findViewById(R.id.add_business_ll).getVisibility() == View.VISIBLE);
         tap(a.findViewById(R.id.add_business_btn));
-        BusinessFixture.waitFor(() -> BusinessFixture.dialogWith(R.id.subcategory_spinner) != null
-                && ((Spinner) BusinessFixture.dialogWith(R.id.subcategory_spinner).findViewById(R.id.subcategory_spinner)).getAdapter() != null);
-        Dialog add = BusinessFixture.dialogWith(R.id.subcategory_spinner);
+        BusinessFixture.waitFor(() -> dialogWith(R.id.subcategory_spinner) != null
+                && ((Spinner) dialogWith(R.id.subcategory_spinner).findViewById(R.id.subcategory_spinner)).getAdapter() != null);
+        Dialog add = dialogWith(R.id.subcategory_spinner);
         ((EditText) add.findViewById(R.id.emailaddress_edt)).setText(name + "@example.org");
         tap(add.findViewById(R.id.country_edt));
-        RecyclerView countries = BusinessFixture.dialogWith(R.id.rv_country).findViewById(R.id.rv_country);
+        RecyclerView countries = dialogWith(R.id.rv_country).findViewById(R.id.rv_country);
         BusinessFixture.waitFor(() -> countries.getChildCount() > 0);
         tap(countries.getChildAt(0));
         assertTrue(((EditText) add.findViewById(R.id.country_edt)).getText().length() > 0);

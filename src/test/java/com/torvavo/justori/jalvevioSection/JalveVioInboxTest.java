@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job #95: the business owner's inbox, on the main screen, lists the reviews of the owner's business; a like, a status with a suggestion, and the queries tab, each by a tap. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +76,7 @@ public class JalveVioInboxTest extends StartPathTest {
         assertEquals(2, list.getChildCount());
         tap(list.getChildAt(1).findViewById(R.id.more_option_iv));
         com.torvavo.justori.StartPathTest.tapRow(BusinessFixture.menuRow(0));
-        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        android.app.Dialog sheet = dialogWith(R.id.tvSuggestion1);
         tap(sheet.findViewById(R.id.tvSuggestion1));
         tap(sheet.findViewById(R.id.btnAction));
         String[] stored = {""};

@@ -45,7 +45,7 @@ public class RecordActivityTest {
                 android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
         for (int[] picker : new int[][]{{R.id.country_img, R.id.rv_country}, {R.id.lang_img, R.id.rv_lang}}) {
             scrollTap(a.findViewById(picker[0]));
-            androidx.recyclerview.widget.RecyclerView rv = BusinessFixture.dialogWith(picker[1]).findViewById(picker[1]);
+            androidx.recyclerview.widget.RecyclerView rv = com.torvavo.justori.StartPathTest.dialogWith(picker[1]).findViewById(picker[1]);
             BusinessFixture.waitFor(() -> rv.getChildCount() > 0);
             tap(rv.getChildAt(0));
         }
@@ -64,7 +64,7 @@ public class RecordActivityTest {
         float rating = stars.getRating();
         assertTrue(rating > 0);
         scrollTap(a.findViewById(R.id.save_btn_card));
-        tap(BusinessFixture.dialogWith(R.id.yes).findViewById(R.id.yes));
+        tap(com.torvavo.justori.StartPathTest.dialogWith(R.id.yes).findViewById(R.id.yes));
         BusinessFixture.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         android.content.Intent status = shadowOf(a).getNextStartedActivity();
         assertEquals("Harbour Cafe", status.getStringExtra("business"));
