@@ -29,7 +29,7 @@ public class StorySearchTest extends StartPathTest {
         MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
         tap(main.findViewById(R.id.system_srch));
         SystemSearchActivity search = open(SystemSearchActivity.class, awaitStarted());
-        type(search, R.id.search_edit, "sea");
+        type(search, R.id.search_edit, "seas"); // another class's story, in the run's one stand-in, may carry the tag "sea"
         ListView suggestions = search.findViewById(R.id.lv_search);
         idleUntil(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getCount() > 0);
         assertEquals(1, suggestions.getAdapter().getCount());
