@@ -145,7 +145,7 @@ public class StoryPageDetailsTest extends StartPathTest {
         scrollTap(row.findViewById(R.id.title_lay));
         StoryDetailsActivity details = open(StoryDetailsActivity.class, awaitStarted());
         AboutStoryFragment about = (AboutStoryFragment) details.getSupportFragmentManager().findFragmentByTag("key3");
-        idleUntil(() -> about.noTagText.getVisibility() == View.VISIBLE);
+        idleUntil(() -> about.noTagText.getVisibility() == View.VISIBLE && about.summaryText.getText().length() > 0);
         assertEquals(View.VISIBLE, about.noTagText.getVisibility());
         assertEquals(app.getString(R.string.nosummarymsg), about.summaryText.getText().toString());
         assertEquals(View.GONE, about.viewPdfText.getVisibility());
