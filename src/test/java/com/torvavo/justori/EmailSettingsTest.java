@@ -43,6 +43,8 @@ public class EmailSettingsTest extends SignedInTest {
         assertEquals("Y", call("get_user_emails", "user_id", id).getString("verified"));
 
         ContactInformationSettingsActivity again = openContact();
+        // Contact info and e-mails come in two replies that both hide the e-mail spinner; wait for the e-mails'.
+        idleUntil(() -> again.findViewById(R.id.ll_alter_option).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_alter_option).getVisibility());
         scrollTap(again.findViewById(R.id.alteremailchk));
         idleUntil(() -> !call0(id).optString("email").equals("eve@example.org"));
