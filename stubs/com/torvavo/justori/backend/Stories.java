@@ -353,7 +353,9 @@ final class Stories {
                 Map<String, List<Row>> days = new LinkedHashMap<>();
                 List<Row> l = db.where("comments", c -> c.s("story_id").equals(p(r, "story_id")));
                 Collections.reverse(l);
-                for (Row c : Api.page(l, r, 10)) days.computeIfAbsent(c.s("date"), d -> new ArrayList<>()).add(comment(api, c));
+                List<Row> pg = Api.page(l, r, 10); // page 1 the newest ten, each later page the ten before,
+                Collections.reverse(pg); // each read oldest first as Fragmentlibcmt lists them
+                for (Row c : pg) days.computeIfAbsent(c.s("date"), d -> new ArrayList<>()).add(comment(api, c));
                 List<Row> out = new ArrayList<>();
                 for (Map.Entry<String, List<Row>> e : days.entrySet()) out.add(row("date", e.getKey(), "story_comments_details", e.getValue()));
                 return ok("comments_list", out);

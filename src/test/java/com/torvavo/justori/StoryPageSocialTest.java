@@ -120,7 +120,7 @@ public class StoryPageSocialTest extends StartPathTest {
         assertEquals(View.GONE, row.findViewById(R.id.ll_rating).getVisibility());
     }
 
-    /** Job 68 on a phone: the comment is sent below the earlier one, at the local time it is sent (issue 33), and its writer is told; a long press on that one offers Copy. */
+    /** Job 68 on a phone: the comment is sent below the earlier one, at the local time it is sent (issue 33), and its writer is told; a long press on that one offers Copy; reopened, the list keeps posting order (issue 39). */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void readerCommentsBelowAnEarlierCommentWhoseWriterIsTold() throws Exception {
@@ -170,6 +170,19 @@ public class StoryPageSocialTest extends StartPathTest {
         longPress(reply.findViewById(R.id.ll_commentbox));
         tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_edit));
         assertEquals(posted, ((TextView) shownRow(comments.commentsList, 2).findViewById(R.id.tv_time)).getText().toString());
+
+        // Job 68 reloaded: with nine more comments the tab's tap lists page 1 and puts the older page above it, all oldest first.
+        for (int i = 1; i <= 9; i++) call("user_comment_story", "user_id", listener, "story_id", storyId, "story_comment", "Note " + i);
+        tap(details.allCommentsButton);
+        Fragmentlibcmt reloaded = (Fragmentlibcmt) details.getSupportFragmentManager().findFragmentByTag("key4");
+        idleUntil(() -> reloaded != comments && reloaded.commentsList.getAdapter() != null && reloaded.commentsList.getAdapter().getCount() == 12);
+        StringBuilder order = new StringBuilder();
+        for (int i = 0; i < reloaded.commentsList.getAdapter().getCount(); i++) { // a reply's row shows its parent above it
+            View at = shownRow(reloaded.commentsList, i);
+            boolean isReply = at.findViewById(R.id.ll_reply_detail).getVisibility() == View.VISIBLE;
+            order.append(((TextView) at.findViewById(isReply ? R.id.tv_cmt_reply : R.id.tv_cmt)).getText()).append('|');
+        }
+        assertEquals("Recorded at dawn|Lovely voice|Thank you|Note 1|Note 2|Note 3|Note 4|Note 5|Note 6|Note 7|Note 8|Note 9|", order.toString());
     }
 
     static String count(String user) {
