@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.WindowManagerGlobal;
@@ -37,13 +38,13 @@ import org.robolectric.shadows.ShadowToast;
 public class StoryPageDetailsTest extends StartPathTest {
     String run = Long.toString(System.nanoTime()), storyId, reader;
 
-    /** A published story with two images, two tags and a PDF, by a narrator with a name. */
+    /** A published story with two images, two tags, a PDF and an acknowledgement, by a narrator with a name. */
     @Before
     public void aStoryWithImagesAndAPdf() throws Exception {
         String author = call("check_user", "email", "narrator" + run + "@example.com").getString("user_id");
         call("update_user_profile", "user_id", author, "fname", "Mara", "lname", "Quill");
         storyId = PlayStoryTest.upload("create_update_story", "user_id", author, "story_title", "Tides " + run, "lang_id", "1", "genre_id", "1",
-                "story_summary", "A keeper and the sea", "tags", "sea,night", "story_status", "Published",
+                "story_summary", "A keeper and the sea", "tags", "sea,night", "story_status", "Published", "acknowledgement", "With thanks to the harbour",
                 "story_img[0][image_name]", new byte[] {1}, "story_img[1][image_name]", new byte[] {2}, "story_file", "%PDF-1.4".getBytes()).getString("story_id");
         reader = call("check_user", "email", "reader" + run + "@example.com").getString("user_id");
         AppPreferences.getInstance().saveuser_id(reader);
@@ -147,6 +148,7 @@ public class StoryPageDetailsTest extends StartPathTest {
         AboutStoryFragment about = (AboutStoryFragment) details.getSupportFragmentManager().findFragmentByTag("key3");
         idleUntil(() -> about.noTagText.getVisibility() == View.VISIBLE && about.summaryText.getText().length() > 0);
         assertEquals(View.VISIBLE, about.noTagText.getVisibility());
+        assertEquals(View.VISIBLE, about.noImageText.getVisibility());
         assertEquals(app.getString(R.string.nosummarymsg), about.summaryText.getText().toString());
         assertEquals(View.GONE, about.viewPdfText.getVisibility());
     }
@@ -181,15 +183,44 @@ public class StoryPageDetailsTest extends StartPathTest {
         assertEquals(View.GONE, page(main).findViewById(R.id.llLanguageFilter).getVisibility());
     }
 
-    @Test
-    public void theTitleOpensTheDetailsWhoseAboutTabShowsSummaryTagsAndPdf() throws Exception {
+    /** The details' About tab, opened by a tap on the story page's title, once it holds the story. */
+    AboutStoryFragment aboutTab() throws Exception {
         scrollTap(firstRow(fromLibrary()).findViewById(R.id.title_lay));
         StoryDetailsActivity details = open(StoryDetailsActivity.class, awaitStarted());
         AboutStoryFragment about = (AboutStoryFragment) details.getSupportFragmentManager().findFragmentByTag("key3");
         idleUntil(() -> about.tagsRecycler.getAdapter() != null);
+        return about;
+    }
+
+    /** Issue 39: a swipe brings the summary, the radios, the acknowledgement and each tag and image row whole into the window. */
+    static void everyLineScrollsIntoView(AboutStoryFragment about) {
+        List<View> lines = new java.util.ArrayList<>();
+        for (int id : new int[] {R.id.ed_summary, R.id.rd_publish, R.id.rd_teen, R.id.ack}) lines.add(about.rootView.findViewById(id));
+        for (int i = 0; i < about.tagsRecycler.getAdapter().getItemCount(); i++) lines.add(about.tagsRecycler.getLayoutManager().findViewByPosition(i));
+        for (int i = 0; i < about.imageListView.getAdapter().getCount(); i++) lines.add(shownRow(about.imageListView, i));
+        for (View line : lines) {
+            line.requestRectangleOnScreen(new Rect(0, 0, line.getWidth(), line.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            Rect shown = new Rect();
+            assertTrue(line + " " + line.getHeight() + " px at y=" + line.getTop() + " not brought whole into the window",
+                    line.isShown() && line.getHeight() > 0 && line.getGlobalVisibleRect(shown) && shown.height() == line.getHeight());
+        }
+        assertTrue("'No tags' or 'No image' shown for a story with both", !about.noTagText.isShown() && !about.noImageText.isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void theAboutTabScrollsToEveryLineOnAPhone() throws Exception {
+        everyLineScrollsIntoView(aboutTab());
+    }
+
+    @Test
+    public void theTitleOpensTheDetailsWhoseAboutTabShowsSummaryTagsAndPdf() throws Exception {
+        AboutStoryFragment about = aboutTab();
         assertEquals("Tides " + run, about.titleText.getText().toString());
         assertEquals("A keeper and the sea", about.summaryText.getText().toString());
         assertEquals(2, about.tagsRecycler.getAdapter().getItemCount());
+        everyLineScrollsIntoView(about);
         scrollTap(about.viewPdfText);
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

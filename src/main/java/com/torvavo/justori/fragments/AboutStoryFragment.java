@@ -418,9 +418,8 @@ public class AboutStoryFragment extends Fragment {
                                     noTagText.setVisibility(View.VISIBLE);
                                 }
 
-                                // The list is sized to all its rows, presumably because it sits
-                                // inside another scrolling layout, so it does not scroll by
-                                // itself.
+                                // The list is sized to all its rows because it sits inside the
+                                // tab's ScrollView, so it does not scroll by itself.
                                 if (storyImages != null && storyImages.size() > 0) {
                                     imageListView.setAdapter(new MyAdapterAddImage());
                                     justifyListViewHeightBasedOnChildren(imageListView);
