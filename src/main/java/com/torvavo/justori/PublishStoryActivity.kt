@@ -4040,13 +4040,13 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
     }
 
     /**
-     * Joins the tags with commas, e.g. ["a","b","c"] gives "a,b,c". A null or empty list leaves
-     * tagl at its previous value.
+     * Joins the tags with commas, e.g. ["a","b","c"] gives "a,b,c". A null or empty list gives
+     * "", so tags taken off after a preview are not published.
      */
     fun gettag() {
+        tagl = ""
         if (tagList != null) {
             if (tagList!!.size > 0) {
-                tagl = ""
                 for (i in tagList!!.indices) {
                     if (i == 0) {
                         tagl = "$tagl${tagList!![i]}"

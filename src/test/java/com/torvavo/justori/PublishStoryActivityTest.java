@@ -105,6 +105,33 @@ public class PublishStoryActivityTest extends StartPathTest {
         assertEquals("[\"old stone bridge\",\"dusk\"]", story.getJSONArray("tags").toString());
     }
 
+    /** Both tags typed, previewed, then taken off by their crosses after Edit: the story is published with none. */
+    @Test
+    public void tagsRemovedAfterThePreviewAreNotPublished() throws Exception {
+        PublishStoryActivity a = openDraft();
+        for (String tag : new String[] {"old bridge,", "sea,"}) type(a, R.id.et_tags, tag);
+        StudioJobsTest.settle();
+        scrollTap(a.findViewById(R.id.btn_publish));
+        StudioJobsTest.settle();
+        assertFalse(a.findViewById(R.id.btn_publish).isShown());
+        scrollTap(a.findViewById(R.id.btn_edit));
+        StudioJobsTest.settle();
+        RecyclerView tags = a.findViewById(R.id.rv_tags);
+        assertEquals(2, tags.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            scrollTap(tags.getChildAt(0).findViewById(R.id.tv_cross));
+            StudioJobsTest.settle();
+        }
+        assertEquals(0, tags.getChildCount());
+        scrollTap(a.findViewById(R.id.btn_publish));
+        StudioJobsTest.settle();
+        scrollTap(a.findViewById(R.id.btn_confirm));
+        idleUntil(a::isFinishing);
+        JSONObject story = call("get_my_story_listing", "user_id", userId, "story_status", "Published")
+                .getJSONArray("story_list").getJSONObject(0);
+        assertEquals("[]", story.getJSONArray("tags").toString());
+    }
+
     @Test
     public void summaryOverTheLimitIsRefused() throws Exception {
         PublishStoryActivity a = openDraft();
