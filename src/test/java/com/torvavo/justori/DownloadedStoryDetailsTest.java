@@ -1,18 +1,35 @@
 package com.torvavo.justori;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.graphics.Rect;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.torvavo.justori.database.DataBaseHelper;
 import com.torvavo.justori.fragments.FragmentLounge;
+import com.torvavo.justori.service.Downloadservice;
 import com.torvavo.justori.utility.AppPreferences;
+import java.io.File;
+import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job #104: Lounge › My library › Downloads lists a downloaded story; its page opens its details, with the tags the download stored, offline. */
+/** Jobs #103, #104: Lounge › My library › Downloads lists a downloaded story; its page opens its details, with the tags and images the download stored, offline. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadedStoryDetailsTest extends StartPathTest {
     @Test
@@ -29,7 +46,16 @@ public class DownloadedStoryDetailsTest extends StartPathTest {
         AppPreferences.getInstance().saveuser_id(call("check_user", "email", "offline@example.com").getString("user_id"));
         PlayStoryTest.startPlayer(app);
 
-        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        Db_StoryDetailsActivity page = details(open(MainActivity.class, new Intent(app, MainActivity.class)));
+        assertEquals("The Lighthouse", ((TextView) page.findViewById(R.id.et_new_story_title)).getText().toString());
+        assertEquals(2, ((RecyclerView) page.findViewById(R.id.rv_tags)).getAdapter().getItemCount());
+        TextView noImage = page.findViewById(R.id.noimg_txt); // a story without an image says so, in the About tab's words
+        inView(noImage);
+        assertEquals("No image", noImage.getText().toString());
+    }
+
+    /** Lounge › My library › Downloads › the story's row › its page's title: the story's offline details. */
+    Db_StoryDetailsActivity details(MainActivity main) throws InterruptedException {
         FragmentLounge lounge = LoungeListsTest.lounge(main);
         tap(lounge.getView().findViewById(R.id.mylib)); // My library opens on the play-later list, empty here
         idleUntil(() -> app.getString(R.string.noplaylater_file).contentEquals(lounge.emptyMessageText.getText()));
@@ -37,9 +63,67 @@ public class DownloadedStoryDetailsTest extends StartPathTest {
         idleUntil(() -> lounge.listView.getAdapter() != null && lounge.listView.getAdapter().getCount() == 1);
         tap(shownRow(lounge.listView, 0));
         scrollTap(main.findViewById(R.id.title_lay)); // the downloaded story's page › its title
+        return open(Db_StoryDetailsActivity.class, awaitStarted());
+    }
 
-        Db_StoryDetailsActivity page = open(Db_StoryDetailsActivity.class, awaitStarted());
-        assertEquals("The Lighthouse", ((TextView) page.findViewById(R.id.et_new_story_title)).getText().toString());
-        assertEquals(2, ((RecyclerView) page.findViewById(R.id.rv_tags)).getAdapter().getItemCount());
+    /** Issue 39: a story with a summary, two tags, an image and an acknowledgement, downloaded by its page's Download: each line of its
+     * offline details scrolls into view, each tag and the image show once, and the labels of empty lists don't show. */
+    @Test
+    public void aStoryDownloadedByTapsShowsEachTagAndImageOnceInView() throws Exception {
+        String run = Long.toString(System.nanoTime()), title = "Beacon " + run;
+        String author = call("check_user", "email", "keeper" + run + "@example.com").getString("user_id");
+        String storyId = PlayStoryTest.upload("create_update_story", "user_id", author, "story_title", title, "lang_id", "1", "genre_id", "1",
+                "story_summary", "A keeper and the sea", "acknowledgement", "Thanks to the keepers", "tags", "sea,night", "story_status", "Published",
+                "story_img[0][image_name]", new byte[] {1}, "story_section[0][file_name]", new byte[] {2}, "story_section[0][file_duration]", "30",
+                "story_section[0][section_status]", "Published").getString("story_id");
+        AppPreferences.getInstance().saveuser_id(call("check_user", "email", "listener" + run + "@example.com").getString("user_id"));
+        PlayStoryTest.startPlayer(app);
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        scrollTap(StoryPageDetailsTest.libraryRow(main, title).findViewById(R.id.tv_story_title));
+        scrollTap(shownRow(StoryPageDetailsTest.storyList(main), 0).findViewById(R.id.downloaded));
+        Intent[] download = new Intent[1];
+        idleUntil(() -> (download[0] = shadowOf(app).getNextStartedService()) != null && download[0].hasExtra("guslm"));
+        Robolectric.buildService(Downloadservice.class, download[0]).create().startCommand(0, 1);
+        DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        idleUntil(() -> shadowOf(dm).getRequestCount() > 0);
+        // DownloadManager's part: the section lands in Downloads/<story id>/, then each download it was given completes
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), storyId);
+        dir.mkdirs();
+        Files.write(new File(dir, "jusdio0").toPath(), new byte[] {2});
+        for (long id = AppPreferences.getInstance().getdownId(); id < shadowOf(dm).getRequestCount(); id++) {
+            shadowOf(shadowOf(dm).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        idleUntil(() -> "Successfully Downloaded".equals(ShadowToast.getTextOfLatestToast()));
+
+        Db_StoryDetailsActivity page = details(open(MainActivity.class, new Intent(app, MainActivity.class))); // the app opened again, later
+        assertEquals(2, DatabaseUtils.queryNumEntries(new DataBaseHelper(app).getReadableDatabase(), "tb_tag", "STORYREF_ID=?", new String[] {storyId}));
+        RecyclerView tags = page.findViewById(R.id.rv_tags);
+        ListView images = page.findViewById(R.id.lv_add_image);
+        assertEquals(2, tags.getAdapter().getItemCount());
+        assertEquals(1, images.getAdapter().getCount());
+        for (View v : new View[] {page.findViewById(R.id.ed_summary), page.findViewById(R.id.rd_everybody), page.findViewById(R.id.rd_readout),
+                page.findViewById(R.id.rd_ownwords), page.findViewById(R.id.ack), images, tags})
+            inView(v);
+        assertEquals("A keeper and the sea", ((TextView) page.findViewById(R.id.ed_summary)).getText().toString());
+        assertTrue(((TextView) page.findViewById(R.id.ack)).getText().toString().contains("Thanks to the keepers"));
+        for (View row : new View[] {tags.getChildAt(0), tags.getChildAt(1), images.getChildAt(0)})
+            assertTrue(row.getHeight() > 0);
+        assertFalse(page.findViewById(R.id.notag_txt).isShown() || page.findViewById(R.id.noimg_txt).isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void onAPhoneAStoryDownloadedByTapsShowsEachTagAndImageOnceInView() throws Exception {
+        aStoryDownloadedByTapsShowsEachTagAndImageOnceInView();
+    }
+
+    /** v brought into the window as a finger's swipe brings it (its scrolling parents scroll): whole, with a size. */
+    static void inView(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        assertTrue(v.getHeight() + " px, " + shown, v.getHeight() > 0 && v.getGlobalVisibleRect(shown) && shown.height() == v.getHeight());
     }
 }

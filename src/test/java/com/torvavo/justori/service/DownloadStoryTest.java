@@ -97,7 +97,7 @@ public class DownloadStoryTest extends StartPathTest {
         Files.write(new File(dir, "jusdio0").toPath(), new byte[]{1, 2});
         Files.write(new File(dir, "jusdio1").toPath(), new byte[]{3, 4});
         complete(dm, AppPreferences.getInstance().getdownId());
-        complete(dm, 3); // the story's picture
+        complete(dm, AppPreferences.getInstance().getdownId() + 1); // the story's picture, asked for once the sections are in
         for (int i = 0; i < 400 && !"Successfully Downloaded".equals(ShadowToast.getTextOfLatestToast()); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(25);
