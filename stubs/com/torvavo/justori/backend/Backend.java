@@ -24,6 +24,7 @@ import javax.imageio.ImageIO;
 public final class Backend {
     private final HttpServer server;
     final Api api = new Api();
+    private final java.util.concurrent.atomic.AtomicInteger answering = new java.util.concurrent.atomic.AtomicInteger();
 
     private Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -53,6 +54,11 @@ public final class Backend {
     /** The newest PIN the stand-in would have e-mailed to this user (login, OTP, second address). */
     public String pin(String userId) {
         return api.code(userId);
+    }
+
+    /** How many requests the stand-in has taken and not yet answered. */
+    public int answering() {
+        return answering.get();
     }
 
     public void stop() {
@@ -95,6 +101,7 @@ public final class Backend {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        answering.incrementAndGet();
         try {
             String path = URLDecoder.decode(ex.getRequestURI().getRawPath(), StandardCharsets.UTF_8).trim();
             while (path.endsWith("/")) path = path.substring(0, path.length() - 1).trim();
@@ -125,6 +132,8 @@ public final class Backend {
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        } finally {
+            answering.decrementAndGet();
         }
     }
 

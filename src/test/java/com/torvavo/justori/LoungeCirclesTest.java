@@ -87,6 +87,9 @@ public class LoungeCirclesTest extends StartPathTest {
         // The people tab's lists, the frequent followers too, have come before the user goes back.
         idleUntil(() -> lounge.listView.getAdapter() != null && lounge.listView.getAdapter().getCount() == 2 && lounge.frequentFollowers != null);
         tap(lounge.backIcon);
+        // The searches that the Followers tab's cleared boxes start have answered before the user goes on: a late reply
+        // set their list over the circle dialog's follower load, whose rows have no follow_yn (a NullPointerException).
+        letRepliesLand();
         scrollTap(lounge.addCircleText);
         idleUntil(() -> lounge.circleDialog != null && lounge.circleDialog.isShowing() && lounge.circleGrid.getAdapter() != null);
         GridView grid = lounge.circleGrid;

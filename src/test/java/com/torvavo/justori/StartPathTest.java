@@ -92,11 +92,11 @@ public abstract class StartPathTest {
                 "android.permission.BLUETOOTH", "android.permission.GET_TASKS", "android.permission.ACCESS_COARSE_LOCATION");
     }
 
-    /** Replies still on their way land in this test (they come within a few ms), not at the next one's start. */
+    /** Replies still on their way land in this test (they come within a few ms, later on a busy machine), not at the next one's start. */
     @org.junit.After
     public void letRepliesLand() throws InterruptedException {
         for (int quiet = 0, i = 0; quiet < 10 && i < 100; i++) {
-            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() && BACKEND.answering() == 0 ? quiet + 1 : 0;
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
