@@ -84,9 +84,9 @@ public class LoungeCirclesTest extends StartPathTest {
     @Config(qualifiers = "w411dp-h891dp")
     public void miaMakesACircleWithAPhotoViewsItsMembersAndDeletesItAndTomsCircle() throws Exception {
         call("add_to_circle", "user_id", tom, "circle_name", "Tom's readers", "follower_ids", me + "," + ada);
-        // The people tab's lists, the frequent followers too, have come before the user goes back.
+        // The people tab's lists, the frequent followers too, have come before the user taps Followers again (the back arrow is gone here).
         idleUntil(() -> lounge.listView.getAdapter() != null && lounge.listView.getAdapter().getCount() == 2 && lounge.frequentFollowers != null);
-        tap(lounge.backIcon);
+        tap(lounge.followersText);
         // The searches that the Followers tab's cleared boxes start have answered before the user goes on: a late reply
         // set their list over the circle dialog's follower load, whose rows have no follow_yn (a NullPointerException).
         letRepliesLand();

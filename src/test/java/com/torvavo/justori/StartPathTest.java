@@ -150,6 +150,7 @@ public abstract class StartPathTest {
             v.performClick();
             return;
         }
+        Assert.assertTrue("nothing to tap: hidden", v.isShown()); // a finger there touches what shows instead
         int[] at = new int[2], base = new int[2];
         v.getLocationInWindow(at);
         root.getLocationInWindow(base);
