@@ -9,7 +9,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
-import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -117,13 +116,5 @@ public class DownloadedStoryDetailsTest extends StartPathTest {
     @Config(qualifiers = "w411dp-h891dp")
     public void onAPhoneAStoryDownloadedByTapsShowsEachTagAndImageOnceInView() throws Exception {
         aStoryDownloadedByTapsShowsEachTagAndImageOnceInView();
-    }
-
-    /** v brought into the window as a finger's swipe brings it (its scrolling parents scroll): whole, with a size. */
-    static void inView(View v) {
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
-        Rect shown = new Rect();
-        assertTrue(v.getHeight() + " px, " + shown, v.getHeight() > 0 && v.getGlobalVisibleRect(shown) && shown.height() == v.getHeight());
     }
 }

@@ -198,6 +198,15 @@ public abstract class StartPathTest {
         tap(v);
     }
 
+    /** v brought into the window as a finger's swipe brings it (its scrolling parents scroll): shown whole, with a size. */
+    public static void inView(View v) {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.graphics.Rect shown = new android.graphics.Rect();
+        Assert.assertTrue(v + " " + v.getHeight() + " px at y=" + v.getTop() + " not brought whole into the window",
+                v.isShown() && v.getHeight() > 0 && v.getGlobalVisibleRect(shown) && shown.height() == v.getHeight());
+    }
+
     /** A finger's tap on a list's row; the list answers once the pressed state has shown. */
     public static void tapRow(View row) {
         tap(row);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.WindowManagerGlobal;
@@ -198,13 +197,7 @@ public class StoryPageDetailsTest extends StartPathTest {
         for (int id : new int[] {R.id.ed_summary, R.id.rd_publish, R.id.rd_teen, R.id.ack}) lines.add(about.rootView.findViewById(id));
         for (int i = 0; i < about.tagsRecycler.getAdapter().getItemCount(); i++) lines.add(about.tagsRecycler.getLayoutManager().findViewByPosition(i));
         for (int i = 0; i < about.imageListView.getAdapter().getCount(); i++) lines.add(shownRow(about.imageListView, i));
-        for (View line : lines) {
-            line.requestRectangleOnScreen(new Rect(0, 0, line.getWidth(), line.getHeight()), true);
-            shadowOf(Looper.getMainLooper()).idle();
-            Rect shown = new Rect();
-            assertTrue(line + " " + line.getHeight() + " px at y=" + line.getTop() + " not brought whole into the window",
-                    line.isShown() && line.getHeight() > 0 && line.getGlobalVisibleRect(shown) && shown.height() == line.getHeight());
-        }
+        for (View line : lines) inView(line);
         assertTrue("'No tags' or 'No image' shown for a story with both", !about.noTagText.isShown() && !about.noImageText.isShown());
     }
 
