@@ -354,10 +354,12 @@ final class Stories {
                 List<Row> l = db.where("comments", c -> c.s("story_id").equals(p(r, "story_id")));
                 Collections.reverse(l);
                 List<Row> pg = Api.page(l, r, 10); // page 1 the newest ten, each later page the ten before,
-                Collections.reverse(pg); // each read oldest first as Fragmentlibcmt lists them
+                Collections.reverse(pg); // each day's comments oldest first as Fragmentlibcmt lists them
                 for (Row c : pg) days.computeIfAbsent(c.s("date"), d -> new ArrayList<>()).add(comment(api, c));
                 List<Row> out = new ArrayList<>();
                 for (Map.Entry<String, List<Row>> e : days.entrySet()) out.add(row("date", e.getKey(), "story_comments_details", e.getValue()));
+                // Page 1's days come oldest first; a later page's newest first, as Fragmentlibcmt puts each of its days above the last
+                if (num(p(r, "page_no"), 1) > 1) Collections.reverse(out);
                 return ok("comments_list", out);
             }
             case "user_comment_story": {

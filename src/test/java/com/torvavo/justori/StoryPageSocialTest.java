@@ -16,6 +16,8 @@ import com.squareup.picasso.Picasso;
 import com.torvavo.justori.fragments.Fragmentlibcmt;
 import com.torvavo.justori.utility.AppPreferences;
 import java.time.LocalTime;
+import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 import org.json.JSONObject;
 import org.junit.After;
@@ -120,7 +122,7 @@ public class StoryPageSocialTest extends StartPathTest {
         assertEquals(View.GONE, row.findViewById(R.id.ll_rating).getVisibility());
     }
 
-    /** Job 68 on a phone: the comment is sent below the earlier one, at the local time it is sent (issue 33), and its writer is told; a long press on that one offers Copy; reopened, the list keeps posting order (issue 39). */
+    /** Job 68 on a phone: the comment is sent below the earlier one, at the local time it is sent (issue 33), and its writer is told; a long press on that one offers Copy; reopened, the list keeps posting order across days (issues 39, 42). */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void readerCommentsBelowAnEarlierCommentWhoseWriterIsTold() throws Exception {
@@ -171,7 +173,10 @@ public class StoryPageSocialTest extends StartPathTest {
         tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_edit));
         assertEquals(posted, ((TextView) shownRow(comments.commentsList, 2).findViewById(R.id.tv_time)).getText().toString());
 
-        // Job 68 reloaded: with nine more comments the tab's tap lists page 1 and puts the older page above it, all oldest first.
+        // Job 68 reloaded: with nine more comments the tab's tap lists page 1 and puts the older page above it, all oldest first,
+        // though that page spans two days (issue 42): the first comment is stored as posted on an earlier one.
+        Map<String, List<Map<String, Object>>> tables = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(BACKEND, "api"), "db"), "tables");
+        for (Map<String, Object> c : tables.get("comments")) if (storyId.equals(c.get("story_id")) && "Recorded at dawn".equals(c.get("text"))) c.put("date", "2026-12-16");
         for (int i = 1; i <= 9; i++) call("user_comment_story", "user_id", listener, "story_id", storyId, "story_comment", "Note " + i);
         tap(details.allCommentsButton);
         Fragmentlibcmt reloaded = (Fragmentlibcmt) details.getSupportFragmentManager().findFragmentByTag("key4");
