@@ -64,6 +64,7 @@ public class LoungeCirclesTest extends StartPathTest {
         main = open(MainActivity.class, new Intent(app, MainActivity.class).putExtra("key", "lounge"));
         lounge = (FragmentLounge) main.getSupportFragmentManager().findFragmentByTag("key4");
         tap(lounge.rootView.findViewById(R.id.people_follower));
+        letRepliesLand(); // the tab clears its search boxes, whose searches for everyone must not answer after a typed one
     }
 
     static String name(View row, int id) {
@@ -198,6 +199,7 @@ public class LoungeCirclesTest extends StartPathTest {
     public void aSuggestionFoundByNameIsFollowedFromItsMenu() throws Exception {
         idleUntil(() -> lounge.listView.getAdapter() != null && lounge.listView.getAdapter().getCount() == 2); // the followers came first
         scrollTap(lounge.searchFollowingLayout);
+        letRepliesLand(); // the same for the box that this tap clears
         lounge.followingSearchEdit.setText("Voice" + run);
         idleUntil(() -> lounge.listView.getAdapter() instanceof FragmentLounge.SuggestionAdp && lounge.listView.getAdapter().getCount() == 1);
         tap(row(lounge.listView.getAdapter(), "Ada Voice" + run, R.id.follower_name).findViewById(R.id.showmenu));
