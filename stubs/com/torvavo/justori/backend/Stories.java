@@ -359,7 +359,7 @@ final class Stories {
                 List<Row> out = new ArrayList<>();
                 for (Map.Entry<String, List<Row>> e : days.entrySet()) out.add(row("date", e.getKey(), "story_comments_details", e.getValue()));
                 // Page 1's days come oldest first; a later page's newest first, as Fragmentlibcmt puts each of its days above the last
-                if (num(p(r, "page_no"), 1) > 1) Collections.reverse(out);
+                if (num(p(r, "page_no", "page"), 1) > 1) Collections.reverse(out);
                 return ok("comments_list", out);
             }
             case "user_comment_story": {
