@@ -84,7 +84,7 @@ public class AboutMeSettingsActivity extends BaseActivity {
 
     /**
      * Shows a modal, non-cancelable "please wait" dialog. The social add and delete paths open it,
-     * and only the response listener of the save call dismisses it.
+     * and the response and error listeners of the save call dismiss it.
      */
     public void openLoader(Activity activity) {
         loaderDialog = new Dialog(activity);
@@ -217,6 +217,10 @@ public class AboutMeSettingsActivity extends BaseActivity {
                         } else {
                             Toast.makeText(AboutMeSettingsActivity.this,getResources().getString(R.string.servererrormsg),Toast.LENGTH_LONG).show();
                         }
+                        findViewById(R.id.pb_loading_phil).setVisibility(View.GONE);
+                        findViewById(R.id.pb_loading_prof).setVisibility(View.GONE);
+                        findViewById(R.id.pb_loading_iam).setVisibility(View.GONE);
+                        ((BaseAdapter) socialList.getAdapter()).notifyDataSetChanged();
                     }
                 });
         RequestQueue requestQueue = Volley.newRequestQueue(this);
@@ -301,6 +305,15 @@ public class AboutMeSettingsActivity extends BaseActivity {
                         } else {
                             Toast.makeText(AboutMeSettingsActivity.this,getResources().getString(R.string.servererrormsg),Toast.LENGTH_LONG).show();
                         }
+                        if (loaderDialog != null) {
+                            loaderDialog.dismiss();
+                        }
+                        findViewById(R.id.pb_loading_phil).setVisibility(View.GONE);
+                        findViewById(R.id.pb_loading_prof).setVisibility(View.GONE);
+                        findViewById(R.id.pb_loading_iam).setVisibility(View.GONE);
+                        if (position == 1) {
+                            tagsInput.setEnabled(true);
+                        }
                     }
                 }) {
 
@@ -338,10 +351,10 @@ public class AboutMeSettingsActivity extends BaseActivity {
                         MyData.put("social_network[" + i + "][social_type]", ((String) socialItems.get(i)).split(",")[0]);
                         // An entry stored as "type, " has " " after the comma, and that is sent as
                         // an empty address.
-                        if (((String) socialItems.get(i)).split(",")[1].equals(" ")) {
+                        if (((String) socialItems.get(i)).split(",", 2)[1].equals(" ")) {
                             MyData.put("social_network[" + i + "][social_address]", "");
                         } else {
-                            MyData.put("social_network[" + i + "][social_address]", ((String) socialItems.get(i)).split(",")[1]);
+                            MyData.put("social_network[" + i + "][social_address]", ((String) socialItems.get(i)).split(",", 2)[1]);
                         }
                     }
                 }
@@ -675,8 +688,8 @@ public class AboutMeSettingsActivity extends BaseActivity {
             // Every entry is expected to contain a comma, because index 1 of the split is read.
             holder.nameView.setText(((String) socialItems.get(position)).split(",")[0]);
             // A blank address leaves the recycled EditText as it was, without clearing it.
-            if (!((String) socialItems.get(position)).split(",")[1].trim().equals("")) {
-                String add = ((String) socialItems.get(position)).split(",")[1];
+            if (!((String) socialItems.get(position)).split(",", 2)[1].trim().equals("")) {
+                String add = ((String) socialItems.get(position)).split(",", 2)[1];
                 holder.addressView.setText(add);
             }
             final ViewHolder finalHolder = holder;
