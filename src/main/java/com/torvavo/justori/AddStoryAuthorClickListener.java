@@ -23,23 +23,23 @@ class AddStoryAuthorClickListener
         AppData.story_au_name = this.outer.activity.addStoryAuthorText.getText().toString();
         names = this.outer.activity.storyNames;
         authorNames = this.outer.activity.storyAuthorNames;
-        // Last index whose title matches the chosen story
+        // Last index whose title and author both match the chosen pair
         int storyIndex = -1;
         for (int k = 0; k < this.outer.activity.storyNames.size(); k++) {
-            if (((String) names.get(k)).equals(AppData.storylist)) {
+            if (((String) names.get(k)).equals(AppData.storylist) && ((String) authorNames.get(k)).equals(AppData.story_au_name)) {
                 storyIndex = k;
             }
         }
-        // Last index whose author matches the entered author
+        // Last index whose author and title both match the chosen pair
         int authorIndex = -2;
         // Iterates storyNames' size, so storyAuthorNames must be at least as long.
         for (int k = 0; k < this.outer.activity.storyNames.size(); k++) {
-            if (((String) authorNames.get(k)).equals(AppData.story_au_name)) {
+            if (((String) authorNames.get(k)).equals(AppData.story_au_name) && ((String) names.get(k)).equals(AppData.storylist)) {
                 authorIndex = k;
             }
         }
         // The two indices match only on one row, e.g. both 3; the start values -1 and -2 differ,
-        // so an empty list adds. This checks the last match of each alone, not every pair.
+        // so an empty list adds. Both find the last row holding the exact pair, if any.
         if (storyIndex == authorIndex) {
             // 0 is Toast.LENGTH_SHORT.
             Toast.makeText(this.outer.activity, R.string.samestory, 0).show();
