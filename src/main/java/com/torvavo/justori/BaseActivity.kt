@@ -198,6 +198,7 @@ open class BaseActivity  : AppCompatActivity() {
                     }
                     wBuffer.close()
                     outputStream.close()
+                    inputStream.close()
                     // Toast must be shown from the UI thread, not the worker thread.
                     activity.runOnUiThread {
                         Toast.makeText(
@@ -241,11 +242,12 @@ open class BaseActivity  : AppCompatActivity() {
         // without DISPLAY_NAME makes getColumnIndexOrThrow throw.
         var fileName = System.currentTimeMillis().toString()
         val cursor = this.contentResolver.query(uri, null, null, null, null)
-        if (cursor != null && cursor.count > 0) {
-            cursor.moveToFirst()
+        cursor?.use {
+        if (it.count > 0) {
+            it.moveToFirst()
             fileName =
-                cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME))
-            cursor.close()
+                it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME))
+        }
         }
         return fileName
     }
