@@ -108,6 +108,7 @@ public class BasicInformationSettingsActivity extends BaseActivity {
     private Bitmap photoBitmap;//bit map for photo
     private String shortName, backgroundColorCode, foregroundColorCode;//short name, background color, foreground color
     private FrameLayout imageFrame;//frame layout for profile picture
+    private RequestQueue requestQueue;//request queue shared by the requests of this screen
 
     public BasicInformationSettingsActivity() {
         // the date picker starts at today's date 13 years back
@@ -121,6 +122,22 @@ public class BasicInformationSettingsActivity extends BaseActivity {
         if (loaderDialog != null) {
             loaderDialog.dismiss();
         }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(BasicInformationSettingsActivity.this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     public void OpenLoader(Activity activity) {
@@ -929,7 +946,9 @@ public class BasicInformationSettingsActivity extends BaseActivity {
                         File file = new File(new URI(str));
                         imagePath = file.getAbsolutePath();
                         imageFile = saveBitmapToFile(file);
-                        new UploadFileToServer().execute();
+                        if (imageFile != null) {
+                            new UploadFileToServer().execute();
+                        }
                     } catch (URISyntaxException e) {
                         e.printStackTrace();
                     }
@@ -977,6 +996,7 @@ public class BasicInformationSettingsActivity extends BaseActivity {
             FileOutputStream outputStream = new FileOutputStream(file);
 
             selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100 , outputStream);
+            outputStream.close();
             selectedBitmap.recycle();
             return file;
         } catch (Exception e) {
@@ -1157,7 +1177,7 @@ public class BasicInformationSettingsActivity extends BaseActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
-
+                Toast.makeText(BasicInformationSettingsActivity.this, getResources().getString(R.string.servererrormsg), Toast.LENGTH_LONG).show();
             }
             closeLoader();
             super.onPostExecute(result);
@@ -1279,6 +1299,7 @@ public class BasicInformationSettingsActivity extends BaseActivity {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                closeLoader();
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(BasicInformationSettingsActivity.this, getResources().getString(R.string.nointernetmsg), Toast.LENGTH_LONG).show();
                 } else {
@@ -1301,7 +1322,7 @@ public class BasicInformationSettingsActivity extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(BasicInformationSettingsActivity.this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(profileRequest);
     }
 
@@ -1350,6 +1371,7 @@ public class BasicInformationSettingsActivity extends BaseActivity {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                closeLoader();
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(BasicInformationSettingsActivity.this, getResources().getString(R.string.nointernetmsg), Toast.LENGTH_LONG).show();
                 } else {
@@ -1376,7 +1398,7 @@ public class BasicInformationSettingsActivity extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(BasicInformationSettingsActivity.this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(setRequest);
         setRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
@@ -1468,7 +1490,7 @@ public class BasicInformationSettingsActivity extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(BasicInformationSettingsActivity.this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(setRequest);
     }
 
