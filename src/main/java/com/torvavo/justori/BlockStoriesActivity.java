@@ -149,7 +149,7 @@ public class BlockStoriesActivity extends BaseActivity {
                         }
                     }
                     // Reached after both the success and the redirect branches; a JSONException
-                    // skips it and leaves the loader showing.
+                    // skips it and the catch closes the loader instead.
                     closeLoader();
 
                         blockedTagsList.setVisibility(View.VISIBLE);
@@ -165,6 +165,8 @@ public class BlockStoriesActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeLoader();
+                    Toast.makeText(BlockStoriesActivity.this, getResources().getString(R.string.servererrormsg), Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -184,7 +186,7 @@ public class BlockStoriesActivity extends BaseActivity {
             }
         });
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = requestQueue();
         queue.add(request);
     }
 
@@ -230,6 +232,8 @@ public class BlockStoriesActivity extends BaseActivity {
                     finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeLoader();
+                    Toast.makeText(BlockStoriesActivity.this, getResources().getString(R.string.servererrormsg), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -266,8 +270,17 @@ public class BlockStoriesActivity extends BaseActivity {
                 return parameters;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = requestQueue();
         queue.add(request);
+    }
+
+    private static RequestQueue sharedQueue;
+
+    private RequestQueue requestQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sharedQueue;
     }
 
     public void closeLoader() {
@@ -421,9 +434,9 @@ public class BlockStoriesActivity extends BaseActivity {
             }
 
 
-            // Shows the tick only when this row's flag is true. Rows start with the tick hidden
-            // only if the row layout hides it, since views are recycled and nothing here sets
-            // GONE.
+            // Shows the tick only when this row's flag is true. The tick is hidden first, since
+            // views are recycled.
+            holder.selectedTick.setVisibility(View.GONE);
             for (int j = 0; j < suggestionSelected.size(); j++) {
                 if ((Boolean) suggestionSelected.get(j)) {
                     if (j == position) {
@@ -575,6 +588,7 @@ public class BlockStoriesActivity extends BaseActivity {
             } else {
                 Toast.makeText(this, getResources().getString(R.string.alreadytag_added),
                         Toast.LENGTH_SHORT).show();
+                AppData.search_key_for_block = "";
             }
         }
 
