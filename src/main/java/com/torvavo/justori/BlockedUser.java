@@ -55,6 +55,7 @@ public class BlockedUser extends BaseActivity {
     public ProgressBar loaderProgress;
     public SecurePreferences securePrefs;
     public String blockedId;
+    private static RequestQueue sharedQueue;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -179,6 +180,7 @@ public class BlockedUser extends BaseActivity {
 
                             closeLoader();
                         } catch (JSONException e) {
+                            closeLoader();
                             e.printStackTrace();
                         }
                     }
@@ -216,7 +218,7 @@ public class BlockedUser extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(BlockedUser.this);
+        RequestQueue requestQueue = getSharedQueue();
         requestQueue.add(stringRequest);
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime,
@@ -258,6 +260,8 @@ public class BlockedUser extends BaseActivity {
                                     get_user_blocked_listing();
                                     toast = Toast.makeText(BlockedUser.this, getResources().getString(R.string.unblockedmessage),
                                             Toast.LENGTH_LONG);
+                                    toast.show();
+                                    return;
                                 } else {
                                     toast = Toast.makeText(BlockedUser.this, getResources().getString(R.string.blockedmessage),
                                             Toast.LENGTH_LONG);
@@ -268,6 +272,7 @@ public class BlockedUser extends BaseActivity {
 
                             closeLoader();
                         } catch (JSONException e) {
+                            closeLoader();
                             e.printStackTrace();
                         }
                     }
@@ -303,7 +308,7 @@ public class BlockedUser extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(BlockedUser.this);
+        RequestQueue requestQueue = getSharedQueue();
         requestQueue.add(stringRequest);
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime,
@@ -457,7 +462,7 @@ public class BlockedUser extends BaseActivity {
     public void OpenLoader(Activity context) {
         loaderDialog = new Dialog(context);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setLayout(
+        loaderDialog.getWindow().setLayout(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT);
         a_2.z(0, loaderDialog.getWindow());
@@ -477,5 +482,12 @@ public class BlockedUser extends BaseActivity {
     public void closeLoader() {
         if (loaderDialog != null)
             loaderDialog.dismiss();
+    }
+
+    private RequestQueue getSharedQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sharedQueue;
     }
 }
