@@ -22,7 +22,7 @@ class ColorListCallback : Callback<ColourModelDao> {
             Log.e("Response", "Color List ==> $response")
             try {
                 val model = Gson().fromJson(
-                    response.toString(),
+                    Gson().toJson(response.body()),
                     ColourModelDao::class.java
                 )
                 // An empty action_lebels list leaves the previously saved colours untouched.
