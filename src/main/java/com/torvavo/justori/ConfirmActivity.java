@@ -383,14 +383,22 @@ public class ConfirmActivity extends BaseActivity {
                 return parmas;
             }
         };
-        // A new RequestQueue is built on each call. Repeated resend taps each start their own
-        // queue and their own loader dialog.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Repeated resend taps each open their own loader dialog.
+        RequestQueue requestQueue = getRequestQueue(this);
         requestQueue.add(registerUserRequest);
         // The policy is set after add(), but it is still read when the request is dispatched. With
         // one retry and a multiplier of 1.0, a slow server can receive the registration twice,
         // each attempt with the same timeout.
         registerUserRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+    }
+
+    private static RequestQueue sharedRequestQueue;
+
+    private static RequestQueue getRequestQueue(Context context) {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedRequestQueue;
     }
 
     public void closeLoader(){
@@ -417,11 +425,12 @@ public class ConfirmActivity extends BaseActivity {
                                     startActivity(intent);
                                     finish();
                                     AppPreferences.getInstance().clearAppPrefernces();
+                                    closeLoader();
+                                    return;
                                 }
                             }
-                            // "success" is read again because the blocked branch does not return.
-                            // A blocked user still falls into the "0" branch below and gets the
-                            // invalid-PIN toast.
+                            // "success" is read again here. The blocked branch returns before it,
+                            // so a blocked user does not get the invalid-PIN toast.
                             String success = object.getString("success");
                             if (success.equals("1")) {
                                 final String PREFERENCE_PASSWORD = NetworkUtility.myprivatekey;
@@ -511,7 +520,7 @@ public class ConfirmActivity extends BaseActivity {
                 return parmas;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue(this);
         requestQueue.add(postRequest);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
     }
