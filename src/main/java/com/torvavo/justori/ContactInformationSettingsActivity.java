@@ -49,6 +49,7 @@ public class ContactInformationSettingsActivity extends BaseActivity
     public AppCompatCheckBox alterEmailCheckBox, hidePhoneCheckBox, hideEmailCheckBox;
     public String alternateEmail = "";
     public CardView alterCard;
+    private RequestQueue sharedQueue;
 
 
     @Override
@@ -74,6 +75,21 @@ public class ContactInformationSettingsActivity extends BaseActivity
             AppData.verifyOTP = false;
             callVolleyGetUserContactInfo();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (sharedQueue != null) {
+            sharedQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue contactRequestQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(this);
+        }
+        return sharedQueue;
     }
 
     private void callInitialWebService() 
@@ -186,8 +202,8 @@ public class ContactInformationSettingsActivity extends BaseActivity
                 }else {
                     // The alternate email is stored in preferences before the server accepts it.
                     // The field is then locked until the popup's Add or Edit opens it again.
-                    AppPreferences.getInstance().setAlterEmail(alterEmailField.getText().toString());
-                    requestAddSecondaryEmail(ContactInformationSettingsActivity.this, alterEmailField.getText().toString());
+                    AppPreferences.getInstance().setAlterEmail(alterEmailField.getText().toString().trim());
+                    requestAddSecondaryEmail(ContactInformationSettingsActivity.this, alterEmailField.getText().toString().trim());
                     alterEmailField.setEnabled(false);
                     alterSaveButton.setVisibility(View.GONE);
                 }
@@ -538,6 +554,7 @@ public class ContactInformationSettingsActivity extends BaseActivity
                             startActivity(intent);
                             finish();
                             AppPreferences.getInstance().clearAppPrefernces();
+                            return;
                         }
                     }
                     if (object.getString("success").equals("1")) {
@@ -604,9 +621,8 @@ public class ContactInformationSettingsActivity extends BaseActivity
             }
         };
 
-        // Every call builds a new request queue, so separate saves run on their own queues with no
-        // ordering between them.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // All calls share one request queue, which is stopped when the screen is destroyed.
+        RequestQueue requestQueue = contactRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -722,7 +738,7 @@ public class ContactInformationSettingsActivity extends BaseActivity
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = contactRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -841,7 +857,7 @@ public class ContactInformationSettingsActivity extends BaseActivity
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = contactRequestQueue();
         requestQueue.add(stringRequest);// Volley call
     }
 
@@ -866,6 +882,7 @@ public class ContactInformationSettingsActivity extends BaseActivity
                             startActivity(intent);
                             finish();
                             AppPreferences.getInstance().clearAppPrefernces();
+                            return;
                         }
                     }
                     if (object.getString("success").equals("1")) {
@@ -915,7 +932,7 @@ public class ContactInformationSettingsActivity extends BaseActivity
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = contactRequestQueue();
         requestQueue.add(stringRequest);// Volley call
     }
 
@@ -993,7 +1010,7 @@ public class ContactInformationSettingsActivity extends BaseActivity
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = contactRequestQueue();
         requestQueue.add(stringRequest); // Volley call
     }
 
