@@ -417,7 +417,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         // has, and ma is notified on click.
         if (flagauth == 1) {
             popup_list?.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
-                ma!!.notifyDataSetChanged()
+                ma?.notifyDataSetChanged()
 
                 val genre_name = parent.getItemAtPosition(position).toString()
                 et_new_author!!.text = genre_name
@@ -1132,7 +1132,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
 
     var businessarr: ArrayList<BusinessOwnerList>? = ArrayList()
 
-    var selectedBusinessArr: ArrayList<BusinessOwnerList>? = null
+    var selectedBusinessArr: ArrayList<BusinessOwnerList>? = ArrayList()
 
 
     // Genre picked from the genre list: updates the genre views and the allowed age ratings
@@ -1158,7 +1158,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         }
         // Runs after the Fairy Tales/Kiddies check, so for an Erotica genre it re-enables the
         // adult button and forces it checked, and for any other genre its else branch re-shows and
-        // re-enables the adult button, undoing the hiding done just above.
+        // re-enables the adult button only when the check just above did not hide it.
         if (gm.genre_name.contains("Erotica")) {
             rd_everybody!!.isChecked = false
             rd_teen!!.isChecked = false
@@ -1167,8 +1167,10 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             rd_teen!!.visibility = View.GONE
             rd_adult!!.isEnabled = false
         } else {
-            rd_adult!!.isEnabled = true
-            rd_adult!!.visibility = View.VISIBLE
+            if (!(gm.genre_name.contains("Fairy Tales") || gm.genre_name.contains("Kiddies"))) {
+                rd_adult!!.isEnabled = true
+                rd_adult!!.visibility = View.VISIBLE
+            }
             rd_everybody!!.visibility = View.VISIBLE
             rd_teen!!.visibility = View.VISIBLE
         }
@@ -3190,7 +3192,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
 
                         followerarr!!.add(getfollowermodel)
                     }
-                    // with 20 or more followers the grid already has an adapter, which is only refreshed
+                    // with 20 or more followers an existing follower adapter is refreshed on later pages; otherwise a new one is set
                     if (followerarr!!.size > 0 && followerarr!!.size < 20) {
 
                         gv_voice_note!!.adapter = MyGvAdapter_c()
@@ -3204,7 +3206,12 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                             no_txt!!.visibility = View.VISIBLE
                         }
                     } else {
-                        (gv_voice_note!!.adapter as BaseAdapter).notifyDataSetChanged()
+                        val currentAdapter = gv_voice_note!!.adapter
+                        if (offSet == "0" || currentAdapter !is MyGvAdapter_c) {
+                            gv_voice_note!!.adapter = MyGvAdapter_c()
+                        } else {
+                            currentAdapter.notifyDataSetChanged()
+                        }
                         if (no_txt != null) {
                             no_txt!!.visibility = View.GONE
                         }
@@ -3557,20 +3564,20 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                 matrix.setRotate(degree.toFloat())
                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
             }
-            val fOut = FileOutputStream(imagePath)
             val imageName = imagePath!!.substring(imagePath.lastIndexOf("/") + 1)
             val imageType = imageName.substring(imageName.lastIndexOf(".") + 1)
-            val out = FileOutputStream(imagePath)
-            // The file is only rewritten for png, jpeg and jpg extensions. Any other extension
-            // leaves it as it was, after the streams opened on it.
+            // The image is encoded in memory first, and the file is only rewritten for png, jpeg
+            // and jpg extensions once encoding succeeds. Any other extension leaves it as it was.
+            val encoded = ByteArrayOutputStream()
+            var written = false
             if (imageType.equals("png", ignoreCase = true)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+                written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, encoded)
             } else if (imageType.equals("jpeg", ignoreCase = true) || imageType.equals("jpg", ignoreCase = true)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, encoded)
             }
-            fOut.flush()
-            fOut.close()
-            out.close()
+            if (written) {
+                FileOutputStream(imagePath).use { out -> out.write(encoded.toByteArray()) }
+            }
             bitmap.recycle()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -3688,7 +3695,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
 
 
     /**
-     * Each list loader replaces requestQueue with a new queue. Requests already queued keep
+     * List loaders either replace requestQueue with a new queue or reuse the one already held. Requests already queued keep
      * running on the queue they were added to.
      */
     fun Accentlist() {
@@ -3882,7 +3889,7 @@ fun EditStoryfrompublish() {
      * which page it received. Errors go to mode 7.
      */
     fun GetFollowerlist_forcircle(pageno: String) {
-        requestQueue = Volley.newRequestQueue(this)
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this)
         val listener =
             StringResponseRouter(this@EditBusinessStoryAfterPublish,pageno,0)
         val errorListener =
@@ -3952,7 +3959,7 @@ fun EditStoryfrompublish() {
     }
 
     fun SearchFollowerlist_c(searchkey: String) {
-        requestQueue = Volley.newRequestQueue(this)
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this)
         val listener =
             EditBusinessStoryResponseListener(this@EditBusinessStoryAfterPublish, 6)
         val errorListener =
@@ -4364,8 +4371,8 @@ fun EditStoryfrompublish() {
      * dismisses it again.
      */
     fun closeLoader() {
-        if (pd != null)
-            pd!!.dismiss()
+        if (progressDialog != null)
+            progressDialog!!.dismiss()
     }
 
     /**
@@ -4436,7 +4443,7 @@ fun EditStoryfrompublish() {
 
         val my_followers_list_Req: MyFrequentFollowersRequest =
             MyFrequentFollowersRequest(index, search_key, l_Str_Url, responseListener, erlistener)
-        requestQueue = Volley.newRequestQueue(this@EditBusinessStoryAfterPublish)
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this@EditBusinessStoryAfterPublish)
         requestQueue!!.add(my_followers_list_Req)
         my_followers_list_Req.setRetryPolicy(
             DefaultRetryPolicy(
@@ -4540,11 +4547,11 @@ fun EditStoryfrompublish() {
 
     /**
      * Appends the tags to tagl, separated by commas. For example, with tagl empty and tags [a, b,
-     * c], tagl becomes "a,b,c". tagl is never cleared first, so a second call adds the tags again
-     * right after the existing text, with no comma between the two runs. A null or empty list
-     * leaves tagl unchanged.
+     * c], tagl becomes "a,b,c". tagl is cleared first, so each call rebuilds it from the current
+     * tags. A null or empty list leaves tagl empty.
      */
     fun gettag() {
+        tagl = ""
         if (tagList != null) {
             if (tagList!!.size > 0) {
 
@@ -4610,9 +4617,7 @@ fun EditStoryfrompublish() {
                         setCapturedImage(picturePath!!)
                     } else {
                         warning_imageResolution()
-                        // On a rejected image, setCapturedImage still runs, but with an empty
-                        // path, after the resolution warning.
-                        setCapturedImage("")
+                        // A rejected image is not added; only the resolution warning is shown.
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -4651,8 +4656,8 @@ fun EditStoryfrompublish() {
 
 
     fun origintype() {
-        // A ticked translating box marks the story as "Adopted". Otherwise it is "Original".
-        origin = if (chk_tranlating!!.isChecked) {
+        // A ticked adopted-from-original box marks the story as "Adopted". Otherwise it is "Original".
+        origin = if (chk_original!!.isChecked) {
             "Adopted"
 
         } else {
@@ -4841,9 +4846,9 @@ fun EditStoryfrompublish() {
         val rows: Int
         var totalHeight = 0
         val items = listAdapter.count
-        // Row count is items / columns + 1, truncated. For example, 5 items in 2 columns gives
-        // 3.5, so 3 rows. 4 items in 2 columns also gives 3 rows.
-        rows = (items.toFloat() / columns + 1).toInt()
+        // Row count is items / columns, rounded up. For example, 5 items in 2 columns gives
+        // 3 rows, and 4 items in 2 columns gives 2 rows.
+        rows = (items + columns - 1) / columns
         // Position 0 is always inflated, so the adapter is expected to hold at least one item
         // here.
         val listItem = listAdapter.getView(0, null, gridView)
