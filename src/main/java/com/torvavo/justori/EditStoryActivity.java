@@ -558,9 +558,9 @@ public class EditStoryActivity extends BaseActivity {
                 return params;
             }
         };
-        // A new request queue is created here. GetAuthorlist reuses whichever queue was created
-        // last.
-        requestQueue = Volley.newRequestQueue(EditStoryActivity.this);
+        // The request queue is created once and shared by every request on this screen.
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(EditStoryActivity.this);
         requestQueue.add(str);
         // One retry is allowed, and the backoff multiplier of 1.0 keeps the same timeout on the
         // retry.
@@ -743,7 +743,8 @@ public class EditStoryActivity extends BaseActivity {
             }
         };
 
-        requestQueue = Volley.newRequestQueue(EditStoryActivity.this);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(EditStoryActivity.this);
         requestQueue.add(str);
         str.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
     }
@@ -921,7 +922,8 @@ public class EditStoryActivity extends BaseActivity {
                 return params;
             }
         };
-        requestQueue = Volley.newRequestQueue(EditStoryActivity.this);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(EditStoryActivity.this);
         requestQueue.add(str);
         str.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
 
@@ -930,7 +932,7 @@ public class EditStoryActivity extends BaseActivity {
 
     /**
      * Fills the form from the story being edited and seeds the ids that will be sent on save.
-     * genreList must be non-null here, which holds only if the genre response parsed.
+     * genreList may be null here if the genre response did not parse.
      */
     public void SetPrefield() {
         genreText.setText(story.getGenre_name());
@@ -945,7 +947,7 @@ public class EditStoryActivity extends BaseActivity {
                 .into(accentImage);
         final Getgenremodel item = new Getgenremodel();
         // The genre image is matched by name, not by id. With no match, genreImage stays unset.
-        for (int i = 0; i < genreList.size(); i++) {
+        for (int i = 0; genreList != null && i < genreList.size(); i++) {
             final Getgenremodel item1 = (Getgenremodel) genreList.get(i);
             if (item1.getGenre_name().equals(story.getGenre_name()))
                 Picasso.get().load(item1.getGenre_image()).fit()
@@ -1091,13 +1093,15 @@ public class EditStoryActivity extends BaseActivity {
 
                 int statusCode = response.getStatusLine().getStatusCode();
                 // A non-200 status yields a plain text message instead of JSON. onPostExecute then
-                // fails to parse it and only closes the loader.
+                // fails to parse it and shows a retry message.
                 if (statusCode == 200) {
                     // Server response
                     responseString = EntityUtils.toString(rsEntity);
                 } else {
                     responseString = "Error occurred! Http Status Code: "
                             + statusCode;
+                    if (rsEntity != null)
+                        rsEntity.consumeContent();
                 }
 
             } catch (ClientProtocolException e) {
@@ -1106,6 +1110,8 @@ public class EditStoryActivity extends BaseActivity {
 
             } catch (IOException e) {
                 responseString = e.toString();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return responseString;
@@ -1119,8 +1125,8 @@ public class EditStoryActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            // A null or non-JSON result lands in the catch block, so the user sees no message and
-            // stays on the screen.
+            // A null or non-JSON result lands in the catch block, which shows a retry message and
+            // keeps the user on the screen.
             try {
                 JSONObject js = new JSONObject(result);
                 String res = js.getString("success");
@@ -1149,6 +1155,7 @@ public class EditStoryActivity extends BaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(EditStoryActivity.this, getResources().getString(R.string.pleasetryagain), Toast.LENGTH_SHORT).show();
             }
             closeLoader();
 
@@ -1164,8 +1171,7 @@ public class EditStoryActivity extends BaseActivity {
         setContentView(R.layout.activity_edit_story);
 
         // The story to edit comes from the shared AppData list at index AppData.pos. If that
-        // fails, the exception is swallowed and story keeps its prior value, which is null on
-        // first creation.
+        // fails, the screen closes.
         try {
             dName1 = AppData.dName1;
             position = Integer.parseInt(AppData.pos);
@@ -1173,6 +1179,8 @@ public class EditStoryActivity extends BaseActivity {
             story = dName1.get(position);
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
+            return;
         }
         findView();
         eventListener();
@@ -1196,6 +1204,13 @@ public class EditStoryActivity extends BaseActivity {
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
 
     public void onShowinfoPopup(View v) {
