@@ -1223,12 +1223,12 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
 
             override fun onScrollStateChanged(view: AbsListView, scrollState: Int) {
 
-                // Load the next page once the list is scrolled to its end and a full page was loaded
-                if (firstVisibleItem + visibleItemCount == totalItemCount && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+                // Load the next page once the search tab's list is scrolled to its end and a full page was loaded
+                if (flagTab == 2 && firstVisibleItem + visibleItemCount == totalItemCount && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // A page shorter than 20 entries is taken as the last one, so no further page
-                    // is requested. With 20 loaded the next call asks for page 2, then 3, and so
-                    // on.
-                    if (followerarr != null &&  followerarr!!.size >= 20) {
+                    // is requested: the list must hold 20 entries for every page loaded so far.
+                    // With 20 loaded the next call asks for page 2, then 3, and so on.
+                    if (followerarr != null && followerarr!!.size >= maxOf(page_no_followlist_circle, 1) * 20) {
                         page_no_followlist_circle = page_no_followlist_circle + 1
                         GetFollowerlist_forcircle( page_no_followlist_circle.toString())
                     }
@@ -1480,11 +1480,14 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
 
                     }
 
-                    // Only connectivity failures are logged; the loader stays open on any failure.
+                    // Connectivity failures are logged; any failure closes the loader and shows a message.
                     override fun onFailure(call: Call<BusinessOwnerListModel>, t: Throwable) {
-
+                        closeLoader()
                         if (t is NoConnectivityException) {
                             t.printStackTrace()
+                            Toasty.error(applicationContext, applicationContext.resources.getString(R.string.nointernetmsg), Toasty.LENGTH_LONG).show()
+                        } else {
+                            Toasty.error(applicationContext, applicationContext.resources.getString(R.string.somewentwrong), Toasty.LENGTH_LONG).show()
                         }
                     }
                 })
@@ -3099,10 +3102,8 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                     }
                     // The total count decides how the grid updates. From 1 to 19 a new adapter is
                     // attached. At 0 the grid is cleared and the empty message is shown. At 20 or
-                    // more the existing adapter is cast to BaseAdapter and notified, so an adapter
-                    // must already be attached; for example, a first page of 25 with no adapter
-                    // yet throws ClassCastException or NullPointerException, neither of which the
-                    // JSONException catch handles.
+                    // more an attached follower adapter is notified; if the grid holds another
+                    // adapter or none, a new follower adapter is attached.
                     if (followerarr!!.size > 0 && followerarr!!.size < 20) {
                         gv_voice_note!!.adapter = MyGvAdapter_c()
                         if (no_txt != null) {
@@ -3115,7 +3116,12 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                             no_txt!!.visibility = View.VISIBLE
                         }
                     } else {
-                        (gv_voice_note!!.adapter as BaseAdapter).notifyDataSetChanged()
+                        val currentAdapter = gv_voice_note!!.adapter
+                        if (currentAdapter is MyGvAdapter_c) {
+                            currentAdapter.notifyDataSetChanged()
+                        } else {
+                            gv_voice_note!!.adapter = MyGvAdapter_c()
+                        }
                         if (no_txt != null) {
                             no_txt!!.visibility = View.GONE
                         }
@@ -3266,7 +3272,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                     MediaStore.Video.Media.INTERNAL_CONTENT_URI
                 )
             }
-            intent.type = "pdf/*"
+            intent.type = "application/pdf"
             intent.action = Intent.ACTION_GET_CONTENT
             intent.putExtra("return-data", true)
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -3406,7 +3412,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                         matrix, true)
                 }
                 // imagePath is opened twice for writing. The bitmap is compressed into the second
-                // stream, while only the first stream is flushed and closed.
+                // stream, and both streams are flushed and closed.
                 val outputStream = FileOutputStream(imagePath)
                 val strpath = imagePath!!.substring(imagePath.lastIndexOf("/") + 1)
                 var imageExtension = strpath.substring(strpath.lastIndexOf(".") + 1)
@@ -3421,6 +3427,8 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                 }
                 outputStream.flush()
                 outputStream.close()
+                out.flush()
+                out.close()
                 b.recycle()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -3457,6 +3465,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
      * path b is used unchanged.
      */
     private fun setCapturedImage(b: String) {
+        if (b.isEmpty()) return
         object : AsyncTask<Void, Void, String>() {
 
 
@@ -3600,15 +3609,11 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             des!!.addTextChangedListener(object : TextWatcher {
 
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
-                    // This runs before the edit lands, so it inserts the old text at position and
-                    // pushes the earlier entries one index right. Later rows then read the shifted
-                    // values. Rebinding a row adds one more listener to the same EditText, so one
-                    // keystroke can insert several entries.
-                    desc_changed.add(position, s.toString())
                 }
 
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-
+                    // Stores the new text for this row at its own index, replacing the old value.
+                    desc_changed[position] = s.toString()
                 }
 
                 override fun afterTextChanged(s: Editable) {
@@ -3673,6 +3678,15 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         }
 
         val vollo = object : StringRequest(Request.Method.GET, url, listener, Response.ErrorListener { }) {
+
+            // A GET request carries no body, so the parameters are sent in the query string.
+            override fun getUrl(): String {
+                val builder = Uri.parse(super.getUrl()).buildUpon()
+                for ((key, value) in getParams()) {
+                    builder.appendQueryParameter(key, value)
+                }
+                return builder.build().toString()
+            }
 
             override fun getParams(): MutableMap<String, String> {
                 val map = HashMap<String, String>()
@@ -4064,7 +4078,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
 
-        requestQueue = Volley.newRequestQueue(this)
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this)
         requestQueue!!.add(stringRequest)
 
         stringRequest.retryPolicy = policy
@@ -4657,10 +4671,11 @@ fun checkprivacystatus()
         getfollowersdetailsvolleyRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f)
     }
 
-    //  appends the tag list to tagl, comma-separated.
+    //  writes the tag list to tagl, comma-separated.
     fun gettag() {
-        // This appends to any existing tagl value without clearing it first. For example, with
-        // tagl "" and tags [a, b], tagl becomes "a,b"; calling it again gives "a,ba,b".
+        // tagl is cleared first, so each call rebuilds it. For example, tags [a, b] give "a,b"
+        // on every call.
+        tagl = ""
         if (tagList != null) {
             if (tagList!!.size > 0) {
                 for (i in tagList!!.indices) {
@@ -4702,7 +4717,7 @@ fun checkprivacystatus()
                     val imageHeight: Int = bmp.height
                     val imageWidth: Int = bmp.width
                     // The minimum cover size is 600x315 px. A smaller image triggers a warning and
-                    // passes an empty path to setCapturedImage, which clears the selection.
+                    // passes an empty path to setCapturedImage, which then adds no image.
                     if (imageWidth >= 600 && imageHeight >= 315) {
                         val mFile = File(picturePath)
                         setCapturedImage(picturePath)
@@ -4848,8 +4863,8 @@ fun checkprivacystatus()
     }
 
     fun origintype() {
-        // A checked translating box marks the story as "Adopted"; otherwise it is "Original".
-        origin = if (chk_tranlating!!.isChecked) {
+        // A checked original box marks the story as "Adopted"; otherwise it is "Original".
+        origin = if (chk_original!!.isChecked) {
             "Adopted"
         } else {
             "Original"
@@ -5795,15 +5810,16 @@ fun checkprivacystatus()
                     Log.e("Param", "lang_locale_id" + StringBody(param_accent_id))
                 }
                 // The private radio button wins over the business one; both send the Private
-                // status, but only the private branch sends followersIds, which is lateinit and
-                // throws if never assigned.
+                // status, but only the private branch sends followersIds, or an empty value when
+                // none has been assigned yet.
                 if (rd_private!!.isChecked) {
                     entity.addPart("story_status", StringBody(NetworkUtility.Private))
                     Log.e("Param", "story_status" + StringBody(NetworkUtility.Private))
                     // Every branch sends private_story_follower_ids, empty when not private, so
                     // the field is always present in the request.
-                    entity.addPart("private_story_follower_ids", StringBody(followersIds))
-                    Log.e("Param", "private_story_follower_ids" + StringBody(followersIds))
+                    val privateIds = if (this@EditStoryAfterPublish::followersIds.isInitialized) followersIds else ""
+                    entity.addPart("private_story_follower_ids", StringBody(privateIds))
+                    Log.e("Param", "private_story_follower_ids" + StringBody(privateIds))
                 } else if (findViewById<AppCompatRadioButton>(R.id.rd_business).isChecked) {
                     entity.addPart("story_status", StringBody(NetworkUtility.Private))
                     Log.e("Param", "story_status" + StringBody(NetworkUtility.Private))
