@@ -42,12 +42,13 @@ class FavouritiesActivity$29
         if (((String) query).length() >= 2) {
             this.outer.searchButton.setVisibility(0);
             this.outer.searchButton.setOnClickListener(new FavouritiesActivity$29$1(this));
-        } else if (((String) query).length() <= 1) {
-            this.outer.addExtraText.setVisibility(8);
-            this.outer.addNewLayout.setVisibility(8);
-            this.outer.searchButton.setVisibility(8);
-            this.outer.noItemText.setVisibility(8);
         } else {
+            if (((String) query).length() <= 1) {
+                this.outer.addExtraText.setVisibility(8);
+                this.outer.addNewLayout.setVisibility(8);
+                this.outer.searchButton.setVisibility(8);
+                this.outer.noItemText.setVisibility(8);
+            }
             try {
                 this.outer.popupList.setClickable(true);
                 if ((this.outer.shownStories != null) && (this.outer.shownStories.size() > 0)) {
