@@ -26,7 +26,7 @@ class FavouritiesActivity$33
     public void onResponse(String response) {
         try {
             Object json = new JSONObject(response);
-            // Any success value other than "1" only closes the loader, and the result UI below
+            // Any success value other than "1" clears the pending list and closes the loader, and the result UI below
             // still updates.
             if (((JSONObject) json).getString("success").equals("1")) {
                 if (((JSONObject) json).getString("blocked").equals("Y")) {
@@ -56,6 +56,7 @@ class FavouritiesActivity$33
                     }
                 }
             } else {
+                this.outer.pendingList = new ArrayList();
                 this.outer.closeLoader();
             }
         } catch (JSONException e) {
