@@ -382,6 +382,7 @@ public class FavouritiesActivity extends BaseActivity {
             public void onClick(View v) {
                 pendingLangNames.clear();
                 pendingLangIds.clear();
+                pendingLangModels.clear();
                 // Rebuilds the 500 flags so the next language popup shows only the languages
                 // already saved. add(i, false) inserts rather than replaces, so the list grows by
                 // 500 each time the dialog closes. The first 500 slots are still reset to false
@@ -650,7 +651,7 @@ public class FavouritiesActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                         // Each section either gets an adapter or shows its empty text. This runs
-                        // even after a JSON failure, but selectedHobbies is still null if parsing
+                        // even after a JSON failure, and selectedHobbies is created below if parsing
                         // stopped before the hobbies section.
                         if (authorNames.size() != 0) {
                             authorRecycler.setAdapter(new MyRecyclerAdapter());
@@ -671,6 +672,9 @@ public class FavouritiesActivity extends BaseActivity {
                         } else {
 
                             storyEmptyText.setVisibility(View.VISIBLE);
+                        }
+                        if (selectedHobbies == null) {
+                            selectedHobbies = new ArrayList<>();
                         }
                         if (selectedHobbies.size() != 0) {
                             hobbyRecycler.setAdapter(new MyRecyclerAdapterForhob());
@@ -715,7 +719,7 @@ public class FavouritiesActivity extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(FavouritiesActivity.this);
+        RequestQueue requestQueue = sharedRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -1012,7 +1016,7 @@ public class FavouritiesActivity extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(FavouritiesActivity.this);
+        RequestQueue requestQueue = sharedRequestQueue();
         requestQueue.add(stringRequest);
         // The retry policy is set after the request is queued. Volley reads it when it dispatches,
         // which usually comes later, but this is not guaranteed.
@@ -1102,7 +1106,7 @@ public class FavouritiesActivity extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(FavouritiesActivity.this);
+        RequestQueue requestQueue = sharedRequestQueue();
         requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -1196,7 +1200,7 @@ public class FavouritiesActivity extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(FavouritiesActivity.this);
+        RequestQueue requestQueue = sharedRequestQueue();
         requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -1272,7 +1276,7 @@ public class FavouritiesActivity extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(FavouritiesActivity.this);
+        RequestQueue requestQueue = sharedRequestQueue();
         requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -1344,7 +1348,7 @@ public class FavouritiesActivity extends BaseActivity {
                             for (int i = 0; i < shownLanguages.size(); i++) {
                                 if (((GetLangmodel) shownLanguages.get(i)).getLang_id().equals(AppPreferences.getInstance().getlangid())) {
                                     String jobname = ((GetLangmodel) shownLanguages.get(i)).getLang_name();
-                                    throw null;
+                                    break;
                                 }
                             }
 
@@ -1393,7 +1397,7 @@ public class FavouritiesActivity extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(FavouritiesActivity.this);
+        RequestQueue requestQueue = sharedRequestQueue();
         requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -1491,7 +1495,7 @@ public class FavouritiesActivity extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(FavouritiesActivity.this);
+        RequestQueue requestQueue = sharedRequestQueue();
         requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -1507,6 +1511,21 @@ public class FavouritiesActivity extends BaseActivity {
         if (loaderDialog != null) {
             loaderDialog.dismiss();
         }
+    }
+
+    private static RequestQueue sharedQueue;
+
+    private RequestQueue sharedRequestQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sharedQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     /**
@@ -1931,14 +1950,24 @@ public class FavouritiesActivity extends BaseActivity {
                         } else {
 
                             item_clicked.set(Integer.parseInt(((GetLangmodel) shownLanguages.get(position)).getLang_id()), false);
-                            // Unchecking removes entries by row position from both the pending
-                            // list and the saved lists. Those lists hold only selected languages,
-                            // so the position of a row in shownLanguages is not their index. Any
-                            // exception here is swallowed by the catch below.
-                            pendingLangModels.remove(position);
-
-                            languageNames.remove(position);
-                            languageIds.remove(position);
+                            // Unchecking removes the language by id from the pending lists, or
+                            // else from the saved lists. Any exception here is swallowed by the
+                            // catch below.
+                            String langId = ((GetLangmodel) shownLanguages.get(position)).getLang_id();
+                            int pendingIndex = pendingLangIds.indexOf(langId);
+                            if (pendingIndex != -1) {
+                                pendingLangNames.remove(pendingIndex);
+                                pendingLangIds.remove(pendingIndex);
+                                pendingLangModels.remove(pendingIndex);
+                            } else {
+                                int savedIndex = languageIds.indexOf(langId);
+                                if (savedIndex != -1) {
+                                    languageNames.remove(savedIndex);
+                                    languageIds.remove(savedIndex);
+                                    languageModels.remove(savedIndex);
+                                    languageRecycler.setAdapter(new MyRecyclerAdapterForLang());
+                                }
+                            }
 
                         }
 
@@ -1988,10 +2017,17 @@ public class FavouritiesActivity extends BaseActivity {
             addExtraText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A typed-in language is saved with id "0". It gets no model in
-                    // languageModels, so the three language lists no longer share indices.
+                    // A typed-in language is saved with id "0" and a plain model in
+                    // languageModels, so the three language lists keep sharing indices.
                     languageNames.add(addExtraText.getText().toString());
                     languageIds.add("0");
+                    GetLangmodel typedLang = new GetLangmodel();
+                    typedLang.setLang_id("0");
+                    typedLang.setLang_name(addExtraText.getText().toString());
+                    typedLang.setLang_code("");
+                    typedLang.setColor_code_hex(String.format("%06X", 0xFFFFFF & Color.GRAY));
+                    typedLang.setLang_foregroundcolor(String.format("%06X", 0xFFFFFF & Color.WHITE));
+                    languageModels.add(typedLang);
                     popupDialog.dismiss();
                     saveFooter.setVisibility(View.VISIBLE);
                     languageRecycler.setAdapter(new MyRecyclerAdapterForLang());
@@ -2520,6 +2556,7 @@ public class FavouritiesActivity extends BaseActivity {
                     selectedHobbies.clear();
                     selectedHobbies.addAll(pendingHobbies);
                     pendingHobbies.clear();
+                    pendingHobbies.addAll(selectedHobbies);
                     dialogforhobbypopup.dismiss();
                     saveFooter.setVisibility(View.VISIBLE);
                     hobbyRecycler.setAdapter(new MyRecyclerAdapterForhob());
@@ -2665,7 +2702,7 @@ public class FavouritiesActivity extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(FavouritiesActivity.this);
+        RequestQueue requestQueue = sharedRequestQueue();
         requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -2789,7 +2826,7 @@ public class FavouritiesActivity extends BaseActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(FavouritiesActivity.this);
+        RequestQueue requestQueue = sharedRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -2857,7 +2894,7 @@ public class FavouritiesActivity extends BaseActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(FavouritiesActivity.this);
+        RequestQueue requestQueue = sharedRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -2919,7 +2956,7 @@ public class FavouritiesActivity extends BaseActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(FavouritiesActivity.this);
+        RequestQueue requestQueue = sharedRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -2965,8 +3002,10 @@ public class FavouritiesActivity extends BaseActivity {
                 Map<String, String> params = new LinkedHashMap<>();
                 params.put("user_id", AppPreferences.getInstance().getuser_id());
                 String fav_publications = "";
-                // Only publicationIds is joined here. Favourites loaded or picked in this screen
-                // go into pubIds, not publicationIds.
+                // Favourites loaded or picked in this screen go into pubIds, so publicationIds is
+                // refilled from pubIds before it is joined here.
+                publicationIds.clear();
+                publicationIds.addAll(pubIds);
                 if (publicationIds.size() != 0) {
                     for (int i = 0; i < publicationIds.size(); i++) {
                         if (i == publicationIds.size() - 1) {
@@ -2986,7 +3025,7 @@ public class FavouritiesActivity extends BaseActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(FavouritiesActivity.this);
+        RequestQueue requestQueue = sharedRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -3049,7 +3088,7 @@ public class FavouritiesActivity extends BaseActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(FavouritiesActivity.this);
+        RequestQueue requestQueue = sharedRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -3110,7 +3149,7 @@ public class FavouritiesActivity extends BaseActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(FavouritiesActivity.this);
+        RequestQueue requestQueue = sharedRequestQueue();
         requestQueue.add(stringRequest);
     }
 
