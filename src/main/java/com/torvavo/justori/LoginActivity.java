@@ -52,11 +52,13 @@ import com.torvavo.justori.utility.AppPreferences;
 import com.torvavo.justori.utility.NetworkUtility;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 
@@ -85,6 +87,7 @@ public class LoginActivity extends BaseActivity {
     public Dialog loaderDialog, perDialog;
     public final ArrayList<String> permissions = new ArrayList<>();
     public Set registered_email;
+    private static RequestQueue requestQueue;
     // Sent as login_status by the favourites screen's genre and language lists; nothing here sets it.
     public static String key = "";
     private void openCustomPermissionDialog() {
@@ -270,6 +273,7 @@ public class LoginActivity extends BaseActivity {
                         int tlen = stext.length() - 1;
                         stext = stext.substring(0, tlen);
                         email.setText(stext);
+                        setCursorToLast(email);
                     }
                 }
             }
@@ -510,8 +514,14 @@ public class LoginActivity extends BaseActivity {
                 params.put("email", email.getText().toString());
                 params.put("device_id", LoginActivity.this.deviceId);
                 if (AppPreferences.getInstance().getRegIDInPref().equals("")) {
-                    params.put("firebase_reg_id", FirebaseMessaging.getInstance().getToken().toString());
-                    AppPreferences.getInstance().storeRegIdInPref(FirebaseMessaging.getInstance().getToken().toString());
+                    String token = "";
+                    try {
+                        token = Tasks.await(FirebaseMessaging.getInstance().getToken());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    params.put("firebase_reg_id", token);
+                    AppPreferences.getInstance().storeRegIdInPref(token);
                 } else {
                     params.put("firebase_reg_id", AppPreferences.getInstance().getRegIDInPref());
                 }
@@ -533,7 +543,10 @@ public class LoginActivity extends BaseActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(reg_service);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        requestQueue.add(reg_service);
         reg_service.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
     }
 
