@@ -181,6 +181,7 @@ class MainActivity : JustellActivity() {
     var currentSongPb: ProgressBar? = null
     var headerMainCategoryLay: LinearLayout? = null
     var shapeableImageView3: ShapeableImageView? = null
+    private val requestQueueLazy = lazy { Volley.newRequestQueue(this@MainActivity) }
 
     // The bound service feeds the mini player through the observers that MainServiceConnection
     // registers.
@@ -497,7 +498,7 @@ class MainActivity : JustellActivity() {
                 return params
             }
         }
-        val queue = Volley.newRequestQueue(this)
+        val queue = requestQueueLazy.value
         queue.add(get_user_profile_req)
         get_user_profile_req.retryPolicy = DefaultRetryPolicy(
             NetworkUtility.timeouttime, 1,
@@ -527,7 +528,7 @@ class MainActivity : JustellActivity() {
         }
 
         // Adding request to request queue
-        val queue = Volley.newRequestQueue(this@MainActivity)
+        val queue = requestQueueLazy.value
         queue.add(get_user_profile_req)
     }
 
@@ -599,7 +600,7 @@ class MainActivity : JustellActivity() {
         }
 
         // Adding request to request queue
-        val queue = Volley.newRequestQueue(this)
+        val queue = requestQueueLazy.value
         queue.add(get_noticount_req)
         get_noticount_req.retryPolicy = DefaultRetryPolicy(
             NetworkUtility.timeouttime, 1,
@@ -689,7 +690,7 @@ class MainActivity : JustellActivity() {
             Log.e("Here", "From Runtime Permission Given")
         } else {
             // When no rationale is due for any of the four, the code skips the explanation dialog
-            // and goes straight to the location lookup.
+            // and requests the permissions directly.
             if (!ActivityCompat.shouldShowRequestPermissionRationale(
                     this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -711,7 +712,16 @@ class MainActivity : JustellActivity() {
                 )
             ) {
                 if (dialogp != null) dialogp!!.dismiss()
-                getlocation()
+                ActivityCompat.requestPermissions(
+                    this,
+                    arrayOf(
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.ACCESS_FINE_LOCATION,
+                        Manifest.permission.ACCESS_COARSE_LOCATION
+                    ),
+                    1111
+                )
             } else {
                 Log.e("Here", "From Runtime Permission Check")
                 openCustomPermissionDialog()
@@ -971,7 +981,7 @@ class MainActivity : JustellActivity() {
                     showOrHideHeaderCategory(true)
                     imgAutoStream!!.setBackgroundResource(R.drawable.selected_auto_stream)
                     imgLibrary!!.setBackgroundResource(R.drawable.library)
-                    imgLibrary!!.setBackgroundResource(R.drawable.lounge)
+                    imgLounge!!.setBackgroundResource(R.drawable.lounge)
                     imgFilter!!.setBackgroundResource(R.drawable.filter)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -1254,7 +1264,7 @@ class MainActivity : JustellActivity() {
                 else -> {
                     try {
                         // This follows the same id rules as the branch above. Here a "user_review"
-                        // link does nothing.
+                        // link also opens the reviews list.
                         if (!isNumeric(storyId2)) {
                             val decodedOnce = decodeBase64(storyId2)
                             if (decodedOnce.isNotEmpty()) {
@@ -1264,6 +1274,11 @@ class MainActivity : JustellActivity() {
 
                         Log.e("story_id","Final>>"+storyId2)
                             if (strUrl.contains("user_review")) {
+                                val replaceFragment = AllReviewsFragment()
+                                supportFragmentManager.beginTransaction()
+                                    .replace(R.id.ll_main, replaceFragment, "AllReviews")
+                                    .addToBackStack(null).commit()
+                                refreshPrefAdapter(0)
                             } else {
                                 ll_footer!!.visibility = View.VISIBLE
                                 ll_header!!.visibility = View.GONE
@@ -1551,6 +1566,7 @@ class MainActivity : JustellActivity() {
     override fun onDestroy() {
         super.onDestroy()
         onBackPressedListenerLocal = null
+        if (requestQueueLazy.isInitialized()) requestQueueLazy.value.stop()
         System.gc()
         AppData.applaunch = true
     }
@@ -1615,12 +1631,13 @@ class MainActivity : JustellActivity() {
             AppPreferences.getInstance().tempGlobalMenuList = AppPreferences.getInstance().globalMenuList
         }
         // Applying commits the temp list and starts a new MainActivity so the header is rebuilt.
-        // This instance is not finished.
+        // This instance then finishes.
         btnApply.setOnClickListener {
             AppPreferences.getInstance().globalMenuList = AppPreferences.getInstance().tempGlobalMenuList
             dialog.dismiss()
             startActivity(Intent(this@MainActivity, MainActivity::class.java))
             overridePendingTransition(0, 0)
+            finish()
         }
         dialog.show()
     }
@@ -1657,6 +1674,7 @@ class MainActivity : JustellActivity() {
             dialog.dismiss()
             startActivity(Intent(this@MainActivity, MainActivity::class.java))
             overridePendingTransition(0, 0)
+            finish()
         }
         dialog.show()
 
@@ -2193,7 +2211,7 @@ class MainActivity : JustellActivity() {
                 // a photo URL, a coloured circle with short_name is shown instead.
                 if (jobj.optString("success") == "1" && jobj.optString("blocked") == "N") {
                     val userDetails = jobj.getJSONObject("user_details")
-                    val businessOwnerDetails = jobj.optJSONObject("business_owner_details")
+                    val businessOwnerDetails = jobj.optJSONObject("business_owner_details") ?: JSONObject()
                     Log.e(
                         "business_owner_type",
                         "business_owner_type >> " + businessOwnerDetails.optString("business_owner_type")
