@@ -67,6 +67,9 @@ class MainServiceConnection(private val activity: MainActivity) :
     }
 
     companion object {
+        // The now-playing item whose saved position has already been restored.
+        private var restoredItem: PlayStorySectionListModel? = null
+
         private fun handlePlayingState(activity: MainActivity, isPlaying: Boolean) {
             activity.isPlaying = isPlaying
             // The first play shows the mini player, and pausing leaves it visible.
@@ -80,10 +83,11 @@ class MainServiceConnection(private val activity: MainActivity) :
                 activity.player?.pause()
                 activity.ivMore!!.setImageResource(R.drawable.ic_baseline_play_arrow_24)
             }
-            // Restores the saved position only when the saved story and section both match the
-            // now-playing item.
+            // Restores the saved position once per now-playing item, only when the saved story and
+            // section both match it.
             try {
-                if (AppPreferences.getInstance().lastMusicDetails.length> 0) {
+                if (activity.nowPlaying !== restoredItem && AppPreferences.getInstance().lastMusicDetails.length> 0) {
+                    restoredItem = activity.nowPlaying!!
                     val story = Gson().fromJson(
                         AppPreferences.getInstance().lastMusicDetails,
                         PlayStorySectionListModel::class.java
