@@ -130,6 +130,7 @@ public class PreferencesSettingsActivity extends BaseActivity {
     public ArrayList<GetLangmodel> allLangs, filteredLangs;
     public Mylangadapter langAdapter;
     public EditText popupSearchEdit;
+    private RequestQueue screenQueue;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -140,6 +141,21 @@ public class PreferencesSettingsActivity extends BaseActivity {
         eventListener();
         initial();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (screenQueue != null) {
+            screenQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue screenRequestQueue() {
+        if (screenQueue == null) {
+            screenQueue = Volley.newRequestQueue(this);
+        }
+        return screenQueue;
     }
 
     private void findView() {
@@ -554,11 +570,10 @@ public class PreferencesSettingsActivity extends BaseActivity {
                     blockTagLayout.setVisibility(View.VISIBLE);
                     blockTagsEdit.setEnabled(true);
                     // Edit mode reveals the delete control on existing rows, and the adapter is
-                    // refreshed so rows already drawn pick it up. The cast assumes the list
-                    // already has an adapter, which is set once tags have loaded or been saved.
+                    // rebuilt so rows already drawn pick it up.
                     tagDeleteMode = true;
 
-                    ((BaseAdapter) blockTagsList.getAdapter()).notifyDataSetChanged();
+                    blockTagsList.setAdapter(new MyAdapterBlockTags());
                     justifyListViewHeightBasedOnChildren(blockTagsList);
                     openSoftKeyboard(blockTagsEdit);
 
@@ -673,7 +688,7 @@ public class PreferencesSettingsActivity extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = screenRequestQueue();
         requestQueue.add(myReq);
     }
 
@@ -859,6 +874,7 @@ public class PreferencesSettingsActivity extends BaseActivity {
                             if (jobj.getString("success").equals("1")) {
                                 if (jobj.getString("blocked").equals("N")) {
                                     findViewById(R.id.pb_loading_blck_stry_tag).setVisibility(View.GONE);
+                                    blockTagsEdit.setEnabled(true);
 
                                     // A successful save turns on delete mode and rebuilds the
                                     // adapter so positions match the list again. An emptied list
@@ -894,6 +910,15 @@ public class PreferencesSettingsActivity extends BaseActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                findViewById(R.id.pb_loading_blck_stry_tag).setVisibility(View.GONE);
+                blockTagsEdit.setEnabled(true);
+                if (blockedKeywords.size() > 0) {
+                    blockTagsList.setAdapter(new MyAdapterBlockTags());
+                    justifyListViewHeightBasedOnChildren(blockTagsList);
+                    blockTagsList.setVisibility(View.VISIBLE);
+                } else {
+                    blockTagsList.setVisibility(View.GONE);
+                }
 
                 if ((error instanceof TimeoutError) || (error instanceof NoConnectionError))
                     Toast.makeText(PreferencesSettingsActivity.this, getResources().getString(R.string.nointernetmsg), Toast.LENGTH_LONG).show();
@@ -932,14 +957,14 @@ public class PreferencesSettingsActivity extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = screenRequestQueue();
         requestQueue.add(myReq);
     }
 
     ///get moderator language
     private void callVolleyGetUserAsModerator() {
-        // The checkbox is hidden until the current state arrives, so the user cannot toggle it
-        // before the server's list is known.
+        // The checkbox is hidden while the current state loads, so the user cannot toggle it
+        // before the request finishes.
         moderatorCheck.setVisibility(View.GONE);
         findViewById(R.id.pb_loading_mode).setVisibility(View.VISIBLE);
 
@@ -1011,6 +1036,8 @@ public class PreferencesSettingsActivity extends BaseActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                findViewById(R.id.pb_loading_mode).setVisibility(View.GONE);
+                moderatorCheck.setVisibility(View.VISIBLE);
 
                 if ((error instanceof TimeoutError) || (error instanceof NoConnectionError))
                     Toast.makeText(PreferencesSettingsActivity.this, getResources().getString(R.string.nointernetmsg), Toast.LENGTH_LONG).show();
@@ -1032,7 +1059,7 @@ public class PreferencesSettingsActivity extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = screenRequestQueue();
         requestQueue.add(myReq);
     }
 
@@ -1094,6 +1121,7 @@ public class PreferencesSettingsActivity extends BaseActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                closeLoader();
 
                 if ((error instanceof TimeoutError) || (error instanceof NoConnectionError))
                     Toast.makeText(PreferencesSettingsActivity.this, getResources().getString(R.string.nointernetmsg), Toast.LENGTH_LONG).show();
@@ -1132,7 +1160,7 @@ public class PreferencesSettingsActivity extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = screenRequestQueue();
         requestQueue.add(myReq);
     }
 
@@ -1230,7 +1258,7 @@ public class PreferencesSettingsActivity extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = screenRequestQueue();
         requestQueue.add(myReq);
     }
 
@@ -1294,6 +1322,7 @@ public class PreferencesSettingsActivity extends BaseActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                closeLoader();
 
                 if ((error instanceof TimeoutError) || (error instanceof NoConnectionError))
                     Toast.makeText(PreferencesSettingsActivity.this, getResources().getString(R.string.nointernetmsg), Toast.LENGTH_LONG).show();
@@ -1329,7 +1358,7 @@ public class PreferencesSettingsActivity extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = screenRequestQueue();
         requestQueue.add(myReq);
     }
 
@@ -1437,10 +1466,10 @@ public class PreferencesSettingsActivity extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(PreferencesSettingsActivity.this);
-        requestQueue.add(myReq);
         // Applies the app-wide timeout with Volley's default retry count and backoff.
         myReq.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        RequestQueue requestQueue = screenRequestQueue();
+        requestQueue.add(myReq);
     }
 
     public static void showLanguagePopup(PreferencesSettingsActivity activity) {
