@@ -583,6 +583,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
             // The loader is opened before the request is started, so it is already showing while
             // the list loads.
             publishStoryActivity.OpenLoader(publishStoryActivity)
+            publishStoryActivity.page_no_followlist_circle = 1
             publishStoryActivity.GetFollowerlist_forcircle("1")
         }
 
@@ -2574,6 +2575,12 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
                 if (t is NoConnectivityException) {
                     t.printStackTrace()
                 }
+                closeLoader()
+                Toasty.error(
+                    applicationContext,
+                    "" + applicationContext.resources.getString(R.string.somewentwrong),
+                    Toast.LENGTH_LONG
+                ).show()
             }
         })
 
@@ -3415,6 +3422,8 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
 
 			fOut.flush()
 			fOut.close()
+			out.flush()
+			out.close()
 
 			b.recycle()
 		} catch (e: Exception) {
@@ -3613,6 +3622,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
 
     fun DeleteImages() {
         val url = NetworkUtility.delete_story_image
+        Generate_deleted_imagesIDs()
         val stringRequest: StringRequest = object : StringRequest(
             Method.POST, url,
             PublishResponseRouter(this, 5),
@@ -3712,7 +3722,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
             ErrorRouter(this, 1)
         )
         // Creating a Request Queue
-        requestQueue = Volley.newRequestQueue(this)
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this)
         // Adding request to request queue
         requestQueue!!.add(stringRequest)
         stringRequest.retryPolicy =
@@ -3812,7 +3822,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
             ErrorRouter(this, 3)
         )
         // Creating a Request Queue
-        requestQueue = Volley.newRequestQueue(this)
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this)
         // Adding request to request queue
         requestQueue!!.add(stringRequest)
         stringRequest.retryPolicy =
@@ -3943,9 +3953,8 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
         val errorListener = ErrorRouter(this@PublishStoryActivity, 4)
         val getCircleListRequest = MyCircleListRequest(getCircle,  intApiVolleyResponsePost, errorListener)
 
-        // Each call creates a new queue and stores it in requestQueue, replacing the one from any
-        // earlier fetch.
-        requestQueue = Volley.newRequestQueue(this@PublishStoryActivity)
+        // The queue in requestQueue is created on first use and shared by later fetches.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this@PublishStoryActivity)
         requestQueue!!.add(getCircleListRequest)
         // Volley's DefaultRetryPolicy uses this timeout for the first attempt and then adds
         // timeout times the multiplier on each retry. With the default of one retry and a
@@ -3971,7 +3980,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
         val errorListener = ErrorRouter(this@PublishStoryActivity, 5)
         val getFrequentFollowersRequest = FrequentFollowersRequest(index, search_key, getfollowers, intApiVolleyResponsePost, errorListener)
 
-        requestQueue = Volley.newRequestQueue(this@PublishStoryActivity)
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this@PublishStoryActivity)
         requestQueue!!.add(getFrequentFollowersRequest)
         getFrequentFollowersRequest.retryPolicy = DefaultRetryPolicy(
             NetworkUtility.timeouttime,
@@ -4099,7 +4108,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
         super.onActivityResult(i, i2, intent)
         if (i2 == RESULT_OK) {
             if (i == REQUEST_CODE) {
-                if (CURRENT_IMAGE_DIRECTORY == null) {
+                if (CURRENT_IMAGE_DIRECTORY.isEmpty()) {
                     CURRENT_IMAGE_DIRECTORY = AppData.imgdirectory
                 }
                 val file2 = File(CURRENT_IMAGE_DIRECTORY)
@@ -4142,6 +4151,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
                 // The upload uses the path from the MediaStore DATA column, not the content Uri.
                 val file2 = File(cursor.getString(columnIndex))
                 var file1 = File(cursor.getString(columnIndex))
+                cursor.close()
                 Log.e("file_size", "actual_file_size >> " +((file2.length() / 1024).toString().toInt()))
 
                 var image_path_sent = ""
@@ -4222,6 +4232,11 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
         super.onResume()
     }
 
+    override fun onDestroy() {
+        requestQueue?.stop()
+        super.onDestroy()
+    }
+
     fun onShowPopupWindow(v:View?,pos:Int) {
         // inflate the layout of the popup window
        val pop = PopupWindow(this)
@@ -4248,8 +4263,8 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
     }
 
     fun origintype(){
-        // Ticking the translating box marks the story "Adopted"; otherwise it is "Original".
-        origin = if (chk_tranlating!!.isChecked) {
+        // Ticking the original box marks the story "Adopted"; otherwise it is "Original".
+        origin = if (chk_original!!.isChecked) {
             "Adopted"
         } else {
             "Original"
@@ -4329,6 +4344,8 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
             // The file is overwritten in place as JPEG at quality 100, whatever its original
             // format or extension.
             selectedBitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+            outputStream.flush()
+            outputStream.close()
             selectedBitmap.recycle()
             file
         } catch (e: Exception) {
