@@ -93,8 +93,8 @@ public class Report_Story extends BaseActivity {
     public void OpenLoader(Activity context){
         loaderDialog = new Dialog(context);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // This sets the activity window's layout, not the dialog's.
-        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        // This sets the dialog window's layout.
+        loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loaderDialog.setContentView(R.layout.dialog_loader);
 
@@ -128,8 +128,8 @@ public class Report_Story extends BaseActivity {
         findView();
         clicklistner();
         // Thirty slots are filled before any image exists so the adapters can call get(position)
-        // on desc_changed and cover_changed without an index error; a thirty-first image would go
-        // past these slots.
+        // on desc_changed and cover_changed without an index error; each image added past these
+        // slots gets a slot of its own.
         for(int i=0;i<30;i++){
             desc_changed.add(i, "");
             cover_changed.add(i, "N");
@@ -406,27 +406,31 @@ public class Report_Story extends BaseActivity {
             return imagePath;
         }
         try {
-            Bitmap b = BitmapFactory.decodeFile(imagePath);
-            Matrix matrix = new Matrix();
-            // Only landscape bitmaps are rotated; a portrait bitmap is written back as it was,
-            // even when EXIF asks for a turn.
-            if (b.getWidth() > b.getHeight()) {
-                matrix.setRotate(degree);
-                b = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
-            }
-            FileOutputStream fOut = new FileOutputStream(imagePath);
             String imageName = imagePath.substring(imagePath.lastIndexOf("/") + 1);
             String imageType = imageName.substring(imageName.lastIndexOf(".") + 1);
-            FileOutputStream out = new FileOutputStream(imagePath);
-            // Only png, jpg and jpeg extensions are written. For any other extension, opening the
-            // stream has already cut the file to zero length and nothing is written into it.
-            if (imageType.equalsIgnoreCase("png")) {
-                b.compress(Bitmap.CompressFormat.PNG, 100, out);
-            } else if (imageType.equalsIgnoreCase("jpeg") || imageType.equalsIgnoreCase("jpg")) {
-                b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            // Only png, jpg and jpeg extensions are written; a file with any other extension is
+            // left as it was.
+            if (!imageType.equalsIgnoreCase("png") && !imageType.equalsIgnoreCase("jpeg")
+                    && !imageType.equalsIgnoreCase("jpg")) {
+                return imagePath;
             }
-            fOut.flush();
-            fOut.close();
+            Bitmap b = BitmapFactory.decodeFile(imagePath);
+            Matrix matrix = new Matrix();
+            // The bitmap is turned by the EXIF degree whatever its shape.
+            matrix.setRotate(degree);
+            b = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
+            FileOutputStream fOut = new FileOutputStream(imagePath);
+            FileOutputStream out = fOut;
+            try {
+                if (imageType.equalsIgnoreCase("png")) {
+                    b.compress(Bitmap.CompressFormat.PNG, 100, out);
+                } else if (imageType.equalsIgnoreCase("jpeg") || imageType.equalsIgnoreCase("jpg")) {
+                    b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                }
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
             b.recycle();
         } catch (Exception e) {
             e.printStackTrace();
@@ -467,18 +471,23 @@ public class Report_Story extends BaseActivity {
                 Cursor cursor = this.getContentResolver().query(selectedImage,
                         filePath, null, null, null);
 
-                cursor.moveToFirst();
-
-                int columnIndex = cursor.getColumnIndex(filePath[0]);
-                String picturePath = cursor.getString(columnIndex);
-
-                File imgFile = new File(picturePath);
-                Integer file_size = Integer.parseInt(String.valueOf(imgFile.length() / 1024));
-                setCapturedImage(picturePath);
                 try {
-                    cursor.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
+                    cursor.moveToFirst();
+
+                    int columnIndex = cursor.getColumnIndex(filePath[0]);
+                    String picturePath = cursor.getString(columnIndex);
+
+                    if (picturePath != null) {
+                        File imgFile = new File(picturePath);
+                        Integer file_size = Integer.parseInt(String.valueOf(imgFile.length() / 1024));
+                        setCapturedImage(picturePath);
+                    }
+                } finally {
+                    try {
+                        cursor.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
@@ -555,6 +564,12 @@ public class Report_Story extends BaseActivity {
                 Inner_storyimages_model newImage = new Inner_storyimages_model();
                 newImage.setImage_name(imagePath);
                 imageList.add(newImage);
+                if (desc_changed.size() < imageList.size()) {
+                    desc_changed.add("");
+                }
+                if (cover_changed.size() < imageList.size()) {
+                    cover_changed.add("N");
+                }
                 // A new adapter is set on each add instead of notifying the current one; the
                 // height is then measured again from the full list.
                 imageListView.setAdapter(new MyAdapterAddImage());
@@ -791,7 +806,7 @@ public class SaveReport extends AsyncTask<Object,Object,Object>{
 
             int statusCode = response.getStatusLine().getStatusCode();
             // A status other than 200 turns into a plain text message that is not JSON, so
-            // onPostExecute hits a JSONException and only closes the loader.
+            // onPostExecute hits a JSONException and asks the user to try again.
             if (statusCode == 200) {
                 // Server response
                 responseString = EntityUtils.toString(r_entity);
@@ -806,6 +821,8 @@ public class SaveReport extends AsyncTask<Object,Object,Object>{
             closeLoader();
         } catch (IOException e) {
             responseString = e.toString();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
         return responseString;
@@ -815,8 +832,8 @@ public class SaveReport extends AsyncTask<Object,Object,Object>{
     @Override
     public final void onPostExecute(Object s) {
         try {
-            // A null response, or an error string from uploadFile, can't be parsed, so the only
-            // visible result is the loader closing.
+            // A null response, or an error string from uploadFile, can't be parsed, so the user
+            // is asked to try again.
             JSONObject jobj=new JSONObject((String) s);
 
             String success=jobj.getString("success");
@@ -840,6 +857,7 @@ public class SaveReport extends AsyncTask<Object,Object,Object>{
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(Report_Story.this,getResources().getString(R.string.pleasetryagain), Toast.LENGTH_SHORT).show();
         }
         closeLoader();
         super.onPostExecute(s);
