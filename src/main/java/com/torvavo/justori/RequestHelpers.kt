@@ -292,7 +292,7 @@ object RequestHelpers {
         return Bundle().also { b -> b.putString(upload, type) }
     }
     /**
-     * Posts the standard user and device fields to baseUrl + action on a new queue; the reply
+     * Posts the standard user and device fields to baseUrl + action on a shared queue; the reply
      * text goes to onResponse and a failure to onError.
      */
     @JvmStatic fun post(
@@ -315,6 +315,14 @@ object RequestHelpers {
             }
         }
         request.retryPolicy = com.android.volley.DefaultRetryPolicy(com.torvavo.justori.utility.NetworkUtility.timeouttime, 1, 1f)
-        com.android.volley.toolbox.Volley.newRequestQueue(context).add(request)
+        queue(context).add(request)
     }
+
+    private var requestQueue: com.android.volley.RequestQueue? = null
+
+    /** The app's one request queue, made on first use from the application context. */
+    @JvmStatic @Synchronized
+    fun queue(context: android.content.Context?): com.android.volley.RequestQueue =
+        requestQueue ?: com.android.volley.toolbox.Volley.newRequestQueue(context!!.applicationContext)
+            .also { requestQueue = it }
 }
