@@ -37,6 +37,7 @@ import com.torvavo.justori.utility.NetworkUtility;
 import com.torvavo.justori.utility.SwipeDetector;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -95,6 +96,7 @@ extends BaseActivity {
     public int currentPage = 1;
     public final ArrayList<String> pendingGenreIds = new ArrayList<>();
     public String selectedGenreId = "";
+    private RequestQueue requestQueue;
 
     /**
      * Gives the adapters and listeners access to the per-row checked flags. There is one Boolean
@@ -360,9 +362,9 @@ extends BaseActivity {
 
             public void afterTextChanged(Editable s) {
                 try {
-                    // Filtering runs only while the list is non-empty. Clearing the text brings
+                    // Filtering runs once the notes have loaded. Clearing the text brings
                     // back the full list from allVoiceNotes.
-                    if (s.toString().trim().length() > 0 && SavedVoiceNoteActivity.this.filteredVoiceNotes != null && SavedVoiceNoteActivity.this.filteredVoiceNotes.size() > 0) {
+                    if (s.toString().trim().length() > 0 && SavedVoiceNoteActivity.this.filteredVoiceNotes != null && SavedVoiceNoteActivity.this.allVoiceNotes != null) {
                         SavedVoiceNoteActivity.this.filter(s.toString().trim());
                     } else if (s.toString().trim().length() == 0) {
                         SavedVoiceNoteActivity.this.filteredVoiceNotes.clear();
@@ -552,7 +554,7 @@ extends BaseActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(postReq);
+        this.getRequestQueue().add(postReq);
         postReq.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
     }
 
@@ -687,12 +689,26 @@ extends BaseActivity {
         };
         // The retry policy is set after the request is queued. Volley reads it when the request is
         // sent.
-        Volley.newRequestQueue(this).add(postReq);
+        this.getRequestQueue().add(postReq);
         postReq.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
     }
 
     public static void showGenreDialog(SavedVoiceNoteActivity savedVoiceNoteActivity) {
         savedVoiceNoteActivity.genreDialogShow_sort();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (this.requestQueue == null) {
+            this.requestQueue = Volley.newRequestQueue(this);
+        }
+        return this.requestQueue;
+    }
+
+    public void onDestroy() {
+        if (this.requestQueue != null) {
+            this.requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     public void closeLoader() {
@@ -709,6 +725,7 @@ extends BaseActivity {
 
     public final void onCreate(Bundle state) {
         super.onCreate(state);
+        pageOffset = 0;
         this.setContentView(R.layout.activity_saved_voice_note);
         this.findViewId();
         this.clicksevents();
@@ -783,12 +800,10 @@ extends BaseActivity {
                 } else {
                     return true;
                 }
-                // After sorting, allVoiceNotes is rebuilt from the sorted filtered list. This
-                // happens after the adapter is set again, so clearing the search later shows the
-                // sorted order. It also means allVoiceNotes shrinks to the current filter result.
+                // After sorting, allVoiceNotes is sorted the same way, so clearing the search
+                // later shows the sorted order.
                 SavedVoiceNoteActivity.this.voiceNoteList.setAdapter(SavedVoiceNoteActivity.this.voiceNoteAdapter);
-                SavedVoiceNoteActivity.this.allVoiceNotes.clear();
-                SavedVoiceNoteActivity.this.allVoiceNotes.addAll(SavedVoiceNoteActivity.this.filteredVoiceNotes);
+                Collections.sort(SavedVoiceNoteActivity.this.allVoiceNotes, c);
                 return true;
             }
         });
@@ -839,7 +854,7 @@ extends BaseActivity {
                 if (SavedVoiceNoteActivity.this.selectedGenreName.equals(((Getgenremodel)SavedVoiceNoteActivity.this.filteredGenres.get(position)).getGenre_name())) {
                     status_alpha.setVisibility(0);
                 }
-            } else if (SavedVoiceNoteActivity.this.selectedGenreName.equals(((Getgenremodel)SavedVoiceNoteActivity.this.filteredGenres.get((SavedVoiceNoteActivity.this.currentPage - 1) * 9 + position)).getGenre_name())) {
+            } else if ((SavedVoiceNoteActivity.this.currentPage - 1) * 9 + position < SavedVoiceNoteActivity.this.filteredGenres.size() && SavedVoiceNoteActivity.this.selectedGenreName.equals(((Getgenremodel)SavedVoiceNoteActivity.this.filteredGenres.get((SavedVoiceNoteActivity.this.currentPage - 1) * 9 + position)).getGenre_name())) {
                 status_alpha.setVisibility(0);
             }
             for (int i = 0; i < SavedVoiceNoteActivity.this.pendingGenreIds.size(); ++i) {
@@ -942,9 +957,9 @@ extends BaseActivity {
             TextView text3 = (TextView)v.findViewById(R.id.fsize);
             ImageView play = (ImageView)v.findViewById(R.id.play);
             final AppCompatCheckBox selectChk = (AppCompatCheckBox)v.findViewById(R.id.select_chk);
-            // The checkbox is set from the stored flag before its listener is attached. Restoring
-            // the state this way does not add the note to selectedNotes a second time.
-            selectChk.setChecked(((Boolean)SavedVoiceNoteActivity.getItemClicked(SavedVoiceNoteActivity.this).get(position)).booleanValue());
+            // The checkbox is set from whether its note is in selectedNotes before its listener is
+            // attached. Restoring the state this way does not add the note to selectedNotes a second time.
+            selectChk.setChecked(SavedVoiceNoteActivity.this.selectedNotes.contains(SavedVoiceNoteActivity.this.filteredVoiceNotes.get(position)));
             Dropboxmodel wp = new Dropboxmodel();
             wp = (Dropboxmodel)SavedVoiceNoteActivity.this.filteredVoiceNotes.get(position);
             text2.setText((CharSequence)wp.getName());
