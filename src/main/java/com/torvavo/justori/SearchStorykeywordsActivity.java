@@ -51,6 +51,8 @@ public class SearchStorykeywordsActivity extends BaseActivity {
     /**For list of Keywords*/
     public ArrayList keywordLst;
 
+    private RequestQueue requestQueue;
+
     /**
      * Sets the content view, finds the views, sets initial values and registers listeners
      */
@@ -61,6 +63,14 @@ public class SearchStorykeywordsActivity extends BaseActivity {
         findView();
         initial();
         clicklistner();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -102,8 +112,8 @@ public class SearchStorykeywordsActivity extends BaseActivity {
                    if (s.toString().length()>1) {
                        pb_loding.setVisibility(View.VISIBLE);
                        // Every keystroke past the first character sends its own request, and
-                       // replies are not checked against the current text, so a slow earlier reply
-                       // can replace the list from a later one.
+                       // replies are checked against the current text, so a slow earlier reply
+                       // is ignored.
                        GetSearchKey(s.toString().trim());
                    }
                }
@@ -147,6 +157,12 @@ public class SearchStorykeywordsActivity extends BaseActivity {
         StringRequest sr = new StringRequest(Request.Method.POST, NetworkUtility.get_story_search_keywords, new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
+                if (!key.equals(src_key.getText().toString().trim())) {
+                    if (src_key.getText().toString().length() <= 1) {
+                        pb_loding.setVisibility(View.GONE);
+                    }
+                    return;
+                }
                 try {
                     JSONObject jo = new JSONObject(response);
                     // A blocked account is sent to the login screen and loses its stored
@@ -196,14 +212,15 @@ public class SearchStorykeywordsActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // This runs after every parsed reply, and also when the JSON is malformed, so the
-                // spinner never stays on after a response. The error listener does not hide it.
+                // This runs after every parsed current reply, and also when the JSON is malformed, so
+                // the spinner never stays on after a response. The error listener hides it as well.
                 pb_loding.setVisibility(View.GONE);
             }
         },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        pb_loding.setVisibility(View.GONE);
                         try {
                             // Timeouts and lost connections get the no-internet message; any other
                             // Volley error gets the generic server message.
@@ -236,8 +253,10 @@ public class SearchStorykeywordsActivity extends BaseActivity {
                 return params;
             }
         };
-        // Each search builds a new request queue instead of sharing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // All searches share one request queue, created on first use.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(sr);
         // Allows one retry with a backoff multiplier of 1.0, so the retry uses the same timeout.
         // The policy is set after add(); it only takes effect because the request has not been
@@ -275,9 +294,9 @@ public class SearchStorykeywordsActivity extends BaseActivity {
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Tapping a row only records the keyword and leaves this screen open, unlike
-                    // the add button, which also finishes.
+                    // Tapping a row records the keyword and finishes, like the add button.
                     AppData. search_key_for_block = keywordLst.get(position).toString();
+                    finish();
                 }
             });
             return v;
