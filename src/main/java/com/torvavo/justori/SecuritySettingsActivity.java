@@ -74,6 +74,9 @@ public class SecuritySettingsActivity extends BaseActivity {
 
     public SecuritySettingsActivity activity;
 
+    // one request queue shared by the requests of this screen
+    private RequestQueue requestQueue;
+
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -128,7 +131,9 @@ public class SecuritySettingsActivity extends BaseActivity {
                 // adapter is created only after the first listing returns at least one device. The
                 // search field stays hidden until then, but if the list is empty the field is
                 // shown while adapter is still null.
-                adapter.filter(text);
+                if (adapter != null) {
+                    adapter.filter(text);
+                }
 
             }
         });
@@ -148,6 +153,14 @@ public class SecuritySettingsActivity extends BaseActivity {
     }
 
 
+    // Returns the request queue of this screen, creating it on first use
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
     // Closing the progress dialog
     public void closeLoader(){
         if(loaderDialog!=null){
@@ -159,7 +172,7 @@ public class SecuritySettingsActivity extends BaseActivity {
     // request to get device listing
     private void callVolleyGetUserDeviceListing() {
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         StringRequest volleyPost = new StringRequest(Request.Method.POST, NetworkUtility.user_device_listing, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -291,8 +304,8 @@ public class SecuritySettingsActivity extends BaseActivity {
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The blocking loader is opened before the request; only the success listener
-                // dismisses it, not the error listener.
+                // The blocking loader is opened before the request; the success and error
+                // listeners dismiss it.
                 openLoader(activity);
 
                 // The request only gets the position; the device_info_id is read from devices in
@@ -369,7 +382,7 @@ public class SecuritySettingsActivity extends BaseActivity {
 
     private void callVolleyUnlinkDevice(final int position) {
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         StringRequest volleyPost = new StringRequest(Request.Method.POST, NetworkUtility.unlink_device, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -387,9 +400,8 @@ public class SecuritySettingsActivity extends BaseActivity {
                         if (objStr.getString("blocked").equals("N")) {
                             Toast.makeText(activity, getResources().getString(R.string.remDevice), Toast.LENGTH_SHORT).show();
                             // Removes by the position captured at dialog time from the visible
-                            // list only; allDevices still holds the entry, so clearing the search
-                            // brings it back.
-                            devices.remove(position);
+                            // list and drops the same entry from allDevices.
+                            allDevices.remove(devices.remove(position));
                             ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
                         } else{
                             Intent intent = new Intent(activity, LoginActivity.class);
@@ -415,6 +427,7 @@ public class SecuritySettingsActivity extends BaseActivity {
                     Toast.makeText(activity, getResources().getString(R.string.servererrormsg), Toast.LENGTH_LONG).show();
 
                 }
+                closeLoader();
             }
         }) {
             @Override
@@ -492,22 +505,21 @@ public class SecuritySettingsActivity extends BaseActivity {
 /************************************** request to update device name start **************************************/
     // request to update device name
     private void callvolleyforupdatedevicename(final String devicename, final String deviceinfoid, final Dialog dialog) {
-        // Opens its own blocking loader, which closeLoader dismisses after a response is parsed as
-        // JSON.
+        // Opens its own blocking loader, which closeLoader dismisses when a response or an error
+        // arrives.
         OpenLoader(activity);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         StringRequest volleyPost = new StringRequest(Request.Method.POST, NetworkUtility.update_device_name, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONObject objStr = new JSONObject(response);
-                    // The edit dialog and loader close only after the body parses as JSON; with a
-                    // malformed body or a network error both stay up, and the loader cannot be
-                    // cancelled.
+                    // The edit dialog and loader close before the body is parsed; the error
+                    // listener closes them as well.
                     if (dialog != null) {
                         dialog.dismiss();
                     }
                     closeLoader();
+                    JSONObject objStr = new JSONObject(response);
                     String success = objStr.getString("success");
                     if (objStr.getString("success").equals("0")) {
                         String blocked = objStr.getString("blocked");
@@ -579,6 +591,10 @@ public class SecuritySettingsActivity extends BaseActivity {
                     Toast.makeText(activity, getResources().getString(R.string.servererrormsg), Toast.LENGTH_LONG).show();
 
                 }
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                closeLoader();
             }
         }) {
             @Override
@@ -648,15 +664,14 @@ public class MyAdapter extends BaseAdapter {
 
                     } else {
                         // With no custom name the dialog is prefilled with the model, and the
-                        // entry is then renamed to its model and added to devices a second time;
-                        // allDevices is not touched.
+                        // entry is then renamed to its model in place.
                         showEditNameDialogFor(activity, devices.get(position).getDevice_model(),devices.get(position).getDevice_info_id());
                         devices.get(position).setDevice_name(devices.get(position).getDevice_name());
                         DeviceListModel modelname = new DeviceListModel();
-                        // the existing entry is given its model as name and appended to the list again
+                        // the existing entry is given its model as name
                         modelname = devices.get(position);
                         modelname.setDevice_name(devices.get(position).getDevice_model());
-                        devices.add(modelname);
+                        notifyDataSetChanged();
                     }
 
 
@@ -764,6 +779,9 @@ public class MyAdapter extends BaseAdapter {
         // Saves the check-security flag each time this screen is destroyed, including on
         // configuration changes.
         AppPreferences.getInstance().save_checksecurityenter(true);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
 
