@@ -44,8 +44,8 @@ class SelectLanguageActivity : BaseActivity() {
         val tv_header_title = findViewById<TextView>(R.id.tv_header_title)
         tv_header_title.text = getString(R.string.language_settings)
 
-        // The saved code selects which button gets the highlighted border and bold text; the other
-        // two revert to the plain style.
+        // The saved code selects which button gets the highlighted border and bold text; the
+        // others revert to the plain style.
         if (MKUtils.getSelectedLanguage() == "en") {
             languageEnglish.setBackgroundResource(R.drawable.background_with_white_border_primary_dark_new)
             languageEnglish.setTypeface(null, Typeface.BOLD)
@@ -67,6 +67,16 @@ class SelectLanguageActivity : BaseActivity() {
             languageHindi.setBackgroundResource( R.drawable.background_with_white_border_new)
             languageBengali.setBackgroundResource( R.drawable.background_with_white_border_primary_dark_new)
             languageBengali.setTypeface(null, Typeface.BOLD)
+        } else if (MKUtils.getSelectedLanguage() == "fr") {
+            languageEnglish.setBackgroundResource(R.drawable.background_with_white_border_new)
+            languageEnglish.setTypeface(null, Typeface.NORMAL)
+            languageHindi.setBackgroundResource(R.drawable.background_with_white_border_new)
+            languageHindi.setTypeface(null, Typeface.NORMAL)
+            languageBengali.setBackgroundResource(R.drawable.background_with_white_border_new)
+            languageBengali.setTypeface(null, Typeface.NORMAL)
+            val languageFrench = findViewById<Button>(R.id.languageFrench)
+            languageFrench.setBackgroundResource(R.drawable.background_with_white_border_primary_dark_new)
+            languageFrench.setTypeface(null, Typeface.BOLD)
         } else {
             languageEnglish.setBackgroundResource( R.drawable.background_with_white_border_primary_dark_new)
             languageEnglish.setTypeface(null, Typeface.BOLD)
@@ -85,8 +95,8 @@ class SelectLanguageActivity : BaseActivity() {
     private fun onClick() {
         languageEnglish.setOnClickListener { onEnglishClick(this, it) }
         languageHindi.setOnClickListener { onHindiClick(this, it) }
-        // The French button is looked up here rather than held in a field, so initLay never
-        // highlights it even when "fr" is saved.
+        // The French button is looked up here rather than held in a field; initLay looks it up
+        // separately to highlight it when "fr" is saved.
         findViewById<Button>(R.id.languageFrench).setOnClickListener { onFrenchClick(this, it) }
         languageBengali.setOnClickListener { onBengaliClick(this, it) }
         proceed.setOnClickListener { onProceedClick(this, it) }
