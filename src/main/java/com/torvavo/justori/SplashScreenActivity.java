@@ -8,6 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 public class SplashScreenActivity extends AppCompatActivity {
 
+    private CountDownTimer countDownTimer;
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -18,7 +20,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         try {
             // Waits 2000 ms in total and ticks every 1000 ms; the ticks do nothing, so only
             // onFinish matters.
-            CountDownTimer countDownTimer = new CountDownTimer(2000, 1000) {
+            countDownTimer = new CountDownTimer(2000, 1000) {
 
                 public void onTick(long millisUntilFinished) {
                 }
@@ -46,6 +48,22 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (countDownTimer != null) {
+            countDownTimer.start();
         }
     }
 }
