@@ -79,6 +79,8 @@ public class StoryDetails extends BaseActivity {
      */
     public String storyId = "";
 
+    private RequestQueue requestQueue;
+
     /**
      * Shows a modal "please wait" dialog that cannot be cancelled. It stays up until closeLoader
      * runs, so every response path must reach closeLoader.
@@ -87,7 +89,7 @@ public class StoryDetails extends BaseActivity {
         loaderDialog = new Dialog(activity);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The -1 values are MATCH_PARENT for both width and height.
-        this.getWindow().setLayout(-1, -1);
+        loaderDialog.getWindow().setLayout(-1, -1);
         loaderDialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(0));
         loaderDialog.setContentView(com.torvavo.justori.R.layout.dialog_loader);
@@ -321,7 +323,7 @@ public class StoryDetails extends BaseActivity {
             }
         };
         // A new queue is created for each call rather than shared.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringrequest);
 
         // Uses a timeout of NetworkUtility.timeouttime ms, one retry and a backoff multiplier of
@@ -335,6 +337,13 @@ public class StoryDetails extends BaseActivity {
     public void closeLoader() {
         if (loaderDialog != null)
             loaderDialog.dismiss();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null)
+            requestQueue.stop();
+        super.onDestroy();
     }
 
 
