@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -98,6 +99,7 @@ public class StudioUploadActivity extends BaseActivity implements PickiTCallback
     public GridView genreGrid;
     public int pageCount;
     public int currentPage = 1;
+    private RequestQueue requestQueue;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -157,6 +159,14 @@ public class StudioUploadActivity extends BaseActivity implements PickiTCallback
             AppData.arr_savedvnote = null;
             uploadAdapter.notifyDataSetChanged();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -293,7 +303,10 @@ public class StudioUploadActivity extends BaseActivity implements PickiTCallback
                 new ResponseRouter(activity, 1), new ErrorRouter(activity, 8));
         request.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(activity).add(request);
+        if (activity.requestQueue == null) {
+            activity.requestQueue = Volley.newRequestQueue(activity);
+        }
+        activity.requestQueue.add(request);
     }
 
     public static void openMainActivity(StudioUploadActivity activity, View view) {
@@ -531,12 +544,18 @@ public class StudioUploadActivity extends BaseActivity implements PickiTCallback
     /** Whole seconds, "0" when the file can't be read. */
     private static String getDuration(String path) {
         int seconds = 0;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(path);
             seconds = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return String.valueOf(seconds);
     }
@@ -571,9 +590,9 @@ public class StudioUploadActivity extends BaseActivity implements PickiTCallback
 
     /** Sends the entity; a status other than 200 or a failure gives a text that isn't JSON. */
     private String post(String url, AndroidMultiPartEntity entity) {
+        HttpClient httpclient = new DefaultHttpClient();
         try {
             contentLength = entity.getContentLength();
-            HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(url);
             httppost.setEntity(entity);
             HttpResponse response = httpclient.execute(httppost);
@@ -584,6 +603,8 @@ public class StudioUploadActivity extends BaseActivity implements PickiTCallback
             return e.toString();
         } catch (IOException e) {
             return e.toString();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
     }
 
@@ -607,6 +628,7 @@ public class StudioUploadActivity extends BaseActivity implements PickiTCallback
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, getResources().getString(failMessage), Toast.LENGTH_SHORT).show();
         }
         return null;
     }
