@@ -55,6 +55,8 @@ public class SystemSearchActivity extends BaseActivity {
     public ProgressBar progressBar;
     public TextView noRecordText;
     public TextView recentSearchText;
+    private RequestQueue requestQueue;
+    private String latestSearchKey;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -83,6 +85,14 @@ public class SystemSearchActivity extends BaseActivity {
             ex.printStackTrace();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     private void clickevents() {
@@ -121,8 +131,8 @@ public class SystemSearchActivity extends BaseActivity {
                     recentSearchText.setVisibility(View.GONE);
 
                     // A single character never triggers a request; each further keystroke sends a
-                    // new one, and answers may arrive out of order, so the last response to arrive
-                    // wins.
+                    // new one, and answers may arrive out of order, so only the response to the
+                    // latest request is shown.
                     if(s.toString().length() > 1){
 
                         // Show the loader before the service call
@@ -224,9 +234,15 @@ public class SystemSearchActivity extends BaseActivity {
 
     public void GetSearchKey(final String search_key) {
 
+        latestSearchKey = search_key;
+
         StringRequest jsonreq = new StringRequest(Request.Method.POST, NetworkUtility.get_story_search_keywords, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+
+                if (!search_key.equals(latestSearchKey)) {
+                    return;
+                }
 
                 try {
                     JSONObject respoObject = new JSONObject(response);
@@ -284,7 +300,8 @@ public class SystemSearchActivity extends BaseActivity {
                 try {
                     String msg = "";
                     // Timeout and no-connection errors get the no-internet message; every other
-                    // error gets the server error message. The loader is not hidden on this path.
+                    // error gets the server error message. The loader is hidden on this path too.
+                    progressBar.setVisibility(View.GONE);
                     if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                         msg = getResources().getString(R.string.nointernetmsg);
                     } else {
@@ -313,8 +330,10 @@ public class SystemSearchActivity extends BaseActivity {
                 return parms;
             }
         };
-        // A new request queue is created for every search call.
-        RequestQueue requestQueue = Volley.newRequestQueue(SystemSearchActivity.this);
+        // One request queue is created on the first search call and reused after that.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(SystemSearchActivity.this);
+        }
         requestQueue.add(jsonreq);
         // The retry policy is set after the request is queued; it still applies because Volley
         // reads it when the request is sent.
