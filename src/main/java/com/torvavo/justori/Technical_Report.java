@@ -110,8 +110,8 @@ public class Technical_Report extends BaseActivity {
         clicklistner();
         addarrayitem();
         // desc_changed and cover_changed are indexed by image position, so they are pre-filled
-        // with 30 slots; the upload loop and the row adapter call get(i) on them, so a 31st image
-        // throws IndexOutOfBoundsException.
+        // with 30 slots; the upload loop and the row adapter call get(i) on them, so they are
+        // extended whenever an image is added beyond those slots.
         for (int i = 0; i < 30; i++) {
             desc_changed.add(i, "");
             cover_changed.add(i, "N");
@@ -211,6 +211,7 @@ public class Technical_Report extends BaseActivity {
                 int file_size = Integer.parseInt(String.valueOf((size / 1024)));
 
                 setCapturedImage(cursor.getString(columnIndex));
+                cursor.close();
             }
         }
     }
@@ -232,8 +233,8 @@ public class Technical_Report extends BaseActivity {
         try {
             ExifInterface ei = new ExifInterface(photoPath);
             int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-            // Any EXIF orientation not listed below falls to the default of 90 degrees. Mirrored
-            // and transposed orientations are therefore rotated by 90 as well.
+            // Any EXIF orientation not listed below, including mirrored and transposed ones, falls
+            // to the default of 0 degrees and is left unrotated.
             int degree = 90;
             switch (orientation) {
                 case ExifInterface.ORIENTATION_NORMAL:
@@ -252,7 +253,7 @@ public class Technical_Report extends BaseActivity {
                     degree = 0;
                     break;
                 default:
-                    degree = 90;
+                    degree = 0;
             }
 
             return rotateImage(degree, photoPath);
@@ -273,33 +274,42 @@ public class Technical_Report extends BaseActivity {
         try {
             Bitmap b = BitmapFactory.decodeFile(imagePath);
             Matrix matrix = new Matrix();
-            // The rotation is only applied to landscape-shaped bitmaps. A portrait bitmap is still
-            // re-encoded and written back, but without the rotation.
-            if (b.getWidth() > b.getHeight()) {
+            // The rotation is applied whatever the shape of the bitmap.
+            if (degree != 0) {
                 matrix.setRotate(degree);
                 b = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(),
                         matrix, true);
             }
-            // Two streams are opened on the same path. The bitmap is written through out, while
-            // flush and close are called on fOut.
-            FileOutputStream fOut = new FileOutputStream(imagePath);
+            // The rotated bitmap is written to a new file in the cache directory through one
+            // stream, so the original file is left as it is.
             String imageName = imagePath.substring(imagePath.lastIndexOf("/") + 1);
             String imageType = imageName.substring(imageName.lastIndexOf(".") + 1);
 
-            FileOutputStream out = new FileOutputStream(imagePath);
-            // Only png, jpeg and jpg extensions are re-encoded. For any other extension the file
-            // has already been truncated by the open streams and nothing is written to it.
-            if (imageType.equalsIgnoreCase("png")) {
-                b.compress(Bitmap.CompressFormat.PNG, 100, out);
-            } else if (imageType.equalsIgnoreCase("jpeg") || imageType.equalsIgnoreCase("jpg")) {
-                b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            // Only png, jpeg and jpg extensions are re-encoded. For any other extension the
+            // original path is returned and nothing is written.
+            if (!imageType.equalsIgnoreCase("png") && !imageType.equalsIgnoreCase("jpeg")
+                    && !imageType.equalsIgnoreCase("jpg")) {
+                b.recycle();
+                return imagePath;
             }
-            fOut.flush();
-            fOut.close();
+            File outFile = File.createTempFile("report_", "." + imageType, getCacheDir());
+            FileOutputStream fOut = new FileOutputStream(outFile);
+            FileOutputStream out = fOut;
+            try {
+                if (imageType.equalsIgnoreCase("png")) {
+                    b.compress(Bitmap.CompressFormat.PNG, 100, out);
+                } else if (imageType.equalsIgnoreCase("jpeg") || imageType.equalsIgnoreCase("jpg")) {
+                    b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                }
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
 
             // After recycle the bitmap can no longer be drawn. Display code reloads the image from
             // the path instead.
             b.recycle();
+            return outFile.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -337,6 +347,10 @@ public class Technical_Report extends BaseActivity {
                 Inner_storyimages_model image = new Inner_storyimages_model();
                 image.setImage_name(imagePath);
                 imageList.add(image);
+                while (desc_changed.size() < imageList.size())
+                    desc_changed.add("");
+                while (cover_changed.size() < imageList.size())
+                    cover_changed.add("N");
                 // A fresh adapter is created for each added image. The list height is then
                 // recomputed, because the ListView sits inside a ScrollView and would not size
                 // itself.
@@ -554,7 +568,7 @@ public class Technical_Report extends BaseActivity {
     public void OpenLoader(Activity a) {
         loaderDialog = new Dialog(a);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT,
+        loaderDialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
@@ -680,8 +694,8 @@ public class Technical_Report extends BaseActivity {
         public final void onPostExecute(Object result) {
             String responseString = (String) result;
             try {
-                // Error strings from uploadFile are not JSON, so they end up in the catch below
-                // and no toast is shown. The loader is still closed afterwards.
+                // Error strings from uploadFile are not JSON, so they end up in the catch below,
+                // which shows a retry toast. The loader is still closed afterwards.
                 JSONObject obj = new JSONObject(responseString);
                 String success = obj.getString("success");
                 // Any "blocked" value other than "N" sends the user to the login screen and closes
@@ -700,6 +714,7 @@ public class Technical_Report extends BaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(Technical_Report.this, getResources().getString(R.string.pleasetryagain), Toast.LENGTH_SHORT).show();
             }
             closeLoader();
             super.onPostExecute(responseString);
