@@ -68,6 +68,14 @@ public class VerifyOtp_Guest extends BaseActivity {
     public TextView changeemail_tv,msg;
     public PinEntryView pin_entry_border;
     public ImageView iv_confirm_logo;
+    private static RequestQueue sharedQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sharedQueue;
+    }
 
     /** Loader */
     public void closeLoader()
@@ -82,8 +90,8 @@ public class VerifyOtp_Guest extends BaseActivity {
         // dismisses only that last one.
         loaderDialog = new Dialog(activity);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // This sizes the activity's own window to match the parent, not the loader dialog.
-        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        // This sizes the loader dialog's window to match the parent.
+        loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // A transparent background shows only the loader layout, with no dialog frame.
         loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         loaderDialog.setContentView(R.layout.dialog_loader);
@@ -421,8 +429,8 @@ public class VerifyOtp_Guest extends BaseActivity {
             }
         };
 
-        // Each call makes its own request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // All calls share one request queue.
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(postRequest);
         // The timeout comes from NetworkUtility, with Volley's default retry count and backoff.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime,
@@ -565,7 +573,7 @@ public class VerifyOtp_Guest extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(postRequest);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -637,7 +645,7 @@ public class VerifyOtp_Guest extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            closeLoader();
                         }
 
                     }
@@ -668,7 +676,7 @@ public class VerifyOtp_Guest extends BaseActivity {
             }
         };
         // No custom retry policy is set here, so Volley's default timeout applies.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(postRequest);
     }
 
@@ -755,7 +763,7 @@ public class VerifyOtp_Guest extends BaseActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(postRequest);
     }
 }
