@@ -222,7 +222,7 @@ public class VerifyOtpforsecurity extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(req);
     }
 
@@ -241,8 +241,8 @@ public class VerifyOtpforsecurity extends BaseActivity {
 
 
     /**
-     * Sends the PIN to the given mail. The loader is closed only on success with blocked "N" or on
-     * a network error, so other replies leave the non-cancelable dialog open.
+     * Sends the PIN to the given mail. The loader is closed as soon as any reply or network error
+     * arrives.
      */
     private void sendotp_for_securitysettings(final String mail) {
         OpenLoader(this);
@@ -250,14 +250,16 @@ public class VerifyOtpforsecurity extends BaseActivity {
             @Override
             public void onResponse(String response) {
                 try {
+                    closeLoader();
                     JSONObject obj = new JSONObject(response);
                     if (obj.getString("success").equals("0")) {
                         String status_blocked = obj.getString("blocked");
                         if (status_blocked.equals("Y"))
                         {
-                            // Unlike callVolleyResetOtp, this branch does not finish the activity.
+                            // As in callVolleyResetOtp, this branch finishes the activity.
                             AppData.blocked = true;
                             startActivity(new Intent(VerifyOtpforsecurity.this, LoginActivity.class));
+                            finish();
                             //Clearing all the saved data from preference
                             AppPreferences.getInstance().clearAppPrefernces();
                         }
@@ -273,6 +275,7 @@ public class VerifyOtpforsecurity extends BaseActivity {
                         else
                         {
                             startActivity(new Intent(VerifyOtpforsecurity.this, LoginActivity.class));
+                            finish();
                         }
                     }
                 } catch (JSONException e) {
@@ -305,7 +308,7 @@ public class VerifyOtpforsecurity extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(req);
     }
 
@@ -368,7 +371,7 @@ public class VerifyOtpforsecurity extends BaseActivity {
     public void OpenLoader(Activity activity) {
         mDialog = new Dialog(activity);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        mDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         mDialog.setContentView(R.layout.dialog_loader);
         avi = (ProgressBar) mDialog.findViewById(R.id.avi);
@@ -385,6 +388,15 @@ public class VerifyOtpforsecurity extends BaseActivity {
             mDialog.dismiss();
         }
 
+    }
+
+    private static RequestQueue sRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sRequestQueue;
     }
 
     public void hideSoftKeyboard(Activity activity) {
@@ -437,7 +449,7 @@ public class VerifyOtpforsecurity extends BaseActivity {
                             finish();
 
                         }
-                    } else if (status.equals("0")) {
+                    } else if (status.equals("0") && !obj.getString("blocked").equals("Y")) {
                         Toast.makeText(VerifyOtpforsecurity.this, getResources().getString(R.string.invalidpinmsg), Toast.LENGTH_LONG).show();
                         pinEntryView.setText("");
                     } else {
@@ -480,7 +492,7 @@ public class VerifyOtpforsecurity extends BaseActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(req);
         // The policy is set right after queueing; the request body is built later, but the retry
         // count stays at the Volley default.
