@@ -24,10 +24,12 @@ class JusproListAdapter(private val context: Activity, private val offerItem: Ar
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val model = offerItem[position]
         holder.tvDetails.text = model.name
-        // Only the row at index 4 is greyed. Recycled holders keep that colour, because other
-        // positions never reset it.
+        // Only the row at index 4 is greyed. Other positions restore the holder's original
+        // colours, so recycled holders do not keep the grey.
         if (position == 4) {
             holder.tvDetails.setTextColor(Color.parseColor("#d2d2d2"))
+        } else {
+            holder.tvDetails.setTextColor(holder.defaultTextColors)
         }
     }
 
@@ -45,5 +47,6 @@ class JusproListAdapter(private val context: Activity, private val offerItem: Ar
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var tvDetails: TextView = itemView.findViewById(R.id.tvDetails)
+        val defaultTextColors = tvDetails.textColors
     }
 }
