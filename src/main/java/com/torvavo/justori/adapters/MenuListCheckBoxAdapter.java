@@ -53,6 +53,7 @@ public class MenuListCheckBoxAdapter extends RecyclerView.Adapter<MenuListCheckB
         boolean isChecked = item.isChecked();
         // Restores the box from the model, since a recycled row may still show the previous item's
         // state.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(isChecked);
 
         holder.checkBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
