@@ -79,9 +79,9 @@ public class MenuListSwapAdapter extends RecyclerView.Adapter<MenuListSwapAdapte
             }
         }
 
-        // The stored list exchanges only the two end positions. For a one-step move such as 2 to
-        // 3, this gives the same order as the shift above.
-        Collections.swap(menuList, fromPosition, toPosition);
+        // The stored list moves the row to its new position, giving the same order as the shift
+        // above.
+        menuList.add(toPosition, menuList.remove(fromPosition));
         AppPreferences.getInstance().setTempGlobalMenuList(menuList);
         // Reports only the moved row, which lets RecyclerView animate it instead of rebinding the
         // whole list.
