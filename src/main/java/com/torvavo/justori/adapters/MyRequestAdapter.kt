@@ -88,8 +88,8 @@ class MyRequestAdapter(
                 if (response.isSuccessful) {
 
                     // A body with success other than 1 is reported as an error, and a null body
-                    // throws here. Failures other than lost connectivity are ignored silently, and
-                    // none of them undo the optimistic like toggle.
+                    // throws here. None of these cases undo the optimistic like toggle; a network
+                    // failure is reported and undoes it in onFailure.
                     if (response.body()!!.success != 1) {
                         Toasty.error(context, "" + context!!.resources.getString(R.string.somewentwrong), Toast.LENGTH_LONG).show()
                     }
@@ -103,6 +103,15 @@ class MyRequestAdapter(
                 if (t is NoConnectivityException) {
                     t.printStackTrace()
                 }
+                for (item in allReviewList) {
+                    if (item.reviewId == reviewId) {
+                        item.alreadyLiked = if (islike.equals("Y")) "N" else "Y"
+                        val count = item.likeCount.toIntOrNull() ?: 0
+                        item.likeCount = (if (islike.equals("Y")) count - 1 else count + 1).toString()
+                    }
+                }
+                notifyDataSetChanged()
+                Toasty.error(context, "" + context!!.resources.getString(R.string.somewentwrong), Toast.LENGTH_LONG).show()
             }
         })
     }
@@ -135,8 +144,8 @@ class MyRequestAdapter(
         // their listeners still set.
         holder.like_ll.visibility = View.INVISIBLE
         holder.share_ll.visibility = View.INVISIBLE
-        // This holds the last PDF attachment seen, lower-cased. The click handler below captures
-        // it per bind. Lower-casing also changes any upper-case characters in the URL's path.
+        // This holds the last PDF attachment seen. The click handler below captures
+        // it per bind.
         var pdfFilePath = ""
 
         // In the request section, the side badge colour comes from matching the row's action label
@@ -166,8 +175,8 @@ class MyRequestAdapter(
 
         try {
             // A photo value of five characters or fewer is treated as absent, and the first two
-            // letters of the name are shown instead. A name shorter than two characters throws
-            // here and is caught, which leaves the view half-updated.
+            // letters of the name are shown instead. A name shorter than two characters shows
+            // whatever letters it has.
             if ((allReviewList!![position].reviewerDetails.profilePhoto).length > 5) {
                 holder.propic.colorFilter = null
                 holder.short_name_lib.visibility = View.GONE
@@ -179,7 +188,7 @@ class MyRequestAdapter(
                 holder.propic.setColorFilter(Color.parseColor("#9C27B0"))
                 holder.short_name_lib.visibility = View.VISIBLE
                 holder.short_name_lib.setTextColor(Color.parseColor("#FFFFFF"))
-                holder.short_name_lib.text = allReviewList!![position].reviewerDetails.name.substring(0, 2).uppercase()
+                holder.short_name_lib.text = allReviewList!![position].reviewerDetails.name.take(2).uppercase()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -231,7 +240,7 @@ class MyRequestAdapter(
                     // found non-empty above. As a result, the else branch below never runs.
                     if (allReviewList!![position].reviewAttachments.size >= 1) {
                         if (ext.equals("pdf")) {
-                            pdfFilePath = (allReviewList!![position].reviewAttachments.get(i)).lowercase()
+                            pdfFilePath = (allReviewList!![position].reviewAttachments.get(i))
                             holder.pdfFile!!.visibility = View.VISIBLE
                             // A single PDF attachment leaves no image for the carousel, so the
                             // cover view is shown in its place. With one PDF plus images, the
@@ -239,6 +248,11 @@ class MyRequestAdapter(
                             if (allReviewList!![position].reviewAttachments.size == 1) {
                                 holder.carouselView.visibility = View.GONE
                                 holder.sample_cover_iv.visibility = View.VISIBLE
+                                if ((allReviewList!![position].businessOwnerDetails.businessOwnerCoverPhoto).length > 2) {
+                                    Glide.with(context).load(allReviewList!![position].businessOwnerDetails.businessOwnerCoverPhoto).into(holder.sample_cover_iv)
+                                } else {
+                                    Glide.with(context).load(R.drawable.review_default).into(holder.sample_cover_iv)
+                                }
                             }
                         } else {
                             imgAttachments.add(allReviewList!![position].reviewAttachments.get(i))
@@ -340,19 +354,19 @@ class MyRequestAdapter(
 
         })
 
-        // The like state and count are flipped locally before the request is sent, and a failed
-        // request does not roll them back. parseInt throws if likeCount is empty or not a number.
+        // The like state and count are flipped locally before the request is sent, and a network
+        // failure rolls them back. An empty or non-numeric likeCount counts as zero.
         // The position captured here is the bind-time position, which can be stale after filtering
         // until the next rebind.
         holder.like_img.setOnClickListener(View.OnClickListener {
             if (allReviewList!![position].alreadyLiked.equals("Y")) {
                 allReviewList!![position].alreadyLiked = "N"
-                allReviewList!![position].likeCount = (Integer.parseInt(allReviewList!![position].likeCount) - 1).toString()
+                allReviewList!![position].likeCount = ((allReviewList!![position].likeCount.toIntOrNull() ?: 0) - 1).toString()
                 callUserLikeUnlikeApi("N", allReviewList!![position].reviewId)
 
             } else {
                 allReviewList!![position].alreadyLiked = "Y"
-                allReviewList!![position].likeCount = (Integer.parseInt(allReviewList!![position].likeCount) + 1).toString()
+                allReviewList!![position].likeCount = ((allReviewList!![position].likeCount.toIntOrNull() ?: 0) + 1).toString()
 
                 callUserLikeUnlikeApi("Y", allReviewList!![position].reviewId)
             }
