@@ -64,7 +64,7 @@ public class UserSuggestionAdapter extends ArrayAdapter {
                         filteredUsers.add(user);
                     }
                 }
-                filterResults.values = filteredUsers;
+                filterResults.values = new ArrayList(filteredUsers);
                 filterResults.count = filteredUsers.size();
             }
             return filterResults;
