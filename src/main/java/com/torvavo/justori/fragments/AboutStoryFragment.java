@@ -45,6 +45,7 @@ import com.torvavo.justori.utility.NetworkUtility;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -126,6 +127,8 @@ public class AboutStoryFragment extends Fragment {
     public final ArrayList<Inner_storyimages_model> storyImages = new ArrayList() ;
 
     public ListView imageListView;
+
+    private static RequestQueue requestQueue;
 
     @Nullable
     @Override
@@ -215,6 +218,11 @@ public class AboutStoryFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
 
+                        if (getActivity() == null || !isAdded()) {
+                            closeLoader();
+                            return;
+                        }
+
                         try{
                             JSONObject jsonObject=new JSONObject(response);
 
@@ -257,11 +265,15 @@ public class AboutStoryFragment extends Fragment {
 
                                 JSONArray jsontags = jsonObject2.getJSONArray("tags");
 
+                                tags.clear();
+
                                 for (int i = 0 ; i < jsontags.length(); i++) {
                                     tags.add(jsontags.get(i).toString());
                                 }
 
                                 JSONArray jsonstoryimages = jsonObject2.getJSONArray("story_images");
+
+                                storyImages.clear();
 
                                 for (int i = 0; i< jsonstoryimages.length() ; i++) {
 
@@ -455,7 +467,9 @@ public class AboutStoryFragment extends Fragment {
                 }catch (Exception e){e.printStackTrace();}
                 closeLoader();
                 // Any network or server error ends the host activity after the toast.
-                getActivity().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
         }){
             @Override
@@ -474,12 +488,15 @@ public class AboutStoryFragment extends Fragment {
             }
         };
 
-        Volley.newRequestQueue(getActivity()).add(ChangePass);
-
         // One retry is allowed, and a backoff multiplier of 1 gives the second attempt the same
-        // timeout as the first. The policy is attached after the request is queued. Any later
+        // timeout as the first. The policy is attached before the request is queued. Any later
         // change must keep it in effect before the request is sent.
         ChangePass.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1));
+
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        requestQueue.add(ChangePass);
     }
 
     public class MyAdapterAddImage extends BaseAdapter {
