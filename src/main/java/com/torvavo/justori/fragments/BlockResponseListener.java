@@ -70,9 +70,9 @@ class BlockResponseListener implements Response.Listener<String> {
             }
             fragment.closeLoader();
         } catch (JSONException e) {
-            // Malformed JSON is only logged; closeLoader is skipped, so the loader stays on
-            // screen.
+            // Malformed JSON is logged and the loader is closed.
             e.printStackTrace();
+            fragment.closeLoader();
         }
     }
 }
