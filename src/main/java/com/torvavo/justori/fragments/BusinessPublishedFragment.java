@@ -358,6 +358,7 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
     }
     // Initialised Objects and Layout Editors
     findView();
+    playerFindView();
 
     // Action Listeners
     eventListener();
@@ -400,7 +401,8 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
             if (storyList != null && (storyList.size() >= 20)) {
               // pageNumber is raised before the request is made, so the request asks for the next
               // page.
-              Get_Userstory_inpublish(++pageNumber, "", sortField, sortOrder, "");
+              Get_Userstory_inpublish(++pageNumber, searchEdit.getText().toString().trim(),
+                  sortField, sortOrder, "");
             }
           }
         }
@@ -521,7 +523,7 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
           // playback is stopped first.
           if (!AppData.playerFlag.equals("true")) {
             stopPlayback();
-            callPlayer(sectionList.get(arg2).getFile_name());
+            callPlayer(sectionList.get(arg2).getFile_path());
           } else {
             openWarningForPlayer();
           }
@@ -1017,7 +1019,7 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
         return params;
       }
     };
-    RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+    RequestQueue requestQueue = getRequestQueue();
     requestQueue.add(stringRequest);
     // Push sending uses zero retries, so a failed notification is not sent twice. Its success and
     // error callbacks are both empty.
@@ -1131,11 +1133,10 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
   public void seekUpdation() {
     playerSeekBar.setProgress(mPlayer.getCurrentPosition());
     currentTimeText.setText(milliSecondsToTimer(mPlayer.getCurrentPosition()));
-    // The stop target is one second before the shown length. For a length of "3:07", the seconds
-    // part 07 minus 1 gives 6, padded to "3:06". Playback stops once the current time text reads
+    // The stop target is one second before the shown length. For a length of "3:07", the duration
+    // minus 1000 ms is formatted as "3:06". Playback stops once the current time text reads
     // exactly that value.
-    int secondPart = Integer.parseInt(lengthTimeText.getText().toString().split(":")[1]) - 1;
-    String s = lengthTimeText.getText().toString().split(":")[0] + ":" + twoDigitString(secondPart);
+    String s = milliSecondsToTimer(mPlayer.getDuration() - 1000);
     // The comparison is on formatted text, not milliseconds. Whatever milliSecondsToTimer prints
     // must match the string built above character for character, or this branch is never taken and
     // the update keeps rescheduling itself.
@@ -1210,7 +1211,7 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
   public void OpenLoader(Activity context) {
     loaderDialog = new Dialog(context);
     loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-    getActivity().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+    loaderDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
         WindowManager.LayoutParams.MATCH_PARENT);
     loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     loaderDialog.setContentView(R.layout.dialog_loader);
@@ -1451,9 +1452,22 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
         // The "editStory" action comes from the edit button when no list was loaded. The edit
         // screen opens once the list is here, and it is handed the fresh list.
         if (action.equalsIgnoreCase("editStory")) {
-          Intent edit = new Intent(getActivity(), EditStoryAfterPublish.class);
+          Intent edit = new Intent(getActivity(), EditBusinessStoryAfterPublish.class);
           AppData.dName1 = storyList;
           startActivity(edit);
+        } else if (action.equalsIgnoreCase("addSection")) {
+          AppPreferences.getInstance().save_Fromnew(false);
+          AppPreferences.getInstance().save_Frompub(false);
+          AppPreferences.getInstance().save_FromBusinessPublish(true);
+          AppData.section = String.valueOf(sectionList.size());
+          AppData.pos = String.valueOf(selectedPosition);
+          AppData.dName1 = storyList;
+          AppData.secflag = true;
+          AppData.frompublish = false;
+          AppData.fromBusinesspublish = true;
+          AppPreferences.getInstance().savesecflag(true);
+          Intent addSec = new Intent(getActivity(), RecordNowActivity.class);
+          startActivity(addSec);
         }
       }
     }, new Response.ErrorListener() {
@@ -1502,7 +1516,7 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
       }
 
     };
-    RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+    RequestQueue requestQueue = getRequestQueue();
     requestQueue.add(request);
     // Story requests use a timeout of NetworkUtility.timeouttime and one retry.
     request.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1,
@@ -1614,7 +1628,7 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
         return params;
       }
     };
-    RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+    RequestQueue requestQueue = getRequestQueue();
     requestQueue.add(request);
     request.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1,
         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -1642,6 +1656,15 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
   public void closeLoader() {
     if (loaderDialog != null)
       loaderDialog.dismiss();
+  }
+
+  private static RequestQueue sharedRequestQueue;
+
+  private RequestQueue getRequestQueue() {
+    if (sharedRequestQueue == null) {
+      sharedRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+    }
+    return sharedRequestQueue;
   }
 
   private void upArrowClicked(int position) {
@@ -1810,7 +1833,7 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
       }
 
     };
-    RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+    RequestQueue requestQueue = getRequestQueue();
     requestQueue.add(request);
     request.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1,
         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -2330,7 +2353,7 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
         return params;
       }
     };
-    RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+    RequestQueue requestQueue = getRequestQueue();
     requestQueue.add(request);
     request.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1,
         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -2405,7 +2428,7 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
         return params;
       }
     };
-    RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+    RequestQueue requestQueue = getRequestQueue();
     requestQueue.add(request);
     request.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1,
         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -2492,7 +2515,7 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
         return params;
       }
     };
-    RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+    RequestQueue requestQueue = getRequestQueue();
     requestQueue.add(request);
     request.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1,
         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -2679,7 +2702,7 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
       }
 
     };
-    RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+    RequestQueue requestQueue = getRequestQueue();
     requestQueue.add(request);
   }
 }
