@@ -25,6 +25,7 @@ import com.bumptech.glide.Glide;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -248,12 +249,14 @@ public class DownloadSingleStoryFragment extends Fragment {
             fis = new FileInputStream(fileAes);
             BufferedInputStream bis = new BufferedInputStream(
                     fis);
-            bis.read(bytesArray);
+            new DataInputStream(bis).readFully(bytesArray);
             bis.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         return bytesArray;
@@ -266,7 +269,7 @@ public class DownloadSingleStoryFragment extends Fragment {
         return decodedData;
     }catch (Exception ex){
         ex.printStackTrace();
+        throw ex;
     }
-        return null;
     }
 }
