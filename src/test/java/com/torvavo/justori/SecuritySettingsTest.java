@@ -62,4 +62,21 @@ public class SecuritySettingsTest extends SignedInTest {
         assertEquals(1, stored.length());
         assertEquals("Ann's phone", stored.getJSONObject(0).getString("device_name"));
     }
+
+    @Test
+    public void anUnlinkedDeviceStaysGoneWhenTheSearchIsCleared() throws Exception {
+        signedIn("sec@example.org");
+        call("check_user", "email", "sec@example.org", "device_id", "tablet-2", "device_model", "Tab S", "platform", "Android");
+        SecuritySettingsActivity security = open(SecuritySettingsActivity.class, new Intent(app, SecuritySettingsActivity.class));
+        ListView devices = security.findViewById(R.id.lv_devices);
+        idleUntil(() -> devices.getAdapter() != null && devices.getAdapter().getCount() == 2);
+        tap(shownRow(devices, 1).findViewById(R.id.ll_block));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.yes));
+        idleUntil(() -> security.getString(R.string.remDevice).equals(ShadowToast.getTextOfLatestToast()));
+        TextView search = security.findViewById(R.id.srchf);
+        search.setText("Tab");
+        search.setText("");
+        assertEquals(1, devices.getAdapter().getCount());
+    }
+
 }
