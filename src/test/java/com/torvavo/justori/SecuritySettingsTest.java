@@ -79,4 +79,17 @@ public class SecuritySettingsTest extends SignedInTest {
         assertEquals(1, devices.getAdapter().getCount());
     }
 
+    @Test
+    public void renamingADeviceWithoutANameKeepsItOnce() throws Exception {
+        signedIn("sec@example.org");
+        call("check_user", "email", "sec@example.org", "device_id", "tablet-2", "device_model", "Tab S", "platform", "Android");
+        SecuritySettingsActivity security = open(SecuritySettingsActivity.class, new Intent(app, SecuritySettingsActivity.class));
+        ListView devices = security.findViewById(R.id.lv_devices);
+        idleUntil(() -> devices.getAdapter() != null && devices.getAdapter().getCount() == 2);
+        tap(shownRow(devices, 1).findViewById(R.id.edit_devicename));
+        Dialog rename = ShadowDialog.getLatestDialog();
+        assertEquals("Tab S", ((TextView) rename.findViewById(R.id.edt_name)).getText().toString());
+        tap(rename.findViewById(R.id.iv_delete_close));
+        assertEquals(2, devices.getAdapter().getCount());
+    }
 }
