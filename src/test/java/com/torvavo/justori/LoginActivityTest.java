@@ -64,4 +64,14 @@ public class LoginActivityTest extends StartPathTest {
         assertEquals(ConfirmActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("123456", next.getStringExtra("v_code"));
     }
+
+    @Test
+    public void aSpaceTypedInTheEmailLeavesTheCursorAtItsEnd() {
+        LoginActivity login = open(LoginActivity.class, new Intent(app, LoginActivity.class));
+        EditText email = login.findViewById(R.id.email);
+        email.setText("");
+        email.getText().insert(email.getSelectionStart(), "amy ");
+        email.getText().insert(email.getSelectionStart(), "@example.org");
+        assertEquals("amy@example.org", email.getText().toString());
+    }
 }
