@@ -62,6 +62,7 @@ public class AboutMeSettingsActivity extends BaseActivity {
     public ListView tagsList, socialList;
     public TextView philSaveView, headerTitle, socialSaveView;
     public Dialog loaderDialog = null;
+    private RequestQueue requestQueue;//request queue shared by the requests of this screen
 
     /**
      * Each tag is a plain String. The list is sent to the server joined with commas and split on
@@ -81,6 +82,21 @@ public class AboutMeSettingsActivity extends BaseActivity {
      * "edit" action.
      */
     public boolean showTagDeletes = false;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
 
     /**
      * Shows a modal, non-cancelable "please wait" dialog. The social add and delete paths open it,
@@ -223,7 +239,7 @@ public class AboutMeSettingsActivity extends BaseActivity {
                         ((BaseAdapter) socialList.getAdapter()).notifyDataSetChanged();
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -367,7 +383,7 @@ public class AboutMeSettingsActivity extends BaseActivity {
                 return MyData;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
