@@ -1399,8 +1399,8 @@ public class BasicInformationSettingsActivity extends BaseActivity {
         };
 
         RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(setRequest);
         setRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(setRequest);
     }
 
     /**
