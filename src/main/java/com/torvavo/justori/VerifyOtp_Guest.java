@@ -431,11 +431,11 @@ public class VerifyOtp_Guest extends BaseActivity {
 
         // All calls share one request queue.
         RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(postRequest);
         // The timeout comes from NetworkUtility, with Volley's default retry count and backoff.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(postRequest);
     }
     public void gettime() {
         try {
@@ -574,10 +574,10 @@ public class VerifyOtp_Guest extends BaseActivity {
         };
 
         RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(postRequest);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(postRequest);
     }
 
     /**
