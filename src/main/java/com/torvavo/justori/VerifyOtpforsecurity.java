@@ -493,10 +493,9 @@ public class VerifyOtpforsecurity extends BaseActivity {
         };
 
         RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(req);
-        // The policy is set right after queueing; the request body is built later, but the retry
-        // count stays at the Volley default.
+        // The policy is set before queueing; the retry count stays at the Volley default.
         req.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(req);
 
     }
 
