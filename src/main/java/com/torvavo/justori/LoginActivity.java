@@ -546,8 +546,8 @@ public class LoginActivity extends BaseActivity {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
-        requestQueue.add(reg_service);
         reg_service.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        requestQueue.add(reg_service);
     }
 
     public void closeLoader() {
