@@ -105,7 +105,7 @@ public class AboutMeSettingsActivity extends BaseActivity {
     public void openLoader(Activity activity) {
         loaderDialog = new Dialog(activity);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         android.support.v4.media.a_2.z(0, loaderDialog.getWindow());
         loaderDialog.setContentView(R.layout.dialog_loader);
         ProgressBar loader = loaderDialog.findViewById(R.id.avi);
