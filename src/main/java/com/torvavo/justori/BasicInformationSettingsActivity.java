@@ -143,7 +143,7 @@ public class BasicInformationSettingsActivity extends BaseActivity {
     public void OpenLoader(Activity activity) {
         loaderDialog = new Dialog(activity);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+        loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
