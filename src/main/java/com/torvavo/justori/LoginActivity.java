@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity {
     public void OpenLoader(Activity activity) {
         loaderDialog = new Dialog(activity);
         loaderDialog.requestWindowFeature(1);
-        getWindow().setLayout(-1, -1);
+        loaderDialog.getWindow().setLayout(-1, -1);
         loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loaderDialog.setContentView(R.layout.dialog_loader);
         progressBar= (ProgressBar)loaderDialog.findViewById(R.id.avi);
