@@ -1771,8 +1771,8 @@ public class PreferencesSettingsActivity extends BaseActivity {
     public void OpenLoader(Activity context) {
         loaderDialog = new Dialog(context);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // This sizes the activity's own window, not the loader dialog.
-        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        // This sizes the loader dialog to match the parent.
+        loaderDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loaderDialog.setContentView(R.layout.dialog_loader);
 
