@@ -2854,7 +2854,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
     public void OpenLoader(Activity a) {
         this.loaderDialog = new Dialog(a);
         this.loaderDialog.requestWindowFeature(1);
-        getWindow().setLayout(-1, -1);
+        this.loaderDialog.getWindow().setLayout(-1, -1);
         this.loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         this.loaderDialog.setContentView(R.layout.dialog_loader);
         this.loaderBar = this.loaderDialog.findViewById(R.id.avi);
