@@ -1329,8 +1329,8 @@ public void OpenLoader(Activity a) {
 
 		loaderDialog = new Dialog(a);
 		loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// Sets the size of this activity's window, not the loader dialog's.
-		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+		// Sets the size of the loader dialog's window.
+		loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		loaderDialog.getWindow().setBackgroundDrawable(
 				new ColorDrawable(Color.TRANSPARENT));
