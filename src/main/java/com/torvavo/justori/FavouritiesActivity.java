@@ -964,6 +964,7 @@ public class FavouritiesActivity extends BaseActivity {
                                     }
                                 }
                             } else {
+                                shownStories = new ArrayList<>();
                                 closeLoader();
                             }
                         } catch (JSONException e) {
@@ -1053,6 +1054,7 @@ public class FavouritiesActivity extends BaseActivity {
                                     }
                                 }
                             } else {
+                                authorModels = new ArrayList<>();
                                 closeLoader();
                             }
                         } catch (JSONException e) {
@@ -1146,6 +1148,7 @@ public class FavouritiesActivity extends BaseActivity {
                                 }
                             } else {
 
+                                authorModels = new ArrayList<>();
                                 closeLoader();
                             }
                         } catch (JSONException e) {
@@ -1433,6 +1436,7 @@ public class FavouritiesActivity extends BaseActivity {
                                 }
                             } else {
 
+                                allPublications = new ArrayList<>();
                                 closeLoader();
                             }
                         } catch (JSONException e) {
@@ -1442,8 +1446,8 @@ public class FavouritiesActivity extends BaseActivity {
                         }
                         publicationAdapter = new Mypublicationadapter();
 
-                        // allPublications is recreated only on a non-blocked success. On failure
-                        // the previous results stay shown.
+                        // allPublications is recreated on a non-blocked success and emptied on
+                        // any other success value.
                         if (allPublications != null && allPublications.size() > 0) {
 
                             loadingItemsProgress.setVisibility(View.GONE);
