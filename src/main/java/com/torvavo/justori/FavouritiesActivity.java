@@ -402,13 +402,13 @@ public class FavouritiesActivity extends BaseActivity {
     }
 
     /**
-     * The activity window, not the dialog, is resized to full screen. The loader cannot be
+     * The loader dialog's window is resized to full screen. The loader cannot be
      * cancelled, so every path that opens it must call closeLoader.
      */
     public void OpenLoader(Activity activity) {
         loaderDialog = new Dialog(activity);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        loaderDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loaderDialog.setContentView(R.layout.dialog_loader);
         loaderProgress = (ProgressBar) loaderDialog.findViewById(R.id.avi);
