@@ -95,8 +95,8 @@ public class ConfirmActivity extends BaseActivity {
         // showing.
         loaderDialog = new Dialog(activity);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // Sizes this activity's window, not the dialog's.
-        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        // Sizes the dialog's window.
+        loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loaderDialog.setContentView(R.layout.dialog_loader);
         loaderProgressBar = loaderDialog.findViewById(R.id.avi);
