@@ -91,8 +91,8 @@ public class BlockStoriesActivity extends BaseActivity {
     public void OpenLoader(Activity activity) {
         loaderDialog = new Dialog(activity);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // This sizes the activity's own window, not the dialog's.
-        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        // This sizes the dialog's window.
+        loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loaderDialog.setContentView(R.layout.dialog_loader);
         pb_loader = (ProgressBar) loaderDialog.findViewById(R.id.avi);
