@@ -346,10 +346,9 @@ public class Report_Story extends BaseActivity {
                 case ExifInterface.ORIENTATION_ROTATE_270:
                     degree = 270;
                     break;
-                // Any other EXIF orientation, including the flipped ones, is treated as a 90
-                // degree turn.
+                // Any other EXIF orientation, including the flipped ones, is left unrotated.
                 default:
-                    degree = 90;
+                    degree = 0;
                     break;
 
             }
