@@ -352,8 +352,7 @@ public class Report_Story extends BaseActivity {
                     break;
 
             }
-            // The image is rewritten in place at the same path, so the path returned is the same
-            // one that was passed in.
+            // A turned image is written to a copy, whose path is returned.
             imageAbsolutePath = rotateImage(degree, imageAbsolutePath);
 
         } catch (Exception e) {
@@ -395,7 +394,7 @@ public class Report_Story extends BaseActivity {
     }
 
     /**
-     * this is used to rotate the given image as required and save it back to its path
+     * this is used to rotate the given image as required and save it to a copy in the cache
      */
     private String rotateImage(int degree, String imagePath) {
 
@@ -418,7 +417,10 @@ public class Report_Story extends BaseActivity {
             // The bitmap is turned by the EXIF degree whatever its shape.
             matrix.setRotate(degree);
             b = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
-            FileOutputStream fOut = new FileOutputStream(imagePath);
+            // The turned bitmap goes to a new file in the cache directory, so the user's own
+            // file is left as it is.
+            File outFile = File.createTempFile("report_", "." + imageType, getCacheDir());
+            FileOutputStream fOut = new FileOutputStream(outFile);
             FileOutputStream out = fOut;
             try {
                 if (imageType.equalsIgnoreCase("png")) {
@@ -431,6 +433,7 @@ public class Report_Story extends BaseActivity {
                 fOut.close();
             }
             b.recycle();
+            return outFile.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
         }
