@@ -206,11 +206,13 @@ public class Technical_Report extends BaseActivity {
                 Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                File imageFile = new File(cursor.getString(columnIndex));
-                long size = imageFile.length();
-                int file_size = Integer.parseInt(String.valueOf((size / 1024)));
+                if (cursor.getString(columnIndex) != null) {
+                    File imageFile = new File(cursor.getString(columnIndex));
+                    long size = imageFile.length();
+                    int file_size = Integer.parseInt(String.valueOf((size / 1024)));
 
-                setCapturedImage(cursor.getString(columnIndex));
+                    setCapturedImage(cursor.getString(columnIndex));
+                }
                 cursor.close();
             }
         }
