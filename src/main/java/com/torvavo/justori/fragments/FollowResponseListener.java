@@ -97,9 +97,9 @@ class FollowResponseListener implements Response.Listener<String> {
             }
             fragment.closeLoader();
         } catch (JSONException e) {
-            // Malformed JSON is only logged; closeLoader is then skipped, so the loader stays on
-            // screen.
+            // Malformed JSON is logged and the loader is closed.
             e.printStackTrace();
+            fragment.closeLoader();
         }
     }
 }
