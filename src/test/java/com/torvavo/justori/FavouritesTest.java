@@ -113,4 +113,18 @@ public class FavouritesTest extends SignedInTest {
         allRowsShown(reloaded, R.id.rv_hob, 2);
         allRowsShown(reloaded, R.id.rv_lang, 2);
     }
+
+    @Test
+    public void typedLanguageShowsInTheList() throws Exception {
+        signedIn("tess@example.org");
+        FavouritiesActivity fav = open(FavouritiesActivity.class, new Intent(app, FavouritiesActivity.class));
+        idleUntil(() -> fav.findViewById(R.id.lang_record).getVisibility() == View.VISIBLE);
+        scrollTap(fav.findViewById(R.id.lang_menu));
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        idleUntil(() -> fav.popupList != null && fav.popupList.getCount() > 0);
+        fav.searchField.setText("Klingon"); // no language of the list holds it: it is offered as typed
+        tap(fav.addExtraText);
+        allRowsShown(fav, R.id.rv_lang, 1);
+    }
 }
