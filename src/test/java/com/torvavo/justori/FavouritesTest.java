@@ -127,4 +127,25 @@ public class FavouritesTest extends SignedInTest {
         tap(fav.addExtraText);
         allRowsShown(fav, R.id.rv_lang, 1);
     }
+
+    @Test
+    public void aSecondHobbyPickKeepsTheFirst() throws Exception {
+        signedIn("hal@example.org");
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        FavouritiesActivity fav = open(FavouritiesActivity.class, new Intent(app, FavouritiesActivity.class));
+        idleUntil(() -> fav.findViewById(R.id.hob_record).getVisibility() == View.VISIBLE);
+        for (int row = 0; row < 2; row++) {
+            FavouritiesActivity.MyAdapterforshowinghob before = fav.hobbyGridAdapter;
+            scrollTap(fav.findViewById(R.id.hob_menu));
+            PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+            idleUntil(() -> fav.hobbyGridAdapter != before);
+            Dialog dialog = awaitDialog(R.id.gsave);
+            if (row == 1) // the hobby saved first shows ticked
+                assertEquals(View.VISIBLE, shownRow(dialog.findViewById(R.id.gv_genre), 0).findViewById(R.id.iv_genre_tick).getVisibility());
+            tap(shownRow(dialog.findViewById(R.id.gv_genre), row).findViewById(R.id.ll_genre_row));
+            tap(dialog.findViewById(R.id.gsave));
+        }
+        allRowsShown(fav, R.id.rv_hob, 2);
+    }
 }
