@@ -148,4 +148,21 @@ public class FavouritesTest extends SignedInTest {
         }
         allRowsShown(fav, R.id.rv_hob, 2);
     }
+
+    @Test
+    public void thePublicationsSaveIconKeepsThePickedOne() throws Exception {
+        String id = signedIn("pia@example.org");
+        FavouritiesActivity fav = open(FavouritiesActivity.class, new Intent(app, FavouritiesActivity.class));
+        idleUntil(() -> fav.findViewById(R.id.pub_record).getVisibility() == View.VISIBLE);
+        scrollTap(fav.findViewById(R.id.pub_menu));
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        fav.searchField.setText("Blog");
+        idleUntil(() -> fav.popupList.getAdapter() != null && fav.popupList.getCount() > 0);
+        tapRow(shownRow(fav.popupList, 0));
+        scrollTap(fav.findViewById(R.id.pub_save));
+        idleUntil(() -> fav.pubProgress.getVisibility() == View.GONE);
+        JSONArray stored = call("get_user_personal_info", "user_id", id).getJSONArray("fav_publication");
+        assertEquals("Blog", stored.getJSONObject(0).getString("publication_name"));
+    }
 }
