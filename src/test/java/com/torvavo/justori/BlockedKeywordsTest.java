@@ -57,6 +57,28 @@ public class BlockedKeywordsTest extends SignedInTest {
                 call("get_user_blocked_keywords", "user_id", id).getString("blocked_keywords"));
     }
 
+    /** A keyword that a story carries is offered; the tap on its row takes it back to Blocked Stories. */
+    @Test
+    public void aTappedKeywordIsTakenBack() throws Exception {
+        String author = call("check_user", "email", "teller@example.com").getString("user_id");
+        call("create_update_story", "user_id", author, "story_title", "Wreck", "tags", "shipwreck", "lang_id", "1", "story_status", "Published");
+        signedIn("kai@example.org");
+        ActivityController<BlockStoriesActivity> blocks = Robolectric.buildActivity(BlockStoriesActivity.class,
+                new Intent(app, BlockStoriesActivity.class)).setup();
+        idleUntil(() -> !blocks.get().loaderDialog.isShowing());
+        scrollTap(blocks.get().findViewById(R.id.tv_searchkeyword));
+        Intent search = shadowOf(blocks.get()).getNextStartedActivity();
+        blocks.pause();
+        SearchStorykeywordsActivity keywords = open(SearchStorykeywordsActivity.class, search);
+        type(keywords, R.id.search_keyword, "shipwr");
+        ListView rows = keywords.findViewById(R.id.lv_search);
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        tapRow(shownRow(rows, 0));
+        assertTrue(keywords.isFinishing());
+        blocks.resume();
+        assertEquals(1, ((RecyclerView) blocks.get().findViewById(R.id.gv_blck_stry_tags)).getAdapter().getItemCount());
+    }
+
     /** Opens Preferences from the main screen's drawer and waits till its blocked tags have loaded. */
     PreferencesSettingsActivity preferencesFromDrawer(MainActivity main) throws Exception {
         openDrawer(main);
