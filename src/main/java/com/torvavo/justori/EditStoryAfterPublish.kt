@@ -4154,6 +4154,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
     //Delete Images
     fun DeleteImages() {
         val jsonArrayRequest = NetworkUtility.delete_story_image
+        Generate_deleted_imagesIDs()
         val stringRequest = object : StringRequest(
             Request.Method.POST,
             jsonArrayRequest,
