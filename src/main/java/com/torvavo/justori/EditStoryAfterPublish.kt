@@ -2453,6 +2453,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             }
             // The loader is opened here before the follower request is made.
             OpenLoader(this)
+            page_no_followlist_circle = 1
             GetFollowerlist_forcircle("1")
         }
         findViewById<AppCompatRadioButton>(R.id.rd_business)!!.setOnClickListener {
