@@ -660,6 +660,7 @@ public class UserProfileFragment extends Fragment {
             fragment.selFollowers.clear();
             fragment.selFollowerscircle.clear();
             fragment.OpenLoader();
+            fragment.page_no_followlist_circle = 1;
             fragment.GetFollowerlist_forcircle("1");
         } else if (menuItem.getTitle().toString().equals(fragment.getResources().getString(R.string.social_media))) {
             String author = story.getAuthor() == null ? "" : story.getAuthor().getAuthorName();
