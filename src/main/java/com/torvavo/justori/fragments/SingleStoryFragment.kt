@@ -4378,6 +4378,7 @@ class SingleStoryFragment : Fragment() {
             selfollower_fromcircle?.clear()
             // The follower list is requested with argument "1" after the loader opens.
             OpenLoader(activity)
+            page_no_followlist_circle = 1
             GetFollowerlist_forcircle("1")
         } else if (item.title == resources.getString(R.string.social_media)) {
             val weblink = allstorylist!![position].getStory_weblink()
