@@ -1837,6 +1837,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
 
                 // Opens the loader, then requests the first page ("1") of followers.
                 help.OpenLoader(help.activity)
+                help.page_no_followlist_circle = 1
                 help.GetFollowerlist_forcircle("1")
             } else if (item.title
                     == help.resources.getString(R.string.social_media)
