@@ -1838,10 +1838,10 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
             override fun onScrollStateChanged(view: AbsListView, scrollState: Int) {
                 // The scroll position is idle (state 0) and the last row is on screen, e.g. first
                 // 12 + visible 8 == total 20. Only then is another page requested.
-                if (firstVisibleItem + visibleItemCount == totalItemCount && scrollState == 0 && followerarr != null) {
-                    // A list with fewer than 20 entries is treated as having no further page, so
-                    // no request is made.
-                    if (followerarr!!.size >= 20) {
+                if (flagTab == 2 && firstVisibleItem + visibleItemCount == totalItemCount && scrollState == 0 && followerarr != null) {
+                    // A list with fewer than 20 entries for each page loaded is treated as having
+                    // no further page, so no request is made.
+                    if (followerarr!!.size >= 20 * page_no_followlist_circle) {
                         page_no_followlist_circle = page_no_followlist_circle + 1
                         GetFollowerlist_forcircle(page_no_followlist_circle.toString())
                     }
