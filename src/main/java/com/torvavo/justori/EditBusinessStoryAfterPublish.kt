@@ -1422,12 +1422,12 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                 // Load the next page only when the last row is fully visible and the list has come
                 // to rest (scroll state 0 is idle). onScroll keeps the three counters current, so
                 // this check uses the latest scroll position.
-                if (firstVisibleItem + visibleItemCount == totalItemCount && scrollState == 0) {
+                if (flagTab == 2 && firstVisibleItem + visibleItemCount == totalItemCount && scrollState == 0) {
                     if(followerarr!=null){
-                        // A next page is requested only while the loaded list holds at least 20
-                        // entries; a shorter list is taken as the last page, so nothing more is
-                        // fetched.
-                        if (followerarr!!.size>=20){
+                        // A next page is requested only while the loaded list holds 20 entries for
+                        // each page loaded; a shorter list is taken as the last page, so nothing
+                        // more is fetched.
+                        if (followerarr!!.size>=20 * page_no_followlist_circle){
                             page_no_followlist_circle = page_no_followlist_circle+ 1
                             GetFollowerlist_forcircle(page_no_followlist_circle.toString())
                         }
