@@ -2105,10 +2105,10 @@ class SingleStoryFragment : Fragment() {
             override fun onScrollStateChanged(view: AbsListView, scrollState: Int) {
                 // Scroll state 0 is SCROLL_STATE_IDLE; for example, first 10 plus visible 10 equal
                 // to a total of 20 means the last row is in view at rest.
-                if (firstVisibleItem + visibleItemCount == totalItemCount && scrollState == 0) {
-                    // A page of 20 or more counts as full, so a further page may exist; a page of
-                    // 15 means the end was reached and nothing more is requested.
-                    if (followerarr != null && followerarr!!.size >= 20) {
+                if (flagTab == 2 && firstVisibleItem + visibleItemCount == totalItemCount && scrollState == 0) {
+                    // 20 followers for each page loaded count as full, so a further page may
+                    // exist; fewer mean the end was reached and nothing more is requested.
+                    if (followerarr != null && followerarr!!.size >= 20 * page_no_followlist_circle) {
                         page_no_followlist_circle += 1
                         GetFollowerlist_forcircle(page_no_followlist_circle.toString())
                     }
