@@ -3314,10 +3314,10 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                 // State 0 is SCROLL_STATE_IDLE. For example, a first visible item of 12 plus 8
                 // visible items equals a total of 20, so the last row is on screen once scrolling
                 // stops.
-                if (firstVisibleItem + visibleItemCount == totalItemCount && scrollState == 0) {
-                    // The next page is loaded only while at least 20 followers are held; with
-                    // fewer, no further page is requested.
-                    if (this@FragmentHelp.followerarr != null && this@FragmentHelp.followerarr!!.size >= 20) {
+                if (flagTab == 2 && firstVisibleItem + visibleItemCount == totalItemCount && scrollState == 0) {
+                    // The next page is loaded only while 20 followers are held for each page
+                    // loaded; with fewer, no further page is requested.
+                    if (this@FragmentHelp.followerarr != null && this@FragmentHelp.followerarr!!.size >= 20 * page_no_followlist_circle) {
                         page_no_followlist_circle += 1
                         GetFollowerlist_forcircle(page_no_followlist_circle.toString())
                     }
