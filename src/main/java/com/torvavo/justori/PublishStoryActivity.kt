@@ -3218,7 +3218,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
 					Intent.ACTION_PICK,
 					MediaStore.Video.Media.INTERNAL_CONTENT_URI
 				)
-			intent.type = "document/*"
+			intent.type = "application/pdf"
 			// Setting the type clears the MediaStore URI given to the constructor, and the action
 			// becomes GET_CONTENT, so the picker goes by the MIME type alone and the storage-state
 			// check above does not change the result.
