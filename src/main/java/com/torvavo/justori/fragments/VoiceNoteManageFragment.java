@@ -4176,6 +4176,7 @@ public class VoiceNoteManageFragment extends Fragment {
         // The layout is inflated without attaching it to the container, because the fragment
         // framework adds the returned view itself.
         rootView = inflater.inflate(R.layout.fragment_voice_note_management, container, false);
+        pageOffset = 0;
         findView(rootView);
         eventListener();
         // Screen tracking is wrapped so that any failure there cannot stop the view from being
