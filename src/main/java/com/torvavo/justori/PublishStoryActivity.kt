@@ -3403,25 +3403,21 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
 					b.height, matrix, true
 				)
 			}
-			val fOut =
-				FileOutputStream(imagePath)
-
 			val imageName = imagePath.substring(imagePath.lastIndexOf("/") + 1)
 			val imageExtension =
 				imageName.substring(imageName.lastIndexOf(".") + 1)
 
-			val out = FileOutputStream(imagePath)
+			val out = ByteArrayOutputStream()
 
-			// Only png, jpg and jpeg extensions are compressed. Other extensions get no image data
-			// written.
+			// Only png, jpg and jpeg extensions are compressed and written. Other extensions leave
+			// the file as it was.
 			if (imageExtension.equals("png", ignoreCase = true)) {
 				b.compress(Bitmap.CompressFormat.PNG, 100, out)
 			} else if (imageExtension.equals("jpeg", ignoreCase = true) || imageExtension.equals("jpg", ignoreCase = true)) {
 				b.compress(Bitmap.CompressFormat.JPEG, 100, out)
 			}
 
-			fOut.flush()
-			fOut.close()
+			if (out.size() > 0) FileOutputStream(imagePath).use { it.write(out.toByteArray()) }
 			out.flush()
 			out.close()
 
