@@ -3412,22 +3412,19 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                     b = Bitmap.createBitmap(b, 0, 0, b.width, b.height,
                         matrix, true)
                 }
-                // imagePath is opened twice for writing. The bitmap is compressed into the second
-                // stream, and both streams are flushed and closed.
-                val outputStream = FileOutputStream(imagePath)
+                // The bitmap is compressed in memory, and imagePath is rewritten only when it was.
                 val strpath = imagePath!!.substring(imagePath.lastIndexOf("/") + 1)
                 var imageExtension = strpath.substring(strpath.lastIndexOf(".") + 1)
 
-                val out = FileOutputStream(imagePath)
+                val out = ByteArrayOutputStream()
                 // Only png, jpg and jpeg extensions are re-encoded, at quality 100. Any other
-                // extension leaves the file truncated by the opened streams.
+                // extension leaves the file as it was.
                 if (imageExtension.equals("png", ignoreCase = true)) {
                     b.compress(Bitmap.CompressFormat.PNG, 100, out)
                 } else if (imageExtension.equals("jpeg", ignoreCase = true) || imageExtension.equals("jpg", ignoreCase = true)) {
                     b.compress(Bitmap.CompressFormat.JPEG, 100, out)
                 }
-                outputStream.flush()
-                outputStream.close()
+                if (out.size() > 0) FileOutputStream(imagePath).use { it.write(out.toByteArray()) }
                 out.flush()
                 out.close()
                 b.recycle()
