@@ -1,6 +1,7 @@
 package com.torvavo.justori.jalvevioSection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job #44: the owner of a business edits a story that was shared with the business. It enters where
@@ -72,5 +74,30 @@ public class EditBusinessStoryTest {
         JSONObject stored = BusinessFixture.post("getstorydetails", "story_id", id, "user_id", owner.getUserId()).getJSONObject("story_details");
         assertEquals("New title", stored.getString("story_title"));
         assertEquals("A baker's week", stored.getString("story_summary"));
+    }
+
+    /** The loader that covers the screen while the genres load goes once they have loaded (it closed another, never shown, and the screen stayed blocked). */
+    @Test
+    public void loaderGoesOnceTheGenresHaveLoaded() throws Exception {
+        BusinessFixture.init();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{new Signature("0102")};
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        BusinessFixture.signIn("own" + System.nanoTime() + "@example.org");
+        GetStorylistingmodel story = new GetStorylistingmodel();
+        for (java.lang.reflect.Field f : GetStorylistingmodel.class.getFields()) {
+            if (f.getType() == String.class) f.set(story, "");
+        }
+        story.sharedToBusiness = "Y";
+        story.tags = new ArrayList<>();
+        story.storyImages = new ArrayList<>();
+        com.torvavo.justori.AppData.dName1 = new ArrayList<>(java.util.List.of(story));
+        com.torvavo.justori.AppData.pos = "0";
+
+        EditBusinessStoryAfterPublish a = Robolectric.buildActivity(EditBusinessStoryAfterPublish.class).setup().get();
+        BusinessFixture.waitFor(() -> a.getLangarr() != null && !a.getLangarr().isEmpty());
+        java.util.function.BooleanSupplier noLoader = () -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.avi) != null);
+        BusinessFixture.waitFor(noLoader);
+        assertTrue(noLoader.getAsBoolean());
     }
 }
