@@ -132,6 +132,18 @@ public class PublishStoryActivityTest extends StartPathTest {
         assertEquals("[]", story.getJSONArray("tags").toString());
     }
 
+    /** The adopted-from-the-original box ticked: the story is published as adopted (the translated box was read, so it went out as Original). */
+    @Test
+    public void adoptedStoryIsPublishedAsAdopted() throws Exception {
+        PublishStoryActivity a = openDraft();
+        scrollTap(a.findViewById(R.id.chk_original));
+        scrollTap(a.findViewById(R.id.btn_publish));
+        StudioJobsTest.settle();
+        scrollTap(a.findViewById(R.id.btn_confirm));
+        idleUntil(a::isFinishing);
+        assertEquals("Adopted", call("getstorydetails", "story_id", storyId, "user_id", userId).getJSONObject("story_details").getString("origin_type"));
+    }
+
     @Test
     public void summaryOverTheLimitIsRefused() throws Exception {
         PublishStoryActivity a = openDraft();
