@@ -162,6 +162,28 @@ public class StudioJobsTest extends StartPathTest {
         assertEquals("[\"old stone bridge\",\"dusk\"]", s.getJSONArray("tags").toString());
     }
 
+    /** Job 41: Published › a story › edit; the first of its two images gets a new description, and each image keeps its own (typing inserted the old text, shifting the others). */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void editedImageDescriptionStaysWithItsImage() throws Exception {
+        storyOf("describer", "Quay", "Published");
+        byte[] img = {1, 2, 3};
+        PlayStoryTest.upload("create_update_story", "user_id", userId, "story_id", storyId, "story_img[0][image_name]", img,
+                "story_img[0][description]", "Pier", "story_img[1][image_name]", img, "story_img[1][description]", "Lamp");
+        Fragment pub = studioTab(R.id.btn_publish, "key5");
+        tapRow(shownRow(loaded(pub, R.id.lv_published, 1), 0));
+        tap(pub.getView().findViewById(R.id.tv_published_edit_story));
+        EditStoryAfterPublish a = open(EditStoryAfterPublish.class, awaitStarted());
+        ListView images = a.findViewById(R.id.lv_add_image);
+        idleUntil(() -> images.getAdapter() != null && images.getAdapter().getCount() == 2);
+        ((EditText) shownRow(images, 0).findViewById(R.id.des)).setText("Old pier");
+        scrollTap(a.findViewById(R.id.savebtn));
+        idleUntil(a::isFinishing);
+        JSONArray stored = stories("Published").getJSONObject(0).getJSONArray("story_images");
+        assertEquals("Old pier", stored.getJSONObject(0).getString("description"));
+        assertEquals("Lamp", stored.getJSONObject(1).getString("description"));
+    }
+
     /** Job 34: a draft's second section › re-record › Record now; the new take replaces that section only. */
     @Test
     public void rerecordedSectionReplacesTheDraftSection() throws Exception {
