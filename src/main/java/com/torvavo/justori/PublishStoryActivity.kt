@@ -3999,7 +3999,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
         val errorListener = ErrorRouter(this@PublishStoryActivity, 2)
         val myFollowerAddNewStoryRequest = FollowersDetailsRequest(followersIds, getFollowersDetails, intApiVolleyResponsePost, errorListener)
 
-        requestQueue = Volley.newRequestQueue(this@PublishStoryActivity)
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this@PublishStoryActivity)
         requestQueue!!.add(myFollowerAddNewStoryRequest)
         myFollowerAddNewStoryRequest.retryPolicy = DefaultRetryPolicy(
             NetworkUtility.timeouttime,
@@ -4034,8 +4034,8 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
                     return map
                 }
             }
-        // Each call creates a new request queue.
-        requestQueue = Volley.newRequestQueue(this)
+        // The request queue is created on first use and shared by later calls.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this)
         requestQueue!!.add(stringRequest)
         stringRequest.retryPolicy = DefaultRetryPolicy(
             NetworkUtility.timeouttime,
