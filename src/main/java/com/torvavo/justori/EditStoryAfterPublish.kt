@@ -3781,7 +3781,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
 
-        requestQueue = Volley.newRequestQueue(this)
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this)
 
         requestQueue!!.add(stringRequest)
 
@@ -3814,7 +3814,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
 
-        requestQueue = Volley.newRequestQueue(this)
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this)
 
         requestQueue!!.add(stringRequest)
 
@@ -3845,7 +3845,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
 
-        requestQueue = Volley.newRequestQueue(this)
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this)
 
         requestQueue!!.add(stringRequest)
 
@@ -4035,7 +4035,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
 
-        requestQueue = Volley.newRequestQueue(this@EditStoryAfterPublish)
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this@EditStoryAfterPublish)
         requestQueue!!.add(stringRequest)
 
         stringRequest.retryPolicy = policy
@@ -4582,9 +4582,9 @@ fun checkprivacystatus()
         OpenLoader(this)
         val webserviceurl = NetworkUtility.my_circle_details
         val myCircleListRequest = MyCircleListRequest(webserviceurl, EditStoryVolleyListener(this, 5), EditStoryVolleyListener(this, 5))
-        // A new RequestQueue is made on each call and replaces the one before it. The timeout uses
+        // The RequestQueue is made on first use and shared by later calls. The timeout uses
         // 1 retry with backoff multiplier 1.0, so a failed request is sent at most twice.
-        requestQueue = Volley.newRequestQueue(this)
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this)
         requestQueue!!.add(myCircleListRequest)
         // The retry policy is set after add; it still applies because Volley reads the policy when
         // it dispatches the request.
@@ -4605,7 +4605,7 @@ fun checkprivacystatus()
         }
         val url = NetworkUtility.my_frequent_followers
         val myFrequentFollowersRequest = MyFrequentFollowersRequest(index, search_key, url, EditStoryResponseListener(this, index, 0), EditStoryVolleyListener(this, 10))
-        requestQueue = Volley.newRequestQueue(this)
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this)
         requestQueue!!.add(myFrequentFollowersRequest)
         myFrequentFollowersRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f)
     }
@@ -4635,7 +4635,7 @@ fun checkprivacystatus()
             }
         }
 
-        requestQueue = Volley.newRequestQueue(this)
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this)
         requestQueue!!.add(stringRequest)
         stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f)
     }
@@ -4665,7 +4665,7 @@ fun checkprivacystatus()
             }
         }
 
-        requestQueue = Volley.newRequestQueue(this)
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this)
         requestQueue!!.add(getfollowersdetailsvolleyRequest)
         getfollowersdetailsvolleyRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f)
     }
