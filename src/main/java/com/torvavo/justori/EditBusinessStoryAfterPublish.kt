@@ -3695,11 +3695,10 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
 
 
     /**
-     * List loaders either replace requestQueue with a new queue or reuse the one already held. Requests already queued keep
-     * running on the queue they were added to.
+     * List loaders make requestQueue on first use and share it.
      */
     fun Accentlist() {
-        requestQueue = Volley.newRequestQueue(this)
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this)
         val listener =
             EditBusinessStoryResponseListener(this@EditBusinessStoryAfterPublish, 2)
         val errorListener =
@@ -3917,7 +3916,7 @@ fun EditStoryfrompublish() {
     fun GetGenrelist(){
 
         OpenLoader(this)
-        requestQueue = Volley.newRequestQueue(this)
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this)
         val listener = EditBusinessStoryResponseListener(this@EditBusinessStoryAfterPublish, 5)
         val errorListener =
             EditBusinessStoryResponseListener(this@EditBusinessStoryAfterPublish, 5)
@@ -3938,7 +3937,7 @@ fun EditStoryfrompublish() {
     }
 
     fun GetLanglist() {
-        requestQueue = Volley.newRequestQueue(this)
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this)
         val listener =
             EditBusinessStoryResponseListener(this@EditBusinessStoryAfterPublish, 3)
         val errorListener =
@@ -4409,8 +4408,8 @@ fun EditStoryfrompublish() {
 
         val my_followers_list_Req: MyCircleListRequest =
             MyCircleListRequest(l_Str_Url, responseListener, erlistener)
-        // Each call builds a new RequestQueue and replaces the one held in requestQueue.
-        requestQueue = Volley.newRequestQueue(this@EditBusinessStoryAfterPublish)
+        // The RequestQueue held in requestQueue is built on first use and shared by later calls.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this@EditBusinessStoryAfterPublish)
         requestQueue!!.add(my_followers_list_Req)
         // The retry policy is set after the request is added to the queue. It uses the shared
         // timeout with Volley's default retry count and backoff.
@@ -4469,7 +4468,7 @@ fun EditStoryfrompublish() {
 
         val followers_Req: FollowersDetailsRequest =
             FollowersDetailsRequest(followersIds, l_Str_Url, responseListener, erlistener)
-        requestQueue = Volley.newRequestQueue(this@EditBusinessStoryAfterPublish)
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this@EditBusinessStoryAfterPublish)
         requestQueue!!.add(followers_Req)
         followers_Req.setRetryPolicy(
             DefaultRetryPolicy(
@@ -4533,7 +4532,7 @@ fun EditStoryfrompublish() {
                 return params
             }
         }
-        requestQueue = Volley.newRequestQueue(this@EditBusinessStoryAfterPublish)
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this@EditBusinessStoryAfterPublish)
         requestQueue!!.add(followers_Req)
         followers_Req.setRetryPolicy(
             DefaultRetryPolicy(
