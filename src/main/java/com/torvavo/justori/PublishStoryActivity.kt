@@ -5035,6 +5035,8 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
                 closeLoader()
             } catch (e: IOException) {
                 responseString = e.toString()
+            } finally {
+                httpclient.connectionManager.shutdown()
             }
 
             return responseString
