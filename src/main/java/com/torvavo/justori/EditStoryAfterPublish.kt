@@ -5896,6 +5896,8 @@ fun checkprivacystatus()
                 closeLoader()
             } catch (e: IOException) {
                 responseString = e.toString()
+            } finally {
+                httpclient.connectionManager.shutdown()
             }
             return responseString
         }
