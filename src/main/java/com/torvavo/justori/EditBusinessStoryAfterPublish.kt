@@ -5661,6 +5661,10 @@ fun EditStoryfrompublish() {
             {
                 responseString = e.toString()
             }
+            finally
+            {
+                httpClient.connectionManager.shutdown()
+            }
             // Every path assigns responseString, either the body, an error line with the status
             // code, or the exception text, so the caller always gets a string and must tell
             // success from failure by its content.
