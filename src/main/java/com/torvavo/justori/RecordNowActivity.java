@@ -4454,6 +4454,8 @@ public void pausePlayback(){
                 closeLoader();
             } catch (IOException e) {
                 responseString = e.toString();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return responseString;
@@ -4636,6 +4638,8 @@ public void pausePlayback(){
                 closeLoader();
             } catch (IOException e) {
                 responseString = e.toString();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return responseString;
@@ -5266,6 +5270,8 @@ public void pausePlayback(){
                 responseString = e.toString();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return responseString;
@@ -5810,6 +5816,8 @@ public void pausePlayback(){
                 // The exception text is returned as the result and also fails to parse as JSON
                 // later.
                 responseString = e.toString();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return responseString;
         }
