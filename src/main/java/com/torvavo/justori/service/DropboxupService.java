@@ -254,6 +254,8 @@ public class DropboxupService extends Service {
                 responseString = e.toString();
             } catch (IOException e) {
                 responseString = e.toString();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return responseString;
         }
@@ -417,6 +419,8 @@ public class DropboxupService extends Service {
                 responseString = e.toString();
             } catch (IOException e) {
                 responseString = e.toString();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return responseString;
         }
