@@ -9486,6 +9486,8 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             } catch (IOException e) {
                 str = e.toString();
 
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             closeLoader();
             return str;
