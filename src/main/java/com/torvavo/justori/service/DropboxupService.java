@@ -60,8 +60,8 @@ public class DropboxupService extends Service {
     private String getDuration()
     {
         int timeInmillisec=0;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             // Reads whichever file currentFilePath names at call time, so the upload loops must
             // set currentFilePath before asking for the duration.
             retriever.setDataSource(currentFilePath);
@@ -69,6 +69,12 @@ public class DropboxupService extends Service {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         // Duration is sent in whole seconds, truncated: 61500 ms becomes "61". Any failure to read
         // the file yields "0" rather than aborting the upload.
