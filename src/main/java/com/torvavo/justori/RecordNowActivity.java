@@ -2307,8 +2307,8 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
      */
     private String getDuration() {
         int seconds = 0;
+        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             String filePath;
             // A non-empty path saved in preferences takes priority over the in-memory AppData
             // path.
@@ -2334,6 +2334,12 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return String.valueOf(seconds);
     }
