@@ -1075,6 +1075,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
                 // Throws for a missing or unreadable file, which routes to the cleanup in the
                 // catch.
                 retriever.setDataSource(this, uri)
+                retriever.release()
 
 
                 // The preference value replaces the in-memory path, so the dialog refers to the
@@ -1791,6 +1792,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
         // The duration in milliseconds comes from the file metadata. parseInt throws if the
         // metadata is missing.
         val time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+        retriever.release()
 
         val timeInmillisec = Integer.parseInt(time)
 
