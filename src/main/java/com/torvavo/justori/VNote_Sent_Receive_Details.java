@@ -185,6 +185,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        genreOffset = 0;
         setContentView(R.layout.activity_vnote__sent__receive__details);
         findviewids();
         clicksevents();
