@@ -292,6 +292,17 @@ public class StudioJobsTest extends StartPathTest {
         assertEquals("No business story published yet.", ((TextView) business.getView().findViewById(R.id.tvMsg)).getText().toString());
     }
 
+    /** Job 43: STUDIO › Business › a story shared with the user's business › its section tapped; the player shows. */
+    @Test
+    public void businessSectionTappedShowsThePlayer() throws Exception {
+        storyOf("bizplay", "Loaf", "Draft", "one.mp3");
+        call("create_update_story", "user_id", userId, "story_id", storyId, "story_status", "Published", "business_owner_email", "bizplay" + run + "@example.org");
+        Fragment business = studioTab(R.id.btn_business, "keyBusinessPublish");
+        tapRow(shownRow(loaded(business, R.id.lv_published, 1), 0));
+        tapRow(shownRow(loaded(business, R.id.lv_published_item, 1), 0));
+        assertEquals(View.VISIBLE, business.getView().findViewById(R.id.ll_player).getVisibility());
+    }
+
     /** Job 38: Draft › publish, private to one of two followers, with a PDF the picker hands back. */
     @Test
     public void privatePublishWithAPdfReachesTheChosenFollower() throws Exception {
