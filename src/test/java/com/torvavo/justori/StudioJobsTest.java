@@ -303,6 +303,24 @@ public class StudioJobsTest extends StartPathTest {
         assertEquals(View.VISIBLE, business.getView().findViewById(R.id.ll_player).getVisibility());
     }
 
+    /** Job 43: STUDIO › Business › a story, the Business tab opened again while it is open (no story list loaded) › add section › Record now; the recorder opens. */
+    @Test
+    public void reopenedBusinessStoryTakesANewSection() throws Exception {
+        storyOf("bizadd", "Crumb", "Draft", "one.mp3");
+        call("create_update_story", "user_id", userId, "story_id", storyId, "story_status", "Published", "business_owner_email", "bizadd" + run + "@example.org");
+        Fragment business = studioTab(R.id.btn_business, "keyBusinessPublish");
+        tapRow(shownRow(loaded(business, R.id.lv_published, 1), 0));
+        loaded(business, R.id.lv_published_item, 1);
+        Fragment again = studioTab(R.id.btn_business, "keyBusinessPublish");
+        ListView secs = again.getView().findViewById(R.id.lv_published_item);
+        idleUntil(() -> secs.getAdapter() != null);
+        settle();
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+        tap(again.getView().findViewById(R.id.tv_published_add_section));
+        confirm(R.id.btn_record_now);
+        assertEquals(RecordNowActivity.class.getName(), awaitStarted().getComponent().getClassName());
+    }
+
     /** Job 38: Draft › publish, private to one of two followers, with a PDF the picker hands back. */
     @Test
     public void privatePublishWithAPdfReachesTheChosenFollower() throws Exception {
