@@ -635,6 +635,7 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
             AppData.fromnew = false;
         }
         findView();
+        playerFindView();
         displayAddMob(fragmentView);
         eventListener();
 
