@@ -680,7 +680,7 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
                     // The next page is requested only while at least 20 stories are loaded.
                     if (storyList != null && storyList.size() >= 20) {
                         currentPage++;
-                        Get_Userstory_inpublish(currentPage, "", filterKey, filterOrder, "");
+                        Get_Userstory_inpublish(currentPage, etSearchItem.getText().toString().trim(), filterKey, filterOrder, "");
                     }
                 }
             }
