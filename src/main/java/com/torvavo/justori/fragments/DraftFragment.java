@@ -222,7 +222,7 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
                 if ((firstVisibleItem + visibleItemCount) == totalItemCount && scrollState == SCROLL_STATE_IDLE) {
                     if (dName1 != null && dName1.size() >= 20) {
                         page_no++;
-                        String search_text = "";
+                        String search_text = et_search_items.getText().toString().trim();
                         Get_Userstory_indraft(page_no, search_text, "scrollPage");
                     }
                 }
