@@ -2585,7 +2585,7 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
         seekPlayer.setProgress(mPlayer.getCurrentPosition());
         currentTimeView.setText(milliSecondsToTimer(mPlayer.getCurrentPosition()));
         // stop one second before the displayed total length
-        String x = lengthTimeView.getText().toString().split(":")[0] + ":" + twoDigitString(Integer.parseInt(lengthTimeView.getText().toString().split(":")[1]) - 1);
+        String x = milliSecondsToTimer(mPlayer.getDuration() - 1000);
         // Playback stops when the displayed current time matches that target, not when the player
         // reports completion. Otherwise this reschedules itself about once a second.
         if (currentTimeView.getText().toString().equals(x)) {
