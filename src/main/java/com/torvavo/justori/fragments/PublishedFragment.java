@@ -1479,6 +1479,17 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
                     Intent editStoryIntent = new Intent(getActivity(), EditStoryAfterPublish.class);
                     AppData.dName1 = storyList;
                     startActivity(editStoryIntent);
+                } else if (frag.equalsIgnoreCase("addSection")) {
+                    AppPreferences.getInstance().save_Fromnew(false);
+                    AppPreferences.getInstance().save_Frompub(true);
+                    AppData.section = String.valueOf(sectionList.size());
+                    AppData.pos = String.valueOf(selectedPosition);
+                    AppData.dName1 = storyList;
+                    AppData.secflag = true;
+                    AppData.frompublish = true;
+                    AppPreferences.getInstance().savesecflag(true);
+                    Intent intent = new Intent(getActivity(), RecordNowActivity.class);
+                    startActivity(intent);
                 }
             }
         }, new Response.ErrorListener() {
