@@ -211,7 +211,7 @@ class JalveVioRequestAdapter(var context: FragmentActivity, var allReviewList: M
                         if (extension.equals("pdf")) {
                             // Only the last PDF in the list is kept, so a review with several PDFs
                             // opens the last one.
-                            pdfFile = attachment
+                            pdfFile = allReviewList[position].reviewAttachments[i]
                             holder.pdfFile.visibility=View.VISIBLE
                             // A single attachment that is a PDF leaves nothing for the carousel,
                             // so the cover image is shown with the pdf icon over it.
