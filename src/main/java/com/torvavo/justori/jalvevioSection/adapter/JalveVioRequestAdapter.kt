@@ -218,6 +218,15 @@ class JalveVioRequestAdapter(var context: FragmentActivity, var allReviewList: M
                             if (allReviewList[position].reviewAttachments.size == 1) {
                                 holder.carouselView.visibility  = View.GONE
                                 holder.sample_cover_iv.visibility  = View.VISIBLE
+                                if (allReviewList[position].businessOwnerDetails.businessOwnerCoverPhoto.length > 2) {
+                                    Glide.with(context)
+                                            .load(allReviewList[position].businessOwnerDetails.businessOwnerCoverPhoto)
+                                            .into(holder.sample_cover_iv)
+                                } else {
+                                    Glide.with(context)
+                                            .load(R.drawable.review_default)
+                                            .into(holder.sample_cover_iv)
+                                }
                             }
                         } else {
                             imgList.add(allReviewList[position].reviewAttachments[i])
