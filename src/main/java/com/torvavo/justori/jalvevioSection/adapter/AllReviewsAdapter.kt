@@ -224,10 +224,8 @@ override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AllReviewsAda
                         // runs.
                         if (allReviewList[position].reviewAttachments.size >= 1) {
                             if (extension.equals("pdf")) {
-                                // Only the last PDF in the list is kept. The stored path is
-                                // lowercased, so the URL opened may differ in case from the
-                                // attachment.
-                                pdfFilePath = attachment;
+                                // Only the last PDF in the list is kept.
+                                pdfFilePath = allReviewList[position].reviewAttachments[j];
                                 holder.pdfFile.setVisibility(View.VISIBLE);
                                 // A single PDF attachment has no images to page through, so the
                                 // cover image view is shown instead of the carousel. No image is
