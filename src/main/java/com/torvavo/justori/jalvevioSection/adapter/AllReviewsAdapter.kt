@@ -228,11 +228,19 @@ override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AllReviewsAda
                                 pdfFilePath = allReviewList[position].reviewAttachments[j];
                                 holder.pdfFile.setVisibility(View.VISIBLE);
                                 // A single PDF attachment has no images to page through, so the
-                                // cover image view is shown instead of the carousel. No image is
-                                // loaded into it on this path.
+                                // cover image view is shown instead of the carousel.
                                 if (allReviewList[position].reviewAttachments.size == 1) {
                                     holder.carouselView.setVisibility(View.GONE);
                                     holder.sample_cover_iv.setVisibility(View.VISIBLE);
+                                    if (allReviewList[position].businessOwnerDetails.businessOwnerCoverPhoto.length > 2) {
+                                        Glide.with(context)
+                                            .load(allReviewList[position].businessOwnerDetails.businessOwnerCoverPhoto)
+                                            .into(holder.sample_cover_iv);
+                                    } else {
+                                        Glide.with(context)
+                                            .load(R.drawable.review_default)
+                                            .into(holder.sample_cover_iv);
+                                    }
                                 }
                             } else {
                                 carouselImages.add(allReviewList[position].reviewAttachments[j]);
