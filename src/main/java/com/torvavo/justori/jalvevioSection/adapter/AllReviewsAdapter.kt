@@ -171,10 +171,7 @@ override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AllReviewsAda
             holder.propic.setColorFilter(Color.parseColor("#9C27B0"));
             holder.short_name_lib.visibility = View.VISIBLE
             holder.short_name_lib.setTextColor(Color.parseColor("#FFFFFF"))
-            // substring(0, 2) throws on a name shorter than two characters. The surrounding catch
-            // only prints the trace, so the initials view is left showing whatever it held from an
-            // earlier bind.
-            holder.short_name_lib.setText(allReviewList[position].reviewerDetails.name.substring(0, 2).uppercase(Locale.getDefault()))
+            holder.short_name_lib.setText(allReviewList[position].reviewerDetails.name.take(2).uppercase(Locale.getDefault()))
         }
         } catch (e: Exception) {
             e.printStackTrace()

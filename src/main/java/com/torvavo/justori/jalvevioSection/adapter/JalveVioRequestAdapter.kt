@@ -152,7 +152,7 @@ class JalveVioRequestAdapter(var context: FragmentActivity, var allReviewList: M
                 holder.propic.setColorFilter(Color.parseColor("#9C27B0"))
                 holder.short_name_lib.visibility = View.VISIBLE
                 holder.short_name_lib.setTextColor(Color.parseColor("#FFFFFF"))
-                holder.short_name_lib.text = allReviewList[position].reviewerDetails.name.substring(0, 2).uppercase()
+                holder.short_name_lib.text = allReviewList[position].reviewerDetails.name.take(2).uppercase()
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -100,7 +100,7 @@ class JalveVioReviewAdapter(var context: FragmentActivity, var allReviewList: Mu
                 holder.propic.setColorFilter(Color.parseColor("#9C27B0"))
                 holder.short_name_lib.visibility = View.VISIBLE
                 holder.short_name_lib.setTextColor(Color.parseColor("#FFFFFF"))
-                holder.short_name_lib.text = review.reviewerDetails.name.substring(0, 2).uppercase()
+                holder.short_name_lib.text = review.reviewerDetails.name.take(2).uppercase()
             }
         } catch (e: Exception) {
             e.printStackTrace()
