@@ -347,12 +347,11 @@ override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AllReviewsAda
             if(allReviewList[position].alreadyLiked.equals("Y")){
                 allReviewList[position].alreadyLiked="N"
                 regain_like_status="N"
-                // parseInt throws on an empty or non-numeric count. The displayed count is not
-                // rolled back if the server call fails.
-                allReviewList[position].likeCount = ((Integer.parseInt(allReviewList[position].likeCount)-1).toString())
+                // An empty or non-numeric count counts as zero.
+                allReviewList[position].likeCount = (((allReviewList[position].likeCount.toIntOrNull() ?: 0)-1).toString())
             }else{
                 allReviewList[position].alreadyLiked="Y"
-                allReviewList[position].likeCount = ((Integer.parseInt(allReviewList[position].likeCount)+1).toString())
+                allReviewList[position].likeCount = (((allReviewList[position].likeCount.toIntOrNull() ?: 0)+1).toString())
             }
             // The listener uses the position captured at bind time. It is correct only while the
             // list isn't reshuffled between bind and tap, because notifyDataSetChanged rebinds

@@ -341,10 +341,10 @@ class JalveVioRequestAdapter(var context: FragmentActivity, var allReviewList: M
             if (allReviewList[position].alreadyLiked.equals("Y")) {
                 var islike = "N"
                 allReviewList[position].setAlreadyLiked("N")
-                // likeCount holds a numeric string. The count and flag change locally before the
-                // request is sent, so the heart and number update at once, and nothing is rolled
-                // back if the server call fails.
-                allReviewList[position].setLikeCount((Integer.parseInt(allReviewList[position].likeCount) - 1).toString())
+                // An empty or non-numeric likeCount counts as zero. The count and flag change
+                // locally before the request is sent, so the heart and number update at once, and
+                // nothing is rolled back if the server call fails.
+                allReviewList[position].setLikeCount(((allReviewList[position].likeCount.toIntOrNull() ?: 0) - 1).toString())
                 // Rebinding every row repaints this row with the new flag and count. The listeners
                 // set below use the position captured when the row was bound.
                 notifyDataSetChanged()
@@ -353,7 +353,7 @@ class JalveVioRequestAdapter(var context: FragmentActivity, var allReviewList: M
             } else {
                 var islike = "Y"
                 allReviewList[position].setAlreadyLiked("Y")
-                allReviewList[position].setLikeCount((Integer.parseInt(allReviewList[position].likeCount) + 1).toString())
+                allReviewList[position].setLikeCount(((allReviewList[position].likeCount.toIntOrNull() ?: 0) + 1).toString())
                 notifyDataSetChanged()
                 callUserLikeUnlikeApi(islike, allReviewList[position].reviewId)
 

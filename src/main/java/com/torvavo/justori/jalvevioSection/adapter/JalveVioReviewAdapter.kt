@@ -184,7 +184,7 @@ class JalveVioReviewAdapter(var context: FragmentActivity, var allReviewList: Mu
         val islike = if (review.alreadyLiked.equals("Y")) "N" else "Y"
         val change = if (islike == "Y") 1 else -1
         review.setAlreadyLiked(islike)
-        review.setLikeCount((Integer.parseInt(review.likeCount) + change).toString())
+        review.setLikeCount(((review.likeCount.toIntOrNull() ?: 0) + change).toString())
         notifyDataSetChanged()
         callUserLikeUnlikeApi(islike, review.reviewId)
     }
