@@ -101,12 +101,20 @@ class AllReviewsAdapter(var context: FragmentActivity,var allReviewList: Mutable
                     }
                 }
 
-                // Failures show no message. The optimistic like toggle from the click stays as it
-                // is.
+                // A failure is reported and undoes the optimistic like toggle from the click.
                 override fun onFailure(call: Call<LikeUnlikeModel>, t: Throwable) {
                     if (t is NoConnectivityException) {
                         t.printStackTrace()
                     }
+                    for (item in allReviewList) {
+                        if (item.reviewId == reviewId) {
+                            item.alreadyLiked = if (islike.equals("Y")) "N" else "Y"
+                            val count = item.likeCount.toIntOrNull() ?: 0
+                            item.likeCount = (if (islike.equals("Y")) count - 1 else count + 1).toString()
+                        }
+                    }
+                    notifyDataSetChanged()
+                    Toasty.error(context, "" + context.resources.getString(R.string.somewentwrong), Toast.LENGTH_LONG).show()
                 }
             })
     }

@@ -342,8 +342,8 @@ class JalveVioRequestAdapter(var context: FragmentActivity, var allReviewList: M
                 var islike = "N"
                 allReviewList[position].setAlreadyLiked("N")
                 // An empty or non-numeric likeCount counts as zero. The count and flag change
-                // locally before the request is sent, so the heart and number update at once, and
-                // nothing is rolled back if the server call fails.
+                // locally before the request is sent, so the heart and number update at once; a
+                // call that fails to reach the server rolls them back.
                 allReviewList[position].setLikeCount(((allReviewList[position].likeCount.toIntOrNull() ?: 0) - 1).toString())
                 // Rebinding every row repaints this row with the new flag and count. The listeners
                 // set below use the position captured when the row was bound.
@@ -703,7 +703,15 @@ class JalveVioRequestAdapter(var context: FragmentActivity, var allReviewList: M
                 if (t is NoConnectivityException) {
                     t.printStackTrace()
                 }
-
+                for (item in allReviewList) {
+                    if (item.reviewId == reviewId) {
+                        item.alreadyLiked = if (islike.equals("Y")) "N" else "Y"
+                        val count = item.likeCount.toIntOrNull() ?: 0
+                        item.likeCount = (if (islike.equals("Y")) count - 1 else count + 1).toString()
+                    }
+                }
+                notifyDataSetChanged()
+                Toasty.error(context, "" + context.resources.getString(R.string.somewentwrong), Toast.LENGTH_LONG).show()
             }
         })
     }

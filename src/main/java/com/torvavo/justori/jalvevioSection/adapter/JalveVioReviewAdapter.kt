@@ -176,8 +176,8 @@ class JalveVioReviewAdapter(var context: FragmentActivity, var allReviewList: Mu
     }
 
     /**
-     * The row changes at once and the like or unlike is sent after; a failed call is not rolled
-     * back.
+     * The row changes at once and the like or unlike is sent after; a call that fails to reach the
+     * server is rolled back.
      */
     private fun toggleLike(position: Int) {
         val review = allReviewList[position]
@@ -291,6 +291,15 @@ class JalveVioReviewAdapter(var context: FragmentActivity, var allReviewList: Mu
                 if (t is NoConnectivityException) {
                     t.printStackTrace()
                 }
+                for (item in allReviewList) {
+                    if (item.reviewId == reviewId) {
+                        item.alreadyLiked = if (islike.equals("Y")) "N" else "Y"
+                        val count = item.likeCount.toIntOrNull() ?: 0
+                        item.likeCount = (if (islike.equals("Y")) count - 1 else count + 1).toString()
+                    }
+                }
+                notifyDataSetChanged()
+                Toasty.error(context, "" + context.resources.getString(R.string.somewentwrong), Toast.LENGTH_LONG).show()
             }
         })
     }
