@@ -78,8 +78,7 @@ public class AboutStoryFragment extends Fragment {
         loaderDialog = new Dialog(mActivity);
 
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // Sizes the host activity's window, not the dialog's.
-        getActivity().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        loaderDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loaderDialog.setContentView(R.layout.dialog_loader);
 
