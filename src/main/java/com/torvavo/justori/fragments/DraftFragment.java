@@ -2377,8 +2377,7 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
     public void OpenLoader(Activity mActivity) {
         pd = new Dialog(mActivity);
         pd.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // This resizes the host activity's window, not the loader dialog's window.
-        getActivity().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams
+        pd.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams
                 .MATCH_PARENT);
         pd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pd.setContentView(R.layout.dialog_loader);

@@ -1643,7 +1643,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
     public void OpenLoader(Activity activity) {
         loaderDialog = new Dialog(activity);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getActivity().getWindow().setLayout(MATCH_PARENT, MATCH_PARENT);
+        loaderDialog.getWindow().setLayout(MATCH_PARENT, MATCH_PARENT);
         loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
         loaderDialog.setContentView(R.layout.dialog_loader);

@@ -2754,11 +2754,11 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
 
     public void OpenLoader(Activity activity) {
         // Shows a please-wait dialog that cannot be cancelled. Each call creates a new dialog and
-        // the field keeps only the newest one, which closeLoader dismisses. It also sets the
-        // activity window to full width and height.
+        // the field keeps only the newest one, which closeLoader dismisses. The dialog takes the
+        // full width and height.
         loaderDialog = new Dialog(activity);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getActivity().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        loaderDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loaderDialog.setContentView(R.layout.dialog_loader);
         loaderProgress = (ProgressBar) loaderDialog.findViewById(R.id.avi);

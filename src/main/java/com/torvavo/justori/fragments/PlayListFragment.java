@@ -594,9 +594,8 @@ public class PlayListFragment extends Fragment {
     public void OpenLoader(Activity loading_activity) {
         loaderDialog = new Dialog(loading_activity);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // This resizes the host activity's window to MATCH_PARENT (-1) in both directions, not the
-        // dialog's window.
-        getActivity().getWindow().setLayout(-1, -1);
+        // This sizes the dialog's window to MATCH_PARENT (-1) in both directions.
+        loaderDialog.getWindow().setLayout(-1, -1);
         loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
         loaderDialog.setContentView(R.layout.dialog_loader);
         loaderProgress = (ProgressBar) loaderDialog

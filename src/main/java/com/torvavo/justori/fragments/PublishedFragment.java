@@ -2365,8 +2365,8 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
 
         loaderDialog = new Dialog(activity);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // The activity window is set to full size before the loader dialog shows.
-        getActivity().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        // The loader dialog's window is set to full size before it shows.
+        loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         loaderDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         loaderDialog.setContentView(R.layout.dialog_loader);
         loaderBar = (ProgressBar) loaderDialog.findViewById(R.id.avi);
