@@ -48,6 +48,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
 import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -386,7 +387,7 @@ public class PlayerFragment extends Fragment {
         try {
             bis = new BufferedInputStream(new FileInputStream(f));
             try {
-                bis.read(buffer);
+                new DataInputStream(bis).readFully(buffer);
                 bis.close();
             } catch (IOException e) {
                 e.printStackTrace();
