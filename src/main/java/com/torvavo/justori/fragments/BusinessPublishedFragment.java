@@ -1020,11 +1020,11 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
       }
     };
     RequestQueue requestQueue = getRequestQueue();
-    requestQueue.add(stringRequest);
     // Push sending uses zero retries, so a failed notification is not sent twice. Its success and
     // error callbacks are both empty.
     stringRequest.setRetryPolicy(
         new DefaultRetryPolicy(NetworkUtility.timeouttime, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+    requestQueue.add(stringRequest);
   }
 
   /**
@@ -1517,10 +1517,10 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
 
     };
     RequestQueue requestQueue = getRequestQueue();
-    requestQueue.add(request);
     // Story requests use a timeout of NetworkUtility.timeouttime and one retry.
     request.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1,
         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+    requestQueue.add(request);
 
   }
 
@@ -1629,9 +1629,9 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
       }
     };
     RequestQueue requestQueue = getRequestQueue();
-    requestQueue.add(request);
     request.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1,
         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+    requestQueue.add(request);
   }
 
   @Override
@@ -1834,9 +1834,9 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
 
     };
     RequestQueue requestQueue = getRequestQueue();
-    requestQueue.add(request);
     request.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1,
         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+    requestQueue.add(request);
   }
 
   /**
@@ -2354,9 +2354,9 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
       }
     };
     RequestQueue requestQueue = getRequestQueue();
-    requestQueue.add(request);
     request.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1,
         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+    requestQueue.add(request);
   }
 
   /**
@@ -2429,9 +2429,9 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
       }
     };
     RequestQueue requestQueue = getRequestQueue();
-    requestQueue.add(request);
     request.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1,
         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+    requestQueue.add(request);
   }
 
   /**
@@ -2516,9 +2516,9 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
       }
     };
     RequestQueue requestQueue = getRequestQueue();
-    requestQueue.add(request);
     request.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1,
         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+    requestQueue.add(request);
   }
 
   @Nullable
