@@ -292,6 +292,16 @@ public class StudioJobsTest extends StartPathTest {
         assertEquals("No business story published yet.", ((TextView) business.getView().findViewById(R.id.tvMsg)).getText().toString());
     }
 
+    /** STUDIO › Published › a story › its section tapped; the player shows. */
+    @Test
+    public void publishedSectionTappedShowsThePlayer() throws Exception {
+        storyOf("player", "Gale", "Published", "one.mp3");
+        Fragment pub = studioTab(R.id.btn_publish, "key5");
+        tapRow(shownRow(loaded(pub, R.id.lv_published, 1), 0));
+        tapRow(shownRow(loaded(pub, R.id.lv_published_item, 1), 0));
+        assertEquals(View.VISIBLE, pub.getView().findViewById(R.id.ll_player).getVisibility());
+    }
+
     /** Job 43: STUDIO › Business › a story shared with the user's business › its section tapped; the player shows. */
     @Test
     public void businessSectionTappedShowsThePlayer() throws Exception {
