@@ -687,6 +687,8 @@ public class Technical_Report extends BaseActivity {
                 closeLoader();
             } catch (IOException e) {
                 responseString = e.toString();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             return responseString;
