@@ -1143,6 +1143,8 @@ public class BasicInformationSettingsActivity extends BaseActivity {
             } catch (IOException e) {
                 responseString = e.toString();
                 closeLoader();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return responseString;
