@@ -6675,6 +6675,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 				FragmentLounge.this.circleIndex =-1;
 
 				FragmentLounge.this.OpenLoader(FragmentLounge.this.getActivity());
+				FragmentLounge.this.followerPage = 1;
 				FragmentLounge.this.GetFollowerlist_forcircle("1");
 			}
 		});
@@ -9631,6 +9632,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                     OpenLoader(getActivity());
                     // Loads the follower list with the loader already open. The loader is expected
                     // to close when that load finishes.
+                    followerPage = 1;
                     GetFollowerlist_forcircle("1");
                 }
             });
