@@ -70,7 +70,6 @@ import com.torvavo.justori.utility.AppPreferences
 import com.torvavo.justori.utility.NetworkUtility
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Response
-import com.android.volley.toolbox.Volley
 import org.json.JSONException
 import org.json.JSONObject
 import android.graphics.drawable.GradientDrawable
@@ -2303,9 +2302,8 @@ class SingleStoryFragment : Fragment() {
             4
         )
         val csr = PlayStorySectionRequest(storyid, url, listener, errorListener)
-        // Volley.newRequestQueue creates and starts a new queue on each call, so repeated calls
-        // each get their own queue.
-        val requestQueue = Volley.newRequestQueue(activity)
+        // The request goes to the app's one shared queue.
+        val requestQueue = RequestHelpers.queue(activity)
         requestQueue.add(csr)
         // The Volley retry policy takes NetworkUtility.timeouttime as the initial timeout, allows
         // one retry, and keeps the timeout the same across retries with a backoff multiplier of
@@ -2342,7 +2340,7 @@ class SingleStoryFragment : Fragment() {
             13
         )
         val csr = PlayStorySectionFragmentRequest(storyid, url, listener, errorListener)
-        val requestQueue = Volley.newRequestQueue(activity)
+        val requestQueue = RequestHelpers.queue(activity)
         requestQueue.add(csr)
         csr.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f)
     }
@@ -2921,7 +2919,7 @@ class SingleStoryFragment : Fragment() {
     }
 
     /**
-     * Creates a new request queue for each call. The success listener is given the follow flag,
+     * Uses the app's shared request queue. The success listener is given the follow flag,
      * and the router is given code 17.
      */
     private fun follow_unfollow_user(followerid: String, follow: String) {
@@ -2930,7 +2928,7 @@ class SingleStoryFragment : Fragment() {
         request = FollowUnfollowRequest(followerid, follow, url,
             FollowUnfollowResponseListener(this@SingleStoryFragment, follow),
             SingleStoryResponseRouter(this@SingleStoryFragment, 17))
-        val requestQueue = Volley.newRequestQueue(activity)
+        val requestQueue = RequestHelpers.queue(activity)
         requestQueue.add(request)
         // Volley's DefaultRetryPolicy with one retry and a backoff multiplier of 1 adds the
         // current timeout to itself, so a first attempt of T milliseconds gets a retry of 2T.
@@ -4204,7 +4202,7 @@ class SingleStoryFragment : Fragment() {
             }
 
         // Adding request to volley request queue
-        val requestQueue = Volley.newRequestQueue(activity)
+        val requestQueue = RequestHelpers.queue(activity)
         requestQueue.add(stringRequest)
         // Uses the shared timeout, no retries, and the default backoff multiplier.
         stringRequest.setRetryPolicy(
@@ -4645,7 +4643,7 @@ class SingleStoryFragment : Fragment() {
         val v = SingleStoryResponseRouter(this, 5)
         val request = FollowerListForCircleRequest(pageno, url, d, v)
         // Needs a non-null activity, so this should run only while the fragment is attached.
-        requestQueue = Volley.newRequestQueue(activity)
+        requestQueue = RequestHelpers.queue(activity)
         requestQueue!!.add(request)
         request.retryPolicy = DefaultRetryPolicy(
             NetworkUtility.timeouttime, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
@@ -4658,7 +4656,7 @@ class SingleStoryFragment : Fragment() {
         val d =  SingleStoryResponseListener(this, pageno, 1)
         val v = SingleStoryResponseRouter(this, 6)
         val request = FollowingListRequest(pageno, url, d, v)
-        requestQueue = Volley.newRequestQueue(activity)
+        requestQueue = RequestHelpers.queue(activity)
         requestQueue!!.add(request)
         request.retryPolicy = DefaultRetryPolicy(
             NetworkUtility.timeouttime, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
@@ -4672,7 +4670,7 @@ class SingleStoryFragment : Fragment() {
         val v = SingleStoryResponseRouter(this, 1)
         val v2 = SingleStoryResponseRouter(this, 1)
         val request = GenreListRequest( url, v, v2)
-        requestQueue = Volley.newRequestQueue(activity)
+        requestQueue = RequestHelpers.queue(activity)
         requestQueue!!.add(request)
         request.retryPolicy = DefaultRetryPolicy(
             NetworkUtility.timeouttime, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
@@ -4688,7 +4686,7 @@ class SingleStoryFragment : Fragment() {
         val v2 = SingleStoryResponseRouter(this, 2)
 
         val request = SearchFollowerListRequest(searchkey, url, v, v2)
-        requestQueue = Volley.newRequestQueue(activity)
+        requestQueue = RequestHelpers.queue(activity)
         requestQueue!!.add(request)
         request.retryPolicy = DefaultRetryPolicy(
             NetworkUtility.timeouttime, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
@@ -4896,9 +4894,8 @@ class SingleStoryFragment : Fragment() {
             val listener = SingleStoryResponseRouter(this@SingleStoryFragment, 12)
             val errorListener = SingleStoryResponseRouter(this@SingleStoryFragment, 16)
             val getFollowingPreferenceRequest = FollowingPreferencesRequest(url, listener, errorListener)
-            // A fresh RequestQueue is built from the activity on every read instead of being
-            // reused, so each call also creates its own queue.
-            val requestQueue = Volley.newRequestQueue(activity)
+            // The request goes to the app's shared RequestQueue.
+            val requestQueue = RequestHelpers.queue(activity)
             requestQueue.add(getFollowingPreferenceRequest)
             // Volley's DefaultRetryPolicy allows one retry and grows the timeout by the
             // multiplier, so if timeouttime were 10000 the first attempt waits 10000 ms and the
@@ -4915,7 +4912,7 @@ class SingleStoryFragment : Fragment() {
             val listener = SingleStoryResponseRouter(this@SingleStoryFragment, 13)
             val errorListener = SingleStoryResponseRouter(this@SingleStoryFragment, 19)
             val getGenrePreferenceRequest = GenrePreferencesRequest(url, listener, errorListener)
-            val requestQueue = Volley.newRequestQueue(activity)
+            val requestQueue = RequestHelpers.queue(activity)
             requestQueue.add(getGenrePreferenceRequest)
             getGenrePreferenceRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f)
         }
@@ -4933,7 +4930,7 @@ class SingleStoryFragment : Fragment() {
             val listener = SingleStoryResponseRouter(this@SingleStoryFragment, 0)
             val errorListener = SingleStoryResponseRouter(this@SingleStoryFragment, 0)
             val getLanguagePreferenceRequest = LanguagePreferencesRequest(url, listener, errorListener)
-            val requestQueue = Volley.newRequestQueue(activity)
+            val requestQueue = RequestHelpers.queue(activity)
             requestQueue.add(getLanguagePreferenceRequest)
             getLanguagePreferenceRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime,
                     1, 1.0f)
@@ -4964,7 +4961,7 @@ class SingleStoryFragment : Fragment() {
                 return params
             }
         }
-        val requestQueue = Volley.newRequestQueue(activity)
+        val requestQueue = RequestHelpers.queue(activity)
         requestQueue.add(stringRequest)
         stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
     }
@@ -4992,7 +4989,7 @@ class SingleStoryFragment : Fragment() {
     fun userRateStory(storyid: String, rating: Float) {
         val request = RateStoryRequest(storyid, rating, NetworkUtility.user_rate_story,
             SingleStoryResponseRouter(this, 6), SingleStoryResponseRouter(this, 15))
-        val requestQueue = Volley.newRequestQueue(activity)
+        val requestQueue = RequestHelpers.queue(activity)
         requestQueue.add(request)
         request.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
     }
@@ -5013,7 +5010,7 @@ class SingleStoryFragment : Fragment() {
                 return params
             }
         }
-        val requestQueue = Volley.newRequestQueue(activity)
+        val requestQueue = RequestHelpers.queue(activity)
         requestQueue.add(stringRequest)
         stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
     }
@@ -5034,7 +5031,7 @@ class SingleStoryFragment : Fragment() {
                 return params
             }
         }
-        val requestQueue = Volley.newRequestQueue(activity)
+        val requestQueue = RequestHelpers.queue(activity)
         requestQueue.add(stringRequest)
         stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
     }
@@ -5058,7 +5055,7 @@ class SingleStoryFragment : Fragment() {
                 return params
             }
         }
-        val requestQueue = Volley.newRequestQueue(activity)
+        val requestQueue = RequestHelpers.queue(activity)
         requestQueue.add(stringRequest)
         stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 0, 1f)
     }
@@ -5090,9 +5087,9 @@ class SingleStoryFragment : Fragment() {
         val listener = FragmentStringsResponseListener(this@SingleStoryFragment, page_no, lang_id, genre_id, 1)
         val errorListener = SingleStoryResponseRouter(this@SingleStoryFragment, 18)
         val getUserStoryListingRequest = UserStoryListingRequest(page_no, this, lang_id, genre_id, following_id, story_id, url, listener, errorListener)
-        // The queue is rebuilt only while the fragment has an activity; otherwise the stored queue
-        // is reused, and the !! throws if no queue was ever stored.
-        if (activity != null) requestQueue = Volley.newRequestQueue(activity)
+        // The shared queue is stored only while the fragment has an activity; otherwise the stored
+        // queue is reused, and the !! throws if no queue was ever stored.
+        if (activity != null) requestQueue = RequestHelpers.queue(activity)
         requestQueue!!.add(getUserStoryListingRequest)
         getUserStoryListingRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f)
     }
@@ -5166,9 +5163,9 @@ class SingleStoryFragment : Fragment() {
      */
     fun getUserStoryListingCheckNew(page_no: String, lang_id: String, genre_id: String) {
 
-        // A new RequestQueue is created on every call, each starting its own worker threads;
-        // unlike the other request methods, this one does not store it in requestQueue.
-        val imgVolleyRequestQueue = Volley.newRequestQueue(activity)
+        // The app's shared RequestQueue is used; unlike the other request methods, this one does
+        // not store it in requestQueue.
+        val imgVolleyRequestQueue = RequestHelpers.queue(activity)
 
         val strweb_url = NetworkUtility.get_user_story_listing
 
@@ -5902,7 +5899,7 @@ class SingleStoryFragment : Fragment() {
 
         OpenLoader(activity)
 
-        val imgVolleyRequestQueue = Volley.newRequestQueue(activity)
+        val imgVolleyRequestQueue = RequestHelpers.queue(activity)
 
         val strweb_url = NetworkUtility.my_circle_details
 
@@ -5927,7 +5924,7 @@ class SingleStoryFragment : Fragment() {
             OpenLoader(activity)
         }
 
-        val imgVolleyRequestQueue = Volley.newRequestQueue(activity)
+        val imgVolleyRequestQueue = RequestHelpers.queue(activity)
 
         val strweb_url = NetworkUtility.my_frequent_followers
 
@@ -5950,7 +5947,7 @@ class SingleStoryFragment : Fragment() {
     fun get_selefollower_details() {
         OpenLoader(activity)
 
-        val imgVolleyRequestQueue = Volley.newRequestQueue(activity)
+        val imgVolleyRequestQueue = RequestHelpers.queue(activity)
 
         val strweb_url = NetworkUtility.get_followers_details
 
