@@ -77,7 +77,6 @@ import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import com.torvavo.justori.model.StoryImageModel
 import com.torvavo.justori.VerifyOtp_Guest
 import org.json.JSONArray
@@ -4622,7 +4621,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                 return NetworkUtility.encryptRequest(params).toByteArray()
             }
         }
-        val requestQueue = Volley.newRequestQueue(activity)
+        val requestQueue = RequestHelpers.queue(activity)
         requestQueue.add(strReq)
         // One retry, with NetworkUtility.timeouttime as the initial timeout and Volley's default
         // backoff multiplier.
@@ -5344,8 +5343,8 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                 return params
             }
         }
-        // A new request queue is created on every call, tied to the fragment's current activity.
-        val requestQueue = Volley.newRequestQueue(activity)
+        // The request goes to the app's shared request queue.
+        val requestQueue = RequestHelpers.queue(activity)
         requestQueue.add(request)
         val socketTimeout = NetworkUtility.timeouttime
         // Zero retries with a backoff multiplier of 1.0 means a single attempt that waits up to
@@ -5683,9 +5682,8 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             responseListener,
             errorListener
         )
-        // Every call builds a new RequestQueue with Volley.newRequestQueue and replaces the field,
-        // so earlier queues are no longer held here.
-        requestQueue = Volley.newRequestQueue(activity)
+        // Every call stores the app's shared RequestQueue in the field.
+        requestQueue = RequestHelpers.queue(activity)
         requestQueue!!.add(uploadRequest)
         // With DefaultRetryPolicy, the arguments are the timeout in milliseconds, one retry and a
         // backoff multiplier of 1, so the retry keeps the same timeout.
@@ -5717,7 +5715,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             responseListener,
             errorListener
         )
-        requestQueue = Volley.newRequestQueue(activity)
+        requestQueue = RequestHelpers.queue(activity)
         requestQueue!!.add(uploadRequest)
         uploadRequest.setRetryPolicy(DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f))
 
@@ -5747,7 +5745,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             responseListener,
             errorListener
         )
-        requestQueue = Volley.newRequestQueue(activity)
+        requestQueue = RequestHelpers.queue(activity)
         requestQueue!!.add(uploadRequest)
         uploadRequest.setRetryPolicy(DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f))
     }
@@ -5769,7 +5767,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             17
         )
         val genrelistRequest = GetGenrelistRequest(url, responseListener, errorListener)
-        requestQueue = Volley.newRequestQueue(activity)
+        requestQueue = RequestHelpers.queue(activity)
         requestQueue!!.add(genrelistRequest)
         genrelistRequest.setRetryPolicy(DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f))
 
@@ -5792,7 +5790,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             12
         )
         val langlistRequest = GetLanglistRequest(url, responseListener, errorListener)
-        requestQueue = Volley.newRequestQueue(activity)
+        requestQueue = RequestHelpers.queue(activity)
         requestQueue!!.add(langlistRequest)
         langlistRequest.setRetryPolicy(DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f))
 
@@ -6164,9 +6162,9 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                     return map
                 }
             }
-            // A new RequestQueue is created for this single request and is not kept in
+            // The request goes to the app's shared RequestQueue, which is not kept in
             // requestQueue.
-            Volley.newRequestQueue(activity).add(volleyRequest)
+            RequestHelpers.queue(activity).add(volleyRequest)
             // One retry with backoff multiplier 1: after a timeout, Volley adds the current
             // timeout times the multiplier, so a timeouttime of 10000 ms gives the retry up to
             // 20000 ms. Every request in this fragment uses the same policy.
@@ -6223,7 +6221,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                     return map
                 }
             }
-            Volley.newRequestQueue(activity).add(volleyRequest)
+            RequestHelpers.queue(activity).add(volleyRequest)
             volleyRequest.retryPolicy = DefaultRetryPolicy(
                 NetworkUtility.timeouttime,
                 1,
@@ -6277,7 +6275,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                     return map
                 }
             }
-            Volley.newRequestQueue(activity).add(volleyRequest)
+            RequestHelpers.queue(activity).add(volleyRequest)
             volleyRequest.retryPolicy = DefaultRetryPolicy(
                 NetworkUtility.timeouttime,
                 1,
@@ -6344,9 +6342,9 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                 return map
             }
         }
-        // The new queue is not kept; the request goes to the fragment's existing queue.
+        // The shared queue is not kept here; the request goes to the fragment's existing queue.
         if (activity != null) {
-            Volley.newRequestQueue(activity)
+            RequestHelpers.queue(activity)
         }
         // Throws NullPointerException if requestQueue was never set; see the field for which
         // methods set it.
@@ -6418,7 +6416,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
         }
         // Assigning the field here means a later getUserStoryListing call adds its request to this
         // same queue.
-        requestQueue = Volley.newRequestQueue(activity)
+        requestQueue = RequestHelpers.queue(activity)
         requestQueue!!.add(volleyRequest)
         volleyRequest.retryPolicy = DefaultRetryPolicy(
             NetworkUtility.timeouttime,
@@ -6484,7 +6482,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                 return map
             }
         }
-        requestQueue = Volley.newRequestQueue(activity)
+        requestQueue = RequestHelpers.queue(activity)
         requestQueue!!.add(volleyRequest)
         volleyRequest.retryPolicy = DefaultRetryPolicy(
             NetworkUtility.timeouttime,
@@ -6537,7 +6535,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                 return headers
             }
         }
-        requestQueue = Volley.newRequestQueue(activity)
+        requestQueue = RequestHelpers.queue(activity)
         requestQueue!!.add(volleyRequest)
         volleyRequest.retryPolicy = DefaultRetryPolicy(
             NetworkUtility.timeouttime,
@@ -6799,7 +6797,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
     }
 
     /**
-     * Each call builds a new Volley queue; HelpResponseListener codes 15 and 20 send the success and
+     * Each call uses the shared Volley queue; HelpResponseListener codes 15 and 20 send the success and
      * failure responses back into this fragment. The timeout comes from
      * NetworkUtility.timeouttime, with Volley's default retry count and backoff.
      */
@@ -6808,7 +6806,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
         val success = HelpResponseListener(this, 15)
         val failure = HelpResponseListener(this, 20)
         val stringRequest = PlayStorySectionRequest(storyid, storyurl, success, failure)
-        val requestQueue = Volley.newRequestQueue(activity)
+        val requestQueue = RequestHelpers.queue(activity)
         requestQueue.add(stringRequest)
         val socketTimeout = NetworkUtility.timeouttime
         val policy = DefaultRetryPolicy(
@@ -7163,9 +7161,8 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             }
         }
 
-        // Each call creates its own RequestQueue tied to the current activity rather than reusing
-        // a shared one.
-        val requestQueue = Volley.newRequestQueue(activity)
+        // Each call uses the app's shared RequestQueue.
+        val requestQueue = RequestHelpers.queue(activity)
         requestQueue.add(stringRequest)
         // One retry; with a backoff multiplier of 1 Volley adds the current timeout to itself, so
         // the retry waits twice as long as the first attempt.
@@ -7196,7 +7193,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             }
         }
 
-        val requestQueue = Volley.newRequestQueue(activity)
+        val requestQueue = RequestHelpers.queue(activity)
         requestQueue.add(stringRequest)
         stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
 
@@ -7226,7 +7223,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             }
         }
 
-        val requestQueue = Volley.newRequestQueue(activity)
+        val requestQueue = RequestHelpers.queue(activity)
         requestQueue.add(stringRequest)
         stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
     }
@@ -7254,7 +7251,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             }
         }
 
-        val requestQueue = Volley.newRequestQueue(activity)
+        val requestQueue = RequestHelpers.queue(activity)
         requestQueue.add(stringRequest)
         stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
     }
@@ -7284,7 +7281,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             }
         }
 
-        val requestQueue = Volley.newRequestQueue(activity)
+        val requestQueue = RequestHelpers.queue(activity)
         requestQueue.add(stringRequest)
         stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
     }
@@ -7321,7 +7318,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             }
         }
 
-        val requestQueue = Volley.newRequestQueue(activity)
+        val requestQueue = RequestHelpers.queue(activity)
         requestQueue.add(stringRequest)
         // A retry count of 0 means a single attempt, so a timeout goes straight to the error
         // listener.
@@ -7464,7 +7461,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             }
         }
 
-        val requestQueue = Volley.newRequestQueue(activity)
+        val requestQueue = RequestHelpers.queue(activity)
         requestQueue.add(stringRequest)
         stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
     }
