@@ -44,13 +44,13 @@ import com.android.volley.Response
 import com.android.volley.TimeoutError
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import com.google.gson.Gson
 import com.squareup.picasso.Picasso
 import com.torvavo.justori.AppData
 import com.torvavo.justori.LoginActivity
 import com.torvavo.justori.MainActivity
 import com.torvavo.justori.R
+import com.torvavo.justori.RequestHelpers
 import com.torvavo.justori.model.GetCircleModel
 import com.torvavo.justori.model.GetLangmodel
 import com.torvavo.justori.model.GetUserStoryListingModel
@@ -226,7 +226,7 @@ class FragmentLibrary : Fragment() {
     }
 
     fun send(request: Request<*>) {
-        val queue = Volley.newRequestQueue(activity)
+        val queue = RequestHelpers.queue(activity)
         queue.add(request)
         request.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
     }
