@@ -54,6 +54,7 @@ import cl.jesualex.stooltip.Position
 import cl.jesualex.stooltip.Tooltip
 
 import com.torvavo.justori.R
+import com.torvavo.justori.RequestHelpers
 import com.torvavo.justori.jalvevioSection.adapter.AttachFileAdapter
 import com.torvavo.justori.jalvevioSection.adapter.CountryListAdapter
 import com.torvavo.justori.jalvevioSection.adapter.LangListAdapter
@@ -73,7 +74,6 @@ import com.torvavo.justori.utility.AppPreferences
 import com.torvavo.justori.utility.NetworkUtility
 import com.android.volley.Request
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import com.atwa.filepicker.core.FilePicker
 import com.atwa.filepicker.result.FileMeta
 import com.atwa.filepicker.result.ImageMeta
@@ -2103,7 +2103,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
             }
         }
 
-        val queue = Volley.newRequestQueue(this)
+        val queue = RequestHelpers.queue(this)
         queue.add(stringRequest)
     }
 
