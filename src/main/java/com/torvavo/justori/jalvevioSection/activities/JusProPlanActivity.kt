@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.torvavo.justori.R
+import com.torvavo.justori.RequestHelpers
 import com.torvavo.justori.adapters.JusproListAdapter
 import com.torvavo.justori.jalvevioSection.data.AppData
 import com.torvavo.justori.jalvevioSection.data.AppPreference
@@ -31,7 +32,6 @@ import com.torvavo.justori.utility.NetworkUtility
 import com.android.volley.Request
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import com.google.android.material.snackbar.Snackbar
 import es.dmoral.toasty.Toasty
 import org.json.JSONException
@@ -123,7 +123,7 @@ class JusProPlanActivity : AppCompatActivity() {
                 return params
             }
         }
-        Volley.newRequestQueue(this@JusProPlanActivity!!).add(eventrequest)
+        RequestHelpers.queue(this@JusProPlanActivity!!).add(eventrequest)
 
     }
 
