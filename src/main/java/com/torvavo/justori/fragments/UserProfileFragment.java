@@ -39,7 +39,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -211,7 +210,7 @@ public class UserProfileFragment extends Fragment {
 
     public void addRequest(Request<?> request) {
         request.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
-        Volley.newRequestQueue(requireActivity()).add(request);
+        RequestHelpers.queue(requireActivity()).add(request);
     }
 
     public StringRequest postRequest(String url, final Map<String, String> params, Response.Listener<String> listener, Response.ErrorListener errorListener) {
