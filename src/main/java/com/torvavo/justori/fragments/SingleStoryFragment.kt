@@ -2302,13 +2302,13 @@ class SingleStoryFragment : Fragment() {
             4
         )
         val csr = PlayStorySectionRequest(storyid, url, listener, errorListener)
-        // The request goes to the app's one shared queue.
-        val requestQueue = RequestHelpers.queue(activity)
-        requestQueue.add(csr)
         // The Volley retry policy takes NetworkUtility.timeouttime as the initial timeout, allows
         // one retry, and keeps the timeout the same across retries with a backoff multiplier of
         // 1.0.
         csr.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f)
+        // The request goes to the app's one shared queue.
+        val requestQueue = RequestHelpers.queue(activity)
+        requestQueue.add(csr)
     }
 
     /**
@@ -2340,9 +2340,9 @@ class SingleStoryFragment : Fragment() {
             13
         )
         val csr = PlayStorySectionFragmentRequest(storyid, url, listener, errorListener)
+        csr.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f)
         val requestQueue = RequestHelpers.queue(activity)
         requestQueue.add(csr)
-        csr.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f)
     }
 
     /**
@@ -2928,11 +2928,11 @@ class SingleStoryFragment : Fragment() {
         request = FollowUnfollowRequest(followerid, follow, url,
             FollowUnfollowResponseListener(this@SingleStoryFragment, follow),
             SingleStoryResponseRouter(this@SingleStoryFragment, 17))
-        val requestQueue = RequestHelpers.queue(activity)
-        requestQueue.add(request)
         // Volley's DefaultRetryPolicy with one retry and a backoff multiplier of 1 adds the
         // current timeout to itself, so a first attempt of T milliseconds gets a retry of 2T.
         request.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
+        val requestQueue = RequestHelpers.queue(activity)
+        requestQueue.add(request)
 
     }
 
@@ -4201,9 +4201,6 @@ class SingleStoryFragment : Fragment() {
                 }
             }
 
-        // Adding request to volley request queue
-        val requestQueue = RequestHelpers.queue(activity)
-        requestQueue.add(stringRequest)
         // Uses the shared timeout, no retries, and the default backoff multiplier.
         stringRequest.setRetryPolicy(
             DefaultRetryPolicy(
@@ -4212,6 +4209,9 @@ class SingleStoryFragment : Fragment() {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )
         )
+        // Adding request to volley request queue
+        val requestQueue = RequestHelpers.queue(activity)
+        requestQueue.add(stringRequest)
     }
 
     private fun setPic(pos: Int, width: Int, height: Int): Bitmap {
@@ -4642,12 +4642,12 @@ class SingleStoryFragment : Fragment() {
         val d = SingleStoryResponseListener(this, pageno, 0)
         val v = SingleStoryResponseRouter(this, 5)
         val request = FollowerListForCircleRequest(pageno, url, d, v)
-        // Needs a non-null activity, so this should run only while the fragment is attached.
-        requestQueue = RequestHelpers.queue(activity)
-        requestQueue!!.add(request)
         request.retryPolicy = DefaultRetryPolicy(
             NetworkUtility.timeouttime, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
+        // Needs a non-null activity, so this should run only while the fragment is attached.
+        requestQueue = RequestHelpers.queue(activity)
+        requestQueue!!.add(request)
 
     }
 
@@ -4656,11 +4656,11 @@ class SingleStoryFragment : Fragment() {
         val d =  SingleStoryResponseListener(this, pageno, 1)
         val v = SingleStoryResponseRouter(this, 6)
         val request = FollowingListRequest(pageno, url, d, v)
-        requestQueue = RequestHelpers.queue(activity)
-        requestQueue!!.add(request)
         request.retryPolicy = DefaultRetryPolicy(
             NetworkUtility.timeouttime, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
+        requestQueue = RequestHelpers.queue(activity)
+        requestQueue!!.add(request)
 
     }
 
@@ -4670,11 +4670,11 @@ class SingleStoryFragment : Fragment() {
         val v = SingleStoryResponseRouter(this, 1)
         val v2 = SingleStoryResponseRouter(this, 1)
         val request = GenreListRequest( url, v, v2)
-        requestQueue = RequestHelpers.queue(activity)
-        requestQueue!!.add(request)
         request.retryPolicy = DefaultRetryPolicy(
             NetworkUtility.timeouttime, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
+        requestQueue = RequestHelpers.queue(activity)
+        requestQueue!!.add(request)
 
     }
 
@@ -4686,11 +4686,11 @@ class SingleStoryFragment : Fragment() {
         val v2 = SingleStoryResponseRouter(this, 2)
 
         val request = SearchFollowerListRequest(searchkey, url, v, v2)
-        requestQueue = RequestHelpers.queue(activity)
-        requestQueue!!.add(request)
         request.retryPolicy = DefaultRetryPolicy(
             NetworkUtility.timeouttime, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
+        requestQueue = RequestHelpers.queue(activity)
+        requestQueue!!.add(request)
 
     }
 
@@ -4894,13 +4894,13 @@ class SingleStoryFragment : Fragment() {
             val listener = SingleStoryResponseRouter(this@SingleStoryFragment, 12)
             val errorListener = SingleStoryResponseRouter(this@SingleStoryFragment, 16)
             val getFollowingPreferenceRequest = FollowingPreferencesRequest(url, listener, errorListener)
-            // The request goes to the app's shared RequestQueue.
-            val requestQueue = RequestHelpers.queue(activity)
-            requestQueue.add(getFollowingPreferenceRequest)
             // Volley's DefaultRetryPolicy allows one retry and grows the timeout by the
             // multiplier, so if timeouttime were 10000 the first attempt waits 10000 ms and the
             // retry 20000 ms.
             getFollowingPreferenceRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f)
+            // The request goes to the app's shared RequestQueue.
+            val requestQueue = RequestHelpers.queue(activity)
+            requestQueue.add(getFollowingPreferenceRequest)
         }
 
     /**
@@ -4912,9 +4912,9 @@ class SingleStoryFragment : Fragment() {
             val listener = SingleStoryResponseRouter(this@SingleStoryFragment, 13)
             val errorListener = SingleStoryResponseRouter(this@SingleStoryFragment, 19)
             val getGenrePreferenceRequest = GenrePreferencesRequest(url, listener, errorListener)
+            getGenrePreferenceRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f)
             val requestQueue = RequestHelpers.queue(activity)
             requestQueue.add(getGenrePreferenceRequest)
-            getGenrePreferenceRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f)
         }
 
     /************************************************
@@ -4930,10 +4930,10 @@ class SingleStoryFragment : Fragment() {
             val listener = SingleStoryResponseRouter(this@SingleStoryFragment, 0)
             val errorListener = SingleStoryResponseRouter(this@SingleStoryFragment, 0)
             val getLanguagePreferenceRequest = LanguagePreferencesRequest(url, listener, errorListener)
-            val requestQueue = RequestHelpers.queue(activity)
-            requestQueue.add(getLanguagePreferenceRequest)
             getLanguagePreferenceRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime,
                     1, 1.0f)
+            val requestQueue = RequestHelpers.queue(activity)
+            requestQueue.add(getLanguagePreferenceRequest)
         }
 
     /**
@@ -4961,9 +4961,9 @@ class SingleStoryFragment : Fragment() {
                 return params
             }
         }
+        stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
         val requestQueue = RequestHelpers.queue(activity)
         requestQueue.add(stringRequest)
-        stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
     }
 
     /**
@@ -4989,9 +4989,9 @@ class SingleStoryFragment : Fragment() {
     fun userRateStory(storyid: String, rating: Float) {
         val request = RateStoryRequest(storyid, rating, NetworkUtility.user_rate_story,
             SingleStoryResponseRouter(this, 6), SingleStoryResponseRouter(this, 15))
+        request.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
         val requestQueue = RequestHelpers.queue(activity)
         requestQueue.add(request)
-        request.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
     }
 
     /** Counts a share of the story through other apps; replies go to router code 3. */
@@ -5010,9 +5010,9 @@ class SingleStoryFragment : Fragment() {
                 return params
             }
         }
+        stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
         val requestQueue = RequestHelpers.queue(activity)
         requestQueue.add(stringRequest)
-        stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
     }
 
     /** Adds a story to the play later list; the reply names the story, failures go to router code 11. */
@@ -5031,9 +5031,9 @@ class SingleStoryFragment : Fragment() {
                 return params
             }
         }
+        stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
         val requestQueue = RequestHelpers.queue(activity)
         requestQueue.add(stringRequest)
-        stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
     }
 
     /** Shares share_story_id with the chosen followers; replies go to listener mode 3, failures to router code 7. */
@@ -5055,9 +5055,9 @@ class SingleStoryFragment : Fragment() {
                 return params
             }
         }
+        stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 0, 1f)
         val requestQueue = RequestHelpers.queue(activity)
         requestQueue.add(stringRequest)
-        stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 0, 1f)
     }
 
     /** Opens the share menu of a row; its items go to onShareMenuItemClick. */
@@ -5087,11 +5087,11 @@ class SingleStoryFragment : Fragment() {
         val listener = FragmentStringsResponseListener(this@SingleStoryFragment, page_no, lang_id, genre_id, 1)
         val errorListener = SingleStoryResponseRouter(this@SingleStoryFragment, 18)
         val getUserStoryListingRequest = UserStoryListingRequest(page_no, this, lang_id, genre_id, following_id, story_id, url, listener, errorListener)
+        getUserStoryListingRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f)
         // The shared queue is stored only while the fragment has an activity; otherwise the stored
         // queue is reused, and the !! throws if no queue was ever stored.
         if (activity != null) requestQueue = RequestHelpers.queue(activity)
         requestQueue!!.add(getUserStoryListingRequest)
-        getUserStoryListingRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f)
     }
 
 
@@ -5172,11 +5172,11 @@ class SingleStoryFragment : Fragment() {
         val stringRequest4 = UserStoryListingCheckNewRequest(page_no, lang_id,
             genre_id, strweb_url, SingleStoryResponseRouter(this, 9),
             SingleStoryResponseRouter(this, 12))
-        imgVolleyRequestQueue.add(stringRequest4)
         // With one retry and a backoff multiplier of 1.0, Volley's DefaultRetryPolicy doubles the
         // timeout for the retry: a 10000 ms timeout allows a first try of 10000 ms and a second of
         // 20000 ms.
         stringRequest4.setRetryPolicy(DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f))
+        imgVolleyRequestQueue.add(stringRequest4)
     }
 
     /**
@@ -5906,10 +5906,10 @@ class SingleStoryFragment : Fragment() {
         val stringRequest4 = MyCircleListRequest(strweb_url,
             SingleStoryResponseRouter(this, 10),
             SingleStoryResponseRouter(this, 14))
+        stringRequest4.setRetryPolicy(DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f))
         imgVolleyRequestQueue.add(stringRequest4)
         // The previous queue reference, if any, is replaced by this one.
         requestQueue = imgVolleyRequestQueue
-        stringRequest4.setRetryPolicy(DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f))
     }
 
     /**
@@ -5935,9 +5935,9 @@ class SingleStoryFragment : Fragment() {
                 index,
                 2),
             SingleStoryResponseRouter(this, 9))
+        stringRequest4.setRetryPolicy(DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f))
         imgVolleyRequestQueue.add(stringRequest4)
         requestQueue = imgVolleyRequestQueue
-        stringRequest4.setRetryPolicy(DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f))
     }
 
     /**
@@ -5973,10 +5973,10 @@ class SingleStoryFragment : Fragment() {
                 return params
             }
         }
+        stringRequest4.setRetryPolicy(DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f))
         imgVolleyRequestQueue.add(stringRequest4)
         requestQueue = imgVolleyRequestQueue
 
-        stringRequest4.setRetryPolicy(DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f))
     }
 
     /**
