@@ -4621,11 +4621,11 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                 return NetworkUtility.encryptRequest(params).toByteArray()
             }
         }
-        val requestQueue = RequestHelpers.queue(activity)
-        requestQueue.add(strReq)
         // One retry, with NetworkUtility.timeouttime as the initial timeout and Volley's default
         // backoff multiplier.
         strReq.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
+        val requestQueue = RequestHelpers.queue(activity)
+        requestQueue.add(strReq)
     }
 
     /**
@@ -5345,7 +5345,6 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
         }
         // The request goes to the app's shared request queue.
         val requestQueue = RequestHelpers.queue(activity)
-        requestQueue.add(request)
         val socketTimeout = NetworkUtility.timeouttime
         // Zero retries with a backoff multiplier of 1.0 means a single attempt that waits up to
         // NetworkUtility.timeouttime milliseconds.
@@ -5355,6 +5354,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             1.0f
         )
         request.retryPolicy = policy
+        requestQueue.add(request)
     }
 
     /**
@@ -5682,12 +5682,12 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             responseListener,
             errorListener
         )
-        // Every call stores the app's shared RequestQueue in the field.
-        requestQueue = RequestHelpers.queue(activity)
-        requestQueue!!.add(uploadRequest)
         // With DefaultRetryPolicy, the arguments are the timeout in milliseconds, one retry and a
         // backoff multiplier of 1, so the retry keeps the same timeout.
         uploadRequest.setRetryPolicy(DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f))
+        // Every call stores the app's shared RequestQueue in the field.
+        requestQueue = RequestHelpers.queue(activity)
+        requestQueue!!.add(uploadRequest)
 
     }
 
@@ -5715,9 +5715,9 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             responseListener,
             errorListener
         )
+        uploadRequest.setRetryPolicy(DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f))
         requestQueue = RequestHelpers.queue(activity)
         requestQueue!!.add(uploadRequest)
-        uploadRequest.setRetryPolicy(DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f))
 
     }
 
@@ -5745,9 +5745,9 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             responseListener,
             errorListener
         )
+        uploadRequest.setRetryPolicy(DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f))
         requestQueue = RequestHelpers.queue(activity)
         requestQueue!!.add(uploadRequest)
-        uploadRequest.setRetryPolicy(DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f))
     }
 
     /**
@@ -5767,9 +5767,9 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             17
         )
         val genrelistRequest = GetGenrelistRequest(url, responseListener, errorListener)
+        genrelistRequest.setRetryPolicy(DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f))
         requestQueue = RequestHelpers.queue(activity)
         requestQueue!!.add(genrelistRequest)
-        genrelistRequest.setRetryPolicy(DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f))
 
     }
 
@@ -5790,9 +5790,9 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             12
         )
         val langlistRequest = GetLanglistRequest(url, responseListener, errorListener)
+        langlistRequest.setRetryPolicy(DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f))
         requestQueue = RequestHelpers.queue(activity)
         requestQueue!!.add(langlistRequest)
-        langlistRequest.setRetryPolicy(DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f))
 
     }
 
@@ -6162,9 +6162,6 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                     return map
                 }
             }
-            // The request goes to the app's shared RequestQueue, which is not kept in
-            // requestQueue.
-            RequestHelpers.queue(activity).add(volleyRequest)
             // One retry with backoff multiplier 1: after a timeout, Volley adds the current
             // timeout times the multiplier, so a timeouttime of 10000 ms gives the retry up to
             // 20000 ms. Every request in this fragment uses the same policy.
@@ -6173,6 +6170,9 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                 1,
                 1f
             )
+            // The request goes to the app's shared RequestQueue, which is not kept in
+            // requestQueue.
+            RequestHelpers.queue(activity).add(volleyRequest)
         }
 
     /**
@@ -6221,12 +6221,12 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                     return map
                 }
             }
-            RequestHelpers.queue(activity).add(volleyRequest)
             volleyRequest.retryPolicy = DefaultRetryPolicy(
                 NetworkUtility.timeouttime,
                 1,
                 1f
             )
+            RequestHelpers.queue(activity).add(volleyRequest)
         }
 
     /**
@@ -6275,12 +6275,12 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                     return map
                 }
             }
-            RequestHelpers.queue(activity).add(volleyRequest)
             volleyRequest.retryPolicy = DefaultRetryPolicy(
                 NetworkUtility.timeouttime,
                 1,
                 1f
             )
+            RequestHelpers.queue(activity).add(volleyRequest)
         }
 
     /**
@@ -6346,14 +6346,14 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
         if (activity != null) {
             RequestHelpers.queue(activity)
         }
-        // Throws NullPointerException if requestQueue was never set; see the field for which
-        // methods set it.
-        requestQueue!!.add(volleyRequest)
         volleyRequest.retryPolicy = DefaultRetryPolicy(
             NetworkUtility.timeouttime,
             1,
             1f
         )
+        // Throws NullPointerException if requestQueue was never set; see the field for which
+        // methods set it.
+        requestQueue!!.add(volleyRequest)
     }
 
     /**
@@ -6414,15 +6414,15 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                 return map
             }
         }
-        // Assigning the field here means a later getUserStoryListing call adds its request to this
-        // same queue.
-        requestQueue = RequestHelpers.queue(activity)
-        requestQueue!!.add(volleyRequest)
         volleyRequest.retryPolicy = DefaultRetryPolicy(
             NetworkUtility.timeouttime,
             1,
             1f
         )
+        // Assigning the field here means a later getUserStoryListing call adds its request to this
+        // same queue.
+        requestQueue = RequestHelpers.queue(activity)
+        requestQueue!!.add(volleyRequest)
     }
 
     /**
@@ -6482,13 +6482,13 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                 return map
             }
         }
-        requestQueue = RequestHelpers.queue(activity)
-        requestQueue!!.add(volleyRequest)
         volleyRequest.retryPolicy = DefaultRetryPolicy(
             NetworkUtility.timeouttime,
             1,
             1f
         )
+        requestQueue = RequestHelpers.queue(activity)
+        requestQueue!!.add(volleyRequest)
     }
     fun get_selefollower_details() {
         OpenLoader(activity)
@@ -6535,13 +6535,13 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                 return headers
             }
         }
-        requestQueue = RequestHelpers.queue(activity)
-        requestQueue!!.add(volleyRequest)
         volleyRequest.retryPolicy = DefaultRetryPolicy(
             NetworkUtility.timeouttime,
             1,
             1f
         )
+        requestQueue = RequestHelpers.queue(activity)
+        requestQueue!!.add(volleyRequest)
     }
 
     /**
@@ -6807,7 +6807,6 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
         val failure = HelpResponseListener(this, 20)
         val stringRequest = PlayStorySectionRequest(storyid, storyurl, success, failure)
         val requestQueue = RequestHelpers.queue(activity)
-        requestQueue.add(stringRequest)
         val socketTimeout = NetworkUtility.timeouttime
         val policy = DefaultRetryPolicy(
             socketTimeout,
@@ -6815,6 +6814,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
         stringRequest.retryPolicy = policy
+        requestQueue.add(stringRequest)
     }
 
 
@@ -7161,12 +7161,12 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             }
         }
 
-        // Each call uses the app's shared RequestQueue.
-        val requestQueue = RequestHelpers.queue(activity)
-        requestQueue.add(stringRequest)
         // One retry; with a backoff multiplier of 1 Volley adds the current timeout to itself, so
         // the retry waits twice as long as the first attempt.
         stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
+        // Each call uses the app's shared RequestQueue.
+        val requestQueue = RequestHelpers.queue(activity)
+        requestQueue.add(stringRequest)
 
     }
 
@@ -7193,9 +7193,9 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             }
         }
 
+        stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
         val requestQueue = RequestHelpers.queue(activity)
         requestQueue.add(stringRequest)
-        stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
 
     }
 
@@ -7223,9 +7223,9 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             }
         }
 
+        stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
         val requestQueue = RequestHelpers.queue(activity)
         requestQueue.add(stringRequest)
-        stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
     }
 
     fun set_play_later(storyid: String?, position: Int) {
@@ -7251,9 +7251,9 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             }
         }
 
+        stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
         val requestQueue = RequestHelpers.queue(activity)
         requestQueue.add(stringRequest)
-        stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
     }
 
     /**
@@ -7281,9 +7281,9 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             }
         }
 
+        stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
         val requestQueue = RequestHelpers.queue(activity)
         requestQueue.add(stringRequest)
-        stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
     }
 
     /**
@@ -7318,11 +7318,11 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             }
         }
 
-        val requestQueue = RequestHelpers.queue(activity)
-        requestQueue.add(stringRequest)
         // A retry count of 0 means a single attempt, so a timeout goes straight to the error
         // listener.
         stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 0, 1f)
+        val requestQueue = RequestHelpers.queue(activity)
+        requestQueue.add(stringRequest)
     }
 
     @SuppressLint("PrivateApi")
@@ -7461,9 +7461,9 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             }
         }
 
+        stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
         val requestQueue = RequestHelpers.queue(activity)
         requestQueue.add(stringRequest)
-        stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
     }
 
 
