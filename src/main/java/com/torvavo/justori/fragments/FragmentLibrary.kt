@@ -226,9 +226,9 @@ class FragmentLibrary : Fragment() {
     }
 
     fun send(request: Request<*>) {
+        request.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
         val queue = RequestHelpers.queue(activity)
         queue.add(request)
-        request.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f)
     }
 
     /** Empties the list and loads the first page with the current filters. */
