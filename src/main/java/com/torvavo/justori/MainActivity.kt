@@ -498,12 +498,12 @@ class MainActivity : JustellActivity() {
                 return params
             }
         }
-        val queue = requestQueueLazy.value
-        queue.add(get_user_profile_req)
         get_user_profile_req.retryPolicy = DefaultRetryPolicy(
             NetworkUtility.timeouttime, 1,
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
+        val queue = requestQueueLazy.value
+        queue.add(get_user_profile_req)
     }
 
     private fun callVolleyGetUserProfile() {
@@ -599,13 +599,13 @@ class MainActivity : JustellActivity() {
             }
         }
 
-        // Adding request to request queue
-        val queue = requestQueueLazy.value
-        queue.add(get_noticount_req)
         get_noticount_req.retryPolicy = DefaultRetryPolicy(
             NetworkUtility.timeouttime, 1,
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
+        // Adding request to request queue
+        val queue = requestQueueLazy.value
+        queue.add(get_noticount_req)
     }
 
     private fun openCustomPermissionDialog() {
