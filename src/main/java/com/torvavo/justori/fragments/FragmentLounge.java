@@ -77,7 +77,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -1822,7 +1821,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
         // The retry policy is set after the request is queued, so it can miss the first attempt if
         // the queue starts it at once. The policy allows one retry with the same timeout, since
         // the backoff multiplier is 1.0.
-        Volley.newRequestQueue(getActivity()).add(request);
+        RequestHelpers.queue(getActivity()).add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
     }
     private void openEmailClient(String emailAddress) {
@@ -2014,7 +2013,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                 return param;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(request);
+        RequestHelpers.queue(getActivity()).add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
     }
 
@@ -2134,7 +2133,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                 return param;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(request);
+        RequestHelpers.queue(getActivity()).add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
     }
     public TextView titleText1;
@@ -2273,9 +2272,9 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             }
         };
 
-        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
-        // Volley.newRequestQueue builds a fresh queue for each call, so getActivity() must not be
-        // null here. The fragment has to be attached when any of these loaders is started.
+        RequestQueue mQueue = RequestHelpers.queue(getActivity());
+        // The shared queue is made from getActivity() on first use, so the fragment has to be
+        // attached when any of these loaders is started.
         mQueue.add(request);
         int socketTimeout = NetworkUtility.timeouttime;
         // One retry with a backoff multiplier of 1.0, so each attempt gets the same timeout. For
@@ -2428,7 +2427,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             }
         };
 
-        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue mQueue = RequestHelpers.queue(getActivity());
         mQueue.add(request);
         int socketTimeout = NetworkUtility.timeouttime;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
@@ -2545,7 +2544,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             }
         };
 
-        RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue mQueue = RequestHelpers.queue(getActivity());
         mQueue.add(request);
         int socketTimeout = NetworkUtility.timeouttime;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
@@ -3016,8 +3015,8 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
 
 
-        // Every call creates its own request queue rather than sharing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // Every call uses the app's shared request queue.
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
 
         requestQueue.add(stringRequest);
 
@@ -3489,7 +3488,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
 
         requestQueue.add(stringRequest);
 
@@ -3720,7 +3719,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
         requestQueue.add(stringRequest);
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime,
@@ -3804,8 +3803,8 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             }
         };
 
-        // A new Volley queue is created for every call, not shared across requests.
-        RequestQueue rQueue = Volley.newRequestQueue(getActivity());
+        // Every call uses the app's shared request queue.
+        RequestQueue rQueue = RequestHelpers.queue(getActivity());
         rQueue.add(request);
         // The retry policy is set after the request is queued, so it is not guaranteed to be in
         // place before the request is dispatched. Here it uses NetworkUtility.timeouttime with one
@@ -3928,7 +3927,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             }
         };
 
-        RequestQueue rQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue rQueue = RequestHelpers.queue(getActivity());
         rQueue.add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
     }
@@ -4020,7 +4019,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             }
         };
 
-        RequestQueue rQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue rQueue = RequestHelpers.queue(getActivity());
         rQueue.add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
     }
@@ -4107,7 +4106,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             }
         };
 
-        RequestQueue rQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue rQueue = RequestHelpers.queue(getActivity());
         rQueue.add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
     }
@@ -4673,8 +4672,8 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             }
 
         };
-        // A new request queue is created for every call rather than reusing a shared one.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // Every call uses the app's shared request queue.
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
         requestQueue.add(request);
         // The retry policy is set after the request is queued. It still applies because Volley
         // reads it when the request executes. The policy allows one retry with the timeout
@@ -4815,7 +4814,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
         requestQueue.add(request);
         // As above, this allows one retry with the same timeout, and the policy takes effect even
         // though it is set after queuing.
@@ -5022,7 +5021,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 			}
 
 		};
-		Volley.newRequestQueue(getActivity()).add(strreq);
+		RequestHelpers.queue(getActivity()).add(strreq);
 		strreq.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime,
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -5186,7 +5185,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 			}
 
 		};
-		Volley.newRequestQueue(getActivity()).add(strreq);
+		RequestHelpers.queue(getActivity()).add(strreq);
 		strreq.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime,
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -5360,7 +5359,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 				return hash;
 			}
 		};
-		Volley.newRequestQueue(getActivity()).add(strreq);
+		RequestHelpers.queue(getActivity()).add(strreq);
 		strreq.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime,
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -5601,8 +5600,8 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
             }
         };
-        // Each call creates its own request queue from the current activity.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // Each call uses the app's shared request queue.
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
         requestQueue.add(stringRequest);
         // This uses the shared timeout with one retry and a backoff multiplier of 1.0. The retry
         // therefore waits as long as the first attempt. The policy is set after add; Volley reads
@@ -6007,9 +6006,8 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             }
         },circle_id
         ) ;
-        // As above, a new queue is created for this call and uses the same timeout and
-        // single-retry policy.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // As above, this uses the shared queue, the same timeout and the single-retry policy.
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
         requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
     }
@@ -6966,8 +6964,8 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             }
         };
 
-        // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // Every call uses the app's shared request queue.
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
         requestQueue.add(postrequest);
 
         int socketTimeout = NetworkUtility.timeouttime;
@@ -7096,7 +7094,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
         requestQueue.add(postrequest);
 
         int socketTimeout = NetworkUtility.timeouttime;
