@@ -56,6 +56,7 @@ import com.torvavo.justori.LoginActivity;
 import com.torvavo.justori.MainActivity;
 import com.torvavo.justori.R;
 import com.torvavo.justori.RecordNowActivity;
+import com.torvavo.justori.RequestHelpers;
 import com.torvavo.justori.model.CircleInnerFolModel;
 import com.torvavo.justori.model.GetCircleModel;
 import com.torvavo.justori.model.Getfollowermodel;
@@ -72,7 +73,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.github.ksoichiro.android.observablescrollview.ObservableListView;
@@ -839,8 +839,8 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                 return params;
             }
         };
-        // Each call creates its own request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // Each call uses the app's shared request queue.
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
         requestQueue.add(stringRequest);
     }
 
@@ -1002,7 +1002,7 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
         requestQueue.add(stringRequest);
     }
 
@@ -1094,7 +1094,7 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
         requestQueue.add(stringRequest);
     }
 
@@ -1168,7 +1168,7 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
         requestQueue.add(stringRequest);
     }
 
@@ -1265,7 +1265,7 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
         requestQueue.add(stringRequest);
     }
 
@@ -1558,7 +1558,7 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
         requestQueue.add(stringRequest);
         // Timeout from NetworkUtility.timeouttime, with Volley's default retry count and backoff
         // multiplier.
@@ -2424,7 +2424,7 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
         requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
@@ -2551,7 +2551,7 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
         requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
@@ -2747,7 +2747,7 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
         };
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
         requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
@@ -3065,7 +3065,7 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
         requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
@@ -3190,7 +3190,7 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
         requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
@@ -3716,7 +3716,7 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
         requestQueue.add(stringRequest);
         // No retries and a backoff multiplier of 1.0, so a failed push is attempted only once.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 0, 1.0F));
