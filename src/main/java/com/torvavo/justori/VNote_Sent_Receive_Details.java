@@ -54,7 +54,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.github.ksoichiro.android.observablescrollview.ObservableListView;
@@ -989,7 +988,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        RequestHelpers.queue(this).add(jsonObjectRequest);
         // The retry policy is set after add(). It still takes effect because Volley reads the
         // policy when the request is sent.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
@@ -1078,7 +1077,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        RequestHelpers.queue(this).add(jsonObjectRequest);
     }
 
     /**
@@ -1166,7 +1165,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        RequestHelpers.queue(this).add(jsonObjectRequest);
     }
 
     /**
@@ -1442,7 +1441,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        RequestHelpers.queue(this).add(jsonObjectRequest);
     }
 
     /**
@@ -1603,7 +1602,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        RequestHelpers.queue(this).add(jsonObjectRequest);
     }
 
     /**
@@ -1768,7 +1767,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        RequestHelpers.queue(this).add(jsonObjectRequest);
     }
 
     /**
@@ -1995,7 +1994,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        RequestHelpers.queue(this).add(jsonObjectRequest);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
     }
 
@@ -2096,7 +2095,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        RequestHelpers.queue(this).add(jsonObjectRequest);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
     }
 
@@ -2206,7 +2205,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        RequestHelpers.queue(this).add(jsonObjectRequest);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
     }
 
@@ -2297,7 +2296,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        RequestHelpers.queue(this).add(jsonObjectRequest);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
     }
 
@@ -2333,7 +2332,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        RequestHelpers.queue(this).add(jsonObjectRequest);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 0, 1.0f));
     }
 
@@ -2415,7 +2414,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        RequestHelpers.queue(this).add(jsonObjectRequest);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
     }
 
