@@ -72,7 +72,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import java.util.HashMap;
 import java.util.Map;
 import mkrecorder.AudioChunk;
@@ -2859,7 +2858,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                 closeLoader();
             }
         }, a);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = RequestHelpers.queue(this);
         requestQueue.add(stringRequest);
         // Uses the shared timeout with Volley's default retry count and backoff.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime,
@@ -2924,7 +2923,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
     private void sendpush(String messgage,JSONObject member_arr){
         StringRequest stringRequest = new SendNotificationRequest(NetworkUtility.send_notification,
                 new SendNotificationSuccessListener(), new SendNotificationErrorListener(),member_arr,messgage);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = RequestHelpers.queue(this);
         requestQueue.add(stringRequest);
         // A retry count of 0 means one attempt only, so a slow response cannot cause a second,
         // duplicate notification.
@@ -3093,7 +3092,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
         });
 
         // Add the request to the Volley request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = RequestHelpers.queue(this);
         requestQueue.add(postRequest);
         // The timeout comes from NetworkUtility.timeouttime. The retry count and backoff
         // multiplier use Volley's defaults.
@@ -3242,7 +3241,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
         };
 
         // Add the request to the Volley request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = RequestHelpers.queue(this);
         requestQueue.add(postRequest);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
                 NetworkUtility.timeouttime,
@@ -3427,7 +3426,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
         };
 
         // Add the request to the Volley request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = RequestHelpers.queue(this);
         requestQueue.add(postRequest);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
                 NetworkUtility.timeouttime,
@@ -3775,7 +3774,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
             }
         };
 
-        RequestQueue rq = Volley.newRequestQueue((this));
+        RequestQueue rq = RequestHelpers.queue((this));
 
         rq.add(req);
 
@@ -3793,7 +3792,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
     public void get_selefollower_details() {
 
         OpenLoader(this);
-        RequestQueue rq = Volley.newRequestQueue((this));
+        RequestQueue rq = RequestHelpers.queue((this));
         StringRequest req = new StringRequest(Request.Method.POST, NetworkUtility.get_followers_details, response -> {
             try {
                 JSONObject jsonObjres = new JSONObject(response);
