@@ -39,7 +39,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -553,7 +552,7 @@ public class Downloadservice extends Service {
                     return params;
                 }
             };
-            Volley.newRequestQueue(this).add(postRequest);
+            RequestHelpers.queue(this).add(postRequest);
             int socketTimeout = NetworkUtility.timeouttime;
             RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
