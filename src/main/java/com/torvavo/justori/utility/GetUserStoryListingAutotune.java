@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentManager;
 import com.torvavo.justori.AppData;
 import com.torvavo.justori.LoginActivity;
 import com.torvavo.justori.R;
+import com.torvavo.justori.RequestHelpers;
 import com.torvavo.justori.fragments.FragmentLibrary;
 import com.torvavo.justori.fragments.FragmentLounge;
 import com.torvavo.justori.fragments.PlayListFragment;
@@ -31,7 +32,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -373,10 +373,10 @@ public class GetUserStoryListingAutotune {
         }
 
                 ;
-        // A new queue is built per call; with a null context the previous queue is reused, or a
-        // NullPointerException is thrown if none exists yet.
+        // The app's shared queue is taken per call; with a null context the previous queue is
+        // reused, or a NullPointerException is thrown if none exists yet.
         if (context != null) {
-            requestQueue = Volley.newRequestQueue(context);
+            requestQueue = RequestHelpers.queue(context);
         }
         requestQueue.add(stringRequest);
 
