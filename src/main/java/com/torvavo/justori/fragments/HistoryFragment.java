@@ -30,7 +30,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -177,8 +176,8 @@ public class HistoryFragment extends Fragment {
                 return hashMap;
             }
         };
-        // A new request queue is created for each call.
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        // Each call uses the app's shared request queue.
+        RequestHelpers.queue(getActivity()).add(stringRequest);
         // The retry policy is set after the request is queued; Volley reads it when the request
         // runs, so this order is kept working only because dispatch is asynchronous. One retry
         // with backoff multiplier 1.0 keeps the same timeout on the retry.
