@@ -47,7 +47,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -929,8 +928,8 @@ public class PlayListFragment extends Fragment {
             }
         };
 
-        // A new RequestQueue is created for every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // Every call uses the app's shared RequestQueue.
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
         requestQueue.add(req);
         // The retry policy is set after add(). It still applies to retries because Volley reads
         // the policy when each attempt is made. The arguments mean one retry with a backoff
