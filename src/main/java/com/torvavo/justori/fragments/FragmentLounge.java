@@ -1818,11 +1818,10 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                 return param;
             }
         };
-        // The retry policy is set after the request is queued, so it can miss the first attempt if
-        // the queue starts it at once. The policy allows one retry with the same timeout, since
-        // the backoff multiplier is 1.0.
-        RequestHelpers.queue(getActivity()).add(request);
+        // The retry policy is set before the request is queued. The policy allows one retry with
+        // the same timeout, since the backoff multiplier is 1.0.
         request.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        RequestHelpers.queue(getActivity()).add(request);
     }
     private void openEmailClient(String emailAddress) {
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -2013,8 +2012,8 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                 return param;
             }
         };
-        RequestHelpers.queue(getActivity()).add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        RequestHelpers.queue(getActivity()).add(request);
     }
 
     /**
@@ -2133,8 +2132,8 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                 return param;
             }
         };
-        RequestHelpers.queue(getActivity()).add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        RequestHelpers.queue(getActivity()).add(request);
     }
     public TextView titleText1;
 
@@ -2275,13 +2274,13 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
         RequestQueue mQueue = RequestHelpers.queue(getActivity());
         // The shared queue is made from getActivity() on first use, so the fragment has to be
         // attached when any of these loaders is started.
-        mQueue.add(request);
         int socketTimeout = NetworkUtility.timeouttime;
         // One retry with a backoff multiplier of 1.0, so each attempt gets the same timeout. For
         // example, with timeouttime at 30000 ms, a request can wait about 60000 ms before the
         // error listener runs.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         request.setRetryPolicy(policy);
+        mQueue.add(request);
     }
 
     // ░ GET NOTIFICATION LIST ░//
@@ -2428,10 +2427,10 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
         };
 
         RequestQueue mQueue = RequestHelpers.queue(getActivity());
-        mQueue.add(request);
         int socketTimeout = NetworkUtility.timeouttime;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         request.setRetryPolicy(policy);
+        mQueue.add(request);
     }
 
     // ░ GET SUGGESTION LIST ░ //
@@ -2545,10 +2544,10 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
         };
 
         RequestQueue mQueue = RequestHelpers.queue(getActivity());
-        mQueue.add(request);
         int socketTimeout = NetworkUtility.timeouttime;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         request.setRetryPolicy(policy);
+        mQueue.add(request);
     }
 
     //endregion
@@ -3018,7 +3017,6 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
         // Every call uses the app's shared request queue.
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
 
-        requestQueue.add(stringRequest);
 
 
 
@@ -3030,6 +3028,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                 1,
 
                 1.0f));
+        requestQueue.add(stringRequest);
 
 
     }
@@ -3490,7 +3489,6 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
 
-        requestQueue.add(stringRequest);
 
 
 
@@ -3499,6 +3497,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                 1,
 
                 1.0f));
+        requestQueue.add(stringRequest);
 
 
     }
@@ -3720,13 +3719,13 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
 
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
-        requestQueue.add(stringRequest);
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime,
 
                 1,
 
                 1.0f));
+        requestQueue.add(stringRequest);
     }
     public LinearLayout contentLayout2;
 
@@ -3805,11 +3804,10 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
         // Every call uses the app's shared request queue.
         RequestQueue rQueue = RequestHelpers.queue(getActivity());
-        rQueue.add(request);
-        // The retry policy is set after the request is queued, so it is not guaranteed to be in
-        // place before the request is dispatched. Here it uses NetworkUtility.timeouttime with one
-        // retry and a backoff multiplier of 1.0.
+        // The retry policy is set before the request is queued. Here it uses
+        // NetworkUtility.timeouttime with one retry and a backoff multiplier of 1.0.
         request.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        rQueue.add(request);
     }
 
 
@@ -3928,8 +3926,8 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
         };
 
         RequestQueue rQueue = RequestHelpers.queue(getActivity());
-        rQueue.add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        rQueue.add(request);
     }
 
 
@@ -4020,8 +4018,8 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
         };
 
         RequestQueue rQueue = RequestHelpers.queue(getActivity());
-        rQueue.add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        rQueue.add(request);
     }
 
 
@@ -4107,8 +4105,8 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
         };
 
         RequestQueue rQueue = RequestHelpers.queue(getActivity());
-        rQueue.add(request);
         request.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        rQueue.add(request);
     }
 
 
@@ -4674,15 +4672,14 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
         };
         // Every call uses the app's shared request queue.
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
-        requestQueue.add(request);
-        // The retry policy is set after the request is queued. It still applies because Volley
-        // reads it when the request executes. The policy allows one retry with the timeout
-        // unchanged (backoff multiplier 1.0), so with a timeout of T ms the worst case is about 2T
-        // before the error listener runs.
+        // The retry policy is set before the request is queued. The policy allows one retry with
+        // the timeout unchanged (backoff multiplier 1.0), so with a timeout of T ms the worst case
+        // is about 2T before the error listener runs.
         request.setRetryPolicy(new DefaultRetryPolicy(
                 NetworkUtility.timeouttime,
                 1,
                 1.0f));
+        requestQueue.add(request);
 
     }
 
@@ -4815,13 +4812,13 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
         };
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
-        requestQueue.add(request);
-        // As above, this allows one retry with the same timeout, and the policy takes effect even
-        // though it is set after queuing.
+        // As above, this allows one retry with the same timeout, and the policy is set before
+        // queuing.
         request.setRetryPolicy(new DefaultRetryPolicy(
                 NetworkUtility.timeouttime,
                 1,
                 1.0f));
+        requestQueue.add(request);
 
 
     }
@@ -5021,10 +5018,10 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 			}
 
 		};
-		RequestHelpers.queue(getActivity()).add(strreq);
 		strreq.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime,
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+		RequestHelpers.queue(getActivity()).add(strreq);
 
 	}
 
@@ -5185,10 +5182,10 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 			}
 
 		};
-		RequestHelpers.queue(getActivity()).add(strreq);
 		strreq.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime,
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+		RequestHelpers.queue(getActivity()).add(strreq);
 
 	}
 
@@ -5359,10 +5356,10 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 				return hash;
 			}
 		};
-		RequestHelpers.queue(getActivity()).add(strreq);
 		strreq.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime,
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+		RequestHelpers.queue(getActivity()).add(strreq);
 	}
 
 	/**
@@ -5602,11 +5599,10 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
         };
         // Each call uses the app's shared request queue.
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
-        requestQueue.add(stringRequest);
         // This uses the shared timeout with one retry and a backoff multiplier of 1.0. The retry
-        // therefore waits as long as the first attempt. The policy is set after add; Volley reads
-        // it when the request runs.
+        // therefore waits as long as the first attempt. The policy is set before add.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        requestQueue.add(stringRequest);
     }
     /**
      * Turns the saved general filter label into a server sort column (filterHeardVal) and
@@ -6008,8 +6004,8 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
         ) ;
         // As above, this uses the shared queue, the same timeout and the single-retry policy.
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -6966,15 +6962,15 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
         // Every call uses the app's shared request queue.
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
-        requestQueue.add(postrequest);
 
         int socketTimeout = NetworkUtility.timeouttime;
 
-        // The retry policy is set after the request is queued; this works only if Volley has not
-        // started the request yet. The policy allows one retry using the configured timeout.
+        // The retry policy is set before the request is queued. The policy allows one retry using
+        // the configured timeout.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postrequest.setRetryPolicy(policy);
+        requestQueue.add(postrequest);
     }
 
     /**
@@ -7095,13 +7091,13 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
         };
 
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
-        requestQueue.add(postrequest);
 
         int socketTimeout = NetworkUtility.timeouttime;
 
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postrequest.setRetryPolicy(policy);
+        requestQueue.add(postrequest);
 
     }
 
