@@ -1559,10 +1559,10 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
             }
         };
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
-        requestQueue.add(stringRequest);
         // Timeout from NetworkUtility.timeouttime, with Volley's default retry count and backoff
         // multiplier.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(stringRequest);
     }
 
     public static void showGenreDialog(FragmentVNoteSentReceive_Details fragment) {
@@ -2425,8 +2425,8 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
             }
         };
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(stringRequest);
     }
 
     public void get_my_frequent_followers(final String offset, final String s) {
@@ -2552,8 +2552,8 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
             }
         };
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -2748,8 +2748,8 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
 
 
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(stringRequest);
     }
 
     public void OpenLoader(Activity activity) {
@@ -3066,8 +3066,8 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
             }
         };
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -3191,8 +3191,8 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
             }
         };
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -3717,9 +3717,9 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
             }
         };
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
-        requestQueue.add(stringRequest);
         // No retries and a backoff multiplier of 1.0, so a failed push is attempted only once.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 0, 1.0F));
+        requestQueue.add(stringRequest);
     }
 
     public void ShowInfoPopupWindow(View anchorView, String info_data) {
