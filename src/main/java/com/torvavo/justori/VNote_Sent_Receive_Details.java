@@ -988,10 +988,8 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                 return params;
             }
         };
-        RequestHelpers.queue(this).add(jsonObjectRequest);
-        // The retry policy is set after add(). It still takes effect because Volley reads the
-        // policy when the request is sent.
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        RequestHelpers.queue(this).add(jsonObjectRequest);
     }
 
     /**
@@ -1994,8 +1992,8 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                 return params;
             }
         };
-        RequestHelpers.queue(this).add(jsonObjectRequest);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        RequestHelpers.queue(this).add(jsonObjectRequest);
     }
 
     public void get_my_circle_list() {
@@ -2095,8 +2093,8 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                 return params;
             }
         };
-        RequestHelpers.queue(this).add(jsonObjectRequest);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        RequestHelpers.queue(this).add(jsonObjectRequest);
     }
 
     /**
@@ -2205,8 +2203,8 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                 return params;
             }
         };
-        RequestHelpers.queue(this).add(jsonObjectRequest);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        RequestHelpers.queue(this).add(jsonObjectRequest);
     }
 
     /**
@@ -2296,8 +2294,8 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                 return params;
             }
         };
-        RequestHelpers.queue(this).add(jsonObjectRequest);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        RequestHelpers.queue(this).add(jsonObjectRequest);
     }
 
     /**
@@ -2332,8 +2330,8 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                 return params;
             }
         };
-        RequestHelpers.queue(this).add(jsonObjectRequest);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 0, 1.0f));
+        RequestHelpers.queue(this).add(jsonObjectRequest);
     }
 
     /**
@@ -2414,8 +2412,8 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                 return params;
             }
         };
-        RequestHelpers.queue(this).add(jsonObjectRequest);
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        RequestHelpers.queue(this).add(jsonObjectRequest);
     }
 
     public void ShowInfoPopupWindow(View view, String header) {
