@@ -2859,11 +2859,11 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
             }
         }, a);
         RequestQueue requestQueue = RequestHelpers.queue(this);
-        requestQueue.add(stringRequest);
         // Uses the shared timeout with Volley's default retry count and backoff.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -2924,12 +2924,12 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
         StringRequest stringRequest = new SendNotificationRequest(NetworkUtility.send_notification,
                 new SendNotificationSuccessListener(), new SendNotificationErrorListener(),member_arr,messgage);
         RequestQueue requestQueue = RequestHelpers.queue(this);
-        requestQueue.add(stringRequest);
         // A retry count of 0 means one attempt only, so a slow response cannot cause a second,
         // duplicate notification.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(stringRequest);
     }
     
     /**
@@ -3093,13 +3093,13 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
 
         // Add the request to the Volley request queue
         RequestQueue requestQueue = RequestHelpers.queue(this);
-        requestQueue.add(postRequest);
         // The timeout comes from NetworkUtility.timeouttime. The retry count and backoff
         // multiplier use Volley's defaults.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
                 NetworkUtility.timeouttime,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(postRequest);
     }
 
     /**
@@ -3242,11 +3242,11 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
 
         // Add the request to the Volley request queue
         RequestQueue requestQueue = RequestHelpers.queue(this);
-        requestQueue.add(postRequest);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
                 NetworkUtility.timeouttime,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(postRequest);
     }
 
     /**
@@ -3427,11 +3427,11 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
 
         // Add the request to the Volley request queue
         RequestQueue requestQueue = RequestHelpers.queue(this);
-        requestQueue.add(postRequest);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
                 NetworkUtility.timeouttime,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(postRequest);
     }
 
     /**
@@ -3776,12 +3776,12 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
 
         RequestQueue rq = RequestHelpers.queue((this));
 
-        rq.add(req);
 
         int socketTimeout = NetworkUtility.timeouttime;
         // One retry with a backoff multiplier of 1.0, so the retry uses the same timeout as the
-        // first try. The policy is attached after the request has been queued.
+        // first try. The policy is attached before the request is queued.
         req.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 1, 1.0f));
+        rq.add(req);
     }
 
 
@@ -3867,9 +3867,9 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
             }
         };
 
-        rq.add(req);
         int socketTimeout = NetworkUtility.timeouttime;
         req.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 1, 1.0f));
+        rq.add(req);
     }
 
 
