@@ -552,12 +552,12 @@ public class Downloadservice extends Service {
                     return params;
                 }
             };
-            RequestHelpers.queue(this).add(postRequest);
             int socketTimeout = NetworkUtility.timeouttime;
             RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             postRequest.setRetryPolicy(retryPolicy);
+            RequestHelpers.queue(this).add(postRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
