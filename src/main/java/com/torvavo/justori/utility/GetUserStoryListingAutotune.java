@@ -378,14 +378,13 @@ public class GetUserStoryListingAutotune {
         if (context != null) {
             requestQueue = RequestHelpers.queue(context);
         }
-        requestQueue.add(stringRequest);
 
 
 
-        // Set after enqueueing, which still applies because Volley reads the policy when the
-        // request runs: timeouttime milliseconds, 1 retry, backoff multiplier 1 so the retry uses
-        // the same timeout.
+        // Set before enqueueing: timeouttime milliseconds, 1 retry, backoff multiplier 1 so the
+        // retry uses the same timeout.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy( NetworkUtility.timeouttime,1,1f));
+        requestQueue.add(stringRequest);
 
 
     }
