@@ -176,12 +176,11 @@ public class HistoryFragment extends Fragment {
                 return hashMap;
             }
         };
+        // The retry policy is set before the request is queued. One retry with backoff multiplier
+        // 1.0 keeps the same timeout on the retry.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
         // Each call uses the app's shared request queue.
         RequestHelpers.queue(getActivity()).add(stringRequest);
-        // The retry policy is set after the request is queued; Volley reads it when the request
-        // runs, so this order is kept working only because dispatch is asynchronous. One retry
-        // with backoff multiplier 1.0 keeps the same timeout on the retry.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
     }
 
     /**
