@@ -930,14 +930,13 @@ public class PlayListFragment extends Fragment {
 
         // Every call uses the app's shared RequestQueue.
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
-        requestQueue.add(req);
-        // The retry policy is set after add(). It still applies to retries because Volley reads
-        // the policy when each attempt is made. The arguments mean one retry with a backoff
+        // The retry policy is set before add(). The arguments mean one retry with a backoff
         // multiplier of 1.
         req.setRetryPolicy(new DefaultRetryPolicy(
                 NetworkUtility.timeouttime,
                 1,
                 1));
+        requestQueue.add(req);
 
     }
     
