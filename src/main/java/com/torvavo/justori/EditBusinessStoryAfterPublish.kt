@@ -104,7 +104,6 @@ import com.torvavo.justori.utility.NetworkUtility
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
 import android.view.ContextThemeWrapper
 import android.webkit.MimeTypeMap
 import android.view.ViewParent
@@ -3603,9 +3602,9 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                 return params
             }
         }
-        // A new request queue is created for every push. The response is only parsed to log
+        // The push goes on the app's shared request queue. The response is only parsed to log
         // malformed JSON, and errors are ignored.
-        val queue = Volley.newRequestQueue(this@EditBusinessStoryAfterPublish)
+        val queue = RequestHelpers.queue(this@EditBusinessStoryAfterPublish)
         queue.add(stringRequest)
         // The request is already queued when the policy is set, but Volley reads the policy when
         // the request runs, so it still applies. With zero retries a timeout is reported once and
@@ -3689,7 +3688,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         }
         // Like sendpush, this is fire-and-forget. The reply is not used beyond checking that it
         // parses, and this request keeps Volley's default retry policy.
-        val queue = Volley.newRequestQueue(this@EditBusinessStoryAfterPublish)
+        val queue = RequestHelpers.queue(this@EditBusinessStoryAfterPublish)
         queue.add(stringRequest)
     }
 
@@ -3698,7 +3697,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
      * List loaders make requestQueue on first use and share it.
      */
     fun Accentlist() {
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this)
+        if (requestQueue == null) requestQueue = RequestHelpers.queue(this)
         val listener =
             EditBusinessStoryResponseListener(this@EditBusinessStoryAfterPublish, 2)
         val errorListener =
@@ -3760,8 +3759,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
 
         }
 
-        // A new local queue is created for each call, separate from the requestQueue field.
-        val requestQueue = Volley.newRequestQueue(this)
+        val requestQueue = RequestHelpers.queue(this)
         requestQueue.add(strReq1)
 
         strReq1.setRetryPolicy(
@@ -3809,7 +3807,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
 
         }
 
-        val requestQueue = Volley.newRequestQueue(this)
+        val requestQueue = RequestHelpers.queue(this)
         requestQueue.add(strReq1)
 
         strReq1.setRetryPolicy(
@@ -3888,7 +3886,7 @@ fun EditStoryfrompublish() {
      * which page it received. Errors go to mode 7.
      */
     fun GetFollowerlist_forcircle(pageno: String) {
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this)
+        if (requestQueue == null) requestQueue = RequestHelpers.queue(this)
         val listener =
             StringResponseRouter(this@EditBusinessStoryAfterPublish,pageno,0)
         val errorListener =
@@ -3916,7 +3914,7 @@ fun EditStoryfrompublish() {
     fun GetGenrelist(){
 
         OpenLoader(this)
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this)
+        if (requestQueue == null) requestQueue = RequestHelpers.queue(this)
         val listener = EditBusinessStoryResponseListener(this@EditBusinessStoryAfterPublish, 5)
         val errorListener =
             EditBusinessStoryResponseListener(this@EditBusinessStoryAfterPublish, 5)
@@ -3937,7 +3935,7 @@ fun EditStoryfrompublish() {
     }
 
     fun GetLanglist() {
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this)
+        if (requestQueue == null) requestQueue = RequestHelpers.queue(this)
         val listener =
             EditBusinessStoryResponseListener(this@EditBusinessStoryAfterPublish, 3)
         val errorListener =
@@ -3958,7 +3956,7 @@ fun EditStoryfrompublish() {
     }
 
     fun SearchFollowerlist_c(searchkey: String) {
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this)
+        if (requestQueue == null) requestQueue = RequestHelpers.queue(this)
         val listener =
             EditBusinessStoryResponseListener(this@EditBusinessStoryAfterPublish, 6)
         val errorListener =
@@ -4409,7 +4407,7 @@ fun EditStoryfrompublish() {
         val my_followers_list_Req: MyCircleListRequest =
             MyCircleListRequest(l_Str_Url, responseListener, erlistener)
         // The RequestQueue held in requestQueue is built on first use and shared by later calls.
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this@EditBusinessStoryAfterPublish)
+        if (requestQueue == null) requestQueue = RequestHelpers.queue(this@EditBusinessStoryAfterPublish)
         requestQueue!!.add(my_followers_list_Req)
         // The retry policy is set after the request is added to the queue. It uses the shared
         // timeout with Volley's default retry count and backoff.
@@ -4442,7 +4440,7 @@ fun EditStoryfrompublish() {
 
         val my_followers_list_Req: MyFrequentFollowersRequest =
             MyFrequentFollowersRequest(index, search_key, l_Str_Url, responseListener, erlistener)
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this@EditBusinessStoryAfterPublish)
+        if (requestQueue == null) requestQueue = RequestHelpers.queue(this@EditBusinessStoryAfterPublish)
         requestQueue!!.add(my_followers_list_Req)
         my_followers_list_Req.setRetryPolicy(
             DefaultRetryPolicy(
@@ -4468,7 +4466,7 @@ fun EditStoryfrompublish() {
 
         val followers_Req: FollowersDetailsRequest =
             FollowersDetailsRequest(followersIds, l_Str_Url, responseListener, erlistener)
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this@EditBusinessStoryAfterPublish)
+        if (requestQueue == null) requestQueue = RequestHelpers.queue(this@EditBusinessStoryAfterPublish)
         requestQueue!!.add(followers_Req)
         followers_Req.setRetryPolicy(
             DefaultRetryPolicy(
@@ -4532,7 +4530,7 @@ fun EditStoryfrompublish() {
                 return params
             }
         }
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this@EditBusinessStoryAfterPublish)
+        if (requestQueue == null) requestQueue = RequestHelpers.queue(this@EditBusinessStoryAfterPublish)
         requestQueue!!.add(followers_Req)
         followers_Req.setRetryPolicy(
             DefaultRetryPolicy(
