@@ -103,7 +103,6 @@ import android.widget.PopupMenu
 import com.torvavo.justori.utility.NetworkUtility
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Response
-import com.android.volley.toolbox.Volley
 import com.bumptech.glide.Glide
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
@@ -3448,7 +3447,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         }
         val listener_push_error = Response.ErrorListener { error -> }
         val newpush = SendPushStringRequest(push_data, user_id, URL, listener_push, listener_push_error)
-        val push = Volley.newRequestQueue(this)
+        val push = RequestHelpers.queue(this)
         push.add(newpush)
         // Zero retries with a backoff multiplier of 1.0, so a push request is attempted exactly
         // once within NetworkUtility.timeouttime. The response body is parsed only to log
@@ -3700,7 +3699,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         }
 
         var requestQueue: RequestQueue? = null
-        requestQueue = Volley.newRequestQueue(this)
+        requestQueue = RequestHelpers.queue(this)
         requestQueue!!.add(vollo)
     }
 
@@ -3781,7 +3780,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
 
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this)
+        if (requestQueue == null) requestQueue = RequestHelpers.queue(this)
 
         requestQueue!!.add(stringRequest)
 
@@ -3814,7 +3813,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
 
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this)
+        if (requestQueue == null) requestQueue = RequestHelpers.queue(this)
 
         requestQueue!!.add(stringRequest)
 
@@ -3845,7 +3844,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
 
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this)
+        if (requestQueue == null) requestQueue = RequestHelpers.queue(this)
 
         requestQueue!!.add(stringRequest)
 
@@ -4035,7 +4034,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
 
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this@EditStoryAfterPublish)
+        if (requestQueue == null) requestQueue = RequestHelpers.queue(this@EditStoryAfterPublish)
         requestQueue!!.add(stringRequest)
 
         stringRequest.retryPolicy = policy
@@ -4076,7 +4075,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
 
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this)
+        if (requestQueue == null) requestQueue = RequestHelpers.queue(this)
         requestQueue!!.add(stringRequest)
 
         stringRequest.retryPolicy = policy
@@ -4113,7 +4112,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         )
 
         //Initialize the request queue, this is to add the request to queue
-        val queue = Volley.newRequestQueue(this)
+        val queue = RequestHelpers.queue(this)
         queue.add(stringRequest)
         stringRequest.retryPolicy = policy
 
@@ -4182,7 +4181,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
 
-        val queue = Volley.newRequestQueue(this@EditStoryAfterPublish)
+        val queue = RequestHelpers.queue(this@EditStoryAfterPublish)
         queue.add(stringRequest)
 
         stringRequest.retryPolicy = policy
@@ -4584,7 +4583,7 @@ fun checkprivacystatus()
         val myCircleListRequest = MyCircleListRequest(webserviceurl, EditStoryVolleyListener(this, 5), EditStoryVolleyListener(this, 5))
         // The RequestQueue is made on first use and shared by later calls. The timeout uses
         // 1 retry with backoff multiplier 1.0, so a failed request is sent at most twice.
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this)
+        if (requestQueue == null) requestQueue = RequestHelpers.queue(this)
         requestQueue!!.add(myCircleListRequest)
         // The retry policy is set after add; it still applies because Volley reads the policy when
         // it dispatches the request.
@@ -4605,7 +4604,7 @@ fun checkprivacystatus()
         }
         val url = NetworkUtility.my_frequent_followers
         val myFrequentFollowersRequest = MyFrequentFollowersRequest(index, search_key, url, EditStoryResponseListener(this, index, 0), EditStoryVolleyListener(this, 10))
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this)
+        if (requestQueue == null) requestQueue = RequestHelpers.queue(this)
         requestQueue!!.add(myFrequentFollowersRequest)
         myFrequentFollowersRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f)
     }
@@ -4635,7 +4634,7 @@ fun checkprivacystatus()
             }
         }
 
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this)
+        if (requestQueue == null) requestQueue = RequestHelpers.queue(this)
         requestQueue!!.add(stringRequest)
         stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f)
     }
@@ -4665,7 +4664,7 @@ fun checkprivacystatus()
             }
         }
 
-        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this)
+        if (requestQueue == null) requestQueue = RequestHelpers.queue(this)
         requestQueue!!.add(getfollowersdetailsvolleyRequest)
         getfollowersdetailsvolleyRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f)
     }
