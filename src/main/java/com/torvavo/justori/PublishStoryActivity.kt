@@ -3447,7 +3447,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
 				Log.d("eror", error.toString())
 			}
 		)
-		val requestQueue = Volley.newRequestQueue(this)
+		val requestQueue = RequestHelpers.queue(this)
 		requestQueue.add(req)
 		// Zero retries with a backoff of 1 means one attempt within NetworkUtility.timeouttime.
 		req.retryPolicy = DefaultRetryPolicy(
@@ -3578,8 +3578,8 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
             Response.Listener<String> { response -> updateStorySearchSuccess(response) },
             Response.ErrorListener { error -> updateStorySearchError(error) }
         )
-        // Creating a Request Queue
-        val requestQueue = Volley.newRequestQueue(this)
+        // Getting the shared request queue
+        val requestQueue = RequestHelpers.queue(this)
         // Adding request to request queue
         requestQueue.add(stringRequest)
         // One retry is allowed, with a backoff multiplier of 1.0, so the retry waits the same
@@ -3655,8 +3655,8 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
             }
         }
 
-        // Creating a Request Queue
-        val requestQueue = Volley.newRequestQueue(this)
+        // Getting the shared request queue
+        val requestQueue = RequestHelpers.queue(this)
         // Adding request to request queue
         requestQueue.add(stringRequest)
         stringRequest.retryPolicy =
@@ -3699,8 +3699,8 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
             }
         }
 
-        // Creating a Request Queue
-        val requestQueue = Volley.newRequestQueue(this)
+        // Getting the shared request queue
+        val requestQueue = RequestHelpers.queue(this)
         // Adding request to request queue
         requestQueue.add(stringRequest)
         stringRequest.retryPolicy =
