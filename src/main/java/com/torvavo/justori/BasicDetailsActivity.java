@@ -56,7 +56,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -1281,8 +1280,8 @@ public void RegisterPerson()
 			}
 		};
 
-	RequestQueue requestQueue = Volley
-			.newRequestQueue(BasicDetailsActivity.this);
+	RequestQueue requestQueue = RequestHelpers
+			.queue(BasicDetailsActivity.this);
 	requestQueue.add(mRequest);
 	// The retry policy is set after the request has already been queued.
 	mRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime,
