@@ -1282,11 +1282,11 @@ public void RegisterPerson()
 
 	RequestQueue requestQueue = RequestHelpers
 			.queue(BasicDetailsActivity.this);
-	requestQueue.add(mRequest);
-	// The retry policy is set after the request has already been queued.
+	// The retry policy is set before the request is queued.
 	mRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime,
 			DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 			DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+	requestQueue.add(mRequest);
 	}
 
 // Turns the selected age group into an approximate birth date (1 January of the derived year).
