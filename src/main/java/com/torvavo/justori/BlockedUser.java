@@ -219,11 +219,11 @@ public class BlockedUser extends BaseActivity {
         };
 
         RequestQueue requestQueue = getSharedQueue();
-        requestQueue.add(stringRequest);
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(stringRequest);
     }
 
     public void block_unblock_user(final String block) {
@@ -309,11 +309,11 @@ public class BlockedUser extends BaseActivity {
         };
 
         RequestQueue requestQueue = getSharedQueue();
-        requestQueue.add(stringRequest);
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(stringRequest);
     }
 
     /**
