@@ -385,11 +385,10 @@ public class ConfirmActivity extends BaseActivity {
         };
         // Repeated resend taps each open their own loader dialog.
         RequestQueue requestQueue = getRequestQueue(this);
-        requestQueue.add(registerUserRequest);
-        // The policy is set after add(), but it is still read when the request is dispatched. With
-        // one retry and a multiplier of 1.0, a slow server can receive the registration twice,
-        // each attempt with the same timeout.
+        // The policy is set before add(). With one retry and a multiplier of 1.0, a slow server can
+        // receive the registration twice, each attempt with the same timeout.
         registerUserRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        requestQueue.add(registerUserRequest);
     }
 
     private static RequestQueue sharedRequestQueue;
@@ -521,8 +520,8 @@ public class ConfirmActivity extends BaseActivity {
             }
         };
         RequestQueue requestQueue = getRequestQueue(this);
-        requestQueue.add(postRequest);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        requestQueue.add(postRequest);
     }
 
     public void gettime(){
