@@ -3605,11 +3605,10 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         // The push goes on the app's shared request queue. The response is only parsed to log
         // malformed JSON, and errors are ignored.
         val queue = RequestHelpers.queue(this@EditBusinessStoryAfterPublish)
-        queue.add(stringRequest)
-        // The request is already queued when the policy is set, but Volley reads the policy when
-        // the request runs, so it still applies. With zero retries a timeout is reported once and
-        // not resent.
+        // The policy is set before the request is queued. With zero retries a timeout is reported
+        // once and not resent.
         stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 0, 1.0f)
+        queue.add(stringRequest)
     }
 
     private fun setCapturedImage(imagePath: String) {
@@ -3708,10 +3707,8 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             errorListener
         )
 
-        requestQueue?.add(jsonRequest)
-        // The retry policy is set after add(). It still applies because Volley reads it when the
-        // request is dispatched, which happens asynchronously. Each policy allows one retry with a
-        // backoff multiplier of 1.0, so the timeout stays the same on the retry.
+        // The retry policy is set before add(). Each policy allows one retry with a backoff
+        // multiplier of 1.0, so the timeout stays the same on the retry.
         jsonRequest.setRetryPolicy(
             DefaultRetryPolicy(
                 NetworkUtility.timeouttime,
@@ -3719,6 +3716,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                 1.0f
             )
         )
+        requestQueue?.add(jsonRequest)
     }
 
     /**
@@ -3760,7 +3758,6 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         }
 
         val requestQueue = RequestHelpers.queue(this)
-        requestQueue.add(strReq1)
 
         strReq1.setRetryPolicy(
             DefaultRetryPolicy(
@@ -3769,6 +3766,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                 1.0f
             )
         )
+        requestQueue.add(strReq1)
 
 
 
@@ -3808,7 +3806,6 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         }
 
         val requestQueue = RequestHelpers.queue(this)
-        requestQueue.add(strReq1)
 
         strReq1.setRetryPolicy(
             DefaultRetryPolicy(
@@ -3817,6 +3814,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                 1.0f
             )
         )
+        requestQueue.add(strReq1)
 
 
 
@@ -3867,7 +3865,6 @@ fun EditStoryfrompublish() {
 
         }
 
-        requestQueue!!.add(strReq1)
 
         strReq1.setRetryPolicy(
             DefaultRetryPolicy(
@@ -3876,6 +3873,7 @@ fun EditStoryfrompublish() {
                 1.0f
             )
         )
+        requestQueue!!.add(strReq1)
 
 
 
@@ -3897,7 +3895,6 @@ fun EditStoryfrompublish() {
             errorListener
         )
 
-        requestQueue?.add(jsonRequest)
         jsonRequest.setRetryPolicy(
             DefaultRetryPolicy(
                 NetworkUtility.timeouttime,
@@ -3905,6 +3902,7 @@ fun EditStoryfrompublish() {
                 1.0f
             )
         )
+        requestQueue?.add(jsonRequest)
     }
 
     /**
@@ -3923,7 +3921,6 @@ fun EditStoryfrompublish() {
             listener,
             errorListener
         )
-        requestQueue?.add(jsonRequest)
         jsonRequest.setRetryPolicy(
             DefaultRetryPolicy(
                 NetworkUtility.timeouttime,
@@ -3931,6 +3928,7 @@ fun EditStoryfrompublish() {
                 1.0f
             )
         )
+        requestQueue?.add(jsonRequest)
 
     }
 
@@ -3945,7 +3943,6 @@ fun EditStoryfrompublish() {
             listener,
             errorListener
         )
-        requestQueue?.add(jsonRequest)
         jsonRequest.setRetryPolicy(
             DefaultRetryPolicy(
                 NetworkUtility.timeouttime,
@@ -3953,6 +3950,7 @@ fun EditStoryfrompublish() {
                 1.0f
             )
         )
+        requestQueue?.add(jsonRequest)
     }
 
     fun SearchFollowerlist_c(searchkey: String) {
@@ -3966,7 +3964,6 @@ fun EditStoryfrompublish() {
             listener,
             errorListener
         )
-        requestQueue?.add(jsonRequest)
         jsonRequest.setRetryPolicy(
             DefaultRetryPolicy(
                 NetworkUtility.timeouttime,
@@ -3974,6 +3971,7 @@ fun EditStoryfrompublish() {
                 1.0f
             )
         )
+        requestQueue?.add(jsonRequest)
     }
 
     override fun PickiTonUriReturned() {
@@ -4408,8 +4406,7 @@ fun EditStoryfrompublish() {
             MyCircleListRequest(l_Str_Url, responseListener, erlistener)
         // The RequestQueue held in requestQueue is built on first use and shared by later calls.
         if (requestQueue == null) requestQueue = RequestHelpers.queue(this@EditBusinessStoryAfterPublish)
-        requestQueue!!.add(my_followers_list_Req)
-        // The retry policy is set after the request is added to the queue. It uses the shared
+        // The retry policy is set before the request is added to the queue. It uses the shared
         // timeout with Volley's default retry count and backoff.
         my_followers_list_Req.setRetryPolicy(
             DefaultRetryPolicy(
@@ -4418,6 +4415,7 @@ fun EditStoryfrompublish() {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )
         )
+        requestQueue!!.add(my_followers_list_Req)
     }
 
 
@@ -4441,7 +4439,6 @@ fun EditStoryfrompublish() {
         val my_followers_list_Req: MyFrequentFollowersRequest =
             MyFrequentFollowersRequest(index, search_key, l_Str_Url, responseListener, erlistener)
         if (requestQueue == null) requestQueue = RequestHelpers.queue(this@EditBusinessStoryAfterPublish)
-        requestQueue!!.add(my_followers_list_Req)
         my_followers_list_Req.setRetryPolicy(
             DefaultRetryPolicy(
                 NetworkUtility.timeouttime,
@@ -4449,6 +4446,7 @@ fun EditStoryfrompublish() {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )
         )
+        requestQueue!!.add(my_followers_list_Req)
     }
 
     /**
@@ -4467,7 +4465,6 @@ fun EditStoryfrompublish() {
         val followers_Req: FollowersDetailsRequest =
             FollowersDetailsRequest(followersIds, l_Str_Url, responseListener, erlistener)
         if (requestQueue == null) requestQueue = RequestHelpers.queue(this@EditBusinessStoryAfterPublish)
-        requestQueue!!.add(followers_Req)
         followers_Req.setRetryPolicy(
             DefaultRetryPolicy(
                 NetworkUtility.timeouttime,
@@ -4475,6 +4472,7 @@ fun EditStoryfrompublish() {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )
         )
+        requestQueue!!.add(followers_Req)
     }
 
     /**
@@ -4531,7 +4529,6 @@ fun EditStoryfrompublish() {
             }
         }
         if (requestQueue == null) requestQueue = RequestHelpers.queue(this@EditBusinessStoryAfterPublish)
-        requestQueue!!.add(followers_Req)
         followers_Req.setRetryPolicy(
             DefaultRetryPolicy(
                 NetworkUtility.timeouttime,
@@ -4539,6 +4536,7 @@ fun EditStoryfrompublish() {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             )
         )
+        requestQueue!!.add(followers_Req)
     }
 
 
