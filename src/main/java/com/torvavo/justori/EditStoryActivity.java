@@ -561,10 +561,10 @@ public class EditStoryActivity extends BaseActivity {
         // The request queue is created once and shared by every request on this screen.
         if (requestQueue == null)
             requestQueue = Volley.newRequestQueue(EditStoryActivity.this);
-        requestQueue.add(str);
         // One retry is allowed, and the backoff multiplier of 1.0 keeps the same timeout on the
         // retry.
         str.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        requestQueue.add(str);
 
 
     }
@@ -655,9 +655,9 @@ public class EditStoryActivity extends BaseActivity {
             }
         };
 
+        str.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
         // Relies on requestQueue already existing from the load chain in onCreate.
         requestQueue.add(str);
-        str.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
     }
 
     /**
@@ -745,8 +745,8 @@ public class EditStoryActivity extends BaseActivity {
 
         if (requestQueue == null)
             requestQueue = Volley.newRequestQueue(EditStoryActivity.this);
-        requestQueue.add(str);
         str.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        requestQueue.add(str);
     }
 
     /**
@@ -924,8 +924,8 @@ public class EditStoryActivity extends BaseActivity {
         };
         if (requestQueue == null)
             requestQueue = Volley.newRequestQueue(EditStoryActivity.this);
-        requestQueue.add(str);
         str.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        requestQueue.add(str);
 
 
     }
