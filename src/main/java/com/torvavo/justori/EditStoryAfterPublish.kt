@@ -3448,11 +3448,11 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         val listener_push_error = Response.ErrorListener { error -> }
         val newpush = SendPushStringRequest(push_data, user_id, URL, listener_push, listener_push_error)
         val push = RequestHelpers.queue(this)
-        push.add(newpush)
         // Zero retries with a backoff multiplier of 1.0, so a push request is attempted exactly
         // once within NetworkUtility.timeouttime. The response body is parsed only to log
         // malformed JSON.
         newpush.setRetryPolicy(DefaultRetryPolicy(NetworkUtility.timeouttime, 0, 1.0f))
+        push.add(newpush)
 
 
     }
@@ -3782,11 +3782,11 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
 
         if (requestQueue == null) requestQueue = RequestHelpers.queue(this)
 
-        requestQueue!!.add(stringRequest)
 
         // Volley reads the retry policy when the request is dispatched and on each retry. Here the
-        // policy is assigned just after the request is queued.
+        // policy is assigned just before the request is queued.
         stringRequest.retryPolicy = policy
+        requestQueue!!.add(stringRequest)
     }
 
     //country list volley call
@@ -3815,9 +3815,9 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
 
         if (requestQueue == null) requestQueue = RequestHelpers.queue(this)
 
-        requestQueue!!.add(stringRequest)
 
         stringRequest.retryPolicy = policy
+        requestQueue!!.add(stringRequest)
     }
 
     //Language list request
@@ -3846,9 +3846,9 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
 
         if (requestQueue == null) requestQueue = RequestHelpers.queue(this)
 
-        requestQueue!!.add(stringRequest)
 
         stringRequest.retryPolicy = policy
+        requestQueue!!.add(stringRequest)
     }
 
     /**
@@ -3991,10 +3991,10 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
 
+        stringRequest.retryPolicy = policy
         // No new queue is made here. requestQueue must already be set by one of the other list
         // calls, or the !! throws.
         requestQueue!!.add(stringRequest)
-        stringRequest.retryPolicy = policy
 
     }
 
@@ -4035,9 +4035,9 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         )
 
         if (requestQueue == null) requestQueue = RequestHelpers.queue(this@EditStoryAfterPublish)
-        requestQueue!!.add(stringRequest)
 
         stringRequest.retryPolicy = policy
+        requestQueue!!.add(stringRequest)
     }
 
     //Search followerlist
@@ -4076,9 +4076,9 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         )
 
         if (requestQueue == null) requestQueue = RequestHelpers.queue(this)
-        requestQueue!!.add(stringRequest)
 
         stringRequest.retryPolicy = policy
+        requestQueue!!.add(stringRequest)
     }
 
     fun DeletePdf() {
@@ -4113,8 +4113,8 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
 
         //Initialize the request queue, this is to add the request to queue
         val queue = RequestHelpers.queue(this)
-        queue.add(stringRequest)
         stringRequest.retryPolicy = policy
+        queue.add(stringRequest)
 
     }
 
@@ -4182,9 +4182,9 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         )
 
         val queue = RequestHelpers.queue(this@EditStoryAfterPublish)
-        queue.add(stringRequest)
 
         stringRequest.retryPolicy = policy
+        queue.add(stringRequest)
     }
 
     // Fills the edit form from the loaded story: sharing and followers, title, author, accent,
@@ -4584,10 +4584,9 @@ fun checkprivacystatus()
         // The RequestQueue is made on first use and shared by later calls. The timeout uses
         // 1 retry with backoff multiplier 1.0, so a failed request is sent at most twice.
         if (requestQueue == null) requestQueue = RequestHelpers.queue(this)
-        requestQueue!!.add(myCircleListRequest)
-        // The retry policy is set after add; it still applies because Volley reads the policy when
-        // it dispatches the request.
+        // The retry policy is set before add.
         myCircleListRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f)
+        requestQueue!!.add(myCircleListRequest)
     }
 
     /*
@@ -4605,8 +4604,8 @@ fun checkprivacystatus()
         val url = NetworkUtility.my_frequent_followers
         val myFrequentFollowersRequest = MyFrequentFollowersRequest(index, search_key, url, EditStoryResponseListener(this, index, 0), EditStoryVolleyListener(this, 10))
         if (requestQueue == null) requestQueue = RequestHelpers.queue(this)
-        requestQueue!!.add(myFrequentFollowersRequest)
         myFrequentFollowersRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f)
+        requestQueue!!.add(myFrequentFollowersRequest)
     }
 
     fun get_prefiled_followers_details(followersIds: String) {
@@ -4635,8 +4634,8 @@ fun checkprivacystatus()
         }
 
         if (requestQueue == null) requestQueue = RequestHelpers.queue(this)
-        requestQueue!!.add(stringRequest)
         stringRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f)
+        requestQueue!!.add(stringRequest)
     }
 
     fun get_selefollower_details() {
@@ -4665,8 +4664,8 @@ fun checkprivacystatus()
         }
 
         if (requestQueue == null) requestQueue = RequestHelpers.queue(this)
-        requestQueue!!.add(getfollowersdetailsvolleyRequest)
         getfollowersdetailsvolleyRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f)
+        requestQueue!!.add(getfollowersdetailsvolleyRequest)
     }
 
     //  writes the tag list to tagl, comma-separated.
