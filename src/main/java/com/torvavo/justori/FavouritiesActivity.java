@@ -1018,12 +1018,11 @@ public class FavouritiesActivity extends BaseActivity {
             }
         };
         RequestQueue requestQueue = sharedRequestQueue();
-        requestQueue.add(stringRequest);
-        // The retry policy is set after the request is queued. Volley reads it when it dispatches,
-        // which usually comes later, but this is not guaranteed.
+        // The retry policy is set before the request is queued.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(stringRequest);
     }
 
     public void GetAuthorlist() {
@@ -1109,10 +1108,10 @@ public class FavouritiesActivity extends BaseActivity {
             }
         };
         RequestQueue requestQueue = sharedRequestQueue();
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -1204,10 +1203,10 @@ public class FavouritiesActivity extends BaseActivity {
             }
         };
         RequestQueue requestQueue = sharedRequestQueue();
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -1280,10 +1279,10 @@ public class FavouritiesActivity extends BaseActivity {
             }
         };
         RequestQueue requestQueue = sharedRequestQueue();
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(stringRequest);
     }
 
     public void GetLanglist() {
@@ -1401,10 +1400,10 @@ public class FavouritiesActivity extends BaseActivity {
             }
         };
         RequestQueue requestQueue = sharedRequestQueue();
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(stringRequest);
     }
 
     public void GetPublicationslist() {
@@ -1500,10 +1499,10 @@ public class FavouritiesActivity extends BaseActivity {
             }
         };
         RequestQueue requestQueue = sharedRequestQueue();
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -2707,10 +2706,10 @@ public class FavouritiesActivity extends BaseActivity {
             }
         };
         RequestQueue requestQueue = sharedRequestQueue();
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(stringRequest);
     }
 
     private void setfavourlist() {
