@@ -3448,12 +3448,12 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
 			}
 		)
 		val requestQueue = RequestHelpers.queue(this)
-		requestQueue.add(req)
 		// Zero retries with a backoff of 1 means one attempt within NetworkUtility.timeouttime.
 		req.retryPolicy = DefaultRetryPolicy(
 			NetworkUtility.timeouttime,
 			0, 1f
 		)
+		requestQueue.add(req)
 	}
 
     /**
@@ -3580,12 +3580,12 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
         )
         // Getting the shared request queue
         val requestQueue = RequestHelpers.queue(this)
-        // Adding request to request queue
-        requestQueue.add(stringRequest)
         // One retry is allowed, with a backoff multiplier of 1.0, so the retry waits the same
         // timeout again.
         stringRequest.retryPolicy =
             DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f)
+        // Adding request to request queue
+        requestQueue.add(stringRequest)
     }
 
     /**
@@ -3657,10 +3657,10 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
 
         // Getting the shared request queue
         val requestQueue = RequestHelpers.queue(this)
-        // Adding request to request queue
-        requestQueue.add(stringRequest)
         stringRequest.retryPolicy =
             DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f)
+        // Adding request to request queue
+        requestQueue.add(stringRequest)
     }
 
     fun DeletePdf() {
@@ -3701,10 +3701,10 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
 
         // Getting the shared request queue
         val requestQueue = RequestHelpers.queue(this)
-        // Adding request to request queue
-        requestQueue.add(stringRequest)
         stringRequest.retryPolicy =
             DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f)
+        // Adding request to request queue
+        requestQueue.add(stringRequest)
     }
     /**
      * pageno is passed to the response router so the handler knows which page it received.
@@ -3719,10 +3719,10 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
         )
         // Creating a Request Queue
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this)
-        // Adding request to request queue
-        requestQueue!!.add(stringRequest)
         stringRequest.retryPolicy =
             DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f)
+        // Adding request to request queue
+        requestQueue!!.add(stringRequest)
     }
 
     /**
@@ -3819,10 +3819,10 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
         )
         // Creating a Request Queue
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this)
-        // Adding request to request queue
-        requestQueue!!.add(stringRequest)
         stringRequest.retryPolicy =
             DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f)
+        // Adding request to request queue
+        requestQueue!!.add(stringRequest)
     }
 
     fun ShowInfoPopupWindow(v: View?, msg: String) {
@@ -3951,7 +3951,6 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
 
         // The queue in requestQueue is created on first use and shared by later fetches.
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this@PublishStoryActivity)
-        requestQueue!!.add(getCircleListRequest)
         // Volley's DefaultRetryPolicy uses this timeout for the first attempt and then adds
         // timeout times the multiplier on each retry. With the default of one retry and a
         // multiplier of 1, a 10000 ms timeout gives a second attempt of 20000 ms.
@@ -3960,6 +3959,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
             DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
+        requestQueue!!.add(getCircleListRequest)
 
     }
 
@@ -3977,12 +3977,12 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
         val getFrequentFollowersRequest = FrequentFollowersRequest(index, search_key, getfollowers, intApiVolleyResponsePost, errorListener)
 
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this@PublishStoryActivity)
-        requestQueue!!.add(getFrequentFollowersRequest)
         getFrequentFollowersRequest.retryPolicy = DefaultRetryPolicy(
             NetworkUtility.timeouttime,
             DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
+        requestQueue!!.add(getFrequentFollowersRequest)
 
     }
 
@@ -4000,12 +4000,12 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
         val myFollowerAddNewStoryRequest = FollowersDetailsRequest(followersIds, getFollowersDetails, intApiVolleyResponsePost, errorListener)
 
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this@PublishStoryActivity)
-        requestQueue!!.add(myFollowerAddNewStoryRequest)
         myFollowerAddNewStoryRequest.retryPolicy = DefaultRetryPolicy(
             NetworkUtility.timeouttime,
             DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
+        requestQueue!!.add(myFollowerAddNewStoryRequest)
 
     }
 
@@ -4036,12 +4036,12 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
             }
         // The request queue is created on first use and shared by later calls.
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this)
-        requestQueue!!.add(stringRequest)
         stringRequest.retryPolicy = DefaultRetryPolicy(
             NetworkUtility.timeouttime,
             DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
+        requestQueue!!.add(stringRequest)
     }
 
     /**
