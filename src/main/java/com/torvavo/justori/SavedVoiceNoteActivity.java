@@ -554,8 +554,8 @@ extends BaseActivity {
                 return params;
             }
         };
-        this.getRequestQueue().add(postReq);
         postReq.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        this.getRequestQueue().add(postReq);
     }
 
     /**
@@ -687,10 +687,9 @@ extends BaseActivity {
                 return params;
             }
         };
-        // The retry policy is set after the request is queued. Volley reads it when the request is
-        // sent.
-        this.getRequestQueue().add(postReq);
+        // The retry policy is set before the request is queued.
         postReq.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        this.getRequestQueue().add(postReq);
     }
 
     public static void showGenreDialog(SavedVoiceNoteActivity savedVoiceNoteActivity) {
