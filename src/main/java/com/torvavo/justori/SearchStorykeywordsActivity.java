@@ -257,11 +257,10 @@ public class SearchStorykeywordsActivity extends BaseActivity {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(this);
         }
-        requestQueue.add(sr);
         // Allows one retry with a backoff multiplier of 1.0, so the retry uses the same timeout.
-        // The policy is set after add(); it only takes effect because the request has not been
-        // sent yet.
+        // The policy is set before add().
         sr.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        requestQueue.add(sr);
     }
 
     /**
