@@ -324,11 +324,11 @@ public class StoryDetails extends BaseActivity {
         };
         // A new queue is created for each call rather than shared.
         requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringrequest);
 
         // Uses a timeout of NetworkUtility.timeouttime ms, one retry and a backoff multiplier of
         // 1, so the retry waits the same length of time.
         stringrequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f));
+        requestQueue.add(stringrequest);
     }
 
     /**
