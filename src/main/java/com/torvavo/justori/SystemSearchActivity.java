@@ -334,10 +334,9 @@ public class SystemSearchActivity extends BaseActivity {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(SystemSearchActivity.this);
         }
-        requestQueue.add(jsonreq);
-        // The retry policy is set after the request is queued; it still applies because Volley
-        // reads it when the request is sent.
+        // The retry policy is set before the request is queued.
         jsonreq.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(jsonreq);
 
     }
 }
