@@ -46,7 +46,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import java.util.HashMap;
 import java.util.Map;
 import org.json.JSONArray;
@@ -1247,7 +1246,7 @@ public class VoiceNoteManageFragment extends Fragment {
                 return map;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(request);
+        RequestHelpers.queue(getActivity()).add(request);
     }
 
     /**
@@ -1338,7 +1337,7 @@ public class VoiceNoteManageFragment extends Fragment {
                 return map;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(request);
+        RequestHelpers.queue(getActivity()).add(request);
     }
 
     public static int getFirstVisibleItem(VoiceNoteManageFragment fragment) {
@@ -1433,7 +1432,7 @@ public class VoiceNoteManageFragment extends Fragment {
                 return map;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(request);
+        RequestHelpers.queue(getActivity()).add(request);
     }
 
     /**
@@ -1579,7 +1578,7 @@ public class VoiceNoteManageFragment extends Fragment {
                 return map;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(request);
+        RequestHelpers.queue(getActivity()).add(request);
     }
 
     /**
@@ -1810,9 +1809,9 @@ public class VoiceNoteManageFragment extends Fragment {
                 return map;
             }
         };
-        // Each call creates its own request queue from the current activity, so getActivity() must
-        // not be null when this runs.
-        Volley.newRequestQueue(getActivity()).add(request);
+        // The request goes to the app's shared request queue; on its first use that queue is made
+        // from getActivity(), which must not be null then.
+        RequestHelpers.queue(getActivity()).add(request);
     }
 
     /**
@@ -1914,7 +1913,7 @@ public class VoiceNoteManageFragment extends Fragment {
                 return map;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(request);
+        RequestHelpers.queue(getActivity()).add(request);
     }
 
     /**
@@ -2059,7 +2058,7 @@ public class VoiceNoteManageFragment extends Fragment {
                 return map;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(request);
+        RequestHelpers.queue(getActivity()).add(request);
     }
 
     public LinearLayout sendButtonLayout;
@@ -2178,7 +2177,7 @@ public class VoiceNoteManageFragment extends Fragment {
 
             }
         };
-        Volley.newRequestQueue(getActivity()).add(request);
+        RequestHelpers.queue(getActivity()).add(request);
 
     }
 
@@ -2299,7 +2298,7 @@ public class VoiceNoteManageFragment extends Fragment {
             }
 
         };
-        Volley.newRequestQueue(getActivity()).add(request);
+        RequestHelpers.queue(getActivity()).add(request);
 
     }
 
@@ -2410,7 +2409,7 @@ public class VoiceNoteManageFragment extends Fragment {
                 return params;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(request);
+        RequestHelpers.queue(getActivity()).add(request);
 
     }
 
@@ -2535,7 +2534,7 @@ public class VoiceNoteManageFragment extends Fragment {
             }
         };
 
-        Volley.newRequestQueue(getActivity()).add(request);
+        RequestHelpers.queue(getActivity()).add(request);
     }
 
     /**
@@ -3238,8 +3237,8 @@ public class VoiceNoteManageFragment extends Fragment {
                 return params;
             }
         };
-        // Each call builds a new RequestQueue rather than sharing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // The request goes to the app's shared RequestQueue.
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
         requestQueue.add(stringRequest);
         // Volley reads the retry policy only when the request is dispatched, so setting it just
         // after add() still applies here. One retry is allowed, and the timeout is not stretched
@@ -3336,7 +3335,7 @@ public class VoiceNoteManageFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
         requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 NetworkUtility.timeouttime,
@@ -3422,7 +3421,7 @@ public class VoiceNoteManageFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
         requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 NetworkUtility.timeouttime,
@@ -3459,7 +3458,7 @@ public class VoiceNoteManageFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
         requestQueue.add(stringRequest);
         // Zero retries means a timed-out push is not sent again. This keeps a notification from
         // being delivered twice if the server did receive the first attempt.
@@ -3613,7 +3612,7 @@ public class VoiceNoteManageFragment extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
         requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 NetworkUtility.timeouttime,
@@ -3782,9 +3781,9 @@ public class VoiceNoteManageFragment extends Fragment {
             }
         };
 
-        // A new RequestQueue is built on every call and needs an attached activity. If
-        // getActivity() returns null, this line fails.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        // The app's shared RequestQueue is made on its first use and then needs an attached
+        // activity. If getActivity() returns null then, this line fails.
+        RequestQueue queue = RequestHelpers.queue(getActivity());
         queue.add(tablist);
         // One retry is allowed with a backoff multiplier of 1.0, so Volley doubles the timeout for
         // the retry. For example, 10000 ms on the first try becomes 20000 ms on the second.
@@ -3939,7 +3938,7 @@ public class VoiceNoteManageFragment extends Fragment {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = RequestHelpers.queue(getActivity());
         queue.add(tablist);
         tablist.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
     }
@@ -4070,7 +4069,7 @@ public class VoiceNoteManageFragment extends Fragment {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = RequestHelpers.queue(getActivity());
         queue.add(tablist);
         tablist.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
     }
@@ -4164,7 +4163,7 @@ public class VoiceNoteManageFragment extends Fragment {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = RequestHelpers.queue(getActivity());
         queue.add(tablist);
         tablist.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
     }
