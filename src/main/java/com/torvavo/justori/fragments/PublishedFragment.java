@@ -65,7 +65,6 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.github.ksoichiro.android.observablescrollview.ObservableListView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
@@ -1537,9 +1536,9 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = RequestHelpers.queue(getActivity());
         queue.add(get_stroylist_request);
-        // A single retry with the shared timeout. Every request here gets a new queue.
+        // A single retry with the shared timeout. Every request here goes to the shared queue.
         get_stroylist_request.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
     }
 
@@ -1742,7 +1741,7 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = RequestHelpers.queue(getActivity());
         queue.add(get_section_request);
         get_section_request.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
 
@@ -1813,7 +1812,7 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
                 return params;
             }
         };
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = RequestHelpers.queue(getActivity());
         queue.add(get_stroy_sec_request);
         get_stroy_sec_request.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
     }
@@ -1895,7 +1894,7 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
         requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
     }
@@ -1967,7 +1966,7 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
         requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
 
@@ -2044,7 +2043,7 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
         requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
     }
@@ -2071,7 +2070,7 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
         requestQueue.add(pushPostRequest);
         // Push is sent once with no retries, and its result is ignored.
         pushPostRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 0, 1.0f));
@@ -2474,7 +2473,7 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        RequestQueue queue = RequestHelpers.queue(getActivity());
         queue.add(stringRequest);
     }
 
