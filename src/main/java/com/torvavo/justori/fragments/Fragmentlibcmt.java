@@ -41,6 +41,7 @@ import com.torvavo.justori.AppData;
 import com.torvavo.justori.LoginActivity;
 import com.torvavo.justori.MainActivity;
 import com.torvavo.justori.R;
+import com.torvavo.justori.RequestHelpers;
 import com.torvavo.justori.VerifyOtp_Guest;
 import com.torvavo.justori.adapters.UserSuggestionAdapter;
 import com.torvavo.justori.justori;
@@ -58,7 +59,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -887,7 +887,7 @@ public class Fragmentlibcmt extends Fragment  {
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = (Volley.newRequestQueue(getActivity()));
+        RequestQueue requestQueue = (RequestHelpers.queue(getActivity()));
         requestQueue.add(NewsStoryListRequest);
         // The retry policy is set after the request has been queued.
         NewsStoryListRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -969,7 +969,7 @@ public class Fragmentlibcmt extends Fragment  {
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = (Volley.newRequestQueue(getActivity()));
+        RequestQueue requestQueue = (RequestHelpers.queue(getActivity()));
         requestQueue.add(NewsStoryListRequest);
         NewsStoryListRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
@@ -1250,7 +1250,7 @@ public class Fragmentlibcmt extends Fragment  {
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = (Volley.newRequestQueue(getActivity()));
+        RequestQueue requestQueue = (RequestHelpers.queue(getActivity()));
         requestQueue.add(NewsStoryListRequest);
         NewsStoryListRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
@@ -1283,7 +1283,7 @@ public class Fragmentlibcmt extends Fragment  {
                 }, new SilentErrorListener(), obj, chnnl);
 
         // Adding request to request queue
-        RequestQueue requestQueue = (Volley.newRequestQueue(getActivity()));
+        RequestQueue requestQueue = (RequestHelpers.queue(getActivity()));
         requestQueue.add(StroyInfoLikedRequest);
         // Zero retries mean a failed push is not sent twice.
         StroyInfoLikedRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -1317,7 +1317,7 @@ public class Fragmentlibcmt extends Fragment  {
                 }, new NoOpErrorListener(), chnnl);
 
         // Adding request to request queue
-        RequestQueue requestQueue = (Volley.newRequestQueue(getActivity()));
+        RequestQueue requestQueue = (RequestHelpers.queue(getActivity()));
         requestQueue.add(StroyInfoLikedRequest);
         StroyInfoLikedRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
@@ -1409,7 +1409,7 @@ public class Fragmentlibcmt extends Fragment  {
         }, filterString);
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
         requestQueue.add(tagSearchRequest);
         tagSearchRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
