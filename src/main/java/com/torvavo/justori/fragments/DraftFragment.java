@@ -61,7 +61,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.github.ksoichiro.android.observablescrollview.ObservableListView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
@@ -1365,7 +1364,7 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
         requestQueue.add(postRequest);
         // The request uses the timeout from NetworkUtility, with one retry and a backoff
         // multiplier of 1.
@@ -1448,7 +1447,7 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
         requestQueue.add(postRequest);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f));
     }
@@ -1523,7 +1522,7 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
         requestQueue.add(postRequest);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f));
     }
@@ -1604,7 +1603,7 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
         requestQueue.add(postRequest);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f));
     }
@@ -1709,7 +1708,7 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
         requestQueue.add(postRequest);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f));
     }
@@ -1771,7 +1770,7 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
         requestQueue.add(stringRequest);
     }
 
