@@ -50,7 +50,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollView;
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
@@ -944,8 +943,8 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
             }
 
         };
-        // A new RequestQueue is created for each call; each one keeps its own dispatcher threads.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // The request goes to the app's shared RequestQueue.
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
 
         requestQueue.add(str);
         // The retry policy uses the shared timeout with Volley's default retry count and backoff
@@ -1057,7 +1056,7 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
 
         requestQueue.add(str);
         int socketTimeout = NetworkUtility.timeouttime;
@@ -1180,7 +1179,7 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
 
         requestQueue.add(str);
         int socketTimeout = NetworkUtility.timeouttime;
@@ -1326,7 +1325,7 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        RequestQueue requestQueue = RequestHelpers.queue(getActivity());
 
         requestQueue.add(str);
         int socketTimeout = NetworkUtility.timeouttime;
