@@ -43,7 +43,6 @@ import com.android.volley.Response.Listener;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
@@ -984,7 +983,7 @@ public class PlayerFragment extends Fragment {
 
             }
         }, storyId);
-        Volley.newRequestQueue(getActivity()).add(params);
+        RequestHelpers.queue(getActivity()).add(params);
         params.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
     }
 
@@ -1164,7 +1163,7 @@ public class PlayerFragment extends Fragment {
                 return parmas;
             }
         };
-        Volley.newRequestQueue(getActivity()).add(params);
+        RequestHelpers.queue(getActivity()).add(params);
         params.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
     }
 
