@@ -3239,14 +3239,13 @@ public class VoiceNoteManageFragment extends Fragment {
         };
         // The request goes to the app's shared RequestQueue.
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
-        requestQueue.add(stringRequest);
-        // Volley reads the retry policy only when the request is dispatched, so setting it just
-        // after add() still applies here. One retry is allowed, and the timeout is not stretched
-        // on the retry (backoff multiplier 1.0).
+        // One retry is allowed, and the timeout is not stretched on the retry (backoff multiplier
+        // 1.0).
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 NetworkUtility.timeouttime,
                 1,
                 1.0f));
+        requestQueue.add(stringRequest);
     }
 
     public void GetGenrelist() {
@@ -3336,11 +3335,11 @@ public class VoiceNoteManageFragment extends Fragment {
             }
         };
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 NetworkUtility.timeouttime,
                 1,
                 1.0f));
+        requestQueue.add(stringRequest);
     }
 
     public void GetGenrelist_sort() {
@@ -3422,11 +3421,11 @@ public class VoiceNoteManageFragment extends Fragment {
             }
         };
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 NetworkUtility.timeouttime,
                 1,
                 1.0f));
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -3459,13 +3458,13 @@ public class VoiceNoteManageFragment extends Fragment {
             }
         };
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
-        requestQueue.add(stringRequest);
         // Zero retries means a timed-out push is not sent again. This keeps a notification from
         // being delivered twice if the server did receive the first attempt.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 NetworkUtility.timeouttime,
                 0,
                 1.0f));
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -3613,11 +3612,11 @@ public class VoiceNoteManageFragment extends Fragment {
             }
         };
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 NetworkUtility.timeouttime,
                 1,
                 1.0f));
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -3784,10 +3783,10 @@ public class VoiceNoteManageFragment extends Fragment {
         // The app's shared RequestQueue is made on its first use and then needs an attached
         // activity. If getActivity() returns null then, this line fails.
         RequestQueue queue = RequestHelpers.queue(getActivity());
-        queue.add(tablist);
         // One retry is allowed with a backoff multiplier of 1.0, so Volley doubles the timeout for
         // the retry. For example, 10000 ms on the first try becomes 20000 ms on the second.
         tablist.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        queue.add(tablist);
     }
 
     public void ShowInfoPopupWindow(View view, String msg) {
@@ -3939,8 +3938,8 @@ public class VoiceNoteManageFragment extends Fragment {
         };
 
         RequestQueue queue = RequestHelpers.queue(getActivity());
-        queue.add(tablist);
         tablist.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        queue.add(tablist);
     }
 
     public void get_my_frequent_followers(final String page, final String searchText) {
@@ -4070,8 +4069,8 @@ public class VoiceNoteManageFragment extends Fragment {
         };
 
         RequestQueue queue = RequestHelpers.queue(getActivity());
-        queue.add(tablist);
         tablist.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        queue.add(tablist);
     }
 
     public void get_selefollower_details() {
@@ -4164,8 +4163,8 @@ public class VoiceNoteManageFragment extends Fragment {
         };
 
         RequestQueue queue = RequestHelpers.queue(getActivity());
-        queue.add(tablist);
         tablist.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        queue.add(tablist);
     }
 
     @Nullable
