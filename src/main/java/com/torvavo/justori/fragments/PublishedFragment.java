@@ -1537,9 +1537,9 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
             }
         };
         RequestQueue queue = RequestHelpers.queue(getActivity());
-        queue.add(get_stroylist_request);
         // A single retry with the shared timeout. Every request here goes to the shared queue.
         get_stroylist_request.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        queue.add(get_stroylist_request);
     }
 
     /**
@@ -1742,8 +1742,8 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
             }
         };
         RequestQueue queue = RequestHelpers.queue(getActivity());
-        queue.add(get_section_request);
         get_section_request.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        queue.add(get_section_request);
 
     }
 
@@ -1813,8 +1813,8 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
             }
         };
         RequestQueue queue = RequestHelpers.queue(getActivity());
-        queue.add(get_stroy_sec_request);
         get_stroy_sec_request.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        queue.add(get_stroy_sec_request);
     }
 
     public void DeleteStory() {
@@ -1895,8 +1895,8 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
             }
         };
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        requestQueue.add(stringRequest);
     }
 
 
@@ -1967,8 +1967,8 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
             }
         };
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        requestQueue.add(stringRequest);
 
     }
 
@@ -2044,8 +2044,8 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
             }
         };
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        requestQueue.add(stringRequest);
     }
 
     private void sendpush(String user_ids, JSONObject push_data) {
@@ -2071,9 +2071,9 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
             }
         };
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
-        requestQueue.add(pushPostRequest);
         // Push is sent once with no retries, and its result is ignored.
         pushPostRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 0, 1.0f));
+        requestQueue.add(pushPostRequest);
     }
 
     @Override
