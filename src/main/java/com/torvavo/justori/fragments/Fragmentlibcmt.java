@@ -888,9 +888,9 @@ public class Fragmentlibcmt extends Fragment  {
 
         // Adding request to request queue
         RequestQueue requestQueue = (RequestHelpers.queue(getActivity()));
-        requestQueue.add(NewsStoryListRequest);
-        // The retry policy is set after the request has been queued.
+        // The retry policy is set before the request is queued.
         NewsStoryListRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(NewsStoryListRequest);
     }
 
     /**
@@ -970,8 +970,8 @@ public class Fragmentlibcmt extends Fragment  {
 
         // Adding request to request queue
         RequestQueue requestQueue = (RequestHelpers.queue(getActivity()));
-        requestQueue.add(NewsStoryListRequest);
         NewsStoryListRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(NewsStoryListRequest);
     }
 
     @SuppressWarnings("deprecation")
@@ -1251,8 +1251,8 @@ public class Fragmentlibcmt extends Fragment  {
 
         // Adding request to request queue
         RequestQueue requestQueue = (RequestHelpers.queue(getActivity()));
-        requestQueue.add(NewsStoryListRequest);
         NewsStoryListRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(NewsStoryListRequest);
     }
 
     /**
@@ -1284,9 +1284,9 @@ public class Fragmentlibcmt extends Fragment  {
 
         // Adding request to request queue
         RequestQueue requestQueue = (RequestHelpers.queue(getActivity()));
-        requestQueue.add(StroyInfoLikedRequest);
         // Zero retries mean a failed push is not sent twice.
         StroyInfoLikedRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(StroyInfoLikedRequest);
     }
 
     /**
@@ -1318,8 +1318,8 @@ public class Fragmentlibcmt extends Fragment  {
 
         // Adding request to request queue
         RequestQueue requestQueue = (RequestHelpers.queue(getActivity()));
-        requestQueue.add(StroyInfoLikedRequest);
         StroyInfoLikedRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(StroyInfoLikedRequest);
     }
 
     private void guest_User_Popup() {
@@ -1410,8 +1410,8 @@ public class Fragmentlibcmt extends Fragment  {
 
         // Adding request to request queue
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
-        requestQueue.add(tagSearchRequest);
         tagSearchRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(tagSearchRequest);
     }
 
     private String formattedText(String tempTxt) {
