@@ -1365,10 +1365,10 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
             }
         };
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
-        requestQueue.add(postRequest);
         // The request uses the timeout from NetworkUtility, with one retry and a backoff
         // multiplier of 1.
         postRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f));
+        requestQueue.add(postRequest);
     }
 
     /**
@@ -1448,8 +1448,8 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
             }
         };
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
-        requestQueue.add(postRequest);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f));
+        requestQueue.add(postRequest);
     }
 
     /**
@@ -1523,8 +1523,8 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
             }
         };
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
-        requestQueue.add(postRequest);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f));
+        requestQueue.add(postRequest);
     }
 
     /**
@@ -1604,8 +1604,8 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
             }
         };
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
-        requestQueue.add(postRequest);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f));
+        requestQueue.add(postRequest);
     }
 
     /**
@@ -1709,8 +1709,8 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
             }
         };
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
-        requestQueue.add(postRequest);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1f));
+        requestQueue.add(postRequest);
     }
 
     private void callexport() {
