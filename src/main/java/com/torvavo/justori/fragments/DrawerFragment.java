@@ -287,8 +287,8 @@ public class DrawerFragment extends Fragment {
         };
 
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        requestQueue.add(stringRequest);
 
     }
 
@@ -1153,8 +1153,8 @@ public class DrawerFragment extends Fragment {
 
         };
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        requestQueue.add(stringRequest);
     }
 
     //logout user
@@ -1253,8 +1253,8 @@ public class DrawerFragment extends Fragment {
 
         };
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        requestQueue.add(stringRequest);
     }
 
 
@@ -1332,8 +1332,8 @@ public class DrawerFragment extends Fragment {
 
         };
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        requestQueue.add(stringRequest);
     }
 
     /**
