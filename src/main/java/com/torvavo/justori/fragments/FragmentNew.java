@@ -946,12 +946,12 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
         // The request goes to the app's shared RequestQueue.
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
 
-        requestQueue.add(str);
         // The retry policy uses the shared timeout with Volley's default retry count and backoff
         // multiplier.
         int socketTimeout = NetworkUtility.timeouttime;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         str.setRetryPolicy(policy);
+        requestQueue.add(str);
     }
 
     /**
@@ -1058,10 +1058,10 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
         };
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
 
-        requestQueue.add(str);
         int socketTimeout = NetworkUtility.timeouttime;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         str.setRetryPolicy(policy);
+        requestQueue.add(str);
     }
 
     /**
@@ -1181,10 +1181,10 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
         };
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
 
-        requestQueue.add(str);
         int socketTimeout = NetworkUtility.timeouttime;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         str.setRetryPolicy(policy);
+        requestQueue.add(str);
     }
 
     /**
@@ -1327,10 +1327,10 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
         };
         RequestQueue requestQueue = RequestHelpers.queue(getActivity());
 
-        requestQueue.add(str);
         int socketTimeout = NetworkUtility.timeouttime;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         str.setRetryPolicy(policy);
+        requestQueue.add(str);
     }
 
     /**
