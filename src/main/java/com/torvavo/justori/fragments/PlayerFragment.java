@@ -983,8 +983,8 @@ public class PlayerFragment extends Fragment {
 
             }
         }, storyId);
-        RequestHelpers.queue(getActivity()).add(params);
         params.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        RequestHelpers.queue(getActivity()).add(params);
     }
 
     public void seekUpdation() {
@@ -1163,8 +1163,8 @@ public class PlayerFragment extends Fragment {
                 return parmas;
             }
         };
-        RequestHelpers.queue(getActivity()).add(params);
         params.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        RequestHelpers.queue(getActivity()).add(params);
     }
 
     public void update_current_story_img() {
