@@ -1128,6 +1128,8 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
     var circle_foll_back: ArrayList<String> = ArrayList()
 
     var page_no_followlist_circle: Int = 0
+    var latestSearchKey: String? = null
+    var latestAuthorKey: String? = null
 
     var businessarr: ArrayList<BusinessOwnerList>? = ArrayList()
 
@@ -3835,13 +3837,15 @@ fun EditStoryfrompublish() {
      * also be bound before getParams runs.
      */
     fun GetAuthorlist() {
+        val key = srchf!!.text.toString()
+        latestAuthorKey = key
         val strReq1: StringRequest = object :
             StringRequest(
                 Method.POST,
                 NetworkUtility.author_list, /*
                  * Success listener
                  */
-                EditBusinessStoryResponseListener(this@EditBusinessStoryAfterPublish, 4),
+                com.android.volley.Response.Listener<String> { if (key == latestAuthorKey) EditBusinessStoryResponseListener(this@EditBusinessStoryAfterPublish, 4).onResponse(it) },
                 EditBusinessStoryResponseListener(this@EditBusinessStoryAfterPublish, 4)
             ) {
             /*
@@ -3884,9 +3888,10 @@ fun EditStoryfrompublish() {
      * which page it received. Errors go to mode 7.
      */
     fun GetFollowerlist_forcircle(pageno: String) {
+        if (pageno == "1") latestSearchKey = ""
         if (requestQueue == null) requestQueue = RequestHelpers.queue(this)
         val listener =
-            StringResponseRouter(this@EditBusinessStoryAfterPublish,pageno,0)
+            com.android.volley.Response.Listener<String> { if (pageno != "1" || latestSearchKey == "") StringResponseRouter(this@EditBusinessStoryAfterPublish,pageno,0).onResponse(it) }
         val errorListener =
             EditBusinessStoryResponseListener(this@EditBusinessStoryAfterPublish, 7)
         val jsonRequest = FollowerListForCircleRequest(pageno,
@@ -3954,9 +3959,10 @@ fun EditStoryfrompublish() {
     }
 
     fun SearchFollowerlist_c(searchkey: String) {
+        latestSearchKey = searchkey
         if (requestQueue == null) requestQueue = RequestHelpers.queue(this)
         val listener =
-            EditBusinessStoryResponseListener(this@EditBusinessStoryAfterPublish, 6)
+            com.android.volley.Response.Listener<String> { if (searchkey == latestSearchKey) EditBusinessStoryResponseListener(this@EditBusinessStoryAfterPublish, 6).onResponse(it) }
         val errorListener =
             EditBusinessStoryResponseListener(this@EditBusinessStoryAfterPublish, 6)
         val jsonRequest = SearchFollowerListRequest(searchkey,
@@ -4421,6 +4427,7 @@ fun EditStoryfrompublish() {
 
 
     fun get_my_frequent_followers_c(index: String, search_key: String?) {
+        latestSearchKey = search_key
         // The loader is only shown for the first page (index 0) with no search text. Later pages
         // and searches load without it. The index must be a numeric string, or parseInt throws.
         if (Integer.parseInt(index) == 0 && search_key == "") {
@@ -4428,8 +4435,8 @@ fun EditStoryfrompublish() {
         }
 
         val l_Str_Url: String = NetworkUtility.my_frequent_followers
-        val responseListener: StringResponseRouter =
-            StringResponseRouter(this@EditBusinessStoryAfterPublish, index, 1)
+        val responseListener =
+            com.android.volley.Response.Listener<String> { if (search_key == latestSearchKey) StringResponseRouter(this@EditBusinessStoryAfterPublish, index, 1).onResponse(it) }
         // Here the error handler is case 8, the same case that get_my_circle_list_c uses for
         // success.
         val erlistener: EditBusinessStoryResponseListener =
