@@ -279,6 +279,8 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
     var startflag = false
     var page_no_followlist = 0
     var page_no_followlist_circle = 0
+    var latestSearchKey: String? = null
+    var latestAuthorKey: String? = null
     private var gv_follower: GridView? = null
     var grd_follower: GridView? = null
     var gv_voice_note: GridView? = null
@@ -3963,11 +3965,13 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
 
     //Author list volley call
     fun GetAuthorlist() {
+        val key = srchf!!.getText().toString()
+        latestAuthorKey = key
         val jsonArrayRequest = NetworkUtility.author_list
         val stringRequest = object : StringRequest(
             Request.Method.POST,
             jsonArrayRequest,
-            EditStoryVolleyListener(this, 3),
+            Response.Listener<String> { if (key == latestAuthorKey) EditStoryVolleyListener(this, 3).onResponse(it) },
             EditStoryVolleyListener(this, 3)
         ) {
 
@@ -4000,13 +4004,14 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
 
     //Followerlist request for add circles
     fun GetFollowerlist_forcircle(pageno: String) {
+        if (pageno == "1") latestSearchKey = ""
         // pageno is handed to the response listener as well as sent, so results can be matched to
         // their page.
         val jsonArrayRequest = NetworkUtility.user_followers_listing
         val stringRequest = object : StringRequest(
             Request.Method.POST,
             jsonArrayRequest,
-            EditStoryResponseListener(this, pageno, 1),
+            Response.Listener<String> { if (pageno != "1" || latestSearchKey == "") EditStoryResponseListener(this, pageno, 1).onResponse(it) },
             EditStoryVolleyListener(this, 1)
         ) {
 
@@ -4043,11 +4048,12 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
     //Search followerlist
     //Followerlist request for add circles
     fun SearchFollowerlist_c(searchkey: String) {
+        latestSearchKey = searchkey
         val jsonArrayRequest = NetworkUtility.search_followers_list
         val stringRequest = object : StringRequest(
             Request.Method.POST,
             jsonArrayRequest,
-            EditStoryVolleyListener(this, 1),
+            Response.Listener<String> { if (searchkey == latestSearchKey) EditStoryVolleyListener(this, 1).onResponse(it) },
             EditStoryVolleyListener(this, 1)
         ) {
 
@@ -4594,6 +4600,7 @@ fun checkprivacystatus()
 * */
 
     fun get_my_frequent_followers_c(index: String, search_key: String?) {
+        latestSearchKey = search_key
         // The loader opens only for the first page (index 0) of an unfiltered search. Later pages
         // and typed searches load without blocking the screen; index must be numeric or toInt
         // throws.
@@ -4602,7 +4609,7 @@ fun checkprivacystatus()
             OpenLoader(this)
         }
         val url = NetworkUtility.my_frequent_followers
-        val myFrequentFollowersRequest = MyFrequentFollowersRequest(index, search_key, url, EditStoryResponseListener(this, index, 0), EditStoryVolleyListener(this, 10))
+        val myFrequentFollowersRequest = MyFrequentFollowersRequest(index, search_key, url, Response.Listener<String> { if (search_key == latestSearchKey) EditStoryResponseListener(this, index, 0).onResponse(it) }, EditStoryVolleyListener(this, 10))
         if (requestQueue == null) requestQueue = RequestHelpers.queue(this)
         myFrequentFollowersRequest.retryPolicy = DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f)
         requestQueue!!.add(myFrequentFollowersRequest)
