@@ -1512,6 +1512,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
     var selFollowers: ArrayList<String>? = ArrayList()
 
     var page_no_followlist_circle = 2
+    var latestSearchKey: String? = null
 
 
     var circle_foll_back: ArrayList<String> = ArrayList()
@@ -3710,11 +3711,12 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
      * pageno is passed to the response router so the handler knows which page it received.
      */
     fun GetFollowerlist_forcircle(pageno: String) {
+        if (pageno == "1") latestSearchKey = ""
         val url = NetworkUtility.user_followers_listing
         val stringRequest = FollowerListForCircleRequest(
             pageno,
             url,
-            PublishStringResponseRouter(this, pageno, 0),
+            Response.Listener<String> { if (pageno != "1" || latestSearchKey == "") PublishStringResponseRouter(this, pageno, 0).onResponse(it) },
             ErrorRouter(this, 1)
         )
         // Creating a Request Queue
@@ -3810,11 +3812,12 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
     }
 
     fun SearchFollowerlist_c(searchkey: String) {
+        latestSearchKey = searchkey
         val url = NetworkUtility.search_followers_list
         val stringRequest = SearchFollowerListRequest(
             searchkey,
             url,
-            PublishResponseRouter(this, 2),
+            Response.Listener<String> { if (searchkey == latestSearchKey) PublishResponseRouter(this, 2).onResponse(it) },
             ErrorRouter(this, 3)
         )
         // Creating a Request Queue
@@ -3964,6 +3967,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
     }
 
     fun get_my_frequent_followers_c(index: String, search_key: String?) {
+        latestSearchKey = search_key
         // the loader is shown only for the first page of an unfiltered list
         if (index.toInt() == 0 && search_key=="") {
             OpenLoader(this@PublishStoryActivity)
@@ -3971,7 +3975,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
         val getfollowers: String = NetworkUtility.my_frequent_followers
         // The page index goes to the response router as well as to the request, so a response is
         // handled with the page it was asked for.
-        val intApiVolleyResponsePost = PublishStringResponseRouter(this@PublishStoryActivity, index,1)
+        val intApiVolleyResponsePost = Response.Listener<String> { if (search_key == latestSearchKey) PublishStringResponseRouter(this@PublishStoryActivity, index,1).onResponse(it) }
 
         val errorListener = ErrorRouter(this@PublishStoryActivity, 5)
         val getFrequentFollowersRequest = FrequentFollowersRequest(index, search_key, getfollowers, intApiVolleyResponsePost, errorListener)
