@@ -159,6 +159,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
     public ProgressBar loaderProgress;
     public Dialog followerDialog;
     public int pageNumber;
+    private String latestSearchKey;
     public TextView emptyMessageView;
     public int itemCount;
     public ArrayList circleList;
@@ -2757,6 +2758,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
      * existing adapter. The loader is closed in every path, including on parse errors.
      */
     public void GetFollowerlist(final String a) {
+        if (a.equals("1")) latestSearchKey = "";
         StringRequest stringRequest = new FollowerListRequest(NetworkUtility.user_followers_listing,
                 new Response.Listener<String>() {
                     @Override
@@ -2765,6 +2767,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                             if (followerProgress != null) {
                                 followerProgress.setVisibility(View.GONE);
                             }
+                            if (a.equals("1") && !"".equals(latestSearchKey)) return;
                             JSONObject jsonObject = new JSONObject(response);
                             String resp = jsonObject.getString("success");
                             // success "0" with blocked "Y" means the account is blocked: the user
@@ -3132,6 +3135,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
      * only hides the inline progress bar when a reply arrives.
      */
     public void SearchFollowerlist(String search_string) {
+        latestSearchKey = search_string;
         StringRequest postRequest = new StringRequest(Request.Method.POST, NetworkUtility.search_followers_list, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -3141,6 +3145,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                     if (loader != null) {
                         loader.setVisibility(View.GONE);
                     }
+                    if (!search_string.equals(latestSearchKey)) return;
 
 
                     JSONObject jsonObject = new JSONObject(response);
@@ -3659,12 +3664,14 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
         if (Integer.parseInt(offset) == 0 && limit.equals("")) {
             OpenLoader(this);
         }
+        if (Integer.parseInt(offset) == 0) latestSearchKey = limit;
 
         StringRequest req = new StringRequest(Request.Method.POST, NetworkUtility.my_frequent_followers, response -> {
             try {
                 if (loader != null) {
                     loader.setVisibility(View.GONE);
                 }
+                if (Integer.parseInt(offset) == 0 && !limit.equals(latestSearchKey)) return;
                 JSONObject jsonObjres = new JSONObject(response);
 
 
