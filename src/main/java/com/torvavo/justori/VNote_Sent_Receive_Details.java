@@ -155,6 +155,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
      */
     public int selectedIndex = -1;
     public int followerPage = 1;
+    private String latestSearchKey;
     public final ArrayList receiverIds = new ArrayList();
     public final ArrayList circleIds = new ArrayList();
     public final ArrayList selectedFollowerIds = new ArrayList();
@@ -1910,9 +1911,11 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
      */
     public void GetFollowerlist(final String page) {
         OpenLoader(this);
+        if (page.equals("1")) latestSearchKey = "";
         StringRequest jsonObjectRequest = new StringRequest(com.android.volley.Request.Method.POST, NetworkUtility.user_followers_listing,
                 new Response.Listener<String>() {
                     public void onResponse(String response) {
+                        if (page.equals("1") && !"".equals(latestSearchKey)) return;
                         try {
                             JSONObject epObj = new JSONObject(response);
                             String success = epObj.getString("success");
@@ -2105,10 +2108,12 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
         if (Integer.parseInt(offset) == 0 && search_string.equals("")) {
             OpenLoader(this);
         }
+        if (Integer.parseInt(offset) == 0) latestSearchKey = search_string;
         StringRequest jsonObjectRequest = new StringRequest(com.android.volley.Request.Method.POST, NetworkUtility.my_frequent_followers, new Response.Listener<String>() {
             public void onResponse(String response) {
                 try {
                     VNote_Sent_Receive_Details.this.loadingBar.setVisibility(View.GONE);
+                    if (Integer.parseInt(offset) == 0 && !search_string.equals(latestSearchKey)) return;
                     JSONObject epObj = new JSONObject(response);
                     String success = epObj.getString("success");
                     if (epObj.getString("success").equals("0")) {
@@ -2211,11 +2216,13 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
      * Every search replaces the follower list completely, with no paging.
      */
     public void SearchFollowerlist(final String search_string) {
+        latestSearchKey = search_string;
         StringRequest jsonObjectRequest = new StringRequest(com.android.volley.Request.Method.POST, NetworkUtility.search_followers_list,
                 new Response.Listener<String>() {
                     public void onResponse(String response) {
                         try {
                             VNote_Sent_Receive_Details.this.loadingBar.setVisibility(View.GONE);
+                            if (!search_string.equals(latestSearchKey)) return;
                             JSONObject epObj = new JSONObject(response);
                             String success = epObj.getString("success");
                             if (epObj.getString("success").equals("0")) {
