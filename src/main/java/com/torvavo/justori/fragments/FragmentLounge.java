@@ -804,6 +804,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
     public int playlaterPage = 1;
     public int followerPage = 1;
+    private String latestCircleSearchKey, latestSuggestKey, latestFrequentKey, latestPeopleSearchKey, latestPlaylaterKey, latestHeardKey;
     /**
      * Holds follower ids as selected in the grids. It is final so the adapters always refer to one
      * shared list, but its contents change on every tick.
@@ -2021,9 +2022,11 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
      * place when a blocked user is sent to login.
      */
     public void GetFollowerlist_forcircle(final String page) {
+        if (page.equals("1")) latestCircleSearchKey = "";
         Request request = new StringRequest(Request.Method.POST, NetworkUtility.user_followers_listing,
                 new Response.Listener<String>() {
                     public void onResponse(String response) {
+                        if (page.equals("1") && !"".equals(latestCircleSearchKey)) return;
                         try {
                             if (gridLoader != null)
                                 gridLoader.setVisibility(View.GONE);
@@ -2435,6 +2438,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
     // ░ GET SUGGESTION LIST ░ //
     public void GetSuggesList(final String page, final String query) {
+        if (page.equals("0")) latestSuggestKey = query;
         // An empty query means a plain suggestion load, so the inline search spinner is shown only
         // while searching.
         if (!query.equals("")) {
@@ -2444,6 +2448,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
             @Override
             public void onResponse(String response) {
+                if (page.equals("0") && !query.equals(latestSuggestKey)) return;
                 final String pageValue = page;
                 try {
                     downLoadingBar.setVisibility(View.GONE);
@@ -2699,6 +2704,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
    */
   public void MyPlaylaterList(final String isfresh, final String searchkey){
 
+        if (isfresh.equals("1")) latestPlaylaterKey = searchkey;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, NetworkUtility.get_my_play_later_list,
 
                 new com.android.volley.Response.Listener<String>() {
@@ -2707,6 +2713,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
                     public void onResponse(String response) {
 
+                        if (isfresh.equals("1") && !searchkey.equals(latestPlaylaterKey)) return;
                         try {
 
                             // The download bar is hidden before parsing, so it stays hidden even
@@ -3523,6 +3530,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
    */
   public void SearchFollowerlist(final String name, final String keyforwhichgenerateList) {
 
+        latestPeopleSearchKey = name;
         // The progress bar is shown here and hidden once a response arrives. A network error does
         // not hide it.
         progressbar.setVisibility(View.VISIBLE);
@@ -3535,6 +3543,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
                     public void onResponse(String response) {
 
+                        if (!name.equals(latestPeopleSearchKey)) { progressbar.setVisibility(View.GONE); return; }
                         try {
 
 
@@ -3830,11 +3839,13 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
     public void SearchFollowinglist(String folowed_by_userid ,String user_id)
     {
+        latestPeopleSearchKey = user_id;
         loadingProgress.setVisibility(View.VISIBLE);
         Request request = new StringRequest(Request.Method.POST, NetworkUtility.search_followings_list,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String responce) {
+                                if (!user_id.equals(latestPeopleSearchKey)) { loadingProgress.setVisibility(View.GONE); return; }
                                 try {
                                     JSONObject jsonobeject = new JSONObject(responce);
                                     // This check is separate from the success="1" branch below, so
@@ -3932,10 +3943,12 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
 
     public void SearchFollowerlist_c(String serach_string) {
+        latestCircleSearchKey = serach_string;
         Request request = new StringRequest(Request.Method.POST, NetworkUtility.search_followers_list,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String responce) {
+                                if (!serach_string.equals(latestCircleSearchKey)) return;
                                 // gridLoader may be null, for example before the grid header has
                                 // been built.
                                 if(gridLoader!=null){
@@ -4512,11 +4525,13 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
      * consistent. An empty key sends no search filter.
      */
     public void get_alreadyheard_list(final String pageNo, final String key) {
+        if (pageNo.equals("1")) latestHeardKey = key;
         StringRequest request = new StringRequest(Request.Method.POST, NetworkUtility.my_already_heard_list,
 
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (pageNo.equals("1") && !key.equals(latestHeardKey)) return;
                         try {
                             downLoadingBar.setVisibility(View.GONE);
                             JSONObject responseObject = new JSONObject(response);
@@ -4835,6 +4850,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 			final String query) {
 
 		if (Integer.parseInt(offset) == 0) {
+			latestFrequentKey = query;
 			if (query.equals("")) {
 				OpenLoader(getActivity());
 			}
@@ -4849,6 +4865,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
 					@Override
 					public void onResponse(String arg0) {
+						if (Integer.parseInt(offset) == 0 && !query.equals(latestFrequentKey)) return;
 						try {
 							downLoadingBar.setVisibility(View.GONE);
 
@@ -5033,6 +5050,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 	public void get_my_frequent_followers_c(final String offset,
 			final String query) {
 
+		latestCircleSearchKey = query;
 		if (Integer.parseInt(offset) == 0) {
 			if (query.equals("")) {
 				OpenLoader(getActivity());
@@ -5045,6 +5063,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
 					@Override
 					public void onResponse(String arg0) {
+						if (!query.equals(latestCircleSearchKey)) return;
 						try {
 							// gridLoader may be null if the view that owns it was never inflated,
 							// so it is hidden only when present.
