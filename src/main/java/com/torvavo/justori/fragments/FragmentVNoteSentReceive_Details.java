@@ -178,6 +178,7 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
      * appended.
      */
     public int followerPage = 1;
+    private String latestSearchKey;
     /**
      * followers backs the send dialog's grid. The follower listing, the frequent-followers call
      * and search each replace it or extend it. allFollowers collects the same models from the
@@ -2339,11 +2340,13 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
         // Loads one page of the user's followers. Page 1 replaces both lists and opens the send
         // dialog with them; later pages append and refresh the grid already shown.
         OpenLoader(getActivity());
+        if (page.equals("1")) latestSearchKey = "";
         Request<String> stringRequest = new StringRequest(Request.Method.POST,
                 NetworkUtility.user_followers_listing,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (page.equals("1") && !"".equals(latestSearchKey)) return;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String success = jsonObject.getString("success");
@@ -2436,6 +2439,7 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
         if (Integer.parseInt(offset) == 0 && s.equals("")) {
             OpenLoader(getActivity());
         }
+        if (Integer.parseInt(offset) == 0) latestSearchKey = s;
 
         final Request<String> stringRequest = new StringRequest(Request.Method.POST,
                 NetworkUtility.my_frequent_followers,
@@ -2444,6 +2448,7 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                     public void onResponse(String response) {
                         try {
                             loadingBar.setVisibility(View.GONE);
+                            if (Integer.parseInt(offset) == 0 && !s.equals(latestSearchKey)) return;
                             JSONObject jsonObject = new JSONObject(response);
                             String success = jsonObject.getString("success");
                             if (jsonObject.getString("success").equals("0")) {
@@ -2973,6 +2978,7 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
 
     public void SearchFollowerlist(final String s) {
 
+        latestSearchKey = s;
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 NetworkUtility.search_followers_list,
                 new Response.Listener<String>() {
@@ -2980,6 +2986,7 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                     public void onResponse(String response) {
                         try {
                             loadingBar.setVisibility(View.GONE);
+                            if (!s.equals(latestSearchKey)) return;
                             JSONObject jsonObject = new JSONObject(response);
                             String success = jsonObject.getString("success");
                             if (jsonObject.getString("success").equals("0")) {
