@@ -391,6 +391,7 @@ class SingleStoryFragment : Fragment() {
     internal var storyid_share: String? = null
     var page_no_followlist = 1
     var page_no_followlist_circle = 1
+    var latestSearchKey: String? = null
     var circle_foll_back: ArrayList<String> = ArrayList()
     var followingarr: ArrayList<Getfollowermodel>? = ArrayList()
     var followersIds: String = ""
@@ -4636,10 +4637,11 @@ class SingleStoryFragment : Fragment() {
 
     fun GetFollowerlist_forcircle(pageno: String) {
 
+        if (pageno == "1") latestSearchKey = ""
         val url = NetworkUtility.user_followers_listing
         // The page number and the constants 0 and 1 go to the listener classes unchanged, so what
         // they mean is set inside those classes.
-        val d = SingleStoryResponseListener(this, pageno, 0)
+        val d = Response.Listener<String> { if (pageno != "1" || latestSearchKey == "") SingleStoryResponseListener(this, pageno, 0).onResponse(it) }
         val v = SingleStoryResponseRouter(this, 5)
         val request = FollowerListForCircleRequest(pageno, url, d, v)
         request.retryPolicy = DefaultRetryPolicy(
@@ -4681,8 +4683,9 @@ class SingleStoryFragment : Fragment() {
     fun SearchFollowerlist_c(searchkey: String) {
 
 
+        latestSearchKey = searchkey
         val url = NetworkUtility.search_followers_list
-        val v = SingleStoryResponseRouter(this, 2)
+        val v = Response.Listener<String> { if (searchkey == latestSearchKey) SingleStoryResponseRouter(this, 2).onResponse(it) }
         val v2 = SingleStoryResponseRouter(this, 2)
 
         val request = SearchFollowerListRequest(searchkey, url, v, v2)
@@ -5916,6 +5919,7 @@ class SingleStoryFragment : Fragment() {
      * Requests one page of frequent followers, optionally filtered by a search key.
      */
     fun get_my_frequent_followers_c(index: String, search_key: String?) {
+        latestSearchKey = search_key
         // The loader appears only for the first page of an unfiltered list, index "0" with an
         // empty search key; later pages and searches load without it. A null search_key is not
         // equal to "", so it also skips the loader, and an index that does not parse as an Int
@@ -5931,9 +5935,9 @@ class SingleStoryFragment : Fragment() {
         // The success listener is built with the same index string as the request, so the page
         // number travels with the response handling.
         val stringRequest4 = MyFrequentFollowersRequest(index, search_key, strweb_url,
-            SingleStoryResponseListener(this,
+            Response.Listener<String> { if (search_key == latestSearchKey) SingleStoryResponseListener(this,
                 index,
-                2),
+                2).onResponse(it) },
             SingleStoryResponseRouter(this, 9))
         stringRequest4.setRetryPolicy(DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f))
         imgVolleyRequestQueue.add(stringRequest4)
