@@ -117,6 +117,7 @@ public class UserProfileFragment extends Fragment {
     public ProgressBar vn_pb_loading;
     public int flagTab = 2;
     public int page_no_followlist_circle = 1;
+    private String latestSearchKey;
     public ArrayList<Getfollowermodel> followerarr;
     public ArrayList<GetCircleModel> arr_circle_n = new ArrayList<>();
     public ArrayList<GetCircleModel> arr_circle_backup = new ArrayList<>();
@@ -941,20 +942,23 @@ public class UserProfileFragment extends Fragment {
 
     /** user_followers_listing, 20 a page; page 1 opens the select dialog. */
     public void GetFollowerlist_forcircle(String pageno) {
-        addRequest(new PagedUserRequest(NetworkUtility.user_followers_listing, new GetFollowerlistForcircleListener(this, pageno),
+        if (pageno.equals("1")) latestSearchKey = "";
+        addRequest(new PagedUserRequest(NetworkUtility.user_followers_listing, (Response.Listener<String>) response -> { if (!pageno.equals("1") || "".equals(latestSearchKey)) new GetFollowerlistForcircleListener(this, pageno).onResponse(response); },
                 new UserProfileErrorListener(this, 9), pageno));
     }
 
     public void SearchFollowerlist_c(String searchkey) {
         Map<String, String> params = commonParams();
         params.put("search_key", searchkey);
-        addRequest(postRequest(NetworkUtility.search_followers_list, params, new SearchFollowerlistCListener(this),
+        latestSearchKey = searchkey;
+        addRequest(postRequest(NetworkUtility.search_followers_list, params, response -> { if (searchkey.equals(latestSearchKey)) new SearchFollowerlistCListener(this).onResponse(response); },
                 new UserProfileErrorListener(this, 10)));
     }
 
     public void get_my_frequent_followers_c(String index, String searchKey) {
+        latestSearchKey = searchKey;
         addRequest(new FrequentFollowersRequest(index, searchKey, NetworkUtility.my_frequent_followers,
-                new FrequentFollowersResponseListener(this, index), new UserProfileErrorListener(this, 7)));
+                response -> { if (searchKey.equals(latestSearchKey)) new FrequentFollowersResponseListener(this, index).onResponse(response); }, new UserProfileErrorListener(this, 7)));
     }
 
     public void get_my_circle_list_c() {
