@@ -553,6 +553,7 @@ public class VoiceNoteManageFragment extends Fragment {
      * The page counter starts at 1 and is not read by the methods here.
      */
     public int followerPage = 1;
+    private String latestSearchKey;
     public String receiverids = "";
     public int frequentOffset = 0;
     public boolean hideSaveOption;
@@ -1442,6 +1443,7 @@ public class VoiceNoteManageFragment extends Fragment {
      * as given, so the caller decides whether it counts rows or pages.
      */
     private void callVolleyMyReceivedVoiceNotes(int index) {
+        final String key = AppData.recvdvnote_search ? receivedSearchKey : null;
         if (index == 0) {
             OpenLoader(getActivity());
         } else {
@@ -1457,6 +1459,7 @@ public class VoiceNoteManageFragment extends Fragment {
                     // Both indicators are hidden whichever one was shown, since the reply handler
                     // does not know which path started the request.
                     fragment.progressBar.setVisibility(View.GONE);
+                    if (key != null && !key.equals(receivedSearchKey)) return;
                     JSONObject object = new JSONObject(s);
                     if (object.getString("success").equals("0") && object.getString("blocked").equals("Y")) {
                         AppData.blocked = true;
@@ -1610,6 +1613,7 @@ public class VoiceNoteManageFragment extends Fragment {
      * appends to the list already shown.
      */
     private void callVolleyMySentVoiceNotes(String pageNo) {
+        final String key = AppData.sentvnote_search ? searchKey : null;
         if (pageNo.equals("1")) {
             OpenLoader(getActivity());
         } else {
@@ -1628,6 +1632,7 @@ public class VoiceNoteManageFragment extends Fragment {
                     // 8 is View.GONE. The bottom progress bar is hidden whether this was a first
                     // page or a later one.
                     fragment.progressBar.setVisibility(8);
+                    if (key != null && !key.equals(searchKey)) return;
                     JSONObject object = new JSONObject(s);
                     // A blocked account sends the user back to login and wipes the stored
                     // preferences. Execution still falls through to the success check below, but
@@ -3113,11 +3118,13 @@ public class VoiceNoteManageFragment extends Fragment {
 
     public void GetFollowerlist(final String page) {
         OpenLoader(getActivity());
+        if (page.equals("1")) latestSearchKey = "";
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 NetworkUtility.user_followers_listing,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (page.equals("1") && !"".equals(latestSearchKey)) return;
                         try {
                             final JSONObject jObj = new JSONObject(response);
                             String success = jObj.getString("success");
@@ -3669,6 +3676,7 @@ public class VoiceNoteManageFragment extends Fragment {
 
 
     public void SearchFollowerlist(final String searchText) {
+        latestSearchKey = searchText;
         StringRequest tablist = new StringRequest(Request.Method.POST,
                 NetworkUtility.search_followers_list, new com.android.volley.Response.Listener<String>() {
 
@@ -3680,6 +3688,7 @@ public class VoiceNoteManageFragment extends Fragment {
                     // The paging bar is hidden before parsing, so it disappears even when the
                     // response is malformed.
                     pagingBar.setVisibility(View.GONE);
+                    if (!searchText.equals(latestSearchKey)) return;
 
                     JSONObject jsonObject = new JSONObject(response);
                     String responsecode = jsonObject.getString("success");
@@ -3951,6 +3960,7 @@ public class VoiceNoteManageFragment extends Fragment {
         {
             OpenLoader(getActivity());
         }
+        if (Integer.parseInt(page) == 0) latestSearchKey = searchText;
 
         StringRequest tablist = new StringRequest(Request.Method.POST,
                 NetworkUtility.my_frequent_followers, new com.android.volley.Response.Listener<String>() {
@@ -3963,6 +3973,7 @@ public class VoiceNoteManageFragment extends Fragment {
                     // The paging bar is hidden as soon as any response arrives, before the body is
                     // checked.
                     pagingBar.setVisibility(View.GONE);
+                    if (Integer.parseInt(page) == 0 && !searchText.equals(latestSearchKey)) return;
 
                     JSONObject jsonObject = new JSONObject(response);
                     String responsecode = jsonObject.getString("success");
