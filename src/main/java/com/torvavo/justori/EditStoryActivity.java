@@ -103,6 +103,7 @@ public class EditStoryActivity extends BaseActivity {
     public GetStorylistingmodel story;
     public Button saveButton;
     public EditText titleEdit, searchEdit;
+    private String latestSearchKey;
     public TextView languageCode;
     public CircleImageView languageImage, accentImage;
     public String storyId, storyTitle;
@@ -575,9 +576,11 @@ public class EditStoryActivity extends BaseActivity {
      */
     public void GetAuthorlist() {
 
+        final String key = latestSearchKey = searchEdit.getText().toString();
         StringRequest str = new StringRequest(Request.Method.POST, NetworkUtility.author_list, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!key.equals(latestSearchKey)) return;
                 try {
                     JSONObject js = new JSONObject(response);
                     String res = js.getString("success");
