@@ -108,6 +108,7 @@ public class FavouritiesActivity extends BaseActivity {
     public ProgressBar loaderProgress;
     public Button searchButton;
     public EditText searchField;
+    private String latestSearchKey;
     public RelativeLayout addNewLayout, addNewLayout2;
     public ProgressBar loadingItemsProgress;
     public TextView addExtraText, addExtraStoryAuthorText, noItemFoundText;
@@ -223,7 +224,7 @@ public class FavouritiesActivity extends BaseActivity {
                 @Override
                 public void afterTextChanged(Editable s) {
                     // Every text change sends a new author search, with no debounce. Responses can
-                    // come back out of order, and the last one to arrive wins.
+                    // come back out of order; only the one for the latest text is shown.
                     GetAuthorlist();
                 }
             });
@@ -936,10 +937,12 @@ public class FavouritiesActivity extends BaseActivity {
     }
 
     private void GetStorylist() {
+        final String key = latestSearchKey = searchField.getText().toString();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, NetworkUtility.search_all_stories,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!key.equals(latestSearchKey)) return;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getString("success").equals("1")) {
@@ -1026,11 +1029,13 @@ public class FavouritiesActivity extends BaseActivity {
     }
 
     public void GetAuthorlist() {
+        final String key = latestSearchKey = searchField.getText().toString();
         loadingItemsProgress.setVisibility(View.VISIBLE);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, NetworkUtility.author_list,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!key.equals(latestSearchKey)) return;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getString("success").equals("1")) {
@@ -1407,11 +1412,13 @@ public class FavouritiesActivity extends BaseActivity {
     }
 
     public void GetPublicationslist() {
+        final String key = latestSearchKey = searchField.getText().toString();
         loadingItemsProgress.setVisibility(View.VISIBLE);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, NetworkUtility.publication_list,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!key.equals(latestSearchKey)) return;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getString("success").equals("1")) {
