@@ -85,6 +85,7 @@ import org.json.JSONObject;
 public class BusinessPublishedFragment extends Fragment implements MainActivity.OnBackPressedListenerLocal {
   private int firstVisibleItem, visibleItemCount, totalItemCount;
   public int pageNumber = 1;
+  private String latestSearchKey;
   public View fragmentView;
   private MediaPlayer mPlayer;
   public LinearLayout publishedLayout, subPublishedLayout, publishedClickLayout, headerLayout,
@@ -1235,6 +1236,7 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
     // A first-page load clears the visible list before the request. Later pages append to what is
     // already shown and use the small footer loader instead.
     if (page == 1) {
+      latestSearchKey = search;
       if (!search.equals("")) {
       } else {
       }
@@ -1250,6 +1252,7 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
         NetworkUtility.get_my_takeover_story_listing, new Response.Listener<String>() {
       @Override
       public void onResponse(String response) {
+        if (page == 1 && !search.equals(latestSearchKey)) return;
         Log.e("response",
             "response in business publish Frag >>  " + response);
         try {
