@@ -86,6 +86,7 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
     private TextView discard, save;
     private LinearLayout savesorting;
     private int page_no = 1;
+    private String latestSearchKey;
     /**
      * Set by stopPlayback so a seek-bar update posted earlier stops rescheduling itself.
      * callPlayer clears it again.
@@ -1123,6 +1124,7 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
         // Page 1 starts a fresh list. Later pages append to dName1 and show the bottom loader
         // instead of the search loader.
         if (page_no == 1) {
+            latestSearchKey = search_text;
             if (!search_text.equals("")) pb_loading_search_draft.setVisibility(View.VISIBLE);
             else pb_loading_search_draft.setVisibility(View.VISIBLE);
             if (dName1 != null) dName1.clear();
@@ -1133,6 +1135,7 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (page_no == 1 && !search_text.equals(latestSearchKey)) return;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // A blocked account is sent to login and its stored preferences are
