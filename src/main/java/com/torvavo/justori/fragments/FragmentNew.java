@@ -73,6 +73,7 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
     public ObservableScrollView scrollView;
     public Dialog popupDialog, loaderDialog;
     public EditText searchField, storyTitle;
+    private String latestSearchKey;
     public TextView genreText, authorText, languageText, accentText, langCode;
     public LinearLayout footerLayout, headerLayout;
     public ImageView genreImage;
@@ -232,9 +233,9 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
                 public void afterTextChanged(Editable s) {
                     String text = s.toString();
                     // Every change that leaves at least two characters sends a new request, and
-                    // nothing cancels earlier ones, so responses may arrive out of order; the last
-                    // one to arrive fills the list. Rows stay unclickable until a response is
-                    // handled (line 900).
+                    // nothing cancels earlier ones, so responses may arrive out of order; only the
+                    // one for the latest text fills the list. Rows stay unclickable until a
+                    // response is handled (line 900).
                     if (text.length() >= 2) {
                         GetAuthorlist();
 
@@ -960,9 +961,11 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
      */
     public void GetAuthorlist() {
 
+        final String key = latestSearchKey = searchField.getText().toString();
         StringRequest str = new StringRequest(Request.Method.POST, NetworkUtility.author_list, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!key.equals(latestSearchKey)) return;
                 try {
 
                     JSONObject jsonObject = new JSONObject(response);
