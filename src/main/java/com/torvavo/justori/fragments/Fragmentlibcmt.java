@@ -100,6 +100,7 @@ public class Fragmentlibcmt extends Fragment  {
     public Button saveButton;
     public UserSuggestionAdapter suggestionAdapter;
     public TagUserResponse tagUserResponse;
+    private String latestSearchKey;
     public UserListing selectedUser;
     public final ArrayList taggedUsers = new ArrayList();
 
@@ -338,7 +339,7 @@ public class Fragmentlibcmt extends Fragment  {
                             AppData.filterString = filterStr;
                             AppData.fullComment = tempString + " <b>@";
                             // Every edit with an "@" in it sends a new user search. The suggestion
-                            // adapter is replaced when the response arrives.
+                            // adapter is replaced when the response to the latest one arrives.
                             getUserbyTag(filterStr);
                         }
 
@@ -1358,12 +1359,14 @@ public class Fragmentlibcmt extends Fragment  {
 
     private void getUserbyTag(final String filterString) {
 
-        // Searches users whose alias matches the text typed after "@". Each response replaces the
-        // suggestion adapter.
+        // Searches users whose alias matches the text typed after "@". Only the response to the
+        // latest text replaces the suggestion adapter.
+        latestSearchKey = filterString;
         TagSearchRequest tagSearchRequest = new TagSearchRequest(NetworkUtility.search_user_by_alias,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!filterString.equals(latestSearchKey)) return;
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getString("success").equals("0")) {
