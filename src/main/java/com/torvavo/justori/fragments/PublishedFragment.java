@@ -87,6 +87,7 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
     public static String filepath = "";
     public int selectedPosition;
     public int currentPage = 1;
+    private String latestSearchKey;
     public String sectionIds;
     public LinearLayout footerLayout, headerLayout, storyPanel, subPublishedLayout, emptyLayout, publishedClickLayout, sortSaveLayout;
     public TextView addSectionView, stopPlaybackView, editStoryView, deleteStoryView, subPublishedTitleView, discardView, saveView, emptyMessageView, clearAllView, exportView;
@@ -1306,6 +1307,7 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
         // Page 1 replaces the list and shows the search spinner. Later pages append and show the
         // bottom spinner.
         if (page == 1) {
+            latestSearchKey = searchText;
             if (!searchText.equals("")) {
                 pbLoading.setVisibility(View.VISIBLE);
             } else {
@@ -1324,6 +1326,7 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
                 NetworkUtility.get_my_story_listing, new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
+                if (page == 1 && !searchText.equals(latestSearchKey)) return;
                 Log.e("response", "response in publish Frag >>  " + response);
                 try {
                     JSONObject jsonObj = new JSONObject(response);
