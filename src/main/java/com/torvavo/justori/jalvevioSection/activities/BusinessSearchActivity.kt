@@ -93,9 +93,9 @@ class BusinessSearchActivity : JustellActivity(), AdapterFinishListner {
                 }
                else if (newText.length >= 2) {
                     findViewById<ProgressBar>(R.id.gif_pb).visibility = View.VISIBLE
-                    // Each change of two or more characters starts a new request. Results are
-                    // applied in whatever order responses arrive, so a slower earlier reply can
-                    // replace a later one.
+                    // Each change of two or more characters starts a new request. A reply whose
+                    // text is no longer the last searched one (searchBusinessName) is ignored, so
+                    // a slower earlier reply cannot replace a later one.
                     getBusinessbyTag(newText)
                     // The last searched text is kept so the add-business dialog can prefill the
                     // name field with it.
@@ -172,6 +172,7 @@ class BusinessSearchActivity : JustellActivity(), AdapterFinishListner {
                 call: Call<HashTagBusinessResponse>,
                 response: Response<HashTagBusinessResponse>
             ) {
+                if (suggestedString != searchBusinessName) return
                 // The progress bar and panel are reset first so every outcome below starts hidden.
                 findViewById<ProgressBar>(R.id.gif_pb).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.add_business_ll).visibility = View.GONE
