@@ -2159,6 +2159,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
     internal var page_no_followlist: Int = 1
     internal var page_no_follower: Int = 1
     internal var page_no_followlist_circle: Int = 1
+    internal var latestSearchKey: String? = null
 
     var followingarr: ArrayList<Getfollowermodel>? = java.util.ArrayList<Getfollowermodel>()
 
@@ -3516,6 +3517,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             if (vn_pb_loading != null) {
                 vn_pb_loading!!.visibility = View.GONE
             }
+            if (pageno == "1" && latestSearchKey != "") return
             val jobj = JSONObject(response)
             val success = jobj.getString("success")
             // A failed, blocked response marks the app as blocked, opens the login screen,
@@ -5665,6 +5667,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
     fun GetFollowerlist_forcircle(pageno: String) {
 
 
+        if (pageno == "1") latestSearchKey = ""
         val url = NetworkUtility.user_followers_listing
 
         val responseListener = FragmentHelpResponseListener(
@@ -5728,13 +5731,14 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
     fun SearchFollowerlist_c(searchkey: String) {
 
 
+        latestSearchKey = searchkey
         val url = NetworkUtility.search_followers_list
 
 
-        val responseListener = HelpResponseListener(
+        val responseListener = Response.Listener<String> { if (searchkey == latestSearchKey) HelpResponseListener(
             this,
             1
-        )
+        ).onResponse(it) }
         val errorListener = HelpResponseListener(
             this,
             0
@@ -6430,6 +6434,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
      * built.
      */
     fun get_my_frequent_followers_c(index: String, search_key: String?) {
+        latestSearchKey = search_key
         // OpenLoader runs only for index 0 with an empty search key. A null search_key does not
         // equal "" here, so index "0" with null skips it, even though null is sent as "" further
         // down.
@@ -6441,11 +6446,11 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
         val volleyRequest: StringRequest = object : StringRequest(
             Request.Method.POST,
             NetworkUtility.my_frequent_followers,
-            FragmentHelpResponseListener(
+            Response.Listener<String> { if (search_key == latestSearchKey) FragmentHelpResponseListener(
                 this,
                 2,
                 index
-            ),
+            ).onResponse(it) },
             HelpResponseListener(
                 this,
                 10
