@@ -9,7 +9,7 @@ import com.android.volley.toolbox.StringRequest
  * POST request searching followers by searchKey, which is sent as given, including when empty or
  * blank; no paging fields are sent.
  */
-internal class SearchFollowerlistCRequest(private val searchKey: String, suburl: String, listener: HelpResponseListener, errorListener: HelpResponseListener) : StringRequest(Request.Method.POST, suburl,listener,errorListener) {
+internal class SearchFollowerlistCRequest(private val searchKey: String, suburl: String, listener: com.android.volley.Response.Listener<String>, errorListener: HelpResponseListener) : StringRequest(Request.Method.POST, suburl,listener,errorListener) {
     override fun getParams(): Map<String, String> {
         val params = HashMap<String, String>()
         params.put("check_token", NetworkUtility.check_token)
