@@ -17,6 +17,11 @@ import com.torvavo.justori.R;
  */
 class FollowersTabClickListener implements View.OnClickListener {
     private final FragmentLounge fragment;
+    private TextWatcher circleSearchWatcher;
+    private TextWatcher searchInputWatcher;
+    private TextWatcher nameWatcher;
+    private TextWatcher searchWatcher;
+    private TextWatcher followingSearchWatcher;
 
     public FollowersTabClickListener(FragmentLounge fragment) {
         this.fragment = fragment;
@@ -114,10 +119,11 @@ class FollowersTabClickListener implements View.OnClickListener {
                 fragment.hasMore = false;
                 fragment.isFiltered = false;
                 fragment.countText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                fragment.countText2.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 fragment.followersText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.arow_up);
                 fragment.followersText.setTextColor(fragment.getResources().getColor(R.color.colorPrimary));
-                fragment.countText.setTextColor(fragment.getResources().getColor(R.color.black_alpha));
-                fragment.countText.setTypeface(null, Typeface.NORMAL);
+                fragment.countText2.setTextColor(fragment.getResources().getColor(R.color.black_alpha));
+                fragment.countText2.setTypeface(null, Typeface.NORMAL);
                 fragment.followersText.setTypeface(null, Typeface.BOLD);
                 fragment.arrowLayout.setVisibility(View.GONE);
                 fragment.arrowLayout2.setVisibility(View.VISIBLE);
@@ -196,7 +202,8 @@ class FollowersTabClickListener implements View.OnClickListener {
         });
 
         // Every edit runs a new search; nothing debounces, so each keystroke sends a request.
-        fragment.circleSearchEdit.addTextChangedListener(new TextWatcher() {
+        fragment.circleSearchEdit.removeTextChangedListener(circleSearchWatcher);
+        fragment.circleSearchEdit.addTextChangedListener(circleSearchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -219,7 +226,8 @@ class FollowersTabClickListener implements View.OnClickListener {
         });
 
         // searchInput and nameEditText both route to MyPeopledSearch with the same mode "1".
-        fragment.searchInput.addTextChangedListener(new TextWatcher() {
+        fragment.searchInput.removeTextChangedListener(searchInputWatcher);
+        fragment.searchInput.addTextChangedListener(searchInputWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -241,7 +249,8 @@ class FollowersTabClickListener implements View.OnClickListener {
             }
         });
 
-        fragment.nameEditText.addTextChangedListener(new TextWatcher() {
+        fragment.nameEditText.removeTextChangedListener(nameWatcher);
+        fragment.nameEditText.addTextChangedListener(nameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -262,7 +271,8 @@ class FollowersTabClickListener implements View.OnClickListener {
             }
         });
 
-        fragment.searchEditText.addTextChangedListener(new TextWatcher() {
+        fragment.searchEditText.removeTextChangedListener(searchWatcher);
+        fragment.searchEditText.addTextChangedListener(searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -283,7 +293,8 @@ class FollowersTabClickListener implements View.OnClickListener {
             }
         });
 
-        fragment.followingSearchEdit.addTextChangedListener(new TextWatcher() {
+        fragment.followingSearchEdit.removeTextChangedListener(followingSearchWatcher);
+        fragment.followingSearchEdit.addTextChangedListener(followingSearchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
