@@ -35,6 +35,7 @@ class FollowingListListener(
             if (jobj.getString("success") == "1") {
                 val blocked = jobj.getString("blocked")
                 if (blocked == "Y") {
+                    AppData.blocked = true
                     library.startActivity(Intent(library.requireActivity(), LoginActivity::class.java))
                     library.requireActivity().finish()
                     // Unlike the other listeners, this blocked path with success "1" also clears
@@ -78,6 +79,7 @@ class FollowingListListener(
                     if (library.page_no_followlist > 1) {
                         (library.gv_genre!!.adapter as BaseAdapter).notifyDataSetChanged()
                     }
+                    library.closeLoader()
                 }
             } else {
                 library.closeLoader()
