@@ -80,8 +80,8 @@ class FrequentFollowersResponseListener(
                         fragment.followerarr!!.add(obj)
                     }
 
-                    // A size between 1 and 19 creates a new adapter; 20 or more only refreshes the
-                    // current one, which must already be a BaseAdapter.
+                    // A size between 1 and 19 creates a new adapter; 20 or more refreshes the
+                    // current one, or creates it when the grid has none yet.
                     if (fragment.followerarr!!.size > 0 && fragment.followerarr!!.size < 20) {
                         fragment.gv_voice_note!!.adapter = fragment.MyGvAdapter_c()
 
@@ -99,7 +99,11 @@ class FrequentFollowersResponseListener(
                                 fragment.no_txt!!.visibility = View.VISIBLE
                             }
                         } else {
-                            (fragment.gv_voice_note!!.adapter as BaseAdapter).notifyDataSetChanged()
+                            if (fragment.gv_voice_note!!.adapter == null) {
+                                fragment.gv_voice_note!!.adapter = fragment.MyGvAdapter_c()
+                            } else {
+                                (fragment.gv_voice_note!!.adapter as BaseAdapter).notifyDataSetChanged()
+                            }
 
                             if (fragment.no_txt != null) {
                                 fragment.no_txt!!.visibility = View.GONE
