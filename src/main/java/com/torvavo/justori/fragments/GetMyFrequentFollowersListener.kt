@@ -77,7 +77,7 @@ class GetMyFrequentFollowersListener(private val library: FragmentLibrary, priva
                         library.followerarr!!.add(getfollowermodel)
                     }
                     // Between 1 and 19 items a new adapter is built; 0 shows the empty message; 20
-                    // or more only refreshes the existing adapter.
+                    // or more refreshes the existing adapter, or builds one when none is set.
                     if (library.followerarr!!.size > 0 && library.followerarr!!.size < 20) {
                         library.gv_voice_note!!.adapter = library.MyGvAdapter_c()
                         if (library.no_txt != null) {
@@ -91,7 +91,12 @@ class GetMyFrequentFollowersListener(private val library: FragmentLibrary, priva
                             library.no_txt!!.visibility = View.VISIBLE
                         }
                     } else {
-                        (library.gv_voice_note!!.adapter as BaseAdapter).notifyDataSetChanged()
+                        val adapter = library.gv_voice_note!!.adapter as? BaseAdapter
+                        if (adapter == null) {
+                            library.gv_voice_note!!.adapter = library.MyGvAdapter_c()
+                        } else {
+                            adapter.notifyDataSetChanged()
+                        }
                         if (library.no_txt != null) {
                             library.no_txt!!.visibility = View.GONE
                         }
