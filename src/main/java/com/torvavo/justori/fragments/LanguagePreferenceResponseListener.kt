@@ -30,6 +30,7 @@ class LanguagePreferenceResponseListener(
             success = jsondata.getString("success") == "0"
         } catch (e: JSONException) {
             e.printStackTrace()
+            owner.closeLoader()
             return
         }
 
@@ -57,6 +58,7 @@ class LanguagePreferenceResponseListener(
             }
         } catch (ex: JSONException) {
             ex.printStackTrace()
+            fragment.closeLoader()
             return
         }
 
