@@ -38,9 +38,9 @@ class PlayLaterByGenreListener(private val library: FragmentLibrary, private val
             }
 
             val sucess_status = jobj.getString("success")
-            // Runs the same check again on the same object, so a blocked response starts
-            // LoginActivity and clears preferences twice.
-            if (jobj.getString("success") == "0" && jobj.getString("blocked") == "Y") {
+            // Runs the same check again on the same object. It is skipped once the check above
+            // has marked the account blocked.
+            if (!AppData.blocked && jobj.getString("success") == "0" && jobj.getString("blocked") == "Y") {
                 AppData.blocked = true
                 library.startActivity(Intent(library.requireActivity(), LoginActivity::class.java))
                 library.requireActivity().finish()
@@ -58,8 +58,8 @@ class PlayLaterByGenreListener(private val library: FragmentLibrary, private val
                     library.requireActivity().finish()
                     AppPreferences.getInstance().clearAppPrefernces()
                 } else {
-                    // An empty "story_list" leaves playlater_arr as it was, and neither playback
-                    // nor the dialog is triggered.
+                    // An empty "story_list" leaves playlater_arr as it was and shows the
+                    // play-later dialog.
                     val storyList = jobj.getJSONArray("story_list")
                     if (storyList.length() != 0) {
                         // Page "1" gets a fresh list. The clear below then empties any existing
@@ -71,9 +71,8 @@ class PlayLaterByGenreListener(private val library: FragmentLibrary, private val
                             library.playlater_arr!!.clear()
                         }
 
-                        // Keeps the cover_img of the last image of the last story parsed. That
-                        // value, not the first story's own cover, is what is passed to
-                        // playStorySection below.
+                        // Keeps the cover_img of the last image of the first story parsed. That
+                        // value is what is passed to playStorySection below.
                         var cover_mage = ""
                         // Each story is read with getString/getJSONObject, so any missing key
                         // throws. Stories already added stay in the list, but playback is skipped.
@@ -178,7 +177,7 @@ class PlayLaterByGenreListener(private val library: FragmentLibrary, private val
                                     storyImageModel.setTitle(imageObj.getString("title"))
                                     storyImageModel.setDescription(imageObj.getString("description"))
                                     storyImageModel.setCover_img(imageObj.getString("cover_img"))
-                                    cover_mage = imageObj.getString("cover_img")
+                                    if (k == 0) cover_mage = imageObj.getString("cover_img")
 
                                     // setStory_images is called once per image with a single
                                     // model.
@@ -224,6 +223,9 @@ class PlayLaterByGenreListener(private val library: FragmentLibrary, private val
                             library.Play_Libary_Dialog("playlater")
                             AppPreferences.getInstance().saveautostream_playing("")
                         }
+                    } else {
+                        library.Play_Libary_Dialog("playlater")
+                        AppPreferences.getInstance().saveautostream_playing("")
                     }
                 }
             } else {
