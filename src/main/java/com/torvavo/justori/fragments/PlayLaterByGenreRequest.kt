@@ -41,9 +41,9 @@ class PlayLaterByGenreRequest(private val genreId: String, private val searchKey
         // business request sends.
         params["user_col"] = library.user_col
         params["user_col_val"] = library.user_col_val
-        // The full parameter map, including check_token and user_id, is written to the error log
+        // The parameter map, without check_token and user_id, is written to the error log
         // as JSON on every call.
-        Log.e("params", "params >>  " + Gson().toJson(params))
+        Log.e("params", "params >>  " + Gson().toJson(params - "check_token" - "user_id"))
         return params
     }
 }
