@@ -31,8 +31,7 @@ class PlaylaterListResponseListener(
                 val blockStatus = jobject.getString("blocked")
                 if (blockStatus == "Y") {
                     AppData.blocked = true
-                    library.startActivity(Intent(library.requireActivity(), LoginActivity::class.java))
-                    library.requireActivity().finish()
+                    library.activity?.let { it.startActivity(Intent(it, LoginActivity::class.java)); it.finish() }
                     AppPreferences.getInstance().clearAppPrefernces()
                 }
             }
@@ -44,8 +43,7 @@ class PlaylaterListResponseListener(
                 if (blockedStatus == "Y") {
                     // A blocked user on success goes to login, but preferences and AppData.blocked
                     // are left as they are.
-                    library.startActivity(Intent(library.requireActivity(), LoginActivity::class.java))
-                    library.requireActivity().finish()
+                    library.activity?.let { it.startActivity(Intent(it, LoginActivity::class.java)); it.finish() }
                 } else {
                     // A reset of "1" swaps in a fresh list. In every other case the old list is
                     // cleared instead, so the list never carries items over between responses.
@@ -59,9 +57,8 @@ class PlaylaterListResponseListener(
                     
                     val playarry = jobject.getJSONArray("play_later_list")
                     val play_size = playarry.length()
-                    // Holds the cover_img of the last image of the last story parsed, not of the
-                    // first story. With two stories of two images each, the value comes from story
-                    // 2, image 2.
+                    // Holds the cover_img of the last image of the first story parsed. With two
+                    // stories of two images each, the value comes from story 1, image 2.
                     var cover_image_thumb_uri = ""
                     
                     for (i in 0 until play_size) {
@@ -144,7 +141,7 @@ class PlaylaterListResponseListener(
                                 sm.title = imgarry.getJSONObject(k).getString("title")
                                 sm.description = imgarry.getJSONObject(k).getString("description")
                                 sm.cover_img = imgarry.getJSONObject(k).getString("cover_img")
-                                cover_image_thumb_uri = imgarry.getJSONObject(k).getString("cover_img")
+                                if (i == 0) cover_image_thumb_uri = imgarry.getJSONObject(k).getString("cover_img")
                                 m.setStory_images(sm)
                             }
                         }
