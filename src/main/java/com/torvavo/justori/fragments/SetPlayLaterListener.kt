@@ -26,6 +26,7 @@ internal class SetPlayLaterListener(private val library: FragmentLibrary, privat
             mj = jtemp
         } catch (e: JSONException) {
             e.printStackTrace()
+            library.closeLoader()
             return
         }
         try {
@@ -58,9 +59,10 @@ internal class SetPlayLaterListener(private val library: FragmentLibrary, privat
             }
             library.closeLoader()
         } catch (e: JSONException) {
-            // A missing key throws here and skips closeLoader, so the loader stays open on a
-            // malformed reply.
+            // A missing key throws here and skips the rest of the handling; the loader is still
+            // closed on a malformed reply.
             e.printStackTrace()
+            library.closeLoader()
             return
         }
     }
