@@ -39,8 +39,8 @@ class SetPlayLaterResponseListener(
 
             if (jobj.getString("success").equals("1")) {
 
-                // Any "blocked" value other than "N" goes to login, but this path neither sets
-                // AppData.blocked nor clears preferences.
+                // Any "blocked" value other than "N" goes to login, sets AppData.blocked and
+                // clears preferences.
                 if (jobj.getString("blocked").equals("N")) {
                     Toast.makeText(
                         fragment.activity,
@@ -49,19 +49,22 @@ class SetPlayLaterResponseListener(
                     )
                         .show()
                 } else {
+                    AppData.blocked = true
                     fragment.startActivity(
                         Intent(fragment.activity, LoginActivity::class.java)
                     )
                     fragment.requireActivity().finish()
+                    AppPreferences.getInstance().clearAppPrefernces()
                 }
             }
 
-            // The progress bar is hidden only when parsing reaches this line; a JSONException
-            // skips it, and a null pb_loading throws here.
+            // The progress bar is hidden here when parsing reaches this line, or in the catch
+            // block on a JSONException; a null pb_loading throws here.
             fragment.pb_loading!!.visibility = View.GONE
 
         } catch (e: JSONException) {
             e.printStackTrace()
+            fragment.pb_loading?.visibility = View.GONE
         }
     }
 }
