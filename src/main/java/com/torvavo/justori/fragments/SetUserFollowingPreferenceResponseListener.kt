@@ -22,8 +22,8 @@ Response.Listener<String> {
     private var library: FragmentLibrary? = library
     override fun onResponse(response: String?) {
             try {
-                // A null or malformed response throws JSONException here and is only logged, so
-                // the loader stays open.
+                // A null or malformed response throws JSONException here; it is logged and the
+                // loader is closed.
                 val mResponse = JSONObject(response)
                 val success = mResponse.getString("success")
                 if (success == "0") {
@@ -56,10 +56,10 @@ Response.Listener<String> {
                         AppPreferences.getInstance().clearAppPrefernces()
                         return
                     }
-                    // Any failure below, including a missing "msg" or a detached fragment from
-                    // requireActivity, is caught and logged, so later resets may be skipped.
+                    // Any failure below, such as a detached fragment from requireActivity, is
+                    // caught and logged and the loader closed, so later resets may be skipped.
                     try {
-                        val msg = mResponse.getString("msg")
+                        val msg = mResponse.optString("msg")
                         Toast.makeText(library!!.requireActivity(), "" + msg, Toast.LENGTH_SHORT).show()
                         // All six following highlights are reset to transparent before the saved
                         // preferences are fetched again.
@@ -79,6 +79,7 @@ Response.Listener<String> {
                         library!!.getUserFollowingPreferences()
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        library!!.closeLoader()
                     }
                 } else {
                     // Reached for every success value other than "1", including "0" after a
@@ -87,6 +88,7 @@ Response.Listener<String> {
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
+                library!!.closeLoader()
             }
         }
     }
