@@ -17,6 +17,8 @@ internal class SingleStoryScrollListener(
 ) : AbsListView.OnScrollListener {
     // keeping track of the last position when the user scrolls the list
     private var mLastFirstVisibleItem = 0
+    // single animator shared by all scroll events
+    private val anim = ValueAnimator.ofInt(0, 1)
 
     /**
      * Each animate helper forces a non-null animator with !!, so passing null throws
@@ -97,8 +99,7 @@ internal class SingleStoryScrollListener(
         // mLastFirstVisibleItem is then not updated for this event.
         try {
 
-            // create a new animator
-            val anim = ValueAnimator.ofInt(0, 1)
+            // the shared animator is reused for every event
             // Direction comes from comparing the first visible row with the previous one: larger
             // means scrolling down, equal means no change, smaller means scrolling up.
             if (mLastFirstVisibleItem <= firstVisibleItem) {
@@ -136,6 +137,7 @@ internal class SingleStoryScrollListener(
 
                     // only start the animator when it is not already running
                     if (!anim.isRunning()) {
+                        anim.removeAllUpdateListeners()
                         // The flags are checked in the order language, genre, follow, autotune and
                         // only the first one set is animated; if none is set the animator runs
                         // with no update listener and changes nothing.
@@ -236,6 +238,7 @@ internal class SingleStoryScrollListener(
 
                 // only start the animator when it is not already running
                 if (!anim.isRunning()) {
+                    anim.removeAllUpdateListeners()
                     if (fragment.flaglan == true) {
                         // use the animator from a previous calculated height to the target height
                         anim.setIntValues(params1.height, this.targetHeight)
