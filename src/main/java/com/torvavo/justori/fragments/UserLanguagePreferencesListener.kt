@@ -33,11 +33,12 @@ class UserLanguagePreferencesListener
             }
 
             if (jsonObject.getString("success") == "1") {
-                // In this "success" "1" block path, preferences are not cleared, unlike the genre
+                // In this "success" "1" block path, preferences are cleared, as in the genre
                 // and rating listeners.
                 if (jsonObject.getString("blocked").equals("Y")) {
                     fragment.startActivity(Intent(fragment.requireActivity(), LoginActivity::class.java))
                     fragment.requireActivity().finish()
+                    AppPreferences.getInstance().clearAppPrefernces()
                 } else {
                     // All badges are hidden first, so extra badges left from an earlier, longer
                     // list do not stay visible.
