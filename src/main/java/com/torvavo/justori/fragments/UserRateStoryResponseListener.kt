@@ -33,11 +33,12 @@ class UserRateStoryResponseListener(private val fragment: UserProfileFragment) :
                 val successFlag = jsonObject.getString("success")
                 if (successFlag == "1") {
                     val getblockmeg = jsonObject.getString("blocked")
-                    // Unlike the share listener, a "blocked" value of "N" here does nothing, so
-                    // the loader stays open on a successful rating.
+                    // When the user is not blocked, the loader is closed on a successful rating.
                     if (getblockmeg == "Y") {
                         fragment.startActivity(Intent(fragment.activity, LoginActivity::class.java))
                         fragment.requireActivity().finish()
+                    } else {
+                        fragment.closeLoader()
                     }
                 } else if (successFlag == "0") {
                     fragment.closeLoader()
