@@ -34,11 +34,11 @@ import java.util.Date;
            return result;
         }
 
-        // Equal times also give 1, so the order never reports a tie; two entries with the same
-        // time each sort after the other.
+        // Equal times give 0, so two entries with the same
+        // time are reported as a tie.
         if(firstDate.getTime() > secondDate.getTime()) {
            result = -1;
-        } else {
+        } else if(firstDate.getTime() < secondDate.getTime()) {
            result = 1;
         }
 
