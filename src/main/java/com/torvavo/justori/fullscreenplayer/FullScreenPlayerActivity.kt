@@ -136,7 +136,8 @@ class FullScreenPlayerActivity : BaseActivity() {
             val data = intent.getString("story")
             val type = object : TypeToken<ArrayList<PlayStorySectionListModel>>() {}.type
 
-            setData(Gson().fromJson(data, type))
+            storyData = Gson().fromJson(data, type)
+            setData(storyData)
         }
 
     }
