@@ -38,8 +38,15 @@ class PlayerServiceConnection(
         // throws.
         activity.myBoundService = (service as MusicService.LocalBinder).getService()
         activity.mBound = true
-        // Observers are added on every connect, so a rebind in a later onStart adds another set to
-        // the same LiveData.
+        // Observers from an earlier connect are removed first, so a rebind in a later onStart
+        // leaves one set on each LiveData.
+        activity.myBoundService?.isPlaying?.removeObservers(activity)
+        activity.myBoundService?.duration?.removeObservers(activity)
+        activity.myBoundService?.currentDuration?.removeObservers(activity)
+        activity.myBoundService?.hitSocketEvent?.removeObservers(activity)
+        activity.myBoundService?.nowPlaying?.removeObservers(activity)
+        activity.myBoundService?.isSongCompleted?.removeObservers(activity)
+        activity.myBoundService?.trackChanged?.removeObservers(activity)
         activity.myBoundService?.isPlaying?.observe(activity) { onPlayingChanged(activity, it) }
         activity.myBoundService?.duration?.observe(activity) { onDurationChanged(activity, it) }
         activity.myBoundService?.currentDuration?.observe(activity) { onPositionChanged(activity, it) }
