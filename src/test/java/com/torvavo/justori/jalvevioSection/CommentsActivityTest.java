@@ -92,6 +92,31 @@ public class CommentsActivityTest extends StartPathTest {
     }
 
     @Test
+    public void aReplyWhoseBoxIsClosedIsPostedAsAPlainComment() throws Exception {
+        AllReviewList r = review("review");
+        CommentsActivity a = open(r);
+        ((EditText) a.findViewById(R.id.cmmnt_edt)).setText("Open on Sunday?");
+        tap(a.findViewById(R.id.cmmnt_send_btn));
+        RecyclerView days = a.findViewById(R.id.rv_commentwidate);
+        BusinessFixture.waitFor(() -> days.getAdapter() != null && days.getChildCount() == 1);
+        RecyclerView row = days.getChildAt(0).findViewById(R.id.rv_comment);
+        BusinessFixture.waitFor(() -> row.getChildCount() == 1);
+        com.torvavo.justori.StartPathTest.longPress(row.getChildAt(0));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_reply));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.cmmnttxt_forrply_ll).getVisibility());
+        tap(a.findViewById(R.id.reply_close));
+
+        ((EditText) a.findViewById(R.id.cmmnt_edt)).setText("See you then");
+        tap(a.findViewById(R.id.cmmnt_send_btn));
+        BusinessFixture.waitFor(() -> ((EditText) a.findViewById(R.id.cmmnt_edt)).getText().length() == 0);
+        org.json.JSONArray comments = stored(r.getReviewId()).getJSONArray("comments_list").getJSONObject(0).getJSONArray("review_comments_details");
+        assertEquals(2, comments.length());
+        JSONObject sent = comments.getJSONObject(0).getString("comments").equals("See you then") ? comments.getJSONObject(0) : comments.getJSONObject(1);
+        assertEquals("See you then", sent.getString("comments"));
+        assertEquals("a plain comment, not a reply", 0, sent.getJSONObject("parent_details").getInt("status"));
+    }
+
+    @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void answeredJobIsClosedWithLikeStarsAndRemarks() throws Exception {
         AllReviewList r = review("request");

@@ -182,9 +182,9 @@ class CommentsActivity : AppCompatActivity() ,
                         // only when there are no attachments. That case was already handled above.
                         if (review_details.reviewAttachments.size >= 1) {
                             if (afterD1 == "pdf") {
-                                // With several PDFs, the last one in the list wins. The path is
-                                // lowercased, so URLs with case-sensitive paths may not resolve.
-                                pdfPath.element = ftype
+                                // With several PDFs, the last one in the list wins. The path keeps
+                                // its original case; only the extension test uses lowercase.
+                                pdfPath.element = review_details.reviewAttachments[i].toString()
                                 findViewById<ImageView>(R.id.pdfFile).visibility = View.VISIBLE
                                 if (review_details.reviewAttachments.size == 1) {
                                     findViewById<ImageView>(R.id.sample_cover_iv).visibility = View.GONE
@@ -372,7 +372,7 @@ class CommentsActivity : AppCompatActivity() ,
                 call: Call<CommentListingModel>,
                 response: Response<CommentListingModel>
             ) {
-                // The spinner is hidden only on a response. On failure it stays visible.
+                // The spinner is hidden on a response and on failure.
                 findViewById<ProgressBar>(R.id.gif_pb).visibility = View.GONE
                 if (response.isSuccessful) {
                     Log.e("Response", response.toString())
@@ -380,11 +380,11 @@ class CommentsActivity : AppCompatActivity() ,
                     val responseBody = response.body()!!
                     when (responseBody.success) {
                         1 -> {
-                            // With an empty list, the existing adapter is left in place. After the
-                            // last comment is deleted, the old rows still show under the
-                            // no-comments text.
+                            // With an empty list, the existing adapter is removed, so no old rows
+                            // show under the no-comments text after the last comment is deleted.
                             if (responseBody.commentsList.size == 0) {
                                 findViewById<TextView>(R.id.nocomments_tv).visibility = View.VISIBLE
+                                findViewById<RecyclerView>(R.id.rv_commentwidate).adapter = null
                             } else {
                                 findViewById<TextView>(R.id.nocomments_tv).visibility = View.GONE
                                 val layoutManager = LinearLayoutManager(
@@ -426,9 +426,16 @@ class CommentsActivity : AppCompatActivity() ,
             }
 
             override fun onFailure(call: Call<CommentListingModel>, t: Throwable) {
+                findViewById<ProgressBar>(R.id.gif_pb).visibility = View.GONE
                 if (t is NoConnectivityException) {
                     // error due to network
                     t.printStackTrace()
+                    Toasty.error(
+                        this@CommentsActivity,
+                        "" + resources.getString(R.string.somewentwrong),
+                        Toast.LENGTH_LONG
+                    )
+                        .show()
 
                 } else {
                     t.toString()
@@ -687,6 +694,8 @@ class CommentsActivity : AppCompatActivity() ,
         // Click handlers used by the listeners set up in this activity
         val onReplyCloseClick: (CommentsActivity, View) -> Unit = { activity, view ->
             activity.findViewById<LinearLayout>(R.id.cmmnttxt_forrply_ll).visibility = View.GONE
+            activity.comment_id_for_reply = ""
+            activity.comment_type = ""
         }
         val onCloseClick: (CommentsActivity, View) -> Unit = { activity, view ->
             activity.finish()
@@ -701,7 +710,7 @@ class CommentsActivity : AppCompatActivity() ,
         val onPdfClick: (Ref.ObjectRef<String>, CommentsActivity, View) -> Unit = { pdfPath, activity, view ->
             try {
                 // A path of length 0 or 1 means "no PDF", and taps are ignored. The path itself
-                // comes lowercased from the attachment loop.
+                // comes from the attachment loop in its original case.
                 if (pdfPath.element!!.length > 1) {
                     activity.startActivity(
                         PdfViewerActivity.launchPdfFromUrl(
@@ -743,12 +752,14 @@ class CommentsActivity : AppCompatActivity() ,
             jobLiked.element = 0
         }
         /**
-         * Remarks are required, but the like choice is not checked here. With no choice,
-         * closeTheJob returns silently after passing this check.
+         * Remarks are required, and a like or dislike choice is required. With no choice,
+         * an error is shown and no request is made.
          */
         val onCloseJobSubmitClick: (CommentsActivity, Ref.IntRef, View) -> Unit = { activity, jobLiked, view ->
             if (activity.findViewById<AppCompatEditText>(R.id.edt_close_job).text.toString().trim().isNotEmpty()) {
-                activity.closeTheJob(jobLiked.element)
+                if (jobLiked.element != 1 && jobLiked.element != 0) {
+                    errorToast(activity, "Please choose like or dislike")
+                } else activity.closeTheJob(jobLiked.element)
             } else {
                 val noRemarks = activity.getString(R.string.write_your_feedback)
                 errorToast(activity, noRemarks)
