@@ -19,6 +19,7 @@ import org.apache.commons.io.FileUtils
  */
 class ReviewPostStatus : Activity() {
     private val SPLASH_DISPLAY_TIME = 3000
+    private val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,7 +56,7 @@ class ReviewPostStatus : Activity() {
         }
 
         // finish() removes this screen so Back does not return to it.
-        Handler().postDelayed({
+        handler.postDelayed({
             val i = Intent(this, MainActivity::class.java)
             startActivity(i)
             finish()
@@ -63,6 +64,7 @@ class ReviewPostStatus : Activity() {
     }
 
     override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy()
         System.gc()
     }
