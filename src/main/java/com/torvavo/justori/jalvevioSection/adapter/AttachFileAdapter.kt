@@ -51,8 +51,8 @@ class AttachFileAdapter(var context: Activity, var attachfile_arr: MutableList<S
         // position many times.
         mListener?.onDataChange(attachfile_arr.size, position, mimetype, "")
 
-        // Any other type, including "" and newer Word formats, loads nothing, so a recycled holder
-        // keeps the previous row's thumbnail.
+        // Any other type, including "" and newer Word formats, clears the thumbnail, so a recycled
+        // holder does not keep the previous row's image.
         if (mimetype.equals("image/jpeg") || mimetype.equals("image/gif") || mimetype.equals("image/png")) {
             Glide.with(context).load(attachfile_arr[position]).into(holder.attach_thumb)
 
@@ -60,14 +60,16 @@ class AttachFileAdapter(var context: Activity, var attachfile_arr: MutableList<S
             Glide.with(context).load(R.drawable.pdf_icon).into(holder.attach_thumb)
         } else if (mimetype.equals("application/msword")) {
             Glide.with(context).load(R.drawable.office_file).into(holder.attach_thumb)
+        } else {
+            Glide.with(context).clear(holder.attach_thumb)
         }
         var filename = attachfile_arr[position]
         if (filename.contains("/")) {
-            // substring keeps the first '/' itself: "dir/a.pdf" shows "/a.pdf", and an absolute
-            // path is shown unchanged.
-            filename = filename.substring(filename.indexOf('/'))
+            // substring keeps only the part after the last '/': "dir/a.pdf" shows "a.pdf".
+            filename = filename.substring(filename.lastIndexOf('/') + 1)
         }
         holder.filename_tv.text =  "" + filename
+        holder.filecheck.isChecked = AppData.attachfilechecked_arr.contains(attachfile_arr[position])
         // position is captured when bound; after a removal with notifyDataSetChanged every row
         // rebinds, so the captured value is refreshed.
         holder.filecheck.setOnClickListener { view -> onFileCheckClick(holder, this, position, view) }
