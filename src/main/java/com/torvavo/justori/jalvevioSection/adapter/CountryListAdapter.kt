@@ -34,8 +34,8 @@ class CountryListAdapter (
 
 
     init {
-        // The backup is appended to, not replaced, so creating this adapter twice leaves duplicate
-        // countries in search results.
+        // The backup is replaced with this adapter's list each time an adapter is created.
+        AppData.countrylist_back.clear()
         AppData.countrylist_back.addAll(countrylist_arr)
     }
     fun filter(charText: String) {
