@@ -32,7 +32,8 @@ class CountryListAdapterForBusinessAdd (
 
     init {
         // Uses its own backup list, separate from CountryListAdapter, so the two pickers do not
-        // share filter state; it is still appended to on each creation.
+        // share filter state; it is refilled on each creation.
+        AppData.countrylist_back_for_add_business.clear()
         AppData.countrylist_back_for_add_business.addAll(countrylist_arr)
     }
     fun filter(charText: String) {
