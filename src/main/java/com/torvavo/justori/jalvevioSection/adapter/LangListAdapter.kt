@@ -36,8 +36,8 @@ class LangListAdapter(
 
     init {
         // Keeps a full copy in AppData.langlist_back so filter() can rebuild the list after
-        // clearing langlist_arr. The copy is appended to, never cleared here, so each new adapter
-        // adds its entries again.
+        // clearing langlist_arr. The copy is replaced each time a new adapter is created.
+        AppData.langlist_back.clear()
         AppData.langlist_back.addAll(langlist_arr)
     }
 
