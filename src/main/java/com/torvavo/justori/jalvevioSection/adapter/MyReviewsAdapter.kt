@@ -52,8 +52,9 @@ class MyReviewsAdapter(
         circularProgressDrawable.setStrokeWidth(5f)
         circularProgressDrawable.setCenterRadius(30f)
         circularProgressDrawable.start()
-        // Full copy kept in AppData.allReviewList_back for filter(). It is only ever appended to
-        // here.
+        // Full copy kept in AppData.allReviewList_back for filter(). It is refilled here each
+        // time the adapter is created.
+        AppData.allReviewList_back.clear()
         AppData.allReviewList_back.addAll(allReviewList)
     }
 
