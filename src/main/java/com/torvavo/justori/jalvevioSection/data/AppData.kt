@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import android.graphics.Color
 import android.graphics.Point
 import android.graphics.drawable.ColorDrawable
 import android.location.Address
@@ -98,15 +99,16 @@ object AppData {
         // longer reachable by closeLoader.
         progressDialog = Dialog(context)
         progressDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        // This sizes the calling activity's window, not the dialog's.
-        context.window.setLayout(
-            WindowManager.LayoutParams.MATCH_PARENT,
-            WindowManager.LayoutParams.MATCH_PARENT)
 
 
         progressDialog!!.setContentView(R.layout.custom_progressdialog)
+        // This sizes the dialog's window to fill the screen, after setContentView, which gives a
+        // floating dialog's window its wrapping size.
+        progressDialog!!.window!!.setLayout(
+            WindowManager.LayoutParams.MATCH_PARENT,
+            WindowManager.LayoutParams.MATCH_PARENT)
         progressDialog!!.window!!.setBackgroundDrawable(
-            ColorDrawable(R.color.transparent))
+            ColorDrawable(Color.TRANSPARENT))
         progressDialog!!.setTitle("")
         // Not cancelable, so the loader stays until closeLoader runs; every openLoader needs a
         // matching close.
