@@ -61,8 +61,8 @@ class AllReviewsFragment : RootFrag() {
     }
 
     private fun callAllReviewsApi() {
-        // The progress bar is shown before the request and hidden on a server response. onFailure
-        // leaves it visible.
+        // The progress bar is shown before the request and hidden on a server response or a
+        // failure.
         rootView.findViewById<ProgressBar>(R.id.gif_pb).visibility = View.VISIBLE
 
         val userId = RequestHelpers.getUserId(AppPreference.Companion, "AppPreference.getInstanc\u2026getUserDetails()!!.userId")
@@ -116,8 +116,12 @@ class AllReviewsFragment : RootFrag() {
             }
 
             override fun onFailure(call: Call<LoungModelBiz>, t: Throwable) {
-                // Failures are only logged or ignored. No message is shown, so a connectivity loss
-                // leaves the screen unchanged apart from the progress bar.
+                // Failures hide the progress bar and show an error message when the activity is
+                // attached.
+                rootView.findViewById<ProgressBar>(R.id.gif_pb).visibility = View.GONE
+                if (activity != null) {
+                    Toasty.error(activity!!, "" + resources.getString(R.string.somewentwrong), Toast.LENGTH_LONG).show()
+                }
                 if (t is NoConnectivityException) {
                     t.printStackTrace()
                 } else {
