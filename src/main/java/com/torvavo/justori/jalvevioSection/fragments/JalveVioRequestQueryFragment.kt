@@ -201,11 +201,13 @@ class JalveVioRequestQueryFragment : RootFrag() {
                         else -> {
                             // Any success value other than 1 shows the server msg; a null msg is
                             // shown as the text "null" because of the string concatenation.
-                            Toasty.error(
-                                activity as MainActivity,
-                                "" + loungModelBiz.msg,
-                                Toast.LENGTH_LONG
-                            ).show()
+                            activity?.let {
+                                Toasty.error(
+                                    it,
+                                    "" + loungModelBiz.msg,
+                                    Toast.LENGTH_LONG
+                                ).show()
+                            }
                         }
                     }
                 }
