@@ -45,6 +45,9 @@ class JalveVioReviewFragment : RootFrag() {
 
     var adminSuggestionsDao = AdminSuggestionsDao()
 
+    private var autoPlayDialog: BottomSheetDialog? = null
+    private var autoPlayPlayer: MKPlayerView? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.fragment_jalvevio_review_request_query, container, false)
         rootView.findViewById<TextView>(R.id.noreview_tv).visibility = View.GONE
@@ -260,6 +263,10 @@ class JalveVioReviewFragment : RootFrag() {
     override fun onDestroy() {
         super.onDestroy()
         try {
+            if (autoPlayDialog?.isShowing == true) {
+                autoPlayPlayer?.kill()
+                autoPlayDialog?.dismiss()
+            }
             System.gc()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -303,6 +310,8 @@ class JalveVioReviewFragment : RootFrag() {
 
 
             mBottomSheetDialog.show()
+            autoPlayPlayer = player.element as MKPlayerView
+            autoPlayDialog = mBottomSheetDialog
         } catch (e: Exception) {
             e.printStackTrace()
         }
