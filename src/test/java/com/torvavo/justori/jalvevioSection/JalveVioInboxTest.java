@@ -91,6 +91,7 @@ public class JalveVioInboxTest extends StartPathTest {
         assertTrue(stored[0], stored[0].contains("Thank you for your review"));
 
         tap(main.findViewById(R.id.cardMenuMyQueries));
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_jalvevio_container) instanceof JalveVioRequestQueryFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.ll_main).getChildFragmentManager()
+                .findFragmentById(R.id.frame_jalvevio_container) instanceof JalveVioRequestQueryFragment);
     }
 }

@@ -35,9 +35,9 @@ class JustoribusinessFragment : RootFrag() {
     }
 
     private fun initCode() {
-        // Uses the activity's fragment manager, not childFragmentManager, so the child fragments
-        // are managed by the activity.
-        val fragmentManager = activity!!.supportFragmentManager
+        // Uses childFragmentManager so the child fragments are managed and restored together
+        // with this fragment's view.
+        val fragmentManager = childFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
 
         try {
@@ -70,12 +70,12 @@ class JustoribusinessFragment : RootFrag() {
             fragmentTransaction.commit()
         }
 
-        // The reviews tab is always highlighted on entry, even when "reqAuto" opens the queries
-        // fragment.
+        // The tab matching the child fragment opened on entry is highlighted.
+        val queriesOpen = fragment is JalveVioRequestQueryFragment
         rootView.findViewById<LinearLayout>(R.id.llMenuItemMyReviews)
-            .setBackgroundResource(R.drawable.background_with_white_border_primary_dark_new)
+            .setBackgroundResource(if (queriesOpen) R.drawable.background_with_white_border_new else R.drawable.background_with_white_border_primary_dark_new)
         rootView.findViewById<LinearLayout>(R.id.llMenuItemMyQueries)
-            .setBackgroundResource(R.drawable.background_with_white_border_new)
+            .setBackgroundResource(if (queriesOpen) R.drawable.background_with_white_border_primary_dark_new else R.drawable.background_with_white_border_new)
 
         rootView.findViewById<CardView>(R.id.cardMenuMyReviews)
             .setOnClickListener { v -> onReviewsClick(this, v) }
@@ -104,7 +104,7 @@ class JustoribusinessFragment : RootFrag() {
             // Tab clicks create a new child fragment without comingFor, so switching tabs never
             // auto-plays and always refetches.
             owner.fragment = JalveVioReviewFragment()
-            val localFragmentManager = owner.activity!!.supportFragmentManager
+            val localFragmentManager = owner.childFragmentManager
             val localFragmentTransaction = localFragmentManager.beginTransaction()
 
             if (owner.fragment != null)
@@ -121,7 +121,7 @@ class JustoribusinessFragment : RootFrag() {
             owner.rootView.findViewById<LinearLayout>(R.id.llMenuItemMyReviews)
                 .setBackgroundResource(R.drawable.background_with_white_border_new)
             owner.fragment = JalveVioRequestQueryFragment()
-            val localFragmentManager = owner.activity!!.supportFragmentManager
+            val localFragmentManager = owner.childFragmentManager
             val localFragmentTransaction = localFragmentManager.beginTransaction()
 
             if (owner.fragment != null)
