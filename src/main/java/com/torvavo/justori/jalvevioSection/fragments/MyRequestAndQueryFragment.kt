@@ -95,7 +95,7 @@ class MyRequestAndQueryFragment : RootFrag() {
                 }
             }
 
-            // Network failures show nothing to the user. A missing connection only prints its
+            // Network failures show a generic error toast. A missing connection also prints its
             // stack trace.
             override fun onFailure(call: Call<LoungModelBiz?>, t: Throwable) {
 
@@ -103,6 +103,9 @@ class MyRequestAndQueryFragment : RootFrag() {
                     t.printStackTrace()
                 } else {
                     t.toString()
+                }
+                activity?.let {
+                    Toasty.error(it, ""+it.getString(R.string.somewentwrong), Toasty.LENGTH_LONG).show()
                 }
             }
         })
