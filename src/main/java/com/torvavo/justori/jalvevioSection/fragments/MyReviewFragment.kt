@@ -61,7 +61,7 @@ class MyReviewFragment : RootFrag() {
     }
 
     private fun callAllReviewsApi() {
-        // The progress bar is hidden again only in onResponse.
+        // The progress bar is hidden again in onResponse or onFailure.
         rootView.findViewById<ProgressBar>(R.id.gif_pb).visibility = View.VISIBLE
         val userId = RequestHelpers.getUserId(AppPreference.Companion, "AppPreference.getInstanc\u2026getUserDetails()!!.userId") // Get user ID from the app preferences
         val token = RequestHelpers.getApiToken(AppPreference.Companion)
@@ -103,8 +103,12 @@ class MyReviewFragment : RootFrag() {
                 }
             }
 
-            // Failures give no user feedback. Connectivity errors only print their stack trace.
+            // Failures hide the progress bar and show an error toast.
             override fun onFailure(call: Call<LoungModelBiz?>, t: Throwable) {
+                rootView.findViewById<ProgressBar>(R.id.gif_pb).visibility = View.GONE
+                activity?.let {
+                    Toasty.error(it, ""+it.getString(R.string.somewentwrong), Toasty.LENGTH_LONG).show()
+                }
 
                 if (t is NoConnectivityException) {
                     t.printStackTrace()
@@ -120,7 +124,7 @@ class MyReviewFragment : RootFrag() {
         class QueryTextListener : SearchView.OnQueryTextListener,
             android.widget.SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {
-                allReviewAdapter?.filter(query)
+                allReviewAdapterNew?.filter(query)
                 // Returning false keeps the SearchView's default submit handling.
                 return false
             }
