@@ -25,12 +25,11 @@ class justori : Application() {
         @JvmField
         var versionName: String = ""
 
-        // Falls back to a new, uninitialised instance while onCreate has not run yet
+        // Returns null while onCreate has not run yet
         @JvmStatic
         fun getInstance(): justori? {
-            // Until onCreate assigns instance, each call builds a fresh object that was never
-            // attached to a context, so callers get a different, unusable instance every time.
-            return instance ?: justori()
+            // Until onCreate assigns instance, callers get null rather than an unattached object.
+            return instance
         }
     }
 
@@ -51,14 +50,16 @@ class justori : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        // Any failure in this block is only printed. Whatever follows the failing call is skipped
-        // silently and startup carries on.
+        instance = this
+        // Any failure in a block below is only printed, and startup carries on with the next block.
         try {
             MultiDex.install(this)
-            // Firebase is initialised before instance is assigned. An exception from it is caught
-            // below, so instance stays null and getInstance keeps returning fresh objects.
+            // Firebase is initialised after instance is assigned, so a failure here leaves it set.
             FirebaseApp.initializeApp(this);
-            instance = this
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        try {
             versionName = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
             AndroidAudioConverter.load(this, object : ILoadCallback {
                 override fun onSuccess() {
@@ -68,10 +69,18 @@ class justori : Application() {
                     error.printStackTrace()
                 }
             })
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        try {
             // The trackers must be initialised before get is called. getGoogleAnalyticsTracker
             // depends on the APP tracker being set up here.
             AnalyticsTrackers.initialize(this)
             AnalyticsTrackers.getInstance().get(AnalyticsTrackers.Target.APP)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        try {
             FacebookSdk.sdkInitialize(applicationContext)
             AppEventsLogger.activateApp(this)
         } catch (e: Exception) {
