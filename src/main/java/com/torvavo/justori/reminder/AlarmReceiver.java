@@ -296,11 +296,8 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
 
 			List<String> selecteddays = Arrays.asList(days.split(","));
 
-			int getlastitem = selecteddays.size();
-
-			// On any day other than the last listed one, a weekly alarm does nothing.
-			if (selecteddays.get(getlastitem - 1).toLowerCase()
-					.equals(current_day.toLowerCase()))
+			// On a day that is not listed, a weekly alarm does nothing.
+			if (containsDay(selecteddays, current_day))
 
 			{
 
@@ -340,12 +337,12 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
 				PendingIntent.FLAG_CANCEL_CURRENT);
 		Calendar cal = Calendar.getInstance();
 		long currentTime = cal.getTimeInMillis();
-		// The delay is |target − now|. A target 30 minutes ahead gives elapsedRealtime() +
-		// 1,800,000 ms. ELAPSED_REALTIME counts from boot, so wall-clock changes do not shift the
-		// alarm.
-		long diffTime = Math.abs(calendar.getTimeInMillis() - currentTime);
+		// The delay is target − now, so a target in the past fires at once. A target 30 minutes
+		// ahead gives elapsedRealtime() + 1,800,000 ms. ELAPSED_REALTIME_WAKEUP counts from boot,
+		// so wall-clock changes do not shift the alarm.
+		long diffTime = calendar.getTimeInMillis() - currentTime;
 
-		alarmManager.set(AlarmManager.ELAPSED_REALTIME, SystemClock
+		alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock
 				.elapsedRealtime() + diffTime, pendingIntent);
 
 		// Enables BootReceiver so alarms can be restored after a reboot.
@@ -371,10 +368,10 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
 
 		Calendar cal = Calendar.getInstance();
 		long currentTime = cal.getTimeInMillis();
-		long diffTime = Math.abs(calendar.getTimeInMillis() - currentTime);
+		long diffTime = calendar.getTimeInMillis() - currentTime;
 
 		// RepeatTime is the interval in milliseconds between firings.
-		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME,
+		alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
 				SystemClock.elapsedRealtime() + diffTime, RepeatTime,
 				pendingIntent);
 
@@ -392,6 +389,15 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
 	public void update_outdated_alarm(Context context, int id) {
 		ReminderDatabase db = new ReminderDatabase(context);
 		db.updateoutdated_alarm("true", id);
+	}
+
+	private static boolean containsDay(List<String> days, String day) {
+		for (String d : days) {
+			if (d.toLowerCase().equals(day.toLowerCase())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 }
