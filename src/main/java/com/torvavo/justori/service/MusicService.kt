@@ -89,8 +89,8 @@ class MusicService : LifecycleService() {
                 .createMediaSource(mediaItem)
         player.stop()
         player.setMediaSource(mediaSource)
-        // addListener runs on every start command, so the same EventListener can be registered
-        // more than once, and each callback then runs once per registration.
+        // The listener is removed first, so a later start command leaves it registered once.
+        player.removeListener(eventListener)
         player.addListener(eventListener)
         player.setSeekParameters(SeekParameters.EXACT)
         player.prepare()
@@ -110,6 +110,7 @@ class MusicService : LifecycleService() {
 
             player.stop()
             player.setMediaItems(list)
+            player.removeListener(eventListener)
             player.addListener(eventListener)
             player.setSeekParameters(SeekParameters.EXACT)
             player.prepare()
@@ -226,6 +227,8 @@ class MusicService : LifecycleService() {
         // Detaching the notification manager removes the media notification. It runs after
         // release, so it no longer touches the live player.
         playerNotificationManager?.setPlayer(null)
+        mediaSessionConnector?.setPlayer(null)
+        mediaSession?.release()
         super.onDestroy()
 
     }
@@ -357,6 +360,7 @@ class MusicService : LifecycleService() {
         }
 
         /***************# PlayerNotificationManager **********/
+        playerNotificationManager?.setPlayer(null)
         playerNotificationManager = PlayerNotificationManager.Builder(
             this,
             1010,
@@ -381,11 +385,11 @@ class MusicService : LifecycleService() {
                     // Notification text reads playListItems by window index, which relies on
                     // playListItems lining up with the player's items. In SINGLE mode that holds
                     // only if a matching list is still held.
-                    return playListItems[player.currentWindowIndex].story_author.toString()
+                    return playListItems.getOrNull(player.currentWindowIndex)?.story_author?.toString()
                 }
 
                 override fun getCurrentContentTitle(player: Player): CharSequence {
-                    return playListItems[player.currentWindowIndex].story_title.toString()
+                    return playListItems.getOrNull(player.currentWindowIndex)?.story_title?.toString() ?: ""
                 }
 
                 override fun getCurrentLargeIcon(
@@ -451,8 +455,10 @@ class MusicService : LifecycleService() {
         playerNotificationManager?.setPriority(NotificationCompat.PRIORITY_LOW)
 
         playerNotificationManager?.setPlayer(player)
-        // A fresh session and connector are created on every start command. None of them is
-        // released in onDestroy; only the player is.
+        // A fresh session and connector are created on every start command. The previous ones
+        // are released first, and the last ones are released in onDestroy.
+        mediaSessionConnector?.setPlayer(null)
+        mediaSession?.release()
         mediaSession = MediaSessionCompat(this, packageName).apply {
             isActive = true
         }
