@@ -977,7 +977,11 @@ public class AppPreferences {
 
 
     public String getsectionstatus() {
-        return appSharedPrefs.getString("secstatus", "");
+        try {
+            return appSharedPrefs.getString("secstatus", "");
+        } catch (ClassCastException e) {
+            return "";
+        }
     }
 
     public void savesecstatus(String status) {
@@ -1110,10 +1114,14 @@ public class AppPreferences {
     /**
      * "secstatus" is also the key used by getsectionstatus/savesecstatus, but those store a String
      * there. Reading with getBoolean after a string was saved, or getString after a boolean was
-     * saved, throws ClassCastException.
+     * saved, returns the getter's default instead.
      */
     public boolean getsecflag() {
-        return appSharedPrefs.getBoolean("secstatus", false);
+        try {
+            return appSharedPrefs.getBoolean("secstatus", false);
+        } catch (ClassCastException e) {
+            return false;
+        }
     }
 
     public void savesecflag(boolean flag) {
