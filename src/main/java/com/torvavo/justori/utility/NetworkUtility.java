@@ -59,7 +59,7 @@ public class NetworkUtility {
      */
     public static String language_list = baseUrl + "language_list/";
     public static String country_list = baseUrl + "country_list";
-    public static String get_app_version = baseUrl + "get_app_version ";
+    public static String get_app_version = baseUrl + "get_app_version";
     public static String create_update_story = baseUrl + "create_update_story";
     public static String modify_profile_photo = baseUrl + "modify_profile_photo";
     public static String get_user_profile = baseUrl + "get_user_profile";
