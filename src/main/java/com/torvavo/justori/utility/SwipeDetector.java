@@ -37,7 +37,7 @@ public class SwipeDetector implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
                 downY = event.getY();
-                return true;
+                return !v.isClickable();
             case MotionEvent.ACTION_UP:
                 float deltaX = event.getX() - downX;
                 float deltaY = event.getY() - downY;
