@@ -691,13 +691,13 @@ public class FavouritiesActivity extends BaseActivity {
                         }
 
                         // This closes the loader opened in onCreate. On a network error the error
-                        // listener shows a toast but never closes it.
+                        // listener closes it.
                         closeLoader();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                closeLoader();
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     Toast.makeText(FavouritiesActivity.this, getResources().getString(R.string.nointernetmsg),
                             Toast.LENGTH_LONG).show();
