@@ -1039,6 +1039,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
+                VNote_Sent_Receive_Details.this.closeLoader();
                 if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
                     Toast.makeText(VNote_Sent_Receive_Details.this, VNote_Sent_Receive_Details.this.getResources().getString(R.string.nointernetmsg), Toast.LENGTH_LONG).show();
                 } else {
@@ -1135,6 +1136,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
+                VNote_Sent_Receive_Details.this.closeLoader();
                 VNote_Sent_Receive_Details.this.isRenaming = false;
                 if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
                     Toast.makeText(VNote_Sent_Receive_Details.this, VNote_Sent_Receive_Details.this.getResources().getString(R.string.nointernetmsg), Toast.LENGTH_LONG).show();
@@ -1416,6 +1418,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                 },
                 new Response.ErrorListener() {
                     public void onErrorResponse(VolleyError error) {
+                        VNote_Sent_Receive_Details.this.closeLoader();
                         if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
                             Toast.makeText(VNote_Sent_Receive_Details.this, VNote_Sent_Receive_Details.this.getResources().getString(R.string.nointernetmsg), Toast.LENGTH_LONG).show();
                         } else {
@@ -1577,6 +1580,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
+                VNote_Sent_Receive_Details.this.closeLoader();
                 if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
                     Toast.makeText(VNote_Sent_Receive_Details.this, VNote_Sent_Receive_Details.this.getResources().getString(R.string.nointernetmsg), Toast.LENGTH_LONG).show();
                 } else {
@@ -1742,6 +1746,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
+                VNote_Sent_Receive_Details.this.closeLoader();
                 if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
                     Toast.makeText(VNote_Sent_Receive_Details.this, VNote_Sent_Receive_Details.this.getResources().getString(R.string.nointernetmsg), Toast.LENGTH_LONG).show();
                 } else {
