@@ -1595,18 +1595,20 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                         AppPreferences.getInstance().clearAppPrefernces()
                     }
                 }
-                // Runs for every parsed reply, including after a login redirect, but is skipped
-                // when parsing throws.
+                // Runs for every parsed reply, including after a login redirect; the catch
+                // closes it when parsing throws.
                 help.closeLoader()
             } catch (e: JSONException) {
                 e.printStackTrace()
+                help.closeLoader()
             }
         }
 
         /**
-         * Reports the failure with a Toast only; the list and the loader are left as they are.
+         * Reports the failure with a Toast and closes the loader; the list is left as it is.
          */
         private fun handlePlayLaterError(help: FragmentHelp, error: VolleyError?) {
+            help.closeLoader()
             try {
                 if (help.activity != null && help.isAdded) {
                     if (error is TimeoutError || error is NoConnectionError) {
@@ -1762,8 +1764,8 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                             (help.lv!!.adapter as BaseAdapter).notifyDataSetChanged()
                         }
                         // Push is sent only when "user_ids" is present, and "push_data" must then
-                        // also be an object; otherwise getJSONObject throws and the catch skips
-                        // closeLoader.
+                        // also be an object; otherwise getJSONObject throws and the catch closes
+                        // the loader.
                         if (mainObject.has("user_ids")) {
                             val user_ids = mainObject.getString("user_ids")
                             val push_data = mainObject.getJSONObject("push_data")
@@ -1778,13 +1780,15 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                 help.closeLoader()
             } catch (e: JSONException) {
                 e.printStackTrace()
+                help.closeLoader()
             }
         }
 
         /**
-         * Shows only a Toast; the list and the loader are left unchanged.
+         * Shows a Toast and closes the loader; the list is left unchanged.
          */
         private fun handleShareUserStoryError(help: FragmentHelp, error: VolleyError?) {
+            help.closeLoader()
             try {
                 if (help.activity != null && help.isAdded) {
                     if (error is TimeoutError || error is NoConnectionError) {
@@ -4835,18 +4839,6 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             // On success "0" with blocked "Y", the user is sent to login before the activity is
             // finished. requireActivity throws if the fragment is no longer attached. Execution
             // then falls through to the else branch below, which calls closeLoader.
-            if (mainObject.getString("success") == "0" && mainObject.getString("blocked") == "Y") {
-                AppData.blocked =true
-                help.startActivity(
-                    Intent(
-                        help.activity,
-                        LoginActivity::class.java
-                    )
-                )
-                help.requireActivity().finish()
-                AppPreferences.getInstance().clearAppPrefernces()
-            }
-
             if (mainObject.getString("success") == "0" && mainObject.getString("blocked") == "Y") {
                 AppData.blocked =true
                 help.startActivity(
