@@ -4073,8 +4073,8 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                                 getActivity().finish();
                                 AppPreferences.getInstance().clearAppPrefernces();
                             }
-                            // The loader is closed here only on success. On a failure reply or a
-                            // parse error it stays open.
+                            // The loader is closed here only on success, or by the catch on a
+                            // parse error. On a failure reply it stays open.
                             if (jsonobeject.getString("success").equals("1")) {
                                 closeLoader();
                                 if (jsonobeject.getString("blocked").equals("Y")) {
@@ -4090,6 +4090,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            closeLoader();
                         }
                     }
             }, new Response.ErrorListener() {
@@ -5992,6 +5993,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    closeLoader();
                 }
 
 
@@ -6927,6 +6929,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            closeLoader();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -7059,6 +7062,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            closeLoader();
                         }
                     }
                 }, new Response.ErrorListener() {
