@@ -93,6 +93,7 @@ Response.Listener<String> {
                         library!!.getUserGenrePreferences()
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        library!!.closeLoader()
                     }
                 } else {
                     // Closes the loader for any success other than "1".
@@ -100,6 +101,7 @@ Response.Listener<String> {
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
+                library!!.closeLoader()
             }
         }
     }
