@@ -88,6 +88,7 @@ Response.Listener<String> {
                         library!!.getUserLanguagePreferences()
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        library!!.closeLoader()
                     }
                 } else {
                     // Closes the loader for any success other than "1".
@@ -95,6 +96,7 @@ Response.Listener<String> {
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
+                library!!.closeLoader()
             }
         }
     }
