@@ -30,6 +30,7 @@ class GenrePreferenceResponseListener(
             success = jsondata.getString("success") == "0"
         } catch (e: JSONException) {
             e.printStackTrace()
+            owner.closeLoader()
             return
         }
 
