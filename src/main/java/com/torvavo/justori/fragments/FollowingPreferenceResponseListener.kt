@@ -31,6 +31,7 @@ class FollowingPreferenceResponseListener(
             success = jsondata.getString("success") == "0"
         } catch (e: JSONException) {
             e.printStackTrace()
+            owner.closeLoader()
             return
         }
 
