@@ -150,6 +150,8 @@ public class DropboxupService extends Service {
     }
 
     public class UploadFileToServer extends AsyncTask<Void, Integer, String> {
+        private boolean uploadDone = false;
+
         @Override
         protected void onPreExecute() {
             notificationBuilder = new Notification.Builder(DropboxupService.this);
@@ -170,8 +172,12 @@ public class DropboxupService extends Service {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    notificationBuilder.setProgress(100, progress[0], false);
-                    notificationManager.notify(0, notificationBuilder.build());
+                    synchronized (UploadFileToServer.this) {
+                        if (!uploadDone) {
+                            notificationBuilder.setProgress(100, progress[0], false);
+                            notificationManager.notify(0, notificationBuilder.build());
+                        }
+                    }
 
                     try {
                         Thread.sleep(5000);
@@ -247,8 +253,8 @@ public class DropboxupService extends Service {
                 HttpEntity r_entity = response.getEntity();
                 int statusCode = response.getStatusLine().getStatusCode();
                 // Only a 200 response body is returned as JSON; other statuses and I/O errors
-                // return plain text, which fails JSON parsing in onPostExecute and shows no
-                // message.
+                // return plain text, which fails JSON parsing in onPostExecute and shows the
+                // retry message.
                 if (statusCode == 200) {
                     // Server response
                     responseString = EntityUtils.toString(r_entity);
@@ -270,8 +276,11 @@ public class DropboxupService extends Service {
         @Override
         protected void onPostExecute(String result) {
             // Marks the notification finished and removes the progress bar whatever the outcome.
-            notificationBuilder.setContentText(" Completed").setProgress(0, 0, false).setDefaults(5);
-            notificationManager.notify(0, notificationBuilder.build());
+            synchronized (this) {
+                uploadDone = true;
+                notificationBuilder.setContentText(" Completed").setProgress(0, 0, false).setDefaults(5);
+                notificationManager.notify(0, notificationBuilder.build());
+            }
             // Stopped before the result is read; the callback still runs on the main thread, so
             // the toasts and activity start below still happen.
             stopSelf();
@@ -279,8 +288,8 @@ public class DropboxupService extends Service {
            try {
                 JSONObject jo = new JSONObject(result);
                 String src = jo.getString("success");
-                // Both "success" and "blocked" must be present, otherwise JSONException skips all
-                // feedback.
+                // Both "success" and "blocked" must be present, otherwise JSONException shows only
+                // the retry message.
                 String blocked = jo.getString("blocked");
                  // Any value of blocked other than "N" sends the user to the login screen.
                  if(blocked.equals("N"))
@@ -312,6 +321,7 @@ public class DropboxupService extends Service {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(DropboxupService.this, getResources().getString(R.string.pleasetryagain), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
         }
@@ -393,10 +403,10 @@ public class DropboxupService extends Service {
                 entity.addPart("platform", new StringBody(NetworkUtility.platform));
                 entity.addPart("lang_code",new StringBody(story.getLang_code()));
                 entity.addPart("device_id",new StringBody(AppPreferences.getInstance().getdeviceid()));
-                entity.addPart("acknowledgement",new StringBody(story.getAcknowledgement()));
-                entity.addPart("translator_name",new StringBody(story.getTranslator_name()));
-                entity.addPart("story_summary",new StringBody(story.getStory_summary()));
-                entity.addPart("narrator_note",new StringBody(story.getNarrator_note()));
+                entity.addPart("acknowledgement",new StringBody(story.getAcknowledgement(), Charset.forName("UTF-8")));
+                entity.addPart("translator_name",new StringBody(story.getTranslator_name(), Charset.forName("UTF-8")));
+                entity.addPart("story_summary",new StringBody(story.getStory_summary(), Charset.forName("UTF-8")));
+                entity.addPart("narrator_note",new StringBody(story.getNarrator_note(), Charset.forName("UTF-8")));
                 // These fields are always sent as empty strings.
                 entity.addPart("private_story_follower_ids",new StringBody(""));
                 entity.addPart("origin_type",new StringBody(NetworkUtility.Original));
@@ -466,6 +476,7 @@ public class DropboxupService extends Service {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(DropboxupService.this, getResources().getString(R.string.pleasetryagain), Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(result);
             // Unlike the new-story path, the service stops only after the result has been handled.
