@@ -115,11 +115,6 @@ public class GetUserStoryListingAutotune {
                         context.startActivity(new Intent(context, LoginActivity.class));
                         AppPreferences.getInstance().clearAppPrefernces();
                     }
-                    if (jsonObject.getString("success").equals("0") && jsonObject.getString("blocked").equals("Y")) {
-                        AppData.blocked = true;
-                        context.startActivity(new Intent(context, LoginActivity.class));
-                        AppPreferences.getInstance().clearAppPrefernces();
-                    }
                     // Any "success" other than "1" just closes the loader, and no fragment is
                     // notified.
                     if (jsonObject.getString("success").equals("1")) {
@@ -319,8 +314,8 @@ public class GetUserStoryListingAutotune {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // The network error path never closes the loader, so on page "1" the
-                        // non-cancelable dialog stays on screen.
+                        // The network error path closes the loader before showing a message.
+                        closeLoader();
                         try {
                             if (context != null) {
                                 // Timeouts and no-connection get the offline message; all other
