@@ -1010,8 +1010,8 @@ public class EditStoryActivity extends BaseActivity {
 
                 entity.addPart("user_id", new StringBody(AppPreferences.getInstance().getuser_id()));
                 entity.addPart("story_id", new StringBody(storyId));
-                // The title and author name are encoded as UTF-8. The other parts use StringBody's
-                // default charset.
+                // The title, author name and the resent texts below are encoded as UTF-8. The other
+                // parts use StringBody's default charset.
                 entity.addPart("story_title", new StringBody((titleEdit.getText().toString()), Charset.forName("UTF-8")));
                 entity.addPart("genre_id", new StringBody(genreId));
                 entity.addPart("check_token", new StringBody(NetworkUtility.check_token));
@@ -1031,19 +1031,19 @@ public class EditStoryActivity extends BaseActivity {
                 // Fields this screen does not edit are resent from the loaded story so the update
                 // keeps them. A null value is sent as an empty string.
                 if (story.getAcknowledgement() != null)
-                    entity.addPart("acknowledgement", new StringBody(story.getAcknowledgement() + ""));
+                    entity.addPart("acknowledgement", new StringBody(story.getAcknowledgement() + "", Charset.forName("UTF-8")));
                 else
                     entity.addPart("acknowledgement", new StringBody(""));
                 if (story.getTranslator_name() != null)
-                    entity.addPart("translator_name", new StringBody(story.getTranslator_name() + ""));
+                    entity.addPart("translator_name", new StringBody(story.getTranslator_name() + "", Charset.forName("UTF-8")));
                 else
                     entity.addPart("translator_name", new StringBody(""));
                 if (story.getStory_summary() != null)
-                    entity.addPart("story_summary", new StringBody(story.getStory_summary() + ""));
+                    entity.addPart("story_summary", new StringBody(story.getStory_summary() + "", Charset.forName("UTF-8")));
                 else
                     entity.addPart("story_summary", new StringBody(""));
                 if (story.getNarrator_note() != null)
-                    entity.addPart("narrator_note", new StringBody(story.getNarrator_note() + ""));
+                    entity.addPart("narrator_note", new StringBody(story.getNarrator_note() + "", Charset.forName("UTF-8")));
                 else
                     entity.addPart("narrator_note", new StringBody(""));
                 if (story.getPrivate_story_follower_ids() != null)
