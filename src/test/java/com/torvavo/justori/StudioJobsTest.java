@@ -265,6 +265,27 @@ public class StudioJobsTest extends StartPathTest {
         assertEquals("Mary Shelley", s.getJSONObject("author").getString("author_name"));
     }
 
+    /** Job 37: the summary and note that the edit screen resends unshown keep their accents when the draft is saved. */
+    @Test
+    public void draftEditKeepsItsSummaryAndNote() throws Exception {
+        userId = call("check_user", "email", "accents" + run + "@example.org").getString("user_id");
+        AppPreferences.getInstance().saveuser_id(userId);
+        storyId = call("create_update_story", "user_id", userId, "story_title", "Neige " + run, "genre_id", "1", "lang_id", "1",
+                "author_id", "1", "author_name", "Colette", "country_id", "1", "story_status", "Draft", "story_summary", "Une nuit d'été", "narrator_note", "Lu à voix basse")
+                .getString("story_id");
+        section("one.mp3");
+        Fragment draft = draftSections(1);
+        tap(draft.getView().findViewById(R.id.tv_draft_edit_story));
+        EditStoryActivity a = open(EditStoryActivity.class, awaitStarted());
+        TextView genre = a.findViewById(R.id.et_new_genre);
+        idleUntil(() -> genre.getText().length() > 0);
+        scrollTap(a.findViewById(R.id.savebtn));
+        assertEquals("draft", awaitStarted().getStringExtra("fragName"));
+        JSONObject s = stories("Draft").getJSONObject(0);
+        assertEquals("Une nuit d'été", s.getString("story_summary"));
+        assertEquals("Lu à voix basse", s.getString("narrator_note"));
+    }
+
     /** Job 42: Draft › export; the notice names the story and the address, and the Lounge gets the export notice. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
