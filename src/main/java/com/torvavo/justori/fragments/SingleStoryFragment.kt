@@ -2370,6 +2370,8 @@ class SingleStoryFragment : Fragment() {
             // from all languages even after an earlier search.
             langarr!!.clear()
             langarr!!.addAll(type_name_filter3!!)
+            pageno = 1
+            gridflagc = 0
             val size = langarr!!.size
             // Ceiling division by nine: 20 languages give 20 % 9 = 2, so 20 / 9 + 1 = 3 pages; 18
             // give remainder 0, so 2 pages. Here an empty list yields 0 pages, while the search
@@ -3009,20 +3011,21 @@ class SingleStoryFragment : Fragment() {
         SwipeDetector(fl_genre).setOnSwipeListener(object : SwipeDetector.onSwipeEvent {
             override fun SwipeEventDetected(v: View, swipeType: SwipeDetector.SwipeTypeEnum) {
                 if (swipeType == SwipeDetector.SwipeTypeEnum.RIGHT_TO_LEFT) {
-                    // pagenog is kept between 1 and nofpage. The scroll target is gridflagcg * 9 +
-                    // 9. Going from page 1 to 2 sets gridflagcg to 2 and scrolls to position 27.
-                    // Going from page 3 to 2 sets it to 0 and scrolls to position 9. Going from
-                    // page 2 to 1 sets it to -1 and scrolls to 0.
+                    // pagenog is kept between 1 and nofpage, and gridflagcg is the index of the
+                    // page's first genre, (pagenog - 1) * 9: page 2 gives 9 and page 3 gives 18.
+                    // The adapter is then told to redraw so the cells show that page.
                     if (pagenog + 1 <= nofpage) {
                         pagenog++
-                        gridflagcg = pagenog
+                        gridflagcg = (pagenog - 1) * 9
+                        mga!!.notifyDataSetChanged()
                         txtpgcnt.text = "$pagenog of $nofpage"
                         fl_genre.smoothScrollToPosition(gridflagcg * 9 + 9)
                     }
                 } else if (swipeType == SwipeDetector.SwipeTypeEnum.LEFT_TO_RIGHT) {
                     if (pagenog - 1 != 0) {
                         pagenog--
-                        gridflagcg = pagenog - 2
+                        gridflagcg = (pagenog - 1) * 9
+                        mga!!.notifyDataSetChanged()
                         txtpgcnt.text = "$pagenog of $nofpage"
                         fl_genre.smoothScrollToPosition(gridflagcg * 9 + 9)
                     }
@@ -3033,7 +3036,8 @@ class SingleStoryFragment : Fragment() {
         btn_next.setOnClickListener { v ->
             if (pagenog + 1 <= nofpage) {
                 pagenog++
-                gridflagcg = pagenog
+                gridflagcg = (pagenog - 1) * 9
+                mga!!.notifyDataSetChanged()
                 txtpgcnt.text = "$pagenog of $nofpage"
                 fl_genre.smoothScrollToPosition(gridflagcg * 9 + 9)
             }
@@ -3041,7 +3045,8 @@ class SingleStoryFragment : Fragment() {
         btn_prev.setOnClickListener { v ->
             if (pagenog - 1 != 0) {
                 pagenog--
-                gridflagcg = pagenog - 2
+                gridflagcg = (pagenog - 1) * 9
+                mga!!.notifyDataSetChanged()
                 txtpgcnt.text = "$pagenog of $nofpage"
                 fl_genre.smoothScrollToPosition(gridflagcg * 9 + 9)
             }
@@ -3153,6 +3158,8 @@ class SingleStoryFragment : Fragment() {
                         // existing allstorylist.
                         if (pageNo == "1") {
                             allstorylist = ArrayList()
+                            page = 1
+                            size = 0
                         } else if (pageNo == "0") {
                             allstorylistback = ArrayList()
                         }
@@ -3715,8 +3722,9 @@ class SingleStoryFragment : Fragment() {
                     }
 
                     // The accumulated size picks the case. With 1 to 19 rows a new adapter is set.
-                    // With 0 rows the empty message shows. With 20 or more the existing adapter is
-                    // notified. For example, page "0" with 12 rows gets a new adapter, and a later
+                    // With 0 rows the empty message shows. With 20 or more a follower adapter already
+                    // on the grid is notified, and any other grid gets a new one. For example, page
+                    // "0" with 12 rows gets a new adapter, and a later
                     // page that brings the total to 35 is notified in place.
                     if (fragment.followerarr!!.size > 0 && fragment.followerarr!!.size < 20) {
                         fragment.gv_voice_note!!.adapter = fragment.MyGvAdapter_c()
@@ -3727,7 +3735,11 @@ class SingleStoryFragment : Fragment() {
                             fragment.no_txt?.text = fragment.resources.getString(R.string.nofrequentfollowermsg)
                             fragment.no_txt?.visibility = View.VISIBLE
                         } else {
-                            (fragment.gv_voice_note!!.adapter as BaseAdapter).notifyDataSetChanged()
+                            if (fragment.gv_voice_note!!.adapter is MyGvAdapter_c) {
+                                (fragment.gv_voice_note!!.adapter as BaseAdapter).notifyDataSetChanged()
+                            } else {
+                                fragment.gv_voice_note!!.adapter = fragment.MyGvAdapter_c()
+                            }
                             fragment.no_txt?.visibility = View.GONE
                         }
                     }
@@ -3894,7 +3906,7 @@ class SingleStoryFragment : Fragment() {
 
     private fun onCircleFollowerDialogCloseClick(view: View?) {
         // Throws NullPointerException if the dialog was never assigned.
-        d3!!.dismiss()
+        followersDialog!!.dismiss()
     }
 
     /* Switches the follower dialog to the frequent tab */
@@ -4291,8 +4303,7 @@ class SingleStoryFragment : Fragment() {
     /* Confirms that the story was added to the play later list */
     private fun onPlayLaterResponse(storytitle: String, s: String?) {
         try {
-            // The loader is closed on every path that parses, but not when a JSONException is
-            // thrown.
+            // The loader is closed on every path, a JSONException included.
             val jobj = JSONObject(s)
 
             if (jobj.getString("success") == "0" && jobj.getString("blocked") == "Y") {
@@ -4329,13 +4340,15 @@ class SingleStoryFragment : Fragment() {
             closeLoader()
         } catch (e: JSONException) {
             e.printStackTrace()
+            closeLoader()
         }
     }
 
     /**
-     * Shows the same toasts as the other error handlers but does not call closeLoader.
+     * Closes the loader and shows the same toasts as the other error handlers.
      */
     private fun onPlayLaterError(e: VolleyError?) {
+        closeLoader()
         try {
             if (activity != null && isAdded) {
                 (if (e !is TimeoutError && e !is NoConnectionError)
@@ -4494,17 +4507,18 @@ class SingleStoryFragment : Fragment() {
                     }
                 }
             } else {
-                // The loader is closed on every path that gets through JSON parsing without an
-                // exception.
+                // The loader is closed on every path.
                 closeLoader()
             }
             closeLoader()
         } catch (e: JSONException) {
             e.printStackTrace()
+            closeLoader()
         }
     }
 
     private fun onShareUserStoryError(e: VolleyError?) {
+        closeLoader()
         try {
             if (activity != null && isAdded) {
                 if (e !is TimeoutError && e !is NoConnectionError) {
@@ -4717,6 +4731,7 @@ class SingleStoryFragment : Fragment() {
 
 
         }
+        data.close()
     }
 
 
@@ -4862,6 +4877,8 @@ class SingleStoryFragment : Fragment() {
         gdropla = rootView!!.findViewById<View>(R.id.llGenreFilter) as LinearLayout
         fdropla = rootView!!.findViewById<View>(R.id.llFollowingFilter) as LinearLayout
         atdropla = rootView!!.findViewById<View>(R.id.atdropla) as LinearLayout
+        llLanguageFilter = drop!!
+        llFollowingFilter = fdropla!!
 
         // Hosting activity may be missing or of another type; failures are only logged
         try {
@@ -5911,7 +5928,7 @@ class SingleStoryFragment : Fragment() {
             SingleStoryResponseRouter(this, 14))
         stringRequest4.setRetryPolicy(DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f))
         imgVolleyRequestQueue.add(stringRequest4)
-        // The previous queue reference, if any, is replaced by this one.
+        // requestQueue keeps pointing at the same shared queue.
         requestQueue = imgVolleyRequestQueue
     }
 
@@ -6523,6 +6540,7 @@ class SingleStoryFragment : Fragment() {
         findview()
 
         checkdownload()
+        AddlangImage()
          displayAddMob(rootView)
 
 
@@ -6999,6 +7017,11 @@ class SingleStoryFragment : Fragment() {
         super.onDestroy()
     }
 
+    override fun onDestroyView() {
+        requireContext().unregisterReceiver(broadCastNewMessage)
+        super.onDestroyView()
+    }
+
     /**
      * The pause, resume and view-created callbacks only call through to Fragment and add no work.
      */
@@ -7127,6 +7150,7 @@ class SingleStoryFragment : Fragment() {
             // load the next page when the second-to-last row is shown
             if (position == allstorylist!!.size - 2) {
                 if (allstorylist!!.size != size) {
+                    size = allstorylist!!.size
                     getUserStoryListing("" + (page + 1), langIdNow, genreIdNow, followingIdNow, story_id)
                     page++
                 }
@@ -8051,7 +8075,7 @@ class SingleStoryFragment : Fragment() {
             if (arr_members!![i].person.toLowerCase(Locale.getDefault()) == "individual") {
                 person_img.visibility = View.GONE
             } else if (arr_members!![i].person.toLowerCase(Locale.getDefault()) == "entity") {
-                person_img.visibility = View.GONE
+                person_img.visibility = View.VISIBLE
             }
 
             // When an entry does not match, the tick is hidden through the helper. If the returned
