@@ -172,6 +172,7 @@ public class PlayerFragment extends Fragment {
 
             if (this.mPlayer != null) {
                 this.mPlayer.stop();
+                this.mPlayer.release();
                 this.mPlayer = new MediaPlayer();
             } else {
                 this.mPlayer = new MediaPlayer();
@@ -244,7 +245,7 @@ public class PlayerFragment extends Fragment {
         int minutes = (int) (milliSeconds % 3600000) / 60000;
         int seconds = (int) ((milliSeconds % 3600000) % 60000 / 1000);
         if (hours > 0) {
-            finalTimerString = hours + ":";
+            finalTimerString = hours + ":" + (minutes < 10 ? "0" : "");
         }
         if (seconds < 10) {
             secondsString = "0";
@@ -350,10 +351,10 @@ public class PlayerFragment extends Fragment {
                         if (PlayerFragment.this.mPlayer == null) {
                             return;
                         }
-                        if (PlayerFragment.this.mPlayer.isPlaying()) {
+                        if (PlayerFragment.this.mPlayer.isPlaying() || PlayerFragment.this.userPaused) {
                             return;
                         }
-                        PlayerFragment.this.callPlayer(filepath);
+                        PlayerFragment.this.callPlayer(((StorySectionListModel) PlayerFragment.this.sectionList.get(PlayerFragment.this.sectionIndex)).getFile_path());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -374,7 +375,7 @@ public class PlayerFragment extends Fragment {
 
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            throw e;
         }
 
     }
@@ -412,8 +413,11 @@ public class PlayerFragment extends Fragment {
                     temp = File.createTempFile("ab" + j, "mp3", getActivity().getCacheDir());
                     temp.deleteOnExit();
                     FileOutputStream f = new FileOutputStream(temp);
-                    f.write(encodedBytes);
-                    f.close();
+                    try {
+                        f.write(encodedBytes);
+                    } finally {
+                        f.close();
+                    }
                     new StorySectionListModel().setFile_path(temp.getAbsolutePath());
                     ((StorySectionListModel) this.sectionList.get(j)).setFile_path(temp.getAbsolutePath());
 
@@ -481,6 +485,7 @@ public class PlayerFragment extends Fragment {
 
         } catch (Exception e5) {
             e5.printStackTrace();
+            closeLoader();
         }
     }
 
@@ -500,8 +505,11 @@ public class PlayerFragment extends Fragment {
                     temp.deleteOnExit();
 
                     FileOutputStream f = new FileOutputStream(temp);
-                    f.write(encodedBytes);
-                    f.close();
+                    try {
+                        f.write(encodedBytes);
+                    } finally {
+                        f.close();
+                    }
                     new StorySectionListModel().setFile_path(temp.getAbsolutePath());
                     ((StorySectionListModel) this.sectionList.get(i)).setFile_path(temp.getAbsolutePath());
                 } catch (IOException e2) {
@@ -842,6 +850,7 @@ public class PlayerFragment extends Fragment {
             }
             sectioList.add(model);
         }
+        cursor.close();
         AppPreferences.getInstance().savesecarray(sectioList);
         if (this.sectionList != null && this.sectionList.size() > 0) {
             this.sectionList.clear();
@@ -960,12 +969,14 @@ public class PlayerFragment extends Fragment {
                     } else {
                         PlayerFragment.this.closeLoader();
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    PlayerFragment.this.closeLoader();
                 }
             }
         }, new ErrorListener() {
             public void onErrorResponse(VolleyError error) {
+                PlayerFragment.this.closeLoader();
                 try {
                     if (PlayerFragment.this.getActivity() == null || !PlayerFragment.this.isAdded()) {
                         return;
@@ -1063,9 +1074,11 @@ public class PlayerFragment extends Fragment {
         }
 
         try {
-            this.savedPosition = this.mPlayer.getCurrentPosition();
-            int progress = this.seekBar.getProgress();
-            this.seekBar.setProgress(this.mPlayer.getCurrentPosition());
+            if (this.mPlayer != null) {
+                this.savedPosition = this.mPlayer.getCurrentPosition();
+                int progress = this.seekBar.getProgress();
+                this.seekBar.setProgress(this.mPlayer.getCurrentPosition());
+            }
 
             if (this.mPlayer != null) {
                 this.seeking = true;
@@ -1073,7 +1086,7 @@ public class PlayerFragment extends Fragment {
                 this.mPlayer.stop();
                 this.mPlayer.release();
                 this.mPlayer = null;
-            } else {
+            } else if (this.mPlayer != null) {
                 this.mPlayer.stop();
                 this.mPlayer.release();
                 this.mPlayer.reset();
