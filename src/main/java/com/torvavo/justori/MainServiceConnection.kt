@@ -24,6 +24,14 @@ class MainServiceConnection(private val activity: MainActivity) :
         activity.mBound = true
         // Observer kinds: 0 playing state, 1 duration, 2 progress,
         // 3 socket event, 4 now playing, 5 song completed
+        // Observers from an earlier connect are removed first, so a rebind in a later onStart
+        // leaves one set on each LiveData.
+        activity.myBoundService?.isPlaying?.removeObservers(activity)
+        activity.myBoundService?.duration?.removeObservers(activity)
+        activity.myBoundService?.currentDuration?.removeObservers(activity)
+        activity.myBoundService?.hitSocketEvent?.removeObservers(activity)
+        activity.myBoundService?.nowPlaying?.removeObservers(activity)
+        activity.myBoundService?.isSongCompleted?.removeObservers(activity)
         activity.myBoundService?.isPlaying?.observe(
             activity,
             ObserverRouter(activity, 0)
