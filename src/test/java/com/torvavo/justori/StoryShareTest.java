@@ -1,6 +1,7 @@
 package com.torvavo.justori;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +124,17 @@ public class StoryShareTest extends StartPathTest {
         assertEquals("1", shareCountOnceItIs("1"));
         assertTrue(call("get_my_notifications", "user_id", tom).toString().contains("shared The Lighthouse"));
         assertTrue(call("get_my_notifications", "user_id", ada).toString().contains("shared The Lighthouse"));
+    }
+
+    /** The picker's close icon shuts it, and nothing is shared. */
+    @Test
+    public void readerClosesTheFollowerPickerWithoutSharing() throws Exception {
+        story("Published");
+        shareMenu(storyRow("reader" + run + "@example.org"), R.string.justorian_share);
+        Dialog send = awaitDialog(R.id.gv_voice_note);
+        tap(send.findViewById(R.id.iv_voce_note_close));
+        assertFalse(send.isShowing());
+        assertEquals("0", shareCount());
     }
 
     @Test
