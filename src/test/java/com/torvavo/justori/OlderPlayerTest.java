@@ -1,6 +1,7 @@
 package com.torvavo.justori;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -104,5 +105,28 @@ public class OlderPlayerTest extends StartPathTest {
         });
         assertEquals(secondSection, log[0].getString("last_played_section_id"));
         assertEquals("42", log[0].getString("last_played_section_duration"));
+    }
+
+    /** A play-later story whose sections aren't published yet: the player opens on it and its loader closes. */
+    @Test
+    public void aStoryWithoutPublishedSectionsClosesTheLoader() throws Exception {
+        String author = call("check_user", "email", "teller" + run + "@example.com").getString("user_id");
+        String reader = call("check_user", "email", "reader" + run + "@example.com").getString("user_id");
+        call("set_my_play_later_list", "user_id", reader, "story_id", story(author, "Empty ", 0));
+        AppPreferences.getInstance().saveuser_id(reader);
+        AppPreferences.getInstance().saveautostream("true");
+        AppPreferences.getInstance().savedown_play("Playlater");
+        PlayStoryTest.startPlayer(app);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        tap(main.findViewById(R.id.ll_lounge));
+        idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.ll_main) instanceof FragmentLounge);
+        Dialog alarm = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.autostream_txt) != null).findFirst().get();
+        tap(alarm.findViewById(R.id.yes));
+        PlayerFragment[] p = new PlayerFragment[1];
+        idleUntil(() -> (p[0] = (PlayerFragment) main.getSupportFragmentManager().findFragmentByTag("key1")) != null
+                && !p[0].loadingDialog.isShowing());
+        assertFalse(p[0].loadingDialog.isShowing());
+        assertEquals("Empty " + run, p[0].storyNameText.getText().toString());
     }
 }
