@@ -222,8 +222,7 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
                 if ((firstVisibleItem + visibleItemCount) == totalItemCount && scrollState == SCROLL_STATE_IDLE) {
                     if (dName1 != null && dName1.size() >= 20) {
                         page_no++;
-                        String search_text = et_search_items.getText().toString().trim();
-                        Get_Userstory_indraft(page_no, search_text, "scrollPage");
+                        Get_Userstory_indraft(page_no, latestSearchKey, "scrollPage");
                     }
                 }
             }
@@ -1129,6 +1128,7 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
             else pb_loading_search_draft.setVisibility(View.VISIBLE);
             if (dName1 != null) dName1.clear();
             else dName1 = new ArrayList<>();
+            if (lv_draft.getAdapter() != null) ((BaseAdapter) lv_draft.getAdapter()).notifyDataSetChanged();
         } else pb_draft_loading.setVisibility(View.VISIBLE);
 
         StringRequest postRequest = new StringRequest(Request.Method.POST, NetworkUtility.get_my_story_listing,
@@ -1139,7 +1139,7 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // A blocked account is sent to login and its stored preferences are
-                            // cleared. The "blocked" checks below repeat the redirect.
+                            // cleared. The "blocked" check below handles any other blocked reply.
                             if (jsonObject.getString("success").equals("0") && jsonObject.getString("blocked").equals("Y")) {
                                 AppData.blocked = true;
                                 startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -1254,7 +1254,7 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
                                 } else {
                                     closeLoader();
                                 }
-                            } else if (blocked.equals("Y")) {
+                            } else if (blocked.equals("Y") && !success.equals("0")) {
                                 startActivity(new Intent(getActivity(), LoginActivity.class));
                                 getActivity().finish();
                             }
@@ -1287,7 +1287,7 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
 
                         // After a recording, the newest draft at index 0 is opened straight away.
                         // The back flag makes the later return wipe the AppData selection state.
-                        if (AppData.open_draft_story_afterreord) {
+                        if (AppData.open_draft_story_afterreord && dName1 != null && dName1.size() > 0) {
                             AppData.open_draft_story_afterreord = false;
                             AppData.back_fromdraft_afteraddsetion_newstory = true;
                             GetStorylistingmodel obj = new GetStorylistingmodel();
@@ -1400,7 +1400,7 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
                                 } else {
                                     closeLoader();
                                 }
-                            } else if (blocked.equals("Y")) {
+                            } else if (blocked.equals("Y") && !success.equals("0")) {
                                 startActivity(new Intent(getActivity(), LoginActivity.class));
                                 getActivity().finish();
                             }
@@ -1481,7 +1481,7 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
                                 } else {
                                     closeLoader();
                                 }
-                            } else if (blocked.equals("Y")) {
+                            } else if (blocked.equals("Y") && !success.equals("0")) {
                                 startActivity(new Intent(getActivity(), LoginActivity.class));
                                 getActivity().finish();
                             }
@@ -1576,7 +1576,7 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
                                 } else {
                                     closeLoader();
                                 }
-                            } else if (blocked.equals("Y")) {
+                            } else if (blocked.equals("Y") && !success.equals("0")) {
                                 startActivity(new Intent(getActivity(), LoginActivity.class));
                                 getActivity().finish();
                             }
@@ -1667,7 +1667,7 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
                                 } else {
                                     closeLoader();
                                 }
-                            } else if (blocked.equals("Y")) {
+                            } else if (blocked.equals("Y") && !success.equals("0")) {
                                 startActivity(new Intent(getActivity(), LoginActivity.class));
                                 getActivity().finish();
                             }
