@@ -199,8 +199,7 @@ public class HistoryFragment extends Fragment {
                 HistoryFragment.this.getActivity().getSupportFragmentManager().beginTransaction().remove(HistoryFragment.this).commit();
             }
         });
-        // Reply tab only changes colours, icons and the empty text; it does not reset the list
-        // adapter.
+        // Reply tab changes colours, icons and the empty text and shows the reply items again.
         this.replyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -209,6 +208,11 @@ public class HistoryFragment extends Fragment {
                 HistoryFragment.this.receivedIcon.setVisibility(View.GONE);
                 HistoryFragment.this.sentIcon.setVisibility(View.VISIBLE);
                 HistoryFragment.this.emptyText.setText(HistoryFragment.this.getResources().getString(R.string.noitemreply));
+                if (HistoryFragment.this.replyItems != null && HistoryFragment.this.replyItems.size() > 0) {
+                    HistoryFragment.this.historyList.setAdapter(new MyAdapterReply());
+                } else {
+                    HistoryFragment.this.historyList.setAdapter(null);
+                }
             }
         });
         // Forward tab switches the list to MyAdapterForward, which always shows five blank rows.
