@@ -334,6 +334,7 @@ public class DrawerFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                closeLoader();
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     RequestHelpers.showToast(getResources(), R.string.nointernetmsg, getActivity(), 1);
                 } else {
@@ -445,8 +446,9 @@ public class DrawerFragment extends Fragment {
                             // and AppData.age keeps whatever it held before.
                             if (!checkdob.trim().equals("")) {
                                 int day = Integer.parseInt(jsonOBJECt.getString("dob").split("-")[0]);
-                                int month = Integer.parseInt(jsonOBJECt.getString("dob").split("-")[0]);
-                                int year = Integer.parseInt(jsonOBJECt.getString("dob").split("-")[0]);
+                                // The month is stored by name, as "3-Mar-1990".
+                                int month = "JANFEBMARAPRMAYJUNJULAUGSEPOCTNOVDEC".indexOf(jsonOBJECt.getString("dob").split("-")[1].toUpperCase()) / 3 + 1;
+                                int year = Integer.parseInt(jsonOBJECt.getString("dob").split("-")[2]);
                                 int age = getAge(year, month, day);
                                 AppData.age = age;
                             }
@@ -748,6 +750,7 @@ public class DrawerFragment extends Fragment {
                         if (mailDialog != null) {
                             mailDialog.dismiss();
                         }
+                        return;
                     }
                     // An OTP sent in the previous hour still counts if the current minute is not
                     // past the minute it was sent, which gives a window of up to one hour.
@@ -822,6 +825,7 @@ public class DrawerFragment extends Fragment {
         // Created once with the activity context and reused by showmaildialog. Dismissing it here
         // leaves it ready but hidden.
         mailDialog = new Dialog(getActivity());
+        mailDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mailDialog.dismiss();
     }
 
@@ -926,7 +930,6 @@ public class DrawerFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                System.exit(0);
             }
         });
 
@@ -970,7 +973,6 @@ public class DrawerFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                System.exit(0);
             }
         });
 
@@ -1127,6 +1129,7 @@ public class DrawerFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 try {
+                    closeLoader();
                     if (getActivity() != null && isAdded()) {
                         if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                             Toast.makeText(getActivity(), getResources().getString(R.string.nointernetmsg), Toast.LENGTH_LONG).show();
@@ -1231,6 +1234,7 @@ public class DrawerFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 try {
+                    closeLoader();
                     if (getActivity() != null && isAdded()) {
                         if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                             Toast.makeText(getActivity(), getResources().getString(R.string.nointernetmsg), Toast.LENGTH_LONG).show();
@@ -1406,7 +1410,6 @@ public class DrawerFragment extends Fragment {
     private void showmaildialog(String email, String alternateEmail) {
         // mailDialog is a single instance created in init and reused each time the dialog opens,
         // so its content view and listeners are replaced on every call.
-        mailDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         getActivity().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         mailDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mailDialog.setContentView(R.layout.listmail_dialog);
@@ -1478,6 +1481,7 @@ public class DrawerFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, NetworkUtility.send_otp, new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
+                closeLoader();
                 try {
                     JSONObject jrootObject = new JSONObject(response);
 
@@ -1528,7 +1532,7 @@ public class DrawerFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                closeLoader();
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                     RequestHelpers.showToast(getResources(), R.string.nointernetmsg, getActivity(), 1);
                 } else {
