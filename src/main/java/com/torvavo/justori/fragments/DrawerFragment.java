@@ -1284,8 +1284,7 @@ public class DrawerFragment extends Fragment {
                     }
                     String ch_status = jrootObject.getString("success");
                     String ch_block = jrootObject.getString("blocked");
-                    // Here blocked "Y" goes to login whatever the value of success, in addition to
-                    // the success "0" handling above. Both branches can run for the same response.
+                    // Any other blocked "Y" reply goes to login here; success "0" was handled above.
                     if (ch_block.equals("N")) {
                         if (ch_status.equals("1")) {
                             String verioncode = jrootObject.getString("android_version_code");
@@ -1296,7 +1295,7 @@ public class DrawerFragment extends Fragment {
                             }
                         }
                     }
-                    else if (ch_block.equals("Y")){
+                    else if (ch_block.equals("Y") && !ch_status.equals("0")){
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                     getActivity().finish();
                 }
