@@ -64,6 +64,22 @@ public class SecuritySettingsTest extends SignedInTest {
     }
 
     @Test
+    public void theMailChoiceClosedOpensAgain() throws Exception {
+        signedIn("sec@example.org");
+        PlayStoryTest.startPlayer(app);
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        ListView drawer = main.findViewById(R.id.lv_drawer);
+        int security = java.util.Arrays.asList(main.getResources().getStringArray(R.array.menu_arr)).indexOf("Security");
+        openDrawer(main);
+        tapRow(shownRow(drawer, security));
+        Dialog mails = awaitDialog(R.id.btn_save);
+        tap(mails.findViewById(R.id.iv_warning_close));
+        openDrawer(main);
+        tapRow(shownRow(drawer, security));
+        assertEquals("sec@example.org", ((TextView) awaitDialog(R.id.btn_save).findViewById(R.id.mail_id)).getText().toString());
+    }
+
+    @Test
     public void anUnlinkedDeviceStaysGoneWhenTheSearchIsCleared() throws Exception {
         signedIn("sec@example.org");
         call("check_user", "email", "sec@example.org", "device_id", "tablet-2", "device_model", "Tab S", "platform", "Android");
