@@ -218,6 +218,7 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
                             if (authors != null && authors.size() > 0) {
                                 authors.clear();
                                 if (listView != null) {
+                                    authorAdapter.notifyDataSetChanged();
                                     listView.invalidateViews();
                                 }
                             }
@@ -248,12 +249,13 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
                 @Override
                 public void onClick(View v) {
 
-                    // An empty name is refused. A non-empty name is kept as typed, and no author
-                    // ID is saved, so the ID stays "0" from onCreateView.
+                    // An empty name is refused. A non-empty name is kept as typed, and the author
+                    // ID is reset to "0".
                     if (searchField.getText().toString().equals("")) {
                         RequestHelpers.showToast(getResources(), R.string.authoradd, getActivity(), Toast.LENGTH_SHORT);
                     } else {
                         authorText.setText(searchField.getText().toString());
+                        AppPreferences.getInstance().saveauthorID("0");
                         AppPreferences.getInstance().saveauthorname(searchField.getText().toString());
                         popupDialog.dismiss();
 
@@ -456,7 +458,7 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
 
                 languageText.setText(AppPreferences.getInstance().getlangtxt());
                 langFlag.setColorFilter(Color.parseColor("#" + AppPreferences.getInstance().getlangimg_color()));
-                langCode.setText(AppPreferences.getInstance().getlangcode());
+                langCode.setText(AppPreferences.getInstance().getlangcode_frnew());
                 langCode.setTextColor(Color.parseColor("#" + AppPreferences.getInstance().getlangcode_txtcolor()));
                 Picasso.get().load(AppPreferences.getInstance().get_country_flag())
                         .into(accentFlag);
@@ -883,7 +885,7 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
                 // This runs even when the response failed or could not be parsed; accents is then
                 // whatever it was before the call, possibly null.
                 if (AppPreferences.getInstance().Getsavedisacr_enable() || AppPreferences.getInstance().GetProcessing_enable())
-                    if (AppPreferences.getInstance().get_Fromnew()) {
+                    if (AppPreferences.getInstance().get_Fromnew() && accents != null) {
                         // Only the first country whose name equals the saved accent name is shown;
                         // names are compared exactly, with case.
                         for (int i = 0; i < accents.size(); i++) {
@@ -1012,13 +1014,12 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
                     closeLoader();
                 }
 
-                authorAdapter = new Mygenreadapter();
-
                 if (serverAuthors != null && serverAuthors.size() > 0) {
                     // From here authors and serverAuthors refer to the same list object, so the
                     // clear() in onTextChanged also empties serverAuthors; the list is only
                     // refilled by the next GetAuthorlist response.
                     authors = serverAuthors;
+                    authorAdapter = new Mygenreadapter();
                     listView.setAdapter(authorAdapter);
                     authorAdapter.notifyDataSetChanged();
                 }
@@ -1120,7 +1121,7 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
                 closeLoader();
 
                 if (AppPreferences.getInstance().Getsavedisacr_enable() || AppPreferences.getInstance().GetProcessing_enable())
-                    if (AppPreferences.getInstance().get_Fromnew()) {
+                    if (AppPreferences.getInstance().get_Fromnew() && genres != null) {
                         // The saved genre ID is matched against fresh server data so the label and
                         // image reflect the server's current name and image for that ID.
                         for (int i = 0; i < genres.size(); i++) {
@@ -1265,7 +1266,7 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
                 }
 
                 if (AppPreferences.getInstance().Getsavedisacr_enable() || AppPreferences.getInstance().GetProcessing_enable())
-                    if (AppPreferences.getInstance().get_Fromnew()) {
+                    if (AppPreferences.getInstance().get_Fromnew() && languages != null) {
                         // Matching is on language ID; only the first match is applied, and its
                         // colours go through Color.parseColor, which throws on a malformed hex
                         // string.
@@ -1360,6 +1361,8 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null)
+            timer.cancel();
     }
 
     @Nullable
