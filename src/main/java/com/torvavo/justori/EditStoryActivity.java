@@ -227,6 +227,7 @@ public class EditStoryActivity extends BaseActivity {
                         try {
                             if (authorList != null && authorList.size() > 0) {
                                 authorList.clear();
+                                authorAdapter.notifyDataSetChanged();
                                 if (popupList != null)
                                     popupList.invalidateViews();
                             }
@@ -246,13 +247,13 @@ public class EditStoryActivity extends BaseActivity {
             setButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // A typed name is accepted as the author. authorText and the saved name
-                    // change, but authorId keeps its previous value.
+                    // A typed name is accepted as the author, with no server id ("0").
                     if (searchEdit.getText().toString().equals("")) {
                         Toast.makeText(EditStoryActivity.this, getResources().getString(R.string.addauthmsg), Toast.LENGTH_SHORT).show();
                     } else {
                         authorText.setText(searchEdit.getText().toString());
                         AppPreferences.getInstance().saveauthorname(searchEdit.getText().toString());
+                        authorId = "0";
                         popupDialog.dismiss();
                     }
                 }
@@ -620,11 +621,11 @@ public class EditStoryActivity extends BaseActivity {
                     closeLoader();
                 }
                 closeLoader();
-                authorAdapter = new Mygenreadapter();
                 // An empty result leaves the previous adapter and rows in place rather than
                 // clearing them.
                 if (allAuthors != null && allAuthors.size() > 0) {
                     authorList = allAuthors;
+                    authorAdapter = new Mygenreadapter();
                     popupList.setAdapter(authorAdapter);
                 }
 
