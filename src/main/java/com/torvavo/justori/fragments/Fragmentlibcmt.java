@@ -87,6 +87,7 @@ public class Fragmentlibcmt extends Fragment  {
 
     public ArrayList<StoryCommentsListingModel> comments;
     public int page = 1;
+    private boolean loadingOlder = false;
     public ListView commentsList;
     public TextView noCommentsText, commentText,loadPrevText;
     public String storyId="";
@@ -327,10 +328,9 @@ public class Fragmentlibcmt extends Fragment  {
 
                         if (tempStr.contains("@")) {
 
-                            // The filter starts three characters past the last " @", so the
-                            // character right after "@" is skipped. For example, " hi @abc" gives
-                            // index 3, a start of 6, and the filter "bc".
-                            String filterStr = tempStr.substring(tempStr.lastIndexOf(" @") + 3, tempStr.length());
+                            // The filter starts right after the "@" of the last " @". For example,
+                            // " hi @abc" gives index 3, a start of 5, and the filter "abc".
+                            String filterStr = tempStr.substring(tempStr.lastIndexOf(" @") + 2, tempStr.length());
                             // If the text has "@" but no " @", lastIndexOf returns -1 and
                             // substring throws. The inner catch absorbs that, and no search is
                             // made.
@@ -465,9 +465,10 @@ public class Fragmentlibcmt extends Fragment  {
             }
 
             // Binding row 0 is the top of the list being drawn, so it fetches the next older page.
-            // This happens on every bind of row 0, and each time it bumps page.
-            if (position==0)
+            // No new page is asked for while one is loading or after an older page came back empty.
+            if (position==0 && !loadingOlder)
             {
+                loadingOlder = true;
                 storyCommentsListing((page + 1) + "");
 
                 page = page + 1;
@@ -728,6 +729,7 @@ public class Fragmentlibcmt extends Fragment  {
                                         noCommentsText.setVisibility(View.GONE);
                                         if (pageNo.equals("1"))
                                             comments = new ArrayList();
+                                        final int countBefore = comments.size();
                                         for (int i = 0; i < jsonObject.getJSONArray("comments_list").length(); i++) {
 
                                             JSONObject jsonObject1 = jsonObject.getJSONArray("comments_list").getJSONObject(i);
@@ -824,10 +826,16 @@ public class Fragmentlibcmt extends Fragment  {
                                             return;
                                         else {
                                             if (pageNo.equals("1")) {
+                                                loadingOlder = false;
                                                 commentsList.setAdapter(new Mycmtadapter());
                                                 progressBar.setVisibility(View.GONE);
-                                            } else
+                                            } else {
                                                 ((BaseAdapter) commentsList.getAdapter()).notifyDataSetChanged();
+                                                // The rows shown before stay in place, so row 0 is
+                                                // bound again only when the user scrolls up.
+                                                commentsList.setSelection(comments.size() - countBefore);
+                                                loadingOlder = false;
+                                            }
                                         }
 
                                     } else {
@@ -854,6 +862,7 @@ public class Fragmentlibcmt extends Fragment  {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadingOlder = false;
                 try {
                     // Toasts only appear while the fragment is attached, because a late error
                     // after leaving would have no context to show them in.
@@ -1152,7 +1161,9 @@ public class Fragmentlibcmt extends Fragment  {
                             }
                             if (jsonObject.getString("success").equals("1")) {
                                 if (jsonObject.getString("blocked").equals("N")) {
-                                    // page is reset to 1, so the branch below always runs.
+                                    // page is reset to 1, so the branch below always runs. The
+                                    // loaded page count is put back afterwards.
+                                    final int loadedPage = page;
                                     page = 1;
                                     if (comments == null)
                                         comments = new ArrayList();
@@ -1191,6 +1202,7 @@ public class Fragmentlibcmt extends Fragment  {
                                             comments.add(model);
                                         }
                                     }
+                                    page = loadedPage;
                                     if (comments != null && comments.size() > 0) {
                                         // The adapter is rebuilt rather than notified. This also
                                         // covers the first comment on a story that had none.
