@@ -96,9 +96,8 @@ public class PlayListFragment extends Fragment {
     public boolean fromDownload = false;
 
     /**
-     * This field is final, but its contents are never refreshed. After storyfetchcompleted loads
-     * more pages, search results still come only from the list taken when the fragment was
-     * created.
+     * This field is final. storyfetchcompleted refreshes its contents after loading more pages,
+     * so search results cover every loaded page.
      */
     public final ArrayList fullPlaylist = AppPreferences.getInstance().getplaylistarray();
 
@@ -279,13 +278,12 @@ public class PlayListFragment extends Fragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // This builds a throwaway adapter only to call filter(). filter() mutates the
-                // shared playlist, and its notifyDataSetChanged reaches nobody. The visible list
-                // refreshes only through the adapter that storyList already holds, which reads
-                // playlist on its next layout.
+                // This builds an adapter to call filter(). filter() mutates the shared playlist,
+                // and the adapter is then set on storyList so the list sees the change.
                 MyStoryPlaylistAdp my = new MyStoryPlaylistAdp();
                 if (s.toString().length() > 0) {
                     my.filter(s.toString());
+                    storyList.setAdapter(my);
                 } else {
                     // This clears whatever list playlist currently points to. After
                     // storyfetchcompleted or an earlier empty search has reassigned playlist, that
@@ -853,10 +851,10 @@ public class PlayListFragment extends Fragment {
                                             getFragmentManager().beginTransaction().replace(R.id.mp, fr, "key1").commit();
                                             AppData.fromplaylist_sec = true;
                                             playingStoryId = storyId;
-                                            // This throws if no section is "Published". In that
-                                            // case the player has already been committed with
+                                            // With no "Published" section this clears the id. In
+                                            // that case the player has already been committed with
                                             // section_position 0.
-                                            playingSectionId = ((StorySectionListModel) sections.get(0)).getSection_id();
+                                            playingSectionId = sections.isEmpty() ? "" : ((StorySectionListModel) sections.get(0)).getSection_id();
 
                                             if (storyList != null && storyListLayout.getVisibility() == View.VISIBLE) {
                                                 ((BaseAdapter) storyList.getAdapter()).notifyDataSetChanged();
@@ -877,12 +875,11 @@ public class PlayListFragment extends Fragment {
                                 }
                             }
                             // This is reached when success is neither "1" nor a "playstory"
-                            // branch. On a JSONException this line is skipped and the loader
-                            // dialog stays open; setCancelable(false) keeps the user from
-                            // dismissing it.
+                            // branch.
                             closeLoader();
                         } catch (JSONException ex) {
                             ex.printStackTrace();
+                            closeLoader();
                         }
 
                     }
@@ -890,6 +887,7 @@ public class PlayListFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 try {
+                    closeLoader();
                     if (getActivity() != null) {
                         // Volley can deliver the error after the fragment is detached.
                         // getResources would then fail, so the method returns early.
@@ -945,6 +943,8 @@ public class PlayListFragment extends Fragment {
         // The adapter reads playlist on every getCount, so replacing the field and notifying is
         // enough. Filtering from this point goes back to fullPlaylist.
         playlist = AppPreferences.getInstance().getplaylistarray();
+        fullPlaylist.clear();
+        fullPlaylist.addAll(playlist);
 
         // This assumes an adapter was set. callstorylist sets one only when the playlist was
         // non-empty, so with an empty start this throws NullPointerException.
@@ -1017,6 +1017,8 @@ public class PlayListFragment extends Fragment {
             }
             listvalues.add(value);
         }
+        cr.close();
+        dbHelper.close();
         // An empty status keeps the sections local. Any other status saves them to preferences and
         // reloads them from there, so the player sees the same list.
         if (status.equals("")) {
