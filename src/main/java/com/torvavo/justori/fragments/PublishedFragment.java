@@ -466,9 +466,10 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
                     }
                 }
             };
-            // Each call creates a new player. The old one is stopped before it is replaced.
+            // Each call creates a new player. The old one is stopped and released before it is replaced.
             if (mPlayer != null) {
                 mPlayer.stop();
+                mPlayer.release();
                 mPlayer = new MediaPlayer();
             } else {
                 mPlayer = new MediaPlayer();
@@ -680,7 +681,7 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
                     // The next page is requested only while at least 20 stories are loaded.
                     if (storyList != null && storyList.size() >= 20) {
                         currentPage++;
-                        Get_Userstory_inpublish(currentPage, etSearchItem.getText().toString().trim(), filterKey, filterOrder, "");
+                        Get_Userstory_inpublish(currentPage, latestSearchKey, filterKey, filterOrder, "");
                     }
                 }
             }
