@@ -464,6 +464,39 @@ public class StudioJobsTest extends StartPathTest {
         assertTrue(sectionFiles(), sectionFiles().endsWith(".wav"));
     }
 
+    /** Job 29: STUDIO › New › author; a name typed after a listed author was picked is the author the recording is transferred with. */
+    @Test
+    public void typedAuthorAfterAPickedOneIsTransferred() throws Exception {
+        userId = call("check_user", "email", "typist" + run + "@example.org").getString("user_id");
+        AppPreferences.getInstance().saveuser_id(userId);
+        AppPreferences.getInstance().Setsavediscard_enable(false);
+        Fragment fresh = studioTab(R.id.btn_new, "key3");
+        ((EditText) fresh.getView().findViewById(R.id.et_new_story_title)).setText("Candle " + run);
+        scrollTap(fresh.getView().findViewById(R.id.et_new_author));
+        Dialog picker = awaitDialog(R.id.popup_list);
+        ListView l = picker.findViewById(R.id.popup_list);
+        ((EditText) picker.findViewById(R.id.srchf)).setText("An");
+        idleUntil(() -> l.getAdapter() != null && l.getAdapter().getCount() > 0);
+        settle();
+        tapRow(shownRow(l, 0));
+        scrollTap(fresh.getView().findViewById(R.id.et_new_author));
+        ((EditText) awaitDialog(R.id.set).findViewById(R.id.srchf)).setText("Ada " + run);
+        confirm(R.id.set);
+        scrollTap(fresh.getView().findViewById(R.id.btn_record_now));
+        RecordNowActivity rec = open(RecordNowActivity.class, awaitStarted());
+        record(rec);
+        scrollTap(rec.findViewById(R.id.btn_record_save));
+        idleUntil(rec::isFinishing);
+        JSONObject author = stories("Draft").getJSONObject(0).getJSONObject("author");
+        assertEquals("Ada " + run, author.getString("author_name"));
+        // The author ID saved with the story names the typed author, not the one picked before.
+        JSONArray authors = call("author_list", "search_key", "").getJSONArray("author_list");
+        String named = "";
+        for (int i = 0; i < authors.length(); i++)
+            if (authors.getJSONObject(i).getString("author_id").equals(author.getString("author_id"))) named = authors.getJSONObject(i).getString("author_name");
+        assertEquals("Ada " + run, named);
+    }
+
     /** Job 28: before anything is recorded, the recorder's back arrow leaves it (no pause control is there yet to say a recording runs). */
     @Test
     public void recorderBackLeavesBeforeARecording() throws Exception {
