@@ -591,7 +591,14 @@ class FragmentLibrary : Fragment() {
             d3!!.dismiss()
             set_user_following_preference(selFollowing.joinToString(","))
         }
-        d3!!.findViewById<View>(R.id.iv_voce_note_close).setOnClickListener { onDialogCloseClick(d3!!, it) }
+        // Closing without saving puts the following slots' ids back as they were.
+        val saved = ArrayList(selFollowing)
+        d3!!.setOnCancelListener { selFollowing.clear(); selFollowing.addAll(saved) }
+        d3!!.findViewById<View>(R.id.iv_voce_note_close).setOnClickListener {
+            selFollowing.clear()
+            selFollowing.addAll(saved)
+            onDialogCloseClick(d3!!, it)
+        }
         if (followerarr != null && followerarr!!.size > 0) {
             no_txt!!.visibility = View.GONE
             gv_voice_note!!.adapter = MyGvAdapter_c()
