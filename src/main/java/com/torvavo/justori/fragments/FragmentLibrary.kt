@@ -510,7 +510,8 @@ class FragmentLibrary : Fragment() {
      * plays it, as the Lounge's offer does.
      */
     fun Play_Libary_Dialog(type: String) {
-        val dialog = Dialog(requireActivity())
+        // A reply that lands after the library was left shows nothing.
+        val dialog = Dialog(activity ?: return)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.play_libary_dialog)
         dialog.findViewById<TextView>(R.id.deletetext).text =
