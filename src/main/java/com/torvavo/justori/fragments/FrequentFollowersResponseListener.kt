@@ -47,6 +47,7 @@ class FrequentFollowersResponseListener(
 
             if (jobj.getString("success").equals("1")) {
                 if (jobj.getString("blocked").equals("Y")) {
+                    AppData.blocked = true
                     fragment.startActivity(
                         Intent(fragment.activity, LoginActivity::class.java)
                     )
