@@ -39,6 +39,7 @@ class GetMyFrequentFollowersListener(private val library: FragmentLibrary, priva
             if (success == "1") {
                 val blocked = obj.getString("blocked")
                 if (blocked == "Y") {
+                    AppData.blocked = true
                     val intent = Intent(library.requireActivity(), LoginActivity::class.java)
                     library.startActivity(intent)
                     library.requireActivity().finish()
