@@ -49,6 +49,7 @@ class PlayLaterByGenreListener(private val library: FragmentLibrary, private val
             if (sucess_status == "1") {
                 // Even with success "1", a blocked flag wins over the story list.
                 if (jobj.getString("blocked") == "Y") {
+                    AppData.blocked = true
                     library.startActivity(
                         Intent(
                             library.requireActivity(),
