@@ -52,6 +52,7 @@ internal class SetPlayLaterListener(private val library: FragmentLibrary, privat
                 } else {
                     // Success with blocked other than "N" is treated like a block: back to login
                     // with preferences cleared.
+                    AppData.blocked = true
                     library.startActivity(Intent(library.requireActivity(), LoginActivity::class.java))
                     library.requireActivity().finish()
                     AppPreferences.getInstance().clearAppPrefernces()
