@@ -43,9 +43,10 @@ Response.Listener<String> {
                 // Re-reads "success" rather than using the local; when success is "0", neither
                 // branch below runs except closeLoader.
                 if (mResponse.getString("success") == "1") {
-                    // On success, a blocked account also clears preferences but, unlike the
-                    // failure path, does not set AppData.blocked.
+                    // On success, a blocked account also sets AppData.blocked and clears
+                    // preferences, as on the failure path.
                     if (mResponse.getString("blocked") == "Y") {
+                        AppData.blocked = true
                         library!!.startActivity(
                             Intent(
                                 library!!.requireActivity(),
