@@ -33,9 +33,10 @@ class UserLanguagePreferencesListener
             }
 
             if (jsonObject.getString("success") == "1") {
-                // In this "success" "1" block path, preferences are cleared, as in the genre
-                // and rating listeners.
+                // In this "success" "1" block path, AppData.blocked is set and preferences are
+                // cleared, as in the genre and rating listeners.
                 if (jsonObject.getString("blocked").equals("Y")) {
+                    AppData.blocked = true
                     fragment.startActivity(Intent(fragment.requireActivity(), LoginActivity::class.java))
                     fragment.requireActivity().finish()
                     AppPreferences.getInstance().clearAppPrefernces()
