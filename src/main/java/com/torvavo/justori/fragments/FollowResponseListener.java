@@ -52,8 +52,8 @@ class FollowResponseListener implements Response.Listener<String> {
             // success is read again here, so a "0" reply skips the list updates below but still
             // reaches closeLoader.
             if (topObj.getString("success").equals("1")) {
-                // With success "1", blocked anything other than "N" also goes to login, but
-                // preferences stay untouched.
+                // With success "1", blocked anything other than "N" also goes to login, sets
+                // AppData.blocked and clears preferences.
                 if (topObj.getString("blocked").equals("N")) {
                     Toast toast;
                     if (followFlag.equals("Y")) {
@@ -90,9 +90,11 @@ class FollowResponseListener implements Response.Listener<String> {
                     }
                     ((BaseAdapter) fragment.listView.getAdapter()).notifyDataSetChanged();
                 } else {
+                    AppData.blocked = true;
                     fragment.startActivity(new Intent(fragment.getActivity(),
                             LoginActivity.class));
                     fragment.getActivity().finish();
+                    AppPreferences.getInstance().clearAppPrefernces();
                 }
             }
             fragment.closeLoader();
