@@ -35,8 +35,10 @@ class UserRateStoryResponseListener(private val fragment: UserProfileFragment) :
                     val getblockmeg = jsonObject.getString("blocked")
                     // When the user is not blocked, the loader is closed on a successful rating.
                     if (getblockmeg == "Y") {
+                        AppData.blocked = true
                         fragment.startActivity(Intent(fragment.activity, LoginActivity::class.java))
                         fragment.requireActivity().finish()
+                        AppPreferences.getInstance().clearAppPrefernces()
                     } else {
                         fragment.closeLoader()
                     }
