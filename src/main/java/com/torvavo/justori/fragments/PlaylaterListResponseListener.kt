@@ -41,9 +41,11 @@ class PlaylaterListResponseListener(
             if (jobject.getString("success") == "1") {
                 val blockedStatus = jobject.getString("blocked")
                 if (blockedStatus == "Y") {
-                    // A blocked user on success goes to login, but preferences and AppData.blocked
-                    // are left as they are.
+                    // A blocked user on success goes to login, sets AppData.blocked and clears
+                    // preferences.
+                    AppData.blocked = true
                     library.activity?.let { it.startActivity(Intent(it, LoginActivity::class.java)); it.finish() }
+                    AppPreferences.getInstance().clearAppPrefernces()
                 } else {
                     // A reset of "1" swaps in a fresh list. In every other case the old list is
                     // cleared instead, so the list never carries items over between responses.
