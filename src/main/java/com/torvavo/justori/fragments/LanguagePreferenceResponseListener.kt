@@ -50,10 +50,13 @@ class LanguagePreferenceResponseListener(
                 return
             }
 
-            // Blocked on a successful reply: opens login but keeps stored preferences.
+            // Blocked on a successful reply: marks the block, opens login and clears stored
+            // preferences.
             if (jsondata.getString("blocked") == "Y") {
+                AppData.blocked = true
                 fragment.startActivity(Intent(fragment.getActivity(), LoginActivity::class.java))
                 fragment.requireActivity().finish()
+                AppPreferences.getInstance().clearAppPrefernces()
                 return
             }
         } catch (ex: JSONException) {
