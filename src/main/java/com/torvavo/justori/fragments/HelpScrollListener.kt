@@ -7,6 +7,8 @@ import com.torvavo.justori.R
 
 internal class HelpScrollListener(private val help: FragmentHelp, private val targetHeight: Int) : AbsListView.OnScrollListener {
     private var mLastFirstVisibleItem = 0
+    // One animator for every scroll event, so a running one is not joined by another.
+    private val animator = ValueAnimator.ofInt(0, 1)
 
     override fun onScroll(view: AbsListView, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
         try {
@@ -17,9 +19,8 @@ internal class HelpScrollListener(private val help: FragmentHelp, private val ta
             if (firstVisibleItem % visibleItemCount != 0) {
                 return
             }
-            // A new animator is made on every handled call. The 0..1 range is only a placeholder,
-            // and setIntValues replaces it below.
-            val animator = ValueAnimator.ofInt(0, 1)
+            // The 0..1 range of the shared animator is only a placeholder, and setIntValues
+            // replaces it below.
             // When the first visible row grows, the list is moving down. The flagged section then
             // loses its arrow icon and collapses.
             if (mLastFirstVisibleItem < firstVisibleItem) {
@@ -39,6 +40,7 @@ internal class HelpScrollListener(private val help: FragmentHelp, private val ta
                 val fol_params = help.folllay!!.layoutParams
                 val auto_params = help.atlay!!.layoutParams
                 if (!animator.isRunning) {
+                    animator.removeAllUpdateListeners()
                     if (help.flaglan) {
                         // Shrinks from the current height to 0 over 500 ms. Router codes 7 to 10
                         // pick the section whose height follows the animation.
@@ -98,6 +100,7 @@ internal class HelpScrollListener(private val help: FragmentHelp, private val ta
                 val fol_params = help.folllay!!.layoutParams
                 val auto_params = help.atlay!!.layoutParams
                 if (!animator.isRunning) {
+                    animator.removeAllUpdateListeners()
                     if (help.flaglan) {
                         // Grows from the current height back to targetHeight over 500 ms. Router
                         // codes 3 to 6 map to the same four sections as codes 7 to 10.
