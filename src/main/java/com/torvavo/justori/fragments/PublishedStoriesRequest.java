@@ -56,8 +56,12 @@ class PublishedStoriesRequest extends StringRequest {
          params.put("search_key", searchKey);
       params.put("user_col", userCol);
       params.put("user_col_val", userColVal);
-      // The full parameter map is logged as JSON at error level on every build.
-      Log.e("Get Story Param", "Published Story"+new Gson().toJson(params));
+      // The parameter map, without check_token and user_id, is logged as JSON at error level on
+      // every build.
+      Map<String,String> logged=new HashMap<>(params);
+      logged.remove("check_token");
+      logged.remove("user_id");
+      Log.e("Get Story Param", "Published Story"+new Gson().toJson(logged));
       return params;
    }
 }
