@@ -539,7 +539,9 @@ public class LoginActivity extends BaseActivity {
                 params.put("device_manufacturer", LoginActivity.this.manufacturer);
                 params.put("screen_size", LoginActivity.this.screenSize);
                 params.put("device_name", LoginActivity.this.deviceName);
-                Log.e("Check User", "Params==> " + new Gson().toJson(params));
+                Map<String, String> logged = new HashMap<>(params);
+                logged.remove("check_token");
+                Log.e("Check User", "Params==> " + new Gson().toJson(logged));
                 return params;
             }
         };
