@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 11 job #48, tapped as a finger does on the default screen: the language and genre preferences saved on the story page, and the following one picked in the library, fill its slots; a tapped slot narrows the list, to the last of two quick taps. */
+/** Issue 11 job #48, tapped as a finger does on the default screen: the language and genre preferences saved on the story page, and the following one picked in the library (a pick closed unsaved leaves them), fill its slots; a tapped slot narrows the list, to the last of two quick taps. */
 @RunWith(RobolectricTestRunner.class)
 public class LibrarySlotsTest extends StartPathTest {
     @Test
@@ -58,6 +58,12 @@ public class LibrarySlotsTest extends StartPathTest {
         // The saved slot shows, and the list reloads under the loader.
         idleUntil(() -> lib.getIv_array_following().get(0).getVisibility() == View.VISIBLE && !lib.getPd().isShowing());
         assertEquals(narrator, call("get_user_following_preference", "user_id", reader).getJSONArray("user_following_preference").getJSONObject(0).getString("user_id"));
+        // The picker opened again, its tick taken off and closed unsaved: the slot keeps its narrator.
+        android.app.Dialog saved = lib.getD3();
+        tap(lib.getRootView().findViewById(R.id.follow));
+        idleUntil(() -> lib.getD3() != saved && lib.getD3().isShowing());
+        tap(shownRow(lib.getGv_voice_note(), 0));
+        tap(lib.getD3().findViewById(R.id.iv_voce_note_close));
 
         tap((View) lib.getIv_array_following().get(0).getParent());
         assertEquals(Set.of("Hindi Fiction", "English Fiction", "English Poetry", "English Comedy"), await(list, run, 4));
