@@ -4521,7 +4521,12 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             dialog.dismiss()
             userFollowingPreferences
         }
-        ivclose.setOnClickListener { dialog.dismiss() }
+        // Closing reloads the saved followings too, so ticks changed in the picker leave no trace
+        // in the slot ids.
+        ivclose.setOnClickListener {
+            dialog.dismiss()
+            userFollowingPreferences
+        }
 
 
         // On open, the grid gets an adapter only when entries are already loaded.
