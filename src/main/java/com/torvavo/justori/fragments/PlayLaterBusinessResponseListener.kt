@@ -146,10 +146,9 @@ internal class PlayLaterBusinessResponseListener(
                                 storyimgmodel.title = story_image_list.getString("title")
                                 storyimgmodel.description = story_image_list.getString("description")
                                 storyimgmodel.cover_img = story_image_list.getString("cover_img")
-                                // Overwritten on every image of every story, so after the loop it
-                                // holds the cover_img of the final image of the final story that
-                                // has any images, not necessarily the first story's.
-                                coverimagestring = story_image_list.getString("cover_img")
+                                // Holds the cover_img of the final image of the first story, the
+                                // one played below.
+                                if (i == 0) coverimagestring = story_image_list.getString("cover_img")
                                 listingModel.setStory_images(storyimgmodel)
                             }
                         }
