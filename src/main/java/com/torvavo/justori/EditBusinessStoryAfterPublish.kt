@@ -1598,7 +1598,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
     fun OpenLoader(activity: Activity?) {
         progressDialog = Dialog(activity!!)
         progressDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        progressDialog!!.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         progressDialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
