@@ -329,8 +329,7 @@ public class EditStoryActivity extends BaseActivity {
     public void OpenLoader(Activity activity1) {
         loaderDialog = new Dialog(activity1);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // Resizes this activity's own window, not the loader's window, to fill the screen.
-        EditStoryActivity.this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         loaderDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         loaderDialog.setContentView(R.layout.dialog_loader);
         loaderBar = (ProgressBar) loaderDialog.findViewById(R.id.avi);
