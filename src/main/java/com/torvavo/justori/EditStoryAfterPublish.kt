@@ -1407,8 +1407,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
     fun OpenLoader(context: Activity?) {
         pd = Dialog(context!!)
         pd!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        // This sizes the activity window, not the dialog's window.
-        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        pd!!.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         pd!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         pd!!.setContentView(R.layout.dialog_loader)
 
