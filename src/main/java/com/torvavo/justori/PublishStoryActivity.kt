@@ -2148,7 +2148,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
     fun OpenLoader(mActivity: Activity?) {
         pd = Dialog(mActivity!!)
         pd!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        pd!!.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         pd!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         pd!!.setContentView(R.layout.dialog_loader)
         avi = pd!!.findViewById(R.id.avi) as ProgressBar
