@@ -296,13 +296,12 @@ extends BaseActivity {
     }
 
     /**
-     * Shows a modal loader that cannot be cancelled. The setLayout call sizes the activity's own
-     * window, not the loader's.
+     * Shows a modal loader that cannot be cancelled, sized to fill the screen.
      */
     public void OpenLoader(Activity s) {
         this.loaderDialog = new Dialog(s);
         this.loaderDialog.requestWindowFeature(1);
-        this.getWindow().setLayout(-1, -1);
+        this.loaderDialog.getWindow().setLayout(-1, -1);
         this.loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         this.loaderDialog.setContentView(R.layout.dialog_loader);
         this.loaderProgress = (ProgressBar)this.loaderDialog.findViewById(R.id.avi);
