@@ -3463,8 +3463,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
     fun OpenLoader(activity: Activity?) {
         pd = Dialog(requireActivity())
         pd!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        // This sets the layout of the host activity's window, not the dialog's window.
-        requireActivity().window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        pd!!.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         pd!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         pd!!.setContentView(R.layout.dialog_loader)
         avi = pd!!.findViewById<View>(R.id.avi) as ProgressBar
