@@ -2218,7 +2218,7 @@ class SingleStoryFragment : Fragment() {
         pd = Dialog(requireActivity())
         pd!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
 
-        requireActivity().window.setLayout(
+        pd!!.window!!.setLayout(
             WindowManager.LayoutParams.MATCH_PARENT,
             WindowManager.LayoutParams.MATCH_PARENT
         )
