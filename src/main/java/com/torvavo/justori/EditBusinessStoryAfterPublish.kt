@@ -5402,7 +5402,7 @@ fun EditStoryfrompublish() {
                             )
                             entity.addPart(
                                 "story_img[$i][description]",
-                                StringBody(desc))
+                                StringBody(desc, Charset.forName("UTF-8")))
 
 
                             // Exactly one image, the one whose index equals checkposition, is sent
@@ -5437,7 +5437,7 @@ fun EditStoryfrompublish() {
                                 )
                                 entity.addPart(
                                     "story_img[$i][description]",
-                                    StringBody(desc))
+                                    StringBody(desc, Charset.forName("UTF-8")))
 
                                 if (checkposition == i) {
                                     entity.addPart(
