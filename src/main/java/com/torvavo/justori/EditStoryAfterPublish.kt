@@ -5706,7 +5706,7 @@ fun checkprivacystatus()
                             Log.e("Param", "story_img[" + i + "][image_id]" + StringBody(image_id))
                             entity.addPart("story_img[" + i + "][title]", StringBody(getUniqueImageName()))
                             Log.e("Param", "story_img[" + i + "][title]" + StringBody(getUniqueImageName()))
-                            entity.addPart("story_img[" + i + "][description]", StringBody(desc))
+                            entity.addPart("story_img[" + i + "][description]", StringBody(desc, Charset.forName("UTF-8")))
                             Log.e("Param", "story_img[" + i + "][description]" + StringBody(desc))
                             // checkposition marks the cover image; exactly one index gets "Y" when
                             // it matches a position in the list, and every image gets "N" when it
@@ -5727,7 +5727,7 @@ fun checkprivacystatus()
                                 Log.e("Param", "story_img[" + i + "][image_name]")
                                 entity.addPart("story_img[" + i + "][title]", StringBody(getUniqueImageName()))
                                 Log.e("Param", "story_img[" + i + "][title]" + StringBody(getUniqueImageName()))
-                                entity.addPart("story_img[" + i + "][description]", StringBody(desc))
+                                entity.addPart("story_img[" + i + "][description]", StringBody(desc, Charset.forName("UTF-8")))
                                 Log.e("Param", "story_img[" + i + "][description]" + StringBody(desc))
                                 if (checkposition == i) {
                                     entity.addPart("story_img[" + i + "][cover_img]", StringBody("Y"))
