@@ -4763,7 +4763,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
                                 paramList_2.add("story_img[" + i + "][title]> " + getUniqueImageName())
                                 multipartContent.addPart(
                                     "story_img[" + i + "][description]",
-                                    StringBody(description)
+                                    StringBody(description, Charset.forName("UTF-8"))
                                 )
                                 paramList_2.add("story_img[" + i + "][description]> " + description)
                                 // Exactly one entry is flagged as cover when checkposition is an
@@ -4797,7 +4797,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
                             paramList_2.add("story_img[" + i + "][title] > " + getUniqueImageName())
                             multipartContent.addPart(
                                 "story_img[" + i + "][description]",
-                                StringBody(description)
+                                StringBody(description, Charset.forName("UTF-8"))
                             )
                             paramList_2.add("story_img[" + i + "][description] > " + description)
                             if (checkposition == i) {
