@@ -5765,7 +5765,7 @@ public void pausePlayback(){
                     }
                    entity.addPart("genre_id", new StringBody(AppPreferences.getInstance().getModifyGenreId()));
                 }else {
-                    entity.addPart("voice_note_name", new StringBody(voiceNoteName));
+                    entity.addPart("voice_note_name", new StringBody(voiceNoteName, Charset.forName("UTF-8")));
 
                     // Without chosen followers no receiver_ids or saver_ids field is sent;
                     // saver_ids repeats the receiver list only when the checkbox is ticked.
