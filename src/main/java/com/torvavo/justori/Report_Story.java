@@ -47,6 +47,7 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -771,13 +772,13 @@ public class SaveReport extends AsyncTask<Object,Object,Object>{
                         // Remote and local entries are handled in the same way; both are sent as a
                         // file built from the stored name.
                         entity.addPart("reporting_img[" + i + "][image_name]", new FileBody(sourceFile));
-                        entity.addPart("reporting_img[" + i + "][description]", new StringBody(img_desc));
+                        entity.addPart("reporting_img[" + i + "][description]", new StringBody(img_desc, Charset.forName("UTF-8")));
                     }else{
                         // A local entry with a blank name is skipped, and its index then has no
                         // part, so the reporting_img indexes sent can have gaps.
                         if (!selectimage.getImage_name().trim().equals("")) {
                             entity.addPart("reporting_img[" + i + "][image_name]", new FileBody(sourceFile));
-                            entity.addPart("reporting_img[" + i + "][description]", new StringBody(img_desc));
+                            entity.addPart("reporting_img[" + i + "][description]", new StringBody(img_desc, Charset.forName("UTF-8")));
                         }
                     }
 
@@ -795,7 +796,7 @@ public class SaveReport extends AsyncTask<Object,Object,Object>{
             entity.addPart("platform",new StringBody(NetworkUtility.platform));
             entity.addPart("lang_code",new StringBody(AppPreferences.getInstance().getlangcode()));
             entity.addPart("device_id",new StringBody(AppPreferences.getInstance().getdeviceid()));
-            entity.addPart("feedback",new StringBody(feedbackEdit.getText().toString()));
+            entity.addPart("feedback",new StringBody(feedbackEdit.getText().toString(), Charset.forName("UTF-8")));
 
             // totalSize must be set before execute, because the progress listener divides by it
             // while the body streams out.
