@@ -48,6 +48,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -649,22 +650,22 @@ public class Technical_Report extends BaseActivity {
                         // reporting_img indices.
                         if (imageUrl.contains("http://") || imageUrl.contains("https://")) {
                             entity.addPart("reporting_img[" + i + "][image_name]", new FileBody(originalFile));
-                            entity.addPart("reporting_img[" + i + "][description]", new StringBody(description));
+                            entity.addPart("reporting_img[" + i + "][description]", new StringBody(description, Charset.forName("UTF-8")));
                         } else if (!imageUrl.trim().equals("")) {
                             entity.addPart("reporting_img[" + i + "][image_name]", new FileBody(originalFile));
-                            entity.addPart("reporting_img[" + i + "][description]", new StringBody(description));
+                            entity.addPart("reporting_img[" + i + "][description]", new StringBody(description, Charset.forName("UTF-8")));
                         }
                     }
                 }
                 entity.addPart("user_id", new StringBody(AppPreferences.getInstance().getuser_id()));
-                entity.addPart("reason", new StringBody(reasonView.getText().toString()));
-                entity.addPart("feature", new StringBody(featureView.getText().toString()));
+                entity.addPart("reason", new StringBody(reasonView.getText().toString(), Charset.forName("UTF-8")));
+                entity.addPart("feature", new StringBody(featureView.getText().toString(), Charset.forName("UTF-8")));
                 entity.addPart("check_token", new StringBody(NetworkUtility.check_token));
                 entity.addPart("app_version", new StringBody(AppPreferences.getInstance().getappversion()));
                 entity.addPart("platform", new StringBody(NetworkUtility.platform));
                 entity.addPart("lang_code", new StringBody(AppPreferences.getInstance().getlangcode()));
                 entity.addPart("device_id", new StringBody(AppPreferences.getInstance().getdeviceid()));
-                entity.addPart("feedback", new StringBody(feedbackEdit.getText().toString()));
+                entity.addPart("feedback", new StringBody(feedbackEdit.getText().toString(), Charset.forName("UTF-8")));
 
                 // This must be read after every part has been added and before execute(), because
                 // the progress listener divides by it while the body is being written.
