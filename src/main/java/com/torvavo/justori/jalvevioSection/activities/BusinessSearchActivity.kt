@@ -88,6 +88,9 @@ class BusinessSearchActivity : JustellActivity(), AdapterFinishListner {
                 // Empty text clears results and hides the add-business panel; a single character
                 // does nothing, so a search only starts at two or more characters.
                 if (newText.isEmpty()) {
+                    // No text is searched now, so a reply still on its way is dropped.
+                    searchBusinessName = ""
+                    findViewById<ProgressBar>(R.id.gif_pb).visibility = View.GONE
                     findViewById<RecyclerView>(R.id.rv_businessname).adapter = null
                     findViewById<LinearLayout>(R.id.add_business_ll).visibility = View.GONE
                 }
@@ -138,7 +141,7 @@ class BusinessSearchActivity : JustellActivity(), AdapterFinishListner {
         val call =
             mApiService.calltogetBusinessHashTags(
                 NetworkConstants.check_token, AppPreferences.getInstance().getdeviceid(),
-                StringEscapeUtils.unescapeJava(suggestedString),
+                try { StringEscapeUtils.unescapeJava(suggestedString) } catch (e: RuntimeException) { suggestedString },
                 business_id, apiToken
             )
 
@@ -362,7 +365,7 @@ class BusinessSearchActivity : JustellActivity(), AdapterFinishListner {
                     subCategoriesNameList.clear()
                     Log.e("subCategoryModel", "subCategoryModel >>  " + Gson().toJson(subCategoryModel))
                     // With no subcategories, the spinner keeps its previous adapter and SUB_CAT_ID
-                    // keeps its previous value.
+                    // stays empty.
                     if (subCategoryModel?.categories != null) {
                         for (i in 0 until (subCategoryModel?.categories?.size!!)) {
                             subCategoriesNameList.add(subCategoryModel?.categories!![i].catName)
@@ -391,8 +394,8 @@ class BusinessSearchActivity : JustellActivity(), AdapterFinishListner {
                                 ) {
 
 
-                                    // SUB_CAT_ID is only ever set here, from the selected position
-                                    // in the latest subcategory response.
+                                    // SUB_CAT_ID is only ever given an id here, from the selected
+                                    // position in the latest subcategory response.
                                     SUB_CAT_ID = subCategoryModel!!.categories!![position].id.toString()
 
 
@@ -450,6 +453,7 @@ class BusinessSearchActivity : JustellActivity(), AdapterFinishListner {
 
                     // Each category change makes a new subcategory request that replaces the
                     // subcategory spinner's adapter in this same dialog.
+                    SUB_CAT_ID = ""
                     getSubCategories(categoryModel.categories!![position].id, dialog)
 
 
@@ -534,7 +538,7 @@ class BusinessSearchActivity : JustellActivity(), AdapterFinishListner {
             override fun onQueryTextChange(newText: String): Boolean {
                 // Filtering goes through countrylistAdapter, which is assigned only when the
                 // country response succeeds.
-                countrylistAdapter.filter(newText)
+                if (::countrylistAdapter.isInitialized) countrylistAdapter.filter(newText)
                 // Returning true marks the text change as handled here.
                 return true
             }
@@ -560,6 +564,12 @@ class BusinessSearchActivity : JustellActivity(), AdapterFinishListner {
 
         call.enqueue(object : Callback<CountryModel> {
             override fun onFailure(call: Call<CountryModel>, t: Throwable) {
+                gif_loader.visibility = View.GONE
+                Toasty.error(
+                    this@BusinessSearchActivity,
+                    "" + resources.getString(R.string.somewentwrong),
+                    Toast.LENGTH_LONG
+                ).show()
                 if (t is NoConnectivityException) {
                     t.printStackTrace()
                 }
@@ -571,9 +581,9 @@ class BusinessSearchActivity : JustellActivity(), AdapterFinishListner {
             ) {
                 // The list is shown only when HTTP succeeds and the body's success flag is 1;
                 // anything else shows the generic error toast.
+                gif_loader.visibility = View.GONE
                 if (response.isSuccessful && response.body()!!.success == 1) {
                     rv_country.visibility = View.VISIBLE
-                    gif_loader.visibility = View.GONE
 
                     rv_country.isNestedScrollingEnabled = false
                     val manager = LinearLayoutManager(this@BusinessSearchActivity, RecyclerView.VERTICAL, false)
