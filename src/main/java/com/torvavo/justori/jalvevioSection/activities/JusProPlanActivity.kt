@@ -272,9 +272,11 @@ class JusProPlanActivity : AppCompatActivity() {
                 }
             }
 
-            // Network failures show nothing to the user; no toast or dialog follows a failed
-            // registration.
+            // Network failures show an error toast after the dialog has closed.
             override fun onFailure(call: Call<LoungModelBiz>, t: Throwable) {
+                Toasty.error(this@JusProPlanActivity,
+                    this@JusProPlanActivity.resources.getString(R.string.somewentwrong) + "",
+                    Toast.LENGTH_LONG).show()
                 if (t is NoConnectivityException) {
                     t.printStackTrace()
                 } else {
