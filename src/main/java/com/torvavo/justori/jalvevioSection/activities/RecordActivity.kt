@@ -397,6 +397,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
      */
     private fun onRestartRecord(activity:RecordActivity,dialog: Dialog,v:View){
         AppPreference.getInstance()!!.saveLastRecordFile("")
+        activity.start_record.setClickable(true)
         if (activity.check_itsfrompendingrecordDialog){
             activity.check_itsfrompendingrecordDialog=false
         }else{
@@ -531,8 +532,8 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
                     c.next_btn.alpha = 1.0f
                     c.play_record.visibility = View.GONE
                     // The timer starts before the recorder. setProgressBarValues inside it reads
-                    // timeCountInMilliSeconds, which may still hold a shorter value left from an
-                    // earlier session.
+                    // timeCountInMilliSeconds, so the full time is stored there first.
+                    c.timeCountInMilliSeconds = 120000L
                     c.startCountDownTimer(120000L)
                     c.startRecorder()
 
@@ -774,9 +775,8 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
             activity.setProgressBarValues()
 
         } else if (mode.equals("reset record")) {
-            // The saved path is cleared before stopping. As a result amrStopRecording skips
-            // stopRecording, and only the countdown is cancelled.
-            AppPreference.getInstance()!!.saveLastRecordFile("")
+            // The saved path is cleared after stopping, so amrStopRecording still reaches
+            // stopRecording before the countdown is cancelled.
             if (activity.check_itsfrompendingrecordDialog){
                 activity.check_itsfrompendingrecordDialog=false
 
@@ -784,6 +784,8 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
                 activity.amrStopRecording()
                 activity.stopCountDownTimer()
             }
+            AppPreference.getInstance()!!.saveLastRecordFile("")
+            activity.start_record.setClickable(true)
 
             activity.textViewTime.setText("02:00")
 
@@ -826,13 +828,13 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
     }
 
     private fun restartFromPauseDialog(activity:RecordActivity,dialog:Dialog,v:View){
-        AppPreference.getInstance()!!.saveLastRecordFile("")
         if (activity.check_itsfrompendingrecordDialog){
             activity.check_itsfrompendingrecordDialog=false
         }else{
             activity.amrStopRecording()
             activity.stopCountDownTimer()
         }
+        AppPreference.getInstance()!!.saveLastRecordFile("")
 
         activity.textViewTime.setText("02:00")
 
@@ -938,8 +940,8 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
 
                 override fun onQueryTextChange(s: String): Boolean {
                     // The adapter is assigned only when the API call succeeds. Typing before that
-                    // hits an uninitialised lateinit property.
-                    a.countrylistAdapter.filter(s)
+                    // is ignored.
+                    if (a::countrylistAdapter.isInitialized) a.countrylistAdapter.filter(s)
                     return true
                 }
             })
@@ -974,7 +976,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
                 }
 
                 override fun onQueryTextChange(s: String): Boolean {
-                    a.langListAdapter.filter(s)
+                    if (a::langListAdapter.isInitialized) a.langListAdapter.filter(s)
                     return true
                 }
             })
@@ -1007,12 +1009,15 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
                                 return
                             }
                         }
+                        activity.gif_loader.visibility = View.GONE
                         Toasty.error(activity, "" + activity.resources.getString(R.string.somewentwrong), Toast.LENGTH_LONG).show()
                     }
 
-                    // Failures only print their trace, and only for NoConnectivityException; the
-                    // loader stays visible.
+                    // Failures hide the loader and show an error; the trace is printed only for
+                    // NoConnectivityException.
                     override fun onFailure(call: Call<CountryModel>, t: Throwable) {
+                        gif_loader.visibility = View.GONE
+                        Toasty.error(this@RecordActivity, "" + resources.getString(R.string.somewentwrong), Toast.LENGTH_LONG).show()
                         if (t is NoConnectivityException) {
                             t.printStackTrace()
                         }
@@ -1041,10 +1046,13 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
                                 return
                             }
                         }
+                        activity.gif_loader.visibility = View.GONE
                         Toasty.error(activity, "" + activity.resources.getString(R.string.somewentwrong), Toast.LENGTH_LONG).show()
                     }
 
                     override fun onFailure(call: Call<LangModel>, t: Throwable) {
+                        gif_loader.visibility = View.GONE
+                        Toasty.error(this@RecordActivity, "" + resources.getString(R.string.somewentwrong), Toast.LENGTH_LONG).show()
                         if (t is NoConnectivityException) {
                             t.printStackTrace()
                         }
@@ -1067,7 +1075,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
         if (AppPreference.getInstance()!!.getlastRecordFile()!! != "") {
 
             try {
-                var uri= Uri.parse(AppData.record_filepath)
+                var uri= Uri.parse(AppPreference.getInstance()!!.getlastRecordFile())
 
                 Log.e("File","Exists : "+File(uri.path).getName())
 
@@ -1288,6 +1296,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
             Toast.makeText(this@RecordActivity, "Record Started", Toast.LENGTH_SHORT).show()
             recorder.startRecording()
             AppData.isRecording = true
+            check_itsfrompendingrecordDialog = false
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1311,9 +1320,9 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
             if (check_itsfrompendingrecordDialog){
                 check_itsfrompendingrecordDialog=false
             }else{
-                // stopRecording runs only while a last-record path is saved. Reset paths clear
-                // that preference before calling this, so after a reset the recorder is left as it
-                // was.
+                // stopRecording runs only while a last-record path is saved. The restart from the
+                // play dialog clears that preference before calling this, so there the recorder is
+                // left as it was.
                 if (!AppPreference.getInstance()!!.getlastRecordFile().equals("")) {
                     recorder.stopRecording()
                     AppData.isRecording = false
@@ -1375,7 +1384,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
 
         // clear a recording left over from a previous session if its path is unusable
         try {
-            var uri= Uri.parse(AppData.record_filepath)
+            var uri= Uri.parse(AppData.record_filepath ?: AppPreference.getInstance()!!.getlastRecordFile())
 
             Log.e("File","Exists : "+File(uri.path).getName())
         }catch (e:Exception){
@@ -1788,13 +1797,20 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
         val reqFile = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
         val fileUpload = MultipartBody.Part.createFormData("file_name", file.name, reqFile)
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(this, uri)
-        // The duration in milliseconds comes from the file metadata. parseInt throws if the
-        // metadata is missing.
-        val time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-        retriever.release()
-
-        val timeInmillisec = Integer.parseInt(time)
+        val timeInmillisec = try {
+            retriever.setDataSource(this, uri)
+            // The duration in milliseconds comes from the file metadata. parseInt throws if the
+            // metadata is missing.
+            val time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+            Integer.parseInt(time)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            AppData.closeLoader(this)
+            Toasty.error(this, "" + resources.getString(R.string.somewentwrong), Toast.LENGTH_LONG).show()
+            return
+        } finally {
+            retriever.release()
+        }
 
 
         val record_length = "" + timeInmillisec
@@ -1890,6 +1906,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
 
                         override fun onFailure(call: Call<BusinessReviewsModel>, t: Throwable) {
                             AppData.closeLoader(this@RecordActivity)
+                            Toasty.error(this@RecordActivity, "" + resources.getString(R.string.somewentwrong), Toast.LENGTH_LONG).show()
                             if (t is NoConnectivityException) {
                                 t.printStackTrace()
                             }
