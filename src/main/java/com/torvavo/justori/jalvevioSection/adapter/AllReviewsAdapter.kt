@@ -383,12 +383,11 @@ override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AllReviewsAda
         }
         var imgList = ArrayList<String>();
         holder.carouselView.setImageClickListener {
-            // The viewer is handed every attachment, including PDFs and other non-image files, not
-            // just the carousel images.
+            // The viewer is handed only the carousel images, matching the carousel pages.
             if (imgList.size > 0) {
                 imgList.clear();
             }
-            imgList.addAll(allReviewList[position].reviewAttachments);
+            imgList.addAll(carouselImages);
             openImageSliderFull(position, imgList);
         }
         holder.sample_cover_iv.setOnClickListener { }
