@@ -72,8 +72,8 @@ class JalveVioRequestAdapter(var context: FragmentActivity, var allReviewList: M
         circularProgressDrawable.centerRadius = 30f
         circularProgressDrawable.start()
         // Keeps an unfiltered copy of every row so filter() can rebuild allReviewList from it. The
-        // copy is shared through AppData and only grows here, so each new adapter adds its rows to
-        // what earlier adapters left.
+        // copy is shared through AppData and is reset here, so it holds only this adapter's rows.
+        AppData.allReviewList_back.clear()
         AppData.allReviewList_back.addAll(allReviewList)
     }
 
@@ -236,7 +236,7 @@ class JalveVioRequestAdapter(var context: FragmentActivity, var allReviewList: M
                         holder.sample_cover_iv.visibility  = View.VISIBLE
 
                         if (extension.equals("pdf")) {
-                            pdfFile = attachment
+                            pdfFile = allReviewList[position].reviewAttachments[i]
                             holder.pdfFile.visibility=View.VISIBLE
                         }
                         if (allReviewList[position].businessOwnerDetails.businessOwnerCoverPhoto.length > 2) {
@@ -367,7 +367,7 @@ class JalveVioRequestAdapter(var context: FragmentActivity, var allReviewList: M
             if (imgList_grid.size > 0) {
                 imgList_grid.clear()
             }
-            imgList_grid.addAll(allReviewList[position].reviewAttachments)
+            imgList_grid.addAll(imgList.filterIsInstance<String>())
             openImageSliderFull(position, imgList_grid)
         }
 
@@ -663,12 +663,12 @@ class JalveVioRequestAdapter(var context: FragmentActivity, var allReviewList: M
                 }
             }
 
-            // Failures other than lost connectivity are dropped without any message; lost
-            // connectivity is only printed.
+            // Any failure shows an error message; lost connectivity is also printed.
             override fun onFailure(call: Call<ActionLabelStatus>, t: Throwable) {
                 if (t is NoConnectivityException) {
                     t.printStackTrace()
                 }
+                Toasty.error(context, "" + context.resources.getString(R.string.somewentwrong), Toast.LENGTH_LONG).show()
             }
         })
     }
