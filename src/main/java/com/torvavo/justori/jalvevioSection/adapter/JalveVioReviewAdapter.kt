@@ -270,6 +270,8 @@ class JalveVioReviewAdapter(var context: FragmentActivity, var allReviewList: Mu
             override fun onFailure(call: Call<ActionLabelStatus>, t: Throwable) {
                 if (t is NoConnectivityException) {
                     t.printStackTrace()
+                } else {
+                    Toasty.error(context, "" + context.resources.getString(R.string.somewentwrong), Toast.LENGTH_LONG).show()
                 }
             }
         })
