@@ -38,6 +38,8 @@ class JalveVioRequestQueryFragment : RootFrag() {
     var allReviewAdapter: JalveVioRequestAdapter? = null
     var requestList:ArrayList<ActionLebel> = ArrayList()
     var adminSuggestionsDao: AdminSuggestionsDao = AdminSuggestionsDao()
+    private var autoPlayDialog: BottomSheetDialog? = null
+    private var autoPlayPlayer: MKPlayerView? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -259,6 +261,8 @@ class JalveVioRequestQueryFragment : RootFrag() {
                 bottomDialog.dismiss()
             }
             bottomDialog.show()
+            autoPlayPlayer = playerView as MKPlayerView
+            autoPlayDialog = bottomDialog
         }catch (e:java.lang.Exception){
             e.printStackTrace()
         }
@@ -266,6 +270,10 @@ class JalveVioRequestQueryFragment : RootFrag() {
     override fun onDestroy() {
         super.onDestroy()
         try {
+            if (autoPlayDialog?.isShowing == true) {
+                autoPlayPlayer?.kill()
+                autoPlayDialog?.dismiss()
+            }
             // Only a hint to the runtime; collection is not guaranteed to run.
             System.gc()
         } catch (e: Exception) {
