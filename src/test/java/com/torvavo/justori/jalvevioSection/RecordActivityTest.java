@@ -20,6 +20,21 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RecordActivityTest {
     @Test
+    public void resetStopsTheRunningRecorder() throws Exception {
+        BusinessFixture.init();
+        BusinessFixture.signIn("rio" + System.nanoTime() + "@example.org");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RecordActivity a = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        scrollTap(a.findViewById(R.id.start_record));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertTrue(com.torvavo.justori.jalvevioSection.data.AppData.INSTANCE.isRecording());
+        scrollTap(a.findViewById(R.id.reset_record));
+        tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.yes));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.start_record).getVisibility());
+        assertTrue("the recorder still holds the microphone", !com.torvavo.justori.jalvevioSection.data.AppData.INSTANCE.isRecording());
+    }
+
+    @Test
     public void recordedReviewIsPostedForTheTaggedBusiness() throws Exception {
         BusinessFixture.init();
         com.torvavo.justori.jalvevioSection.model.userdetails.UserdetailsById me = BusinessFixture.signIn("rex" + System.nanoTime() + "@example.org");
