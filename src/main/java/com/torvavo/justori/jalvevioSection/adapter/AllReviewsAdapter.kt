@@ -125,8 +125,8 @@ class AllReviewsAdapter(var context: FragmentActivity,var allReviewList: Mutable
         circularProgressDrawable.setCenterRadius(30f);
         circularProgressDrawable.start();
         // The shared backup list is what filter() searches and restores from. Every new adapter
-        // appends to it without clearing it first, so entries from an earlier adapter stay
-        // searchable.
+        // refills it, so entries from an earlier adapter don't stay searchable.
+        AppData.allReviewList_back.clear()
         AppData.allReviewList_back.addAll(allReviewList)
     }
 
