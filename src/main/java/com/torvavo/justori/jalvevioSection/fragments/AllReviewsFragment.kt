@@ -199,7 +199,7 @@ class AllReviewsFragment : RootFrag() {
          * SearchView keep its default submit handling.
          */
         override fun onQueryTextSubmit(query: String): Boolean {
-            allReviewAdapter?.filter(query)
+            allReviewAdapterNew?.filter(query)
             return false
         }
 
