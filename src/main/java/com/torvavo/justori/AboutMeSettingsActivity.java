@@ -105,9 +105,9 @@ public class AboutMeSettingsActivity extends BaseActivity {
     public void openLoader(Activity activity) {
         loaderDialog = new Dialog(activity);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         android.support.v4.media.a_2.z(0, loaderDialog.getWindow());
         loaderDialog.setContentView(R.layout.dialog_loader);
+        loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ProgressBar loader = loaderDialog.findViewById(R.id.avi);
         TextView loaderText = loaderDialog.findViewById(R.id.avi_text);
         loaderText.setText(getResources().getString(R.string.pleasewait));
