@@ -1328,12 +1328,12 @@ public void OpenLoader(Activity a) {
 
 		loaderDialog = new Dialog(a);
 		loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// Sets the size of the loader dialog's window.
-		loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.MATCH_PARENT);
 		loaderDialog.getWindow().setBackgroundDrawable(
 				new ColorDrawable(Color.TRANSPARENT));
 		loaderDialog.setContentView(R.layout.dialog_loader);
+		// Sets the size of the loader dialog's window.
+		loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT);
 		loaderProgress = (ProgressBar) loaderDialog
 				.findViewById(R.id.avi);
 		TextView loaderText = (TextView) loaderDialog
