@@ -143,11 +143,11 @@ public class BasicInformationSettingsActivity extends BaseActivity {
     public void OpenLoader(Activity activity) {
         loaderDialog = new Dialog(activity);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT);
         loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
         loaderDialog.setContentView(R.layout.dialog_loader);
+        loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
         loaderProgress = (ProgressBar) loaderDialog.findViewById(R.id.avi);
         TextView textProgress = (TextView) loaderDialog
                 .findViewById(R.id.avi_text);
