@@ -91,10 +91,10 @@ public class BlockStoriesActivity extends BaseActivity {
     public void OpenLoader(Activity activity) {
         loaderDialog = new Dialog(activity);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // This sizes the dialog's window.
-        loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loaderDialog.setContentView(R.layout.dialog_loader);
+        // This sizes the dialog's window.
+        loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         pb_loader = (ProgressBar) loaderDialog.findViewById(R.id.avi);
         TextView loader_text = (TextView) loaderDialog.findViewById(R.id.avi_text);
         loader_text.setText(getResources().getString(R.string.pleasewait));
