@@ -462,11 +462,11 @@ public class BlockedUser extends BaseActivity {
     public void OpenLoader(Activity context) {
         loaderDialog = new Dialog(context);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        a_2.z(0, loaderDialog.getWindow());
+        loaderDialog.setContentView(R.layout.dialog_loader);
         loaderDialog.getWindow().setLayout(
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT);
-        a_2.z(0, loaderDialog.getWindow());
-        loaderDialog.setContentView(R.layout.dialog_loader);
         loaderProgress = (ProgressBar) loaderDialog.findViewById(R.id.avi);
         TextView loadertext = (TextView) loaderDialog.findViewById(R.id.avi_text);
         loadertext.setText(getResources().getString(R.string.pleasewait));
