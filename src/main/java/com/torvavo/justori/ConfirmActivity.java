@@ -95,10 +95,10 @@ public class ConfirmActivity extends BaseActivity {
         // showing.
         loaderDialog = new Dialog(activity);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // Sizes the dialog's window.
-        loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loaderDialog.setContentView(R.layout.dialog_loader);
+        // Sizes the dialog's window.
+        loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         loaderProgressBar = loaderDialog.findViewById(R.id.avi);
         TextView pleasewait = loaderDialog.findViewById(R.id.avi_text);
         pleasewait.setText(getResources().getString(R.string.pleasewait));
