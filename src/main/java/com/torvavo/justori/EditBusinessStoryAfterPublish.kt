@@ -1598,11 +1598,11 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
     fun OpenLoader(activity: Activity?) {
         progressDialog = Dialog(activity!!)
         progressDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        progressDialog!!.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         progressDialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         progressDialog!!.setContentView(R.layout.dialog_loader)
+        progressDialog!!.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         avi = progressDialog!!.findViewById<View>(R.id.avi) as ProgressBar
         val avi_text: TextView = progressDialog!!.findViewById(R.id.avi_text)
