@@ -329,9 +329,9 @@ public class EditStoryActivity extends BaseActivity {
     public void OpenLoader(Activity activity1) {
         loaderDialog = new Dialog(activity1);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         loaderDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         loaderDialog.setContentView(R.layout.dialog_loader);
+        loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         loaderBar = (ProgressBar) loaderDialog.findViewById(R.id.avi);
         TextView avi_text = (TextView) loaderDialog.findViewById(R.id.avi_text);
         avi_text.setText(getResources().getString(R.string.pleasewait));
