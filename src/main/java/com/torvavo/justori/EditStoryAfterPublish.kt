@@ -1407,9 +1407,9 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
     fun OpenLoader(context: Activity?) {
         pd = Dialog(context!!)
         pd!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        pd!!.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         pd!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         pd!!.setContentView(R.layout.dialog_loader)
+        pd!!.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         avi = pd!!.findViewById<View>(R.id.avi) as ProgressBar
         pd!!.findViewById<TextView>(R.id.avi_text).text = resources.getString(R.string.pleasewait)
