@@ -409,9 +409,9 @@ public class FavouritiesActivity extends BaseActivity {
     public void OpenLoader(Activity activity) {
         loaderDialog = new Dialog(activity);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        loaderDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loaderDialog.setContentView(R.layout.dialog_loader);
+        loaderDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         loaderProgress = (ProgressBar) loaderDialog.findViewById(R.id.avi);
         TextView textView = (TextView) loaderDialog.findViewById(R.id.avi_text);
         textView.setText(getResources().getString(R.string.pleasewait));
