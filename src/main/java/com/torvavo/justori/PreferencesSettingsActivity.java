@@ -1771,10 +1771,10 @@ public class PreferencesSettingsActivity extends BaseActivity {
     public void OpenLoader(Activity context) {
         loaderDialog = new Dialog(context);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // This sizes the loader dialog to match the parent.
-        loaderDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loaderDialog.setContentView(R.layout.dialog_loader);
+        // This sizes the loader dialog to match the parent.
+        loaderDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
         loaderProgress = loaderDialog.findViewById(R.id.avi);
         TextView loadertext = loaderDialog.findViewById(R.id.avi_text);
