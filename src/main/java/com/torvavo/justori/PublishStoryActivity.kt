@@ -2148,9 +2148,9 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
     fun OpenLoader(mActivity: Activity?) {
         pd = Dialog(mActivity!!)
         pd!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        pd!!.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         pd!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         pd!!.setContentView(R.layout.dialog_loader)
+        pd!!.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         avi = pd!!.findViewById(R.id.avi) as ProgressBar
 
         val avi_text = pd!!.findViewById(R.id.avi_text) as TextView
