@@ -1220,10 +1220,10 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
     public void OpenLoader(Activity activity) {
         loaderDialog = new Dialog(activity);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        loaderDialog.getWindow().setLayout(ActionBar.LayoutParams.FILL_PARENT, ActionBar.LayoutParams.FILL_PARENT);
         loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
         loaderDialog.setContentView(R.layout.dialog_loader);
+        loaderDialog.getWindow().setLayout(ActionBar.LayoutParams.FILL_PARENT, ActionBar.LayoutParams.FILL_PARENT);
         loaderProgress = (ProgressBar) loaderDialog.findViewById(R.id.avi);
         TextView act_loader_text = (TextView) loaderDialog.findViewById(R.id.avi_text);
         progressText = (TextView) loaderDialog.findViewById(R.id.avi_text_percentage);
