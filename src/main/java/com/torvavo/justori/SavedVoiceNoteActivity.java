@@ -301,9 +301,9 @@ extends BaseActivity {
     public void OpenLoader(Activity s) {
         this.loaderDialog = new Dialog(s);
         this.loaderDialog.requestWindowFeature(1);
-        this.loaderDialog.getWindow().setLayout(-1, -1);
         this.loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         this.loaderDialog.setContentView(R.layout.dialog_loader);
+        this.loaderDialog.getWindow().setLayout(-1, -1);
         this.loaderProgress = (ProgressBar)this.loaderDialog.findViewById(R.id.avi);
         ((TextView)this.loaderDialog.findViewById(R.id.avi_text)).setText((CharSequence)this.getResources().getString(R.string.pleasewait));
         this.loaderDialog.setCancelable(false);
