@@ -343,11 +343,11 @@ public class SecuritySettingsActivity extends BaseActivity {
     public void OpenLoader(Activity con) {
         loaderDialog = new Dialog(con);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // This sizes the loader dialog's window to match the parent.
-        loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loaderDialog.setContentView(R.layout.dialog_loader);
+        // This sizes the loader dialog's window to match the parent.
+        loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         avi = loaderDialog.findViewById(R.id.avi);
         TextView textView = loaderDialog.findViewById(R.id.avi_text);
 
@@ -365,9 +365,9 @@ public class SecuritySettingsActivity extends BaseActivity {
         // closed through loaderDialog.
         loaderDialog = new Dialog(activity);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loaderDialog.setContentView(R.layout.dialog_loader);
+        loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ProgressBar avi = loaderDialog.findViewById(R.id.avi);
         TextView textView = loaderDialog.findViewById(R.id.avi_text);
 
