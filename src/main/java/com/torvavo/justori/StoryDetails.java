@@ -88,11 +88,11 @@ public class StoryDetails extends BaseActivity {
     public void OpenLoader(Activity activity) {
         loaderDialog = new Dialog(activity);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // The -1 values are MATCH_PARENT for both width and height.
-        loaderDialog.getWindow().setLayout(-1, -1);
         loaderDialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(0));
         loaderDialog.setContentView(com.torvavo.justori.R.layout.dialog_loader);
+        // The -1 values are MATCH_PARENT for both width and height.
+        loaderDialog.getWindow().setLayout(-1, -1);
         avi = loaderDialog.findViewById(com.torvavo.justori.R.id.avi);
         TextView text = loaderDialog.findViewById(com.torvavo.justori.R.id.avi_text);
         text.setText(getResources().getString(com.torvavo.justori.R.string.pleasewait));
