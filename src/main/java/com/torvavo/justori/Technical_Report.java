@@ -571,11 +571,11 @@ public class Technical_Report extends BaseActivity {
     public void OpenLoader(Activity a) {
         loaderDialog = new Dialog(a);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        loaderDialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.MATCH_PARENT);
         loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
         loaderDialog.setContentView(R.layout.dialog_loader);
+        loaderDialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT);
         progressBar = loaderDialog.findViewById(R.id.avi);
         TextView loaderTextView = loaderDialog.findViewById(R.id.avi_text);
         percentageView = loaderDialog.findViewById(R.id.avi_text_percentage);
