@@ -2864,9 +2864,9 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
     public void OpenLoader(Activity a) {
         this.loaderDialog = new Dialog(a);
         this.loaderDialog.requestWindowFeature(1);
-        this.loaderDialog.getWindow().setLayout(-1, -1);
         this.loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         this.loaderDialog.setContentView(R.layout.dialog_loader);
+        this.loaderDialog.getWindow().setLayout(-1, -1);
         this.loaderBar = this.loaderDialog.findViewById(R.id.avi);
         TextView tvLoading = this.loaderDialog.findViewById(R.id.avi_text);
         TextView avi_text_percentage = this.loaderDialog.findViewById(R.id.avi_text_percentage);
