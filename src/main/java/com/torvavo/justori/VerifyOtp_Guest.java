@@ -90,11 +90,11 @@ public class VerifyOtp_Guest extends BaseActivity {
         // dismisses only that last one.
         loaderDialog = new Dialog(activity);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // This sizes the loader dialog's window to match the parent.
-        loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // A transparent background shows only the loader layout, with no dialog frame.
         loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         loaderDialog.setContentView(R.layout.dialog_loader);
+        // This sizes the loader dialog's window to match the parent.
+        loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         pBar = (ProgressBar) loaderDialog.findViewById(R.id.avi);
         TextView loaderText = (TextView) loaderDialog.findViewById(R.id.avi_text);
         loaderText.setText(getResources().getString(R.string.pleasewait));
