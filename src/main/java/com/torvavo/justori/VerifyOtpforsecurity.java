@@ -371,9 +371,9 @@ public class VerifyOtpforsecurity extends BaseActivity {
     public void OpenLoader(Activity activity) {
         mDialog = new Dialog(activity);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         mDialog.setContentView(R.layout.dialog_loader);
+        mDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         avi = (ProgressBar) mDialog.findViewById(R.id.avi);
         TextView tv = (TextView) mDialog.findViewById(R.id.avi_text);
         tv.setText(getResources().getString(R.string.pleasewait));
