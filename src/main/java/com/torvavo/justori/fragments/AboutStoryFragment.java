@@ -78,9 +78,9 @@ public class AboutStoryFragment extends Fragment {
         loaderDialog = new Dialog(mActivity);
 
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        loaderDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loaderDialog.setContentView(R.layout.dialog_loader);
+        loaderDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
         loaderProgress = (ProgressBar) loaderDialog.findViewById(R.id.avi);
         TextView tvTitle = (TextView) loaderDialog.findViewById(R.id.avi_text);
