@@ -1212,10 +1212,10 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
   public void OpenLoader(Activity context) {
     loaderDialog = new Dialog(context);
     loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-    loaderDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
-        WindowManager.LayoutParams.MATCH_PARENT);
     loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     loaderDialog.setContentView(R.layout.dialog_loader);
+    loaderDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+        WindowManager.LayoutParams.MATCH_PARENT);
     loaderProgress = loaderDialog.findViewById(R.id.avi);
     TextView tvtext = loaderDialog.findViewById(R.id.avi_text);
     tvtext.setText(getResources().getString(R.string.pleasewait));
