@@ -2379,10 +2379,10 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
     public void OpenLoader(Activity mActivity) {
         pd = new Dialog(mActivity);
         pd.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        pd.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams
-                .MATCH_PARENT);
         pd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pd.setContentView(R.layout.dialog_loader);
+        pd.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams
+                .MATCH_PARENT);
         avi = (ProgressBar) pd.findViewById(R.id.avi);
         TextView loader_text = (TextView) pd.findViewById(R.id.avi_text);
         loader_text.setText(getResources().getString(R.string.pleasewait));
