@@ -3463,9 +3463,9 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
     fun OpenLoader(activity: Activity?) {
         pd = Dialog(requireActivity())
         pd!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        pd!!.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         pd!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         pd!!.setContentView(R.layout.dialog_loader)
+        pd!!.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         avi = pd!!.findViewById<View>(R.id.avi) as ProgressBar
         (pd!!.findViewById<View>(R.id.avi_text) as TextView).text = resources.getString(R.string.pleasewait)
         pd!!.setCancelable(false)
