@@ -1643,10 +1643,10 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
     public void OpenLoader(Activity activity) {
         loaderDialog = new Dialog(activity);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        loaderDialog.getWindow().setLayout(MATCH_PARENT, MATCH_PARENT);
         loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
         loaderDialog.setContentView(R.layout.dialog_loader);
+        loaderDialog.getWindow().setLayout(MATCH_PARENT, MATCH_PARENT);
         TextView pleaseTxt = loaderDialog.findViewById(R.id.avi_text);
         deleteMessageView = loaderDialog.findViewById(R.id.avi_text_percentage);
         loaderProgress = loaderDialog.findViewById(R.id.avi);
