@@ -2763,9 +2763,9 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
         // full width and height.
         loaderDialog = new Dialog(activity);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        loaderDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loaderDialog.setContentView(R.layout.dialog_loader);
+        loaderDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         loaderProgress = (ProgressBar) loaderDialog.findViewById(R.id.avi);
         TextView txt = (TextView) loaderDialog.findViewById(R.id.avi_text);
         TextView txt_per = (TextView) loaderDialog.findViewById(R.id.avi_text_percentage);
