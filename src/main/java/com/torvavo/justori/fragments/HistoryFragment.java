@@ -68,10 +68,10 @@ public class HistoryFragment extends Fragment {
         this.loaderDialog = new Dialog(context);
         // Feature 1 removes the dialog title bar, and it must be requested before setContentView.
         this.loaderDialog.requestWindowFeature(1);
-        // -1 is MATCH_PARENT for both width and height of the loader dialog's window.
-        this.loaderDialog.getWindow().setLayout(-1, -1);
         android.support.v4.media.a_2.z(0, this.loaderDialog.getWindow());
         this.loaderDialog.setContentView(R.layout.dialog_loader);
+        // -1 is MATCH_PARENT for both width and height of the loader dialog's window.
+        this.loaderDialog.getWindow().setLayout(-1, -1);
         this.loaderProgress = (ProgressBar) this.loaderDialog.findViewById(R.id.avi);
         TextView loaderText = (TextView) this.loaderDialog.findViewById(R.id.avi_text);
         TextView loaderPercentageText = (TextView) this.loaderDialog.findViewById(R.id.avi_text_percentage);
