@@ -591,10 +591,10 @@ public class PlayListFragment extends Fragment {
     public void OpenLoader(Activity loading_activity) {
         loaderDialog = new Dialog(loading_activity);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // This sizes the dialog's window to MATCH_PARENT (-1) in both directions.
-        loaderDialog.getWindow().setLayout(-1, -1);
         loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
         loaderDialog.setContentView(R.layout.dialog_loader);
+        // This sizes the dialog's window to MATCH_PARENT (-1) in both directions.
+        loaderDialog.getWindow().setLayout(-1, -1);
         loaderProgress = (ProgressBar) loaderDialog
                 .findViewById(R.id.avi);
         TextView loaderText = (TextView) loaderDialog
