@@ -2368,10 +2368,10 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
 
         loaderDialog = new Dialog(activity);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // The loader dialog's window is set to full size before it shows.
-        loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         loaderDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         loaderDialog.setContentView(R.layout.dialog_loader);
+        // The loader dialog's window is set to full size before it shows.
+        loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         loaderBar = (ProgressBar) loaderDialog.findViewById(R.id.avi);
         TextView loaderText = loaderDialog.findViewById(R.id.avi_text);
         loaderText.setText(getResources().getString(R.string.pleasewait));
