@@ -2218,12 +2218,12 @@ class SingleStoryFragment : Fragment() {
         pd = Dialog(requireActivity())
         pd!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
 
+        pd!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        pd!!.setContentView(R.layout.dialog_loader)
         pd!!.window!!.setLayout(
             WindowManager.LayoutParams.MATCH_PARENT,
             WindowManager.LayoutParams.MATCH_PARENT
         )
-        pd!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        pd!!.setContentView(R.layout.dialog_loader)
 
         // The spinner view is kept in avi, a field declared below this method, so other code can
         // reach it after the dialog is shown.
