@@ -996,9 +996,9 @@ public class VoiceNoteManageFragment extends Fragment {
     public void OpenLoader(Activity context) {
         loaderDialog = new Dialog(context);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        loaderDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loaderDialog.setContentView(R.layout.dialog_loader);
+        loaderDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         progressBar = loaderDialog.findViewById(R.id.avi);
         TextView tv_loader = loaderDialog.findViewById(R.id.avi_text);
         TextView tv_percentage = loaderDialog.findViewById(R.id.avi_text_percentage);
