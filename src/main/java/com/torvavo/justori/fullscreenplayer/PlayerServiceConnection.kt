@@ -61,6 +61,9 @@ class PlayerServiceConnection(
     }
 
     companion object {
+        // The now-playing item whose saved position has already been restored.
+        private var restoredItem: PlayStorySectionListModel? = null
+
         fun onPlayingChanged(activity: FullScreenPlayerActivity, playing: Boolean) {
             activity.isPlaying = playing
             if (playing) activity.findViewById<ImageView>(R.id.ivPlayPause)
@@ -71,9 +74,11 @@ class PlayerServiceConnection(
                     .setImageResource(R.drawable.ic_baseline_play_arrow_24)
             }
             try {
-                // Resumes a saved position only when the saved section matches the current story
-                // and section; any parse or null failure is logged and ignored.
-                if (AppPreferences.getInstance().lastMusicDetails.length > 0) {
+                // Resumes a saved position once per now-playing item, only when the saved section
+                // matches the current story and section; any parse or null failure is logged and
+                // ignored.
+                if (activity.nowPlaying !== restoredItem && AppPreferences.getInstance().lastMusicDetails.length > 0) {
+                    restoredItem = activity.nowPlaying!!
                     val localSection = Gson().fromJson(
                         AppPreferences.getInstance().lastMusicDetails,
                         PlayStorySectionListModel::class.java
