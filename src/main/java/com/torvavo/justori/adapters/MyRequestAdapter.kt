@@ -72,9 +72,8 @@ class MyRequestAdapter(
         circularProgressDrawable.strokeWidth = 5f
         circularProgressDrawable.centerRadius = 30f
         circularProgressDrawable.start()
-        // This appends to the shared backup list on every construction and never clears it. A
-        // second adapter built over the same data adds the same rows again, and filter("") then
-        // shows them twice.
+        // The shared backup list is refilled here each time an adapter is created.
+        AppData.allReviewList_back!!.clear()
         AppData.allReviewList_back!!.addAll(allReviewList)
     }
 
