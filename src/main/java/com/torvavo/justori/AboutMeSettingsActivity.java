@@ -214,9 +214,11 @@ public class AboutMeSettingsActivity extends BaseActivity {
                                     justifyListViewHeightBasedOnChildren(socialList);
 
                                 } else {
+                                    AppData.blocked = true;
                                     Intent intent = new Intent(AboutMeSettingsActivity.this, LoginActivity.class);
                                     startActivity(intent);
                                     finish();
+                                    AppPreferences.getInstance().clearAppPrefernces();
                                     overridePendingTransition(0, 0);
                                 }
                             }
@@ -302,9 +304,11 @@ public class AboutMeSettingsActivity extends BaseActivity {
                                     Toast.makeText(AboutMeSettingsActivity.this,getResources().getString(R.string.personalInfoSuccess),Toast.LENGTH_SHORT).show();
 
                                 } else {
+                                    AppData.blocked = true;
                                     Intent intent = new Intent(AboutMeSettingsActivity.this, LoginActivity.class);
                                     startActivity(intent);
                                     finish();
+                                    AppPreferences.getInstance().clearAppPrefernces();
                                     overridePendingTransition(0, 0);
                                 }
                             }
