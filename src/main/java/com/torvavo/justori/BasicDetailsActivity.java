@@ -1176,8 +1176,10 @@ public void RegisterPerson()
 							{
 							if (jObject.getString("blocked").equals("Y")) 
 								{
+								AppData.blocked = true;
 								startActivity(new Intent(BasicDetailsActivity.this,
 										LoginActivity.class));
+								AppPreferences.getInstance().clearAppPrefernces();
 								} else {
 									String msg = jObject.getString("msg");
 
