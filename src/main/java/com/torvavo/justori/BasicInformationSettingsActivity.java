@@ -1170,8 +1170,10 @@ public class BasicInformationSettingsActivity extends BaseActivity {
                         profileShortNameView.setVisibility(View.GONE);
                         profileImageView.setImageBitmap(loadScaledPhoto(BasicInformationSettingsActivity.this));
                     } else {
+                        AppData.blocked = true;
                         startActivity(new Intent(BasicInformationSettingsActivity.this, LoginActivity.class));
                         finish();
+                        AppPreferences.getInstance().clearAppPrefernces();
                         overridePendingTransition(0, 0);
 
                     }
@@ -1286,8 +1288,10 @@ public class BasicInformationSettingsActivity extends BaseActivity {
                                 hideAllOneBox.setChecked(false);
                             }
                         }else {
+                            AppData.blocked = true;
                             startActivity(new Intent(BasicInformationSettingsActivity.this, LoginActivity.class));
                             finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                             overridePendingTransition(0, 0);
 
                         }
@@ -1360,8 +1364,10 @@ public class BasicInformationSettingsActivity extends BaseActivity {
                             setPressed();
                             callVolleyGetUserProfile();
                         } else {
+                            AppData.blocked = true;
                             startActivity(new Intent(BasicInformationSettingsActivity.this, LoginActivity.class));
                             finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                             overridePendingTransition(0, 0);
                         }
 
@@ -1430,8 +1436,10 @@ public class BasicInformationSettingsActivity extends BaseActivity {
                             Toast.makeText(BasicInformationSettingsActivity.this,getResources().getString(R.string.profileupdatmsg), Toast.LENGTH_LONG).show();
                             callVolleyGetUserProfile();
                         } else{
+                            AppData.blocked = true;
                             startActivity(new Intent(BasicInformationSettingsActivity.this, LoginActivity.class));
                             finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                             overridePendingTransition(0, 0);
                         }
                     }
