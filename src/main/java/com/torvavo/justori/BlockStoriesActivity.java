@@ -142,9 +142,11 @@ public class BlockStoriesActivity extends BaseActivity {
 
 
                         } else {
+                            AppData.blocked = true;
                             Intent i = new Intent(BlockStoriesActivity.this, LoginActivity.class);
                             BlockStoriesActivity.this.startActivity(i);
                             BlockStoriesActivity.this.finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                             BlockStoriesActivity.this.overridePendingTransition(0, 0);
                         }
                     }
@@ -220,9 +222,11 @@ public class BlockStoriesActivity extends BaseActivity {
                             Toast.makeText(BlockStoriesActivity.this, getResources().getString(R.string.savesuccess), Toast.LENGTH_SHORT).show();
 
                         } else {
+                            AppData.blocked = true;
                             Intent i = new Intent(BlockStoriesActivity.this, LoginActivity.class);
                             BlockStoriesActivity.this.startActivity(i);
                             BlockStoriesActivity.this.finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                             BlockStoriesActivity.this.overridePendingTransition(0, 0);
                         }
                     }
