@@ -173,8 +173,10 @@ public class BlockedUser extends BaseActivity {
                                         noBlockText.setVisibility(View.VISIBLE);
                                     }
                                 } else {
+                                    AppData.blocked = true;
                                     startActivity(new Intent(BlockedUser.this, LoginActivity.class));
                                     finish();
+                                    AppPreferences.getInstance().clearAppPrefernces();
                                 }
                             }
 
