@@ -559,12 +559,14 @@ public class ContactInformationSettingsActivity extends BaseActivity
                     }
                     if (object.getString("success").equals("1")) {
                         // Any "blocked" value other than "N" on a successful save sends the user
-                        // to login. This path keeps preferences, unlike the "success" "0" path
-                        // above.
+                        // to login, sets AppData.blocked and clears preferences, as the "success"
+                        // "0" path above does.
                         if (!object.getString("blocked").equals("N")){
+                            AppData.blocked = true;
                             Intent intent = new Intent(ContactInformationSettingsActivity.this, LoginActivity.class);
                             startActivity(intent);
                             finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                             overridePendingTransition(0, 0);
                         } else {
                             Toast.makeText(ContactInformationSettingsActivity.this, getResources().getString(R.string.contactInfoSuccess), Toast.LENGTH_SHORT).show();
@@ -668,7 +670,7 @@ public class ContactInformationSettingsActivity extends BaseActivity
                         }
                     }
                     // Fields are filled only when the request succeeds and "blocked" is "N". Any
-                    // other "blocked" value sends the user to login without clearing preferences.
+                    // other "blocked" value sends the user to login and clears preferences.
                     if (object.getString("success").equals("1")) {
                         if (object.getString("blocked").equals("N"))
                         {
@@ -703,9 +705,11 @@ public class ContactInformationSettingsActivity extends BaseActivity
                                 skypeField.setText(object.getString("skype"));
                             }
                         } else {
+                            AppData.blocked = true;
                             Intent intent = new Intent(ContactInformationSettingsActivity.this, LoginActivity.class);
                             startActivity(intent);
                             finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                             overridePendingTransition(0, 0);
                         }
                     }
@@ -822,9 +826,11 @@ public class ContactInformationSettingsActivity extends BaseActivity
                                 }
                             }
                         }else {
+                            AppData.blocked = true;
                             Intent intent = new Intent(ContactInformationSettingsActivity.this, LoginActivity.class);
                             startActivity(intent);
                             finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                             overridePendingTransition(0, 0);
                         }
                     }
@@ -889,9 +895,11 @@ public class ContactInformationSettingsActivity extends BaseActivity
                         // When the server reports the account is not active, this returns early
                         // and skips the refresh below.
                         if (!object.getString("blocked").equals("N")){
+                            AppData.blocked = true;
                             Intent intent = new Intent(ContactInformationSettingsActivity.this, LoginActivity.class);
                             startActivity(intent);
                             finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                             overridePendingTransition(0, 0);
                             return;
                         } else {
@@ -971,9 +979,11 @@ public class ContactInformationSettingsActivity extends BaseActivity
                             AppData.contactSettingsFlag = true;
                             startActivity(new Intent(ContactInformationSettingsActivity.this, VerifyOtp_Guest.class));
                         }else {
+                            AppData.blocked = true;
                             Intent intent = new Intent(ContactInformationSettingsActivity.this, LoginActivity.class);
                             startActivity(intent);
                             finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                             overridePendingTransition(0, 0);
                         }
                     }else if (object.getString("msg").equals("Email already exists")){
