@@ -1021,6 +1021,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                     }
                 } else {
                     if (block == "Y") {
+                        AppData.blocked = true
                         val i = Intent(publish, LoginActivity::class.java)
                         publish.startActivity(i)
                         publish.finish()
@@ -1874,6 +1875,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                 // A blocked account is sent to login and this screen is finished before stored
                 // preferences are wiped. Nothing after this point reads from them.
                 if (block == "Y") {
+                    AppData.blocked = true
                     val i = Intent(publish, LoginActivity::class.java)
                     publish.startActivity(i)
                     publish.finish()
@@ -1963,6 +1965,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                 }
             } else {
                 if (block == "Y") {
+                    AppData.blocked = true
                     val i = Intent(publish, LoginActivity::class.java)
                     publish.startActivity(i)
                     publish.finish()
@@ -2068,6 +2071,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             if (success_res == "1") {
                 val block = jobj.getString("blocked")
                 if (block == "Y") {
+                    AppData.blocked = true
                     val i = Intent(publish, LoginActivity::class.java)
                     publish.startActivity(i)
                     publish.finish()
@@ -2159,9 +2163,11 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             if (success == "1") {
                 val block = jobj.getString("blocked")
                 if (block == "Y") {
+                    AppData.blocked = true
                     val i = Intent(publish, LoginActivity::class.java)
                     publish.startActivity(i)
                     publish.finish()
+                    AppPreferences.getInstance().clearAppPrefernces()
 
                 } else {
 
@@ -2326,8 +2332,8 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             val json = JSONObject(result)
 
             // A "success" of "0" with "blocked" set to "Y" marks the account as blocked app-wide,
-            // sends the user to login and wipes stored preferences; the "1" branch below redirects
-            // without either of those steps.
+            // sends the user to login and wipes stored preferences; the "1" branch below does the
+            // same.
             if (json.getString("success") == "0") {
                 val blocked = json.getString("blocked")
                 if (blocked == "Y") {
@@ -2342,8 +2348,10 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             if (json.getString("success") == "1") {
                 val blocked = json.getString("blocked")
                 if (blocked == "Y") {
+                    AppData.blocked = true
                     startActivity(Intent(publish, LoginActivity::class.java))
                     publish.finish()
+                    AppPreferences.getInstance().clearAppPrefernces()
                 } else {
 
                     // The list is reused and cleared rather than replaced, so an adapter already
@@ -2469,8 +2477,10 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             if (json.getString("success") == "1") {
                 val blocked = json.getString("blocked")
                 if (blocked == "Y") {
+                    AppData.blocked = true
                     startActivity(Intent(publish, LoginActivity::class.java))
                     publish.finish()
+                    AppPreferences.getInstance().clearAppPrefernces()
                 } else {
                     // Both lists are rebuilt from scratch on each successful reply and hold the
                     // same model objects, so editing an entry through one is seen through the
@@ -2524,8 +2534,9 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             if (json.getString("success") == "1") {
 
                 val blocked = json.getString("blocked")
-                // A block here also clears preferences but leaves AppData.blocked untouched.
+                // A block here also sets AppData.blocked and clears preferences.
                 if (blocked == "Y") {
+                    AppData.blocked = true
                     startActivity(Intent(publish, LoginActivity::class.java))
                     publish.finish()
                     AppPreferences.getInstance().clearAppPrefernces()
@@ -3041,8 +3052,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             // caught below so the loader still closes.
             var successStatus = jObj.getString("success")
             // With success "0" and blocked "Y", AppData.blocked is set before the user is sent to
-            // login and preferences are wiped; the success "1" path below does the same redirect
-            // without setting that flag.
+            // login and preferences are wiped; the success "1" path below does the same.
             if (jObj.getString("success") == "0") {
                 val blocked = jObj.getString("blocked")
                 if (blocked == "Y") {
@@ -3058,6 +3068,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             if (successStatus == "1") {
                 val blocked = jObj.getString("blocked")
                 if (blocked == "Y") {
+                    AppData.blocked = true
                     publish.startActivity(Intent(publish, LoginActivity::class.java))
                     publish.finish()
                     AppPreferences.getInstance().clearAppPrefernces()
@@ -3154,6 +3165,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             if (successStatus == "1") {
                 val blocked = jObj.getString("blocked")
                 if (blocked == "Y") {
+                    AppData.blocked = true
                     publish.startActivity(Intent(publish, LoginActivity::class.java))
                     publish.finish()
                     AppPreferences.getInstance().clearAppPrefernces()
@@ -3269,6 +3281,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             if (successStatus == "1") {
                 val blocked = jObj.getString("blocked")
                 if (blocked == "Y") {
+                    AppData.blocked = true
                     publish.startActivity(Intent(publish, LoginActivity::class.java))
                     publish.finish()
                     AppPreferences.getInstance().clearAppPrefernces()
@@ -3349,6 +3362,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
 
                 val blocked = jObj.getString("blocked")
                 if (blocked == "Y") {
+                    AppData.blocked = true
                     publish.startActivity(Intent(publish, LoginActivity::class.java))
                     publish.finish()
                     AppPreferences.getInstance().clearAppPrefernces()
@@ -5313,8 +5327,10 @@ fun EditStoryfrompublish() {
                     }
 
                 } else {
+                    AppData.blocked = true
                     startActivity(Intent(this@EditBusinessStoryAfterPublish,LoginActivity::class.java))
                     this@EditBusinessStoryAfterPublish.finish()
+                    AppPreferences.getInstance().clearAppPrefernces()
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
