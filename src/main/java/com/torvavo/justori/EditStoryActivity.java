@@ -480,8 +480,8 @@ public class EditStoryActivity extends BaseActivity {
                 try {
                     JSONObject js = new JSONObject(response);
                     String res = js.getString("success");
-                    // A blocked account with success "0" also clears stored preferences before
-                    // going to login. With success "1" it only goes to login.
+                    // A blocked account, with success "0" or "1", sets AppData.blocked, goes to
+                    // login and clears stored preferences.
                     if (js.getString("success").equals("0")) {
                         if (js.getString("blocked").equals("Y")) {
                             AppData.blocked = true;
@@ -492,8 +492,10 @@ public class EditStoryActivity extends BaseActivity {
                     }
                     if (res.equals("1")) {
                         if (js.getString("blocked").equals("Y")) {
+                            AppData.blocked = true;
                             startActivity(new Intent(EditStoryActivity.this, LoginActivity.class));
                             EditStoryActivity.this.finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                         } else {
                             filteredAccents = new ArrayList();
 
@@ -594,8 +596,10 @@ public class EditStoryActivity extends BaseActivity {
                     }
                     if (res.equals("1")) {
                         if (js.getString("blocked").equals("Y")) {
+                            AppData.blocked = true;
                             startActivity(new Intent(EditStoryActivity.this, LoginActivity.class));
                             EditStoryActivity.this.finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                         } else {
                             // Both lists hold the same item objects. allAuthors becomes the shown
                             // list, and authorBackup is what Mygenreadapter.filter rebuilds from.
@@ -685,8 +689,10 @@ public class EditStoryActivity extends BaseActivity {
                     }
                     if (res.equals("1")) {
                         if (js.getString("blocked").equals("Y")) {
+                            AppData.blocked = true;
                             startActivity(new Intent(EditStoryActivity.this, LoginActivity.class));
                             EditStoryActivity.this.finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                         } else {
                             // genreList is the filtered, shown list and allGenres is the full set.
                             // Both start with the same items.
@@ -852,8 +858,10 @@ public class EditStoryActivity extends BaseActivity {
                     }
                     if (res.equals("1")) {
                         if (js.getString("blocked").equals("Y")) {
+                            AppData.blocked = true;
                             startActivity(new Intent(EditStoryActivity.this, LoginActivity.class));
                             EditStoryActivity.this.finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                         } else {
                             languageList = new ArrayList();
                             allLanguages = new ArrayList();
@@ -1152,9 +1160,11 @@ public class EditStoryActivity extends BaseActivity {
 
                     }
                 } else {
+                    AppData.blocked = true;
                     Intent intent = new Intent(EditStoryActivity.this, LoginActivity.class);
                     startActivity(intent);
                     EditStoryActivity.this.finish();
+                    AppPreferences.getInstance().clearAppPrefernces();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
