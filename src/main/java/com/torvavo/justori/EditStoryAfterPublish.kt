@@ -1595,6 +1595,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                 // A blocked account is sent to login. finish() does not stop this method, so the
                 // preferences are still cleared after it.
                 if (blocked == "Y") {
+                    AppData.blocked = true
                     val intent = Intent(this@EditStoryAfterPublish, LoginActivity::class.java)
                     startActivity(intent)
                     finish()
@@ -1666,6 +1667,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                 }
 
             } else if (blocked == "Y") {
+                AppData.blocked = true
                 val intent = Intent(this@EditStoryAfterPublish, LoginActivity::class.java)
                 startActivity(intent)
                 finish()
@@ -1701,6 +1703,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                 }
 
             } else if (blocked == "Y") {
+                AppData.blocked = true
                 val intent = Intent(this@EditStoryAfterPublish, LoginActivity::class.java)
                 startActivity(intent)
                 finish()
@@ -1734,6 +1737,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             if (StrSuccess == "1") {
                 val blocked = jsonobj.getString("blocked")
                 if (blocked == "Y") {
+                    AppData.blocked = true
                     val intent = Intent(this@EditStoryAfterPublish, LoginActivity::class.java)
                     startActivity(intent)
                     finish()
@@ -1820,11 +1824,13 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                 if (StrSuccess == "1") {
                     val blocked = jsonobj.getString("blocked")
                     if (blocked == "Y") {
+                        AppData.blocked = true
                         val intent = Intent(this@EditStoryAfterPublish, LoginActivity::class.java)
                         startActivity(intent)
                         finish()
-                        // On a blocked success response this path skips clearing preferences and
-                        // returns. The closeLoader call after the run block still executes.
+                        AppPreferences.getInstance().clearAppPrefernces()
+                        // On a blocked success response this path returns. The closeLoader call
+                        // after the run block still executes.
                         return@run
                     } else {
                         // Page 1 starts a fresh list. Later pages append to the existing one, so
@@ -1922,7 +1928,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             val obj = JSONObject(s1)
 
             // A blocked account can come back with success "0". This branch also clears the stored
-            // preferences, unlike the blocked branch under success "1", which only goes to login.
+            // preferences, as the blocked branch under success "1" does.
             if (obj.getString("success") == "0") {
                 val blockd = obj.getString("blocked")
                 if (blockd == "Y") {
@@ -1944,9 +1950,11 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                 val blockd = obj.getString("blocked")
                 if (blockd == "Y") {
 
+                    AppData.blocked = true
                     val intent = Intent(publish, LoginActivity::class.java)
                     publish.startActivity(intent)
                     publish.finish()
+                    AppPreferences.getInstance().clearAppPrefernces()
                 } else {
                     // New lists are made on each reply, so a repeated call replaces the data
                     // rather than appending to it.
@@ -2007,6 +2015,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                 val blockd = obj.getString("blocked")
                 if (blockd == "Y") {
 
+                    AppData.blocked = true
                     val intent = Intent(publish, LoginActivity::class.java)
                     publish.startActivity(intent)
                     publish.finish()
@@ -2134,9 +2143,11 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             if (success == "1") {
                 val blockd = obj.getString("blocked")
                 if (blockd == "Y") {
+                    AppData.blocked = true
                     val intent = Intent(publish, LoginActivity::class.java)
                     publish.startActivity(intent)
                     publish.finish()
+                    AppPreferences.getInstance().clearAppPrefernces()
                 } else {
                     // The existing list is cleared and reused rather than replaced, so an adapter
                     // holding it sees the new results.
@@ -2828,8 +2839,8 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
 
     /**
      * A reply with success "0" and blocked "Y" sets AppData.blocked, clears preferences and
-     * returns to login. With success "1" and blocked "Y" the user is also sent to login, but
-     * AppData.blocked is not set. Any other success value only closes the loader.
+     * returns to login, and so does success "1" with blocked "Y". Any other success value only
+     * closes the loader.
      */
     private fun onCircleListLoaded(activity: EditStoryAfterPublish, response: String?) {
         try {
@@ -2852,6 +2863,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             if (success == "1") {
                 val blocked = jobj.getString("blocked")
                 if (blocked == "Y") {
+                    AppData.blocked = true
                     startActivity(
                         Intent(
                             activity,
@@ -2973,6 +2985,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             if (success == "1") {
                 val blocked = jobj.getString("blocked")
                 if (blocked == "Y") {
+                    AppData.blocked = true
                     startActivity(
                         Intent(
                             activity,
@@ -3064,6 +3077,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             if (success == "1") {
                 val blocked = jobj.getString("blocked")
                 if (blocked == "Y") {
+                    AppData.blocked = true
                     startActivity(
                         Intent(
                             activity,
@@ -3188,6 +3202,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             }
             if (success == "1") {
                 if (jobj.getString("blocked") == "Y") {
+                    AppData.blocked = true
                     startActivity(Intent(this, LoginActivity::class.java))
                     finish()
                     AppPreferences.getInstance().clearAppPrefernces()
@@ -5652,9 +5667,11 @@ fun checkprivacystatus()
 
                 } else {
 
+                    AppData.blocked = true
                     val intent = Intent(this@EditStoryAfterPublish, LoginActivity::class.java)
                     startActivity(intent)
                     this@EditStoryAfterPublish.finish()
+                    AppPreferences.getInstance().clearAppPrefernces()
                 }
             } catch (e: JSONException) {
 
