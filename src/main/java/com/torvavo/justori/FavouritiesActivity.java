@@ -643,8 +643,10 @@ public class FavouritiesActivity extends BaseActivity {
                                         storyAuthorNames.add(author_name);
                                     }
                                 } else {
+                                    AppData.blocked = true;
                                     startActivity(new Intent(FavouritiesActivity.this, LoginActivity.class));
                                     finish();
+                                    AppPreferences.getInstance().clearAppPrefernces();
                                     overridePendingTransition(0, 0);
                                 }
                             }
@@ -947,8 +949,10 @@ public class FavouritiesActivity extends BaseActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getString("success").equals("1")) {
                                 if (jsonObject.getString("blocked").equals("Y")) {
+                                    AppData.blocked = true;
                                     startActivity(new Intent(FavouritiesActivity.this, LoginActivity.class));
                                     finish();
+                                    AppPreferences.getInstance().clearAppPrefernces();
                                 } else {
                                     // Both story lists are recreated on each response, so a new
                                     // search replaces the old results instead of adding to them.
@@ -1040,8 +1044,10 @@ public class FavouritiesActivity extends BaseActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getString("success").equals("1")) {
                                 if (jsonObject.getString("blocked").equals("Y")) {
+                                    AppData.blocked = true;
                                     startActivity(new Intent(FavouritiesActivity.this, LoginActivity.class));
                                     finish();
+                                    AppPreferences.getInstance().clearAppPrefernces();
                                 } else {
                                     authorModels = new ArrayList<>();
                                     allAuthors = new ArrayList<>();
@@ -1133,8 +1139,10 @@ public class FavouritiesActivity extends BaseActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getString("success").equals("1")) {
                                 if (jsonObject.getString("blocked").equals("Y")) {
+                                    AppData.blocked = true;
                                     startActivity(new Intent(FavouritiesActivity.this, LoginActivity.class));
                                     finish();
+                                    AppPreferences.getInstance().clearAppPrefernces();
                                 } else {
                                     authorModels = new ArrayList<>();
                                     allAuthors = new ArrayList<>();
@@ -1227,8 +1235,10 @@ public class FavouritiesActivity extends BaseActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getString("success").equals("1")) {
                                 if (jsonObject.getString("blocked").equals("Y")) {
+                                    AppData.blocked = true;
                                     startActivity(new Intent(FavouritiesActivity.this, LoginActivity.class));
                                     finish();
+                                    AppPreferences.getInstance().clearAppPrefernces();
                                 } else {
                                     genres = new ArrayList<>();
                                     allGenres = new ArrayList<>();
@@ -1301,8 +1311,10 @@ public class FavouritiesActivity extends BaseActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getString("success").equals("1")) {
                                 if (jsonObject.getString("blocked").equals("Y")) {
+                                    AppData.blocked = true;
                                     startActivity(new Intent(FavouritiesActivity.this, LoginActivity.class));
                                     finish();
+                                    AppPreferences.getInstance().clearAppPrefernces();
                                 } else {
                                     shownLanguages = new ArrayList<>();
                                     allLanguages = new ArrayList<>();
@@ -1423,8 +1435,10 @@ public class FavouritiesActivity extends BaseActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getString("success").equals("1")) {
                                 if (jsonObject.getString("blocked").equals("Y")) {
+                                    AppData.blocked = true;
                                     startActivity(new Intent(FavouritiesActivity.this, LoginActivity.class));
                                     finish();
+                                    AppPreferences.getInstance().clearAppPrefernces();
                                 } else {
                                     allPublications = new ArrayList<>();
 
@@ -2657,8 +2671,10 @@ public class FavouritiesActivity extends BaseActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getString("success").equals("1")) {
                                 if (jsonObject.getString("blocked").equals("Y")) {
+                                    AppData.blocked = true;
                                     startActivity(new Intent(FavouritiesActivity.this, LoginActivity.class));
                                     finish();
+                                    AppPreferences.getInstance().clearAppPrefernces();
                                 } else {
                                     JSONArray object1 = jsonObject.getJSONArray("hobbies_list");
                                     for (int i = 0; i < object1.length(); i++) {
@@ -2730,8 +2746,10 @@ public class FavouritiesActivity extends BaseActivity {
                                 if (jsonObject.getString("blocked").equals("N")) {
                                     Toast.makeText(FavouritiesActivity.this, getResources().getString(R.string.personalInfoSuccess), Toast.LENGTH_SHORT).show();
                                 } else {
+                                    AppData.blocked = true;
                                     startActivity(new Intent(FavouritiesActivity.this, LoginActivity.class));
                                     finish();
+                                    AppPreferences.getInstance().clearAppPrefernces();
                                     overridePendingTransition(0, 0);
                                 }
                             }
@@ -2854,8 +2872,10 @@ public class FavouritiesActivity extends BaseActivity {
                                 if (jsonObject.getString("blocked").equals("N")) {
                                     Toast.makeText(FavouritiesActivity.this, getResources().getString(R.string.personalInfoSuccess), Toast.LENGTH_SHORT).show();
                                 } else {
+                                    AppData.blocked = true;
                                     startActivity(new Intent(FavouritiesActivity.this, LoginActivity.class));
                                     finish();
+                                    AppPreferences.getInstance().clearAppPrefernces();
                                     overridePendingTransition(0, 0);
                                 }
                             }
@@ -2919,8 +2939,10 @@ public class FavouritiesActivity extends BaseActivity {
                                 if (jsonObject.getString("blocked").equals("N")) {
                                     Toast.makeText(FavouritiesActivity.this, getResources().getString(R.string.personalInfoSuccess), Toast.LENGTH_SHORT).show();
                                 } else {
+                                    AppData.blocked = true;
                                     startActivity(new Intent(FavouritiesActivity.this, LoginActivity.class));
                                     finish();
+                                    AppPreferences.getInstance().clearAppPrefernces();
                                     overridePendingTransition(0, 0);
                                 }
                             }
@@ -2981,8 +3003,10 @@ public class FavouritiesActivity extends BaseActivity {
                                 if (jsonObject.getString("blocked").equals("N")) {
                                     Toast.makeText(FavouritiesActivity.this, getResources().getString(R.string.personalInfoSuccess), Toast.LENGTH_SHORT).show();
                                 } else {
+                                    AppData.blocked = true;
                                     startActivity(new Intent(FavouritiesActivity.this, LoginActivity.class));
                                     finish();
+                                    AppPreferences.getInstance().clearAppPrefernces();
                                     overridePendingTransition(0, 0);
                                 }
                             }
@@ -3050,8 +3074,10 @@ public class FavouritiesActivity extends BaseActivity {
                                 if (jsonObject.getString("blocked").equals("N")) {
                                     Toast.makeText(FavouritiesActivity.this, getResources().getString(R.string.personalInfoSuccess), Toast.LENGTH_SHORT).show();
                                 } else {
+                                    AppData.blocked = true;
                                     startActivity(new Intent(FavouritiesActivity.this, LoginActivity.class));
                                     finish();
+                                    AppPreferences.getInstance().clearAppPrefernces();
                                     overridePendingTransition(0, 0);
                                 }
                             }
@@ -3113,8 +3139,10 @@ public class FavouritiesActivity extends BaseActivity {
                                 if (jsonObject.getString("blocked").equals("N")) {
                                     Toast.makeText(FavouritiesActivity.this, getResources().getString(R.string.personalInfoSuccess), Toast.LENGTH_SHORT).show();
                                 } else {
+                                    AppData.blocked = true;
                                     startActivity(new Intent(FavouritiesActivity.this, LoginActivity.class));
                                     finish();
+                                    AppPreferences.getInstance().clearAppPrefernces();
                                     overridePendingTransition(0, 0);
                                 }
                             }
