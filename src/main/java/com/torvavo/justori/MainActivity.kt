@@ -433,7 +433,7 @@ class MainActivity : JustellActivity() {
                 try {
                     // A response with success "0" and blocked "Y" marks the user as blocked, opens
                     // login and then clears stored preferences. With success "1", any blocked
-                    // value other than "N" opens login without clearing.
+                    // value other than "N" does the same.
                     if (jobj.getString("success") == "0") {
                         if (jobj.getString("blocked") == "Y") {
                             AppData.blocked = true
@@ -446,10 +446,12 @@ class MainActivity : JustellActivity() {
                     }
                     if (jobj.getString("success") == "1") {
                         if (jobj.getString("blocked") != "N") {
+                            AppData.blocked = true
                             val iintent =
                                 Intent(this@MainActivity, LoginActivity::class.java)
                             startActivity(iintent)
                             finish()
+                            AppPreferences.getInstance().clearAppPrefernces()
                         }
                     }
                 } catch (e: JSONException) {
