@@ -618,7 +618,7 @@ public class PreferencesSettingsActivity extends BaseActivity {
                             // Shared response protocol: success "0" with blocked "Y" means the
                             // account is blocked. It sets the global flag, opens login and clears
                             // stored preferences. success "1" with any blocked value other than
-                            // "N" also returns to login, but keeps preferences.
+                            // "N" does the same.
                             if (jobj.getString("success").equals("0")) {
                                 if (jobj.getString("blocked").equals("Y")) {
                                     AppData.blocked = true;
@@ -650,9 +650,11 @@ public class PreferencesSettingsActivity extends BaseActivity {
                                     }
 
                                 } else {
+                                    AppData.blocked = true;
                                     Intent intent = new Intent(PreferencesSettingsActivity.this, LoginActivity.class);
                                     startActivity(intent);
                                     finish();
+                                    AppPreferences.getInstance().clearAppPrefernces();
                                     overridePendingTransition(0, 0);
 
                                 }
@@ -893,9 +895,11 @@ public class PreferencesSettingsActivity extends BaseActivity {
                                     Toast.makeText(PreferencesSettingsActivity.this, getResources().getString(R.string.prefSaved), Toast.LENGTH_SHORT).show();
 
                                 } else {
+                                    AppData.blocked = true;
                                     Intent intent = new Intent(PreferencesSettingsActivity.this, LoginActivity.class);
                                     startActivity(intent);
                                     finish();
+                                    AppPreferences.getInstance().clearAppPrefernces();
                                     overridePendingTransition(0, 0);
 
                                 }
@@ -1019,9 +1023,11 @@ public class PreferencesSettingsActivity extends BaseActivity {
                                     }
 
                                 } else {
+                                    AppData.blocked = true;
                                     Intent intent = new Intent(PreferencesSettingsActivity.this, LoginActivity.class);
                                     startActivity(intent);
                                     finish();
+                                    AppPreferences.getInstance().clearAppPrefernces();
                                     overridePendingTransition(0, 0);
 
                                 }
@@ -1104,9 +1110,11 @@ public class PreferencesSettingsActivity extends BaseActivity {
                                     Toast.makeText(PreferencesSettingsActivity.this, getResources().getString(R.string.prefSaved), Toast.LENGTH_SHORT).show();
 
                                 } else {
+                                    AppData.blocked = true;
                                     Intent intent = new Intent(PreferencesSettingsActivity.this, LoginActivity.class);
                                     startActivity(intent);
                                     finish();
+                                    AppPreferences.getInstance().clearAppPrefernces();
                                     overridePendingTransition(0, 0);
 
                                 }
@@ -1219,9 +1227,11 @@ public class PreferencesSettingsActivity extends BaseActivity {
                                         translatorLangList.setVisibility(View.GONE);
                                     }
                                 } else {
+                                    AppData.blocked = true;
                                     Intent intent = new Intent(PreferencesSettingsActivity.this, LoginActivity.class);
                                     startActivity(intent);
                                     finish();
+                                    AppPreferences.getInstance().clearAppPrefernces();
                                     overridePendingTransition(0, 0);
 
                                 }
@@ -1305,9 +1315,11 @@ public class PreferencesSettingsActivity extends BaseActivity {
                                     Toast.makeText(PreferencesSettingsActivity.this, getResources().getString(R.string.prefUpdate), Toast.LENGTH_SHORT).show();
 
                                 } else {
+                                    AppData.blocked = true;
                                     Intent intent = new Intent(PreferencesSettingsActivity.this, LoginActivity.class);
                                     startActivity(intent);
                                     finish();
+                                    AppPreferences.getInstance().clearAppPrefernces();
                                     overridePendingTransition(0, 0);
 
                                 }
@@ -1388,11 +1400,13 @@ public class PreferencesSettingsActivity extends BaseActivity {
                             }
                             if (jobj.getString("success").equals("1")) {
                                 // In this response a blocked "Y" under success "1" sends the user
-                                // to login without clearing preferences.
+                                // to login, sets AppData.blocked and clears preferences.
                                 if (jobj.getString("blocked").equals("Y")) {
+                                    AppData.blocked = true;
                                     Intent intent = new Intent(PreferencesSettingsActivity.this, LoginActivity.class);
                                     startActivity(intent);
                                     finish();
+                                    AppPreferences.getInstance().clearAppPrefernces();
                                 } else {
                                     // Fresh lists replace any earlier ones, so a repeated fetch
                                     // does not duplicate entries.
