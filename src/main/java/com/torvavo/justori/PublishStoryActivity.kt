@@ -182,6 +182,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
                 } else if (blocked == "Y") {
                     // The login screen starts before this activity finishes, and stored
                     // preferences are cleared afterwards.
+                    AppData.blocked = true
                     activity.startActivity(Intent(activity, LoginActivity::class.java))
                     activity.finish()
                     AppPreferences.getInstance().clearAppPrefernces()
@@ -211,8 +212,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
         }
 
         /**
-         * A blocked account is sent to login here too. Unlike image deletion, AppPreferences is
-         * not cleared.
+         * A blocked account is sent to login here too, as in image deletion.
          */
         private fun deletePdfResponse(activity: PublishStoryActivity, response: String) {
             try {
@@ -223,8 +223,10 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
                     if (status == "1") {
                     }
                 } else if (blocked == "Y") {
+                    AppData.blocked = true
                     activity.startActivity(Intent(activity, LoginActivity::class.java))
                     activity.finish()
+                    AppPreferences.getInstance().clearAppPrefernces()
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
@@ -269,12 +271,14 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
                         AppPreferences.getInstance().clearAppPrefernces()
                     }
                 }
-                // A blocked account is handled under both success values. With "0" it also sets
-                // AppData.blocked and clears preferences, while with "1" it only returns to login.
+                // A blocked account is handled under both success values: either sets
+                // AppData.blocked, returns to login and clears preferences.
                 if (result == "1") {
                     if (dmVgResponse.getString("blocked") == "Y") {
+                        AppData.blocked = true
                         activity.startActivity(Intent(activity, LoginActivity::class.java))
                         activity.finish()
+                        AppPreferences.getInstance().clearAppPrefernces()
                     } else {
                         // Page 1 starts a fresh list and later pages append to it. For pageno
                         // above 1, followerarr and the grid's adapter must already exist, or the
@@ -389,8 +393,10 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
                 }
                 if (status == "1") {
                     if (obj.getString("blocked") == "Y") {
+                        AppData.blocked = true
                         activity.startActivity(Intent(activity, LoginActivity::class.java))
                         activity.finish()
+                        AppPreferences.getInstance().clearAppPrefernces()
                     } else {
                         // A search always replaces the whole list, whatever page the grid was
                         // showing. An empty result clears the adapter but leaves no_txt as it was.
@@ -664,7 +670,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
 				// catch below.
 				val success = jobj.getString("success")
 				// A blocked user here also sets AppData.blocked before being sent to login with
-				// preferences cleared. The success "1" branch below logs out without setting it.
+				// preferences cleared, as in the success "1" branch below.
 				if (jobj.getString("success") == "0") {
 					val blocked =
 						jobj.getString("blocked")
@@ -686,6 +692,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
 					val blocked =
 						jobj.getString("blocked")
 					if (blocked == "Y") {
+						AppData.blocked = true
 						activity.startActivity(
 							Intent(
 								activity,
@@ -4657,8 +4664,10 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
                 val jsonResult = JSONObject(result)
                 val success = jsonResult.getString("success")
                 if (jsonResult.getString("blocked") != "N") {
+                    AppData.blocked = true
                     startActivity(Intent(this@PublishStoryActivity, LoginActivity::class.java))
                     finish()
+                    AppPreferences.getInstance().clearAppPrefernces()
                 } else if (success == "1") {
                     if (Arrdeletedimgids != null && Arrdeletedimgids!!.size > 0) {
                         DeleteImages()
