@@ -2786,9 +2786,11 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                             // loading the list.
                             if (resp.equals("1")) {
                                 if (jsonObject.getString("blocked").equals("Y")) {
+                                    AppData.blocked = true;
                                     Intent i = new Intent(RecordNowActivity.this, LoginActivity.class);
                                     startActivity(i);
                                     finish();
+                                    AppPreferences.getInstance().clearAppPrefernces();
                                 } else {
                                     // Page 1 starts both lists fresh, so a reload does not append
                                     // duplicates. Both lists receive the same model objects.
@@ -3021,12 +3023,13 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                         RecordNowActivity.this.finish();
                         AppPreferences.getInstance().clearAppPrefernces();
                     }
-                    // A reply with success "1" and blocked "Y" also goes to login, but the
-                    // preferences are kept.
+                    // A reply with success "1" and blocked "Y" does the same.
                     if (success.equals("1")) {
                         if (jsonObject.getString("blocked").equals("Y")) {
+                            AppData.blocked = true;
                             startActivity(new Intent(RecordNowActivity.this, LoginActivity.class));
                             RecordNowActivity.this.finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                         } else {
                             // Both lists are rebuilt from scratch on each call. They start with
                             // the same items, so filteredGenres can be narrowed later while
@@ -3158,8 +3161,10 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                     }
                     if (success.equals("1")) {
                         if (jsonObject.getString("blocked").equals("Y")) {
+                            AppData.blocked = true;
                             startActivity(new Intent(RecordNowActivity.this, LoginActivity.class));
                             RecordNowActivity.this.finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                         } else {
                             // The existing list is cleared rather than replaced, so any adapter
                             // holding followerList sees the new results.
@@ -3326,10 +3331,11 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
 
                     if (success.equals("1")) {
                         if (jsonObject.getString("blocked").equals("Y")) {
+                            AppData.blocked = true;
                             startActivity(new Intent(RecordNowActivity.this, LoginActivity.class));
                             RecordNowActivity.this.finish();
-                            // Unlike the genre and follower requests, this path clears stored
-                            // preferences when success is "1" and blocked is "Y".
+                            // This path clears stored preferences when success is "1" and blocked
+                            // is "Y".
                             AppPreferences.getInstance().clearAppPrefernces();
                         } else {
                             circleList = new ArrayList<>();
@@ -3688,8 +3694,9 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                 if (isValidUser.equals("1")) {
 
                     // A successful response can still report the user as blocked. That case also
-                    // goes to login and clears preferences, but it does not set AppData.blocked.
+                    // sets AppData.blocked, goes to login and clears preferences.
                     if (jsonObjres.getString("blocked").equals("Y")) {
+                        AppData.blocked = true;
                         startActivity(new Intent(RecordNowActivity.this, LoginActivity.class));
                         finish();
                         AppPreferences.getInstance().clearAppPrefernces();
@@ -3814,6 +3821,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                 }
                 if (isValidUser.equals("1")) {
                     if (jsonObjres.getString("blocked").equals("Y")) {
+                        AppData.blocked = true;
                         startActivity(new Intent(RecordNowActivity.this, LoginActivity.class));
                         finish();
                         AppPreferences.getInstance().clearAppPrefernces();
@@ -4550,9 +4558,11 @@ public void pausePlayback(){
                         finish();
                     }
                 } else {
+                    AppData.blocked = true;
                     Intent intent = new Intent(RecordNowActivity.this, LoginActivity.class);
                     startActivity(intent);
                     finish();
+                    AppPreferences.getInstance().clearAppPrefernces();
                 }
 
             } catch (JSONException e) {
@@ -4725,9 +4735,11 @@ public void pausePlayback(){
                         finish();
                     }
                 } else {
+                    AppData.blocked = true;
                     Intent intent = new Intent(RecordNowActivity.this, LoginActivity.class);
                     startActivity(intent);
                     finish();
+                    AppPreferences.getInstance().clearAppPrefernces();
                 }
 
             } catch (JSONException e) {
@@ -5340,9 +5352,11 @@ public void pausePlayback(){
                                 Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    AppData.blocked = true;
                     intent = new Intent(RecordNowActivity.this, LoginActivity.class);
                     startActivity(intent);
                     finish();
+                    AppPreferences.getInstance().clearAppPrefernces();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -5890,9 +5904,11 @@ public void pausePlayback(){
                     }
 
                 } else {
+                    AppData.blocked = true;
                     Intent b = new Intent(RecordNowActivity.this, LoginActivity.class);
                     startActivity(b);
                     finish();
+                    AppPreferences.getInstance().clearAppPrefernces();
                 }
 
             } catch (JSONException e) {
