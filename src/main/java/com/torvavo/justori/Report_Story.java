@@ -853,9 +853,11 @@ public class SaveReport extends AsyncTask<Object,Object,Object>{
 
                 }
             } else{
+                AppData.blocked = true;
                 Intent in=new Intent(Report_Story.this, LoginActivity.class);
                 startActivity(in);
                 finish();
+                AppPreferences.getInstance().clearAppPrefernces();
             }
 
         } catch (JSONException e) {
