@@ -502,8 +502,10 @@ extends BaseActivity {
                     }
                     if (check_success.equals((Object)"1")) {
                         if (jObj.getString("blocked").equals((Object)"Y")) {
+                            AppData.blocked = true;
                             SavedVoiceNoteActivity.this.startActivity(new Intent(SavedVoiceNoteActivity.this, LoginActivity.class));
                             SavedVoiceNoteActivity.this.finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                         } else {
                             SavedVoiceNoteActivity.this.filteredGenres = new ArrayList<>();
                             SavedVoiceNoteActivity.this.allGenres = new ArrayList<>();
@@ -582,8 +584,10 @@ extends BaseActivity {
                     }
                     if (checkSuccess.equals((Object)"1")) {
                         if (jObj.getString("blocked").equals((Object)"Y")) {
+                            AppData.blocked = true;
                             SavedVoiceNoteActivity.this.startActivity(new Intent(SavedVoiceNoteActivity.this, LoginActivity.class));
                             SavedVoiceNoteActivity.this.finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                         } else {
                             try {
                                 SavedVoiceNoteActivity.this.filteredVoiceNotes = new ArrayList<>();
