@@ -176,7 +176,7 @@ public class SearchStorykeywordsActivity extends BaseActivity {
                     }
                     if (jo.getString("success").equals("1")) {
                         // With success "1" but blocked "Y", the user goes to the login screen
-                        // without preferences being cleared, unlike the blocked case above.
+                        // as in the blocked case above.
                         if (!jo.getString("blocked").equals("Y")) {
                             JSONArray ja= jo.getJSONArray("keyword_listing");
                             // A fresh list is built per reply, so an adapter made from an earlier
@@ -204,8 +204,10 @@ public class SearchStorykeywordsActivity extends BaseActivity {
                                 e.printStackTrace();
                             }
                         } else {
+                            AppData.blocked = true;
                             startActivity(new Intent(SearchStorykeywordsActivity.this, LoginActivity.class));
                             finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                         }
                     }
 
