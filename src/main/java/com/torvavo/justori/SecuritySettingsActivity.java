@@ -203,7 +203,7 @@ public class SecuritySettingsActivity extends BaseActivity {
                         }
                     }
                     // On success, blocked "N" rebuilds both lists. Any other value sends the user
-                    // back to login without clearing preferences.
+                    // back to login and clears preferences.
                     if (success.equals("1")) {
                         if (objStr.getString("blocked").equals("N")) {
                             // Both lists hold the same DeviceListModel objects, so renaming an
@@ -237,10 +237,12 @@ public class SecuritySettingsActivity extends BaseActivity {
                                 listView.setAdapter(adapter);
                             }
                         } else{
+                            AppData.blocked = true;
                             Intent intent = new Intent(activity, LoginActivity.class);
                             startActivity(intent);
 
                             finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                             overridePendingTransition(0, 0);
                         }
                     }
@@ -404,9 +406,11 @@ public class SecuritySettingsActivity extends BaseActivity {
                             allDevices.remove(devices.remove(position));
                             ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
                         } else{
+                            AppData.blocked = true;
                             Intent intent = new Intent(activity, LoginActivity.class);
                             startActivity(intent);
                             finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                             overridePendingTransition(0, 0);
                         }
                     }
@@ -567,10 +571,12 @@ public class SecuritySettingsActivity extends BaseActivity {
                                 listView.setAdapter(adapter);
                             }
                         } else{
+                            AppData.blocked = true;
                             Intent intent = new Intent(activity, LoginActivity.class);
 
                             startActivity(intent);
                             finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                             overridePendingTransition(0, 0);
                         }
                     }
