@@ -157,13 +157,15 @@ public class StoryDetails extends BaseActivity {
                     }
 
                     // A reply with success "1" can still carry blocked "Y". In that case the user
-                    // goes to login, but preferences and the blocked flag are left as they are.
+                    // goes to login, the blocked flag is set and preferences are cleared.
                     if (parentObject.getString("success").equals("1")) {
                         if (parentObject.getString("blocked").equals("Y")) {
 
+                            AppData.blocked = true;
                             Intent intent = new Intent(StoryDetails.this, LoginActivity.class);
                             startActivity(intent);
                             finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
 
                         } else {
                             // getJSONObject and getJSONArray throw if a key is missing, so a
