@@ -618,8 +618,10 @@ public class StudioUploadActivity extends BaseActivity implements PickiTCallback
         try {
             JSONObject json = new JSONObject(result);
             if (!json.getString("blocked").equals("N")) {
+                AppData.blocked = true;
                 startActivity(new Intent(this, LoginActivity.class));
                 finish();
+                AppPreferences.getInstance().clearAppPrefernces();
             } else if (json.getString("success").equals("1")) {
                 pickiT.deleteTemporaryFile(this);
                 return json;
