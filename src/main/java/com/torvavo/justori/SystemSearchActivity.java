@@ -259,8 +259,10 @@ public class SystemSearchActivity extends BaseActivity {
                         progressBar.setVisibility(View.GONE);
                     }
                     else if(respoObject.getString("blocked").equals("Y")){
+                        AppData.blocked = true;
                         startActivity(new Intent(SystemSearchActivity.this, LoginActivity.class));
                         finish();
+                        AppPreferences.getInstance().clearAppPrefernces();
                     }
                     else{
                         try {
