@@ -714,8 +714,10 @@ public class Technical_Report extends BaseActivity {
                         Toast.makeText(Technical_Report.this, getResources().getString(R.string.pleasetryagain), Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    AppData.blocked = true;
                     startActivity(new Intent(Technical_Report.this, LoginActivity.class));
                     finish();
+                    AppPreferences.getInstance().clearAppPrefernces();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
