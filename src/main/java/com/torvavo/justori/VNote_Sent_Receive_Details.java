@@ -932,8 +932,10 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                             }
                             if (success.equals("1")) {
                                 if (epObj.getString("blocked").equals("Y")) {
+                                    AppData.blocked = true;
                                     startActivity(new Intent(VNote_Sent_Receive_Details.this, LoginActivity.class));
                                     finish();
+                                    AppPreferences.getInstance().clearAppPrefernces();
                                 } else {
                                     VNote_Sent_Receive_Details.this.filteredGenres = new ArrayList();
                                     VNote_Sent_Receive_Details.this.genres = new ArrayList();
@@ -1027,8 +1029,10 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                             // returns.
                             sendpush(epObj.getString("user_ids"), epObj.getJSONObject("push_data"));
                         } else {
+                            AppData.blocked = true;
                             startActivity(new Intent(VNote_Sent_Receive_Details.this, LoginActivity.class));
                             finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                             overridePendingTransition(0, 0);
                         }
                     }
@@ -1125,8 +1129,10 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                                 VNote_Sent_Receive_Details.this.callVolleyMyreplyhistory();
                             }
                         } else {
+                            AppData.blocked = true;
                             VNote_Sent_Receive_Details.this.startActivity(new Intent(VNote_Sent_Receive_Details.this, LoginActivity.class));
                             VNote_Sent_Receive_Details.this.finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                         }
                     }
                 } catch (JSONException e) {
@@ -1406,7 +1412,9 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                                 if (epObj.getString("blocked").equals("N")) {
                                     Toast.makeText(VNote_Sent_Receive_Details.this, getString(R.string.vnoteRemoved), Toast.LENGTH_SHORT).show();
                                 } else {
+                                    AppData.blocked = true;
                                     VNote_Sent_Receive_Details.this.startActivity(new Intent(VNote_Sent_Receive_Details.this, LoginActivity.class));
+                                    AppPreferences.getInstance().clearAppPrefernces();
                                 }
                                 VNote_Sent_Receive_Details.this.finish();
                             }
@@ -1568,8 +1576,10 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                                 }
                             }
                         } else {
+                            AppData.blocked = true;
                             VNote_Sent_Receive_Details.this.startActivity(new Intent(VNote_Sent_Receive_Details.this, LoginActivity.class));
                             VNote_Sent_Receive_Details.this.finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                             VNote_Sent_Receive_Details.this.overridePendingTransition(0, 0);
                         }
                     }
@@ -1734,8 +1744,10 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                                 }
                             }
                         } else {
+                            AppData.blocked = true;
                             VNote_Sent_Receive_Details.this.startActivity(new Intent(VNote_Sent_Receive_Details.this, LoginActivity.class));
                             VNote_Sent_Receive_Details.this.finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                             VNote_Sent_Receive_Details.this.overridePendingTransition(0, 0);
                         }
                     }
@@ -1934,8 +1946,10 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                             }
                             if (success.equals("1")) {
                                 if (epObj.getString("blocked").equals("Y")) {
+                                    AppData.blocked = true;
                                     VNote_Sent_Receive_Details.this.startActivity(new Intent(VNote_Sent_Receive_Details.this, LoginActivity.class));
                                     VNote_Sent_Receive_Details.this.finish();
+                                    AppPreferences.getInstance().clearAppPrefernces();
                                 } else {
                                     if (Integer.parseInt(page) == 1) {
                                         VNote_Sent_Receive_Details.this.followers = new ArrayList();
@@ -2021,6 +2035,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                     }
                     if (success.equals("1")) {
                         if (epObj.getString("blocked").equals("Y")) {
+                            AppData.blocked = true;
                             VNote_Sent_Receive_Details.this.startActivity(new Intent(VNote_Sent_Receive_Details.this, LoginActivity.class));
                             VNote_Sent_Receive_Details.this.finish();
                             AppPreferences.getInstance().clearAppPrefernces();
@@ -2131,6 +2146,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                     }
                     if (success.equals("1")) {
                         if (epObj.getString("blocked").equals("Y")) {
+                            AppData.blocked = true;
                             VNote_Sent_Receive_Details.this.startActivity(new Intent(VNote_Sent_Receive_Details.this, LoginActivity.class));
                             VNote_Sent_Receive_Details.this.finish();
                             AppPreferences.getInstance().clearAppPrefernces();
@@ -2240,8 +2256,10 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                             }
                             if (success.equals("1")) {
                                 if (epObj.getString("blocked").equals("Y")) {
+                                    AppData.blocked = true;
                                     VNote_Sent_Receive_Details.this.startActivity(new Intent(VNote_Sent_Receive_Details.this, LoginActivity.class));
                                     VNote_Sent_Receive_Details.this.finish();
+                                    AppPreferences.getInstance().clearAppPrefernces();
                                 } else {
                                     if (VNote_Sent_Receive_Details.this.followers == null) {
                                         VNote_Sent_Receive_Details.this.followers = new ArrayList();
@@ -2367,6 +2385,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                     }
                     if (success.equals("1")) {
                         if (epObj.getString("blocked").equals("Y")) {
+                            AppData.blocked = true;
                             VNote_Sent_Receive_Details.this.startActivity(new Intent(VNote_Sent_Receive_Details.this, LoginActivity.class));
                             VNote_Sent_Receive_Details.this.finish();
                             AppPreferences.getInstance().clearAppPrefernces();
