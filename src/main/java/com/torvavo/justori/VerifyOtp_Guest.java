@@ -629,10 +629,12 @@ public class VerifyOtp_Guest extends BaseActivity {
                                 else
                                 {
                                     // Success with blocked other than "N" sends the user to login
-                                    // without an animation. Preferences are kept here.
+                                    // without an animation and clears preferences.
+                                    AppData.blocked = true;
                                     Intent intent=new Intent(VerifyOtp_Guest.this,LoginActivity.class);
                                     startActivity(intent);
                                     finish();
+                                    AppPreferences.getInstance().clearAppPrefernces();
                                     overridePendingTransition( 0, 0);
                                 }
                             }
@@ -720,9 +722,11 @@ public class VerifyOtp_Guest extends BaseActivity {
 
                                 else
                                 {
+                                    AppData.blocked = true;
                                     Intent intent=new Intent(VerifyOtp_Guest.this,LoginActivity.class);
                                     startActivity(intent);
                                     finish();
+                                    AppPreferences.getInstance().clearAppPrefernces();
                                     overridePendingTransition( 0, 0);
                                 }
                             }
