@@ -176,8 +176,8 @@ public class VerifyOtpforsecurity extends BaseActivity {
                         }
                     }
 
-                    // success "1" with blocked other than "N" also leaves for login, without
-                    // clearing preferences.
+                    // success "1" with blocked other than "N" also leaves for login, sets
+                    // AppData.blocked and clears preferences.
                     if (obj.getString("success").equals("1")) {
                         String status_blocked = obj.getString("blocked");
                         if (status_blocked.equals("N"))
@@ -186,8 +186,10 @@ public class VerifyOtpforsecurity extends BaseActivity {
                         }
                         else
                         {
+                            AppData.blocked = true;
                             startActivity(new Intent(VerifyOtpforsecurity.this, LoginActivity.class));
                             finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                             overridePendingTransition(0, 0);
                         }
                     }
@@ -274,8 +276,10 @@ public class VerifyOtpforsecurity extends BaseActivity {
                         }
                         else
                         {
+                            AppData.blocked = true;
                             startActivity(new Intent(VerifyOtpforsecurity.this, LoginActivity.class));
                             finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                         }
                     }
                 } catch (JSONException e) {
