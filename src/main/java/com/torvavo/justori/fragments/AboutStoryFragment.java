@@ -227,8 +227,7 @@ public class AboutStoryFragment extends Fragment {
 
                             // If "success" is "0" and "blocked" is "Y", the global blocked flag is
                             // set, stored preferences are cleared and the user is sent to login.
-                            // The "success" = "1" branch below also sends a blocked user to login,
-                            // but keeps preferences and the flag.
+                            // The "success" = "1" branch below does the same for a blocked user.
                             if (jsonObject.getString("success").equals("0")){
 
                                 if (jsonObject.getString("blocked").equals("Y")) {
@@ -244,8 +243,10 @@ public class AboutStoryFragment extends Fragment {
                                 // Returns before any story field is read, so a blocked response
                                 // never fills the views.
                                 if (jsonObject.getString("blocked").equals("Y")) {
+                                    AppData.blocked = true;
                                     startActivity(new Intent(getActivity(), LoginActivity.class));
                                     getActivity().finish();
+                                    AppPreferences.getInstance().clearAppPrefernces();
                                     closeLoader();
                                     return;
                                 }
