@@ -41,12 +41,14 @@ class BusinessPlayLaterResponseListener(private val library: FragmentLibrary,
             }
             if (jobj.getString("success") == "1") {
                 val blocked = jobj.getString("blocked")
-                // When success is "1" and blocked is "Y", the user is sent to login, but neither
-                // the global flag nor preferences are touched.
+                // When success is "1" and blocked is "Y", the global flag is set, the user is sent
+                // to login and preferences are cleared.
                 if (blocked == "Y") {
+                    AppData.blocked = true
                     val i = Intent(library.requireActivity(), LoginActivity::class.java)
                     library.startActivity(i)
                     library.requireActivity().finish()
+                    AppPreferences.getInstance().clearAppPrefernces()
                 } else {
                     // On page "1" a fresh list replaces the old one. The clear that follows runs
                     // for every page, so the list only ever holds this response's stories.
