@@ -1408,6 +1408,7 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
           else if (jsonBlocked.equals("Y")) {
             // A blocked account is sent to login, this activity is finished and the stored
             // preferences are cleared.
+            AppData.blocked = true;
             startActivity(new Intent(getActivity(), LoginActivity.class));
             getActivity().finish();
             AppPreferences.getInstance().clearAppPrefernces();
@@ -1584,6 +1585,7 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
               }
               // A blocked account is logged out
               else if (jsonBlocked.equals("Y")) {
+                AppData.blocked = true;
                 startActivity(new Intent(getActivity(), LoginActivity.class));
                 getActivity().finish();
                 AppPreferences.getInstance().clearAppPrefernces();
@@ -1788,6 +1790,7 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
               }
               // A blocked account is logged out
               else if (jsonBlocked.equals("Y")) {
+                AppData.blocked = true;
                 startActivity(new Intent(getActivity(), LoginActivity.class));
                 getActivity().finish();
                 AppPreferences.getInstance().clearAppPrefernces();
@@ -2310,6 +2313,7 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
               }
               // A blocked account is logged out
               else if (jsonBlocked.equals("Y")) {
+                AppData.blocked = true;
                 startActivity(new Intent(getActivity(), LoginActivity.class));
                 getActivity().finish();
                 AppPreferences.getInstance().clearAppPrefernces();
@@ -2387,6 +2391,7 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
               }
               // A blocked account is logged out
               else if (jsonBlocked.equals("Y")) {
+                AppData.blocked = true;
                 startActivity(new Intent(getActivity(), LoginActivity.class));
                 getActivity().finish();
                 AppPreferences.getInstance().clearAppPrefernces();
@@ -2463,6 +2468,7 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
               }
               // A blocked account is logged out
               else if (jsonBlocked.equals("Y")) {
+                AppData.blocked = true;
                 startActivity(new Intent(getActivity(), LoginActivity.class));
                 getActivity().finish();
                 AppPreferences.getInstance().clearAppPrefernces();
@@ -2665,10 +2671,12 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
                 AppPreferences.getInstance().clearAppPrefernces();
               }
               // A successful export whose blocked value is anything but "N" is sent to login
-              // without clearing the preferences.
+              // the same way.
               if (jsonobj.getString("success").equals("1") && !blocked.equals("N")) {
+                AppData.blocked = true;
                 startActivity(new Intent(getActivity(), LoginActivity.class));
                 getActivity().finish();
+                AppPreferences.getInstance().clearAppPrefernces();
               }
             } catch (JSONException e) {
               e.printStackTrace();
