@@ -31,8 +31,8 @@ class CircleListResponseListener(
             if (jobj.getString("success").equals("0")) {
 
                 if (jobj.getString("blocked").equals("Y")) {
-                    // The blocked flag is set before preferences are cleared, and only in this "0"
-                    // branch; the blocked reply with success "1" leaves it unchanged.
+                    // The blocked flag is set before preferences are cleared, here and in the
+                    // blocked reply with success "1".
                     AppData.blocked = true
                     fragment.startActivity(
                         Intent(fragment.activity, LoginActivity::class.java)
@@ -44,6 +44,7 @@ class CircleListResponseListener(
 
             if (jobj.getString("success").equals("1")) {
                 if (jobj.getString("blocked").equals("Y")) {
+                    AppData.blocked = true
                     fragment.startActivity(
                         Intent(fragment.activity, LoginActivity::class.java)
                     )
