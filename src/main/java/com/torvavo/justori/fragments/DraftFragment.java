@@ -1255,8 +1255,10 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
                                     closeLoader();
                                 }
                             } else if (blocked.equals("Y") && !success.equals("0")) {
+                                AppData.blocked = true;
                                 startActivity(new Intent(getActivity(), LoginActivity.class));
                                 getActivity().finish();
+                                AppPreferences.getInstance().clearAppPrefernces();
                             }
 
                         } catch (JSONException e) {
@@ -1401,8 +1403,10 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
                                     closeLoader();
                                 }
                             } else if (blocked.equals("Y") && !success.equals("0")) {
+                                AppData.blocked = true;
                                 startActivity(new Intent(getActivity(), LoginActivity.class));
                                 getActivity().finish();
+                                AppPreferences.getInstance().clearAppPrefernces();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1482,8 +1486,10 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
                                     closeLoader();
                                 }
                             } else if (blocked.equals("Y") && !success.equals("0")) {
+                                AppData.blocked = true;
                                 startActivity(new Intent(getActivity(), LoginActivity.class));
                                 getActivity().finish();
+                                AppPreferences.getInstance().clearAppPrefernces();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1577,8 +1583,10 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
                                     closeLoader();
                                 }
                             } else if (blocked.equals("Y") && !success.equals("0")) {
+                                AppData.blocked = true;
                                 startActivity(new Intent(getActivity(), LoginActivity.class));
                                 getActivity().finish();
+                                AppPreferences.getInstance().clearAppPrefernces();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1668,8 +1676,10 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
                                     closeLoader();
                                 }
                             } else if (blocked.equals("Y") && !success.equals("0")) {
+                                AppData.blocked = true;
                                 startActivity(new Intent(getActivity(), LoginActivity.class));
                                 getActivity().finish();
+                                AppPreferences.getInstance().clearAppPrefernces();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -1733,8 +1743,10 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
                             // On success, the response's blocked value must be "N". Any other
                             // value sends the user to login.
                             if (jsonObject.getString("success").equals("1") && !jsonObject.getString("blocked").equals("N")) {
+                                AppData.blocked = true;
                                 startActivity(new Intent(getActivity(), LoginActivity.class));
                                 getActivity().finish();
+                                AppPreferences.getInstance().clearAppPrefernces();
                             } else if (jsonObject.getString("success").equals("1")) {
                                 // The export was accepted: the notice says where it will be mailed.
                                 exportdialog();
