@@ -217,7 +217,7 @@ public class DrawerFragment extends Fragment {
                     JSONObject jrootObject = new JSONObject(response);
                     // Two checks on "success" that are independent of each other. A "0" with
                     // blocked "Y" clears the stored preferences and goes to login. A "1" with
-                    // anything other than "N" goes to login without clearing them.
+                    // anything other than "N" does the same.
                     if (jrootObject.getString("success").equals("0")) {
                         if (jrootObject.getString("blocked").equals("Y")) {
                             AppData.blocked = true;
@@ -230,8 +230,10 @@ public class DrawerFragment extends Fragment {
                         if (jrootObject.getString("blocked").equals("N")) {
 
                         } else {
+                            AppData.blocked = true;
                             startActivity(new Intent(getActivity(), LoginActivity.class));
                             getActivity().finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                         }
                     }
 
@@ -321,7 +323,9 @@ public class DrawerFragment extends Fragment {
                             // shown, and the catch block closes the loader.
                             showmaildialog(jrootObject.getString("email"),jrootObject.getString("alternate_email"));
                         } else {
+                            AppData.blocked = true;
                             startActivity(new Intent(getActivity(), LoginActivity.class));
+                            AppPreferences.getInstance().clearAppPrefernces();
 
                         }
                     }
@@ -473,8 +477,10 @@ public class DrawerFragment extends Fragment {
                             // Reached when success is "1" but blocked is not "N". The
                             // zero-duration transition makes the switch to login happen without
                             // animation.
+                            AppData.blocked = true;
                             startActivity(new Intent(getActivity(), LoginActivity.class));
                             getActivity().finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                             getActivity().overridePendingTransition(0,0);
                         }
                     }
@@ -1296,8 +1302,10 @@ public class DrawerFragment extends Fragment {
                         }
                     }
                     else if (ch_block.equals("Y") && !ch_status.equals("0")){
+                    AppData.blocked = true;
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                     getActivity().finish();
+                    AppPreferences.getInstance().clearAppPrefernces();
                 }
 
                 } catch (JSONException e) {
@@ -1518,7 +1526,9 @@ public class DrawerFragment extends Fragment {
                             AppPreferences.getInstance().save_mailforsecurity(reg_email);
                             startActivity(new Intent(getActivity(), VerifyOtpforsecurity.class));
                         } else {
+                            AppData.blocked = true;
                             startActivity(new Intent(getActivity(), LoginActivity.class));
+                            AppPreferences.getInstance().clearAppPrefernces();
                         }
                     }
 
