@@ -35,7 +35,7 @@ class FollowUnfollowResponseListener(private val fragment: SingleStoryFragment, 
                 (fragment.requireActivity()).finish()
                 AppPreferences.getInstance().clearAppPrefernces()
             }
-            // Success with blocked anything but "N" also sends the user to login, but keeps
+            // Success with blocked anything but "N" also sends the user to login and clears
             // preferences.
             if (jobj.getString("success") == "1") {
                 if (jobj.getString("blocked") == "N") {
@@ -56,8 +56,10 @@ class FollowUnfollowResponseListener(private val fragment: SingleStoryFragment, 
                     fragment.updatefollowlist()
                     fragment.getUserFollowingPreferences()
                 } else {
+                    AppData.blocked = true
                     fragment.startActivity(Intent(fragment.activity, LoginActivity::class.java))
                     (fragment.requireActivity()).finish()
+                    AppPreferences.getInstance().clearAppPrefernces()
                 }
             }
         } catch (e: JSONException) {
