@@ -31,8 +31,8 @@ class FollowUnfollowUserListener(private val library: FragmentLibrary, private v
             }
             if (obj.getString("success") == "1") {
                 val blocked = obj.getString("blocked")
-                // On success any "blocked" value other than "N" is treated as a forced logout, but
-                // unlike the "0" branch preferences are kept.
+                // On success any "blocked" value other than "N" is treated as a forced logout, as
+                // in the "0" branch.
                 if (blocked == "N") {
 
                     if (followFlag == "Y") {
@@ -64,9 +64,11 @@ class FollowUnfollowUserListener(private val library: FragmentLibrary, private v
                    // holds.
                    library.updatefollowlist()
                 } else {
+                    AppData.blocked = true
                     val intent = Intent(library.requireActivity(), LoginActivity::class.java)
                     library.startActivity(intent)
                     library.requireActivity().finish()
+                    AppPreferences.getInstance().clearAppPrefernces()
                 }
             }
         } catch (e: JSONException) {
