@@ -30,7 +30,7 @@ class FollowerCircleListener(
             val jobj = JSONObject(response)
             val success = jobj.getString("success")
             // A "0" response can still mark the user as blocked; this path also sets
-            // AppData.blocked and clears preferences, unlike the "1" blocked path below.
+            // AppData.blocked and clears preferences, as the "1" blocked path below does.
             if (jobj.getString("success") == "0") {
                 val blocked = jobj.getString("blocked")
                 if (blocked == "Y") {
@@ -43,8 +43,10 @@ class FollowerCircleListener(
             if (success == "1") {
                 val blocked = jobj.getString("blocked")
                 if (blocked == "Y") {
+                    AppData.blocked = true
                     library.startActivity(Intent(library.requireActivity(), LoginActivity::class.java))
                     library.requireActivity().finish()
+                    AppPreferences.getInstance().clearAppPrefernces()
                 } else {
                     // Page 1 starts a fresh list; later pages append to the existing one, so a
                     // later page arriving before page 1 would hit a null list at the add below.
