@@ -53,11 +53,12 @@ class FollowingPreferenceResponseListener(
                 return
             }
 
-            // A successful reply can still mark the account blocked; preferences are kept in this
-            // case.
+            // A successful reply can still mark the account blocked; it is handled the same way.
             if (jsondata.getString("blocked") == "Y") {
+                AppData.blocked = true
                 fragment.startActivity(Intent(fragment.getActivity(), LoginActivity::class.java))
                 fragment.requireActivity().finish()
+                AppPreferences.getInstance().clearAppPrefernces()
                 return
             }
         } catch (ex: JSONException) {
