@@ -945,7 +945,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
 
         /**
          * success "0" with blocked "Y" marks AppData.blocked, opens login, finishes the activity
-         * and clears preferences; success "1" with blocked "Y" opens login without clearing;
+         * and clears preferences; success "1" with blocked "Y" does the same;
          * success "1" otherwise rebuilds both genre lists.
          */
         private fun genrelistResponse(help: FragmentHelp, s: String) {
@@ -965,8 +965,10 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                 if (jsonObject.getString("success") == "1") {
                     val blocked = jsonObject.getString("blocked")
                     if (blocked == "Y") {
+                        AppData.blocked = true
                         help.startActivity(Intent(help.activity, LoginActivity::class.java))
                         help.requireActivity().finish()
+                        AppPreferences.getInstance().clearAppPrefernces()
                     } else {
                         // Fresh lists replace the old ones, so a repeated response does not add
                         // duplicates.
@@ -1034,8 +1036,10 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                 if (jsonObject.getString("success") == "1") {
                     val blocked = jsonObject.getString("blocked")
                     if (blocked == "Y") {
+                        AppData.blocked = true
                         help.startActivity(Intent(help.activity, LoginActivity::class.java))
                         help.requireActivity().finish()
+                        AppPreferences.getInstance().clearAppPrefernces()
                     } else {
                         help.langarr = ArrayList()
                         help.type_name_filter3 = ArrayList()
@@ -1130,12 +1134,13 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                     }
                 }
 
-                // With success "1", a blocked account goes to login without touching
-                // AppData.blocked; otherwise the list is parsed.
+                // With success "1", a blocked account sets AppData.blocked and goes to login;
+                // otherwise the list is parsed.
                 if (success == "1") {
                     val blockedy = obj.getString("blocked")
                     if (blockedy == "Y") {
 
+                        AppData.blocked = true
                         val currentAccount =
                             Intent(fragment.activity, LoginActivity::class.java)
                         fragment.startActivity(currentAccount)
@@ -1234,6 +1239,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                     val blockedy = obj.getString("blocked")
                     if (blockedy == "Y") {
 
+                        AppData.blocked = true
                         val currentAccount =
                             Intent(fragment.activity, LoginActivity::class.java)
                         fragment.startActivity(currentAccount)
@@ -1334,6 +1340,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                     val blockedy = obj.getString("blocked")
                     if (blockedy == "Y") {
 
+                        AppData.blocked = true
                         val currentAccount =
                             Intent(fragment.activity, LoginActivity::class.java)
                         fragment.startActivity(currentAccount)
@@ -1481,13 +1488,15 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                     }
                 }
                 // Trace: {"success":"1","blocked":"N","msg":"Saved"} passes both checks and
-                // reaches the Toast, while {"success":"1","blocked":"Y"} opens login without
-                // clearing preferences or setting AppData.blocked.
+                // reaches the Toast, while {"success":"1","blocked":"Y"} sets AppData.blocked,
+                // opens login and clears preferences.
                 if (json.getString("success") == "1") {
                     if (json.getString("blocked") == "Y") {
+                        AppData.blocked = true
                         val i = Intent(help.activity, LoginActivity::class.java)
                         help.startActivity(i)
                         help.requireActivity().finish()
+                        AppPreferences.getInstance().clearAppPrefernces()
                         return
                     }
                 } else {
@@ -1586,6 +1595,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                             Toast.LENGTH_LONG
                         ).show()
                     } else {
+                        AppData.blocked = true
                         val i = Intent(
                             help.activity,
                             LoginActivity::class.java
@@ -1672,13 +1682,15 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                         }
                     } else {
                         // When success is "1", any blocked value other than "N" redirects to login
-                        // here without clearing preferences.
+                        // here and clears preferences.
+                        AppData.blocked = true
                         val i = Intent(
                             help.activity,
                             LoginActivity::class.java
                         )
                         help.startActivity(i)
                         help.requireActivity().finish()
+                        AppPreferences.getInstance().clearAppPrefernces()
                     }
                 }
             } catch (e: JSONException) {
@@ -1733,9 +1745,9 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                     }
                 }
                 if (mainObject.getString("success") == "1") {
-                    // Unlike the play-later and share-story handlers, a blocked reply with success
-                    // "1" also clears app preferences here.
+                    // A blocked reply with success "1" also clears app preferences here.
                     if (mainObject.getString("blocked") == "Y") {
+                        AppData.blocked = true
                         val i = Intent(
                             help.activity,
                             LoginActivity::class.java
@@ -1899,6 +1911,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
 
                 if (success == "1") {
                     if (json.getString("blocked") == "Y") {
+                        AppData.blocked = true
                         val i = Intent(help.activity, LoginActivity::class.java)
                         help.startActivity(i)
                         help.requireActivity().finish()
@@ -3535,10 +3548,11 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             }
             if (success == "1") {
                 if (jobj.getString("blocked") == "Y") {
-                    // A successful but blocked response goes to login without clearing
-                    // preferences.
+                    // A successful but blocked response goes to login the same way.
+                    AppData.blocked = true
                     startActivity(Intent(activity, LoginActivity::class.java))
                     requireActivity().finish()
+                    AppPreferences.getInstance().clearAppPrefernces()
                 } else {
                     if (pageno.toInt() == 1) {
                         followerarr = ArrayList()
@@ -3633,6 +3647,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             if (jobj.getString("success") == "1") {
                 // Here a successful but blocked response also clears preferences.
                 if (jobj.getString("blocked") == "Y") {
+                    AppData.blocked = true
                     startActivity(Intent(activity, LoginActivity::class.java))
                     requireActivity().finish()
                     AppPreferences.getInstance().clearAppPrefernces()
@@ -3850,11 +3865,12 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                 }
             }
             if (success == "1") {
-                // With success "1", a blocked user is also sent to login, but here preferences are
-                // not cleared.
+                // With success "1", a blocked user is also sent to login the same way.
                 if (jobj.getString("blocked") == "Y") {
+                    AppData.blocked = true
                     startActivity(Intent(activity, LoginActivity::class.java))
                     requireActivity().finish()
+                    AppPreferences.getInstance().clearAppPrefernces()
                 } else {
                     // Clearing rather than appending means each search replaces the previous
                     // results.
@@ -3936,6 +3952,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             }
             // A blocked user with success "1" is redirected and the views are left untouched.
             if (jobj.getString("blocked") == "Y") {
+                AppData.blocked = true
                 startActivity(Intent(activity, LoginActivity::class.java))
                 requireActivity().finish()
                 AppPreferences.getInstance().clearAppPrefernces()
@@ -4093,6 +4110,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             }
             if (jo.getString("success") == "1") {
                 if (jo.getString("blocked") == "Y") {
+                    AppData.blocked = true
                     startActivity(Intent(activity, LoginActivity::class.java))
                     requireActivity().finish()
                     AppPreferences.getInstance().clearAppPrefernces()
@@ -4185,8 +4203,8 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
 
     /**
      * Same flow as the genre handler, but each slot becomes an oval badge coloured from the
-     * response. The success "1" blocked branch here does not clear preferences; only the success
-     * "0" branch does.
+     * response. The success "1" blocked branch here clears preferences as the success "0" branch
+     * does.
      */
     private fun onLanguagePreferencesResponse(s: String) {
         try {
@@ -4199,8 +4217,10 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             }
             if (jo.getString("success") == "1") {
                 if (jo.getString("blocked") == "Y") {
+                    AppData.blocked = true
                     startActivity(Intent(activity, LoginActivity::class.java))
                     requireActivity().finish()
+                    AppPreferences.getInstance().clearAppPrefernces()
                 } else {
                     for (i in 0 until iv_array!!.size) {
                         iv_array!![i].visibility = View.GONE
@@ -4585,8 +4605,10 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                     } else {
                         // A success of 1 with any blocked value other than N also returns to the
                         // login screen.
+                        AppData.blocked = true
                         startActivity(Intent(activity, LoginActivity::class.java))
                         requireActivity().finish()
+                        AppPreferences.getInstance().clearAppPrefernces()
                     }
                 }
             } catch (e: JSONException) {
@@ -4860,6 +4882,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                 // Even on success, a blocked account is logged out the same way, and nothing is
                 // parsed.
                 if (mainObject.getString("blocked") == "Y") {
+                    AppData.blocked = true
                     help.startActivity(
                         Intent(
                             help.activity,
@@ -5234,10 +5257,11 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                 fragment.requireActivity().finish()
                 AppPreferences.getInstance().clearAppPrefernces()
             }
-            // With success "1" but blocked "Y", the reply still goes to login and clears
-            // preferences, but it does not set AppData.blocked.
+            // With success "1" but blocked "Y", the reply still sets AppData.blocked, goes to
+            // login and clears preferences.
             if (jobj.getString("success") == "1") {
                 if (jobj.getString("blocked") == "Y") {
+                    AppData.blocked = true
                     val i = Intent(fragment.activity, LoginActivity::class.java)
                     fragment.startActivity(i)
                     fragment.requireActivity().finish()
