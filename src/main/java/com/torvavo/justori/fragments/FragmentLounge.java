@@ -1769,6 +1769,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                     }
                     if (res.getString("success").equals("1")) {
                         if (res.getString("blocked").equals("Y")) {
+                            AppData.blocked = true;
                             startActivity(new Intent(getActivity(), LoginActivity.class));
                             getActivity().finish();
                             AppPreferences.getInstance().clearAppPrefernces();
@@ -1924,6 +1925,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                             }
                             if (res.getString("success").equals("1")) {
                                 if (res.getString("blocked").equals("Y")) {
+                                    AppData.blocked = true;
                                     startActivity(new Intent(getActivity(), LoginActivity.class));
                                     getActivity().finish();
                                     AppPreferences.getInstance().clearAppPrefernces();
@@ -2018,8 +2020,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
     }
 
     /**
-     * Unlike GetFollowerlist, this method never opens the loader itself and leaves preferences in
-     * place when a blocked user is sent to login.
+     * Unlike GetFollowerlist, this method never opens the loader itself.
      */
     public void GetFollowerlist_forcircle(final String page) {
         if (page.equals("1")) latestCircleSearchKey = "";
@@ -2042,8 +2043,10 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                             }
                             if (success.equals("1")) {
                                 if (res.getString("blocked").equals("Y")) {
+                                    AppData.blocked = true;
                                     startActivity(new Intent(getActivity(), LoginActivity.class));
                                     getActivity().finish();
+                                    AppPreferences.getInstance().clearAppPrefernces();
                                 } else {
                                     if (Integer.parseInt(page) == 1) {
                                         followerList = new ArrayList<>();
@@ -2182,12 +2185,14 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                     // JSONException, which is handled below by closing the loader.
                     if (jsonObject.getString("success").equals("1")) {
                         // When "success" is "1" but the account is blocked, the user is sent to
-                        // login without clearing preferences or setting AppData.blocked. This
-                        // differs from the "0" case above.
+                        // login, AppData.blocked is set and preferences are cleared, as in the
+                        // "0" case above.
                         if (jsonObject.getString("blocked").equals("Y")) {
+                            AppData.blocked = true;
                             Intent i = new Intent(getActivity(), LoginActivity.class);
                             startActivity(i);
                             getActivity().finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                         } else {
                             // A page of "1" starts a new list and drops earlier rows. Any other
                             // page appends to the existing followingList, which must already exist
@@ -2311,9 +2316,11 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                     }
                     if (jsonObject.getString("success").equals("1")) {
                         if (jsonObject.getString("blocked").equals("Y")) {
+                            AppData.blocked = true;
                             Intent i = new Intent(getActivity(), LoginActivity.class);
                             startActivity(i);
                             getActivity().finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                         } else {
                             // A page of "1" resets notificationList. Other pages append to it, so
                             // the adapter set for page 1 sees the new rows.
@@ -2465,9 +2472,11 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                     }
                     if (jsonObject.getString("success").equals("1")) {
                         if (jsonObject.getString("blocked").equals("Y")) {
+                            AppData.blocked = true;
                             Intent i = new Intent(getActivity(), LoginActivity.class);
                             startActivity(i);
                             getActivity().finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                         } else {
                             // Suggestions are paged from 0, unlike followings and notifications,
                             // which start at 1. Only page "0" starts a fresh suggestionList, and
@@ -2755,19 +2764,21 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
 
 
-                            // On a successful response a blocked account also goes to login, but
-                            // preferences are not cleared on this path.
+                            // On a successful response a blocked account also goes to login the
+                            // same way.
                             if (obj_main.getString("success").equals("1")) {
 
                                 if(obj_main.getString("blocked").equals("Y")) {
 
 
 
+                                    AppData.blocked = true;
                                     Intent intent = new Intent(getActivity(), LoginActivity.class);
 
                                     startActivity(intent);
 
                                     getActivity().finish();
+                                    AppPreferences.getInstance().clearAppPrefernces();
 
                                 }
 
@@ -3094,11 +3105,13 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
 
 
+                                    AppData.blocked = true;
                                     Intent intent = new Intent(getActivity(), LoginActivity.class);
 
                                     startActivity(intent);
 
                                     getActivity().finish();
+                                    AppPreferences.getInstance().clearAppPrefernces();
 
                                 }
 
@@ -3569,6 +3582,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                         if (jobj_main.getString("success").equals("1")) {
 
                             if (jobj_main.getString("blocked").equals("Y")) {
+                                AppData.blocked = true;
                                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                                 startActivity(intent);
                                 getActivity().finish();
@@ -3862,6 +3876,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                                         // case the list is left untouched and the user is sent to
                                         // login.
                                         if (jsonobeject.getString("blocked").equals("Y")) {
+                                            AppData.blocked = true;
                                             startActivity(new Intent(getActivity(), LoginActivity.class));
                                             getActivity().finish();
                                             AppPreferences.getInstance().clearAppPrefernces();
@@ -3965,11 +3980,11 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                                         AppPreferences.getInstance().clearAppPrefernces();
                                     }
                                     if (success.equals("1")) {
-                                        // Unlike the other blocked paths, this branch does not
-                                        // clear the app preferences.
                                         if (jsonobeject.getString("blocked").equals("Y")) {
+                                            AppData.blocked = true;
                                             startActivity(new Intent(getActivity(), LoginActivity.class));
                                             getActivity().finish();
+                                            AppPreferences.getInstance().clearAppPrefernces();
                                         } else {
                                             if (followerList == null) {
                                                 followerList = new ArrayList<Getfollowermodel>();
@@ -4078,6 +4093,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                             if (jsonobeject.getString("success").equals("1")) {
                                 closeLoader();
                                 if (jsonobeject.getString("blocked").equals("Y")) {
+                                    AppData.blocked = true;
                                     startActivity(new Intent(getActivity(), LoginActivity.class));
                                     getActivity().finish();
                                     AppPreferences.getInstance().clearAppPrefernces();
@@ -4553,12 +4569,14 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
                             if (responseObject.getString("success").equals("1")) {
                                 // A blocked flag on a successful reply also opens the login
-                                // screen. Unlike the failure branch, this path neither sets
-                                // AppData.blocked nor clears preferences.
+                                // screen, sets AppData.blocked and clears preferences, as the
+                                // failure branch does.
                                 if (responseObject.getString("blocked").equals("Y")) {
+                                    AppData.blocked = true;
                                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                                     startActivity(intent);
                                     getActivity().finish();
+                                    AppPreferences.getInstance().clearAppPrefernces();
 
                                 } else {
                                     JSONObject item;
@@ -4714,9 +4732,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                     public void onResponse(String response) {
                         try {
                             JSONObject responseObject = new JSONObject(response);
-                            // The blocked handling mirrors the already-heard request. Here,
-                            // though, the success-with-blocked branch below also clears
-                            // preferences.
+                            // The blocked handling mirrors the already-heard request.
                             if (responseObject.getString("success").equals("0")) {
                                 if (responseObject.getString("blocked").equals("Y")) {
 
@@ -4729,6 +4745,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
                             if (responseObject.getString("success").equals("1")) {
                                 if (responseObject.getString("blocked").equals("Y")) {
+                                    AppData.blocked = true;
                                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                                     startActivity(intent);
                                     getActivity().finish();
@@ -4872,8 +4889,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
 							JSONObject json = new JSONObject(arg0);
 							// success "0" with blocked "Y" sets AppData.blocked before leaving for
-							// LoginActivity. The success "1" blocked branch below does not set it,
-							// so the two paths leave different global state.
+							// LoginActivity, as the success "1" blocked branch below does.
 							if (json.getString("success").equals("0")) {
 								if (json.getString("blocked").equals("Y")) {
 									AppData.blocked = true;
@@ -4890,6 +4906,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 							if (json.getString("success").equals("1")) {
 
 								if (json.getString("blocked").equals("Y")) {
+									AppData.blocked = true;
 									startActivity(new Intent(getActivity(),
 											LoginActivity.class));
 									getActivity().finish();
@@ -5088,6 +5105,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 							if (result.equals("1")) {
 
 								if (json.getString("blocked").equals("Y")) {
+									AppData.blocked = true;
 									startActivity(new Intent(getActivity(),
 											LoginActivity.class));
 									getActivity().finish();
@@ -5238,6 +5256,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 							if (result.equals("1")) {
 
 								if (json.getString("blocked").equals("Y")) {
+									AppData.blocked = true;
 									startActivity(new Intent(getActivity(),
 											LoginActivity.class));
 									getActivity().finish();
@@ -5532,10 +5551,10 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                             AppPreferences.getInstance().clearAppPrefernces();
                         }
                     }
-                    // Success with blocked "Y" also signs out, but it does not set
-                    // AppData.blocked.
+                    // Success with blocked "Y" also sets AppData.blocked and signs out.
                     if(success.equals("1")) {
                         if(jsonObj.getString("blocked").equals("Y")) {
+                            AppData.blocked = true;
                             startActivity(new Intent(getActivity(), LoginActivity.class));
                             getActivity().finish();
                             AppPreferences.getInstance().clearAppPrefernces();
@@ -5976,6 +5995,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                         // closes it on network failures.
                         closeLoader();
                         if(jsonObj.getString("blocked").equals("Y")){
+                            AppData.blocked = true;
                             startActivity(new Intent(getActivity(),LoginActivity.class));
                             getActivity().finish();
                             AppPreferences.getInstance().clearAppPrefernces();
@@ -6902,6 +6922,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                                     if (jsonObject.getString("blocked").equals(
                                             "Y")) {
 
+                                        AppData.blocked = true;
                                         startActivity(new Intent(getActivity(),
                                                 LoginActivity.class));
                                         getActivity().finish();
@@ -7037,6 +7058,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
                                     if (jsonObject.getString("blocked").equals(
                                             "Y")) {
+                                        AppData.blocked = true;
                                         startActivity(new Intent(getActivity(),
                                                 LoginActivity.class));
                                         getActivity().finish();
@@ -9416,10 +9438,12 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                     if (isBlocked) {
                         Toast.makeText(getActivity(), getResources().getString(R.string.circlecreatemsg), Toast.LENGTH_SHORT).show();
                     } else {
+                        AppData.blocked = true;
                         Intent i = new Intent(getActivity(), LoginActivity.class);
 
                         startActivity(i);
                         getActivity().finish();
+                        AppPreferences.getInstance().clearAppPrefernces();
                         getActivity().overridePendingTransition(0, 0);
                     }
 
