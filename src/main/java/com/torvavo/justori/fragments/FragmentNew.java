@@ -838,9 +838,9 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
 
                     JSONObject jsonObject = new JSONObject(response);
                     // A success of "0" together with blocked "Y" sends the user to login and also
-                    // clears all stored preferences. The check below, a success of "1" with
-                    // blocked "Y", goes to login but leaves preferences in place. finish() does
-                    // not stop this method, so the code after the try still runs.
+                    // clears all stored preferences, as does the check below, a success of "1"
+                    // with blocked "Y". finish() does not stop this method, so the code after
+                    // the try still runs.
                     if (jsonObject.getString("success").equals("0") && jsonObject.getString("blocked").equals("Y")) {
                         AppData.blocked = true;
                         startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -849,8 +849,10 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
                     }
                     if (jsonObject.getString("success").equals("1")) {
                         if (jsonObject.getString("blocked").equals("Y")) {
+                            AppData.blocked = true;
                             startActivity(new Intent(getActivity(), LoginActivity.class));
                             getActivity().finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                         } else {
                             accents = new ArrayList<>();
                             // allCountries is replaced here, discarding any locale entries that
@@ -979,8 +981,10 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
                     }
                     if (jsonObject.getString("success").equals("1")) {
                         if (jsonObject.getString("blocked").equals("Y")) {
+                            AppData.blocked = true;
                             startActivity(new Intent(getActivity(), LoginActivity.class));
                             getActivity().finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                         } else {
                             // Fresh lists are built on every response rather than cleared, so a
                             // list already handed to an adapter as authors keeps its old contents
@@ -1088,8 +1092,10 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
                     }
                     if (jsonObject.getString("success").equals("1")) {
                         if (jsonObject.getString("blocked").equals("Y")) {
+                            AppData.blocked = true;
                             startActivity(new Intent(getActivity(), LoginActivity.class));
                             getActivity().finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                         } else {
                             genres = new ArrayList<>();
                             allGenres = new ArrayList<>();
@@ -1212,8 +1218,10 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
                     }
                     if (jsonObject.getString("success").equals("1")) {
                         if (jsonObject.getString("blocked").equals("Y")) {
+                            AppData.blocked = true;
                             startActivity(new Intent(getActivity(), LoginActivity.class));
                             getActivity().finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                         } else {
                             languages = new ArrayList<>();
                             allLanguages = new ArrayList<>();
