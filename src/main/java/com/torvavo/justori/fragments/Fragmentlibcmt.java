@@ -848,9 +848,11 @@ public class Fragmentlibcmt extends Fragment  {
 
                                 } else {
                                     // success "1" with blocked other than "N" sends the user to
-                                    // login without clearing preferences.
+                                    // login and clears preferences.
+                                    AppData.blocked = true;
                                     startActivity(new Intent(getActivity(), LoginActivity.class));
                                     getActivity().finish();
+                                    AppPreferences.getInstance().clearAppPrefernces();
                                     getActivity().overridePendingTransition(0, 0);
                                 }
                             }
@@ -930,8 +932,10 @@ public class Fragmentlibcmt extends Fragment  {
                                     // or delete needs no further UI change here.
                                     flag.equals("delete");
                                 } else {
+                                    AppData.blocked = true;
                                     startActivity(new Intent(getActivity(), LoginActivity.class));
                                     getActivity().finish();
+                                    AppPreferences.getInstance().clearAppPrefernces();
                                     getActivity().overridePendingTransition(0, 0);
                                 }
                             }
@@ -1215,8 +1219,10 @@ public class Fragmentlibcmt extends Fragment  {
                                     if (storyId != null && !storyId.equals(""))
                                         sendbackground_push(storyId);
                                 } else {
+                                    AppData.blocked = true;
                                     startActivity(new Intent(getActivity(), LoginActivity.class));
                                     getActivity().finish();
+                                    AppPreferences.getInstance().clearAppPrefernces();
                                     getActivity().overridePendingTransition(0, 0);
                                 }
                             }
