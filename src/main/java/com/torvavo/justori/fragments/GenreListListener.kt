@@ -30,8 +30,10 @@ class GenreListListener(private val library: FragmentLibrary) : Response.Listene
             if (jobj.getString("success") == "1") {
                 val blocked = jobj.getString("blocked")
                 if (blocked == "Y") {
+                    AppData.blocked = true
                     library.startActivity(Intent(library.requireActivity(), LoginActivity::class.java))
                     library.requireActivity().finish()
+                    AppPreferences.getInstance().clearAppPrefernces()
                 } else {
                     // Both lists are rebuilt on every successful response, so previous genres are
                     // dropped rather than merged.
