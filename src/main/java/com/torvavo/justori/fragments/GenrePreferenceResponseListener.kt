@@ -52,8 +52,10 @@ class GenrePreferenceResponseListener(
             }
 
             if (jsondata.getString("blocked") == "Y") {
+                AppData.blocked = true
                 fragment.startActivity(Intent(fragment.getActivity(), LoginActivity::class.java))
                 fragment.requireActivity().finish()
+                AppPreferences.getInstance().clearAppPrefernces()
                 return
             }
         } catch (ex: JSONException) {
