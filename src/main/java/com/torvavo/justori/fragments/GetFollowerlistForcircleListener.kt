@@ -36,13 +36,14 @@ class GetFollowerlistForcircleListener(private val fragment: UserProfileFragment
                     AppPreferences.getInstance().clearAppPrefernces()
                 }
             }
-            // On success a blocked flag only sends the user to login; preferences are kept here,
-            // unlike the failure branch.
+            // On success a blocked flag sends the user to login as the failure branch does.
             if (res == "1") {
                 val blocked = jobj.getString("blocked")
                 if (blocked == "Y") {
+                    AppData.blocked = true
                     fragment.startActivity(Intent(fragment.activity, LoginActivity::class.java))
                     fragment.requireActivity().finish()
+                    AppPreferences.getInstance().clearAppPrefernces()
                 } else {
                     // Page 1 starts a fresh list; later pages append to the existing one, so the
                     // list must already exist before page 2 arrives.
