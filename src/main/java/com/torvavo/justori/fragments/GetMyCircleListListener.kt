@@ -36,6 +36,7 @@ class GetMyCircleListListener(private val library: FragmentLibrary): Response.Li
             if (success == "1") {
                 val blocked = obj.getString("blocked")
                 if (blocked == "Y") {
+                    AppData.blocked = true
                     val intent = Intent(library.requireActivity(), LoginActivity::class.java)
                     library.startActivity(intent)
                     library.requireActivity().finish()
