@@ -28,6 +28,7 @@ class GetUserStoryListingCheckNewListener(private val library: FragmentLibrary):
             }
             if (obj.getString("success") == "1") {
                 if (obj.getString("blocked") == "Y") {
+                    AppData.blocked = true
                     val intent = Intent(library.requireActivity(), LoginActivity::class.java)
                     library.startActivity(intent)
                     library.requireActivity().finish()
