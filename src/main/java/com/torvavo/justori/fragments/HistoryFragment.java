@@ -139,8 +139,10 @@ public class HistoryFragment extends Fragment {
                                 HistoryFragment.this.historyList.setAdapter(new MyAdapterReply());
                             }
                         } else {
+                            AppData.blocked = true;
                             HistoryFragment.this.startActivity(new Intent(HistoryFragment.this.getActivity(), LoginActivity.class));
                             HistoryFragment.this.getActivity().finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                             HistoryFragment.this.getActivity().overridePendingTransition(0, 0);
                         }
                     }
