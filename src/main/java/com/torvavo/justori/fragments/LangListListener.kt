@@ -30,8 +30,10 @@ class LangListListener(private val library: FragmentLibrary) : Response.Listener
                 if (jobj.getString("success") == "1") {
                     val blocked = jobj.getString("blocked")
                     if (blocked == "Y") {
+                        AppData.blocked = true
                         library.startActivity(Intent(library.requireActivity(), LoginActivity::class.java))
                         library.requireActivity().finish()
+                        AppPreferences.getInstance().clearAppPrefernces()
                     } else {
                         // Rebuilt on each successful response, so the list never holds entries
                         // from an earlier call.
