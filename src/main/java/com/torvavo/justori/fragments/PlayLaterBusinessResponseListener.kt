@@ -40,14 +40,16 @@ internal class PlayLaterBusinessResponseListener(
                 }
             }
 
-            // Unlike the "0" branch, a blocked "1" response opens login without setting
-            // AppData.blocked or clearing preferences.
+            // As in the "0" branch, a blocked "1" response sets AppData.blocked, opens login and
+            // clears preferences.
             if (jobj.getString("success") == "1") {
                 val blocked_yn = jobj.getString("blocked")
                 if (blocked_yn == "Y") {
+                    AppData.blocked = true
                     val intent = Intent(library.requireActivity(), LoginActivity::class.java)
                     library.startActivity(intent)
                     library.requireActivity().finish()
+                    AppPreferences.getInstance().clearAppPrefernces()
                 } else {
                     // A reset flag of "1" swaps in a fresh list; otherwise the existing list is
                     // reused, and either way it is emptied before parsing.
