@@ -779,13 +779,15 @@ public class PlayListFragment extends Fragment {
 
                             if (status.equals("1")) {
 
-                                // A blocked account with success "1" goes to login without
-                                // clearing preferences. The return skips closeLoader, so the
+                                // A blocked account with success "1" goes to login and clears
+                                // preferences. The return skips closeLoader, so the
                                 // loader dialog is not dismissed on this path.
                                 if (item.getString("blocked").equals("Y")) {
 
+                                    AppData.blocked = true;
                                     startActivity(new Intent(getActivity(), LoginActivity.class));
                                     getActivity().finish();
+                                    AppPreferences.getInstance().clearAppPrefernces();
                                     return;
                                 } else {
 
