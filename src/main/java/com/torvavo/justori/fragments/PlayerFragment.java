@@ -916,8 +916,10 @@ public class PlayerFragment extends Fragment {
                     }
                     if (success.equals("1")) {
                         if (responseObj.getString("blocked").equals("Y")) {
+                            AppData.blocked = true;
                             PlayerFragment.this.startActivity(new Intent(PlayerFragment.this.getActivity(), LoginActivity.class));
                             PlayerFragment.this.getActivity().finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                             return;
                         }
                         PlayerFragment.this.sectionList = new ArrayList();
@@ -1139,8 +1141,10 @@ public class PlayerFragment extends Fragment {
                     }
                     if (success.equals("1")) {
                         if (responseObj.getString("blocked").equals("Y")) {
+                            AppData.blocked = true;
                             PlayerFragment.this.startActivity(new Intent(PlayerFragment.this.getActivity(), LoginActivity.class));
                             PlayerFragment.this.getActivity().finish();
+                            AppPreferences.getInstance().clearAppPrefernces();
                             return;
                         }
                         return;
