@@ -1441,6 +1441,7 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
                             closeLoader();
                         }
                     } else if (blocked.equals("Y")) {
+                        AppData.blocked = true;
                         startActivity(new Intent(getActivity(), LoginActivity.class));
                         getActivity().finish();
                         AppPreferences.getInstance().clearAppPrefernces();
@@ -1694,6 +1695,7 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
                             closeLoader();
                         }
                     } else if (blocked.equals("Y")) {
+                        AppData.blocked = true;
                         startActivity(new Intent(getActivity(), LoginActivity.class));
                         getActivity().finish();
                         AppPreferences.getInstance().clearAppPrefernces();
@@ -1769,6 +1771,7 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
                             closeLoader();
                         }
                     } else if (blocked.equals("Y")) {
+                        AppData.blocked = true;
                         startActivity(new Intent(getActivity(), LoginActivity.class));
                         getActivity().finish();
                         AppPreferences.getInstance().clearAppPrefernces();
@@ -1844,6 +1847,7 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
                         closeLoader();
                     }
                 } else if (blocked.equals("Y")) {
+                    AppData.blocked = true;
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                     getActivity().finish();
                     AppPreferences.getInstance().clearAppPrefernces();
@@ -1928,6 +1932,7 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
                         closeLoader();
                     }
                 } else if (blocked.equals("Y")) {
+                    AppData.blocked = true;
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                     getActivity().finish();
                     AppPreferences.getInstance().clearAppPrefernces();
@@ -2000,6 +2005,7 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
                             closeLoader();
                         }
                     } else if (blocked.equals("Y")) {
+                        AppData.blocked = true;
                         startActivity(new Intent(getActivity(), LoginActivity.class));
                         getActivity().finish();
                         AppPreferences.getInstance().clearAppPrefernces();
@@ -2434,8 +2440,10 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
                                 AppPreferences.getInstance().clearAppPrefernces();
                             }
                             if (success.equals("1") && !blocked.equals("N")) {
+                                AppData.blocked = true;
                                 startActivity(new Intent(getActivity(), LoginActivity.class));
                                 getActivity().finish();
+                                AppPreferences.getInstance().clearAppPrefernces();
                             } else if (success.equals("1")) {
                                 // The export was accepted: the notice says where it will be mailed.
                                 exportdialog();
