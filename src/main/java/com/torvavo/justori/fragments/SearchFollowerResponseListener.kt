@@ -43,8 +43,10 @@ class SearchFollowerResponseListener(
             if (success == "1") {
                 val blockedStatus = jobject.getString("blocked")
                 if (blockedStatus == "Y") {
+                    AppData.blocked = true
                     library.startActivity(Intent(library.requireActivity(), LoginActivity::class.java))
                     library.requireActivity().finish()
+                    AppPreferences.getInstance().clearAppPrefernces()
                 } else {
                     // The list is created on first use and cleared after that, so each search
                     // replaces the results.
