@@ -38,8 +38,10 @@ class SearchFollowerlistCListener(private val fragment: UserProfileFragment) : R
             if (res == "1") {
                 val blocked = jobj.getString("blocked")
                 if (blocked == "Y") {
+                    AppData.blocked = true
                     fragment.startActivity(Intent(fragment.activity, LoginActivity::class.java))
                     fragment.requireActivity().finish()
+                    AppPreferences.getInstance().clearAppPrefernces()
                 } else {
                     // Search results replace the list instead of adding to it, because each search
                     // is a new complete result.
