@@ -39,9 +39,10 @@ Response.Listener<String> {
                     }
                 }
                 if (success == "1") {
-                    // Unlike the "0" path, a blocked account here neither sets AppData.blocked nor
-                    // clears preferences before returning.
+                    // As in the "0" path, a blocked account here sets AppData.blocked and clears
+                    // preferences before returning.
                     if (mResponse.getString("blocked") == "Y") {
+                        AppData.blocked = true
                         library!!.startActivity(
                             Intent(
                                 library!!.requireActivity(),
@@ -49,6 +50,7 @@ Response.Listener<String> {
                             )
                         )
                         library!!.requireActivity().finish()
+                        AppPreferences.getInstance().clearAppPrefernces()
                         return
                     }
                     try {
