@@ -39,9 +39,10 @@ Response.Listener<String> {
                     }
                 }
                 if (mResponse.getString("success") == "1") {
-                    // A blocked account on success returns without setting AppData.blocked or
-                    // clearing preferences.
+                    // A blocked account on success sets AppData.blocked and clears preferences
+                    // before returning.
                     if (mResponse.getString("blocked") == "Y") {
+                        AppData.blocked = true
                         library!!.startActivity(
                             Intent(
                                 library!!.requireActivity(),
@@ -49,6 +50,7 @@ Response.Listener<String> {
                             )
                         )
                         library!!.requireActivity().finish()
+                        AppPreferences.getInstance().clearAppPrefernces()
                         return
                     }
                     // A missing "msg" or a null view throws, is logged, and leaves the list
