@@ -48,9 +48,10 @@ internal class ShareStoryListener(private val library: FragmentLibrary) :
                         library.storyListAdapter!!.notifyDataSetChanged()
                     }
                 } else {
-                    // Unlike the first blocked branch, preferences are not cleared on this path.
+                    AppData.blocked = true
                     library.startActivity(Intent(library.requireActivity(), LoginActivity::class.java))
                     library.requireActivity().finish()
+                    AppPreferences.getInstance().clearAppPrefernces()
                 }
             }
         } catch (e: JSONException) {
