@@ -54,10 +54,12 @@ class ShareStoryResponseListener(private val fragment: UserProfileFragment) : Re
                             adapter.notifyDataSetChanged()
                         }
                     } else {
-                        // Any "blocked" value other than "N" on success sends the user to login,
-                        // but preferences are not cleared on this path.
+                        // Any "blocked" value other than "N" on success sends the user to login and
+                        // clears preferences.
+                        AppData.blocked = true
                         fragment.startActivity(Intent(fragment.activity, LoginActivity::class.java))
                         fragment.requireActivity().finish()
+                        AppPreferences.getInstance().clearAppPrefernces()
                     }
                 }
             } catch (e: JSONException) {
