@@ -609,12 +609,13 @@ class SingleStoryFragment : Fragment() {
                         AppPreferences.getInstance().clearAppPrefernces()
                     }
                 }
-                // A successful reply can still flag the account as blocked; that path opens
-                // LoginActivity and finishes the activity but does not clear preferences or set
-                // AppData.blocked.
+                // A successful reply can still flag the account as blocked; that path sets
+                // AppData.blocked, opens LoginActivity, finishes the activity and clears
+                // preferences.
                 if (success == "1") {
                     val blocked = jobj.getString("blocked")
                     if (blocked == "Y") {
+                        AppData.blocked = true
                         fragment.startActivity(
                             Intent(
                                 fragment.activity,
@@ -622,6 +623,7 @@ class SingleStoryFragment : Fragment() {
                             )
                         )
                         fragment.requireActivity().finish()
+                        AppPreferences.getInstance().clearAppPrefernces()
                     } else {
                         // pageNo must be a decimal integer string; toInt throws
                         // NumberFormatException otherwise, and the JSONException catch does not
@@ -766,6 +768,7 @@ class SingleStoryFragment : Fragment() {
                 if (jobj.getString("success") == "1") {
                     val blocked = jobj.getString("blocked")
                     if (blocked == "Y") {
+                        AppData.blocked = true
                         fragment.startActivity(
                             Intent(
                                 fragment.activity,
@@ -773,6 +776,7 @@ class SingleStoryFragment : Fragment() {
                             )
                         )
                         fragment.requireActivity().finish()
+                        AppPreferences.getInstance().clearAppPrefernces()
                     } else {
                         // Page 1 resets both the full list and its filter copy together so they
                         // keep the same items in the same order.
@@ -868,6 +872,7 @@ class SingleStoryFragment : Fragment() {
                 if (jobj.getString("success") == "1") {
                     val blocked = jobj.getString("blocked")
                     if (blocked == "Y") {
+                        AppData.blocked = true
                         fragment.startActivity(
                             Intent(
                                 fragment.activity,
@@ -875,6 +880,7 @@ class SingleStoryFragment : Fragment() {
                             )
                         )
                         fragment.requireActivity().finish()
+                        AppPreferences.getInstance().clearAppPrefernces()
                     } else {
                         // Both lists are created before parsing, so if an item is missing a key
                         // they are left with only the items read before it.
@@ -954,11 +960,13 @@ class SingleStoryFragment : Fragment() {
                     singleStoryFragment.closeLoader()
                     return
                 }
-                // A success "1" reply with blocked "Y" also leaves for login, but without setting
-                // AppData.blocked or clearing preferences.
+                // A success "1" reply with blocked "Y" also sets AppData.blocked, leaves for login
+                // and clears preferences.
                 if (jsonResponse.getString("blocked") == "Y") {
+                    AppData.blocked = true
                     singleStoryFragment.startActivity(Intent(singleStoryFragment.activity, LoginActivity::class.java))
                     singleStoryFragment.requireActivity().finish()
+                    AppPreferences.getInstance().clearAppPrefernces()
                     return
                 }
                 // Every slot is hidden first so that slots beyond the new entry count stay hidden;
@@ -1059,8 +1067,10 @@ class SingleStoryFragment : Fragment() {
                     return
                 }
                 if (jsonResponse.getString("blocked") == "Y") {
+                    AppData.blocked = true
                     singleStoryFragment.startActivity(Intent(singleStoryFragment.activity, LoginActivity::class.java))
                     singleStoryFragment.requireActivity().finish()
+                    AppPreferences.getInstance().clearAppPrefernces()
                     return
                 }
                 for (i in 0 until singleStoryFragment.ivArrayGenre!!.size) {
@@ -1129,8 +1139,10 @@ class SingleStoryFragment : Fragment() {
                 }
                 if (jsonResponse.getString("success") == "1") {
                     if (jsonResponse.getString("blocked") == "Y") {
+                        AppData.blocked = true
                         singleStoryFragment.startActivity(Intent(singleStoryFragment.activity, LoginActivity::class.java))
                         singleStoryFragment.requireActivity().finish()
+                        AppPreferences.getInstance().clearAppPrefernces()
                     } else {
                         for (i in 0 until singleStoryFragment.ivArray!!.size) {
                             singleStoryFragment.ivArray!![i].visibility = View.GONE
@@ -2501,12 +2513,14 @@ class SingleStoryFragment : Fragment() {
                     }
                     if (success == "1") {
                         val blockdstatus = objject.getString("blocked")
-                        // With success "1" and blocked "Y", login opens and the activity finishes,
-                        // but AppData.blocked is not set and preferences are not cleared.
+                        // With success "1" and blocked "Y", AppData.blocked is set, login opens,
+                        // the activity finishes and preferences are cleared.
                         if (blockdstatus == "Y") {
+                            AppData.blocked = true
                             val login = Intent(activity, LoginActivity::class.java)
                             startActivity(login)
                             requireActivity().finish()
+                            AppPreferences.getInstance().clearAppPrefernces()
                         } else {
                             // New lists replace the old ones, so a reload never appends to earlier
                             // results.
@@ -2597,9 +2611,11 @@ class SingleStoryFragment : Fragment() {
                     if (success == "1") {
                         val blockdstatus = object1.getString("blocked")
                         if (blockdstatus == "Y") {
+                            AppData.blocked = true
                             val login = Intent(activity, LoginActivity::class.java)
                             startActivity(login)
                             requireActivity().finish()
+                            AppPreferences.getInstance().clearAppPrefernces()
                         } else {
                             // The list is reused and cleared rather than appended to, so each
                             // response fully replaces the followers shown.
@@ -3131,8 +3147,8 @@ class SingleStoryFragment : Fragment() {
             val jsnobj = JSONObject(response)
             Log.e("SingleStory", "Details >>  $jsnobj")
 
-            // success "0" with blocked "Y" is the one case that also sets AppData.blocked and
-            // clears stored preferences before opening the login screen.
+            // success "0" with blocked "Y" sets AppData.blocked and clears stored preferences
+            // before opening the login screen, as success "1" with blocked "Y" does.
             if (jsnobj.getString("success") == "0") {
                 if (jsnobj.getString("blocked") == "Y") {
                     AppData.blocked = true
@@ -3145,8 +3161,10 @@ class SingleStoryFragment : Fragment() {
             // "1", including the "0" case handled above.
             if (jsnobj.getString("success") == "1") {
                 if (jsnobj.getString("blocked") == "Y") {
+                    AppData.blocked = true
                     fragment.startActivity(Intent(fragment.activity, LoginActivity::class.java))
                     fragment.requireActivity().finish()
+                    AppPreferences.getInstance().clearAppPrefernces()
                 } else {
                     // Any non-blocked success first shows the list and hides the empty message; an
                     // empty page-"1" result hides the list again below.
@@ -3513,8 +3531,10 @@ class SingleStoryFragment : Fragment() {
             }
             if (jsnobj.getString("success") == "1") {
                 if (jsnobj.getString("blocked") == "Y") {
+                    AppData.blocked = true
                     fragment.startActivity(Intent(fragment.activity, LoginActivity::class.java))
                     fragment.requireActivity().finish()
+                    AppPreferences.getInstance().clearAppPrefernces()
                 } else {
                     // This reply carries its stories under story_list, not story_details, and only
                     // the first entry is read.
@@ -3595,6 +3615,7 @@ class SingleStoryFragment : Fragment() {
                 var blocked = obj.getString("blocked")
 
                 if (blocked == "Y") {
+                    AppData.blocked = true
                     fragment.startActivity(Intent(fragment.activity, LoginActivity::class.java))
                     fragment.requireActivity().finish()
                     AppPreferences.getInstance().clearAppPrefernces()
@@ -3690,6 +3711,7 @@ class SingleStoryFragment : Fragment() {
                 var blocked = obj.getString("blocked")
 
                 if (blocked == "Y") {
+                    AppData.blocked = true
                     fragment.startActivity(Intent(fragment.activity, LoginActivity::class.java))
                     fragment.requireActivity().finish()
                     AppPreferences.getInstance().clearAppPrefernces()
@@ -3776,6 +3798,7 @@ class SingleStoryFragment : Fragment() {
             if (success == "1") {
                 var blocked = obj.getString("blocked")
                 if (blocked == "Y") {
+                    AppData.blocked = true
                     fragment.startActivity(Intent(fragment.activity, LoginActivity::class.java))
                     fragment.requireActivity().finish()
                     AppPreferences.getInstance().clearAppPrefernces()
@@ -3956,10 +3979,11 @@ class SingleStoryFragment : Fragment() {
                 AppPreferences.getInstance().clearAppPrefernces()
             }
 
-            // When success is "1" but blocked is "Y", the user is sent to login without setting
-            // AppData.blocked or clearing preferences.
+            // When success is "1" but blocked is "Y", AppData.blocked is set, the user is sent to
+            // login and preferences are cleared.
             if (jobj.getString("success") == "1") {
                 if (jobj.getString("blocked") == "Y") {
+                    AppData.blocked = true
                     startActivity(
                         Intent(
                             activity,
@@ -3967,6 +3991,7 @@ class SingleStoryFragment : Fragment() {
                         )
                     )
                     requireActivity().finish()
+                    AppPreferences.getInstance().clearAppPrefernces()
                 } else {
                     // A new list each time, so entries from an earlier response are dropped.
                     allStorySection = ArrayList()
@@ -4058,6 +4083,7 @@ class SingleStoryFragment : Fragment() {
             if (success == "1") {
 
                 if (jobj.getString("blocked") == "Y") {
+                    AppData.blocked = true
                     startActivity(
                         Intent(
                             activity,
@@ -4065,6 +4091,7 @@ class SingleStoryFragment : Fragment() {
                         )
                     )
                     requireActivity().finish()
+                    AppPreferences.getInstance().clearAppPrefernces()
                 } else {
                     /*Model*/
                     allStorySectionList = ArrayList()
@@ -4328,6 +4355,7 @@ class SingleStoryFragment : Fragment() {
                         Toast.LENGTH_LONG
                     ).show()
                 } else {
+                    AppData.blocked = true
                     startActivity(
                         Intent(
                             activity,
@@ -4335,6 +4363,7 @@ class SingleStoryFragment : Fragment() {
                         )
                     )
                     requireActivity().finish()
+                    AppPreferences.getInstance().clearAppPrefernces()
                 }
             }
             closeLoader()
@@ -4444,9 +4473,11 @@ class SingleStoryFragment : Fragment() {
                     }
                 } else {
                     // Success "1" with any blocked value other than "N" also returns to
-                    // LoginActivity, but preferences are not cleared on this path.
+                    // LoginActivity and clears preferences.
+                    AppData.blocked = true
                     startActivity(Intent(activity, LoginActivity::class.java))
                     requireActivity().finish()
+                    AppPreferences.getInstance().clearAppPrefernces()
                 }
             }
         } catch (e: JSONException) {
@@ -4483,9 +4514,9 @@ class SingleStoryFragment : Fragment() {
                 AppPreferences.getInstance().clearAppPrefernces()
             }
             if (obj_data.getString("success") == "1") {
-                // Unlike the plain share response, blocked "Y" with success "1" here also clears
-                // preferences.
+                // Blocked "Y" with success "1" here also clears preferences.
                 if (obj_data.getString("blocked") == "Y") {
+                    AppData.blocked = true
                     startActivity(Intent(activity, LoginActivity::class.java))
                     requireActivity().finish()
                     AppPreferences.getInstance().clearAppPrefernces()
@@ -4547,8 +4578,10 @@ class SingleStoryFragment : Fragment() {
             // rating was refused and shows blocked_rating. Any other value only closes the loader.
             if (status == "1") {
                 if (obj_data.getString("blocked") == "Y") {
+                    AppData.blocked = true
                     startActivity(Intent(activity, LoginActivity::class.java))
                     requireActivity().finish()
+                    AppPreferences.getInstance().clearAppPrefernces()
                 } else {
                     getUserStoryListing("0", langIdNow, genreIdNow, followingIdNow, story_id)
                 }
