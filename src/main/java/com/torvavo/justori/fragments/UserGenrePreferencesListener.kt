@@ -38,6 +38,7 @@ class UserGenrePreferencesListener
             // throws JSONException and is only logged by the outer catch.
             if (jsonObject.getString("success") == "1") {
                 if (jsonObject.getString("blocked").equals("Y")) {
+                    AppData.blocked = true
                     fragment.startActivity(Intent(fragment.requireActivity(), LoginActivity::class.java))
                     fragment.requireActivity().finish()
                     AppPreferences.getInstance().clearAppPrefernces()
