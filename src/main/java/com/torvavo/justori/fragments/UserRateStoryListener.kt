@@ -34,6 +34,7 @@ class UserRateStoryListener
 
             if (jsonObject.getString("success") == "1") {
                 if (jsonObject.getString("blocked").equals("Y")) {
+                    AppData.blocked = true
                     fragment.startActivity(Intent(fragment.requireActivity(), LoginActivity::class.java))
                     fragment.requireActivity().finish()
                     AppPreferences.getInstance().clearAppPrefernces()
