@@ -461,7 +461,9 @@ public class Downloadservice extends Service {
 
                         if (success.equals("1")) {
                             if (json.getString("blocked").equals("Y")) {
+                                AppData.blocked = true;
                                 startActivity(new Intent(Downloadservice.this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                AppPreferences.getInstance().clearAppPrefernces();
                                 stopSelf();
                             } else {
                                 sectionList = new ArrayList<>();
