@@ -310,11 +310,13 @@ public class DropboxupService extends Service {
                 }
                 else
                  {
+                    AppData.blocked = true;
                     Intent i = new Intent(DropboxupService.this, LoginActivity.class);
                     // NEW_TASK is required to start an activity from a service context.
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(i);
+                    AppPreferences.getInstance().clearAppPrefernces();
 
                 }
 
@@ -467,10 +469,12 @@ public class DropboxupService extends Service {
                 else
                  {
 
+                    AppData.blocked = true;
                     Intent i = new Intent(DropboxupService.this, LoginActivity.class);
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(i);
+                    AppPreferences.getInstance().clearAppPrefernces();
 
                 }
 
