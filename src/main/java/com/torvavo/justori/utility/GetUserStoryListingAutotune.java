@@ -117,6 +117,7 @@ public class GetUserStoryListingAutotune {
                     // notified.
                     if (jsonObject.getString("success").equals("1")) {
                         if (jsonObject.getString("blocked").equals("Y")) {
+                            AppData.blocked = true;
                             context.startActivity(new Intent(context, LoginActivity.class));
                             AppPreferences.getInstance().clearAppPrefernces();
                         } else {
