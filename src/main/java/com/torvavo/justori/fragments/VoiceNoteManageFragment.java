@@ -277,6 +277,7 @@ public class VoiceNoteManageFragment extends Fragment {
 							followerIds = followerIds + (String) selectedFollowerIds.get(i) + ",";
 						}
 					}
+					receiverIds = followerIds;
 					((BaseAdapter) gv_voice_note.getAdapter()).notifyDataSetChanged();
 					// With genres also chosen, sending waits for the genre list; without them the
 					// note is sent at once, as saved, circle or resent depending on the current
@@ -1207,6 +1208,7 @@ public class VoiceNoteManageFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError e) {
+                closeLoader();
                 VoiceNoteManageFragment fragment = VoiceNoteManageFragment.this;
                 // The rename flag is dropped on any network failure, so the next reply is not read
                 // as a rename.
@@ -1286,7 +1288,7 @@ public class VoiceNoteManageFragment extends Fragment {
                             // the rename toast.
                             fragment.isRenaming = false;
                             fragment.closeLoader();
-                            fragment.GetSavedvnote(fragment.savedSearchKey);
+                            fragment.GetSavedvnote(fragment.genreId2);
                         } else {
                             fragment.startActivity(new Intent(fragment.getActivity(), LoginActivity.class));
                             fragment.getActivity().finish();
@@ -1303,6 +1305,7 @@ public class VoiceNoteManageFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError e) {
+                closeLoader();
                 VoiceNoteManageFragment fragment = VoiceNoteManageFragment.this;
                 fragment.isRenaming = false;
                 fragment.genreIds.clear();
@@ -1394,6 +1397,7 @@ public class VoiceNoteManageFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError e) {
+                closeLoader();
                 boolean isTimeout = e instanceof TimeoutError;
                 Fragment fragment = VoiceNoteManageFragment.this;
                 FragmentActivity activity;
@@ -1545,6 +1549,7 @@ public class VoiceNoteManageFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError e) {
+                closeLoader();
                 // Same error split as the other calls: timeout or no connection gets the
                 // no-internet text, and anything else gets the server error text.
                 boolean isTimeout = e instanceof TimeoutError;
@@ -1781,6 +1786,7 @@ public class VoiceNoteManageFragment extends Fragment {
                 FragmentActivity activity;
                 Resources resources;
                 int servererrormsg;
+                closeLoader();
                 // Timeouts and missing connections both show the no-internet message; every other
                 // Volley error shows the generic server error.
                 if (!isTimeout && !(e instanceof NoConnectionError)) {
@@ -1889,6 +1895,7 @@ public class VoiceNoteManageFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError e) {
+                closeLoader();
                 VoiceNoteManageFragment fragment = VoiceNoteManageFragment.this;
                 // The flag is cleared before the message is shown, so a failed request does not
                 // leave the next removal in saved mode.
@@ -2014,6 +2021,7 @@ public class VoiceNoteManageFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError e) {
+                closeLoader();
                 boolean isTimeout = e instanceof TimeoutError;
                 Fragment fragment = VoiceNoteManageFragment.this;
                 FragmentActivity activity;
@@ -2153,6 +2161,7 @@ public class VoiceNoteManageFragment extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                closeLoader();
                 // Check for error
                 if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
                     RequestHelpers.showToast(getResources(), R.string.nointernetmsg, getActivity(), 1);
@@ -2267,6 +2276,7 @@ public class VoiceNoteManageFragment extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                closeLoader();
                 isRenaming = false;
                 genreIds.clear();
                 // Check for error
@@ -2367,6 +2377,7 @@ public class VoiceNoteManageFragment extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                closeLoader();
                 // Check for error
                 if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
                     RequestHelpers.showToast(getResources(), R.string.nointernetmsg, getActivity(), 1);
@@ -2518,8 +2529,8 @@ public class VoiceNoteManageFragment extends Fragment {
                     error.toString();
                     Toast.makeText(getActivity(), getResources().getString(R.string.servererrormsg),
                             Toast.LENGTH_LONG).show();
-                    closeLoader();
                 }
+                closeLoader();
 
             }
         }) {
@@ -2633,10 +2644,8 @@ public class VoiceNoteManageFragment extends Fragment {
             }
         });
         savedSearchEdit.addTextChangedListener(new TextWatcher() {
-            // One adapter is created when this watcher is created and reused for every filter
-            // call. Filtering goes through that adapter, while clearing the query swaps in a new
-            // adapter on the list.
-            public final MyAdapterSavedVnotelist adapter = new MyAdapterSavedVnotelist(0);
+            // Filtering goes through the adapter attached to the list, while clearing the query
+            // swaps in a new adapter on the list.
 
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -2660,7 +2669,7 @@ public class VoiceNoteManageFragment extends Fragment {
                     // characters.
                     if (editable.toString().trim().length() > 0) {
                         if (savedVnoteList!=null && savedVnoteList.size() > 0) {
-                            adapter.filter(editable.toString().trim());
+                            ((MyAdapterSavedVnotelist) listView.getAdapter()).filter(editable.toString().trim());
                         }
                     } else if (editable.toString().trim().length() == 0) {
                         savedVnoteList.clear();
@@ -3611,10 +3620,9 @@ public class VoiceNoteManageFragment extends Fragment {
                 params.put("auth_key", AppData.user_authentick_key);
                 params.put("owner_id", AppPreferences.getInstance().getuser_id());
                 params.put("keyword", "");
-                params.put("page", pagenn);
-                // An empty genre_id asks for notes from every genre. Filtering by genre happens on
-                // the client through genreId2.
-                params.put("genre_id", "");
+                params.put("page", "");
+                // An empty genre_id asks for notes from every genre.
+                params.put("genre_id", pagenn);
                 return params;
             }
         };
@@ -3687,7 +3695,9 @@ public class VoiceNoteManageFragment extends Fragment {
                 try {
                     // The paging bar is hidden before parsing, so it disappears even when the
                     // response is malformed.
-                    pagingBar.setVisibility(View.GONE);
+                    if (pagingBar != null) {
+                        pagingBar.setVisibility(View.GONE);
+                    }
                     if (!searchText.equals(latestSearchKey)) return;
 
                     JSONObject jsonObject = new JSONObject(response);
@@ -3961,6 +3971,7 @@ public class VoiceNoteManageFragment extends Fragment {
             OpenLoader(getActivity());
         }
         if (Integer.parseInt(page) == 0) latestSearchKey = searchText;
+        if (Integer.parseInt(page) == 0) followerOffset = 0;
 
         StringRequest tablist = new StringRequest(Request.Method.POST,
                 NetworkUtility.my_frequent_followers, new com.android.volley.Response.Listener<String>() {
@@ -3972,7 +3983,9 @@ public class VoiceNoteManageFragment extends Fragment {
                 try {
                     // The paging bar is hidden as soon as any response arrives, before the body is
                     // checked.
-                    pagingBar.setVisibility(View.GONE);
+                    if (pagingBar != null) {
+                        pagingBar.setVisibility(View.GONE);
+                    }
                     if (Integer.parseInt(page) == 0 && !searchText.equals(latestSearchKey)) return;
 
                     JSONObject jsonObject = new JSONObject(response);
@@ -4024,8 +4037,8 @@ public class VoiceNoteManageFragment extends Fragment {
                             // The three branches depend on the list size after this page is
                             // merged. For 1 to 19 items a fresh adapter is attached. For 0 items
                             // the grid is emptied and the empty message is shown. For 20 or more
-                            // items the adapter already on the grid is only notified, so an
-                            // adapter from an earlier page must already be attached. For example,
+                            // items the follower adapter already on the grid is notified, or a
+                            // fresh one is attached if the grid holds none. For example,
                             // page "0" with 15 rows gets a new adapter, and a later page that
                             // brings the total to 25 reuses it.
                             if (followerList.size() > 0 && followerList.size() < 20) {
@@ -4040,7 +4053,11 @@ public class VoiceNoteManageFragment extends Fragment {
                                     emptyText.setVisibility(View.VISIBLE);
                                 }
                             } else {
-                                ((BaseAdapter) gv_voice_note.getAdapter()).notifyDataSetChanged();
+                                if (gv_voice_note.getAdapter() instanceof MyGvAdapter) {
+                                    ((BaseAdapter) gv_voice_note.getAdapter()).notifyDataSetChanged();
+                                } else {
+                                    gv_voice_note.setAdapter(new MyGvAdapter());
+                                }
                                 if (emptyText != null) {
                                     emptyText.setVisibility(View.GONE);
                                 }
@@ -4626,7 +4643,7 @@ public class VoiceNoteManageFragment extends Fragment {
 
     /**
      * Sorts savedVnoteList in place by creation time or by name, then rebinds the list and copies
-     * the sorted order into displayedSavedVnoteList.
+     * the sorted order into displayedSavedVnoteList when no search filter is active.
      */
     public void sort_date_name_popup(View view) {
         PopupMenu popup = new PopupMenu(getActivity(), view);
@@ -4681,8 +4698,10 @@ public class VoiceNoteManageFragment extends Fragment {
                     // A new adapter is attached before displayedSavedVnoteList is refilled, so the
                     // adapter must read the list lazily to see the new order.
                     listView.setAdapter(new MyAdapterSavedVnotelist(0));
-                    displayedSavedVnoteList.clear();
-                    displayedSavedVnoteList.addAll(savedVnoteList);
+                    if (savedSearchEdit.getText().toString().trim().length() == 0) {
+                        displayedSavedVnoteList.clear();
+                        displayedSavedVnoteList.addAll(savedVnoteList);
+                    }
                 } else if (item.getTitle().equals(getString(R.string.name))) {
                     statusText.setText(getResources().getString(R.string.name));
 
@@ -4698,8 +4717,10 @@ public class VoiceNoteManageFragment extends Fragment {
                     });
 
                     listView.setAdapter(new MyAdapterSavedVnotelist(0));
-                    displayedSavedVnoteList.clear();
-                    displayedSavedVnoteList.addAll(savedVnoteList);
+                    if (savedSearchEdit.getText().toString().trim().length() == 0) {
+                        displayedSavedVnoteList.clear();
+                        displayedSavedVnoteList.addAll(savedVnoteList);
+                    }
                 }
 
                 return true;
@@ -4972,9 +4993,9 @@ public class VoiceNoteManageFragment extends Fragment {
             }
 
             // Load the next page of followers once the last row is shown
-            if (i == (followerList.size()-1)) {
-                if (followerList != null && followerList.size() >= 20)
-                    get_my_frequent_followers(String.valueOf(followerOffset += 20), "");
+            if (selectionType == 0 && i == (followerList.size()-1)) {
+                if (followerList != null && followerList.size() >= followerOffset + 20)
+                    get_my_frequent_followers(String.valueOf(followerOffset += 20), latestSearchKey);
             }
             return rowView;
         }
@@ -5516,7 +5537,7 @@ public class VoiceNoteManageFragment extends Fragment {
  			// the list size is unchanged.
  			if (position==receivedVoiceNotes.size()-2){
 				if (receivedVoiceNotes.size()%10==0){
-                    VoiceNoteManageFragment.loadReceivedVoiceNotes(VoiceNoteManageFragment.this, 10);
+                    VoiceNoteManageFragment.loadReceivedVoiceNotes(VoiceNoteManageFragment.this, receivedVoiceNotes.size());
                 }
 			}
  			holder.dateText.setText(((MyReceivedVoiceNotesModel) receivedVoiceNotes.get(position)).getDate());
