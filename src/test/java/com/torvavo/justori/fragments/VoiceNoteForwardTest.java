@@ -3,8 +3,10 @@ package com.torvavo.justori.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -111,6 +113,34 @@ public class VoiceNoteForwardTest extends StartPathTest {
         assertEquals(notes.getString(R.string.showforhis), ((TextView) row(0).findViewById(R.id.tv_his_text)).getText().toString());
         assertEquals(List.of("Harbour news"), received(amy));
         assertEquals(List.of("Harbour news"), received(bob));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aFollowerUntickedInTheConfirmIsLeftOut() throws Exception {
+        String sam = user("Sam"), amy = user("Amy"), bob = user("Bob"), me = user("Rita");
+        call("user_follow_unfollow", "user_id", amy, "following_id", me, "follow", "Y");
+        call("user_follow_unfollow", "user_id", bob, "following_id", me, "follow", "Y");
+        VoiceNoteListTest.sendVoiceNote(sam, me, "Harbour news");
+        openTab(me, R.id.btn_received, 1);
+
+        menu(0, R.id.iv_menu_received, R.string.forward);
+        idleUntil(() -> notes.voice_note_dialog != null && notes.voice_note_dialog.isShowing() && notes.gv_voice_note.getAdapter() != null);
+        tap(shownRow(notes.gv_voice_note, 0).findViewById(R.id.ll_genre_row));
+        tap(shownRow(notes.gv_voice_note, 1).findViewById(R.id.ll_genre_row));
+        ((EditText) notes.voice_note_dialog.findViewById(R.id.et_search_voice_note)).setText("Amy"); // three letters search
+        idleUntil(() -> notes.gv_voice_note.getAdapter().getCount() == 1);
+        tap(notes.voice_note_dialog.findViewById(R.id.voice_send));
+        Dialog confirm = awaitDialog(R.id.circle_done);
+        GridView members = confirm.findViewById(R.id.gv_circle_member);
+        for (int i = 0; i < members.getAdapter().getCount(); i++) {
+            View member = shownRow(members, i);
+            if (((TextView) member.findViewById(R.id.tv_foll_rowr)).getText().toString().equals("Bob Vf")) tap(member.findViewById(R.id.ll_genre_row));
+        }
+        tap(confirm.findViewById(R.id.circle_done));
+        awaitToast(R.string.vnoteForwarded);
+        assertEquals(List.of("Harbour news"), received(amy));
+        assertEquals(List.of(), received(bob));
     }
 
     @Test
