@@ -817,6 +817,7 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        closeLoader();
                         // Timeouts and missing connectivity get the offline message; every other
                         // Volley error gets the server error message.
                         if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
@@ -982,6 +983,7 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        closeLoader();
                         if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
                             Toast.makeText(getActivity(), getResources().getString(R.string.nointernetmsg), Toast.LENGTH_LONG).show();
                         } else {
@@ -1058,6 +1060,7 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        closeLoader();
                         if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
                             Toast.makeText(getActivity(), getResources().getString(R.string.nointernetmsg), Toast.LENGTH_LONG).show();
                         } else {
@@ -1114,16 +1117,15 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                             closeLoader();
                             JSONObject jsonObject = new JSONObject(response);
                             String success = jsonObject.getString("success");
-                            // success 0 for an account that is not blocked shows the
-                            // reply_exit_msg toast and keeps the note.
+                            // success 0 for an account that is not blocked keeps the note, and
+                            // shows the reply_exit_msg toast when the type is reply_exits.
                             if (jsonObject.getString("success").equals("0")) {
                                 if (jsonObject.getString("blocked").equals("Y")) {
                                     AppData.blocked = true;
                                     startActivity(new Intent(getActivity(), LoginActivity.class));
                                     getActivity().finish();
                                     AppPreferences.getInstance().clearAppPrefernces();
-                                } else {
-                                    jsonObject.getString("type").equals("reply_exits");
+                                } else if (jsonObject.getString("type").equals("reply_exits")) {
                                     Toast.makeText(getActivity(), getString(R.string.reply_exit_msg), Toast.LENGTH_LONG).show();
                                 }
                             }
@@ -1148,6 +1150,7 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        closeLoader();
                         if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
                             Toast.makeText(getActivity(), getResources().getString(R.string.nointernetmsg), Toast.LENGTH_LONG).show();
                         } else {
@@ -1236,6 +1239,7 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        closeLoader();
                         // Cleared here too, so a failed rename does not make the next save look
                         // like a rename.
                         renaming = false;
@@ -1304,6 +1308,7 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
             quotient++;
         }
         genrePageCount = quotient;
+        pageOffset = (genrePage - 1) * 9;
         pageCount.setText(genrePage + " " + "of " + genrePageCount);
 
         genreGrid.setClickable(false);
@@ -1830,6 +1835,7 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                     // Deletion targets parentId, the note this screen shows, rather than a row id.
                     removeVoiceNote(FragmentVNoteSentReceive_Details.this, parentId, pos);
                 } else if (item.getTitle().equals(getResources().getString(R.string.renamevname))) {
+                    voiceNoteId = sentHistory.get(pos).getVoicenote_id();
                     showRenameDialog(FragmentVNoteSentReceive_Details.this, pos);
                 }
                 // Returning true marks every tap as handled, including titles that match no
@@ -2237,8 +2243,8 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
 
     /**
      * Grid of followers for the frequent and search tabs. A tap toggles that follower's id in
-     * selectedFollowerIds, and a faint tick marks followers the note already reached. Drawing the
-     * last row of a list of 20 or more asks for 20 more frequent followers.
+     * selectedFollowerIds, and a faint tick marks followers the note already reached. On the
+     * frequent tab, drawing the last row of a full page of 20 asks for 20 more frequent followers.
      */
     public class MyGvAdapter extends BaseAdapter {
         @Override
@@ -2326,9 +2332,9 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
             if (position == followers.size() - 1) {
                 // Example: with 20 followers and offset 0, binding row 19 raises the offset to 20
                 // and requests the next 20.
-                if (followers != null && followers.size() >= 20) {
+                if (tabMode == 0 && followers != null && followers.size() >= followerOffset + 20) {
                     followerOffset = followerOffset + 20;
-                    get_my_frequent_followers(followerOffset + "", "");
+                    get_my_frequent_followers(followerOffset + "", latestSearchKey);
                 }
             }
 
@@ -2440,6 +2446,7 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
             OpenLoader(getActivity());
         }
         if (Integer.parseInt(offset) == 0) latestSearchKey = s;
+        if (Integer.parseInt(offset) == 0) followerOffset = 0;
 
         final Request<String> stringRequest = new StringRequest(Request.Method.POST,
                 NetworkUtility.my_frequent_followers,
@@ -2498,9 +2505,10 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                                         followers.add(getfollowermodel);
                                     }
                                     // From 1 to 19 results, a new adapter is bound. None shows the
-                                    // no-frequent message. 20 or more refresh the grid's current
-                                    // adapter in place, so scrolling keeps its position: after two
-                                    // pages of 20, the 40 entries take that last branch.
+                                    // no-frequent message. 20 or more refresh the grid's follower
+                                    // adapter in place, so scrolling keeps its position, or bind a
+                                    // new one when the grid shows none: after two pages of 20, the
+                                    // 40 entries take that last branch.
                                     if (followers.size() > 0 && followers.size() < 20) {
                                         voiceNoteGrid.setAdapter(new MyGvAdapter());
                                         if (noResultText != null) {
@@ -2513,7 +2521,11 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                                             noResultText.setVisibility(View.VISIBLE);
                                         }
                                     } else {
-                                        ((BaseAdapter) voiceNoteGrid.getAdapter()).notifyDataSetChanged();
+                                        if (voiceNoteGrid.getAdapter() instanceof MyGvAdapter) {
+                                            ((BaseAdapter) voiceNoteGrid.getAdapter()).notifyDataSetChanged();
+                                        } else {
+                                            voiceNoteGrid.setAdapter(new MyGvAdapter());
+                                        }
                                         if (noResultText != null) {
                                             noResultText.setVisibility(View.GONE);
                                         }
@@ -3255,11 +3267,11 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
             ll_genre_row.setVisibility(View.VISIBLE);
             // Faint tick for the cell matched by genreId.
             if (genrePage == 1) {
-                if (genreId.equals(filteredGenres.get(position).getGenre_name())) {
+                if (genreId.equals(filteredGenres.get(position).getGenre_id())) {
                     iv_genre_tick_alpha.setVisibility(View.VISIBLE);
                 }
             } else {
-                if (genreId.equals(filteredGenres.get((genrePage - 1) * 9 + position).getGenre_name())) {
+                if (filteredGenres.size() > (genrePage - 1) * 9 + position && genreId.equals(filteredGenres.get((genrePage - 1) * 9 + position).getGenre_id())) {
                     iv_genre_tick_alpha.setVisibility(View.VISIBLE);
                 }
             }
