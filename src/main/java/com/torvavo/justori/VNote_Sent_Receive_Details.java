@@ -3116,6 +3116,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                 } else if (item.getTitle().equals(VNote_Sent_Receive_Details.this.getString(R.string.Delete))) {
                     VNote_Sent_Receive_Details.this.callVolleyRemoveMyVoiceNote(VNote_Sent_Receive_Details.this.parentId, index);
                 } else if (item.getTitle().equals(VNote_Sent_Receive_Details.this.getString(R.string.renamevname))) {
+                    VNote_Sent_Receive_Details.this.voiceNoteId = ((MySentVoiceNotesModel) VNote_Sent_Receive_Details.this.sentHistory.get(index)).getVoicenote_id();
                     VNote_Sent_Receive_Details.this.getrenamevnotepopup(index);
                 }
                 return true;
