@@ -1385,7 +1385,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
 
     /**
      * Deletes by parentId. A success always closes the screen. success "0" without a block shows
-     * the "reply exists" message.
+     * the "reply exists" message when its type is reply_exits.
      */
     private void callVolleyRemoveMyVoiceNote(final String voiceNote_id, final int index) {
         OpenLoader(this);
@@ -1403,8 +1403,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                                     VNote_Sent_Receive_Details.this.startActivity(new Intent(VNote_Sent_Receive_Details.this, LoginActivity.class));
                                     VNote_Sent_Receive_Details.this.finish();
                                     AppPreferences.getInstance().clearAppPrefernces();
-                                } else {
-                                    epObj.getString("type").equals("reply_exits");
+                                } else if (epObj.getString("type").equals("reply_exits")) {
                                     Toast.makeText(VNote_Sent_Receive_Details.this, getString(R.string.reply_exit_msg), Toast.LENGTH_LONG).show();
                                 }
                             }
