@@ -2630,9 +2630,9 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
             // Page positions map to list index (page - 1) * 9 + position; for example, page 3 slot
             // 4 is index 22. On the last page, slots past the end are hidden, using genreOffset.
             if (VNote_Sent_Receive_Details.this.currentPage == 1) {
-                selectGenre = VNote_Sent_Receive_Details.this.selectedGenreId.equals(((Getgenremodel) VNote_Sent_Receive_Details.this.filteredGenres.get(position)).getGenre_name());
+                selectGenre = VNote_Sent_Receive_Details.this.selectedGenreId.equals(((Getgenremodel) VNote_Sent_Receive_Details.this.filteredGenres.get(position)).getGenre_id());
             } else if (((VNote_Sent_Receive_Details.this.currentPage - 1) * 9) + position < VNote_Sent_Receive_Details.this.filteredGenres.size()) {
-                selectGenre = VNote_Sent_Receive_Details.this.selectedGenreId.equals(((Getgenremodel) VNote_Sent_Receive_Details.this.filteredGenres.get(((VNote_Sent_Receive_Details.this.currentPage - 1) * 9) + position)).getGenre_name());
+                selectGenre = VNote_Sent_Receive_Details.this.selectedGenreId.equals(((Getgenremodel) VNote_Sent_Receive_Details.this.filteredGenres.get(((VNote_Sent_Receive_Details.this.currentPage - 1) * 9) + position)).getGenre_id());
             }
             if (selectGenre) {
                 iv_genre_tick_alpha.setVisibility(View.VISIBLE);
