@@ -1247,12 +1247,11 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                 sht_name.setVisibility(View.GONE);
                 Picasso.get().load(VNote_Sent_Receive_Details.this.currentFollower.getProfile_photo()).fit().placeholder(R.drawable.default_pic).into(iv_genre_row);
             }
-            // Reaching the last row of a full 20-item batch requests the next frequent-followers
-            // batch with the offset raised by 20, for example 0 → 20 → 40. This runs on every
-            // rebind of the last row, so the same batch can be requested more than once.
-            if (position == VNote_Sent_Receive_Details.this.followers.size() - 1 && VNote_Sent_Receive_Details.this.followers != null && VNote_Sent_Receive_Details.this.followers.size() >= 20) {
+            // On the frequent tab, reaching the last row of a full 20-item batch requests the next
+            // frequent-followers batch with the offset raised by 20, for example 0 → 20 → 40.
+            if (VNote_Sent_Receive_Details.this.currentTab == 0 && position == VNote_Sent_Receive_Details.this.followers.size() - 1 && VNote_Sent_Receive_Details.this.followers != null && VNote_Sent_Receive_Details.this.followers.size() >= VNote_Sent_Receive_Details.this.followerOffset + 20) {
                 VNote_Sent_Receive_Details.this.followerOffset = VNote_Sent_Receive_Details.this.followerOffset + 20;
-                VNote_Sent_Receive_Details.this.get_my_frequent_followers(VNote_Sent_Receive_Details.this.followerOffset + "", "");
+                VNote_Sent_Receive_Details.this.get_my_frequent_followers(VNote_Sent_Receive_Details.this.followerOffset + "", VNote_Sent_Receive_Details.this.latestSearchKey);
             }
             return view;
         }
@@ -2128,6 +2127,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
             OpenLoader(this);
         }
         if (Integer.parseInt(offset) == 0) latestSearchKey = search_string;
+        if (Integer.parseInt(offset) == 0) followerOffset = 0;
         StringRequest jsonObjectRequest = new StringRequest(com.android.volley.Request.Method.POST, NetworkUtility.my_frequent_followers, new Response.Listener<String>() {
             public void onResponse(String response) {
                 try {
