@@ -2169,9 +2169,9 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                                 gmodel.setFollow_yn(jsonArray.getJSONObject(i).getString("follow_yn"));
                                 VNote_Sent_Receive_Details.this.followers.add(gmodel);
                             }
-                            // With 1–19 results a new adapter is set. With 20 or more the existing
-                            // adapter is refreshed, which assumes the grid already has one. With 0
-                            // results the "no frequent followers" text is shown.
+                            // With 1–19 results a new adapter is set. With 20 or more the grid's
+                            // follower adapter is refreshed, or a new one set when the grid shows
+                            // none. With 0 results the "no frequent followers" text is shown.
                             if (VNote_Sent_Receive_Details.this.followers.size() <= 0 || VNote_Sent_Receive_Details.this.followers.size() >= 20) {
                                 if (VNote_Sent_Receive_Details.this.followers.size() < 20) {
                                     VNote_Sent_Receive_Details.this.voiceNoteGrid.setAdapter(null);
@@ -2180,7 +2180,11 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                                         VNote_Sent_Receive_Details.this.noResultText.setVisibility(View.VISIBLE);
                                     }
                                 } else {
-                                    ((BaseAdapter) VNote_Sent_Receive_Details.this.voiceNoteGrid.getAdapter()).notifyDataSetChanged();
+                                    if (VNote_Sent_Receive_Details.this.voiceNoteGrid.getAdapter() instanceof MyGvAdapter) {
+                                        ((BaseAdapter) VNote_Sent_Receive_Details.this.voiceNoteGrid.getAdapter()).notifyDataSetChanged();
+                                    } else {
+                                        VNote_Sent_Receive_Details.this.voiceNoteGrid.setAdapter(new MyGvAdapter());
+                                    }
                                     if (VNote_Sent_Receive_Details.this.noResultText != null) {
                                         VNote_Sent_Receive_Details.this.noResultText.setVisibility(View.GONE);
                                     }
