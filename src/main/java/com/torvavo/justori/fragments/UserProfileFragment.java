@@ -279,7 +279,7 @@ public class UserProfileFragment extends Fragment {
                 try {
                     tv_short_name.setTextColor(Color.parseColor(jobj.optString("foreground_color_code")));
                     iv_profile_image.setColorFilter(Color.parseColor(jobj.optString("background_color_code")));
-                } catch (IllegalArgumentException e) {
+                } catch (RuntimeException e) {
                     e.printStackTrace();
                 }
             } else {
