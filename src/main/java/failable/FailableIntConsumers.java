@@ -12,7 +12,7 @@ public abstract class FailableIntConsumers {
      * Both consumers receive the same value, first before second. If first throws, second is not
      * called.
      */
-    public static void acceptBoth(FailableIntConsumer first, FailableIntConsumer second, int t) {
+    public static void acceptBoth(FailableIntConsumer first, FailableIntConsumer second, int t) throws Throwable {
         first.accept(t);
         second.accept(t);
     } 
