@@ -105,7 +105,7 @@ public class AboutMeSettingsActivity extends BaseActivity {
     public void openLoader(Activity activity) {
         loaderDialog = new Dialog(activity);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        android.support.v4.media.a_2.z(0, loaderDialog.getWindow());
+        loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loaderDialog.setContentView(R.layout.dialog_loader);
         loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ProgressBar loader = loaderDialog.findViewById(R.id.avi);

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.media.a_2;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +84,7 @@ public class BlockedUser extends BaseActivity {
                 WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setGravity(Gravity.CENTER);
-        a_2.z(0, dialog.getWindow());
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.verify_otp_lay);
         final Button yesButton = (Button) dialog.findViewById(R.id.btn_warning_yes);
         final ImageView closeIcon = (ImageView) dialog.findViewById(R.id.iv_warning_close);
@@ -464,7 +464,7 @@ public class BlockedUser extends BaseActivity {
     public void OpenLoader(Activity context) {
         loaderDialog = new Dialog(context);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        a_2.z(0, loaderDialog.getWindow());
+        loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loaderDialog.setContentView(R.layout.dialog_loader);
         loaderDialog.getWindow().setLayout(
                 WindowManager.LayoutParams.MATCH_PARENT,

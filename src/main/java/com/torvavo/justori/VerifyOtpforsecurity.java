@@ -71,10 +71,10 @@ public class VerifyOtpforsecurity extends BaseActivity {
         // fresh verification; verifytoken sets it back to true.
         AppPreferences.getInstance().save_checksecurityenter(false);
 
-        // API 24 and up takes the helper path, older releases the one-argument Html.fromHtml; both
+        // API 24 and up passes the legacy mode flag, older releases the one-argument Html.fromHtml; both
         // build the same markup with the mail in big bold text between the two message strings.
         if ( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-            messageText.setText(androidx.core.view.i_2.e(getResources().getString(R.string.onetimepinmsg) + " <big><b>" + mailForSecurity + "\n</b></big>" + getResources().getString(R.string.ontimepinmsg2)));
+            messageText.setText(Html.fromHtml(getResources().getString(R.string.onetimepinmsg) + " <big><b>" + mailForSecurity + "\n</b></big>" + getResources().getString(R.string.ontimepinmsg2), Html.FROM_HTML_MODE_LEGACY));
         } else {
             messageText.setText(Html.fromHtml(getResources().getString(R.string.onetimepinmsg) + " <big><b>" + mailForSecurity + "\n</b></big>" +getResources().getString(R.string.ontimepinmsg2)));
         }

@@ -86,7 +86,6 @@ import com.android.volley.RetryPolicy
 import android.view.MenuItem
 import android.widget.PopupMenu
 import android.media.AudioManager
-import androidx.constraintlayout.helper.widget.a_2
 import com.torvavo.justori.MediaPreparedListener
 import com.torvavo.justori.ViewClickRouter
 import de.hdodenhof.circleimageview.CircleImageView
@@ -3122,15 +3121,15 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
         } else {
             dialog.dismiss()
             var s = ""
-            // Each pass builds a new string from a_2.s(s) plus the current genre. Every genre
+            // Each pass builds a new string from s plus the current genre. Every genre
             // except the last also gets a trailing comma.
             for (i in 0 until selGenre.size) {
                 val builder: StringBuilder
                 if (i == selGenre.size - 1) {
-                    builder = android.support.v4.media.a_2.s(s)
+                    builder = StringBuilder(s)
                     builder.append(selGenre[i])
                 } else {
-                    builder = android.support.v4.media.a_2.s(s)
+                    builder = StringBuilder(s)
                     builder.append(selGenre[i])
                     builder.append(',')
                 }
@@ -3188,7 +3187,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             ViewGroup.LayoutParams.MATCH_PARENT
         )
         dialog.window!!.setGravity(Gravity.CENTER)
-        android.support.v4.media.a_2.z(0, dialog.window!!)
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setContentView(R.layout.verify_otp_lay)
         var bt_yes = dialog.findViewById<View>(R.id.btn_warning_yes) as Button
         var iv_warning_close = dialog.findViewById<View>(R.id.iv_warning_close) as ImageView
@@ -3227,7 +3226,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
         // Dialog requires the title feature to be requested before setContentView, or it throws.
         d3!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         requireActivity().window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        android.support.v4.media.a_2.z(0, RequestHelpers.requireWindow(d3))
+        RequestHelpers.requireWindow(d3).setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         d3!!.setContentView(R.layout.dialog_voice_note_send)
 
@@ -5845,7 +5844,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
         ll_player!!.visibility = View.VISIBLE
         try {
 
-            run = a_2(this, 2)
+            run = Runnable { onSeekDue() }
             // An existing player is stopped and replaced rather than reused, because a player
             // cannot take a new data source once one is set.
             if (mPlayer != null) {
@@ -6795,11 +6794,11 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
         super.onViewCreated(view, savedInstanceState)
         (activity as MainActivity).setOnBackPressedListener(this)
 
-        // On API 26 and above, registration goes through androidx.media.a_2.t; older versions call
-        // registerReceiver directly, both with the "bcNewMessage" filter.
+        // On API 26 and above, the receiver is registered as not exported; older versions call
+        // registerReceiver without flags, both with the "bcNewMessage" filter.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            androidx.media.a_2.t(
-                requireContext(), broadCastNewMessage, IntentFilter("bcNewMessage")
+            requireContext().registerReceiver(
+                broadCastNewMessage, IntentFilter("bcNewMessage"), Context.RECEIVER_NOT_EXPORTED
             )
         } else requireContext().registerReceiver(
             broadCastNewMessage,

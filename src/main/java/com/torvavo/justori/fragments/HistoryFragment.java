@@ -3,6 +3,8 @@ package com.torvavo.justori.fragments;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,7 +70,7 @@ public class HistoryFragment extends Fragment {
         this.loaderDialog = new Dialog(context);
         // Feature 1 removes the dialog title bar, and it must be requested before setContentView.
         this.loaderDialog.requestWindowFeature(1);
-        android.support.v4.media.a_2.z(0, this.loaderDialog.getWindow());
+        this.loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.loaderDialog.setContentView(R.layout.dialog_loader);
         // -1 is MATCH_PARENT for both width and height of the loader dialog's window.
         this.loaderDialog.getWindow().setLayout(-1, -1);

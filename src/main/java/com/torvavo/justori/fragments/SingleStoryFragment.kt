@@ -6562,7 +6562,7 @@ class SingleStoryFragment : Fragment() {
         // The registration path depends only on the SDK level, with 26 as the split; below it the
         // receiver is registered directly on the context for the action bcNewMessage.
         if (Build.VERSION.SDK_INT >= 26) {
-            androidx.media.a_2.t(requireContext(), broadCastNewMessage, IntentFilter("bcNewMessage"))
+            requireContext().registerReceiver(broadCastNewMessage, IntentFilter("bcNewMessage"), Context.RECEIVER_NOT_EXPORTED)
         } else {
             requireContext().registerReceiver(broadCastNewMessage, IntentFilter("bcNewMessage"))
         }

@@ -203,7 +203,7 @@ public class VoiceNoteManageFragment extends Fragment {
 	private void clearalldialog() {
 		final Dialog dialog = new Dialog(getActivity());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		android.support.v4.media.a_2.z(0, dialog.getWindow());
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog_delete);
 		ImageView close = (ImageView) dialog.findViewById(R.id.iv_delete_close);
 		Button yes = (Button) dialog.findViewById(R.id.yes);
@@ -255,7 +255,7 @@ public class VoiceNoteManageFragment extends Fragment {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// This resizes the hosting activity's window, not the dialog's.
 		getActivity().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-		android.support.v4.media.a_2.z(0, dialog.getWindow());
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog_circle_confirm);
 		dialog.setCancelable(false);
 		GridView memberGrid = (GridView) dialog.findViewById(R.id.gv_circle_member);
@@ -334,7 +334,7 @@ public class VoiceNoteManageFragment extends Fragment {
 		final Dialog dialog = new Dialog(getActivity());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getActivity().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-		android.support.v4.media.a_2.z(0, dialog.getWindow());
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog_circle_details);
 		dialog.setCancelable(false);
 		GridView memberGrid = (GridView) dialog.findViewById(R.id.gv_circle_member);
