@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 23: the drawer's Language Setup switches the app to French; MainActivity restarts in it and its drawer rows still work. */
+/** The drawer's Language Setup switches the app to French; MainActivity restarts in it and its drawer rows still work. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLanguageTest extends SignedInTest {
     static MainActivity openMain(android.app.Application app, Intent intent) {

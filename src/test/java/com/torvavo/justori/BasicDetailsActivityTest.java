@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: on the first sign-in the user gives their basic details, update_user_profile stores them, and the main screen opens. */
+/** On the first sign-in the user gives their basic details, update_user_profile stores them, and the main screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class BasicDetailsActivityTest extends StartPathTest {
     BasicDetailsActivity firstSignIn(String email) throws Exception {

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 19, tapped as a finger does: Blocked Stories takes a searched keyword and a suggested one and stores both;
+ * Tapped as a finger does: Blocked Stories takes a searched keyword and a suggested one and stores both;
  * Preferences shows the blocked tags saved before, keeps them in its next save and refuses a tag of three words.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: the drawer's Blocked Justorian lists the users blocked, opens a profile that offers Unblock, and unblocks. */
+/** The drawer's Blocked Justorian lists the users blocked, opens a profile that offers Unblock, and unblocks. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockedSettingsTest extends SignedInTest {
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2-4: the PIN screen confirms the e-mailed PIN, sends it again, changes the e-mail, or goes on as a guest. */
+/** The PIN screen confirms the e-mailed PIN, sends it again, changes the e-mail, or goes on as a guest. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmActivityTest extends StartPathTest {
     static void enterPin(ConfirmActivity confirm, String pin) {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs #103, #104: Lounge › My library › Downloads lists a downloaded story; its page opens its details, with the tags and images the download stored, offline. */
+/** Lounge › My library › Downloads lists a downloaded story; its page opens its details, with the tags and images the download stored, offline. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadedStoryDetailsTest extends StartPathTest {
     @Test
@@ -65,7 +65,7 @@ public class DownloadedStoryDetailsTest extends StartPathTest {
         return open(Db_StoryDetailsActivity.class, awaitStarted());
     }
 
-    /** Issue 39: a story with a summary, two tags, an image and an acknowledgement, downloaded by its page's Download: each line of its
+    /** A story with a summary, two tags, an image and an acknowledgement, downloaded by its page's Download: each line of its
      * offline details scrolls into view, each tag and the image show once, and the labels of empty lists don't show. */
     @Test
     public void aStoryDownloadedByTapsShowsEachTagAndImageOnceInView() throws Exception {

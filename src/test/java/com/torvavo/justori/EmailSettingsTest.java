@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: Contact Info adds an alternate e-mail, verifies it with its PIN and makes it the primary one. */
+/** Contact Info adds an alternate e-mail, verifies it with its PIN and makes it the primary one. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailSettingsTest extends SignedInTest {
     ContactInformationSettingsActivity openContact() throws InterruptedException {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Issue 11 job #86: Favourites › Stories › Add searches the stories by title and a tap picks a favourite from them. */
+/** Favourites › Stories › Add searches the stories by title and a tap picks a favourite from them. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteStorySearchTest extends StartPathTest {
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16, tapped as a finger does on both screen sizes: Favourites adds writers from the author search, saves them and reads them back; two hobbies and two languages are ticked and show in their lists, also after the screen reopens. */
+/** Tapped as a finger does on both screen sizes: Favourites adds writers from the author search, saves them and reads them back; two hobbies and two languages are ticked and show in their lists, also after the screen reopens. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest extends SignedInTest {
     /** Writers › Add, search for the name, pick the first row. */

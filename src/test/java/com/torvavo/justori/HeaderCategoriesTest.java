@@ -22,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 24: the header's settings show two categories and drag one before the other; the restarted main screen shows them so.
- * Job 95: a business owner finds the JalveVio inbox among them.
+ * The header's settings show two categories and drag one before the other; the restarted main screen shows them so.
+ * A business owner finds the JalveVio inbox among them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HeaderCategoriesTest extends SignedInTest {

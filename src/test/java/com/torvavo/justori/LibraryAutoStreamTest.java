@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11 jobs #57 and #59, tapped as a finger does on the default screen: a library row's Play later; the footer's Auto-stream playing the play-later list, a genre of the library, or the library when the list is empty. */
+/** Tapped as a finger does on the default screen: a library row's Play later; the footer's Auto-stream playing the play-later list, a genre of the library, or the library when the list is empty. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryAutoStreamTest extends StartPathTest {
     final String run = Long.toString(System.nanoTime());

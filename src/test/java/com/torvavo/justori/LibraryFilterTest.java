@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 11 jobs #48/#49: the footer's Filter picks a genre, which the stand-in keeps and the library shows as its genre slot. */
+/** The footer's Filter picks a genre, which the stand-in keeps and the library shows as its genre slot. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryFilterTest extends StartPathTest {
     @Test

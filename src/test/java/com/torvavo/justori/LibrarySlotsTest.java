@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 11 job #48, tapped as a finger does on the default screen: the language and genre preferences saved on the story page, and the following one picked in the library (a pick closed unsaved leaves them), fill its slots; a tapped slot narrows the list, to the last of two quick taps. */
+/** Tapped as a finger does on the default screen: the language and genre preferences saved on the story page, and the following one picked in the library (a pick closed unsaved leaves them), fill its slots; a tapped slot narrows the list, to the last of two quick taps. */
 @RunWith(RobolectricTestRunner.class)
 public class LibrarySlotsTest extends StartPathTest {
     @Test
@@ -74,7 +74,7 @@ public class LibrarySlotsTest extends StartPathTest {
         assertEquals(4, await(list, run, 4).size());
         tap((View) lib.getIv_array_genre().get(1).getParent());
         assertEquals(Set.of("English Poetry"), await(list, run, 1));
-        // Two quick taps (issue 26): the Fiction reply, landing after the Comedy tap, is not shown.
+        // Two quick taps: the Fiction reply, landing after the Comedy tap, is not shown.
         tap((View) lib.getIv_array_genre().get(0).getParent());
         tap((View) lib.getIv_array_genre().get(2).getParent());
         long settled = System.currentTimeMillis() + 500;

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 1: sign in with an e-mail typed twice; check_user sends a PIN and the PIN screen opens. */
+/** Sign in with an e-mail typed twice; check_user sends a PIN and the PIN screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends StartPathTest {
     /** Signs in as a finger does: the e-mail typed twice and Go tapped; the PIN screen that it starts. */

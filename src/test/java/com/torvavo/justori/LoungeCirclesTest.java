@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 64, 72 and 62's searches in the Lounge's people tab: circles, suggestions to follow, frequent followers. */
+/** The Lounge's people tab and its searches: circles, suggestions to follow, frequent followers. */
 @RunWith(RobolectricTestRunner.class)
 public class LoungeCirclesTest extends StartPathTest {
     final String run = Long.toString(System.nanoTime());
@@ -135,7 +135,7 @@ public class LoungeCirclesTest extends StartPathTest {
         assertEquals(0, call("my_circle_details", "user_id", ada).getJSONArray("circle_list").length());
     }
 
-    /** The circles show once every reply has come, with no loader left over them (issue 33: the back arrow's frequent followers took the list and left one). */
+    /** The circles show once every reply has come, with no loader left over them (the back arrow's frequent followers neither take the list nor leave one). */
     void awaitCirclesAlone(int n) throws InterruptedException {
         awaitCircles(n);
         letRepliesLand();
@@ -143,7 +143,7 @@ public class LoungeCirclesTest extends StartPathTest {
         assertFalse("a loader stays", ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.avi) != null));
     }
 
-    /** Issue 33: Mia's circles come by the Circles tab's back arrow; she deletes one; the Frequent tab lists her frequent followers. */
+    /** Mia's circles come by the Circles tab's back arrow; she deletes one; the Frequent tab lists her frequent followers. */
     void miaGoesBackToHerCircles() throws Exception {
         call("add_to_circle", "user_id", me, "circle_name", "Book club", "follower_ids", tom);
         idleUntil(() -> lounge.listView.getAdapter() != null && lounge.listView.getAdapter().getCount() == 2);
@@ -172,7 +172,7 @@ public class LoungeCirclesTest extends StartPathTest {
     }
 
     @Test
-    public void aNewUserWithNoFollowersOpensCirclesAndFrequent() throws Exception { // issue 30: the list has no adapter then
+    public void aNewUserWithNoFollowersOpensCirclesAndFrequent() throws Exception { // the list has no adapter then
         AppPreferences.getInstance().saveuser_id(LoungePeopleTest.user("neo" + run + "@example.org", "Neo", "New"));
         lounge = (FragmentLounge) open(MainActivity.class, new Intent(app, MainActivity.class).putExtra("key", "lounge"))
                 .getSupportFragmentManager().findFragmentByTag("key4");

@@ -23,8 +23,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 11 jobs #56, #58 and #85: the Lounge's Play later and Already heard lists, and the search within the Lounge's lists; issue 23: their tabs take a tap;
- * #110: the auto-stream alarm's answer stops its sound. Issue 29: the lists show their rows, on a phone's screen and on the default one. */
+/** The Lounge's Play later and Already heard lists, and the search within the Lounge's lists; their tabs take a tap;
+ * the auto-stream alarm's answer stops its sound. The lists show their rows, on a phone's screen and on the default one. */
 @RunWith(RobolectricTestRunner.class)
 public class LoungeListsTest extends StartPathTest {
     final String run = Long.toString(System.nanoTime());
@@ -86,7 +86,7 @@ public class LoungeListsTest extends StartPathTest {
     ListView alreadyHeard(FragmentLounge lounge, int rows) throws InterruptedException {
         tap(lounge.getView().findViewById(R.id.mylib));
         idleUntil(() -> app.getString(R.string.noplaylater_file).contentEquals(lounge.emptyMessageText.getText()));
-        tap(lounge.getView().findViewById(R.id.btn_alreadyheard)); // the tab as it shows, 0 px before issue 23
+        tap(lounge.getView().findViewById(R.id.btn_alreadyheard)); // the tab as it shows, not 0 px wide
         titles(lounge.listView, rows);
         return lounge.listView;
     }

@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 61-63: the Lounge's people lists (followers, following); the row menu follows back, blocks and unblocks; issue 29: the Following tab takes a tap. */
+/** The Lounge's people lists (followers, following); the row menu follows back, blocks and unblocks; the Following tab takes a tap. */
 @RunWith(RobolectricTestRunner.class)
 public class LoungePeopleTest extends StartPathTest {
     String me, tom, ada;
@@ -87,7 +87,7 @@ public class LoungePeopleTest extends StartPathTest {
         tap(lounge.rootView.findViewById(R.id.people_follower));
         await("MypeoplefollowerAdp", 2);
         assertEquals(List.of("Tom Teller", "Ada Voice"), names());
-        tap(lounge.countText2); // 0 px wide before issue 29
+        tap(lounge.countText2); // the tab as it shows, not 0 px wide
         await("FollowingAdp", 1);
         letRepliesLand(); // the tab's list load and the searches its cleared boxes start each set a new list
         assertEquals(List.of("Tom Teller"), names());

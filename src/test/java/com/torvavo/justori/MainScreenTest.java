@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The main screen as a finger drives it. Jobs 26, 87, 73: the studio button spreads Story, Review and Voice note, and each
+ * The main screen as a finger drives it. The studio button spreads Story, Review and Voice note, and each
  * tap opens its own; the footer's tabs and the drawer's rows answer taps.
  */
 @RunWith(RobolectricTestRunner.class)

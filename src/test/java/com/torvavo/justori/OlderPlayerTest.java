@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 11 job 53: the auto-stream reminder's "play later" opens the older player, which walks the sections and logs where the listener stopped. */
+/** The auto-stream reminder's "play later" opens the older player, which walks the sections and logs where the listener stopped. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderPlayerTest extends StartPathTest {
     String run = Long.toString(System.nanoTime());

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15, 17, 18 and 22: About Me, the landing page, moderator and translator languages and the audio options, from the drawer's screens. */
+/** About Me, the landing page, moderator and translator languages and the audio options, from the drawer's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalSettingsTest extends SignedInTest {
     @Test

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 11 job #56: the Lounge's Play later tab lists the stories the user saved for later. */
+/** The Lounge's Play later tab lists the stories the user saved for later. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayLaterListTest extends StartPathTest {
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 11 job #51: the story page's play button plays the story through MusicService; the mini player shows it and opens the full-screen player (#52), also for a story played from the library. */
+/** The story page's play button plays the story through MusicService; the mini player shows it and opens the full-screen player, also for a story played from the library. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayStoryTest extends StartPathTest {
     MusicService player;
@@ -111,7 +111,7 @@ public class PlayStoryTest extends StartPathTest {
         nextInTheFullScreenPlayer(playFromStoryPage(), "The Lighthouse");
     }
 
-    /** Job 52 from the library (issue 22): the row's play hands the sections to MainActivity, whose mini player opens them. */
+    /** From the library: the row's play hands the sections to MainActivity, whose mini player opens them. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void aStoryPlayedFromALibraryRowOpensInTheFullScreenPlayer() throws Exception {

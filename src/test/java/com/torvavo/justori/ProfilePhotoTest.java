@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: Basic Info's change-photo takes a camera picture, crops it and uploads it as the profile photo. */
+/** Basic Info's change-photo takes a camera picture, crops it and uploads it as the profile photo. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePhotoTest extends SignedInTest {
     @Test

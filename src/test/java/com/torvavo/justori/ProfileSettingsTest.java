@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10, 12 and 13: the drawer's Basic Info and Contact Info screens load, edit and store the user's details. */
+/** The drawer's Basic Info and Contact Info screens load, edit and store the user's details. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSettingsTest extends SignedInTest {
     @Test
@@ -74,7 +74,7 @@ public class ProfileSettingsTest extends SignedInTest {
         assertEquals("+44 20 7946 0958 ann.example.org", stored.getString("mobile_no") + " " + stored.getString("website"));
     }
 
-    /** Issue 30: each field's hint says what it takes, not its view's id. */
+    /** Each field's hint says what it takes, not its view's id. */
     @Test
     public void fieldsSayWhatTheyTake() {
         assertEquals("First name|Last name|Email address|Nickname", hints(R.layout.activity_basic_information_settings,

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 25: the own profile from My Area and the drawer's avatar, and blocking another user from theirs. */
+/** The own profile from My Area and the drawer's avatar, and blocking another user from theirs. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileViewTest extends SignedInTest {
     private static UserProfileFragment shownProfile(MainActivity main, UserProfileFragment before) throws InterruptedException {

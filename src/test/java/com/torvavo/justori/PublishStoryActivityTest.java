@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 38: publish a draft from the studio's Draft tab (its tags typed, one taken off), its buttons tapped as a finger does on a phone and on the small default screen. */
+/** Publish a draft from the studio's Draft tab (its tags typed, one taken off), its buttons tapped as a finger does on a phone and on the small default screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishStoryActivityTest extends StartPathTest {
     private String userId;

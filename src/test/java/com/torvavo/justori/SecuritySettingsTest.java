@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21: the drawer's Security asks for a PIN sent to the user's e-mail, then lists, renames and unlinks devices. */
+/** The drawer's Security asks for a PIN sent to the user's e-mail, then lists, renames and unlinks devices. */
 @RunWith(RobolectricTestRunner.class)
 public class SecuritySettingsTest extends SignedInTest {
     @Test

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1, 7 and 116: the program starts at the splash screen, which hands on to the login screen after 2 s; a newer version is offered on the main screen. */
+/** The program starts at the splash screen, which hands on to the login screen after 2 s; a newer version is offered on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest extends StartPathTest {
     @Test

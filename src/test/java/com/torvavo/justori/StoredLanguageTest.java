@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Job #23: the language Language Setup stores is the one the next screens show. */
+/** The language Language Setup stores is the one the next screens show. */
 @RunWith(RobolectricTestRunner.class)
 public class StoredLanguageTest {
     @Test

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11 jobs 50, 54, 55, 60: the story page opened from the Lounge or a library row, its details, its PDF and its auto-tune dialog, tapped as a finger does on a phone and on the default screen. */
+/** The story page opened from the Lounge or a library row, its details, its PDF and its auto-tune dialog, tapped as a finger does on a phone and on the default screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryPageDetailsTest extends StartPathTest {
     String run = Long.toString(System.nanoTime()), storyId, reader;
@@ -112,7 +112,7 @@ public class StoryPageDetailsTest extends StartPathTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_main_extra).getVisibility());
     }
 
-    /** Issue 29: on a phone the story page gives its list the room below its tabs; its row's play, title and comments show. */
+    /** On a phone the story page gives its list the room below its tabs; its row's play, title and comments show. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void aLibraryRowsTitleOpensTheStoryPage() throws Exception {
@@ -167,7 +167,7 @@ public class StoryPageDetailsTest extends StartPathTest {
         assertTrue(call("user_followings_listing", "user_id", reader).toString().contains("Mara Quill"));
     }
 
-    /** Issue 30: the page's genre tab opens the genre popup under the genre filter (it stopped the app). */
+    /** The page's genre tab opens the genre popup under the genre filter (without stopping the app). */
     @Test
     public void theGenreTabOpensTheGenrePopup() throws Exception {
         MainActivity main = fromLibrary();
@@ -191,7 +191,7 @@ public class StoryPageDetailsTest extends StartPathTest {
         return about;
     }
 
-    /** Issue 39: a swipe brings the summary, the radios, the acknowledgement and each tag and image row whole into the window. */
+    /** A swipe brings the summary, the radios, the acknowledgement and each tag and image row whole into the window. */
     static void everyLineScrollsIntoView(AboutStoryFragment about) {
         List<View> lines = new java.util.ArrayList<>();
         for (int id : new int[] {R.id.ed_summary, R.id.rd_publish, R.id.rd_teen, R.id.ack}) lines.add(about.rootView.findViewById(id));

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 67, 68, 70, 102: a signed-in reader rates a story on its page or its library row (the narrator gets no rating panel), comments on it (its earlier commenter is told) and reports it. */
+/** A signed-in reader rates a story on its page or its library row (the narrator gets no rating panel), comments on it (its earlier commenter is told) and reports it. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryPageSocialTest extends StartPathTest {
     String authorEmail = "narrator" + System.nanoTime() + "@example.org", title = "The Lighthouse " + System.nanoTime(), author, storyId;
@@ -69,7 +69,7 @@ public class StoryPageSocialTest extends StartPathTest {
         return shownRow(StoryPageDetailsTest.storyList(main), 0);
     }
 
-    /** Jobs 67: the row's rating opens the panel whose stars a finger sets. */
+    /** The row's rating opens the panel whose stars a finger sets. */
     @Test
     public void readerRatesTheStory() throws Exception {
         View row = row(storyPage("reader" + System.nanoTime() + "@example.org"));
@@ -82,7 +82,7 @@ public class StoryPageSocialTest extends StartPathTest {
         assertEquals(View.GONE, row.findViewById(R.id.ll_rating).getVisibility());
     }
 
-    /** Issues 22 and 29: a library row's stars take a finger's rating, on a phone. */
+    /** A library row's stars take a finger's rating, on a phone. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void readerRatesTheStoryFromItsLibraryRow() throws Exception {
@@ -95,7 +95,7 @@ public class StoryPageSocialTest extends StartPathTest {
         assertTrue(myRating(), bar.getRating() > 0 && bar.getRating() == Double.parseDouble(myRating()));
     }
 
-    /** Issue 33: the library row keeps the story page's rule, so the narrator's tap on her own row's stars rates nothing. */
+    /** The library row keeps the story page's rule, so the narrator's tap on her own row's stars rates nothing. */
     @Test
     public void theNarratorCannotRateTheirOwnStoryFromItsLibraryRow() throws Exception {
         RatingBar bar = StoryPageDetailsTest.libraryRow(signedIn(authorEmail, null), title).findViewById(R.id.rb_rating);
@@ -122,7 +122,7 @@ public class StoryPageSocialTest extends StartPathTest {
         assertEquals(View.GONE, row.findViewById(R.id.ll_rating).getVisibility());
     }
 
-    /** Job 68 on a phone: the comment is sent below the earlier one, at the local time it is sent (issue 33), and its writer is told; a long press on that one offers Copy; reopened, the list keeps posting order across days (issues 39, 42). */
+    /** On a phone: the comment is sent below the earlier one, at the local time it is sent, and its writer is told; a long press on that one offers Copy; reopened, the list keeps posting order across days. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void readerCommentsBelowAnEarlierCommentWhoseWriterIsTold() throws Exception {
@@ -161,7 +161,7 @@ public class StoryPageSocialTest extends StartPathTest {
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Recorded at dawn", clipboard.getText().toString());
 
-        // Issue 36: her reply, opened for editing, keeps the local time its row shows, not New York's.
+        // Her reply, opened for editing, keeps the local time its row shows, not New York's.
         longPress(shownRow(comments.commentsList, 0).findViewById(R.id.ll_commentbox));
         tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_reply));
         comments.commentEditText.setText("Thank you");
@@ -173,8 +173,8 @@ public class StoryPageSocialTest extends StartPathTest {
         tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_edit));
         assertEquals(posted, ((TextView) shownRow(comments.commentsList, 2).findViewById(R.id.tv_time)).getText().toString());
 
-        // Job 68 reloaded: with nine more comments the tab's tap lists page 1 and puts the older page above it, all oldest first,
-        // though that page spans two days (issue 42): the first comment is stored as posted on an earlier one.
+        // Reloaded: with nine more comments the tab's tap lists page 1 and puts the older page above it, all oldest first,
+        // though that page spans two days: the first comment is stored as posted on an earlier one.
         Map<String, List<Map<String, Object>>> tables = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(BACKEND, "api"), "db"), "tables");
         for (Map<String, Object> c : tables.get("comments")) if (storyId.equals(c.get("story_id")) && "Recorded at dawn".equals(c.get("text"))) c.put("date", "2026-12-16");
         for (int i = 1; i <= 9; i++) call("user_comment_story", "user_id", listener, "story_id", storyId, "story_comment", "Note " + i);
@@ -198,7 +198,7 @@ public class StoryPageSocialTest extends StartPathTest {
         }
     }
 
-    /** Job 70 from the library: the story page's Report opens the report, whose Confirm sends it once a reason is picked. */
+    /** From the library: the story page's Report opens the report, whose Confirm sends it once a reason is picked. */
     @Test
     public void readerReportsTheStoryOnceAReasonIsPicked() throws Exception {
         View row = row(storyPage("reader" + System.nanoTime() + "@example.org"));

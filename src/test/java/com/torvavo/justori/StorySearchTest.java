@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 11 job #84: the search icon suggests the stories' keywords; a chosen one lists the matching stories in the library. */
+/** The search icon suggests the stories' keywords; a chosen one lists the matching stories in the library. */
 @RunWith(RobolectricTestRunner.class)
 public class StorySearchTest extends StartPathTest {
     @Test

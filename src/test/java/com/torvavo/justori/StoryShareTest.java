@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 65, 66, 69 and 71: a story shared with followers or through another app, a commenter's profile, the app shared from the drawer. */
+/** A story shared with followers or through another app, a commenter's profile, the app shared from the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryShareTest extends StartPathTest {
     final String run = Long.toString(System.nanoTime());

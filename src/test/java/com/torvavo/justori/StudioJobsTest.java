@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10: the studio's jobs on drafts and published stories, driven from the studio's tabs by a finger's taps on a phone and on the small default screen. */
+/** The studio's jobs on drafts and published stories, driven from the studio's tabs by a finger's taps on a phone and on the small default screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StudioJobsTest extends StartPathTest {
     private final String run = Long.toString(System.nanoTime());
@@ -132,7 +132,7 @@ public class StudioJobsTest extends StartPathTest {
         tap(dialogWith(button).findViewById(button));
     }
 
-    /** Job 41: Published › a story › edit; a new title, summary, suitability and tags (one of three typed taken off) are saved, and the story stays published. */
+    /** Published › a story › edit; a new title, summary, suitability and tags (one of three typed taken off) are saved, and the story stays published. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void editedPublishedStoryIsSaved() throws Exception {
@@ -162,7 +162,7 @@ public class StudioJobsTest extends StartPathTest {
         assertEquals("[\"old stone bridge\",\"dusk\"]", s.getJSONArray("tags").toString());
     }
 
-    /** Job 41: Published › a story › edit; the first of its two images gets a new description, and each image keeps its own (typing inserted the old text, shifting the others). */
+    /** Published › a story › edit; the first of its two images gets a new description, and each image keeps its own (typing inserted the old text, shifting the others). */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void editedImageDescriptionStaysWithItsImage() throws Exception {
@@ -184,7 +184,7 @@ public class StudioJobsTest extends StartPathTest {
         assertEquals("Lamp", stored.getJSONObject(1).getString("description"));
     }
 
-    /** Job 34: a draft's second section › re-record › Record now; the new take replaces that section only. */
+    /** A draft's second section › re-record › Record now; the new take replaces that section only. */
     @Test
     public void rerecordedSectionReplacesTheDraftSection() throws Exception {
         storyOf("rerec", "Tide", "Draft", "one.mp3", "two.mp3");
@@ -212,7 +212,7 @@ public class StudioJobsTest extends StartPathTest {
         assertTrue(files[1], files[1].endsWith(".wav"));
     }
 
-    /** Job 35: deleting one of two sections keeps the story; deleting the last one warns, then deletes the story. */
+    /** Deleting one of two sections keeps the story; deleting the last one warns, then deletes the story. */
     @Test
     public void deletingTheLastSectionDeletesTheStory() throws Exception {
         storyOf("deleter", "Fog", "Draft", "one.mp3", "two.mp3");
@@ -228,7 +228,7 @@ public class StudioJobsTest extends StartPathTest {
         assertEquals(0, stories("Draft").length());
     }
 
-    /** Job 36: the first section moved down with its arrow, and the new order saved. */
+    /** The first section moved down with its arrow, and the new order saved. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void reorderedSectionsAreSaved() throws Exception {
@@ -241,7 +241,7 @@ public class StudioJobsTest extends StartPathTest {
         assertEquals("two.mp3,one.mp3,three.mp3", sectionFiles());
     }
 
-    /** Job 37: Draft › edit; a new title and a typed author are saved, and the Draft tab opens again. */
+    /** Draft › edit; a new title and a typed author are saved, and the Draft tab opens again. */
     @Test
     public void editedDraftDetailsAreSaved() throws Exception {
         storyOf("drafter", "Snow", "Draft", "one.mp3");
@@ -265,7 +265,7 @@ public class StudioJobsTest extends StartPathTest {
         assertEquals("Mary Shelley", s.getJSONObject("author").getString("author_name"));
     }
 
-    /** Job 37: the summary and note that the edit screen resends unshown keep their accents when the draft is saved. */
+    /** The summary and note that the edit screen resends unshown keep their accents when the draft is saved. */
     @Test
     public void draftEditKeepsItsSummaryAndNote() throws Exception {
         userId = call("check_user", "email", "accents" + run + "@example.org").getString("user_id");
@@ -286,7 +286,7 @@ public class StudioJobsTest extends StartPathTest {
         assertEquals("Lu à voix basse", s.getString("narrator_note"));
     }
 
-    /** Job 42: Draft › export; the notice names the story and the address, and the Lounge gets the export notice. */
+    /** Draft › export; the notice names the story and the address, and the Lounge gets the export notice. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void exportedStoryIsNoticed() throws Exception {
@@ -303,7 +303,7 @@ public class StudioJobsTest extends StartPathTest {
         assertEquals("story_export", n.getString("notification_type"));
     }
 
-    /** Job 43: STUDIO › Business, with only a story of the user's own and none for a business, says none is published yet. */
+    /** STUDIO › Business, with only a story of the user's own and none for a business, says none is published yet. */
     @Test
     public void businessTabWithoutAStorySaysNoneIsPublished() throws Exception {
         storyOf("owner", "Own", "Published");
@@ -323,7 +323,7 @@ public class StudioJobsTest extends StartPathTest {
         assertEquals(View.VISIBLE, pub.getView().findViewById(R.id.ll_player).getVisibility());
     }
 
-    /** Job 43: STUDIO › Business › a story shared with the user's business › its section tapped; the player shows. */
+    /** STUDIO › Business › a story shared with the user's business › its section tapped; the player shows. */
     @Test
     public void businessSectionTappedShowsThePlayer() throws Exception {
         storyOf("bizplay", "Loaf", "Draft", "one.mp3");
@@ -334,7 +334,7 @@ public class StudioJobsTest extends StartPathTest {
         assertEquals(View.VISIBLE, business.getView().findViewById(R.id.ll_player).getVisibility());
     }
 
-    /** Job 43: STUDIO › Business › a story, the Business tab opened again while it is open (no story list loaded) › add section › Record now; the recorder opens. */
+    /** STUDIO › Business › a story, the Business tab opened again while it is open (no story list loaded) › add section › Record now; the recorder opens. */
     @Test
     public void reopenedBusinessStoryTakesANewSection() throws Exception {
         storyOf("bizadd", "Crumb", "Draft", "one.mp3");
@@ -352,7 +352,7 @@ public class StudioJobsTest extends StartPathTest {
         assertEquals(RecordNowActivity.class.getName(), awaitStarted().getComponent().getClassName());
     }
 
-    /** Job 38: Draft › publish, private to one of two followers, with a PDF the picker hands back. */
+    /** Draft › publish, private to one of two followers, with a PDF the picker hands back. */
     @Test
     public void privatePublishWithAPdfReachesTheChosenFollower() throws Exception {
         storyOf("private", "Ember", "Draft", "one.mp3");
@@ -394,7 +394,7 @@ public class StudioJobsTest extends StartPathTest {
         assertEquals(0, call("get_my_notifications", "user_id", cal).getJSONArray("notification_list").length());
     }
 
-    /** Job 40: a section added to a published story is published from its row, and a follower is told. */
+    /** A section added to a published story is published from its row, and a follower is told. */
     @Test
     public void newSectionOfAPublishedStoryIsPublished() throws Exception {
         storyOf("sequel", "Dune", "Draft", "one.mp3");
@@ -433,7 +433,7 @@ public class StudioJobsTest extends StartPathTest {
         assertEquals(View.VISIBLE, rec.findViewById(R.id.ll_record_stop_dialog).getVisibility());
     }
 
-    /** Jobs 27-29: STUDIO › New with title, genre, author, and the screen's default language and accent; the recorded first section is transferred as a new draft. */
+    /** STUDIO › New with title, genre, author, and the screen's default language and accent; the recorded first section is transferred as a new draft. */
     @Test
     public void firstRecordingIsTransferredAsANewDraft() throws Exception {
         userId = call("check_user", "email", "newbie" + run + "@example.org").getString("user_id");
@@ -464,7 +464,7 @@ public class StudioJobsTest extends StartPathTest {
         assertTrue(sectionFiles(), sectionFiles().endsWith(".wav"));
     }
 
-    /** Job 29: STUDIO › New › author; a name typed after a listed author was picked is the author the recording is transferred with. */
+    /** STUDIO › New › author; a name typed after a listed author was picked is the author the recording is transferred with. */
     @Test
     public void typedAuthorAfterAPickedOneIsTransferred() throws Exception {
         userId = call("check_user", "email", "typist" + run + "@example.org").getString("user_id");
@@ -497,7 +497,7 @@ public class StudioJobsTest extends StartPathTest {
         assertEquals("Ada " + run, named);
     }
 
-    /** Job 28: before anything is recorded, the recorder's back arrow leaves it (no pause control is there yet to say a recording runs). */
+    /** Before anything is recorded, the recorder's back arrow leaves it (no pause control is there yet to say a recording runs). */
     @Test
     public void recorderBackLeavesBeforeARecording() throws Exception {
         AppPreferences.getInstance().saveuser_id(call("check_user", "email", "leaver" + run + "@example.org").getString("user_id"));
@@ -507,7 +507,7 @@ public class StudioJobsTest extends StartPathTest {
         assertTrue(rec.isFinishing());
     }
 
-    /** Job 47: the recorder's bottom menu Lounge reaches the Lounge. */
+    /** The recorder's bottom menu Lounge reaches the Lounge. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void recorderLoungeMenuOpensTheLounge() throws Exception {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 31: upload a story, or a section of a story, from a file on the device or from saved voice notes, tapped as a finger does. */
+/** Upload a story, or a section of a story, from a file on the device or from saved voice notes, tapped as a finger does. */
 @RunWith(RobolectricTestRunner.class)
 public class StudioUploadActivityTest extends StartPathTest {
     private String userId;
@@ -92,7 +92,7 @@ public class StudioUploadActivityTest extends StartPathTest {
         assertEquals(1, sections(storyId).length());
     }
 
-    /** Job 45: Drive, not installed, opens its store page; Dropbox, installed, alone is asked for the file. */
+    /** Drive, not installed, opens its store page; Dropbox, installed, alone is asked for the file. */
     @Test
     public void cloudPickAsksTheAppOrOpensItsStorePage() throws Exception {
         android.content.pm.PackageInfo dropbox = new android.content.pm.PackageInfo();

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 115, 70 and 113: report a technical problem or a story; read the privacy policy. */
+/** Report a technical problem or a story; read the privacy policy. */
 @RunWith(RobolectricTestRunner.class)
 public class TechnicalReportTest extends StartPathTest {
     private static void pick(Technical_Report a, int row) {
@@ -49,7 +49,7 @@ public class TechnicalReportTest extends StartPathTest {
         assertFalse(a.isFinishing());
     }
 
-    /** Job 70: the story report's reason label opens the reasons; no screenshot list takes room before one is added. */
+    /** The story report's reason label opens the reasons; no screenshot list takes room before one is added. */
     @Test
     public void storyReportReasonIsPickedFromItsLabel() {
         Report_Story r = open(Report_Story.class, new Intent(app, Report_Story.class).putExtra("storytitle", "Tide"));

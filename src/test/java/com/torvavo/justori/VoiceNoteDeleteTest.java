@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13 job #80: delete voice notes from Lounge › Voice notes (sent and saved lists), and clear all. */
+/** Delete voice notes from Lounge › Voice notes (sent and saved lists), and clear all. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceNoteDeleteTest extends StartPathTest {
     static String sendNote(String from, String to, String name, String parent) throws Exception {
@@ -103,7 +103,7 @@ public class VoiceNoteDeleteTest extends StartPathTest {
         tap(dialog.findViewById(R.id.yes));
         shadowOf(Looper.getMainLooper()).idle();
 
-        // The first commit's confirm only closes the dialog: no branch of it removes a note.
+        // The confirm only closes the dialog: no branch of it removes a note.
         assertFalse(dialog.isShowing());
         assertEquals(2, notes.listView.getAdapter().getCount());
         assertEquals(2, call("my_sent_voice_notes", "user_id", me).getJSONArray("my_sent_voice_notes").length());

@@ -23,8 +23,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 13 jobs #76 (play a voice note) and #83 (a note's thread and reply history), and #75's search of the Received
- * notes, from Lounge › Voice notes; issue 33: the Lounge's notices of sent notes (#73, #101). */
+/** Playing a voice note, a note's thread and reply history, and the search of the Received
+ * notes, from Lounge › Voice notes; the Lounge's notices of sent notes. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceNotePlayTest extends StartPathTest {
     String run = Long.toString(System.nanoTime());
@@ -101,13 +101,13 @@ public class VoiceNotePlayTest extends StartPathTest {
     }
 
     @Test
-    public void receivedNotesAreSearchedByName() throws Exception { // job #75
+    public void receivedNotesAreSearchedByName() throws Exception {
         String tom = user("Tom"), me = user("Mia");
         String morning = note(tom, me, "Morning hello", "");
         note(tom, me, "Evening news", "");
         VoiceNoteManageFragment notes = voiceNotes(me);
         ListView list = received(notes, 2);
-        assertTrue(notes.filterEdit.isShown()); // the received notes' search, which says what it takes (issue 30)
+        assertTrue(notes.filterEdit.isShown()); // the received notes' search, which says what it takes
         assertEquals("Search received voice notes by name", notes.filterEdit.getHint().toString());
         notes.filterEdit.setText("morn");
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
@@ -128,7 +128,7 @@ public class VoiceNotePlayTest extends StartPathTest {
         assertNull(list.getAdapter()); // the received list, read again, no longer holds it
     }
 
-    /** Issue 33: a sent note's notice says who sent it, notices of one day sit under one day header, and a tap opens my received notes. */
+    /** A sent note's notice says who sent it, notices of one day sit under one day header, and a tap opens my received notes. */
     @Test
     public void noteNoticesOfADayShareAHeaderAndOpenTheReceivedNotes() throws Exception {
         String tom = user("Tom"), me = user("Mia");

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Issue 13 jobs #73, #74, #77, #79: the studio button's Voice note records on the microphone and sends what it recorded. */
+/** The studio button's Voice note records on the microphone and sends what it recorded. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceNoteRecordTest extends StartPathTest {
     static String user(String email, String first) throws Exception {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13 jobs #77 and #79: reply to a received voice note, and re-record a sent one, from Lounge › Voice notes. */
+/** Reply to a received voice note, and re-record a sent one, from Lounge › Voice notes. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceNoteReplyTest extends StartPathTest {
     /** A note sent from another device: multipart, the audio under "voice_note". */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13 jobs #74 and #81: a voice note saved for later, sent from Saved; a received note saved, renamed and unsaved. */
+/** A voice note saved for later, sent from Saved; a received note saved, renamed and unsaved. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceNoteSavedTest extends StartPathTest {
     /** Lounge › Voice notes, on the tab the given button opens, once its list shows. */

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job #111: the drawer's Help Audio opens the help page, which lists the stories the backend
+ * The drawer's Help Audio opens the help page, which lists the stories the backend
  * serves as help stories; a row's play later control, tapped as a finger does on the default
  * screen, queues its story.
  */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job #48: the library, the main screen's landing page, shows the published stories the backend holds, and no draft,
+ * The library, the main screen's landing page, shows the published stories the backend holds, and no draft,
  * each as a row with its narrator, on a phone's screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +41,7 @@ public class LibraryListTest extends StartPathTest {
         assertTrue(river.getHeight() > 0 && lighthouse.getHeight() > 0);
         FragmentLibrary library = (FragmentLibrary) main.getSupportFragmentManager().findFragmentById(R.id.ll_main);
         assertTrue(library.getStoryList().stream().noneMatch(s -> ("Unfinished " + run).equals(s.getStoryTitle())));
-        // A row names the narrator who published the story, not its author (issue 22).
+        // A row names the narrator who published the story, not its author.
         assertEquals("teller" + run, ((TextView) lighthouse.findViewById(R.id.tv_narrator_name)).getText().toString());
     }
 }

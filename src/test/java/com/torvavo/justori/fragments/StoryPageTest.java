@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 11: the story page, opened from its library row, acts on the story it shows when its row's controls are tapped.
+ * The story page, opened from its library row, acts on the story it shows when its row's controls are tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoryPageTest extends StartPathTest {

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** Job 25: another user's profile shows their name and posted stories, Follow is stored, and a story is shared with followers. */
+/** Another user's profile shows their name and posted stories, Follow is stored, and a story is shared with followers. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileFragmentTest extends StartPathTest {
     /** Sign-up as the start screens do it: e-mail, the PIN, then the name. */

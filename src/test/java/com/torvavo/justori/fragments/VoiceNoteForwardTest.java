@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13 jobs #78 (forward or resend a voice note) and #82 (stop or start receiving from a sender), from Lounge › Voice notes. */
+/** Forwarding or resending a voice note, and stopping or starting receiving from a sender, from Lounge › Voice notes. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceNoteForwardTest extends StartPathTest {
     final String run = Long.toString(System.nanoTime());

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job #75: Lounge › Voice notes lists the notes the backend holds, each row naming its receiver.
+ * Lounge › Voice notes lists the notes the backend holds, each row naming its receiver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceNoteListTest {
@@ -95,7 +95,7 @@ public class VoiceNoteListTest {
         }
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Morning hello", notes.sentVoiceNotes.get(0).getVoice_note_name());
-        TextView sentTo = StartPathTest.shownRow(list, 0).findViewById(R.id.tv_sentmsg); // 0 px tall before issue 29
+        TextView sentTo = StartPathTest.shownRow(list, 0).findViewById(R.id.tv_sentmsg); // shown, not 0 px tall
         assertEquals(main.getString(R.string.vnotesent) + "Tom Teller", sentTo.getText().toString());
     }
 }

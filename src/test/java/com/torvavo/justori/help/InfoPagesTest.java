@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs #112 and #114: the terms page and the contact page. */
+/** The terms page and the contact page. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoPagesTest {
     @Before

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs #89 and #90: all business reviews, and the user's own requests, are listed on the main screen; a tapped row opens its conversation with its details. */
+/** All business reviews, and the user's own requests, are listed on the main screen; a tapped row opens its conversation with its details. */
 @RunWith(RobolectricTestRunner.class)
 public class AllReviewsFragmentTest extends StartPathTest {
     /** The row of a review of this type and text, tapped in fragment's list on the main screen; returns the conversation it opens. */

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs #87-88: tagging a business found by its hashtag (a user's for reviews, a registered one for requests too), and adding one when none is found. */
+/** Tagging a business found by its hashtag (a user's for reviews, a registered one for requests too), and adding one when none is found. */
 @RunWith(RobolectricTestRunner.class)
 public class BusinessSearchActivityTest extends StartPathTest {
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs #93 and #94: conversing on a review and closing a job, on CommentsActivity. */
+/** Conversing on a review and closing a job, on CommentsActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsActivityTest extends StartPathTest {
     private UserdetailsById me;

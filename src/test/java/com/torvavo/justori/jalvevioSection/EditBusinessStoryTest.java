@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job #44: the owner of a business edits a story that was shared with the business. It enters where
+ * The owner of a business edits a story that was shared with the business. It enters where
  * BusinessPublishedFragment hands the story over (AppData.dName1 and AppData.pos); once that fragment
  * builds, drive it from its row's edit button instead.
  */

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job #95: the business owner's inbox, on the main screen, lists the reviews of the owner's business; a like, a status with a suggestion, and the queries tab, each by a tap. */
+/** The business owner's inbox, on the main screen, lists the reviews of the owner's business; a like, a status with a suggestion, and the queries tab, each by a tap. */
 @RunWith(RobolectricTestRunner.class)
 public class JalveVioInboxTest extends StartPathTest {
     private UserdetailsById owner;

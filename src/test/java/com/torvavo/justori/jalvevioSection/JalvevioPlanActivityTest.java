@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job #97: the plan page opens with its layout, and its back button closes it. */
+/** The plan page opens with its layout, and its back button closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class JalvevioPlanActivityTest {
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import static com.torvavo.justori.StartPathTest.tap;
 
-/** Job #96: the pro plan page lists its offers (on a phone's screen, by taps), registers the user as a pro with a sub-category, and then offers the upgrade no more. */
+/** The pro plan page lists its offers (on a phone's screen, by taps), registers the user as a pro with a sub-category, and then offers the upgrade no more. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class JusProPlanActivityTest {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job #87: a review is counted down, recorded, stopped, given a country, language, stars and a photo, and posted, by taps on the default screen. */
+/** A review is counted down, recorded, stopped, given a country, language, stars and a photo, and posted, by taps on the default screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordActivityTest {
     @Test

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Job #109: a stored auto-stream reminder gets its alarm, fires into the player, and comes back after a reboot. */
+/** A stored auto-stream reminder gets its alarm, fires into the player, and comes back after a reboot. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderAlarmTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job #103: Download fetches the story's published sections through DownloadManager and, once
+ * Download fetches the story's published sections through DownloadManager and, once
  * they and its picture are in, records the story and its audio in justori.db.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Job #99: a push handed to the messaging service shows its notification, and tapping it opens the Lounge. */
+/** A push handed to the messaging service shows its notification, and tapping it opens the Lounge. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
     private final ShadowNotificationManager notifications = shadowOf((NotificationManager)
