@@ -1,5 +1,5 @@
 // Stand-in for the app's own web service: the actions the app calls, answered from the in-memory Store.
-// Reply shapes follow what the app's parsers read (shared/notes/api.md); every reply carries
+// Reply shapes follow what the app's parsers read; every reply carries
 // "success" and "blocked" as strings; the business (Retrofit/Gson) replies carry numbers where the
 // models hold Int.
 package com.torvavo.justori.backend;
@@ -36,7 +36,7 @@ final class Api {
         seed();
     }
 
-    // ------------------------------------------------------------------ seeded catalogues (api.md 4)
+    // ------------------------------------------------------------------ seeded catalogues
 
     private void seed() {
         String[][] countries = {{"India", "FF9933"}, {"United States", "3C3B6E"}, {"United Kingdom", "012169"},
@@ -294,7 +294,7 @@ final class Api {
     private Object route(String a, Req r) {
         Row me = me(r);
         switch (a) {
-            // ---- auth / session / OTP (api.md 2)
+            // ---- auth / session / OTP
             case "check_user": return checkUser(r);
             case "confirm_verification": {
                 Row u = db.get("users", r.get("user_id"));
@@ -340,7 +340,7 @@ final class Api {
                         "token", me.s("api_token"), "user_details", d, "userDetails", d);
             }
 
-            // ---- profile and account settings (api.md 3)
+            // ---- profile and account settings
             case "get_my_profile": case "get_user_profile": {
                 if (me == null) return fail("User not found");
                 Row b = db.find("businesses", "owner_id", me.id());
@@ -423,7 +423,7 @@ final class Api {
             case "get_my_notifications_count":
                 return ok("count", me == null ? "0" : String.valueOf(db.where("notifications", n -> n.s("recipient_id").equals(me.id()) && n.s("read").equals("N")).size()));
 
-            // ---- catalogues (api.md 4)
+            // ---- catalogues
             case "genre_list": {
                 List<Row> l = new ArrayList<>();
                 for (Row g : db.all("genres")) l.add(genre(g.id()));

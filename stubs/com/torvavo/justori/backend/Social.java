@@ -30,7 +30,7 @@ final class Social {
         Store db = api.db;
         if (me == null) return fail("User not found");
         switch (a) {
-            // ---- follows, blocks, circles (api.md 8)
+            // ---- follows, blocks, circles
             case "user_follow_unfollow": {
                 Row t = db.get("users", p(r, "following_id", "fol_id"));
                 if (t == null || t == me) return fail("User not found");
@@ -124,7 +124,7 @@ final class Social {
                 return ok();
             }
 
-            // ---- notifications and push relays (api.md 10)
+            // ---- notifications and push relays
             case "get_my_notifications": {
                 List<Row> l = new ArrayList<>();
                 List<Row> mine = db.where("notifications", n -> n.s("recipient_id").equals(me.id()));
@@ -164,7 +164,7 @@ final class Social {
                 return ok("message", "ok");
             }
 
-            // ---- voice notes (api.md 11)
+            // ---- voice notes
             case "send_my_voice_note": case "resend_my_voice_note": case "forward_my_voice_note": case "send_my_saved_voice_note":
                 return sendVoiceNote(api, a, r, me);
             case "my_sent_voice_notes": { // a note saved for later is listed once it reaches someone

@@ -141,7 +141,7 @@ final class Stories {
         if (me == null && !a.equals("story_comments_listing") && !a.equals("getstorydetails") && !a.equals("update_full_story_search"))
             return Social.route(api, a, r, null);
         switch (a) {
-            // ---- discovery and listening preferences (api.md 5)
+            // ---- discovery and listening preferences
             case "get_user_story_listing": case "my_unheard_list": case "get_all_help_stories": {
                 List<Row> l = filter(api, api.visibleStories(me), r, me, a.equals("get_all_help_stories") ? "help_lang_filter" : "lang_filter");
                 if (a.equals("my_unheard_list")) l.removeIf(s -> db.find("heard", "_key", me.id() + ":" + s.id()) != null);
@@ -185,7 +185,7 @@ final class Stories {
             case "set_user_lang_preference": me.put("lang_filter", p(r, "lang_filter", "lang_ids")); return ok("msg", "Saved");
             case "set_helpstory_lang_preference": me.put("help_lang_filter", p(r, "lang_filter", "lang_ids")); return ok("msg", "Saved");
 
-            // ---- playback, history, play later, rating, sharing (api.md 6)
+            // ---- playback, history, play later, rating, sharing
             case "play_story_section": case "play_my_story_section": {
                 Row s = db.get("stories", p(r, "story_id"));
                 if (s == null) return fail("Story not found");
@@ -273,7 +273,7 @@ final class Stories {
                 return ok("msg", "The story will be exported");
             }
 
-            // ---- studio (api.md 7)
+            // ---- studio
             case "create_update_story": return createUpdate(api, r, me);
             case "add_story_sections": {
                 Row s = mine(db, me, r);
@@ -348,7 +348,7 @@ final class Stories {
                 return ok("story_list", stories(api, Api.page(filter(api, l, r, null, "_none"), r, 20), me));
             }
 
-            // ---- comments (api.md 9)
+            // ---- comments
             case "story_comments_listing": {
                 Map<String, List<Row>> days = new LinkedHashMap<>();
                 List<Row> l = db.where("comments", c -> c.s("story_id").equals(p(r, "story_id")));
@@ -390,7 +390,7 @@ final class Stories {
                 return ok("user_listing", l, "userListing", l, "profile_photo_path", "", "profilePhotoPath", "");
             }
 
-            // ---- reports (api.md 12)
+            // ---- reports
             case "contextual_reporting": case "technical_reporting": {
                 List<String> imgs = new ArrayList<>();
                 for (Map<String, Object> m : Api.indexed(r, "reporting_img").values())
