@@ -8,9 +8,9 @@ import org.json.JSONObject;
 class BusinessPublishedResponseListener implements Response.Listener<String> {
 
     @Override
-    public void onResponse(String str) {
+    public void onResponse(String response) {
         try {
-            new JSONObject(str);
+            new JSONObject(response);
         } catch (JSONException e) {
             e.printStackTrace();
         }

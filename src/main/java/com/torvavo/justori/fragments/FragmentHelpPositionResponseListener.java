@@ -16,8 +16,8 @@ public final class FragmentHelpPositionResponseListener implements Response.List
     }
 
     @Override
-    public final void onResponse(String obj) {
-        FragmentHelp.onPositionResponse(this.fragment, position, (String) obj);
+    public final void onResponse(String response) {
+        FragmentHelp.onPositionResponse(this.fragment, position, response);
     }
 
 }

@@ -16,28 +16,27 @@ public final class FragmentHelpResponseListener implements Response.Listener<Str
      * Here mode comes before the string, unlike the SingleStory listener, so argument order
      * differs between the two.
      */
-    public FragmentHelpResponseListener(FragmentHelp helpFragment, int mode, String str) {
+    public FragmentHelpResponseListener(FragmentHelp helpFragment, int mode, String value) {
         this.mode = mode;
         this.fragment = helpFragment;
-        this.value = str;
+        this.value = value;
     }
 
     @Override
-    public final void onResponse(String obj) {
-        // The response must be a String or the cast throws; modes above 2 go to
-        // onRequestResponse3.
+    public final void onResponse(String response) {
+        // Modes above 2 go to onRequestResponse3.
         switch (mode) {
             case 0:
-                FragmentHelp.onRequestResponse0(fragment, value, (String) obj);
+                FragmentHelp.onRequestResponse0(fragment, value, response);
                 break;
             case 1:
-                FragmentHelp.onRequestResponse1(fragment, value, (String) obj);
+                FragmentHelp.onRequestResponse1(fragment, value, response);
                 break;
             case 2:
-                FragmentHelp.onRequestResponse2(fragment, value, (String) obj);
+                FragmentHelp.onRequestResponse2(fragment, value, response);
                 break;
             default:
-                FragmentHelp.onRequestResponse3(fragment, value, (String) obj);
+                FragmentHelp.onRequestResponse3(fragment, value, response);
                 break;
         }
     }

@@ -33,15 +33,14 @@ public final class FragmentLibraryResponseListener implements Response.Listener<
     }
 
     @Override
-    public final void onResponse(String obj) {
-        // Mode 0 calls onListResponse0; every other value calls onListResponse1, and the response
-        // must be a String.
+    public final void onResponse(String response) {
+        // Mode 0 calls onListResponse0; every other value calls onListResponse1.
         switch (mode) {
             case 0:
-                FragmentLibrary.onListResponse0(fragment, firstValue, this.secondValue, this.list, this.thirdValue, this.fourthValue, (String) obj);
+                FragmentLibrary.onListResponse0(fragment, firstValue, this.secondValue, this.list, this.thirdValue, this.fourthValue, response);
                 break;
             default:
-                FragmentLibrary.onListResponse1(fragment, firstValue, this.secondValue, this.list, this.thirdValue, this.fourthValue, (String) obj);
+                FragmentLibrary.onListResponse1(fragment, firstValue, this.secondValue, this.list, this.thirdValue, this.fourthValue, response);
                 break;
         }
     }

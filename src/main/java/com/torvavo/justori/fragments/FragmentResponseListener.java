@@ -38,11 +38,11 @@ public final class FragmentResponseListener implements Response.Listener<String>
     public final void onResponse(String response) {
         switch (this.selector) {
             case 0:
-                SingleStoryFragment.onListResponse((SingleStoryFragment) this.fragment, this.name, this.code, this.items, this.label, this.extra, (String) response);
+                SingleStoryFragment.onListResponse((SingleStoryFragment) this.fragment, this.name, this.code, this.items, this.label, this.extra, response);
                 return;
             // Any selector other than 0 goes to the profile fragment.
             default:
-                UserProfileFragment.invokePlayStorySection44((UserProfileFragment) this.fragment, this.name, this.code, this.items, this.label, this.extra, (String) response);
+                UserProfileFragment.invokePlayStorySection44((UserProfileFragment) this.fragment, this.name, this.code, this.items, this.label, this.extra, response);
                 return;
         }
     }

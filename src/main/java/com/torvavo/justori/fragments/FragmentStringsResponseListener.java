@@ -25,15 +25,15 @@ public final class FragmentStringsResponseListener implements Response.Listener<
     }
 
     @Override
-    public final void onResponse(String obj) {
+    public final void onResponse(String response) {
         // mode must agree with the fragment's class; every nonzero mode casts to
         // SingleStoryFragment.
         switch (mode) {
             case 0:
-                FragmentHelp.onStringsResponse((FragmentHelp) this.fragment, firstValue, this.secondValue, this.thirdValue, (String) obj);
+                FragmentHelp.onStringsResponse((FragmentHelp) this.fragment, firstValue, this.secondValue, this.thirdValue, response);
                 break;
             default:
-                SingleStoryFragment.onStringsResponse((SingleStoryFragment) this.fragment, firstValue, this.secondValue, this.thirdValue, (String) obj);
+                SingleStoryFragment.onStringsResponse((SingleStoryFragment) this.fragment, firstValue, this.secondValue, this.thirdValue, response);
                 break;
         }
     }
