@@ -872,11 +872,11 @@ public class DrawerFragment extends Fragment {
                     // last row both divider views are hidden; on the second-to-last row both are
                     // kept.
                     if (position == menuTitles.length - 2 || position == menuTitles.length - 1) {
-                        View view = (View) convertView.findViewById(R.id.vw_group);
-                        View view2 = (View) convertView.findViewById(R.id.vw_group_up);
+                        View groupDivider = convertView.findViewById(R.id.vw_group);
+                        View groupUpDivider = convertView.findViewById(R.id.vw_group_up);
                         if (position != menuTitles.length - 2) {
-                            view2.setVisibility(View.GONE);
-                            view.setVisibility(View.GONE);
+                            groupUpDivider.setVisibility(View.GONE);
+                            groupDivider.setVisibility(View.GONE);
                         }
 
                     }

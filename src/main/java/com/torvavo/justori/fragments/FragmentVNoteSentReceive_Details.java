@@ -360,8 +360,8 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
         historyListView = (ObservableListView) view.findViewById(R.id.lv_sent_received);
         sentIcon = (ImageView) view.findViewById(R.id.iv_sent_icon);
         receivedIcon = (ImageView) view.findViewById(R.id.iv_received_icon);
-        receivedTab = (View) view.findViewById(R.id.vw_received);
-        sentTab = (View) view.findViewById(R.id.vw_sent);
+        receivedTab = view.findViewById(R.id.vw_received);
+        sentTab = view.findViewById(R.id.vw_sent);
         receivedReplyButton = (Button) view.findViewById(R.id.btn_received_rply);
         sentHistoryButton = (Button) view.findViewById(R.id.btn_sent_history);
 
@@ -1301,7 +1301,7 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
         genreAdapter = new MyAdapterGenre();
         // nine genres per page
         int modulus = filteredGenres.size() % 9;
-        int quotient = (int) filteredGenres.size() / 9;
+        int quotient = filteredGenres.size() / 9;
         // Rounds up: 20 genres give 20 / 9 = 2 with remainder 2, so 3 pages, while 18 genres give
         // exactly 2 pages.
         if (modulus != 0) {
@@ -3746,7 +3746,7 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
         // leaves the layout's own text.
         final PopupWindow popupWindow = new PopupWindow(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        View popupView = (View) inflater.inflate(R.layout.popup_at_info, null);
+        View popupView = inflater.inflate(R.layout.popup_at_info, null);
         TextView popup_txt = (TextView) popupView.findViewById(R.id.popup_txt);
         if (info_data.toString().trim().length() != 0) {
             popup_txt.setText(info_data);
