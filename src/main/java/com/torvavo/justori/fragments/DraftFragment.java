@@ -258,19 +258,19 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
         lv_draft.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(final AdapterView<?> a, final View v, final int position, final long id) {
-                GetStorylistingmodel obj = new GetStorylistingmodel();
+                GetStorylistingmodel story = new GetStorylistingmodel();
                 // The position indexes dName1 directly, so the adapter must always be built from
                 // that same list.
-                obj = dName1.get(position);
-                storyId = obj.getStory_id();
+                story = dName1.get(position);
+                storyId = story.getStory_id();
                 AppData.draft_storyid = storyId;
                 AppData.draft_section_add = "on";
-                storytitle = obj.getStory_title();
+                storytitle = story.getStory_title();
                 AppData.draft_story_title = storytitle;
                 myclickpos = position;
                 ll_draft.setVisibility(View.GONE);
                 ll_subdraft.setVisibility(View.VISIBLE);
-                tv_subdraft.setText(obj.getStory_title());
+                tv_subdraft.setText(story.getStory_title());
                 ll_header.setVisibility(View.GONE);
                 ll_footer.setVisibility(View.GONE);
                 savesorting.setVisibility(View.VISIBLE);
@@ -1158,7 +1158,7 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
                                 if (success.equals("1")) {
                                     JSONArray jsonArray = jsonObject.getJSONArray("story_list");
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        GetStorylistingmodel obj = new GetStorylistingmodel();
+                                        GetStorylistingmodel story = new GetStorylistingmodel();
                                         String sid = jsonArray.getJSONObject(i).getString("story_id");
                                         String sstatus = jsonArray.getJSONObject(i).getString("story_status");
                                         String stitle = jsonArray.getJSONObject(i).getString("story_title");
@@ -1171,57 +1171,57 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
                                         // for private user
                                         String private_story_follower_ids = jsonArray.getJSONObject(i).getString
                                                 ("private_story_follower_ids");
-                                        obj.setPrivate_story_follower_ids(private_story_follower_ids);
+                                        story.setPrivate_story_follower_ids(private_story_follower_ids);
 
                                         // for story general details.
-                                        obj.setStory_id(sid);
-                                        obj.setStory_status(sstatus);
-                                        obj.setStory_title(stitle);
+                                        story.setStory_id(sid);
+                                        story.setStory_status(sstatus);
+                                        story.setStory_title(stitle);
 
                                         // for country details.
-                                        obj.setCountry_id(jsonCountry.getString("country_id"));
-                                        obj.setCountry_name(jsonCountry.getString("country_name"));
-                                        obj.setCountry_flag(jsonCountry.getString("country_flag"));
+                                        story.setCountry_id(jsonCountry.getString("country_id"));
+                                        story.setCountry_name(jsonCountry.getString("country_name"));
+                                        story.setCountry_flag(jsonCountry.getString("country_flag"));
 
                                         //for language details.
-                                        obj.setLang_code(jsonLanguage.getString("lang_code"));
-                                        obj.setLang_id(jsonLanguage.getString("lang_id"));
-                                        obj.setLang_name(jsonLanguage.getString("lang_name"));
-                                        obj.setNative_name(jsonLanguage.getString("native_name"));
-                                        obj.setColor_code_hex(jsonLanguage.getString("color_code_hex"));
-                                        obj.setLang_foregroundcolor(jsonLanguage.getString("lang_foregroundcolor"));
+                                        story.setLang_code(jsonLanguage.getString("lang_code"));
+                                        story.setLang_id(jsonLanguage.getString("lang_id"));
+                                        story.setLang_name(jsonLanguage.getString("lang_name"));
+                                        story.setNative_name(jsonLanguage.getString("native_name"));
+                                        story.setColor_code_hex(jsonLanguage.getString("color_code_hex"));
+                                        story.setLang_foregroundcolor(jsonLanguage.getString("lang_foregroundcolor"));
 
                                         // for genre details.
-                                        obj.setGenre_id(jsonGenre.getString("genre_id"));
-                                        obj.setGenre_name(jsonGenre.getString("genre_name"));
+                                        story.setGenre_id(jsonGenre.getString("genre_id"));
+                                        story.setGenre_name(jsonGenre.getString("genre_name"));
 
                                         // for author details.
-                                        obj.setAuthor_id(jsonAuthor.getString("author_id"));
-                                        obj.setAuthor_name(jsonAuthor.getString("author_name"));
+                                        story.setAuthor_id(jsonAuthor.getString("author_id"));
+                                        story.setAuthor_name(jsonAuthor.getString("author_name"));
 
-                                        obj.setAcknowledgement(jsonArray.getJSONObject(i).getString("acknowledgement"));
-                                        obj.setTranslator_name(jsonArray.getJSONObject(i).getString("translator_name"));
-                                        obj.setStory_summary(jsonArray.getJSONObject(i).getString("story_summary"));
-                                        obj.setNarrator_note(jsonArray.getJSONObject(i).getString("narrator_note"));
-                                        obj.setAge_restriction(jsonArray.getJSONObject(i).getString("age_restriction"));
-                                        obj.setTrue_story(jsonArray.getJSONObject(i).getString("true_story"));
-                                        obj.setStory_rating(jsonArray.getJSONObject(i).getString("story_rating"));
-                                        obj.setPublication_dat(jsonArray.getJSONObject(i).getString("publication_date"));
-                                        obj.setOrigin_type(jsonArray.getJSONObject(i).getString("origin_type"));
-                                        obj.setRead_out(jsonArray.getJSONObject(i).getString("read_out"));
-                                        obj.setOther_media(jsonArray.getJSONObject(i).getString("other_media"));
-                                        obj.setOther_media_desc(jsonArray.getJSONObject(i).getString("other_media_desc"));
-                                        obj.setPdf_file_path(jsonArray.getJSONObject(i).getString("story_file"));
-                                        obj.setAdopted_name(jsonArray.getJSONObject(i).getString("adopted_name"));
-                                        obj.setPublication_name(jsonArray.getJSONObject(i).getString("publication_name"));
-                                        obj.setRead_out_own_words_name(jsonArray.getJSONObject(i).getString("read_out_own_words_name"));
-                                        obj.setTranslated(jsonArray.getJSONObject(i).getString("translated"));
-                                        obj.setPublication_name(jsonArray.getJSONObject(i).getString("publication_name"));
-                                        obj.setListen_count(jsonArray.getJSONObject(i).getString("listen_count"));
-                                        obj.setShare_count(jsonArray.getJSONObject(i).getString("share_count"));
-                                        obj.setStory_rating_count(jsonArray.getJSONObject(i).getString("story_rating_count"));
-                                        obj.setStory_comment_count(jsonArray.getJSONObject(i).getString("story_comment_count"));
-                                        obj.setPublication_name(jsonArray.getJSONObject(i).getString("publication_name"));
+                                        story.setAcknowledgement(jsonArray.getJSONObject(i).getString("acknowledgement"));
+                                        story.setTranslator_name(jsonArray.getJSONObject(i).getString("translator_name"));
+                                        story.setStory_summary(jsonArray.getJSONObject(i).getString("story_summary"));
+                                        story.setNarrator_note(jsonArray.getJSONObject(i).getString("narrator_note"));
+                                        story.setAge_restriction(jsonArray.getJSONObject(i).getString("age_restriction"));
+                                        story.setTrue_story(jsonArray.getJSONObject(i).getString("true_story"));
+                                        story.setStory_rating(jsonArray.getJSONObject(i).getString("story_rating"));
+                                        story.setPublication_dat(jsonArray.getJSONObject(i).getString("publication_date"));
+                                        story.setOrigin_type(jsonArray.getJSONObject(i).getString("origin_type"));
+                                        story.setRead_out(jsonArray.getJSONObject(i).getString("read_out"));
+                                        story.setOther_media(jsonArray.getJSONObject(i).getString("other_media"));
+                                        story.setOther_media_desc(jsonArray.getJSONObject(i).getString("other_media_desc"));
+                                        story.setPdf_file_path(jsonArray.getJSONObject(i).getString("story_file"));
+                                        story.setAdopted_name(jsonArray.getJSONObject(i).getString("adopted_name"));
+                                        story.setPublication_name(jsonArray.getJSONObject(i).getString("publication_name"));
+                                        story.setRead_out_own_words_name(jsonArray.getJSONObject(i).getString("read_out_own_words_name"));
+                                        story.setTranslated(jsonArray.getJSONObject(i).getString("translated"));
+                                        story.setPublication_name(jsonArray.getJSONObject(i).getString("publication_name"));
+                                        story.setListen_count(jsonArray.getJSONObject(i).getString("listen_count"));
+                                        story.setShare_count(jsonArray.getJSONObject(i).getString("share_count"));
+                                        story.setStory_rating_count(jsonArray.getJSONObject(i).getString("story_rating_count"));
+                                        story.setStory_comment_count(jsonArray.getJSONObject(i).getString("story_comment_count"));
+                                        story.setPublication_name(jsonArray.getJSONObject(i).getString("publication_name"));
 
                                         JSONArray jsonTags = jsonArray.getJSONObject(i).getJSONArray("tags");
                                         JSONArray jsonImages = jsonArray.getJSONObject(i).getJSONArray("story_images");
@@ -1234,7 +1234,7 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
                                             obj_tagsrow.setTag(jsonTags.getString(j));
                                             innerTags.add(obj_tagsrow);
                                         }
-                                        obj.setTags(innerTags);
+                                        story.setTags(innerTags);
 
                                         for (int k = 0; k < jsonImages.length(); k++) {
                                             Inner_storyimages_model obj_imgrow = new Inner_storyimages_model();
@@ -1247,9 +1247,9 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
                                             innerImages.add(obj_imgrow);
                                         }
 
-                                        obj.setStoryimages(innerImages);
+                                        story.setStoryimages(innerImages);
 
-                                        dName1.add(obj);
+                                        dName1.add(story);
                                     }
                                 } else {
                                     closeLoader();
@@ -1292,17 +1292,17 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
                         if (AppData.open_draft_story_afterreord && dName1 != null && dName1.size() > 0) {
                             AppData.open_draft_story_afterreord = false;
                             AppData.back_fromdraft_afteraddsetion_newstory = true;
-                            GetStorylistingmodel obj = new GetStorylistingmodel();
-                            obj = dName1.get(0);
-                            storyId = obj.getStory_id();
+                            GetStorylistingmodel story = new GetStorylistingmodel();
+                            story = dName1.get(0);
+                            storyId = story.getStory_id();
                             AppData.draft_storyid = storyId;
                             AppData.draft_section_add = "on";
-                            storytitle = obj.getStory_title();
+                            storytitle = story.getStory_title();
                             AppData.draft_story_title = storytitle;
                             myclickpos = 0;
                             ll_draft.setVisibility(View.GONE);
                             ll_subdraft.setVisibility(View.VISIBLE);
-                            tv_subdraft.setText(obj.getStory_title());
+                            tv_subdraft.setText(story.getStory_title());
                             ll_header.setVisibility(View.GONE);
                             ll_footer.setVisibility(View.GONE);
                             savesorting.setVisibility(View.VISIBLE);
@@ -1544,11 +1544,11 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
         // give "7,3,9". An empty list sends no request.
         String section_ids = "";
         for (int i = 0; i < sectionlist.size(); i++) {
-            GetSectionlistmodel obj = new GetSectionlistmodel();
-            obj = sectionlist.get(i);
+            GetSectionlistmodel section = new GetSectionlistmodel();
+            section = sectionlist.get(i);
             if (i == sectionlist.size() - 1) {
-                section_ids = section_ids + obj.getSection_id();
-            } else section_ids = section_ids + obj.getSection_id() + ",";
+                section_ids = section_ids + section.getSection_id();
+            } else section_ids = section_ids + section.getSection_id() + ",";
         }
         if (!section_ids.equals("")) {
             sectionIds = section_ids;
@@ -1655,22 +1655,22 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
 
                                     JSONArray jsonArray = jsonObject.getJSONArray("story_section_list");
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        GetSectionlistmodel obj = new GetSectionlistmodel();
+                                        GetSectionlistmodel section = new GetSectionlistmodel();
                                         String sid = jsonArray.getJSONObject(i).getString("section_id");
                                         String filename = jsonArray.getJSONObject(i).getString("file_name");
                                         String filepaths = jsonArray.getJSONObject(i).getString("file_path");
                                         String fileduration = jsonArray.getJSONObject(i).getString("file_duration");
                                         String sectionstatus = jsonArray.getJSONObject(i).getString("section_status");
                                         String sectionorder = jsonArray.getJSONObject(i).getString("section_order");
-                                        obj.setSection_id(sid);
-                                        obj.setFile_name(filename);
-                                        obj.setFile_duration(fileduration);
-                                        obj.setSection_status(sectionstatus);
-                                        obj.setSection_order(sectionorder);
-                                        obj.setFile_path(filepaths);
-                                        obj.setSection_name(jsonArray.getJSONObject(i).getString("section_name"));
-                                        sectionlist.add(obj);
-                                        sectionlistcopy.add(obj);
+                                        section.setSection_id(sid);
+                                        section.setFile_name(filename);
+                                        section.setFile_duration(fileduration);
+                                        section.setSection_status(sectionstatus);
+                                        section.setSection_order(sectionorder);
+                                        section.setFile_path(filepaths);
+                                        section.setSection_name(jsonArray.getJSONObject(i).getString("section_name"));
+                                        sectionlist.add(section);
+                                        sectionlistcopy.add(section);
                                     }
                                 } else {
                                     closeLoader();
@@ -2017,9 +2017,9 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
     private void makeSureSecDeleteDialog(final int position) {
         // Stores the section id in a field, because DeleteStorySection reads it when the user
         // confirms.
-        GetSectionlistmodel obj = new GetSectionlistmodel();
-        obj = sectionlist.get(position);
-        sectionId = obj.getSection_id();
+        GetSectionlistmodel section = new GetSectionlistmodel();
+        section = sectionlist.get(position);
+        sectionId = section.getSection_id();
 
         final Dialog deleteDialog = new Dialog(getActivity());
         deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
