@@ -1372,9 +1372,9 @@ public class DrawerFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.torvavo.justori&hl=en"));
-                startActivity(i);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.torvavo.justori&hl=en"));
+                startActivity(intent);
             }
         });
 
@@ -1570,12 +1570,12 @@ public class DrawerFragment extends Fragment {
      * Opens a chooser for a mail app, with the support address and a fixed subject.
      */
     private void openEmailClient() {
-        Intent i = new Intent(Intent.ACTION_SEND);
-        i.setType("plain/text");
-        i.putExtra(Intent.EXTRA_EMAIL, new String[]{"contact@mail.example"});
-        i.putExtra(Intent.EXTRA_SUBJECT, "Report Problem");
-        i.putExtra(Intent.EXTRA_TEXT, "");
-        startActivity(Intent.createChooser(i, ""));
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("plain/text");
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"contact@mail.example"});
+        intent.putExtra(Intent.EXTRA_SUBJECT, "Report Problem");
+        intent.putExtra(Intent.EXTRA_TEXT, "");
+        startActivity(Intent.createChooser(intent, ""));
     }
 
     /**

@@ -195,9 +195,9 @@ class FollowersTabClickListener implements View.OnClickListener {
         fragment.queueLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(fragment.getActivity(), PlaylaterActivity.class);
-                i.putExtra("from", "1");
-                fragment.startActivity(i);
+                Intent intent = new Intent(fragment.getActivity(), PlaylaterActivity.class);
+                intent.putExtra("from", "1");
+                fragment.startActivity(intent);
             }
         });
 

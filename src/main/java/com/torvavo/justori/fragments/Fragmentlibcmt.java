@@ -155,10 +155,10 @@ public class Fragmentlibcmt extends Fragment  {
         loadPrevText            .       setVisibility(View.GONE);
         profilePic              =       (CircleImageView) rootView.findViewById(R.id.profile_pic);
 
-        Intent i=getActivity().getIntent();
+        Intent intent=getActivity().getIntent();
         // storyId comes from the hosting activity's intent. Every request in this fragment sends
         // it as story_id.
-        storyId=i.getStringExtra("Story_Id");
+        storyId=intent.getStringExtra("Story_Id");
 
         // Guest status is read from these preferences through the "gest_user" key.
         prefs = new SecurePreferences(getActivity(), "my-preferences", NetworkUtility.myprivatekey, true);
