@@ -1137,11 +1137,11 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
     // The stop target is one second before the shown length. For a length of "3:07", the duration
     // minus 1000 ms is formatted as "3:06". Playback stops once the current time text reads
     // exactly that value.
-    String s = milliSecondsToTimer(mPlayer.getDuration() - 1000);
+    String stopTimeText = milliSecondsToTimer(mPlayer.getDuration() - 1000);
     // The comparison is on formatted text, not milliseconds. Whatever milliSecondsToTimer prints
     // must match the string built above character for character, or this branch is never taken and
     // the update keeps rescheduling itself.
-    if (currentTimeText.getText().toString().equals(s))
+    if (currentTimeText.getText().toString().equals(stopTimeText))
       stopPlayback();
     else
       playerSeekBar.postDelayed(seekRunnable, 1000);

@@ -723,17 +723,17 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                                         MySentVoiceNotesModel.ResendDetails resendDetails = mySentVoiceNotesModel.getResendDetailsInstance();
                                         JSONArray time_details = object.getJSONArray("receiver_details");
                                         for (int j = 0; j < time_details.length(); j++) {
-                                            JSONObject obj = time_details.getJSONObject(j);
+                                            JSONObject receiverJson = time_details.getJSONObject(j);
                                             MySentVoiceNotesModel.ReceiverDetails receiverDetails = mySentVoiceNotesModel.getReceiverDetailsInstance();
-                                            receiverDetails.setFollower_id(obj.getString("follower_id"));
-                                            receiverDetails.setFollow_yn(obj.getString("follow_yn"));
-                                            receiverDetails.setBlocked(obj.getString("blocked"));
-                                            receiverDetails.setFollower_name(obj.getString("follower_name"));
-                                            receiverDetails.setShort_name(obj.getString("short_name"));
-                                            receiverDetails.setBackground_color_code(obj.getString("background_color_code"));
-                                            receiverDetails.setForeground_color_code(obj.getString("foreground_color_code"));
-                                            receiverDetails.setFollower_email(obj.getString("follower_email"));
-                                            receiverDetails.setProfile_photo(obj.getString("profile_photo"));
+                                            receiverDetails.setFollower_id(receiverJson.getString("follower_id"));
+                                            receiverDetails.setFollow_yn(receiverJson.getString("follow_yn"));
+                                            receiverDetails.setBlocked(receiverJson.getString("blocked"));
+                                            receiverDetails.setFollower_name(receiverJson.getString("follower_name"));
+                                            receiverDetails.setShort_name(receiverJson.getString("short_name"));
+                                            receiverDetails.setBackground_color_code(receiverJson.getString("background_color_code"));
+                                            receiverDetails.setForeground_color_code(receiverJson.getString("foreground_color_code"));
+                                            receiverDetails.setFollower_email(receiverJson.getString("follower_email"));
+                                            receiverDetails.setProfile_photo(receiverJson.getString("profile_photo"));
                                             resendDetails.addReceiverDetailsResend(receiverDetails);
                                         }
                                         JSONArray resent_details_circle_ids = object.getJSONArray("resent_details_circle_ids");
@@ -1919,33 +1919,33 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
 
         et_search_voice_note.addTextChangedListener(new TextWatcher() {
                                                         @Override
-                                                        public void beforeTextChanged(CharSequence bsc, int i, int i1, int i2) {
+                                                        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                                                         }
 
                                                         @Override
-                                                        public void onTextChanged(CharSequence csc, int i, int i1, int i2) {
-                                                            String str = csc.toString();
+                                                        public void onTextChanged(CharSequence s, int start, int before, int count) {
+                                                            String text = s.toString();
 
                                                         }
 
                                                         @Override
-                                                        public void afterTextChanged(Editable es) {
-                                                            String s = es.toString();
+                                                        public void afterTextChanged(Editable s) {
+                                                            String query = s.toString();
                                                             // Frequent tab: three or more characters search with
                                                             // the spinner shown, empty text reloads the full
                                                             // frequent list from offset 0, and one or two
                                                             // characters send nothing.
                                                             if (tabMode == 0) {
-                                                                if (s.length() >= 3) {
+                                                                if (query.length() >= 3) {
                                                                     loadingBar.setVisibility(View.VISIBLE);
-                                                                } else if (s.length() == 0) {
-                                                                    s = "";
+                                                                } else if (query.length() == 0) {
+                                                                    query = "";
                                                                 } else {
                                                                     return;
                                                                 }
-                                                                get_my_frequent_followers("0", s);
+                                                                get_my_frequent_followers("0", query);
                                                             } else if (tabMode == 1) {
-                                                                ((MyCirclelistAdp) voiceNoteGrid.getAdapter()).filter(s);
+                                                                ((MyCirclelistAdp) voiceNoteGrid.getAdapter()).filter(query);
                                                             } else if (tabMode == 2) {
                                                                 // Search tab: three or more characters query the
                                                                 // server with the spinner shown. Clearing the text
@@ -1953,10 +1953,10 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                                                                 // dialog. One or two characters do nothing. The
                                                                 // circle tab, handled just above, filters the loaded
                                                                 // circles locally.
-                                                                if (s.length() >= 3) {
+                                                                if (query.length() >= 3) {
                                                                     loadingBar.setVisibility(View.VISIBLE);
-                                                                    SearchFollowerlist(s);
-                                                                } else if (s.length() == 0) {
+                                                                    SearchFollowerlist(query);
+                                                                } else if (query.length() == 0) {
                                                                     followerPage = 1;
                                                                     GetFollowerlist(String.valueOf(followerPage));
                                                                 }
@@ -2438,14 +2438,14 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
         requestQueue.add(stringRequest);
     }
 
-    public void get_my_frequent_followers(final String offset, final String s) {
-        // Loads frequent followers from offset, filtered by s. The blocking loader shows only for
+    public void get_my_frequent_followers(final String offset, final String searchKey) {
+        // Loads frequent followers from offset, filtered by searchKey. The blocking loader shows only for
         // the first unfiltered load; searches rely on the dialog's own spinner, hidden when the
         // answer arrives.
-        if (Integer.parseInt(offset) == 0 && s.equals("")) {
+        if (Integer.parseInt(offset) == 0 && searchKey.equals("")) {
             OpenLoader(getActivity());
         }
-        if (Integer.parseInt(offset) == 0) latestSearchKey = s;
+        if (Integer.parseInt(offset) == 0) latestSearchKey = searchKey;
         if (Integer.parseInt(offset) == 0) followerOffset = 0;
 
         final Request<String> stringRequest = new StringRequest(Request.Method.POST,
@@ -2455,7 +2455,7 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                     public void onResponse(String response) {
                         try {
                             loadingBar.setVisibility(View.GONE);
-                            if (Integer.parseInt(offset) == 0 && !s.equals(latestSearchKey)) return;
+                            if (Integer.parseInt(offset) == 0 && !searchKey.equals(latestSearchKey)) return;
                             JSONObject jsonObject = new JSONObject(response);
                             String success = jsonObject.getString("success");
                             if (jsonObject.getString("success").equals("0")) {
@@ -2564,7 +2564,7 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                 params.put("lang_code", AppPreferences.getInstance().getlangcode());
                 params.put("device_id", AppPreferences.getInstance().getdeviceid());
                 params.put("offset", offset);
-                params.put("str", s);
+                params.put("str", searchKey);
                 return params;
             }
         };
@@ -2988,9 +2988,9 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
         }
     }
 
-    public void SearchFollowerlist(final String s) {
+    public void SearchFollowerlist(final String searchKey) {
 
-        latestSearchKey = s;
+        latestSearchKey = searchKey;
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 NetworkUtility.search_followers_list,
                 new Response.Listener<String>() {
@@ -2998,7 +2998,7 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                     public void onResponse(String response) {
                         try {
                             loadingBar.setVisibility(View.GONE);
-                            if (!s.equals(latestSearchKey)) return;
+                            if (!searchKey.equals(latestSearchKey)) return;
                             JSONObject jsonObject = new JSONObject(response);
                             String success = jsonObject.getString("success");
                             if (jsonObject.getString("success").equals("0")) {
@@ -3080,7 +3080,7 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                 params.put("platform", NetworkUtility.platform);
                 params.put("lang_code", AppPreferences.getInstance().getlangcode());
                 params.put("device_id", AppPreferences.getInstance().getdeviceid());
-                params.put("str", s);
+                params.put("str", searchKey);
                 return params;
             }
         };
