@@ -2694,20 +2694,20 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                                         JSONArray jsonArray2 = jsonArray1.getJSONObject(i).getJSONArray("follower_details");
                                         ArrayList<CircleInnerFolModel> folModelsForCircle = new ArrayList<>();
                                         for (int j = 0; j < jsonArray2.length(); j++) {
-                                            CircleInnerFolModel model1 = new CircleInnerFolModel();
-                                            model1.setFollower_id(jsonArray2.getJSONObject(j).getString("follower_id"));
-                                            model1.setFollower_name(jsonArray2.getJSONObject(j).getString("follower_name"));
-                                            model1.setShort_name(jsonArray2.getJSONObject(j).getString("short_name"));
-                                            model1.setBackground_color_code(jsonArray2.getJSONObject(j).getString("background_color_code"));
-                                            model1.setForeground_color_code(jsonArray2.getJSONObject(j).getString("foreground_color_code"));
-                                            model1.setFollower_email(jsonArray2.getJSONObject(j).getString("follower_email"));
-                                            model1.setProfile_photo(jsonArray2.getJSONObject(j).getString("profile_photo"));
-                                            model1.setIs_admin(jsonArray2.getJSONObject(j).getString("is_admin"));
+                                            CircleInnerFolModel member = new CircleInnerFolModel();
+                                            member.setFollower_id(jsonArray2.getJSONObject(j).getString("follower_id"));
+                                            member.setFollower_name(jsonArray2.getJSONObject(j).getString("follower_name"));
+                                            member.setShort_name(jsonArray2.getJSONObject(j).getString("short_name"));
+                                            member.setBackground_color_code(jsonArray2.getJSONObject(j).getString("background_color_code"));
+                                            member.setForeground_color_code(jsonArray2.getJSONObject(j).getString("foreground_color_code"));
+                                            member.setFollower_email(jsonArray2.getJSONObject(j).getString("follower_email"));
+                                            member.setProfile_photo(jsonArray2.getJSONObject(j).getString("profile_photo"));
+                                            member.setIs_admin(jsonArray2.getJSONObject(j).getString("is_admin"));
                                             // Only members with is_admin N are kept, so a circle's
                                             // member list, and the ticks and selections built from
                                             // it, never include admins.
                                             if (jsonArray2.getJSONObject(j).getString("is_admin").equals("N")) {
-                                                folModelsForCircle.add(model1);
+                                                folModelsForCircle.add(member);
                                             }
                                         }
                                         model.setFollower_details(folModelsForCircle);
