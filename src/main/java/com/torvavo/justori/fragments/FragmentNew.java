@@ -163,7 +163,7 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                    String a = s.toString();
+                    String text = s.toString();
 
                 }
 
@@ -205,13 +205,13 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
 
                 @Override
                 public void onTextChanged(final CharSequence cs, int start, int before, int count) {
-                    String a = cs.toString();
+                    String text = cs.toString();
                     if (timer != null)
                         timer.cancel();
                     // Below two characters the author list is emptied and rows become clickable
                     // again. Fetching only starts at two characters (see afterTextChanged), so one
                     // typed letter never reaches the server.
-                    if (a.length() < 2) {
+                    if (text.length() < 2) {
 
                         try {
                             listView.setClickable(true);
@@ -308,7 +308,7 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    String a = s.toString();
+                    String text = s.toString();
 
                 }
 
@@ -652,7 +652,7 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
 
         scrollView.setScrollViewCallbacks(new ObservableScrollViewCallbacks() {
             @Override
-            public void onScrollChanged(int i, boolean b, boolean b1) {
+            public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
 
             }
 
@@ -830,7 +830,7 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
      */
     public void Accentlist() {
         OpenLoader(getActivity());
-        StringRequest str = new StringRequest(Request.Method.POST, NetworkUtility.country_list, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, NetworkUtility.country_list, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -955,8 +955,8 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
         // multiplier.
         int socketTimeout = NetworkUtility.timeouttime;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        str.setRetryPolicy(policy);
-        requestQueue.add(str);
+        request.setRetryPolicy(policy);
+        requestQueue.add(request);
     }
 
     /**
@@ -966,7 +966,7 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
     public void GetAuthorlist() {
 
         final String key = latestSearchKey = searchField.getText().toString();
-        StringRequest str = new StringRequest(Request.Method.POST, NetworkUtility.author_list, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, NetworkUtility.author_list, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (!key.equals(latestSearchKey)) return;
@@ -1068,8 +1068,8 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
 
         int socketTimeout = NetworkUtility.timeouttime;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        str.setRetryPolicy(policy);
-        requestQueue.add(str);
+        request.setRetryPolicy(policy);
+        requestQueue.add(request);
     }
 
     /**
@@ -1078,7 +1078,7 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
      */
     public void GetGenrelist() {
         OpenLoader(getActivity());
-        StringRequest str = new StringRequest(Request.Method.POST, NetworkUtility.genre_list, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, NetworkUtility.genre_list, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -1193,8 +1193,8 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
 
         int socketTimeout = NetworkUtility.timeouttime;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        str.setRetryPolicy(policy);
-        requestQueue.add(str);
+        request.setRetryPolicy(policy);
+        requestQueue.add(request);
     }
 
     /**
@@ -1203,7 +1203,7 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
      */
     public void GetLanglist() {
         OpenLoader(getActivity());
-        StringRequest str = new StringRequest(Request.Method.POST, NetworkUtility.language_list, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, NetworkUtility.language_list, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -1341,8 +1341,8 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
 
         int socketTimeout = NetworkUtility.timeouttime;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        str.setRetryPolicy(policy);
-        requestQueue.add(str);
+        request.setRetryPolicy(policy);
+        requestQueue.add(request);
     }
 
     /**
