@@ -498,7 +498,7 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
       }
     });
     sectionListView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-      public void onLayoutChange(View arg0, int left, int top, int right, int bottom, int oldLeft,
+      public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft,
           int oldTop, int oldRight, int oldBottom) {
         // swapping is set by the options toggle in a row. The next layout pass caused by that
         // toggle is skipped, so opening the options does not show the save bar. Only a drag swap,
@@ -514,9 +514,9 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
     sectionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
       @Override
-      public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+      public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Draft sections cannot play here. Tapping one opens the recording warning instead.
-        if (sectionList.get(arg2).getSection_status().equals(NetworkUtility.Draft)) {
+        if (sectionList.get(position).getSection_status().equals(NetworkUtility.Draft)) {
           openRecordingDialog();
         } else {
 
@@ -524,7 +524,7 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
           // playback is stopped first.
           if (!AppData.playerFlag.equals("true")) {
             stopPlayback();
-            callPlayer(sectionList.get(arg2).getFile_path());
+            callPlayer(sectionList.get(position).getFile_path());
           } else {
             openWarningForPlayer();
           }

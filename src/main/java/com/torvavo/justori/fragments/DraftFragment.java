@@ -257,7 +257,7 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
 
         lv_draft.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(final AdapterView<?> a, final View v, final int position, final long id) {
+            public void onItemClick(final AdapterView<?> parent, final View v, final int position, final long id) {
                 GetStorylistingmodel story = new GetStorylistingmodel();
                 // The position indexes dName1 directly, so the adapter must always be built from
                 // that same list.

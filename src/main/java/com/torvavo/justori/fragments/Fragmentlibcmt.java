@@ -286,7 +286,7 @@ public class Fragmentlibcmt extends Fragment  {
 
         //Select users from search result..
         commentEditText.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> parent, View arg1, int pos, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 // The chosen user is remembered in taggedUsers so the send handler can map
                 // "@alias" tokens back to ids.
                 selectedUser = (UserListing) parent.getItemAtPosition(pos);
