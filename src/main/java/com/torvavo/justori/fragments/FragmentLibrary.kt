@@ -198,31 +198,31 @@ class FragmentLibrary : Fragment() {
     }
 
     fun findview() {
-        val r = rootView!!
-        rv_library = r.findViewById(R.id.liblist)
-        tv_new_story = r.findViewById(R.id.tv_new_story)
-        tv_nsf = r.findViewById(R.id.tv_nsf)
-        vw_flag1 = r.findViewById(R.id.vw_flag1)
-        vw_flag2 = r.findViewById(R.id.vw_flag2)
-        vw_flag3 = r.findViewById(R.id.vw_flag3)
-        vw_flag4 = r.findViewById(R.id.vw_flag4)
-        vw_flag5 = r.findViewById(R.id.vw_flag5)
-        vw_flagg1 = r.findViewById(R.id.vw_flagg1)
-        vw_flagg2 = r.findViewById(R.id.vw_flagg2)
-        vw_flagg3 = r.findViewById(R.id.vw_flagg3)
-        vw_flagg4 = r.findViewById(R.id.vw_flagg4)
-        vw_flagg5 = r.findViewById(R.id.vw_flagg5)
-        vw_flagf1 = r.findViewById(R.id.vw_flagf1)
-        vw_flagf2 = r.findViewById(R.id.vw_flagf2)
-        vw_flagf3 = r.findViewById(R.id.vw_flagf3)
-        vw_flagf4 = r.findViewById(R.id.vw_flagf4)
-        vw_flagf5 = r.findViewById(R.id.vw_flagf5)
-        vw_flaggall = r.findViewById(R.id.vw_flaggall)
-        vw_flaggall_foll = r.findViewById(R.id.vw_flaggall_foll)
-        iv_array = arrayListOf(r.findViewById(R.id.img1), r.findViewById(R.id.img2), r.findViewById(R.id.img3), r.findViewById(R.id.img4), r.findViewById(R.id.img5))
-        iv_array_genre = arrayListOf(r.findViewById(R.id.gimg1), r.findViewById(R.id.gimg2), r.findViewById(R.id.gimg3), r.findViewById(R.id.gimg4), r.findViewById(R.id.gimg5))
-        iv_array_following = arrayListOf(r.findViewById(R.id.fimg1), r.findViewById(R.id.fimg2), r.findViewById(R.id.fimg3), r.findViewById(R.id.fimg4), r.findViewById(R.id.fimg5))
-        iv_array_following_tv = arrayListOf(r.findViewById(R.id.fsht1), r.findViewById(R.id.fsht2), r.findViewById(R.id.fsht3), r.findViewById(R.id.fsht4), r.findViewById(R.id.fsht5))
+        val root = rootView!!
+        rv_library = root.findViewById(R.id.liblist)
+        tv_new_story = root.findViewById(R.id.tv_new_story)
+        tv_nsf = root.findViewById(R.id.tv_nsf)
+        vw_flag1 = root.findViewById(R.id.vw_flag1)
+        vw_flag2 = root.findViewById(R.id.vw_flag2)
+        vw_flag3 = root.findViewById(R.id.vw_flag3)
+        vw_flag4 = root.findViewById(R.id.vw_flag4)
+        vw_flag5 = root.findViewById(R.id.vw_flag5)
+        vw_flagg1 = root.findViewById(R.id.vw_flagg1)
+        vw_flagg2 = root.findViewById(R.id.vw_flagg2)
+        vw_flagg3 = root.findViewById(R.id.vw_flagg3)
+        vw_flagg4 = root.findViewById(R.id.vw_flagg4)
+        vw_flagg5 = root.findViewById(R.id.vw_flagg5)
+        vw_flagf1 = root.findViewById(R.id.vw_flagf1)
+        vw_flagf2 = root.findViewById(R.id.vw_flagf2)
+        vw_flagf3 = root.findViewById(R.id.vw_flagf3)
+        vw_flagf4 = root.findViewById(R.id.vw_flagf4)
+        vw_flagf5 = root.findViewById(R.id.vw_flagf5)
+        vw_flaggall = root.findViewById(R.id.vw_flaggall)
+        vw_flaggall_foll = root.findViewById(R.id.vw_flaggall_foll)
+        iv_array = arrayListOf(root.findViewById(R.id.img1), root.findViewById(R.id.img2), root.findViewById(R.id.img3), root.findViewById(R.id.img4), root.findViewById(R.id.img5))
+        iv_array_genre = arrayListOf(root.findViewById(R.id.gimg1), root.findViewById(R.id.gimg2), root.findViewById(R.id.gimg3), root.findViewById(R.id.gimg4), root.findViewById(R.id.gimg5))
+        iv_array_following = arrayListOf(root.findViewById(R.id.fimg1), root.findViewById(R.id.fimg2), root.findViewById(R.id.fimg3), root.findViewById(R.id.fimg4), root.findViewById(R.id.fimg5))
+        iv_array_following_tv = arrayListOf(root.findViewById(R.id.fsht1), root.findViewById(R.id.fsht2), root.findViewById(R.id.fsht3), root.findViewById(R.id.fsht4), root.findViewById(R.id.fsht5))
     }
 
     fun send(request: Request<*>) {
@@ -338,17 +338,17 @@ class FragmentLibrary : Fragment() {
         isLoading = false
         closeLoader()
         try {
-            val obj = JSONObject(response)
-            if (obj.getString("blocked") == "Y") {
-                if (obj.getString("success") == "0") AppData.blocked = true
+            val json = JSONObject(response)
+            if (json.getString("blocked") == "Y") {
+                if (json.getString("success") == "0") AppData.blocked = true
                 startActivity(Intent(requireActivity(), LoginActivity::class.java))
                 requireActivity().finish()
                 AppPreferences.getInstance().clearAppPrefernces()
                 return
             }
-            if (obj.getString("success") != "1") return
+            if (json.getString("success") != "1") return
             val page = Gson().fromJson(response, StoryDetailsModel::class.java).storyList ?: ArrayList()
-            val arr = obj.getJSONArray("story_list")
+            val arr = json.getJSONArray("story_list")
             for (i in 0 until arr.length()) narrators[arr.getJSONObject(i).getString("story_id")] = arr.getJSONObject(i).getJSONObject("narrator").getString("name").trim()
             for (i in 0 until arr.length()) narratorIds[arr.getJSONObject(i).getString("story_id")] = arr.getJSONObject(i).getJSONObject("narrator").getString("narrator_id")
             isLastPage = page.size < 10
@@ -491,14 +491,14 @@ class FragmentLibrary : Fragment() {
         try {
             requireActivity().findViewById<View>(R.id.ll_main_extra).visibility = View.VISIBLE
             // PlayListFragment, named by class until it builds beside this one.
-            val obj = requireActivity().supportFragmentManager.fragmentFactory
+            val playlistFragment = requireActivity().supportFragmentManager.fragmentFactory
                 .instantiate(requireActivity().classLoader, "com.torvavo.justori.fragments.PlayListFragment")
             val bundle = Bundle()
             bundle.putBoolean("fromdownload", from)
             bundle.putString("story_id", (AppPreferences.getInstance().getplaylistarray()[0] as GetUserStoryListingModel).story_id)
             bundle.putString("from", "At_lib")
-            obj.arguments = bundle
-            requireActivity().supportFragmentManager.beginTransaction().replace(R.id.ll_main_extra, obj, "playlistkey").commit()
+            playlistFragment.arguments = bundle
+            requireActivity().supportFragmentManager.beginTransaction().replace(R.id.ll_main_extra, playlistFragment, "playlistkey").commit()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -618,14 +618,14 @@ class FragmentLibrary : Fragment() {
         override fun getItemId(position: Int): Long = position.toLong()
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             val v = convertView ?: layoutInflater.inflate(R.layout.gridview_following_row, parent, false)
-            val m = followerarr!![position]
-            v.findViewById<TextView>(R.id.tv_foll_row).text = m.following_name
+            val follower = followerarr!![position]
+            v.findViewById<TextView>(R.id.tv_foll_row).text = follower.following_name
             val tick = v.findViewById<ImageView>(R.id.iv_genre_tick)
-            tick.visibility = if (selFollowing.contains(m.following_id)) View.VISIBLE else View.INVISIBLE
+            tick.visibility = if (selFollowing.contains(follower.following_id)) View.VISIBLE else View.INVISIBLE
             v.setOnClickListener {
-                if (selFollowing.remove(m.following_id)) tick.visibility = View.INVISIBLE
+                if (selFollowing.remove(follower.following_id)) tick.visibility = View.INVISIBLE
                 else if (selFollowing.size < 5) {
-                    selFollowing.add(m.following_id)
+                    selFollowing.add(follower.following_id)
                     tick.visibility = View.VISIBLE
                 }
             }
@@ -653,12 +653,12 @@ class FragmentLibrary : Fragment() {
         override fun getItemId(position: Int): Long = position.toLong()
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             val v = convertView ?: LayoutInflater.from(parent.context).inflate(R.layout.filter_list_row_layout, parent, false)
-            val g = genres[position]!!
-            v.findViewById<TextView>(R.id.filter_txt).text = g.genre_name
+            val genre = genres[position]!!
+            v.findViewById<TextView>(R.id.filter_txt).text = genre.genre_name
             val check = v.findViewById<ImageView>(R.id.img_check)
-            check.visibility = if (chosen.contains(g.genre_id)) View.VISIBLE else View.INVISIBLE
+            check.visibility = if (chosen.contains(genre.genre_id)) View.VISIBLE else View.INVISIBLE
             try {
-                Picasso.get().load(g.genre_image).into(v.findViewById<ImageView>(R.id.filter_img))
+                Picasso.get().load(genre.genre_image).into(v.findViewById<ImageView>(R.id.filter_img))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
