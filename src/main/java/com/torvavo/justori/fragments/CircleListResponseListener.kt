@@ -61,12 +61,12 @@ class CircleListResponseListener(
                     // Any circle missing one of the read keys throws JSONException, dropping the
                     // whole reply and leaving the list partly filled.
                     for (circle_loop_index in 0 until circleListJsonArray.length()) {
-                        val obj = GetCircleModel()
-                        obj.circle_id = circleListJsonArray.getJSONObject(circle_loop_index)
+                        val circle = GetCircleModel()
+                        circle.circle_id = circleListJsonArray.getJSONObject(circle_loop_index)
                             .getString("circle_id")
-                        obj.circle_name = circleListJsonArray.getJSONObject(circle_loop_index)
+                        circle.circle_name = circleListJsonArray.getJSONObject(circle_loop_index)
                             .getString("circle_name")
-                        obj.group_photo = circleListJsonArray.getJSONObject(circle_loop_index)
+                        circle.group_photo = circleListJsonArray.getJSONObject(circle_loop_index)
                             .getString("group_photo")
 
                         val followerDetailsJsonArray: JSONArray =
@@ -118,8 +118,8 @@ class CircleListResponseListener(
 
                         // A circle with only admin followers is still added, with an empty
                         // follower list.
-                        obj.follower_details = arr_follower
-                        fragment.arr_circle_n!!.add(obj)
+                        circle.follower_details = arr_follower
+                        fragment.arr_circle_n!!.add(circle)
                     }
 
                     // The null check always passes here because the list was just assigned; only

@@ -17,11 +17,11 @@ import org.json.JSONObject
 class FollowUnfollowUserListener(private val library: FragmentLibrary, private val followFlag: String): Response.Listener<String> {
     override fun onResponse(response: String?) {
         try {
-            val obj = JSONObject(response)
+            val json = JSONObject(response)
             // A "0" reply only acts when the account is flagged blocked; it then marks AppData,
             // sends the user to login, closes this activity and wipes stored preferences.
-            if (obj.getString("success") == "0") {
-                if (obj.getString("blocked") == "Y") {
+            if (json.getString("success") == "0") {
+                if (json.getString("blocked") == "Y") {
                     AppData.blocked = true
                     val intent = Intent(library.requireActivity(), LoginActivity::class.java)
                     library.startActivity(intent)
@@ -29,8 +29,8 @@ class FollowUnfollowUserListener(private val library: FragmentLibrary, private v
                     AppPreferences.getInstance().clearAppPrefernces()
                 }
             }
-            if (obj.getString("success") == "1") {
-                val blocked = obj.getString("blocked")
+            if (json.getString("success") == "1") {
+                val blocked = json.getString("blocked")
                 // On success any "blocked" value other than "N" is treated as a forced logout, as
                 // in the "0" branch.
                 if (blocked == "N") {

@@ -59,7 +59,7 @@ class FollowerCircleListener(
                     for (i in 0 until followerArray.length()) {
                         val getFollowermodel = Getfollowermodel()
                         val following_id = followerArray.getJSONObject(i).getString("follower_id")
-                        val blocked1 = followerArray.getJSONObject(i).getString("blocked")
+                        val itemBlocked = followerArray.getJSONObject(i).getString("blocked")
                         val following_email = followerArray.getJSONObject(i).getString("follower_email")
                         val following_name = followerArray.getJSONObject(i).getString("follower_name")
                         val profile_photo = followerArray.getJSONObject(i).getString("profile_photo")
@@ -69,7 +69,7 @@ class FollowerCircleListener(
                         val short_name = followerArray.getJSONObject(i).getString("short_name")
                         val person = followerArray.getJSONObject(i).getString("person")
                         getFollowermodel.setFollowing_id(following_id)
-                        getFollowermodel.setBlocked(blocked1)
+                        getFollowermodel.setBlocked(itemBlocked)
                         getFollowermodel.setFollowing_email(following_email)
                         getFollowermodel.setFollowing_name(following_name)
                         getFollowermodel.setProfile_photo(profile_photo)

@@ -52,7 +52,7 @@ class FollowingListListener(
                     for (i in 0 until followeArray.length()) {
                         val getFollowermodel = Getfollowermodel()
                         val following_id = followeArray.getJSONObject(i).getString("following_id")
-                        val blocked1 = followeArray.getJSONObject(i).getString("blocked")
+                        val itemBlocked = followeArray.getJSONObject(i).getString("blocked")
                         val following_email = followeArray.getJSONObject(i).getString("following_email")
                         val following_name = followeArray.getJSONObject(i).getString("following_name")
                         val profile_photo = followeArray.getJSONObject(i).getString("profile_photo")
@@ -61,7 +61,7 @@ class FollowingListListener(
                         val short_name = followeArray.getJSONObject(i).getString("short_name")
                         val person = followeArray.getJSONObject(i).getString("person")
                         getFollowermodel.setFollowing_id(following_id)
-                        getFollowermodel.setBlocked(blocked1)
+                        getFollowermodel.setBlocked(itemBlocked)
                         getFollowermodel.setFollowing_email(following_email)
                         getFollowermodel.setFollowing_name(following_name)
                         getFollowermodel.setProfile_photo(profile_photo)

@@ -62,23 +62,23 @@ class FrequentFollowersResponseListener(
                         fragment.followerarr!!.clear()
                     }
 
-                    val jsonarr1: JSONArray = jobj.getJSONArray("frequent_followers")
-                    for (i in 0 until jsonarr1.length()) {
-                        val obj = Getfollowermodel()
-                        obj.following_id = jsonarr1.getJSONObject(i).getString("follower_id")
-                        obj.following_email = jsonarr1.getJSONObject(i).getString("follower_email")
-                        obj.background_color_code =
-                            jsonarr1.getJSONObject(i).getString("background_color_code")
-                        obj.following_name = jsonarr1.getJSONObject(i).getString("follower_name")
-                        obj.foreground_color_code =
-                            jsonarr1.getJSONObject(i).getString("foreground_color_code")
-                        obj.profile_photo = jsonarr1.getJSONObject(i).getString("profile_photo")
-                        obj.short_name = jsonarr1.getJSONObject(i).getString("short_name")
-                        obj.blocked = jsonarr1.getJSONObject(i).getString("blocked")
-                        obj.follow_yn = jsonarr1.getJSONObject(i).getString("follow_yn")
-                        obj.person = jsonarr1.getJSONObject(i).getString("person")
+                    val frequentFollowers: JSONArray = jobj.getJSONArray("frequent_followers")
+                    for (i in 0 until frequentFollowers.length()) {
+                        val follower = Getfollowermodel()
+                        follower.following_id = frequentFollowers.getJSONObject(i).getString("follower_id")
+                        follower.following_email = frequentFollowers.getJSONObject(i).getString("follower_email")
+                        follower.background_color_code =
+                            frequentFollowers.getJSONObject(i).getString("background_color_code")
+                        follower.following_name = frequentFollowers.getJSONObject(i).getString("follower_name")
+                        follower.foreground_color_code =
+                            frequentFollowers.getJSONObject(i).getString("foreground_color_code")
+                        follower.profile_photo = frequentFollowers.getJSONObject(i).getString("profile_photo")
+                        follower.short_name = frequentFollowers.getJSONObject(i).getString("short_name")
+                        follower.blocked = frequentFollowers.getJSONObject(i).getString("blocked")
+                        follower.follow_yn = frequentFollowers.getJSONObject(i).getString("follow_yn")
+                        follower.person = frequentFollowers.getJSONObject(i).getString("person")
 
-                        fragment.followerarr!!.add(obj)
+                        fragment.followerarr!!.add(follower)
                     }
 
                     // A size between 1 and 19 creates a new adapter; 20 or more refreshes the
