@@ -155,20 +155,20 @@ public class DrawerFragment extends Fragment {
      * still stops, so the remaining providers are not tried.
      */
     public void getlocation() {
-        LocationManager lm1 = (LocationManager) getActivity().getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        LocationManager locationManager = (LocationManager) getActivity().getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         //getting location service
         Geocoder geocoder;
         List<Address> addresses;
         geocoder = new Geocoder(getActivity());
-        List<String> providers = lm1.getAllProviders();
-        Location location1;
+        List<String> providers = locationManager.getAllProviders();
+        Location lastLocation;
         // Providers are tried in the order getAllProviders returns them. A provider with no cached
         // fix, or one whose lookup throws, is skipped and the next one is tried.
         for (String provider : providers) {
-            location1 = lm1.getLastKnownLocation(provider); //getting user's last known location
-                if (location1 != null) {
+            lastLocation = locationManager.getLastKnownLocation(provider); //getting user's last known location
+                if (lastLocation != null) {
                     try {
-                        addresses = geocoder.getFromLocation(location1.getLatitude(), location1.getLongitude(), 1);
+                        addresses = geocoder.getFromLocation(lastLocation.getLatitude(), lastLocation.getLongitude(), 1);
                         if (addresses != null && addresses.size() > 0) {
                             country = addresses.get(0).getCountryName();
                             city = addresses.get(0).getLocality();

@@ -423,7 +423,7 @@ public class Fragmentlibcmt extends Fragment  {
             // The first item's date and position are the reference for finding where the first
             // date group ends.
             String currentJ = ((StoryCommentsListingModel) comments.get(0)).getDate();
-            String pos1 = ((StoryCommentsListingModel) comments.get(0)).getPosition();
+            String firstPosition = ((StoryCommentsListingModel) comments.get(0)).getPosition();
             Log.e("TAG DATE","Server Date"+((StoryCommentsListingModel) comments.get(0)).getDate());
 
             try {
@@ -441,7 +441,7 @@ public class Fragmentlibcmt extends Fragment  {
             // item 0. The search starts at index 1, and 0 means none was found.
             for (int j= 1;j<comments.size();j++)
             {
-                if (((StoryCommentsListingModel) comments.get(j)).getDate().equals(currentJ) &&  ((StoryCommentsListingModel) comments.get(j)).getPosition().equals(pos1))
+                if (((StoryCommentsListingModel) comments.get(j)).getDate().equals(currentJ) &&  ((StoryCommentsListingModel) comments.get(j)).getPosition().equals(firstPosition))
                 {
                     firstNameLastPosition = j;
                     break;
@@ -1275,10 +1275,10 @@ public class Fragmentlibcmt extends Fragment  {
     }
 
     /**
-     * Sends a notification carrying obj as push data to chnnl, which is sent as user_ids. Errors
+     * Sends a notification carrying pushData to chnnl, which is sent as user_ids. Errors
      * are ignored.
      */
-    private void sendpush(final String chnnl, final JSONObject obj) {
+    private void sendpush(final String chnnl, final JSONObject pushData) {
         SendPushRequest StroyInfoLikedRequest = new SendPushRequest(NetworkUtility.send_notification,
                 new Response.Listener<String>() {
                     @Override
@@ -1299,7 +1299,7 @@ public class Fragmentlibcmt extends Fragment  {
                             e.printStackTrace();
                         }
                     }
-                }, new SilentErrorListener(), obj, chnnl);
+                }, new SilentErrorListener(), pushData, chnnl);
 
         // Adding request to request queue
         RequestQueue requestQueue = (RequestHelpers.queue(getActivity()));
