@@ -817,11 +817,11 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
   /**
    * Plays a section from its file. filepath is static, so it is shared by every instance.
    */
-  public void callPlayer(String filepath1) {
+  public void callPlayer(String path) {
     playerLayout.setVisibility(View.VISIBLE);
     pausePlaybackView.setVisibility(View.VISIBLE);
     resumePlaybackView.setVisibility(View.GONE);
-    filepath = filepath1;
+    filepath = path;
     try {
       seekRunnable = new Runnable() {
         @Override
@@ -1232,7 +1232,7 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
       final String sortOrder, final String action) {
     LayoutInflater inflater = null;
     inflater = getActivity().getLayoutInflater();
-    View view1 = inflater.inflate(R.layout.footertest, null);
+    View footerView = inflater.inflate(R.layout.footertest, null);
     // A first-page load clears the visible list before the request. Later pages append to what is
     // already shown and use the small footer loader instead.
     if (page == 1) {
