@@ -24,11 +24,6 @@ public final class FilterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int selector = this.selector;
-        View rowView = this.rowView;
-        ImageView image = this.image;
-        int position = this.position;
-        UserProfileFragment fragment = this.fragment;
         // Every selector except 0 goes to the other-user adapter, so an unexpected value toggles
         // that row.
         switch (selector) {
