@@ -375,7 +375,7 @@ class FragmentLibrary : Fragment() {
     }
 
     fun getUserFollowingPreferences() {
-        send(UserFollowingPreferencesRequest(NetworkUtility.get_user_following_preference, UserFollowingPreferencesListener(this) as Response.Listener<String?>, FragmentLibraryErrorListener(this, 4)))
+        send(UserFollowingPreferencesRequest(NetworkUtility.get_user_following_preference, UserFollowingPreferencesListener(this), FragmentLibraryErrorListener(this, 4)))
     }
 
     fun set_user_genre_preference(genre_ids: String) {
