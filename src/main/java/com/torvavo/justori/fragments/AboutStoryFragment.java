@@ -185,12 +185,11 @@ public class AboutStoryFragment extends Fragment {
         if (adapter == null) {
             return;
         }
-        ViewGroup vg = listView;
         int totalHeight = 0;
         for (int i = 0; i < adapter.getCount(); i++) {
             // A fresh view is requested with no convertView, so every row is built only to be
             // measured.
-            View listItem = adapter.getView(i, null, vg);
+            View listItem = adapter.getView(i, null, listView);
             // measure(0, 0) passes UNSPECIFIED specs, so each row reports the height it wants at
             // any width.
             listItem.measure(0, 0);

@@ -15,7 +15,6 @@ import org.json.JSONObject
  */
 class FollowUnfollowResponseListener(private val fragment: SingleStoryFragment, private val followAction: String?) : Response.Listener<String?> {
     override fun onResponse(response: String?) {
-        val follow_action = followAction
         val jobj: JSONObject
         val not_success: Boolean
         try {
@@ -39,14 +38,14 @@ class FollowUnfollowResponseListener(private val fragment: SingleStoryFragment, 
             // preferences.
             if (jobj.getString("success") == "1") {
                 if (jobj.getString("blocked") == "N") {
-                    if (follow_action == "Y") {
+                    if (followAction == "Y") {
                         // The toast is skipped once the fragment is detached; the list refresh
                         // below still runs.
                         if (fragment.activity != null) {
                             val toast = Toast.makeText(fragment.activity, fragment.resources.getString(R.string.follow_msg), Toast.LENGTH_SHORT)
                             toast.show()
                         }
-                    } else if (follow_action == "N") {
+                    } else if (followAction == "N") {
                         if (fragment.activity != null) {
                             val toast = Toast.makeText(fragment.activity, fragment.resources.getString(R.string.unfollow_msg), Toast.LENGTH_SHORT)
                             toast.show()

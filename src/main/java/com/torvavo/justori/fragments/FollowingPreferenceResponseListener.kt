@@ -35,29 +35,27 @@ class FollowingPreferenceResponseListener(
             return
         }
 
-        val fragment = owner
-
         try {
             // A failed reply with blocked "Y" clears stored preferences and restarts at login;
             // execution continues to the next check, which then returns.
             if (success && jsondata.getString("blocked") == "Y") {
                 AppData.blocked = true
-                fragment.startActivity(Intent(fragment.getActivity(), LoginActivity::class.java))
-                fragment.requireActivity().finish()
+                owner.startActivity(Intent(owner.getActivity(), LoginActivity::class.java))
+                owner.requireActivity().finish()
                 AppPreferences.getInstance().clearAppPrefernces()
             }
             // Any value other than "1", including a missing key, stops here after closing the
             // loader.
             if (jsondata.getString("success") != "1") {
-                fragment.closeLoader()
+                owner.closeLoader()
                 return
             }
 
             // A successful reply can still mark the account blocked; it is handled the same way.
             if (jsondata.getString("blocked") == "Y") {
                 AppData.blocked = true
-                fragment.startActivity(Intent(fragment.getActivity(), LoginActivity::class.java))
-                fragment.requireActivity().finish()
+                owner.startActivity(Intent(owner.getActivity(), LoginActivity::class.java))
+                owner.requireActivity().finish()
                 AppPreferences.getInstance().clearAppPrefernces()
                 return
             }
@@ -67,18 +65,18 @@ class FollowingPreferenceResponseListener(
         }
 
         try {
-            Toast.makeText(fragment.getActivity(), "" + jsondata.getString("msg"), Toast.LENGTH_SHORT).show()
+            Toast.makeText(owner.getActivity(), "" + jsondata.getString("msg"), Toast.LENGTH_SHORT).show()
 
             // Clears the highlight on the following-preference items before reloading the
             // preferences.
-            fragment.rootView!!.findViewById<View>(R.id.fimgl1).setBackgroundColor(Color.TRANSPARENT)
-            fragment.rootView!!.findViewById<View>(R.id.fimgl2).setBackgroundColor(Color.TRANSPARENT)
-            fragment.rootView!!.findViewById<View>(R.id.fimgl3).setBackgroundColor(Color.TRANSPARENT)
-            fragment.rootView!!.findViewById<View>(R.id.fimgl4).setBackgroundColor(Color.TRANSPARENT)
-            fragment.rootView!!.findViewById<View>(R.id.fimgl5).setBackgroundColor(Color.TRANSPARENT)
-            fragment.rootView!!.findViewById<View>(R.id.fimgal).setBackgroundColor(Color.TRANSPARENT)
+            owner.rootView!!.findViewById<View>(R.id.fimgl1).setBackgroundColor(Color.TRANSPARENT)
+            owner.rootView!!.findViewById<View>(R.id.fimgl2).setBackgroundColor(Color.TRANSPARENT)
+            owner.rootView!!.findViewById<View>(R.id.fimgl3).setBackgroundColor(Color.TRANSPARENT)
+            owner.rootView!!.findViewById<View>(R.id.fimgl4).setBackgroundColor(Color.TRANSPARENT)
+            owner.rootView!!.findViewById<View>(R.id.fimgl5).setBackgroundColor(Color.TRANSPARENT)
+            owner.rootView!!.findViewById<View>(R.id.fimgal).setBackgroundColor(Color.TRANSPARENT)
 
-            fragment.getUserFollowingPreferences()
+            owner.getUserFollowingPreferences()
 
         } catch (ex: Exception) {
             ex.printStackTrace()
