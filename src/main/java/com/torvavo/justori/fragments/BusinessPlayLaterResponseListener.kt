@@ -45,8 +45,8 @@ class BusinessPlayLaterResponseListener(private val library: FragmentLibrary,
                 // to login and preferences are cleared.
                 if (blocked == "Y") {
                     AppData.blocked = true
-                    val i = Intent(library.requireActivity(), LoginActivity::class.java)
-                    library.startActivity(i)
+                    val intent = Intent(library.requireActivity(), LoginActivity::class.java)
+                    library.startActivity(intent)
                     library.requireActivity().finish()
                     AppPreferences.getInstance().clearAppPrefernces()
                 } else {

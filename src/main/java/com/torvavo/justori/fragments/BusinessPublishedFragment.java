@@ -944,8 +944,8 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
               AppData.fromrerecord_to_upload_flag = true;
               AppPreferences.getInstance().save_FromBusinessPublish(true);
 
-              Intent ul = new Intent(getActivity(), StudioUploadActivity.class);
-              startActivity(ul);
+              Intent intent = new Intent(getActivity(), StudioUploadActivity.class);
+              startActivity(intent);
             }
           }
         } else {

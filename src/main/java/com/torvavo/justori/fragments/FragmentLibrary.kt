@@ -875,20 +875,20 @@ class FragmentLibrary : Fragment() {
                 val sections = ArrayList<PlayStorySectionListModel>()
                 val arr = jobj.getJSONArray("story_section_list")
                 for (i in 0 until arr.length()) {
-                    val jo = arr.getJSONObject(i)
-                    if (jo.getString("section_status") != "Published") continue
-                    val m = PlayStorySectionListModel()
-                    m.section_id = jo.getString("section_id")
-                    m.file_path = jo.getString("file_path")
-                    m.file_name = jo.getString("file_name")
-                    m.file_duration_insec = jo.getString("file_duration").toInt()
-                    m.section_status = jo.getString("section_status")
-                    m.section_order = jo.getString("section_order")
-                    m.story_title = story_title
-                    m.story_banner = cover
-                    m.story_author = name
-                    m.story_id = story_id
-                    sections.add(m)
+                    val sectionJson = arr.getJSONObject(i)
+                    if (sectionJson.getString("section_status") != "Published") continue
+                    val section = PlayStorySectionListModel()
+                    section.section_id = sectionJson.getString("section_id")
+                    section.file_path = sectionJson.getString("file_path")
+                    section.file_name = sectionJson.getString("file_name")
+                    section.file_duration_insec = sectionJson.getString("file_duration").toInt()
+                    section.section_status = sectionJson.getString("section_status")
+                    section.section_order = sectionJson.getString("section_order")
+                    section.story_title = story_title
+                    section.story_banner = cover
+                    section.story_author = name
+                    section.story_id = story_id
+                    sections.add(section)
                 }
                 // MainActivity keeps them as its playlist, which the mini player hands to the
                 // full-screen player; under PremiumActivity or FilterActivity the service gets them directly.

@@ -3704,7 +3704,7 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
         dialog.show();
     }
 
-    private void sendpush(final String touserids, final JSONObject js) {
+    private void sendpush(final String touserids, final JSONObject pushData) {
         // Posts to send_notification and ignores the outcome, since both listeners are empty.
         // touserids and the push_data JSON text come straight from the resend response.
         final Request<String> stringRequest = new StringRequest(Request.Method.POST,
@@ -3731,7 +3731,7 @@ public class FragmentVNoteSentReceive_Details extends Fragment implements MainAc
                 params.put("lang_code", AppPreferences.getInstance().getlangcode());
                 params.put("device_id", AppPreferences.getInstance().getdeviceid());
                 params.put("to_user_ids", touserids);
-                params.put("push_data", String.valueOf(js));
+                params.put("push_data", String.valueOf(pushData));
                 return params;
             }
         };
