@@ -121,7 +121,7 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
     private TextView tv_stop_playback, tv_story_name, tv_story_speaker;
     private TextView ltime, ctime;
     private View rootView;
-    private ProgressDialog pd1;
+    private ProgressDialog storyLoadingDialog;
     private RecyclerView rv_tags;
 
     private ArrayList<String> dNameSearch;
@@ -706,10 +706,10 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
 
         tv_story_name = (TextView) rootView.findViewById(R.id.tv_story_name);
         tv_story_speaker = (TextView) rootView.findViewById(R.id.tv_story_speaker);
-        pd1 = new ProgressDialog(getActivity());
-        pd1.setTitle("");
-        pd1.setMessage(getResources().getString(R.string.loadingstorymsg));
-        pd1.setCanceledOnTouchOutside(false);
+        storyLoadingDialog = new ProgressDialog(getActivity());
+        storyLoadingDialog.setTitle("");
+        storyLoadingDialog.setMessage(getResources().getString(R.string.loadingstorymsg));
+        storyLoadingDialog.setCanceledOnTouchOutside(false);
         tv_stop_playback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -731,7 +731,7 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
 
         sb_player.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
             }
 
@@ -852,7 +852,7 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
             mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try {
                 mPlayer.setDataSource(filepath);
-                pd1.show();
+                storyLoadingDialog.show();
                 // Duration and start are read only once the asynchronous prepare has finished.
                 // Reading them before that point is not valid for MediaPlayer.
                 mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -864,7 +864,7 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
                         // The playing instance is also exposed through AppData.mp.
                         AppData.mp = mPlayer;
                         seekUpdation();
-                        pd1.dismiss();
+                        storyLoadingDialog.dismiss();
                     }
                 });
                 mPlayer.prepareAsync();
