@@ -41,7 +41,7 @@ public class AboutUs extends BaseActivity {
    private void showpage() {
       this.progressBar.setProgress(0);
       this.webView.getSettings().setJavaScriptEnabled(true);
-      this.progressBar.setVisibility(0);
+      this.progressBar.setVisibility(View.VISIBLE);
       // Loaded only after JavaScript is enabled so the page's scripts run on first load.
       this.webView.loadUrl("https://www.storyapp.example/storyapp/webcontact");
       // Value passed as a raw int scroll bar style constant.
@@ -51,7 +51,7 @@ public class AboutUs extends BaseActivity {
          public void onProgressChanged(WebView view, int progress) {
             AboutUs.this.progressBar.setProgress(progress);
             if (progress == 100) {
-               AboutUs.this.progressBar.setVisibility(8);
+               AboutUs.this.progressBar.setVisibility(View.GONE);
             }
 
          }

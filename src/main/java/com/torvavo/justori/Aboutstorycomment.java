@@ -30,9 +30,9 @@ public class Aboutstorycomment extends BaseActivity {
       this.newIndicator.setBackgroundColor(Color.parseColor("#9900ff"));
       this.draftIndicator.setBackgroundColor(Color.parseColor("#aba5a5"));
       this.publishIndicator.setBackgroundColor(Color.parseColor("#aba5a5"));
-      this.newArrow.setVisibility(0);
-      this.draftArrow.setVisibility(8);
-      this.publishArrow.setVisibility(8);
+      this.newArrow.setVisibility(View.VISIBLE);
+      this.draftArrow.setVisibility(View.GONE);
+      this.publishArrow.setVisibility(View.GONE);
       // Uses the tag "key3", the same tag stat_btnClick uses, so a lookup by that tag cannot tell
       // the two fragments apart.
       this.getSupportFragmentManager().beginTransaction().replace(R.id.cmt_frag, new Fragmentlibabtstory(), "key3").commit();
@@ -65,9 +65,9 @@ public class Aboutstorycomment extends BaseActivity {
       this.draftIndicator.setBackgroundColor(Color.parseColor("#9900ff"));
       this.newIndicator.setBackgroundColor(Color.parseColor("#aba5a5"));
       this.publishIndicator.setBackgroundColor(Color.parseColor("#aba5a5"));
-      this.newArrow.setVisibility(8);
-      this.draftArrow.setVisibility(0);
-      this.publishArrow.setVisibility(8);
+      this.newArrow.setVisibility(View.GONE);
+      this.draftArrow.setVisibility(View.VISIBLE);
+      this.publishArrow.setVisibility(View.GONE);
       this.getSupportFragmentManager().beginTransaction().replace(R.id.cmt_frag, new Fragmentlibcmt(), "key4").commit();
    }
 
@@ -93,9 +93,9 @@ public class Aboutstorycomment extends BaseActivity {
          this.publishIndicator.setBackgroundColor(Color.parseColor("#9900ff"));
          this.newIndicator.setBackgroundColor(Color.parseColor("#aba5a5"));
          this.draftIndicator.setBackgroundColor(Color.parseColor("#aba5a5"));
-         this.newArrow.setVisibility(8);
-         this.draftArrow.setVisibility(8);
-         this.publishArrow.setVisibility(0);
+         this.newArrow.setVisibility(View.GONE);
+         this.draftArrow.setVisibility(View.GONE);
+         this.publishArrow.setVisibility(View.VISIBLE);
          this.getSupportFragmentManager().beginTransaction().replace(R.id.cmt_frag, new FragmentNew(), "key3").commit();
       } catch (Exception e) {
          e.printStackTrace();

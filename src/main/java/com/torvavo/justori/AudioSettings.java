@@ -120,8 +120,8 @@ public class AudioSettings extends BaseActivity {
                 // -16777216 is the packed ARGB value 0xFF000000, opaque black.
                 viewHolder.onOffText.setTextColor(-16777216);
                 viewHolder.onOffText.setTextSize(18.0f);
-                // 8 is View.GONE, hiding the subtitle and removing its space.
-                viewHolder.smallText.setVisibility(8);
+                // View.GONE hides the subtitle and removes its space.
+                viewHolder.smallText.setVisibility(View.GONE);
             } else if (position == 1) {
                 if (!AppPreferences.getInstance().getpausephcall().equals("")) {
                     viewHolder.radioImage.setImageResource(R.drawable.off);
@@ -132,7 +132,7 @@ public class AudioSettings extends BaseActivity {
                 }
                 viewHolder.onOffText.setTextColor(-16777216);
                 viewHolder.onOffText.setTextSize(18.0f);
-                viewHolder.smallText.setVisibility(8);
+                viewHolder.smallText.setVisibility(View.GONE);
             } else if (position == 2) {
                 if (!AppPreferences.getInstance().getkeepscreenon().equals("")) {
                     viewHolder.radioImage.setImageResource(R.drawable.off);
@@ -143,7 +143,7 @@ public class AudioSettings extends BaseActivity {
                 }
                 viewHolder.onOffText.setTextColor(-16777216);
                 viewHolder.onOffText.setTextSize(18.0f);
-                viewHolder.smallText.setVisibility(8);
+                viewHolder.smallText.setVisibility(View.GONE);
             }
             // The listener captures position and holder; a new one is set on every bind so
             // recycled rows act on their current position.
