@@ -247,9 +247,9 @@ public class LoginActivity extends BaseActivity {
         clickListener();
         if (AppData.blocked) {
             AppData.blocked = false;
-            Toast.makeText(this, getResources().getString(R.string.blockedmsg) + " " + AppPreferences.getInstance().get_Nickname() + "." + getResources().getString(R.string.blockedmsg1), 1).show();
+            Toast.makeText(this, getResources().getString(R.string.blockedmsg) + " " + AppPreferences.getInstance().get_Nickname() + "." + getResources().getString(R.string.blockedmsg1), Toast.LENGTH_LONG).show();
         }
-        if (VERSION.SDK_INT > 22) {
+        if (VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             runTimePermissionCheck();
         } else {
             getlocation();
@@ -457,8 +457,7 @@ public class LoginActivity extends BaseActivity {
                         AppPreferences.getInstance().save_hrtime("" + Calendar.getInstance().getTimeInMillis());
                         LoginActivity.this.finish();
                     } else {
-                        String str = "" + object.getString("msg");
-                        Toast.makeText(LoginActivity.this, str, 0).show();
+                        Toast.makeText(LoginActivity.this, "" + object.getString("msg"), Toast.LENGTH_SHORT).show();
                         LoginActivity.this.closeLoader();
                     }
                 } catch (JSONException e) {
@@ -470,10 +469,10 @@ public class LoginActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
                 if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
-                    Toast.makeText(LoginActivity.this, LoginActivity.this.getResources().getString(R.string.nointernetmsg), 1).show();
+                    Toast.makeText(LoginActivity.this, LoginActivity.this.getResources().getString(R.string.nointernetmsg), Toast.LENGTH_LONG).show();
                 } else {
                     error.toString();
-                    Toast.makeText(LoginActivity.this, LoginActivity.this.getResources().getString(R.string.servererrormsg), 1).show();
+                    Toast.makeText(LoginActivity.this, LoginActivity.this.getResources().getString(R.string.servererrormsg), Toast.LENGTH_LONG).show();
                 }
                 LoginActivity.this.closeLoader();
             }
@@ -662,7 +661,7 @@ public class LoginActivity extends BaseActivity {
     public void minimizeApp() {
         Intent startMain = new Intent("android.intent.action.MAIN");
         startMain.addCategory("android.intent.category.HOME");
-        startMain.setFlags(268435456);
+        startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(startMain);
     }
 
