@@ -66,7 +66,7 @@ open class BaseActivity  : AppCompatActivity() {
         try{
             // Both branches call super.attachBaseContext exactly once; the inner try keeps a
             // locale failure from leaving the base context unattached.
-            if (Build.VERSION.SDK_INT > 24){
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N){
                 super.attachBaseContext(
                     LocaleHelper.wrap(
                         newBase,

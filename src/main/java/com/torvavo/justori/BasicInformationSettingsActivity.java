@@ -897,7 +897,7 @@ public class BasicInformationSettingsActivity extends BaseActivity {
      * This method is used to capture the photo and save it to sd card
      */
     private void captureAndSavePhoto() {
-        if(Build.VERSION.SDK_INT>=24){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
             try{
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);

@@ -241,7 +241,7 @@ public class ConfirmActivity extends BaseActivity {
                 // Html.fromHtml with a flags argument exists from API 24. The single-argument form
                 // is deprecated there and is kept for older versions. The "\n" inside the markup
                 // is treated as whitespace, not as a line break.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     messageView.setText(Html.fromHtml(getResources().getString(R.string.onetimepinmsg) + " <big><b>" + email + "\n</b></big>" + getResources().getString(R.string.ontimepinmsg2), 0));
                 } else {
                     messageView.setText(Html.fromHtml(getResources().getString(R.string.onetimepinmsg) + " <big><b>" + email + "\n</b></big>" + getResources().getString(R.string.ontimepinmsg2)));

@@ -2410,7 +2410,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
     }
 
     private fun captureAndSavePhoto() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Lets a file:// Uri be handed to the camera app on API 24 and above
             try {
                 // Looked up by reflection because the method is hidden from the public SDK; if the

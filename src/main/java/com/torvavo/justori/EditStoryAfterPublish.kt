@@ -2214,7 +2214,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
     private fun captureAndSavePhoto() {
 
         // Lets a file:// uri be handed to the camera app
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 // This is called through reflection because the method is not in the public API. A
                 // failure is only logged, and the camera intent is still sent.
