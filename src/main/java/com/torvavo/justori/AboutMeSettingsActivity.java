@@ -198,14 +198,14 @@ public class AboutMeSettingsActivity extends BaseActivity {
                                         socialItems.clear();
                                         JSONArray social_arr = social_obj.getJSONArray("social_network");
                                         for (int i = 0; i < social_arr.length(); i++) {
-                                            JSONObject obj = social_arr.getJSONObject(i);
+                                            JSONObject socialAccount = social_arr.getJSONObject(i);
                                             // A blank address is stored as "type, " to keep the
                                             // two-part format that the adapter and the save
                                             // parameters split on.
-                                            if (obj.getString("social_address").trim().equals("")) {
-                                                socialItems.add(obj.getString("social_type") + ", ");
+                                            if (socialAccount.getString("social_address").trim().equals("")) {
+                                                socialItems.add(socialAccount.getString("social_type") + ", ");
                                             } else {
-                                                socialItems.add(obj.getString("social_type") + "," + obj.getString("social_address"));
+                                                socialItems.add(socialAccount.getString("social_type") + "," + socialAccount.getString("social_address"));
                                             }
                                         }
                                     }

@@ -998,12 +998,12 @@ public void onShowPopupWindow(View view, String text)
 
 	}
 
-public void onShowPopupWindowformail(View view, String str) {
+public void onShowPopupWindowformail(View view, String message) {
 		final PopupWindow popup = new PopupWindow(BasicDetailsActivity.this);
 		View Layout = this.getLayoutInflater().inflate(R.layout.popup_entity, null);
 
 		TextView tv = (TextView) Layout.findViewById(R.id.popup_txt);
-		tv.setText(str + "");
+		tv.setText(message + "");
 
 		popup.setContentView(Layout);
 		popup.setHeight(LayoutParams.WRAP_CONTENT);

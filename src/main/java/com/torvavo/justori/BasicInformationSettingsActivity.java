@@ -208,10 +208,10 @@ public class BasicInformationSettingsActivity extends BaseActivity {
                 aliasField.setText(s.toString().trim());
                 if(!s.toString().isEmpty()) {
                     if(s.toString().trim().length() > 1) {
-                        String str = s.toString().replaceAll("\\s", "");
-                        if (str.length() == 2) {
-                            aliasField.setText( str);
-                        } else if (str.length() < 2) {
+                        String alias = s.toString().replaceAll("\\s", "");
+                        if (alias.length() == 2) {
+                            aliasField.setText( alias);
+                        } else if (alias.length() < 2) {
                             aliasField.setText( "");
                         }
                     }
@@ -941,9 +941,9 @@ public class BasicInformationSettingsActivity extends BaseActivity {
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
                 if (resultCode == RESULT_OK) {
                     Uri resultUri = result.getUri();
-                    String str = resultUri.toString();
+                    String resultUriText = resultUri.toString();
                     try {
-                        File file = new File(new URI(str));
+                        File file = new File(new URI(resultUriText));
                         imagePath = file.getAbsolutePath();
                         imageFile = saveBitmapToFile(file);
                         if (imageFile != null) {

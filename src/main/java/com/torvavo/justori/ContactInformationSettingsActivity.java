@@ -746,8 +746,8 @@ public class ContactInformationSettingsActivity extends BaseActivity
         requestQueue.add(stringRequest);
     }
 
-    public static void requestAddSecondaryEmail(ContactInformationSettingsActivity contactInformationSettingsActivity, String toString) {
-        contactInformationSettingsActivity.callVolleyAddSecondaryEmail(toString);
+    public static void requestAddSecondaryEmail(ContactInformationSettingsActivity contactInformationSettingsActivity, String email) {
+        contactInformationSettingsActivity.callVolleyAddSecondaryEmail(email);
     }
     /**
      * On success the alternate email, its verified icon and the options row are filled from the
@@ -871,7 +871,7 @@ public class ContactInformationSettingsActivity extends BaseActivity
         contactInformationSettingsActivity.callVolleyAlterUserEmails(alternateEmail);
     }
 
-    private void callVolleyAlterUserEmails(String str)
+    private void callVolleyAlterUserEmails(String email)
     {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, NetworkUtility.alter_user_emails, new Response.Listener<String>() {
             @Override
@@ -933,7 +933,7 @@ public class ContactInformationSettingsActivity extends BaseActivity
             public final Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 RequestHelpers.putUserId(params, "user_id");
-                params.put("primary_email", str);
+                params.put("primary_email", email);
                 RequestHelpers.putWithAppVersion(params, "check_token", NetworkUtility.check_token, "app_version");
                 RequestHelpers.putWithLangAndDeviceId(params, "platform", NetworkUtility.platform, "lang_code", "device_id");
                 return params;
@@ -948,7 +948,7 @@ public class ContactInformationSettingsActivity extends BaseActivity
      * On success this opens OTP verification for the new address. The spinner stays visible on a
      * network error.
      */
-    private void callVolleyAddSecondaryEmail(String str)
+    private void callVolleyAddSecondaryEmail(String email)
     {
         findViewById(R.id.pb_loading_email).setVisibility(View.VISIBLE);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, NetworkUtility.add_secondary_email, new Response.Listener<String>() {
@@ -1013,7 +1013,7 @@ public class ContactInformationSettingsActivity extends BaseActivity
             public final Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 RequestHelpers.putUserId(params, "user_id");
-                params.put("alternate_email", str);
+                params.put("alternate_email", email);
                 RequestHelpers.putWithAppVersion(params, "check_token", NetworkUtility.check_token, "app_version");
                 RequestHelpers.putWithLangAndDeviceId(params, "platform", NetworkUtility.platform, "lang_code", "device_id");
                 return params;
