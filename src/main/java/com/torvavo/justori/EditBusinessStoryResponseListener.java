@@ -31,46 +31,46 @@ public final class EditBusinessStoryResponseListener
         switch (kind) {
             case 0:
                 EditBusinessStoryAfterPublish.handlePrefiledFollowersDetailsResponse(
-                        publish, (String) response);
+                        publish, response);
                 break;
             case 1:
                 EditBusinessStoryAfterPublish.handleSelectedFollowerDetailsResponse(
-                        publish, (String) response);
+                        publish, response);
                 break;
             case 2:
                 EditBusinessStoryAfterPublish.onAccentListSuccess(
-                        publish, (String) response);
+                        publish, response);
                 break;
             case 3:
                 EditBusinessStoryAfterPublish.handleLanglistResponse(
-                        publish, (String) response);
+                        publish, response);
                 break;
             case 4:
                 EditBusinessStoryAfterPublish.handleAuthorlistResponse(
-                        publish, (String) response);
+                        publish, response);
                 break;
             case 5:
                 EditBusinessStoryAfterPublish.onGenreListResponse(
-                        publish, (String) response);
+                        publish, response);
                 break;
             case 6:
                 EditBusinessStoryAfterPublish.handleSearchFollowerlistResponse(
-                        publish, (String) response);
+                        publish, response);
                 break;
             case 7:
                 EditBusinessStoryAfterPublish.handleDeleteImagesResponse(
-                        publish, (String) response);
+                        publish, response);
                 break;
             case 8:
                 EditBusinessStoryAfterPublish.onMyCircleListSuccess(
-                        publish, (String) response);
+                        publish, response);
                 break;
             case 9:
             default:
                 // Kind 9 and any out-of-range value end here, including 10 and 11, which have
                 // error handlers only.
                 EditBusinessStoryAfterPublish.onDeletePdfResponse(
-                        publish, (String) response);
+                        publish, response);
                 break;
         }
     }

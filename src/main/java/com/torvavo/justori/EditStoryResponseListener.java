@@ -11,19 +11,19 @@ public final class EditStoryResponseListener implements Response.Listener<String
     public final EditStoryAfterPublish activity;
     public final String text;
 
-    public EditStoryResponseListener(EditStoryAfterPublish editStoryAfterPublish, String str, int i) {
-        this.action = i;
+    public EditStoryResponseListener(EditStoryAfterPublish editStoryAfterPublish, String text, int action) {
+        this.action = action;
         this.activity = editStoryAfterPublish;
-        this.text = str;
+        this.text = text;
     }
 
     @Override // com.android.volley.Response.Listener
-    public final void onResponse(String obj) {
+    public final void onResponse(String response) {
         // Any nonzero code builds the follower list; only 0 handles frequent followers.
         if (this.action != 0) {
-            EditStoryAfterPublish.getFollowerList(this.activity, this.text, (String) obj);
+            EditStoryAfterPublish.getFollowerList(this.activity, this.text, response);
         } else {
-            EditStoryAfterPublish.onFrequentFollowersResponse(this.activity, this.text, (String) obj);
+            EditStoryAfterPublish.onFrequentFollowersResponse(this.activity, this.text, response);
         }
     }
 }

@@ -11,8 +11,8 @@ public final class EditStoryVolleyListener implements Response.Listener<String>,
     public final int action;
     public final EditStoryAfterPublish activity;
 
-    public EditStoryVolleyListener(EditStoryAfterPublish editStoryAfterPublish, int i) {
-        this.action = i;
+    public EditStoryVolleyListener(EditStoryAfterPublish editStoryAfterPublish, int action) {
+        this.action = action;
         this.activity = editStoryAfterPublish;
     }
 
@@ -60,41 +60,39 @@ public final class EditStoryVolleyListener implements Response.Listener<String>,
     }
 
     @Override // com.android.volley.Response.Listener
-    public void onResponse(String obj) {
+    public void onResponse(String response) {
         // Response routing agrees with error routing only up to code 8; every code from 9 upward,
         // including 10 and 11, goes to onPrefiledFollowersResponse.
         switch (this.action) {
             case 0:
-                // Each branch casts the response to String, so the request has to be a string
-                // request or the cast throws.
-                EditStoryAfterPublish.onDeleteImagesResponse(this.activity, (String) obj);
+                EditStoryAfterPublish.onDeleteImagesResponse(this.activity, response);
                 return;
             case 1:
-                EditStoryAfterPublish.onFollowerListResponse(this.activity, (String) obj);
+                EditStoryAfterPublish.onFollowerListResponse(this.activity, response);
                 return;
             case 2:
-                EditStoryAfterPublish.loadGenreList(this.activity, (String) obj);
+                EditStoryAfterPublish.loadGenreList(this.activity, response);
                 return;
             case 3:
-                EditStoryAfterPublish.onAuthorlistResponse(this.activity, (String) obj);
+                EditStoryAfterPublish.onAuthorlistResponse(this.activity, response);
                 return;
             case 4:
-                EditStoryAfterPublish.onLanglistResponse(this.activity, (String) obj);
+                EditStoryAfterPublish.onLanglistResponse(this.activity, response);
                 return;
             case 5:
-                EditStoryAfterPublish.onMyCircleListResponse(this.activity, (String) obj);
+                EditStoryAfterPublish.onMyCircleListResponse(this.activity, response);
                 return;
             case 6:
-                EditStoryAfterPublish.onAccentlistResponse(this.activity, (String) obj);
+                EditStoryAfterPublish.onAccentlistResponse(this.activity, response);
                 return;
             case 7:
-                EditStoryAfterPublish.loadSelectedFollowerDetails(this.activity, (String) obj);
+                EditStoryAfterPublish.loadSelectedFollowerDetails(this.activity, response);
                 return;
             case 8:
-                EditStoryAfterPublish.deletePdfFile(this.activity, (String) obj);
+                EditStoryAfterPublish.deletePdfFile(this.activity, response);
                 return;
             default:
-                EditStoryAfterPublish.onPrefiledFollowersResponse(this.activity, (String) obj);
+                EditStoryAfterPublish.onPrefiledFollowersResponse(this.activity, response);
                 return;
         }
     }
