@@ -16,8 +16,8 @@ public final class DialogClickListener implements View.OnClickListener {
     public final int action;
     public final Dialog dialog;
 
-    public DialogClickListener(Dialog dialog, int i) {
-        this.action = i;
+    public DialogClickListener(Dialog dialog, int action) {
+        this.action = action;
         this.dialog = dialog;
     }
 

@@ -10,8 +10,8 @@ public final class EditStoryCheckedChangeListener implements CompoundButton.OnCh
     public final int action;
     public final EditStoryAfterPublish activity;
 
-    public EditStoryCheckedChangeListener(EditStoryAfterPublish editStoryAfterPublish, int i) {
-        this.action = i;
+    public EditStoryCheckedChangeListener(EditStoryAfterPublish editStoryAfterPublish, int action) {
+        this.action = action;
         this.activity = editStoryAfterPublish;
     }
 

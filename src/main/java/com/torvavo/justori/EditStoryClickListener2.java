@@ -9,8 +9,8 @@ public final class EditStoryClickListener2 implements View.OnClickListener {
     public final int action;
     public final EditStoryAfterPublish activity;
 
-    public EditStoryClickListener2(EditStoryAfterPublish editStoryAfterPublish, int i) {
-        this.action = i;
+    public EditStoryClickListener2(EditStoryAfterPublish editStoryAfterPublish, int action) {
+        this.action = action;
         this.activity = editStoryAfterPublish;
     }
 

@@ -12,8 +12,8 @@ public final class EditStoryDialogClickListener implements View.OnClickListener 
     public final Dialog dialog;
     public final EditStoryAfterPublish activity;
 
-    public EditStoryDialogClickListener(Dialog dialog, EditStoryAfterPublish editStoryAfterPublish, int i) {
-        this.action = i;
+    public EditStoryDialogClickListener(Dialog dialog, EditStoryAfterPublish editStoryAfterPublish, int action) {
+        this.action = action;
         this.dialog = dialog;
         this.activity = editStoryAfterPublish;
     }
@@ -22,8 +22,8 @@ public final class EditStoryDialogClickListener implements View.OnClickListener 
      * Argument order differs from the other constructor, but the stored fields and behaviour are
      * the same.
      */
-    public EditStoryDialogClickListener(EditStoryAfterPublish editStoryAfterPublish, Dialog dialog, int i) {
-        this.action = i;
+    public EditStoryDialogClickListener(EditStoryAfterPublish editStoryAfterPublish, Dialog dialog, int action) {
+        this.action = action;
         this.activity = editStoryAfterPublish;
         this.dialog = dialog;
     }

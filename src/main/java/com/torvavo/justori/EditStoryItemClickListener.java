@@ -10,8 +10,8 @@ public final class EditStoryItemClickListener implements AdapterView.OnItemClick
     public final int action;
     public final EditStoryAfterPublish activity;
 
-    public EditStoryItemClickListener(EditStoryAfterPublish editStoryAfterPublish, int i) {
-        this.action = i;
+    public EditStoryItemClickListener(EditStoryAfterPublish editStoryAfterPublish, int action) {
+        this.action = action;
         this.activity = editStoryAfterPublish;
     }
 

@@ -24,16 +24,16 @@ public final class EditStoryLayoutClickListener implements View.OnClickListener 
      * The layouts and tick marks are paired by position: the first tick belongs to the first
      * layout, and so on; passing them in another order pairs them wrongly.
      */
-    public EditStoryLayoutClickListener(EditStoryAfterPublish editStoryAfterPublish, EditText editText, LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, ImageView imageView, ImageView imageView2, ImageView imageView3, int i) {
-        this.action = i;
+    public EditStoryLayoutClickListener(EditStoryAfterPublish editStoryAfterPublish, EditText editText, LinearLayout firstLayout, LinearLayout secondLayout, LinearLayout thirdLayout, ImageView firstTickMark, ImageView secondTickMark, ImageView thirdTickMark, int action) {
+        this.action = action;
         this.activity = editStoryAfterPublish;
         this.text = editText;
-        this.firstLayout = linearLayout;
-        this.secondLayout = linearLayout2;
-        this.thirdLayout = linearLayout3;
-        this.firstTickMark = imageView;
-        this.secondTickMark = imageView2;
-        this.thirdTickMark = imageView3;
+        this.firstLayout = firstLayout;
+        this.secondLayout = secondLayout;
+        this.thirdLayout = thirdLayout;
+        this.firstTickMark = firstTickMark;
+        this.secondTickMark = secondTickMark;
+        this.thirdTickMark = thirdTickMark;
     }
 
     @Override
