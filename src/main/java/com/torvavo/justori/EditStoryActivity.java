@@ -170,7 +170,7 @@ public class EditStoryActivity extends BaseActivity {
                 final Getgenremodel item = new Getgenremodel();
 
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
@@ -210,7 +210,7 @@ public class EditStoryActivity extends BaseActivity {
                 final Getgenremodel item = new Getgenremodel();
 
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
@@ -270,7 +270,7 @@ public class EditStoryActivity extends BaseActivity {
                 final GetLangmodel item = new GetLangmodel();
 
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
@@ -295,7 +295,7 @@ public class EditStoryActivity extends BaseActivity {
                 final GetLangmodel item = new GetLangmodel();
 
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
@@ -326,8 +326,8 @@ public class EditStoryActivity extends BaseActivity {
      * Shows a non-cancelable spinner dialog. Each call creates a new dialog and replaces
      * loaderDialog, so closeLoader dismisses only the most recent one.
      */
-    public void OpenLoader(Activity activity1) {
-        loaderDialog = new Dialog(activity1);
+    public void OpenLoader(Activity activity) {
+        loaderDialog = new Dialog(activity);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loaderDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         loaderDialog.setContentView(R.layout.dialog_loader);
@@ -474,7 +474,7 @@ public class EditStoryActivity extends BaseActivity {
      */
     public void Accentlist() {
 
-        StringRequest str = new StringRequest(Request.Method.POST, NetworkUtility.country_list, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, NetworkUtility.country_list, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -566,8 +566,8 @@ public class EditStoryActivity extends BaseActivity {
             requestQueue = Volley.newRequestQueue(EditStoryActivity.this);
         // One retry is allowed, and the backoff multiplier of 1.0 keeps the same timeout on the
         // retry.
-        str.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
-        requestQueue.add(str);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        requestQueue.add(stringRequest);
 
 
     }
@@ -579,7 +579,7 @@ public class EditStoryActivity extends BaseActivity {
     public void GetAuthorlist() {
 
         final String key = latestSearchKey = searchEdit.getText().toString();
-        StringRequest str = new StringRequest(Request.Method.POST, NetworkUtility.author_list, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, NetworkUtility.author_list, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (!key.equals(latestSearchKey)) return;
@@ -662,9 +662,9 @@ public class EditStoryActivity extends BaseActivity {
             }
         };
 
-        str.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
         // Relies on requestQueue already existing from the load chain in onCreate.
-        requestQueue.add(str);
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -673,7 +673,7 @@ public class EditStoryActivity extends BaseActivity {
      */
     public void GetGenrelist() {
         OpenLoader(EditStoryActivity.this);
-        StringRequest str = new StringRequest(Request.Method.POST, NetworkUtility.genre_list, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, NetworkUtility.genre_list, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -754,8 +754,8 @@ public class EditStoryActivity extends BaseActivity {
 
         if (requestQueue == null)
             requestQueue = Volley.newRequestQueue(EditStoryActivity.this);
-        str.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
-        requestQueue.add(str);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        requestQueue.add(stringRequest);
     }
 
     /**
@@ -842,7 +842,7 @@ public class EditStoryActivity extends BaseActivity {
      */
     public void GetLanglist() {
 
-        StringRequest str = new StringRequest(Request.Method.POST, NetworkUtility.language_list, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, NetworkUtility.language_list, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -935,8 +935,8 @@ public class EditStoryActivity extends BaseActivity {
         };
         if (requestQueue == null)
             requestQueue = Volley.newRequestQueue(EditStoryActivity.this);
-        str.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
-        requestQueue.add(str);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime, 1, 1.0f));
+        requestQueue.add(stringRequest);
 
 
     }

@@ -107,8 +107,7 @@ public class LoginActivity extends BaseActivity {
         ListView perlist = (ListView) dialog.findViewById(R.id.perlist);
         perlist.setAdapter(new MyPermission());
         dialog.setCancelable(false);
-        String str = "Done";
-        done.setText(str);
+        done.setText("Done");
         done.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
@@ -168,17 +167,16 @@ public class LoginActivity extends BaseActivity {
         });
     }
 
-    private static String capitalize(String str) {
-        if (TextUtils.isEmpty(str)) {
-            return str;
+    private static String capitalize(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return text;
         }
-        char[] arr = str.toCharArray();
+        char[] arr = text.toCharArray();
         boolean capitalizeNext = true;
         StringBuilder phrase = new StringBuilder();
-        char[] arr2 = arr;
         int len = arr.length;
         for (int i = 0; i < len; i++) {
-            char c = arr2[i];
+            char c = arr[i];
             if (capitalizeNext && Character.isLetter(c)) {
                 phrase.append(Character.toUpperCase(c));
                 capitalizeNext = false;
@@ -596,8 +594,8 @@ public class LoginActivity extends BaseActivity {
         }
         try {
             AppPreferences.getInstance().savedeviceid(deviceId);
-        } catch (Exception e1) {
-        e1.printStackTrace();
+        } catch (Exception e) {
+        e.printStackTrace();
         }
     }
 
@@ -633,8 +631,8 @@ public class LoginActivity extends BaseActivity {
                             this.location = locationText;
                             return;
                         }
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
             }
