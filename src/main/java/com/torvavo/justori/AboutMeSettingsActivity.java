@@ -570,18 +570,18 @@ public class AboutMeSettingsActivity extends BaseActivity {
         search.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable editable) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1,
-                                          int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-                                      int arg3) {
-                String text = arg0.toString();
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
+                String text = s.toString();
                 adapter_profession.filter(text);
             }
         });
@@ -596,11 +596,11 @@ public class AboutMeSettingsActivity extends BaseActivity {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
-                // professionList holds the filtered entries, so arg2 indexes the list the user is
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
+                // professionList holds the filtered entries, so position indexes the list the user is
                 // looking at.
-                professionView.setText((CharSequence) professionList.get(arg2));
+                professionView.setText((CharSequence) professionList.get(position));
                 findViewById(R.id.pb_loading_prof).setVisibility(View.VISIBLE);
                 setPersonalInfo(AboutMeSettingsActivity.this, 2);
                 dialog.dismiss();
@@ -790,12 +790,12 @@ public class AboutMeSettingsActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 

@@ -5736,10 +5736,10 @@ fun EditStoryfrompublish() {
         override fun getCount(): Int {
             return imgFilePathArray!!.size
         }
-        override fun getItem(arg0: Int): Any? {
+        override fun getItem(position: Int): Any? {
             return null
         }
-        override fun getItemId(arg0: Int): Long {
+        override fun getItemId(position: Int): Long {
             return 0
         }
 

@@ -394,13 +394,13 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                 var gm = Getgenremodel()
                 override fun beforeTextChanged(
                     charSequence: CharSequence,
-                    i: Int,
-                    len: Int,
-                    no: Int
+                    start: Int,
+                    count: Int,
+                    after: Int
                 ) {
                 }
 
-                override fun onTextChanged(charSequence: CharSequence, i3: Int, i4: Int, no: Int) {
+                override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                     val text = charSequence.toString()
                 }
 
@@ -423,17 +423,17 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                 var gm = Getgenremodel()
                 override fun beforeTextChanged(
                     charSequence: CharSequence,
-                    i: Int,
-                    i2: Int,
-                    i3: Int
+                    start: Int,
+                    count: Int,
+                    after: Int
                 ) {
                 }
 
                 override fun onTextChanged(
                     charSequence: CharSequence,
-                    i: Int,
-                    i2: Int,
-                    i3: Int
+                    start: Int,
+                    before: Int,
+                    count: Int
                 ) {
                     val text = charSequence.toString()
                     val slength = text.length
@@ -487,13 +487,13 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                 var gm = GetLangmodel()
                 override fun beforeTextChanged(
                     charSequence: CharSequence,
-                    i: Int,
-                    len: Int,
-                    no: Int
+                    start: Int,
+                    count: Int,
+                    after: Int
                 ) {
                 }
 
-                override fun onTextChanged(charSequence: CharSequence, i3: Int, i4: Int, no: Int) {
+                override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 }
 
                 override fun afterTextChanged(editable: Editable) {
@@ -513,13 +513,13 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                 var gm = GetLangmodel()
                 override fun beforeTextChanged(
                     charSequence: CharSequence,
-                    i: Int,
-                    len: Int,
-                    no: Int
+                    start: Int,
+                    count: Int,
+                    after: Int
                 ) {
                 }
 
-                override fun onTextChanged(charSequence: CharSequence, i3: Int, i4: Int, no: Int) {
+                override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 }
 
                 override fun afterTextChanged(editable: Editable) {
@@ -1556,7 +1556,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         })
         business_send!!.setOnClickListener { onBusinessPopupItemClick(this, business_owner_logo_path, it) }
         gv_business!!.setOnItemClickListener(object : AdapterView.OnItemClickListener {
-            override fun onItemClick(arg0: AdapterView<*>?, arg1: View?, position: Int, arg3: Long) {
+            override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Single selection: the tapped item gets set_state 1 and every other item 0.
                 for (i in 0 until businessarr!!.size)
                     businessarr!![i].set_state = (if (i == position) 1 else 0)
@@ -6194,7 +6194,7 @@ fun checkprivacystatus()
          * Same row layout and selection rules as MyGvAdapter_c, but matching on follower_id of
          * circle members.
          */
-        override fun getView(position: Int, p1: View?, parent: ViewGroup): View {
+        override fun getView(position: Int, recycledView: View?, parent: ViewGroup): View {
 
             val convertView = layoutInflater.inflate(R.layout.gridview_search_row, parent, false)
             val ll_genre_row = convertView.findViewById<View>(R.id.ll_genre_row) as LinearLayout
