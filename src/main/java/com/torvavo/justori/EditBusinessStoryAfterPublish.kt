@@ -670,14 +670,14 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             // nothing.
             if (activity.pdfUrl.length > 10) {
                 try {
-                    val intent2 = PdfViewerActivity.launchPdfFromUrl(
+                    val pdfViewerIntent = PdfViewerActivity.launchPdfFromUrl(
                         activity,
                         activity.pdfUrl,  // PDF URL in String format
                         activity.storyTitle,  // PDF Name/Title in String format
                         "",
                         false,
                     )
-                    activity.startActivity(intent2)
+                    activity.startActivity(pdfViewerIntent)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

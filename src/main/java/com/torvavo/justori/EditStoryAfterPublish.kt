@@ -562,7 +562,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         }
         @JvmStatic
         fun loadGenreList(instance: EditStoryAfterPublish, response: String) {
-            instance.getGenrelistLambda22(instance, response)
+            instance.handleGenrelistResponse(instance, response)
         }
         @JvmStatic
         fun handleClickAction(instance: EditStoryAfterPublish, view: View) {
@@ -581,63 +581,63 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         }
 
         @JvmStatic
-        fun handleUploadProgress(task: SavePublishToServer, a: EditStoryAfterPublish, num: Long) = task.onTransferred(num)
+        fun handleUploadProgress(task: SavePublishToServer, activity: EditStoryAfterPublish, num: Long) = task.onTransferred(num)
         @JvmStatic
-        fun onGenrelistError(a: EditStoryAfterPublish, e: VolleyError) = a.getGenrelistLambda23(a, e)
+        fun onGenrelistError(activity: EditStoryAfterPublish, e: VolleyError) = activity.handleGenrelistError(activity, e)
         @JvmStatic
-        fun onLanglistResponse(a: EditStoryAfterPublish, response: String) = a.getLanglistLambda26(a, response)
+        fun onLanglistResponse(activity: EditStoryAfterPublish, response: String) = activity.handleLanglistResponse(activity, response)
         @JvmStatic
-        fun onLanglistError(a: EditStoryAfterPublish, e: VolleyError) = a.getLanglistLambda27(a, e)
+        fun onLanglistError(activity: EditStoryAfterPublish, e: VolleyError) = activity.handleLanglistError(activity, e)
         @JvmStatic
-        fun onAuthorlistResponse(a: EditStoryAfterPublish, response: String) = a.getAuthorlistLambda24(response)
+        fun onAuthorlistResponse(activity: EditStoryAfterPublish, response: String) = activity.handleAuthorlistResponse(response)
         @JvmStatic
-        fun onAuthorlistError(a: EditStoryAfterPublish, e: VolleyError) = a.getAuthorlistLambda25(e)
+        fun onAuthorlistError(activity: EditStoryAfterPublish, e: VolleyError) = activity.handleAuthorlistError(e)
         @JvmStatic
-        fun onAccentlistResponse(a: EditStoryAfterPublish, response: String) = a.accentlistLambda43(response)
+        fun onAccentlistResponse(activity: EditStoryAfterPublish, response: String) = activity.handleAccentlistResponse(response)
         @JvmStatic
-        fun onAccentlistError(a: EditStoryAfterPublish, e: VolleyError) = a.accentlistLambda44(e)
+        fun onAccentlistError(activity: EditStoryAfterPublish, e: VolleyError) = activity.handleAccentlistError(e)
         @JvmStatic
-        fun onDeleteImagesResponse(a: EditStoryAfterPublish, response: String) = a.deleteImagesLambda45(response)
+        fun onDeleteImagesResponse(activity: EditStoryAfterPublish, response: String) = activity.handleDeleteImagesResponse(response)
         @JvmStatic
-        fun onDeleteImagesError(a: EditStoryAfterPublish, e: VolleyError) = a.deleteImagesLambda46(e)
+        fun onDeleteImagesError(activity: EditStoryAfterPublish, e: VolleyError) = activity.handleDeleteImagesError(e)
         @JvmStatic
-        fun onDeletePdfError(a: EditStoryAfterPublish, e: VolleyError) = a.deletePdfLambda49(e)
+        fun onDeletePdfError(activity: EditStoryAfterPublish, e: VolleyError) = activity.handleDeletePdfError(e)
         @JvmStatic
-        fun onFollowerListResponse(a: EditStoryAfterPublish, response: String) = a.searchFollowerlistCLambda64(a, response)
+        fun onFollowerListResponse(activity: EditStoryAfterPublish, response: String) = activity.handleSearchFollowerlistResponse(activity, response)
         @JvmStatic
-        fun getFollowerList(a: EditStoryAfterPublish, pageno: String, response: String) =
-            a.getFollowerlistForcircleLambda55(response, pageno)
+        fun getFollowerList(activity: EditStoryAfterPublish, pageno: String, response: String) =
+            activity.handleFollowerlistForcircleResponse(response, pageno)
         @JvmStatic
-        fun onMyCircleListResponse(a: EditStoryAfterPublish, response: String) = a.onCircleListLoaded(a, response)
+        fun onMyCircleListResponse(activity: EditStoryAfterPublish, response: String) = activity.onCircleListLoaded(activity, response)
         @JvmStatic
-        fun onMyCircleListError(a: EditStoryAfterPublish, e: VolleyError) = a.onCircleListError(a, e)
+        fun onMyCircleListError(activity: EditStoryAfterPublish, e: VolleyError) = activity.onCircleListError(activity, e)
         @JvmStatic
-        fun onPrefiledFollowersResponse(a: EditStoryAfterPublish, response: String) = a.onPrefilledFollowersLoaded(a, response)
+        fun onPrefiledFollowersResponse(activity: EditStoryAfterPublish, response: String) = activity.onPrefilledFollowersLoaded(activity, response)
         @JvmStatic
-        fun onPrefiledFollowersError(a: EditStoryAfterPublish, e: VolleyError) = a.onPrefilledFollowersError(a, e)
+        fun onPrefiledFollowersError(activity: EditStoryAfterPublish, e: VolleyError) = activity.onPrefilledFollowersError(activity, e)
         @JvmStatic
-        fun onFrequentFollowersResponse(a: EditStoryAfterPublish, index: String, response: String) =
-            a.onFrequentFollowersLoaded(a, index, response)
+        fun onFrequentFollowersResponse(activity: EditStoryAfterPublish, index: String, response: String) =
+            activity.onFrequentFollowersLoaded(activity, index, response)
         @JvmStatic
-        fun onFrequentFollowersError(a: EditStoryAfterPublish, e: VolleyError) = a.frequentFollowersError(a, e)
+        fun onFrequentFollowersError(activity: EditStoryAfterPublish, e: VolleyError) = activity.frequentFollowersError(activity, e)
         @JvmStatic
-        fun onSendPushError(a: EditStoryAfterPublish, e: VolleyError) {
+        fun onSendPushError(activity: EditStoryAfterPublish, e: VolleyError) {
             Log.e("error", e.toString())
         }
         @JvmStatic
-        fun onDialogItemSelected(a: EditStoryAfterPublish, parent: AdapterView<*>?, view: View?, position: Int, id: Long) =
-            a.openDialogItemSelected(a, parent, view, position, id)
+        fun onDialogItemSelected(activity: EditStoryAfterPublish, parent: AdapterView<*>?, view: View?, position: Int, id: Long) =
+            activity.openDialogItemSelected(activity, parent, view, position, id)
         @JvmStatic
-        fun onOpenDialogItemSelected(a: EditStoryAfterPublish, parent: AdapterView<*>?, view: View?, position: Int, id: Long) =
-            a.openDialogItemSelected(a, parent, view, position, id)
+        fun onOpenDialogItemSelected(activity: EditStoryAfterPublish, parent: AdapterView<*>?, view: View?, position: Int, id: Long) =
+            activity.openDialogItemSelected(activity, parent, view, position, id)
         @JvmStatic
-        fun onPopupMenuItemClick(a: EditStoryAfterPublish, item: MenuItem): Boolean = a.onBrowsePopupMenuItem(a, item)
+        fun onPopupMenuItemClick(activity: EditStoryAfterPublish, item: MenuItem): Boolean = activity.onBrowsePopupMenuItem(activity, item)
         @JvmStatic
-        fun onBusinessPopupClick(a: EditStoryAfterPublish, logoPath: String, view: View) =
-            a.onBusinessPopupItemClick(a, logoPath, view)
+        fun onBusinessPopupClick(activity: EditStoryAfterPublish, logoPath: String, view: View) =
+            activity.onBusinessPopupItemClick(activity, logoPath, view)
         @JvmStatic
-        fun onBusinessConfirm(dialog: Dialog, selected: ArrayList<BusinessOwnerList>, a: EditStoryAfterPublish, view: View) =
-            confirmBusinessSelection(dialog, selected, a, view)
+        fun onBusinessConfirm(dialog: Dialog, selected: ArrayList<BusinessOwnerList>, activity: EditStoryAfterPublish, view: View) =
+            confirmBusinessSelection(dialog, selected, activity, view)
         @JvmStatic
         fun onBusinessConfirmClick(dialog: Dialog, view: View) = dismissBusinessDialog(dialog, view)
         @JvmStatic
@@ -647,109 +647,109 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
 
         // Image source dialog: gallery and camera
         @JvmStatic
-        fun onGalleryOptionClick(dialog: Dialog, a: EditStoryAfterPublish, view: View) {
-            a.openGalleryToLoadImage()
+        fun onGalleryOptionClick(dialog: Dialog, activity: EditStoryAfterPublish, view: View) {
+            activity.openGalleryToLoadImage()
             dialog.dismiss()
         }
         @JvmStatic
-        fun onCapturePhotoClick(dialog: Dialog, a: EditStoryAfterPublish, view: View) {
-            a.captureAndSavePhoto()
+        fun onCapturePhotoClick(dialog: Dialog, activity: EditStoryAfterPublish, view: View) {
+            activity.captureAndSavePhoto()
             dialog.dismiss()
         }
         // Yes in the already-selected-business dialog loads the business list again
         @JvmStatic
-        fun onAlreadySelectedBusinessClick(dialog: Dialog, a: EditStoryAfterPublish, view: View) =
-            onReloadBusinessClick(a, dialog, view)
+        fun onAlreadySelectedBusinessClick(dialog: Dialog, activity: EditStoryAfterPublish, view: View) =
+            onReloadBusinessClick(activity, dialog, view)
         @JvmStatic
-        fun onDialogCancelClick(dialog: Dialog, a: EditStoryAfterPublish, view: View) = dialog.dismiss()
+        fun onDialogCancelClick(dialog: Dialog, activity: EditStoryAfterPublish, view: View) = dialog.dismiss()
         @JvmStatic
-        fun onDialogConfirmClick(dialog: Dialog, a: EditStoryAfterPublish, view: View) = dialog.dismiss()
+        fun onDialogConfirmClick(dialog: Dialog, activity: EditStoryAfterPublish, view: View) = dialog.dismiss()
         @JvmStatic
-        fun onImageResolutionWarningClick(dialog: Dialog, a: EditStoryAfterPublish, view: View) = dialog.dismiss()
+        fun onImageResolutionWarningClick(dialog: Dialog, activity: EditStoryAfterPublish, view: View) = dialog.dismiss()
         // Closing the circle confirm or members dialog redraws the grid behind it
         @JvmStatic
-        fun onCircleConfirmClick(dialog: Dialog, a: EditStoryAfterPublish, view: View) {
+        fun onCircleConfirmClick(dialog: Dialog, activity: EditStoryAfterPublish, view: View) {
             dialog.dismiss()
-            (a.gv_voice_note?.adapter as BaseAdapter?)?.notifyDataSetChanged()
+            (activity.gv_voice_note?.adapter as BaseAdapter?)?.notifyDataSetChanged()
         }
         @JvmStatic
-        fun onCircleMembersClick(dialog: Dialog, a: EditStoryAfterPublish, view: View) = onCircleConfirmClick(dialog, a, view)
+        fun onCircleMembersClick(dialog: Dialog, activity: EditStoryAfterPublish, view: View) = onCircleConfirmClick(dialog, activity, view)
 
         // The screen's buttons, as its own listeners handle them
         @JvmStatic
-        fun onToolbarBackClick(a: EditStoryAfterPublish, view: View) = a.onBackPressed()
+        fun onToolbarBackClick(activity: EditStoryAfterPublish, view: View) = activity.onBackPressed()
         @JvmStatic
-        fun onAddImageClick(a: EditStoryAfterPublish, view: View) = a.openImageSourceDialog()
+        fun onAddImageClick(activity: EditStoryAfterPublish, view: View) = activity.openImageSourceDialog()
         @JvmStatic
-        fun onOpenDialogClick(a: EditStoryAfterPublish, view: View) = a.openDialogLambda30(a, view)
+        fun onOpenDialogClick(activity: EditStoryAfterPublish, view: View) = activity.addTypedAuthor(activity, view)
         @JvmStatic
-        fun onPrimaryClick(a: EditStoryAfterPublish, view: View) = a.openDialogLambda30(a, view)
+        fun onPrimaryClick(activity: EditStoryAfterPublish, view: View) = activity.addTypedAuthor(activity, view)
         @JvmStatic
-        fun onSecondaryClick(a: EditStoryAfterPublish, view: View) = a.openDialogLambda31(a, view)
+        fun onSecondaryClick(activity: EditStoryAfterPublish, view: View) = activity.dismissPopupDialog(activity, view)
         @JvmStatic
-        fun onPickiTStartClick(a: EditStoryAfterPublish, view: View) = a.pickiTonStartListenerLambda0(a, view)
+        fun onPickiTStartClick(activity: EditStoryAfterPublish, view: View) = activity.cancelPickiTTask(activity, view)
         @JvmStatic
-        fun onCircleFollowerDialogClick(a: EditStoryAfterPublish, view: View) = a.rd_private!!.performClick()
+        fun onCircleFollowerDialogClick(activity: EditStoryAfterPublish, view: View) = activity.rd_private!!.performClick()
         @JvmStatic
-        fun onSubmitClick(a: EditStoryAfterPublish, view: View) = a.savebtn!!.performClick()
+        fun onSubmitClick(activity: EditStoryAfterPublish, view: View) = activity.savebtn!!.performClick()
         @JvmStatic
-        fun onSeventhEventClick(a: EditStoryAfterPublish, view: View) = a.txt_attachfile!!.performClick()
+        fun onSeventhEventClick(activity: EditStoryAfterPublish, view: View) = activity.txt_attachfile!!.performClick()
         @JvmStatic
-        fun onSixthEventClick(a: EditStoryAfterPublish, view: View) = a.view_file!!.performClick()
+        fun onSixthEventClick(activity: EditStoryAfterPublish, view: View) = activity.view_file!!.performClick()
         @JvmStatic
-        fun onViewClicked(a: EditStoryAfterPublish, view: View) = a.rd_public!!.performClick()
+        fun onViewClicked(activity: EditStoryAfterPublish, view: View) = activity.rd_public!!.performClick()
         @JvmStatic
-        fun onCircleDialogDismiss(a: EditStoryAfterPublish, view: View) = a.dismissCircleFollowerDialog()
+        fun onCircleDialogDismiss(activity: EditStoryAfterPublish, view: View) = activity.dismissCircleFollowerDialog()
         @JvmStatic
-        fun onFirstEventClick(a: EditStoryAfterPublish, view: View) = a.et_new_genre!!.performClick()
+        fun onFirstEventClick(activity: EditStoryAfterPublish, view: View) = activity.et_new_genre!!.performClick()
         @JvmStatic
-        fun onEventListenerClick(a: EditStoryAfterPublish, view: View) = a.iv_back!!.performClick()
+        fun onEventListenerClick(activity: EditStoryAfterPublish, view: View) = activity.iv_back!!.performClick()
         @JvmStatic
-        fun onDoneClick(a: EditStoryAfterPublish, view: View) = a.savebtn!!.performClick()
+        fun onDoneClick(activity: EditStoryAfterPublish, view: View) = activity.savebtn!!.performClick()
         @JvmStatic
-        fun onEditorAction(a: EditStoryAfterPublish, view: TextView, actionId: Int, event: KeyEvent?): Boolean =
-            a.et_tags!!.onEditorAction(actionId).let { false }
+        fun onEditorAction(activity: EditStoryAfterPublish, view: TextView, actionId: Int, event: KeyEvent?): Boolean =
+            activity.et_tags!!.onEditorAction(actionId).let { false }
 
         // The three acknowledgement boxes enable their name fields
         @JvmStatic
-        fun onToggleChanged(a: EditStoryAfterPublish, button: CompoundButton, isChecked: Boolean) {
-            a.txt_publication_me!!.isEnabled = isChecked
+        fun onToggleChanged(activity: EditStoryAfterPublish, button: CompoundButton, isChecked: Boolean) {
+            activity.txt_publication_me!!.isEnabled = isChecked
         }
         @JvmStatic
-        fun onSwitchChanged(a: EditStoryAfterPublish, button: CompoundButton, isChecked: Boolean) {
-            a.txt_orig_me!!.isEnabled = isChecked
+        fun onSwitchChanged(activity: EditStoryAfterPublish, button: CompoundButton, isChecked: Boolean) {
+            activity.txt_orig_me!!.isEnabled = isChecked
         }
         @JvmStatic
-        fun onCheckboxChanged(a: EditStoryAfterPublish, button: CompoundButton, isChecked: Boolean) {
-            a.txt_translation_me!!.isEnabled = isChecked
+        fun onCheckboxChanged(activity: EditStoryAfterPublish, button: CompoundButton, isChecked: Boolean) {
+            activity.txt_translation_me!!.isEnabled = isChecked
         }
 
         // Tabs of the follower dialog
         @JvmStatic
-        fun onFrequentTabClick(a: EditStoryAfterPublish, search: EditText, frequentTab: LinearLayout, circleTab: LinearLayout,
+        fun onFrequentTabClick(activity: EditStoryAfterPublish, search: EditText, frequentTab: LinearLayout, circleTab: LinearLayout,
                                searchTab: LinearLayout, frequentArrow: ImageView, circleArrow: ImageView, searchArrow: ImageView, view: View) =
-            a.selectFrequentTab(search, frequentTab, circleTab, searchTab, frequentArrow, circleArrow, searchArrow)
+            activity.selectFrequentTab(search, frequentTab, circleTab, searchTab, frequentArrow, circleArrow, searchArrow)
         @JvmStatic
-        fun openCircleFollowerSelectDialogForCircles(a: EditStoryAfterPublish, search: EditText, frequentTab: LinearLayout, circleTab: LinearLayout,
+        fun openCircleFollowerSelectDialogForCircles(activity: EditStoryAfterPublish, search: EditText, frequentTab: LinearLayout, circleTab: LinearLayout,
                                searchTab: LinearLayout, frequentArrow: ImageView, circleArrow: ImageView, searchArrow: ImageView, view: View) {
-            a.flagTab = 1
+            activity.flagTab = 1
             search.visibility = View.VISIBLE
             frequentArrow.visibility = View.INVISIBLE
             circleArrow.visibility = View.VISIBLE
             searchArrow.visibility = View.INVISIBLE
-            a.get_my_circle_list_c()
+            activity.get_my_circle_list_c()
         }
         @JvmStatic
-        fun openCircleFollowerSelectDialogForFollowers(a: EditStoryAfterPublish, search: EditText, frequentTab: LinearLayout, circleTab: LinearLayout,
+        fun openCircleFollowerSelectDialogForFollowers(activity: EditStoryAfterPublish, search: EditText, frequentTab: LinearLayout, circleTab: LinearLayout,
                                searchTab: LinearLayout, frequentArrow: ImageView, circleArrow: ImageView, searchArrow: ImageView, view: View) {
-            a.flagTab = 2
+            activity.flagTab = 2
             search.visibility = View.VISIBLE
             frequentArrow.visibility = View.INVISIBLE
             circleArrow.visibility = View.INVISIBLE
             searchArrow.visibility = View.VISIBLE
-            a.page_no_followlist_circle = 1
-            a.OpenLoader(a)
-            a.GetFollowerlist_forcircle(a.page_no_followlist_circle.toString())
+            activity.page_no_followlist_circle = 1
+            activity.OpenLoader(activity)
+            activity.GetFollowerlist_forcircle(activity.page_no_followlist_circle.toString())
         }
 
         private fun confirmBusinessSelection(dialog: Dialog, selectedBusinessArr: ArrayList<BusinessOwnerList>, activity: EditStoryAfterPublish, view: View) {
@@ -798,7 +798,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
 
         @JvmStatic
         fun onFollowerListError(publish: EditStoryAfterPublish, e: VolleyError) {
-            publish.searchFollowerlistCLambda65(publish, e)
+            publish.handleSearchFollowerlistError(publish, e)
         }
 
         @JvmStatic
@@ -809,8 +809,8 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         }
 
         @JvmStatic
-        fun deletePdfFile(publish: EditStoryAfterPublish, s1: String) {
-            publish.deletePdfLambda48(s1)
+        fun deletePdfFile(publish: EditStoryAfterPublish, response: String) {
+            publish.handleDeletePdfResponse(response)
         }
 
         private var myPick: PickiT? = null
@@ -1024,8 +1024,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         // When there are no follower details, the adapter is cleared so the grid is empty and no
         // stale list from an earlier dialog remains.
         if (arr_foll_details != null && arr_foll_details!!.isNotEmpty()) {
-            val obj = MyCircleConfirmAdp()
-            gv_circle_member.adapter = obj
+            gv_circle_member.adapter = MyCircleConfirmAdp()
         } else {
             gv_circle_member.adapter = null
         }
@@ -1061,8 +1060,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
 
         // With no members the grid gets a null adapter and shows nothing.
         if (arr_members != null && arr_members!!.isNotEmpty()) {
-            val obj = MyCircleDetailsAdp()
-            gv_circle_member.adapter = obj
+            gv_circle_member.adapter = MyCircleDetailsAdp()
         } else {
             gv_circle_member.adapter = null
         }
@@ -1585,7 +1583,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
      * Parses the country list response. Both lists are rebuilt from scratch on each successful,
      * non-blocked response.
      */
-    private fun accentlistLambda43(response: String) {
+    private fun handleAccentlistResponse(response: String) {
         try {
 
             val jsonobj = JSONObject(response)
@@ -1637,7 +1635,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         // therefore closed more than once when parsing fails or success is not "1".
         closeLoader()
     }
-    private fun accentlistLambda44(error: VolleyError) {
+    private fun handleAccentlistError(error: VolleyError) {
         // Timeouts and missing connections show the no-internet message. Every other Volley error
         // shows the generic server message.
         val errorMessage = if (error is TimeoutError || error is NoConnectionError) {
@@ -1652,7 +1650,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
      * This checks blocked before success. A blocked value other than "N" or "Y" does nothing
      * except close the loader.
      */
-    private fun deleteImagesLambda45(response: String) {
+    private fun handleDeleteImagesResponse(response: String) {
         try {
             val jsonobj = JSONObject(response)
 
@@ -1681,7 +1679,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         }
         closeLoader()
     }
-    private fun deleteImagesLambda46(error: VolleyError) {
+    private fun handleDeleteImagesError(error: VolleyError) {
         val errorMessage = if (error is TimeoutError || error is NoConnectionError) {
             resources.getString(R.string.nointernetmsg)
         } else {
@@ -1690,7 +1688,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         Toast.makeText(this@EditStoryAfterPublish, errorMessage, Toast.LENGTH_LONG).show()
         closeLoader()
     }
-    private fun deletePdfLambda48(response: String) {
+    private fun handleDeletePdfResponse(response: String) {
         try {
             val jsonobj = JSONObject(response)
 
@@ -1717,7 +1715,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         }
         closeLoader()
     }
-    private fun deletePdfLambda49(error: VolleyError) {
+    private fun handleDeletePdfError(error: VolleyError) {
         val errorMessage = if (error is TimeoutError || error is NoConnectionError) {
             resources.getString(R.string.nointernetmsg)
         } else {
@@ -1730,7 +1728,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
      * Parses the author list into Getgenremodel objects so the shared genre adapter can display
      * authors.
      */
-    private fun getAuthorlistLambda24(response: String) {
+    private fun handleAuthorlistResponse(response: String) {
         try {
             val jsonobj = JSONObject(response)
             val StrSuccess = jsonobj.getString("success")
@@ -1787,7 +1785,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             }
         }
     }
-    private fun getAuthorlistLambda25(error: VolleyError) {
+    private fun handleAuthorlistError(error: VolleyError) {
         val errorMessage = if (error is TimeoutError || error is NoConnectionError) {
             resources.getString(R.string.nointernetmsg)
         } else {
@@ -1800,7 +1798,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
      * Handles one page of the follower list for circle selection. pageNo is the page as a decimal
      * string, so parseInt throws on anything else.
      */
-    private fun getFollowerlistForcircleLambda55(response: String, pageNo: String) {
+    private fun handleFollowerlistForcircleResponse(response: String, pageNo: String) {
         // Leaving this block early skips the list handling but still closes the loader below
         run {
             try {
@@ -1815,8 +1813,8 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
 
                     if (jsonobj.getString("blocked") == "Y") {
                         AppData.blocked = true
-                        val intent2 = Intent(this@EditStoryAfterPublish, LoginActivity::class.java)
-                        startActivity(intent2)
+                        val loginIntent = Intent(this@EditStoryAfterPublish, LoginActivity::class.java)
+                        startActivity(loginIntent)
                         finish()
                         AppPreferences.getInstance().clearAppPrefernces()
                     }
@@ -1907,7 +1905,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         // This is reached after every path in the run block, including return@run.
         closeLoader()
     }
-    private fun getFollowerlistForcircleLambda56(error: VolleyError) {
+    private fun handleFollowerlistForcircleError(error: VolleyError) {
         val errorMessage = if (error is TimeoutError || error is NoConnectionError) {
             resources.getString(R.string.nointernetmsg)
         } else {
@@ -1919,18 +1917,18 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
 
 
     /**
-     * Screen for editing a published story. Server replies are handled by the private lambda methods,
+     * Screen for editing a published story. Server replies are handled by the private handler methods,
      * which take the activity as an explicit parameter instead of using this.
      */
 
-    private fun getGenrelistLambda22(publish: EditStoryAfterPublish, s1: String) {
+    private fun handleGenrelistResponse(publish: EditStoryAfterPublish, response: String) {
         try {
-            val obj = JSONObject(s1)
+            val json = JSONObject(response)
 
             // A blocked account can come back with success "0". This branch also clears the stored
             // preferences, as the blocked branch under success "1" does.
-            if (obj.getString("success") == "0") {
-                val blockd = obj.getString("blocked")
+            if (json.getString("success") == "0") {
+                val blockd = json.getString("blocked")
                 if (blockd == "Y") {
                     AppData.blocked = true
                     publish.startActivity(
@@ -1946,8 +1944,8 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
 
             // This is checked even if the block above already called finish(), because finish()
             // does not return early.
-            if (obj.getString("success") == "1") {
-                val blockd = obj.getString("blocked")
+            if (json.getString("success") == "1") {
+                val blockd = json.getString("blocked")
                 if (blockd == "Y") {
 
                     AppData.blocked = true
@@ -1963,7 +1961,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
 
                     // A missing "genre_list" or field throws JSONException, which skips the rest
                     // of the loop. The items already added stay in the lists.
-                    val jsonarr = obj.getJSONArray("genre_list")
+                    val jsonarr = json.getJSONArray("genre_list")
 
                     for (i in 0 until jsonarr.length()) {
                         val type = Getgenremodel()
@@ -1995,7 +1993,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
 
     }
 
-    private fun getGenrelistLambda23(publish: EditStoryAfterPublish, e: VolleyError) {
+    private fun handleGenrelistError(publish: EditStoryAfterPublish, e: VolleyError) {
         var msg = ""
         msg =
                 if (e is TimeoutError || e is NoConnectionError) {
@@ -2008,11 +2006,11 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         publish.closeLoader()
     }
 
-    private fun getLanglistLambda26(publish: EditStoryAfterPublish, s1: String) {
+    private fun handleLanglistResponse(publish: EditStoryAfterPublish, response: String) {
         try {
-            val obj = JSONObject(s1)
-            if (obj.getString("success") == "1") {
-                val blockd = obj.getString("blocked")
+            val json = JSONObject(response)
+            if (json.getString("success") == "1") {
+                val blockd = json.getString("blocked")
                 if (blockd == "Y") {
 
                     AppData.blocked = true
@@ -2026,7 +2024,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                     // All three lists share the same GetLangmodel instances.
                     publish.type_name_filter4 = ArrayList<GetLangmodel>()
 
-                    val jsonarr = obj.getJSONArray("language_list")
+                    val jsonarr = json.getJSONArray("language_list")
 
                     for (i in 0 until jsonarr.length()) {
                         val type = GetLangmodel()
@@ -2073,7 +2071,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         publish.Setprefield()
     }
 
-    private fun getLanglistLambda27(publish: EditStoryAfterPublish, e: VolleyError) {
+    private fun handleLanglistError(publish: EditStoryAfterPublish, e: VolleyError) {
         var msg = ""
         msg =
                 if (e is TimeoutError || e is NoConnectionError) {
@@ -2087,7 +2085,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
     }
 
     // Takes the typed author name as a new author (id "0")
-    private fun openDialogLambda30(publish: EditStoryAfterPublish, view: View) {
+    private fun addTypedAuthor(publish: EditStoryAfterPublish, view: View) {
         // Only an exactly empty field is rejected. A name of spaces passes and is saved as typed.
         if (publish.srchf!!.text.toString() == "") {
             Toast.makeText(publish, publish.resources.getString(R.string.addauthmsg), Toast.LENGTH_SHORT).show()
@@ -2101,11 +2099,11 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         }
     }
 
-    private fun openDialogLambda31(publish: EditStoryAfterPublish, view: View) {
+    private fun dismissPopupDialog(publish: EditStoryAfterPublish, view: View) {
         publish.dialog!!.dismiss()
     }
 
-    private fun pickiTonStartListenerLambda0(publish: EditStoryAfterPublish, view: View) {
+    private fun cancelPickiTTask(publish: EditStoryAfterPublish, view: View) {
         // The pick task is cancelled before its progress dialog is closed. The dialog is only
         // cancelled while it is showing.
         publish.pickiT!!.cancelTask()
@@ -2116,17 +2114,17 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         }
     }
 
-    private fun searchFollowerlistCLambda64(publish: EditStoryAfterPublish, s1: String) {
+    private fun handleSearchFollowerlistResponse(publish: EditStoryAfterPublish, response: String) {
         // The inline spinner is hidden first, so it disappears even when parsing fails.
         if (publish.vn_pb_loading != null) {
             publish.vn_pb_loading!!.visibility = View.GONE
         }
         try {
-            val obj = JSONObject(s1)
-            val success = obj.getString("success")
+            val json = JSONObject(response)
+            val success = json.getString("success")
 
-            if (obj.getString("success") == "0") {
-                val blockd = obj.getString("blocked")
+            if (json.getString("success") == "0") {
+                val blockd = json.getString("blocked")
                 if (blockd == "Y") {
                     AppData.blocked = true
                     publish.startActivity(
@@ -2141,7 +2139,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
             }
 
             if (success == "1") {
-                val blockd = obj.getString("blocked")
+                val blockd = json.getString("blocked")
                 if (blockd == "Y") {
                     AppData.blocked = true
                     val intent = Intent(publish, LoginActivity::class.java)
@@ -2157,7 +2155,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                         publish.followerarr!!.clear()
                     }
 
-                    val jsonarr = obj.getJSONArray("followers_list")
+                    val jsonarr = json.getJSONArray("followers_list")
 
                     for (i in 0 until jsonarr.length()) {
                         val type = Getfollowermodel()
@@ -2198,7 +2196,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         publish.closeLoader()
     }
 
-    private fun searchFollowerlistCLambda65(publish: EditStoryAfterPublish, e: VolleyError) {
+    private fun handleSearchFollowerlistError(publish: EditStoryAfterPublish, e: VolleyError) {
         var msg = ""
         msg =
                 if (e is TimeoutError || e is NoConnectionError) {
@@ -3963,18 +3961,18 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
 
     }
 
-    private fun onWarningDismissClick(d5: Dialog, Dialog: View) {
-        d5.dismiss()
+    private fun onWarningDismissClick(dialog: Dialog, view: View) {
+        dialog.dismiss()
     }
 
     private fun onWarningExitClick(
         From_activity: EditStoryAfterPublish,
-        d5: Dialog,
-        Dialog: View
+        dialog: Dialog,
+        view: View
     ) {
         // The activity is finished before the warning dialog is dismissed.
         From_activity.finish()
-        d5.dismiss()
+        dialog.dismiss()
     }
 
     //Author list volley call
