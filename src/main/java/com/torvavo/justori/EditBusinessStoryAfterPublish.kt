@@ -712,13 +712,13 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                 parent: AdapterView<*>,
                 view: View,
                 i: Int,
-                l: Long,
+                id: Long,
         ) {
             publish.onGenreItemClick(
                     parent,
                     view,
                     i,
-                    l
+                    id
             )
         }
 
@@ -2362,18 +2362,18 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                         followerarr!!.clear()
                     }
 
-                    val obj = json.getJSONArray("followers_list")
-                    for (i in 0 until obj.length()) {
+                    val followerList = json.getJSONArray("followers_list")
+                    for (i in 0 until followerList.length()) {
                         val model = Getfollowermodel()
-                        model.following_id = obj.getJSONObject(i).getString("follower_id")
-                        model.blocked = obj.getJSONObject(i).getString("blocked")
-                        model.following_email = obj.getJSONObject(i).getString("follower_email")
-                        model.following_name = obj.getJSONObject(i).getString("follower_name")
-                        model.profile_photo = obj.getJSONObject(i).getString("profile_photo")
-                        model.profile_photo_thumb = obj.getJSONObject(i).getString("profile_photo_thumb")
-                        model.background_color_code = obj.getJSONObject(i).getString("background_color_code")
-                        model.foreground_color_code = obj.getJSONObject(i).getString("foreground_color_code")
-                        model.short_name = obj.getJSONObject(i).getString("short_name")
+                        model.following_id = followerList.getJSONObject(i).getString("follower_id")
+                        model.blocked = followerList.getJSONObject(i).getString("blocked")
+                        model.following_email = followerList.getJSONObject(i).getString("follower_email")
+                        model.following_name = followerList.getJSONObject(i).getString("follower_name")
+                        model.profile_photo = followerList.getJSONObject(i).getString("profile_photo")
+                        model.profile_photo_thumb = followerList.getJSONObject(i).getString("profile_photo_thumb")
+                        model.background_color_code = followerList.getJSONObject(i).getString("background_color_code")
+                        model.foreground_color_code = followerList.getJSONObject(i).getString("foreground_color_code")
+                        model.short_name = followerList.getJSONObject(i).getString("short_name")
 
                         followerarr!!.add(model)
                     }
@@ -2416,8 +2416,8 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                 // Looked up by reflection because the method is hidden from the public SDK; if the
                 // lookup fails the exception is only logged and the camera launch goes ahead,
                 // where the file Uri may then be refused.
-                val m = StrictMode::class.java.getMethod("disableDeathOnFileUriExposure")
-                m.invoke(null)
+                val disableDeathMethod = StrictMode::class.java.getMethod("disableDeathOnFileUriExposure")
+                disableDeathMethod.invoke(null)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -2487,13 +2487,13 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                     // other.
                     genre = ArrayList()
                     type_name_filter1 = ArrayList()
-                    val obj = json.getJSONArray("genre_list")
+                    val genreList = json.getJSONArray("genre_list")
 
-                    for (i in 0 until obj.length()) {
+                    for (i in 0 until genreList.length()) {
                         val genremodel = Getgenremodel()
-                        val genre_id = obj.getJSONObject(i).getString("genre_id")
-                        val genre_name = obj.getJSONObject(i).getString("genre_name")
-                        val genre_image = obj.getJSONObject(i).getString("genre_image")
+                        val genre_id = genreList.getJSONObject(i).getString("genre_id")
+                        val genre_name = genreList.getJSONObject(i).getString("genre_name")
+                        val genre_image = genreList.getJSONObject(i).getString("genre_image")
                         genremodel.genre_id = genre_id
                         genremodel.genre_name = genre_name
                         genremodel.genre_image = genre_image
@@ -2546,17 +2546,17 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                     type_name_filter4 = ArrayList()
 
 
-                    val obj = json.getJSONArray("language_list")
-                    for (i in 0 until obj.length()) {
+                    val languageList = json.getJSONArray("language_list")
+                    for (i in 0 until languageList.length()) {
                         val chncatmodel = GetLangmodel()
-                        val lang_id = obj.getJSONObject(i).getString("lang_id")
-                        val lang_name = obj.getJSONObject(i).getString("lang_name")
-                        val native_name = obj.getJSONObject(i).getString("native_name")
-                        val color_code_hex = obj.getJSONObject(i).getString("color_code_hex")
-                        val lang_code = obj.getJSONObject(i).getString("lang_code")
+                        val lang_id = languageList.getJSONObject(i).getString("lang_id")
+                        val lang_name = languageList.getJSONObject(i).getString("lang_name")
+                        val native_name = languageList.getJSONObject(i).getString("native_name")
+                        val color_code_hex = languageList.getJSONObject(i).getString("color_code_hex")
+                        val lang_code = languageList.getJSONObject(i).getString("lang_code")
                         // Each language entry must carry a "lang_locale" object; a missing one
                         // throws and drops every entry after it while keeping those already added.
-                        val objloclang = obj.getJSONObject(i).getJSONObject("lang_locale")
+                        val objloclang = languageList.getJSONObject(i).getJSONObject("lang_locale")
 
                         val country_id = objloclang.getString("country_id")
                         val country_name = objloclang.getString("country_name")
@@ -2569,7 +2569,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
                         chncatmodel.country_id = country_id
                         chncatmodel.country_name = country_name
                         chncatmodel.country_flag = country_flag
-                        chncatmodel.lang_foregroundcolor = obj.getJSONObject(i).getString("lang_foregroundcolor")
+                        chncatmodel.lang_foregroundcolor = languageList.getJSONObject(i).getString("lang_foregroundcolor")
 
                         langarr!!.add(chncatmodel)
 
@@ -5277,11 +5277,10 @@ fun EditStoryfrompublish() {
             return uploadFile()
         }
 
-        override protected fun onPostExecute(a: String?) {
-            val s=a
+        override protected fun onPostExecute(result: String?) {
             var jsonObject: JSONObject? = null
             try {
-                jsonObject = JSONObject(s)
+                jsonObject = JSONObject(result)
                 val _response = jsonObject.getString("success")
                 val _blocked = jsonObject.getString("blocked")
 
@@ -5336,13 +5335,13 @@ fun EditStoryfrompublish() {
                 e.printStackTrace()
                 // A response that is not valid JSON, such as an error page or an empty string, is
                 // shown to the user as raw text.
-                Toast.makeText(this@EditBusinessStoryAfterPublish,""+s, Toast.LENGTH_LONG).show()
+                Toast.makeText(this@EditBusinessStoryAfterPublish,""+result, Toast.LENGTH_LONG).show()
             }
 
             // closeLoader runs on every path, including the JSON failure branch and the blocked
             // redirect.
             closeLoader()
-            super.onPostExecute(s)
+            super.onPostExecute(result)
         }
 
         override  protected fun onProgressUpdate(vararg progress: Int?) {
@@ -6041,8 +6040,8 @@ fun EditStoryfrompublish() {
         }
 
         private fun toggleFollower(activity: EditBusinessStoryAfterPublish, position: Int, ivGenreTick: ImageView, it: View) {
-            var o = Getfollowermodel()
-            o = followerarr!![position]
+            var follower = Getfollowermodel()
+            follower = followerarr!![position]
 
             // Set on any tap, including taps that toggle a row back to its starting state.
             chnagefollow=true
@@ -6053,7 +6052,7 @@ fun EditStoryfrompublish() {
                 // Only the first matching id is removed; if the same id was added twice, one copy
                 // stays in the list.
                 for (i in selFollowers!!.indices) {
-                    if (selFollowers!![i] == o.following_id) {
+                    if (selFollowers!![i] == follower.following_id) {
                         selFollowers!!.removeAt(i)
                         break
                     }
@@ -6062,7 +6061,7 @@ fun EditStoryfrompublish() {
                 ivGenreTick.visibility = View.VISIBLE
                 // There is no duplicate check; this relies on the tick being hidden only when the
                 // id is absent.
-                selFollowers!!.add(o.following_id)
+                selFollowers!!.add(follower.following_id)
             }
         }
     }

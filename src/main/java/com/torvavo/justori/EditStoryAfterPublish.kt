@@ -3473,17 +3473,17 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
 
     /**
      * Orientation correction runs off the main thread. If getRightAngleImage throws, the original
-     * path b is used unchanged.
+     * path imagePath is used unchanged.
      */
-    private fun setCapturedImage(b: String) {
-        if (b.isEmpty()) return
+    private fun setCapturedImage(imagePath: String) {
+        if (imagePath.isEmpty()) return
         object : AsyncTask<Void, Void, String>() {
 
 
             override fun doInBackground(vararg params: Void): String? {
-                var CapturedImage: String? = b
+                var CapturedImage: String? = imagePath
                 try {
-                    CapturedImage = getRightAngleImage(b)
+                    CapturedImage = getRightAngleImage(imagePath)
                 } catch (e: Throwable) {
                     e.printStackTrace()
                 }
