@@ -266,7 +266,7 @@ private void findView()
 	aliasField = (EditText) findViewById(R.id.et_basic_details_given_name);
 	emailText = (TextView) findViewById(R.id.email_display_txt);
 	nickInfoText = (TextView) findViewById(R.id.nick_info_txt);
-	ageGroupView = (View) findViewById(R.id.vAgeGroup);
+	ageGroupView = findViewById(R.id.vAgeGroup);
 	entityFrame = (LinearLayout) findViewById(R.id.entityFrame);
 	}
 

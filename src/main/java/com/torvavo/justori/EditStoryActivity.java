@@ -506,9 +506,9 @@ public class EditStoryActivity extends BaseActivity {
                             JSONArray jsonArray = js.getJSONArray("country_list");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 GetLangmodel item = new GetLangmodel();
-                                String country_id = jsonArray.getJSONObject((int) i).getString("country_id");
-                                String country_name = jsonArray.getJSONObject((int) i).getString("country_name");
-                                String country_flag = jsonArray.getJSONObject((int) i).getString("country_flag");
+                                String country_id = jsonArray.getJSONObject(i).getString("country_id");
+                                String country_name = jsonArray.getJSONObject(i).getString("country_name");
+                                String country_flag = jsonArray.getJSONObject(i).getString("country_flag");
 
 
                                 item.setCountry_id(country_id);
@@ -608,8 +608,8 @@ public class EditStoryActivity extends BaseActivity {
                             JSONArray jsonArray = js.getJSONArray("author_list");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 Getgenremodel item = new Getgenremodel();
-                                String id = jsonArray.getJSONObject((int) i).getString("author_id");
-                                String name = jsonArray.getJSONObject((int) i).getString("author_name");
+                                String id = jsonArray.getJSONObject(i).getString("author_id");
+                                String name = jsonArray.getJSONObject(i).getString("author_name");
                                 item.setGenre_id(id);
                                 item.setGenre_name(name);
                                 allAuthors.add(item);
@@ -701,9 +701,9 @@ public class EditStoryActivity extends BaseActivity {
                             JSONArray jsonArray = js.getJSONArray("genre_list");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 Getgenremodel item = new Getgenremodel();
-                                String genreid = jsonArray.getJSONObject((int) i).getString("genre_id");
-                                String genre_name = jsonArray.getJSONObject((int) i).getString("genre_name");
-                                String genre_image = jsonArray.getJSONObject((int) i).getString("genre_image");
+                                String genreid = jsonArray.getJSONObject(i).getString("genre_id");
+                                String genre_name = jsonArray.getJSONObject(i).getString("genre_name");
+                                String genre_image = jsonArray.getJSONObject(i).getString("genre_image");
                                 item.setGenre_id(genreid);
                                 item.setGenre_name(genre_name);
                                 item.setGenre_image(genre_image);
@@ -869,14 +869,14 @@ public class EditStoryActivity extends BaseActivity {
                             JSONArray jsonArray = js.getJSONArray("language_list");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 GetLangmodel item = new GetLangmodel();
-                                String lanid = jsonArray.getJSONObject((int) i).getString("lang_id");
-                                String lanname = jsonArray.getJSONObject((int) i).getString("lang_name");
-                                String nativelan_name = jsonArray.getJSONObject((int) i).getString("native_name");
-                                String color_code_hex = jsonArray.getJSONObject((int) i).getString("color_code_hex");
-                                String lang_code = jsonArray.getJSONObject((int) i).getString("lang_code");
+                                String lanid = jsonArray.getJSONObject(i).getString("lang_id");
+                                String lanname = jsonArray.getJSONObject(i).getString("lang_name");
+                                String nativelan_name = jsonArray.getJSONObject(i).getString("native_name");
+                                String color_code_hex = jsonArray.getJSONObject(i).getString("color_code_hex");
+                                String lang_code = jsonArray.getJSONObject(i).getString("lang_code");
                                 // Every language entry must carry a lang_locale object. If one
                                 // lacks it, a JSONException aborts the whole parse.
-                                JSONObject jsobj = jsonArray.getJSONObject((int) i).getJSONObject("lang_locale");
+                                JSONObject jsobj = jsonArray.getJSONObject(i).getJSONObject("lang_locale");
                                 String country_id = jsobj.getString("country_id");
                                 String country_name = jsobj.getString("country_name");
                                 String country_flag = jsobj.getString("country_flag");
@@ -889,7 +889,7 @@ public class EditStoryActivity extends BaseActivity {
                                 item.setCountry_id(country_id);
                                 item.setCountry_name(country_name);
                                 item.setCountry_flag(country_flag);
-                                item.setLang_foregroundcolor(jsonArray.getJSONObject((int) i).getString("lang_foregroundcolor"));
+                                item.setLang_foregroundcolor(jsonArray.getJSONObject(i).getString("lang_foregroundcolor"));
                                 languageList.add(item);
                                 allLanguages.add(item);
                                 accentList.add(item);

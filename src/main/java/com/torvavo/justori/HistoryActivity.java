@@ -42,8 +42,8 @@ public class HistoryActivity extends BaseActivity
 		sentIcon = (ImageView)findViewById(R.id.iv_sent_icon);
 		receivedIcon = (ImageView)findViewById(R.id.iv_received_icon);
 		
-		sentView = (View)findViewById(R.id.vw_sent);
-		receivedView = (View) findViewById(R.id.vw_received);
+		sentView = findViewById(R.id.vw_sent);
+		receivedView = findViewById(R.id.vw_received);
 		
 		ListView historyList = (ListView)findViewById(R.id.lv_history);
 		noItemText = (TextView)findViewById(R.id.tv_no_item);

@@ -223,7 +223,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_login);
+        setContentView(R.layout.activity_login);
         try {
             if (AppPreferences.getInstance().getLoginStatus()) {
                  startActivity(new Intent(LoginActivity.this, MainActivity.class));
@@ -380,7 +380,7 @@ public class LoginActivity extends BaseActivity {
 
         public View getView(int position, View convertView, ViewGroup parent) {
             View viewRow = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.permission_list_row, null);
-            ((TextView) viewRow.findViewById(R.id.tit)).setText((CharSequence) permissions.get(position));
+            ((TextView) viewRow.findViewById(R.id.tit)).setText(permissions.get(position));
             return viewRow;
         }
     }
