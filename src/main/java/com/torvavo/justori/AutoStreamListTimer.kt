@@ -12,9 +12,9 @@ class AutoStreamListTimer(private val activity: MainActivity) :
     override fun onFinish() {
         // If ll_main holds no FragmentLibrary, the cast throws and is only logged.
         try {
-            val f: FragmentLibrary =
+            val libraryFragment: FragmentLibrary =
                 activity.supportFragmentManager.findFragmentById(R.id.ll_main) as FragmentLibrary
-            f.dialog_autostream_list()
+            libraryFragment.dialog_autostream_list()
         } catch (e: Exception) {
             e.printStackTrace()
         }

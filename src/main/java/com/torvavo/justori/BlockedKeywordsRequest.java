@@ -14,7 +14,7 @@ import java.util.Map;
 class BlockedKeywordsRequest extends StringRequest {
 
     public BlockedKeywordsRequest(String url, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(1, url, listener, errorListener);
+        super(Method.POST, url, listener, errorListener);
     }
     @Override
     public final Map<String, String> getParams() {

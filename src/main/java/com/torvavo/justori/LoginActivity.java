@@ -52,6 +52,7 @@ import com.torvavo.justori.utility.AppPreferences;
 import com.torvavo.justori.utility.NetworkUtility;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
@@ -425,7 +426,7 @@ public class LoginActivity extends BaseActivity {
         if (this.location == null) {
             this.location = "";
         }
-        StringRequest reg_service = new StringRequest(1, NetworkUtility.user_reg, new Response.Listener<String>() {
+        StringRequest reg_service = new StringRequest(Request.Method.POST, NetworkUtility.user_reg, new Response.Listener<String>() {
             public void onResponse(String response) {
                 try {
                     Log.e("Login", "Response--> " + response);
