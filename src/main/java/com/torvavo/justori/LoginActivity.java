@@ -121,10 +121,10 @@ public class LoginActivity extends BaseActivity {
 
     public void OpenLoader(Activity activity) {
         loaderDialog = new Dialog(activity);
-        loaderDialog.requestWindowFeature(1);
+        loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loaderDialog.setContentView(R.layout.dialog_loader);
-        loaderDialog.getWindow().setLayout(-1, -1);
+        loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         progressBar= (ProgressBar)loaderDialog.findViewById(R.id.avi);
         TextView tv=loaderDialog.findViewById(R.id.avi_text);
         tv.setText(getResources().getString(R.string.pleasewait));
