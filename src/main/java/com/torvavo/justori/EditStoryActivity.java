@@ -156,11 +156,11 @@ public class EditStoryActivity extends BaseActivity {
                     genreImage.setVisibility(View.VISIBLE);
                     // The position indexes genreList, which is the filtered list the adapter
                     // shows. It does not index allGenres.
-                    final Getgenremodel item1 = (Getgenremodel) genreList.get(position);
-                    genreText.setText(item1.getGenre_name());
-                    Picasso.get().load(item1.getGenre_image()).fit()
+                    final Getgenremodel genre = (Getgenremodel) genreList.get(position);
+                    genreText.setText(genre.getGenre_name());
+                    Picasso.get().load(genre.getGenre_image()).fit()
                             .into(genreImage);
-                    genreId = item1.getGenre_id();
+                    genreId = genre.getGenre_id();
                     AppPreferences.getInstance().savegenreID(genreId);
                     popupDialog.dismiss();
                 }
@@ -196,12 +196,12 @@ public class EditStoryActivity extends BaseActivity {
                         final Getgenremodel item = new Getgenremodel();
                         // authorList is the same list object as allAuthors, set in GetAuthorlist.
                         // The position matches the rows shown.
-                        final Getgenremodel item1 = (Getgenremodel) authorList.get(position);
-                        authorText.setText(item1.getGenre_name());
-                        AppPreferences.getInstance().saveauthorID(item1.getGenre_id());
-                        AppPreferences.getInstance().saveauthorname(item1.getGenre_name());
-                        authorId = item1.getGenre_id();
-                        authorName = item1.getGenre_name();
+                        final Getgenremodel author = (Getgenremodel) authorList.get(position);
+                        authorText.setText(author.getGenre_name());
+                        AppPreferences.getInstance().saveauthorID(author.getGenre_id());
+                        AppPreferences.getInstance().saveauthorname(author.getGenre_name());
+                        authorId = author.getGenre_id();
+                        authorName = author.getGenre_name();
                         popupDialog.dismiss();
                     }
                 });
@@ -796,12 +796,12 @@ public class EditStoryActivity extends BaseActivity {
                 try {
                     final Getgenremodel item = new Getgenremodel();
                     ImageView img = holder.flagImage;
-                    final Getgenremodel item1 = (Getgenremodel) genreList.get(position);
+                    final Getgenremodel genre = (Getgenremodel) genreList.get(position);
                     img.setVisibility(View.VISIBLE);
                     holder.langCodeButton.setVisibility(View.GONE);
-                    holder.titleText.setText(item1.getGenre_name());
+                    holder.titleText.setText(genre.getGenre_name());
 
-                    Picasso.get().load(item1.getGenre_image())
+                    Picasso.get().load(genre.getGenre_image())
                             .fit()
                             .into(img);
                 } catch (Exception e) {
@@ -959,9 +959,9 @@ public class EditStoryActivity extends BaseActivity {
         final Getgenremodel item = new Getgenremodel();
         // The genre image is matched by name, not by id. With no match, genreImage stays unset.
         for (int i = 0; genreList != null && i < genreList.size(); i++) {
-            final Getgenremodel item1 = (Getgenremodel) genreList.get(i);
-            if (item1.getGenre_name().equals(story.getGenre_name()))
-                Picasso.get().load(item1.getGenre_image()).fit()
+            final Getgenremodel genre = (Getgenremodel) genreList.get(i);
+            if (genre.getGenre_name().equals(story.getGenre_name()))
+                Picasso.get().load(genre.getGenre_image()).fit()
                         .into(genreImage);
         }
         languageImage.setColorFilter(Color.parseColor("#" + story.getColor_code_hex()));
@@ -1283,10 +1283,10 @@ public class EditStoryActivity extends BaseActivity {
             }
             if (holder != null) {
                 final Getgenremodel item = new Getgenremodel();
-                final Getgenremodel item1 = (Getgenremodel) authorList.get(i);
+                final Getgenremodel author = (Getgenremodel) authorList.get(i);
                 holder.flagImage.setVisibility(View.GONE);
                 holder.langCodeButton.setVisibility(View.GONE);
-                holder.titleText.setText(item1.getGenre_name());
+                holder.titleText.setText(author.getGenre_name());
             }
 
             return view;
@@ -1350,22 +1350,22 @@ public class EditStoryActivity extends BaseActivity {
             if (holder != null) {
                 holder.nativeNameText.setVisibility(View.VISIBLE);
                 final GetLangmodel item = new GetLangmodel();
-                final GetLangmodel item1 = (GetLangmodel) languageList.get(position);
+                final GetLangmodel language = (GetLangmodel) languageList.get(position);
                 holder.flagImage.setVisibility(View.GONE);
                 holder.langCodeButton.setVisibility(View.VISIBLE);
-                final String item2 = item1.getLang_name();
-                holder.titleText.setText(item2);
+                final String languageName = language.getLang_name();
+                holder.titleText.setText(languageName);
                 GradientDrawable shape = new GradientDrawable();
                 shape.setShape(GradientDrawable.OVAL);
                 // The badge's fill and its 3px stroke share the language color, and the code text
                 // uses the language's foreground color.
-                shape.setColor(Color.parseColor("#" + item1.getColor_code_hex()));
-                shape.setStroke(3, Color.parseColor("#" + item1.getColor_code_hex()));
+                shape.setColor(Color.parseColor("#" + language.getColor_code_hex()));
+                shape.setStroke(3, Color.parseColor("#" + language.getColor_code_hex()));
                 holder.langCodeButton.setBackgroundDrawable(shape);
-                holder.langCodeButton.setText(item1.getLang_code());
-                holder.langCodeButton.setTextColor(Color.parseColor("#" + item1.getLang_foregroundcolor()));
+                holder.langCodeButton.setText(language.getLang_code());
+                holder.langCodeButton.setTextColor(Color.parseColor("#" + language.getLang_foregroundcolor()));
 
-                holder.nativeNameText.setText(item1.getNative_name());
+                holder.nativeNameText.setText(language.getNative_name());
 
             }
             view.setOnClickListener(new View.OnClickListener() {
@@ -1376,30 +1376,30 @@ public class EditStoryActivity extends BaseActivity {
                     languageLayout.setVisibility(View.VISIBLE);
                     accentImage.setVisibility(View.VISIBLE);
                     final GetLangmodel item = new GetLangmodel();
-                    final GetLangmodel item1 = (GetLangmodel) languageList.get(position);
-                    languageText.setText(item1.getNative_name());
-                    languageImage.setColorFilter(Color.parseColor("#" + item1.getColor_code_hex()));
-                    languageCode.setText(item1.getLang_code());
-                    languageCode.setTextColor(Color.parseColor("#" + item1.getLang_foregroundcolor()));
+                    final GetLangmodel language = (GetLangmodel) languageList.get(position);
+                    languageText.setText(language.getNative_name());
+                    languageImage.setColorFilter(Color.parseColor("#" + language.getColor_code_hex()));
+                    languageCode.setText(language.getLang_code());
+                    languageCode.setTextColor(Color.parseColor("#" + language.getLang_foregroundcolor()));
 
-                    AppPreferences.getInstance().savelangid(item1.getLang_id());
+                    AppPreferences.getInstance().savelangid(language.getLang_id());
 
-                    langId = item1.getLang_id();
-                    String langname = item1.getLang_name();
+                    langId = language.getLang_id();
+                    String langname = language.getLang_name();
 
-                    langCode = item1.getLang_code();
+                    langCode = language.getLang_code();
                     try {
                         // Picking a language also sets the accent to that language's own locale
                         // country, but only when a non-empty country id is present.
-                        if (item1.getCountry_id() != null) {
-                            if (!item1.getCountry_id().equals("")) {
-                                Picasso.get().load(item1.getCountry_flag()).fit()
+                        if (language.getCountry_id() != null) {
+                            if (!language.getCountry_id().equals("")) {
+                                Picasso.get().load(language.getCountry_flag()).fit()
                                         .into(accentImage);
-                                accentText.setText(item1.getCountry_name());
-                                String locId = item1.getCountry_id();
+                                accentText.setText(language.getCountry_name());
+                                String locId = language.getCountry_id();
                                 AppPreferences.getInstance().savelang_localid(locId);
-                                countryId = item1.getCountry_id();
-                                String localname = item1.getCountry_name();
+                                countryId = language.getCountry_id();
+                                String localname = language.getCountry_name();
 
                             }
                         }
@@ -1499,12 +1499,12 @@ public class EditStoryActivity extends BaseActivity {
                 holder.nativeNameText.setVisibility(View.VISIBLE);
                 holder.countryFlagView.setVisibility(View.VISIBLE);
                 final GetLangmodel item = new GetLangmodel();
-                final GetLangmodel item1 = (GetLangmodel) filteredAccents.get(position);
+                final GetLangmodel accent = (GetLangmodel) filteredAccents.get(position);
                 holder.flagImage.setVisibility(View.GONE);
-                String item2 = item1.getCountry_name();
-                holder.titleText.setText(item2);
-                holder.nativeNameText.setText(item1.getNative_name());
-                Picasso.get().load(item1.getCountry_flag()).fit()
+                String countryName = accent.getCountry_name();
+                holder.titleText.setText(countryName);
+                holder.nativeNameText.setText(accent.getNative_name());
+                Picasso.get().load(accent.getCountry_flag()).fit()
                         .into(holder.countryFlagView);
             }
             view.setOnClickListener(new View.OnClickListener() {
@@ -1515,14 +1515,14 @@ public class EditStoryActivity extends BaseActivity {
                     languageLayout.setVisibility(View.VISIBLE);
                     accentImage.setVisibility(View.VISIBLE);
                     final GetLangmodel item = new GetLangmodel();
-                    final GetLangmodel item1 = (GetLangmodel) filteredAccents.get(position);
-                    Picasso.get().load(item1.getCountry_flag()).fit()
+                    final GetLangmodel accent = (GetLangmodel) filteredAccents.get(position);
+                    Picasso.get().load(accent.getCountry_flag()).fit()
                             .into(accentImage);
-                    accentText.setText(item1.getCountry_name());
-                    AppPreferences.getInstance().savelang_localid(item1.getCountry_id());
+                    accentText.setText(accent.getCountry_name());
+                    AppPreferences.getInstance().savelang_localid(accent.getCountry_id());
 
-                    countryId = item1.getCountry_id();
-                    String localname = item1.getCountry_name();
+                    countryId = accent.getCountry_id();
+                    String localname = accent.getCountry_name();
 
                     if (popupDialog != null)
                         popupDialog.dismiss();

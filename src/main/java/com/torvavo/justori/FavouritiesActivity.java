@@ -562,25 +562,25 @@ public class FavouritiesActivity extends BaseActivity {
                             // empty.
                             if (jsonObject.getString("success").equals("1")) {
                                 if (jsonObject.getString("blocked").equals("N")) {
-                                    JSONArray object1 = jsonObject.getJSONArray("fav_author");
-                                    for (int i = 0; i < object1.length(); i++) {
-                                        JSONObject object2 = object1.getJSONObject(i);
-                                        String name = object2.getString("author_name");
+                                    JSONArray favAuthors = jsonObject.getJSONArray("fav_author");
+                                    for (int i = 0; i < favAuthors.length(); i++) {
+                                        JSONObject author = favAuthors.getJSONObject(i);
+                                        String name = author.getString("author_name");
                                         authorNames.add(name);
-                                        String id = object2.getString("author_id");
+                                        String id = author.getString("author_id");
                                         authorIds.add(id);
                                     }
                                     // Each section reparses the full response. If a key is
                                     // missing, JSONException skips all later sections, but the
                                     // earlier ones stay filled.
-                                    JSONObject jsonObject1 = new JSONObject(response);
-                                    JSONArray jsonArray = jsonObject1.getJSONArray("fav_language");
+                                    JSONObject languageResponse = new JSONObject(response);
+                                    JSONArray jsonArray = languageResponse.getJSONArray("fav_language");
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         GetLangmodel getlangmodel = new GetLangmodel();
-                                        JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-                                        String l_name = jsonObject2.getString("lang_name");
+                                        JSONObject language = jsonArray.getJSONObject(i);
+                                        String l_name = language.getString("lang_name");
                                         languageNames.add(l_name);
-                                        String lid = jsonObject2.getString("lang_id");
+                                        String lid = language.getString("lang_id");
                                         languageIds.add(lid);
                                         // Marks each saved language in item_clicked, which is
                                         // indexed by lang_id. The id must parse as an integer and
@@ -588,10 +588,10 @@ public class FavouritiesActivity extends BaseActivity {
                                         // the loop throws and the remaining favourite sections in
                                         // this response are not parsed.
                                         item_clicked.set(Integer.parseInt(lid), true);
-                                        String native_name = jsonObject2.getString("native_name");
-                                        String color_code_hex = jsonObject2.getString("color_code_hex");
-                                        String lang_code = jsonObject2.getString("lang_code");
-                                        getlangmodel.setLang_foregroundcolor(jsonObject2.getString("lang_foregroundcolor"));
+                                        String native_name = language.getString("native_name");
+                                        String color_code_hex = language.getString("color_code_hex");
+                                        String lang_code = language.getString("lang_code");
+                                        getlangmodel.setLang_foregroundcolor(language.getString("lang_foregroundcolor"));
 
                                         getlangmodel.setNative_name(native_name);
                                         getlangmodel.setColor_code_hex(color_code_hex);
@@ -607,12 +607,12 @@ public class FavouritiesActivity extends BaseActivity {
                                     selectedHobbies = new ArrayList<>();
                                     for (int i = 0; i < jsonArrayforhob.length(); i++) {
                                         GetHobbyListModel getthobbymodel = new GetHobbyListModel();
-                                        JSONObject jsonObjectforhob2 = jsonArrayforhob.getJSONObject(i);
-                                        String id = jsonObjectforhob2.getString("hobby_id");
+                                        JSONObject hobby = jsonArrayforhob.getJSONObject(i);
+                                        String id = hobby.getString("hobby_id");
                                         getthobbymodel.setHobby_id(id);
-                                        String name = jsonObjectforhob2.getString("hobby_name");
+                                        String name = hobby.getString("hobby_name");
                                         getthobbymodel.setHobby_name(name);
-                                        String imagehob = jsonObjectforhob2.getString("hobby_img");
+                                        String imagehob = hobby.getString("hobby_img");
                                         getthobbymodel.setHobby_image(imagehob);
                                         selectedHobbies.add(getthobbymodel);
                                         pendingHobbies.add(getthobbymodel);
@@ -621,10 +621,10 @@ public class FavouritiesActivity extends BaseActivity {
                                     JSONArray jsonArraypub = jsonObjectforpub.getJSONArray("fav_publication");
 
                                     for (int i = 0; i < jsonArraypub.length(); i++) {
-                                        JSONObject jsonObjectforpu2 = jsonArraypub.getJSONObject(i);
-                                        String pub_id = jsonObjectforpu2.getString("publication_id");
+                                        JSONObject publication = jsonArraypub.getJSONObject(i);
+                                        String pub_id = publication.getString("publication_id");
                                         pubIds.add(pub_id);
-                                        String name = jsonObjectforpu2.getString("publication_name");
+                                        String name = publication.getString("publication_name");
                                         pubNames.add(name);
                                     }
 
@@ -632,14 +632,14 @@ public class FavouritiesActivity extends BaseActivity {
                                     JSONArray jsonArraystory = jsonObjectforstory.getJSONArray("fav_stories");
 
                                     for (int i = 0; i < jsonArraystory.length(); i++) {
-                                        JSONObject jsonObjectforstory2 = jsonArraystory.getJSONObject(i);
-                                        String story_name = jsonObjectforstory2.getString("story_name");
+                                        JSONObject story = jsonArraystory.getJSONObject(i);
+                                        String story_name = story.getString("story_name");
                                         storyNames.add(story_name);
-                                        String story_id = jsonObjectforstory2.getString("story_id");
+                                        String story_id = story.getString("story_id");
                                         storyIds.add(story_id);
-                                        String author_id = jsonObjectforstory2.getString("author_id");
+                                        String author_id = story.getString("author_id");
                                         storyAuthorIds.add(author_id);
-                                        String author_name = jsonObjectforstory2.getString("author_name");
+                                        String author_name = story.getString("author_name");
                                         storyAuthorNames.add(author_name);
                                     }
                                 } else {
@@ -958,14 +958,14 @@ public class FavouritiesActivity extends BaseActivity {
                                     // search replaces the old results instead of adding to them.
                                     shownStories = new ArrayList<>();
                                     allStories = new ArrayList<>();
-                                    JSONArray object1 = jsonObject.getJSONArray("story_list");
-                                    for (int i = 0; i < object1.length(); i++) {
+                                    JSONArray stories = jsonObject.getJSONArray("story_list");
+                                    for (int i = 0; i < stories.length(); i++) {
                                         GetStoryModel getStoryModel = new GetStoryModel();
-                                        JSONObject object2 = object1.getJSONObject(i);
-                                        getStoryModel.setStoy_id(object2.getString("story_id"));
-                                        getStoryModel.setStory_title(object2.getString("story_title"));
-                                        getStoryModel.setAuthor_id(object2.getString("author_id"));
-                                        getStoryModel.setAuthor_name(object2.getString("author_name"));
+                                        JSONObject story = stories.getJSONObject(i);
+                                        getStoryModel.setStoy_id(story.getString("story_id"));
+                                        getStoryModel.setStory_title(story.getString("story_title"));
+                                        getStoryModel.setAuthor_id(story.getString("author_id"));
+                                        getStoryModel.setAuthor_name(story.getString("author_name"));
                                         shownStories.add(getStoryModel);
                                         allStories.add(getStoryModel);
                                     }
@@ -1051,11 +1051,11 @@ public class FavouritiesActivity extends BaseActivity {
                                 } else {
                                     authorModels = new ArrayList<>();
                                     allAuthors = new ArrayList<>();
-                                    JSONArray object1 = jsonObject.getJSONArray("author_list");
-                                    for (int i = 0; i < object1.length(); i++) {
+                                    JSONArray authors = jsonObject.getJSONArray("author_list");
+                                    for (int i = 0; i < authors.length(); i++) {
                                         Getgenremodel getgenremodel = new Getgenremodel();
-                                        String id = object1.getJSONObject(i).getString("author_id");
-                                        String name = object1.getJSONObject(i).getString("author_name");
+                                        String id = authors.getJSONObject(i).getString("author_id");
+                                        String name = authors.getJSONObject(i).getString("author_name");
 
                                         getgenremodel.setGenre_id(id);
                                         getgenremodel.setGenre_name(name);
@@ -1146,12 +1146,12 @@ public class FavouritiesActivity extends BaseActivity {
                                 } else {
                                     authorModels = new ArrayList<>();
                                     allAuthors = new ArrayList<>();
-                                    JSONArray object1 = jsonObject.getJSONArray("author_list");
-                                    for (int i = 0; i < object1.length(); i++) {
+                                    JSONArray authors = jsonObject.getJSONArray("author_list");
+                                    for (int i = 0; i < authors.length(); i++) {
                                         Getgenremodel getgenremodel = new Getgenremodel();
-                                        JSONObject object2 = object1.getJSONObject(i);
-                                        String id = object2.getString("author_id");
-                                        String name = object2.getString("author_name");
+                                        JSONObject author = authors.getJSONObject(i);
+                                        String id = author.getString("author_id");
+                                        String name = author.getString("author_name");
                                         getgenremodel.setGenre_id(id);
                                         getgenremodel.setGenre_name(name);
                                         authorModels.add(getgenremodel);
@@ -1242,12 +1242,12 @@ public class FavouritiesActivity extends BaseActivity {
                                 } else {
                                     genres = new ArrayList<>();
                                     allGenres = new ArrayList<>();
-                                    JSONArray object1 = jsonObject.getJSONArray("genre_list");
-                                    for (int i = 0; i < object1.length(); i++) {
+                                    JSONArray genres = jsonObject.getJSONArray("genre_list");
+                                    for (int i = 0; i < genres.length(); i++) {
                                         Getgenremodel getgenremodel = new Getgenremodel();
-                                        String id = object1.getJSONObject(i).getString("genre_id");
-                                        String name = object1.getJSONObject(i).getString("genre_name");
-                                        String image = object1.getJSONObject(i).getString("genre_image");
+                                        String id = genres.getJSONObject(i).getString("genre_id");
+                                        String name = genres.getJSONObject(i).getString("genre_name");
+                                        String image = genres.getJSONObject(i).getString("genre_image");
                                         getgenremodel.setGenre_id(id);
                                         getgenremodel.setGenre_name(name);
                                         getgenremodel.setGenre_image(image);
@@ -1319,17 +1319,17 @@ public class FavouritiesActivity extends BaseActivity {
                                     shownLanguages = new ArrayList<>();
                                     allLanguages = new ArrayList<>();
                                     allLanguageModels = new ArrayList<>();
-                                    JSONArray object1 = jsonObject.getJSONArray("language_list");
-                                    for (int i = 0; i < object1.length(); i++) {
+                                    JSONArray languages = jsonObject.getJSONArray("language_list");
+                                    for (int i = 0; i < languages.length(); i++) {
                                         GetLangmodel getLangmodel = new GetLangmodel();
-                                        String id = object1.getJSONObject(i).getString("lang_id");
-                                        String name = object1.getJSONObject(i).getString("lang_name");
-                                        String native_name = object1.getJSONObject(i).getString("native_name");
-                                        String color_code_hex = object1.getJSONObject(i).getString("color_code_hex");
-                                        String lang_code = object1.getJSONObject(i).getString("lang_code");
+                                        String id = languages.getJSONObject(i).getString("lang_id");
+                                        String name = languages.getJSONObject(i).getString("lang_name");
+                                        String native_name = languages.getJSONObject(i).getString("native_name");
+                                        String color_code_hex = languages.getJSONObject(i).getString("color_code_hex");
+                                        String lang_code = languages.getJSONObject(i).getString("lang_code");
 
 
-                                        JSONObject locale_obj = object1.getJSONObject(i).getJSONObject("lang_locale");
+                                        JSONObject locale_obj = languages.getJSONObject(i).getJSONObject("lang_locale");
                                         String countryid = locale_obj.getString("country_id");
                                         String countrname = locale_obj.getString("country_name");
                                         String countryfalg = locale_obj.getString("country_flag");
@@ -1343,7 +1343,7 @@ public class FavouritiesActivity extends BaseActivity {
                                         getLangmodel.setCountry_id(countryid);
                                         getLangmodel.setCountry_name(countrname);
                                         getLangmodel.setCountry_flag(countryfalg);
-                                        getLangmodel.setLang_foregroundcolor(object1.getJSONObject(i).getString("lang_foregroundcolor"));
+                                        getLangmodel.setLang_foregroundcolor(languages.getJSONObject(i).getString("lang_foregroundcolor"));
 
                                         shownLanguages.add(getLangmodel);
                                         allLanguages.add(getLangmodel);
@@ -1918,23 +1918,23 @@ public class FavouritiesActivity extends BaseActivity {
                                 if (model.getNative_name().trim().equals("")) {
                                     pendingLangNames.add(model.getLang_name());
                                     pendingLangIds.add(model.getLang_id());
-                                    GetLangmodel getlangmodel2 = new GetLangmodel();
+                                    GetLangmodel shownLang = new GetLangmodel();
                                     // The row model itself is added, not a copy. The setters write
                                     // back the values it already holds, so nothing changes.
-                                    getlangmodel2 = (GetLangmodel) shownLanguages.get(position);
-                                    getlangmodel2.setLang_code(model.getLang_code());
-                                    getlangmodel2.setColor_code_hex(model.getColor_code_hex());
-                                    getlangmodel2.setLang_foregroundcolor(model.getLang_foregroundcolor());
-                                    pendingLangModels.add(getlangmodel2);
+                                    shownLang = (GetLangmodel) shownLanguages.get(position);
+                                    shownLang.setLang_code(model.getLang_code());
+                                    shownLang.setColor_code_hex(model.getColor_code_hex());
+                                    shownLang.setLang_foregroundcolor(model.getLang_foregroundcolor());
+                                    pendingLangModels.add(shownLang);
                                 } else {
                                     pendingLangNames.add(model.getLang_name());
                                     pendingLangIds.add(model.getLang_id());
-                                    GetLangmodel getlangmodel2 = new GetLangmodel();
-                                    getlangmodel2 = (GetLangmodel) shownLanguages.get(position);
-                                    getlangmodel2.setLang_code(model.getLang_code());
-                                    getlangmodel2.setColor_code_hex(model.getColor_code_hex());
-                                    getlangmodel2.setLang_foregroundcolor(model.getLang_foregroundcolor());
-                                    pendingLangModels.add(getlangmodel2);
+                                    GetLangmodel shownLang = new GetLangmodel();
+                                    shownLang = (GetLangmodel) shownLanguages.get(position);
+                                    shownLang.setLang_code(model.getLang_code());
+                                    shownLang.setColor_code_hex(model.getColor_code_hex());
+                                    shownLang.setLang_foregroundcolor(model.getLang_foregroundcolor());
+                                    pendingLangModels.add(shownLang);
                                 }
 
                             } else {
@@ -1952,21 +1952,21 @@ public class FavouritiesActivity extends BaseActivity {
                                     if (model.getNative_name().trim().equals("")) {
                                         pendingLangNames.add(model.getLang_name());
                                         pendingLangIds.add(model.getLang_id());
-                                        GetLangmodel getlangmodel2 = new GetLangmodel();
-                                        getlangmodel2 = (GetLangmodel) shownLanguages.get(position);
-                                        getlangmodel2.setLang_code(model.getLang_code());
-                                        getlangmodel2.setColor_code_hex(model.getColor_code_hex());
-                                        getlangmodel2.setLang_foregroundcolor(model.getLang_foregroundcolor());
-                                        pendingLangModels.add(getlangmodel2);
+                                        GetLangmodel shownLang = new GetLangmodel();
+                                        shownLang = (GetLangmodel) shownLanguages.get(position);
+                                        shownLang.setLang_code(model.getLang_code());
+                                        shownLang.setColor_code_hex(model.getColor_code_hex());
+                                        shownLang.setLang_foregroundcolor(model.getLang_foregroundcolor());
+                                        pendingLangModels.add(shownLang);
                                     } else {
                                         pendingLangNames.add(model.getLang_name());
                                         pendingLangIds.add(model.getLang_id());
-                                        GetLangmodel getlangmodel2 = new GetLangmodel();
-                                        getlangmodel2 = (GetLangmodel) shownLanguages.get(position);
-                                        getlangmodel2.setLang_code(model.getLang_code());
-                                        getlangmodel2.setColor_code_hex(model.getColor_code_hex());
-                                        getlangmodel2.setLang_foregroundcolor(model.getLang_foregroundcolor());
-                                        pendingLangModels.add(getlangmodel2);
+                                        GetLangmodel shownLang = new GetLangmodel();
+                                        shownLang = (GetLangmodel) shownLanguages.get(position);
+                                        shownLang.setLang_code(model.getLang_code());
+                                        shownLang.setColor_code_hex(model.getColor_code_hex());
+                                        shownLang.setLang_foregroundcolor(model.getLang_foregroundcolor());
+                                        pendingLangModels.add(shownLang);
                                     }
                                 }
                             }
@@ -2676,13 +2676,13 @@ public class FavouritiesActivity extends BaseActivity {
                                     finish();
                                     AppPreferences.getInstance().clearAppPrefernces();
                                 } else {
-                                    JSONArray object1 = jsonObject.getJSONArray("hobbies_list");
-                                    for (int i = 0; i < object1.length(); i++) {
+                                    JSONArray hobbies = jsonObject.getJSONArray("hobbies_list");
+                                    for (int i = 0; i < hobbies.length(); i++) {
                                         GetHobbyListModel gethobbylistmodel = new GetHobbyListModel();
-                                        String id = object1.getJSONObject(i).getString("hobby_id");
-                                        String name = object1.getJSONObject(i).getString("hobby_name");
-                                        String cat = object1.getJSONObject(i).getString("category");
-                                        String image = object1.getJSONObject(i).getString("hobby_img");
+                                        String id = hobbies.getJSONObject(i).getString("hobby_id");
+                                        String name = hobbies.getJSONObject(i).getString("hobby_name");
+                                        String cat = hobbies.getJSONObject(i).getString("category");
+                                        String image = hobbies.getJSONObject(i).getString("hobby_img");
                                         gethobbylistmodel.setHobby_id(id);
                                         gethobbylistmodel.setHobby_name(name);
                                         gethobbylistmodel.setHob_category(cat);
