@@ -347,15 +347,15 @@ public class ContactInformationSettingsActivity extends BaseActivity
     private boolean isValidMail(String email)
     {
         String EMAIL_STRING ="[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+";
-        boolean check = Pattern.compile(EMAIL_STRING).matcher(email).matches();
+        boolean matchesPattern = Pattern.compile(EMAIL_STRING).matcher(email).matches();
 
-        boolean check1 = android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
+        boolean isValid = android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
         // Disposable yopmail addresses are rejected
         if (email.endsWith("@yopmail.com")){
-            check1 = false;
+            isValid = false;
         }
 
-        return check1;
+        return isValid;
     }
 
 

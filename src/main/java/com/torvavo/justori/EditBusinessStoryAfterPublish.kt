@@ -3742,7 +3742,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
      */
     fun DeleteImages() {
 
-        val strReq1: StringRequest = object :
+        val stringRequest: StringRequest = object :
             StringRequest(
                 Method.POST,
                 NetworkUtility.delete_story_image, /*
@@ -3775,14 +3775,14 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
 
         val requestQueue = RequestHelpers.queue(this)
 
-        strReq1.setRetryPolicy(
+        stringRequest.setRetryPolicy(
             DefaultRetryPolicy(
                 NetworkUtility.timeouttime,
                 1,
                 1.0f
             )
         )
-        requestQueue.add(strReq1)
+        requestQueue.add(stringRequest)
 
 
 
@@ -3793,7 +3793,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
      */
     fun DeletePdf() {
 
-        val strReq1: StringRequest = object :
+        val stringRequest: StringRequest = object :
             StringRequest(
                 Method.POST,
                 NetworkUtility.delete_story_file, /*
@@ -3823,14 +3823,14 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
 
         val requestQueue = RequestHelpers.queue(this)
 
-        strReq1.setRetryPolicy(
+        stringRequest.setRetryPolicy(
             DefaultRetryPolicy(
                 NetworkUtility.timeouttime,
                 1,
                 1.0f
             )
         )
-        requestQueue.add(strReq1)
+        requestQueue.add(stringRequest)
 
 
 
@@ -3853,7 +3853,7 @@ fun EditStoryfrompublish() {
     fun GetAuthorlist() {
         val key = srchf!!.text.toString()
         latestAuthorKey = key
-        val strReq1: StringRequest = object :
+        val stringRequest: StringRequest = object :
             StringRequest(
                 Method.POST,
                 NetworkUtility.author_list, /*
@@ -3884,14 +3884,14 @@ fun EditStoryfrompublish() {
         }
 
 
-        strReq1.setRetryPolicy(
+        stringRequest.setRetryPolicy(
             DefaultRetryPolicy(
                 NetworkUtility.timeouttime,
                 1,
                 1.0f
             )
         )
-        requestQueue!!.add(strReq1)
+        requestQueue!!.add(stringRequest)
 
 
 

@@ -409,12 +409,12 @@ public class LoginActivity extends BaseActivity {
     }
 
     private boolean isValidMail(String email) {
-        boolean b_check1 = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+").matcher(email).matches();
-        boolean b_check2 = Patterns.EMAIL_ADDRESS.matcher(email).matches();
+        boolean matchesPattern = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+").matcher(email).matches();
+        boolean matchesEmailAddress = Patterns.EMAIL_ADDRESS.matcher(email).matches();
         if (email.endsWith("@yopmail.com")) {
             return false;
         }
-        return b_check2;
+        return matchesEmailAddress;
     }
 
     public static boolean validateMail(LoginActivity context, String email) {
