@@ -1242,12 +1242,12 @@ public class FavouritiesActivity extends BaseActivity {
                                 } else {
                                     genres = new ArrayList<>();
                                     allGenres = new ArrayList<>();
-                                    JSONArray genres = jsonObject.getJSONArray("genre_list");
-                                    for (int i = 0; i < genres.length(); i++) {
+                                    JSONArray genreArray = jsonObject.getJSONArray("genre_list");
+                                    for (int i = 0; i < genreArray.length(); i++) {
                                         Getgenremodel getgenremodel = new Getgenremodel();
-                                        String id = genres.getJSONObject(i).getString("genre_id");
-                                        String name = genres.getJSONObject(i).getString("genre_name");
-                                        String image = genres.getJSONObject(i).getString("genre_image");
+                                        String id = genreArray.getJSONObject(i).getString("genre_id");
+                                        String name = genreArray.getJSONObject(i).getString("genre_name");
+                                        String image = genreArray.getJSONObject(i).getString("genre_image");
                                         getgenremodel.setGenre_id(id);
                                         getgenremodel.setGenre_name(name);
                                         getgenremodel.setGenre_image(image);
