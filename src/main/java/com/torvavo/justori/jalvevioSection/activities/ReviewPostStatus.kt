@@ -28,12 +28,12 @@ class ReviewPostStatus : Activity() {
         // value leaves the text unchanged.
         if (AppData.added_by == "user") {
             // Assumes the launching intent has extras; a missing bundle throws.
-            findViewById<TextView>(R.id.reviewstatus_tv).setText((("Your review will be posted on Justori. We will try to forward it to " + getIntent().getExtras()!!.getString("business")) as CharSequence))
+            findViewById<TextView>(R.id.reviewstatus_tv).setText("Your review will be posted on Justori. We will try to forward it to " + getIntent().getExtras()!!.getString("business"))
         } else {
             if (AppData.added_by.equals("admin", true)) {
                 // A "Query" service is shown to the user as a complaint.
                 if (getIntent().getExtras()!!.getString("service") == "Query") {
-                    findViewById<TextView>(R.id.reviewstatus_tv).setText((("Complaint sent to " + getIntent().getExtras()!!.getString("business")) as CharSequence))
+                    findViewById<TextView>(R.id.reviewstatus_tv).setText("Complaint sent to " + getIntent().getExtras()!!.getString("business"))
                 } else {
                     findViewById<TextView>(R.id.reviewstatus_tv).setText(((getIntent().getExtras()!!.getString("service") + " sent to ") + getIntent().getExtras()!!.getString("business")))
                 }
