@@ -278,7 +278,7 @@ public class DropboxupService extends Service {
             // Marks the notification finished and removes the progress bar whatever the outcome.
             synchronized (this) {
                 uploadDone = true;
-                notificationBuilder.setContentText(" Completed").setProgress(0, 0, false).setDefaults(5);
+                notificationBuilder.setContentText(" Completed").setProgress(0, 0, false).setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
                 notificationManager.notify(0, notificationBuilder.build());
             }
             // Stopped before the result is read; the callback still runs on the main thread, so
@@ -446,7 +446,7 @@ public class DropboxupService extends Service {
         @Override
         protected void onPostExecute(String result) {
             // Always shown, even when the request failed.
-            notificationBuilder.setContentText("Completed").setProgress(0, 0, false).setDefaults(5);
+            notificationBuilder.setContentText("Completed").setProgress(0, 0, false).setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
             notificationManager.notify(0, notificationBuilder.build());
             AppData.flagdropboxuprunning = false;
             try {

@@ -166,7 +166,7 @@ class JalveVioRequestQueryFragment : RootFrag() {
                                 // success == 1 arrives.
                                 rootView.findViewById<LinearLayout>(R.id.colordefine_ll).visibility=View.VISIBLE
                                 val linearLayoutManager =
-                                    LinearLayoutManager(activity, 1, false)
+                                    LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
                                 rootView.findViewById<RecyclerView>(R.id.rv_lounge).layoutManager =
                                     linearLayoutManager
                                 // When the fragment is detached, activity is null and the adapter
