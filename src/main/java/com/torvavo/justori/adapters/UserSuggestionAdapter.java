@@ -46,7 +46,7 @@ public class UserSuggestionAdapter extends ArrayAdapter {
         @Override
         public final FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
-            String str;
+            String filterText;
             // A null constraint returns empty results with count 0, which publishResults ignores.
             if (constraint != null) {
                 filteredUsers.clear();
@@ -54,13 +54,13 @@ public class UserSuggestionAdapter extends ArrayAdapter {
                     UserListing user = (UserListing) item;
                     // The text matched is the shared AppData.filterString, not the constraint
                     // passed in. The constraint only decides whether filtering runs.
-                    str = AppData.filterString;
+                    filterText = AppData.filterString;
 
-                    String lowerCase = str.toLowerCase();
-                    String lowerCase2 = user.getAlias().toLowerCase();
+                    String filterLower = filterText.toLowerCase();
+                    String aliasLower = user.getAlias().toLowerCase();
                     // Case-insensitive substring match that needs at least two characters. For
                     // example, "ra" matches the alias "Sarah", while "r" matches nothing.
-                    if (lowerCase2.contains(lowerCase) && str.length() > 1) {
+                    if (aliasLower.contains(filterLower) && filterText.length() > 1) {
                         filteredUsers.add(user);
                     }
                 }

@@ -80,9 +80,9 @@ class BusinessSearchActivity : JustellActivity(), AdapterFinishListner {
         val closeButton = findViewById<SearchView>(R.id.searchView).findViewById<View>(searchClose) as ImageView
         // Clearing goes through setQuery("", false) so no submit fires; the empty text still
         // reaches onQueryTextChange, which also clears the list.
-        closeButton.setOnClickListener { view -> eventListnerLambda0(this, view) }
+        closeButton.setOnClickListener { view -> onSearchCloseClick(this, view) }
 
-        findViewById<ImageView>(R.id.backimg).setOnClickListener { view -> eventListnerLambda1(this, view) }
+        findViewById<ImageView>(R.id.backimg).setOnClickListener { view -> onBackClick(this, view) }
         findViewById<SearchView>(R.id.searchView).setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextChange(newText: String): Boolean {
                 // Empty text clears results and hides the add-business panel; a single character
@@ -126,7 +126,7 @@ class BusinessSearchActivity : JustellActivity(), AdapterFinishListner {
         })
 
         findViewById<Button>(R.id.add_business_btn).setOnClickListener {
-            view->eventListnerLambda2(this,view)
+            view->onAddBusinessClick(this,view)
         }
     }
 
@@ -234,16 +234,16 @@ class BusinessSearchActivity : JustellActivity(), AdapterFinishListner {
         })
     }
 
-    private fun eventListnerLambda0(businessSearchActivity: BusinessSearchActivity, view: View) {
+    private fun onSearchCloseClick(businessSearchActivity: BusinessSearchActivity, view: View) {
         businessSearchActivity.findViewById<SearchView>(R.id.searchView).setQuery("",false)
         businessSearchActivity.findViewById<RecyclerView>(R.id.rv_businessname).adapter = null
         businessSearchActivity.findViewById<LinearLayout>(R.id.add_business_ll).visibility = View.GONE
     }
 
-    private fun eventListnerLambda1(businessSearchActivity: BusinessSearchActivity, view: View) {
+    private fun onBackClick(businessSearchActivity: BusinessSearchActivity, view: View) {
         businessSearchActivity.finish()
     }
-    private fun eventListnerLambda2(businessSearchActivity: BusinessSearchActivity, view: View) {
+    private fun onAddBusinessClick(businessSearchActivity: BusinessSearchActivity, view: View) {
         businessSearchActivity.getCategories()
     }
 
