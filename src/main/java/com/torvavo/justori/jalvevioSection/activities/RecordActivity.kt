@@ -383,7 +383,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
         jcplayerView.initPlaylist(audioList, null)
         jcplayerView.initAnonPlaylist(audioList)
 
-        close_btn.setOnClickListener { v1 -> closeRecordPlayer(jcplayerView, dialogp, v1) }
+        close_btn.setOnClickListener { clickedView -> closeRecordPlayer(jcplayerView, dialogp, clickedView) }
 
         dialogp.show()
     }
@@ -432,8 +432,8 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
         var ll_restart=dialog.findViewById<LinearLayout>(R.id.ll_restart)!!
         var ll_play=dialog.findViewById<LinearLayout>(R.id.ll_play)!!
 
-        ll_play.setOnClickListener { v1 -> playRecordedAudio(dialog, this, v1) }
-        ll_restart.setOnClickListener { v1 -> onRestartRecord(this, dialog, v1) }
+        ll_play.setOnClickListener { clickedView -> playRecordedAudio(dialog, this, clickedView) }
+        ll_restart.setOnClickListener { clickedView -> onRestartRecord(this, dialog, clickedView) }
 
 
         dialog.show()
@@ -488,11 +488,11 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
     private fun onStopRecordClick(activity:RecordActivity,v:View){
         activity.openCustomDialog("stop record")
     }
-    private fun onStartRecordClick(c: RecordActivity, v: View){
+    private fun onStartRecordClick(activity: RecordActivity, v: View){
 
-        if (c.hasRecordAndStoragePermissions()) {
+        if (activity.hasRecordAndStoragePermissions()) {
 
-            var dialog = Dialog(c)
+            var dialog = Dialog(activity)
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
             dialog.setCancelable(false)
@@ -501,7 +501,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
             dialog.show()
             // A 4-second pre-roll ticking every second shows 3, 2, 1 and then "START" when the
             // integer seconds reach 0, before recording begins in onFinish.
-            c.countDownTimer = object : CountDownTimer(4000, 1000) {
+            activity.countDownTimer = object : CountDownTimer(4000, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
 
                     YoYo.with(Techniques.ZoomIn)
@@ -509,44 +509,44 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
                             .repeat(0)
                             .playOn(dialog.findViewById(R.id.count_txt))
 
-                    var myi = millisUntilFinished / 1000
+                    var secondsLeft = millisUntilFinished / 1000
 
-                    if (myi.toInt() == 0) {
+                    if (secondsLeft.toInt() == 0) {
                         tv.setText("START")
                     } else {
-                        tv.setText("" + myi)
+                        tv.setText("" + secondsLeft)
                     }
                 }
 
                 override fun onFinish() {
-                    c.countDownTimer!!.cancel()
+                    activity.countDownTimer!!.cancel()
                     dialog.dismiss()
-                    c.pause_record.visibility = View.VISIBLE
-                    c.resume_record.visibility = View.GONE
-                    c.start_record.visibility = View.GONE
-                    c.stop_record.setEnabled(true)
-                    c.stop_record.alpha = 1.0f
-                    c.reset_record.setEnabled(true)
-                    c.reset_record.alpha = 1.0f
-                    c.next_btn.setEnabled(true)
-                    c.next_btn.alpha = 1.0f
-                    c.play_record.visibility = View.GONE
+                    activity.pause_record.visibility = View.VISIBLE
+                    activity.resume_record.visibility = View.GONE
+                    activity.start_record.visibility = View.GONE
+                    activity.stop_record.setEnabled(true)
+                    activity.stop_record.alpha = 1.0f
+                    activity.reset_record.setEnabled(true)
+                    activity.reset_record.alpha = 1.0f
+                    activity.next_btn.setEnabled(true)
+                    activity.next_btn.alpha = 1.0f
+                    activity.play_record.visibility = View.GONE
                     // The timer starts before the recorder. setProgressBarValues inside it reads
                     // timeCountInMilliSeconds, so the full time is stored there first.
-                    c.timeCountInMilliSeconds = 120000L
-                    c.startCountDownTimer(120000L)
-                    c.startRecorder()
+                    activity.timeCountInMilliSeconds = 120000L
+                    activity.startCountDownTimer(120000L)
+                    activity.startRecorder()
 
                 }
             }.start()
             // start() was already chained on the object above, so this restarts the pre-roll.
-            c.countDownTimer!!.start()
+            activity.countDownTimer!!.start()
 
         } else {
             EasyPermissions.requestPermissions(
-                    c,
-                    c.getString(R.string.rationale_record_storage),
-                    c.RC_RECORD_STORAGE_PERM, Manifest.permission.RECORD_AUDIO)
+                    activity,
+                    activity.getString(R.string.rationale_record_storage),
+                    activity.RC_RECORD_STORAGE_PERM, Manifest.permission.RECORD_AUDIO)
         }
     }
 
@@ -570,7 +570,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
                 jcplayerView.initPlaylist(audioList, null)
                 jcplayerView.initAnonPlaylist(audioList)
 
-                close_btn.setOnClickListener { v1 -> closeSpeakerPlayer(jcplayerView, dialog, v1) }
+                close_btn.setOnClickListener { clickedView -> closeSpeakerPlayer(jcplayerView, dialog, clickedView) }
 
                 dialog.show()
 
@@ -597,11 +597,11 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
 
     }
 
-    private fun onAttachImageClick(b: RecordActivity, v: View) {
+    private fun onAttachImageClick(activity: RecordActivity, v: View) {
         try {
 
 
-            b.filePicker.pickImage { meta: ImageMeta? ->
+            activity.filePicker.pickImage { meta: ImageMeta? ->
 
 
                 val fileName = meta?.name
@@ -612,32 +612,32 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
                 val myUri = Uri.fromFile(filePath)
 
 
-                ContentUriUtils.getFilePath(b, myUri)
+                ContentUriUtils.getFilePath(activity, myUri)
                 // The picked file is converted to a path. A null from getFilePath throws, and the
                 // catch here does not cover it because it runs inside the picker callback.
-                b.attachfile_arr.add(ContentUriUtils.getFilePath(b, myUri)!!)
+                activity.attachfile_arr.add(ContentUriUtils.getFilePath(activity, myUri)!!)
 
-                if (b.attachfile_arr.size != 0 || b.attachfile_arr != null) {
-                    val rv_attachfile = b.findViewById<RecyclerView>(R.id.rv_attachfile)
+                if (activity.attachfile_arr.size != 0 || activity.attachfile_arr != null) {
+                    val rv_attachfile = activity.findViewById<RecyclerView>(R.id.rv_attachfile)
                     rv_attachfile.visibility = View.VISIBLE
                     rv_attachfile.isNestedScrollingEnabled = false
-                    val layoutManager5 = LinearLayoutManager(b, LinearLayoutManager.VERTICAL, false)
-                    rv_attachfile.layoutManager = layoutManager5
+                    val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+                    rv_attachfile.layoutManager = layoutManager
                     // A new adapter is created for each pick, and the activity is registered as
                     // its data-change listener.
-                    val attachFileAdapter = AttachFileAdapter(b, b.attachfile_arr)
+                    val attachFileAdapter = AttachFileAdapter(activity, activity.attachfile_arr)
                     rv_attachfile.adapter = attachFileAdapter
-                    attachFileAdapter.setOnDataChangeListener(b)
+                    attachFileAdapter.setOnDataChangeListener(activity)
 
 
                 }
 
 
             }
-            if (b.findViewById<Spinner>(R.id.spnBusinessRole).visibility == View.VISIBLE) {
+            if (activity.findViewById<Spinner>(R.id.spnBusinessRole).visibility == View.VISIBLE) {
                 // The spinner position is saved because onResume rebuilds the spinner when the
                 // activity returns from the picker.
-                b.selectedFunctionPos = b.findViewById<Spinner>(R.id.spnBusinessRole).selectedItemPosition //To remember previously selected item on business change.
+                activity.selectedFunctionPos = activity.findViewById<Spinner>(R.id.spnBusinessRole).selectedItemPosition //To remember previously selected item on business change.
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -645,9 +645,9 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
     }
 
 
-    private fun onAttachPdfClick(b: RecordActivity, v: View) {
+    private fun onAttachPdfClick(activity: RecordActivity, v: View) {
         try {
-            b.filePicker.pickPdf { meta: FileMeta? ->
+            activity.filePicker.pickPdf { meta: FileMeta? ->
                 val fileName = meta?.name
                 val sizeInBytes = meta?.sizeKb
                 val filePath = meta?.file
@@ -655,26 +655,26 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
                 val myUri = Uri.fromFile(filePath)
 
 
-                ContentUriUtils.getFilePath(b, myUri)
-                b.attachfile_arr.add(ContentUriUtils.getFilePath(b, myUri)!!)
+                ContentUriUtils.getFilePath(activity, myUri)
+                activity.attachfile_arr.add(ContentUriUtils.getFilePath(activity, myUri)!!)
 
-                if (b.attachfile_arr.size != 0 || b.attachfile_arr != null) {
-                    val rv_attachfile = b.findViewById<RecyclerView>(R.id.rv_attachfile)
+                if (activity.attachfile_arr.size != 0 || activity.attachfile_arr != null) {
+                    val rv_attachfile = activity.findViewById<RecyclerView>(R.id.rv_attachfile)
                     rv_attachfile.visibility = View.VISIBLE
                     rv_attachfile.isNestedScrollingEnabled = false
-                    val layoutManager5 = LinearLayoutManager(b, LinearLayoutManager.VERTICAL, false)
-                    rv_attachfile.layoutManager = layoutManager5
-                    val attachFileAdapter = AttachFileAdapter(b, b.attachfile_arr)
+                    val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+                    rv_attachfile.layoutManager = layoutManager
+                    val attachFileAdapter = AttachFileAdapter(activity, activity.attachfile_arr)
                     rv_attachfile.adapter = attachFileAdapter
-                    attachFileAdapter.setOnDataChangeListener(b)
+                    attachFileAdapter.setOnDataChangeListener(activity)
 
 
                 }
 
 
             }
-            if (b.findViewById<Spinner>(R.id.spnBusinessRole).visibility == View.VISIBLE) {
-                b.selectedFunctionPos = b.findViewById<Spinner>(R.id.spnBusinessRole).selectedItemPosition //To remember previously selected item on business change.
+            if (activity.findViewById<Spinner>(R.id.spnBusinessRole).visibility == View.VISIBLE) {
+                activity.selectedFunctionPos = activity.findViewById<Spinner>(R.id.spnBusinessRole).selectedItemPosition //To remember previously selected item on business change.
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -757,7 +757,7 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
      * Handles the confirm button of openCustomDialog. The mode strings must match those passed to
      * openCustomDialog exactly, because the comparison is case-sensitive.
      */
-    fun onCustomDialogConfirm(mode: String,activity:RecordActivity,d:Dialog,view:View){
+    fun onCustomDialogConfirm(mode: String,activity:RecordActivity,dialog:Dialog,view:View){
         if (mode.equals("stop record")) {
             activity.amrStopRecording()
             activity.pause_record.visibility = View.VISIBLE
@@ -804,11 +804,11 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
             activity.play_record.visibility = View.GONE
 
         } else if (mode.equals("next pageto_review")) {
-            d.dismiss()
+            dialog.dismiss()
         }
 
 
-        d.dismiss()
+        dialog.dismiss()
     }
 
 
@@ -908,31 +908,31 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
     }
 
 
-    private fun onCountryClick(a:RecordActivity,v:View){
+    private fun onCountryClick(activity:RecordActivity,v:View){
         // The locale pickers are blocked while the pause button is visible, which is the
         // recording-in-progress state.
-        if (a.pause_record.visibility == View.VISIBLE) {
-            Toasty.error(a, "Please complete your record first", Toast.LENGTH_LONG).show()
+        if (activity.pause_record.visibility == View.VISIBLE) {
+            Toasty.error(activity, "Please complete your record first", Toast.LENGTH_LONG).show()
         } else {
-            val view = a.layoutInflater.inflate(R.layout.locale_bottom_sheet_dialog, null)
-            val dialog1 = Dialog(a)
-            dialog1.setCancelable(true)
-            dialog1.setContentView(view)
+            val view = activity.layoutInflater.inflate(R.layout.locale_bottom_sheet_dialog, null)
+            val dialog = Dialog(activity)
+            dialog.setCancelable(true)
+            dialog.setContentView(view)
 
 
-            a.rv_country = dialog1.findViewById(R.id.rv_country)
+            activity.rv_country = dialog.findViewById(R.id.rv_country)
 
-            a.gif_loader=dialog1.findViewById(R.id.gif_pb)
+            activity.gif_loader=dialog.findViewById(R.id.gif_pb)
 
 
-            a.rv_country.visibility = View.GONE
-            a.gif_loader.visibility = View.VISIBLE
+            activity.rv_country.visibility = View.GONE
+            activity.gif_loader.visibility = View.VISIBLE
             // The back-up list is cleared before each fetch, so filtering starts from the new
             // response.
             AppData.countrylist_back.clear()
-            a.callCountryListApi(dialog1)
+            activity.callCountryListApi(dialog)
 
-            val searchView =dialog1.findViewById<SearchView>(R.id.searchView)
+            val searchView =dialog.findViewById<SearchView>(R.id.searchView)
             searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 override fun onQueryTextSubmit(s: String): Boolean {
                     return false
@@ -941,47 +941,47 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
                 override fun onQueryTextChange(s: String): Boolean {
                     // The adapter is assigned only when the API call succeeds. Typing before that
                     // is ignored.
-                    if (a::countrylistAdapter.isInitialized) a.countrylistAdapter.filter(s)
+                    if (activity::countrylistAdapter.isInitialized) activity.countrylistAdapter.filter(s)
                     return true
                 }
             })
 
-            dialog1.show()
+            dialog.show()
         }
     }
-    private fun onLanguageClick(a:RecordActivity,v:View){
-        if (a.pause_record.visibility == View.VISIBLE) {
-            Toasty.error(a, "Please complete your record first", Toast.LENGTH_LONG).show()
+    private fun onLanguageClick(activity:RecordActivity,v:View){
+        if (activity.pause_record.visibility == View.VISIBLE) {
+            Toasty.error(activity, "Please complete your record first", Toast.LENGTH_LONG).show()
         } else {
-            val view = a.layoutInflater.inflate(R.layout.language_bottom_sheet_dialog, null)
-            val dialog1 = Dialog(a)
-            dialog1.setCancelable(true)
-            dialog1.setContentView(view)
+            val view = activity.layoutInflater.inflate(R.layout.language_bottom_sheet_dialog, null)
+            val dialog = Dialog(activity)
+            dialog.setCancelable(true)
+            dialog.setContentView(view)
 
 
-            a.rv_lang = dialog1.findViewById(R.id.rv_lang)
+            activity.rv_lang = dialog.findViewById(R.id.rv_lang)
 
-            a.gif_loader=dialog1.findViewById(R.id.gif_pb)
+            activity.gif_loader=dialog.findViewById(R.id.gif_pb)
 
 
-            a.rv_lang.visibility = View.GONE
-            a.gif_loader.visibility = View.VISIBLE
+            activity.rv_lang.visibility = View.GONE
+            activity.gif_loader.visibility = View.VISIBLE
             AppData.langlist_back.clear()
-            a.callLangListApi(dialog1)
+            activity.callLangListApi(dialog)
 
-            val searchView =dialog1.findViewById<SearchView>(R.id.searchView)
+            val searchView =dialog.findViewById<SearchView>(R.id.searchView)
             searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 override fun onQueryTextSubmit(s: String): Boolean {
                     return false
                 }
 
                 override fun onQueryTextChange(s: String): Boolean {
-                    if (a::langListAdapter.isInitialized) a.langListAdapter.filter(s)
+                    if (activity::langListAdapter.isInitialized) activity.langListAdapter.filter(s)
                     return true
                 }
             })
 
-            dialog1.show()
+            dialog.show()
         }
     }
 
@@ -1204,15 +1204,15 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
 
     }
 
-    private fun cancelPublish(jcplayerView:MKPlayerView, d:Dialog, v:View){
+    private fun cancelPublish(jcplayerView:MKPlayerView, dialog:Dialog, v:View){
         jcplayerView.kill()
-        d.dismiss()
+        dialog.dismiss()
     }
 
-    private fun confirmPublish(jcplayerView:MKPlayerView, activity:RecordActivity,d:Dialog,v:View){
+    private fun confirmPublish(jcplayerView:MKPlayerView, activity:RecordActivity,dialog:Dialog,v:View){
         jcplayerView.kill()
         activity.callCreateReviewApiCall()
-        d.dismiss()
+        dialog.dismiss()
     }
 
 
@@ -1419,14 +1419,14 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
 
     }
     fun openCustomDialog(mode: String) {
-        var d = Dialog(this)
-        d.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        d.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        d.setContentView(R.layout.custom_dialog_for_record)
-        val btnyes = d.findViewById<View>(R.id.yes) as Button
-        val btnno = d.findViewById<View>(R.id.no) as Button
-        val dialogmsg = d.findViewById<View>(R.id.dialogtext) as TextView
-        val dialogheader = d.findViewById<View>(R.id.dialog_header) as TextView
+        var dialog = Dialog(this)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog.setContentView(R.layout.custom_dialog_for_record)
+        val btnyes = dialog.findViewById<View>(R.id.yes) as Button
+        val btnno = dialog.findViewById<View>(R.id.no) as Button
+        val dialogmsg = dialog.findViewById<View>(R.id.dialogtext) as TextView
+        val dialogheader = dialog.findViewById<View>(R.id.dialog_header) as TextView
         if (mode.equals("stop record")) {
             dialogmsg.text = "Do you want to stop the running record ?"
             dialogheader.setText("Stop Record")
@@ -1441,9 +1441,9 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
             dialogmsg.text = "Are you sure to continue ?"
             dialogheader.setText("Next Step")
         }
-        btnyes.setOnClickListener { v -> onCustomDialogConfirm(mode, this, d, v) }
-        btnno.setOnClickListener { d.dismiss() }
-        d.show()
+        btnyes.setOnClickListener { v -> onCustomDialogConfirm(mode, this, dialog, v) }
+        btnno.setOnClickListener { dialog.dismiss() }
+        dialog.show()
     }
 
 
