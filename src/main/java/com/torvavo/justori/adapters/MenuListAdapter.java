@@ -79,14 +79,13 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
         View.OnClickListener onclick = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MenuListModel menuItem1 = item;
                 Fragment fragment;
                 FragmentTransaction fragmentTransaction;
                 FragmentTransaction transaction;
                 // Names are compared case-insensitively with localized strings. A name that
                 // matches no branch opens nothing but still moves the highlight below. The cast
                 // needs the activity given to the constructor to be a MainActivity.
-                if (menuItem1.getName().equalsIgnoreCase(getContext(MenuListAdapter.this).getString(R.string.allStories))) {
+                if (item.getName().equalsIgnoreCase(getContext(MenuListAdapter.this).getString(R.string.allStories))) {
                     fragment = new FragmentLibrary();
                     fragmentTransaction = ((MainActivity) getContext(MenuListAdapter.this)).getSupportFragmentManager().beginTransaction();
                     // Replacing the contents of ll_main and adding the transaction to the back
@@ -94,23 +93,23 @@ public class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.ViewHo
                     // the fragment inside the manager.
                     transaction = fragmentTransaction.replace(R.id.ll_main, fragment, "AllStories");
                     transaction.addToBackStack(null).commit();
-                } else if (menuItem1.getName().equalsIgnoreCase(getContext(MenuListAdapter.this).getString(R.string.allReviews))) {
+                } else if (item.getName().equalsIgnoreCase(getContext(MenuListAdapter.this).getString(R.string.allReviews))) {
                     fragment = new AllReviewsFragment();
                     fragmentTransaction = ((MainActivity) getContext(MenuListAdapter.this)).getSupportFragmentManager().beginTransaction();
                     transaction = fragmentTransaction.replace(R.id.ll_main, fragment, "AllReviews");
                     transaction.addToBackStack(null).commit();
-                } else if (menuItem1.getName().equalsIgnoreCase(getContext(MenuListAdapter.this).getString(R.string.myrequest_myquery))) {
+                } else if (item.getName().equalsIgnoreCase(getContext(MenuListAdapter.this).getString(R.string.myrequest_myquery))) {
                     fragment = new MyRequestAndQueryFragment();
                     fragmentTransaction = ((MainActivity) getContext(MenuListAdapter.this)).getSupportFragmentManager().beginTransaction();
                     transaction = fragmentTransaction.replace(R.id.ll_main, fragment, "MyRequest");
                     transaction.addToBackStack(null).commit();
-                } else if (menuItem1.getName().equalsIgnoreCase("JalveVio")) {
+                } else if (item.getName().equalsIgnoreCase("JalveVio")) {
                     fragment = new JustoribusinessFragment();
                     fragmentTransaction = ((MainActivity) getContext(MenuListAdapter.this))
                             .getSupportFragmentManager().beginTransaction();
                     transaction = fragmentTransaction.replace(R.id.ll_main, fragment, "JalveVio");
                     transaction.addToBackStack(null).commit();
-                } else if (menuItem1.getName().equalsIgnoreCase(getContext(MenuListAdapter.this).getString(R.string.myReview))) {
+                } else if (item.getName().equalsIgnoreCase(getContext(MenuListAdapter.this).getString(R.string.myReview))) {
                     fragment = new MyReviewFragment();
                     fragmentTransaction = ((MainActivity) getContext(MenuListAdapter.this)).getSupportFragmentManager().beginTransaction();
                     transaction = fragmentTransaction.replace(R.id.ll_main, fragment, "MyReviews");

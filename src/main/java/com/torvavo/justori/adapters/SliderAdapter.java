@@ -52,9 +52,8 @@ public class SliderAdapter extends SliderViewAdapter<SliderAdapter.SliderAdapter
     public SliderAdapterVH onCreateViewHolder(ViewGroup parent) {
         // With a null parent, the root layout parameters declared in product_slider are not
         // applied.
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_slider, null);
-        View inflate3 = inflate;
-        return new SliderAdapterVH(inflate3);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_slider, null);
+        return new SliderAdapterVH(itemView);
     }
 
     @Override

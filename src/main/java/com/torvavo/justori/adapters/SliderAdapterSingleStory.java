@@ -50,9 +50,8 @@ public class SliderAdapterSingleStory extends SliderViewAdapter<SliderAdapterSin
     @Override
     public SliderAdapterVH onCreateViewHolder(ViewGroup parent) {
         // Inflating without a parent means the layout's root attributes are not applied here.
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_slider, null);
-        View inflate3 = inflate;
-        return new SliderAdapterVH(inflate3);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_slider, null);
+        return new SliderAdapterVH(itemView);
     }
 
     @Override
