@@ -125,8 +125,8 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
 
 			int getlastitem = selecteddays.size();
 
-			Calendar c = Calendar.getInstance();
-			String current_day = c.getDisplayName(Calendar.DAY_OF_WEEK,
+			Calendar calendar = Calendar.getInstance();
+			String current_day = calendar.getDisplayName(Calendar.DAY_OF_WEEK,
 					Calendar.LONG, Locale.getDefault());
 
 			if (selecteddays.get(getlastitem - 1).toLowerCase()
@@ -157,8 +157,8 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
 
 			int getlastitem = selecteddays.size();
 
-			Calendar c = Calendar.getInstance();
-			String current_day = c.getDisplayName(Calendar.DAY_OF_WEEK,
+			Calendar calendar = Calendar.getInstance();
+			String current_day = calendar.getDisplayName(Calendar.DAY_OF_WEEK,
 					Calendar.LONG, Locale.getDefault());
 
 			if (selecteddays.get(getlastitem - 1).equals(current_day))
@@ -253,14 +253,14 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
 
 			} else {
 
-				Intent intent2 = new Intent(context, MainActivity.class);
+				Intent mainIntent = new Intent(context, MainActivity.class);
 				// NEW_TASK is required to start an activity from a receiver context. CLEAR_TASK
 				// drops any existing task first.
-				intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+				mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
                 AppPreferences.getInstance().saveautostream("true");
-                context.startActivity(intent2);
+                context.startActivity(mainIntent);
 
                 get_downloaded_or_playlater(context, id);
 
@@ -275,11 +275,11 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
 			if (fetch_reminder.getActive().equals("true")
 					&& AppPreferences.getInstance().getautostream_playing()
 							.equals("")) {
-				Intent intent2 = new Intent(context, MainActivity.class);
-				intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+				Intent mainIntent = new Intent(context, MainActivity.class);
+				mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 AppPreferences.getInstance().saveautostream("true");
-                context.startActivity(intent2);
+                context.startActivity(mainIntent);
 
                 get_downloaded_or_playlater(context, id);
 
@@ -288,8 +288,8 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
 		}
 
 		if (alarmtype.equals("weekly")) {
-			Calendar c = Calendar.getInstance();
-			String current_day = c.getDisplayName(Calendar.DAY_OF_WEEK,
+			Calendar calendar = Calendar.getInstance();
+			String current_day = calendar.getDisplayName(Calendar.DAY_OF_WEEK,
 					Calendar.LONG, Locale.getDefault());
 
 			String days = fetch_reminder.getDays();
@@ -305,11 +305,11 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
 						|| !AppPreferences.getInstance().getautostream_playing()
 								.equals("")) {
 				} else {
-					Intent intent2 = new Intent(context, MainActivity.class);
-					intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+					Intent mainIntent = new Intent(context, MainActivity.class);
+					mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     AppPreferences.getInstance().saveautostream("true");
-                    context.startActivity(intent2);
+                    context.startActivity(mainIntent);
 
                     get_downloaded_or_playlater(context, id);
 
