@@ -90,9 +90,9 @@ public class Downloadservice extends Service {
             }
             if (downloadUrls != null) {
                 if (completedCount == downloadUrls.size()) {
-                    boolean x = currentStory.getOther_media().equals("Y");
+                    boolean hasOtherMedia = currentStory.getOther_media().equals("Y");
                     try {
-                        if (x) {
+                        if (hasOtherMedia) {
                             dbHelper.insertDataintomaintable(currentStory.getStory_id(), currentStory.getName(), currentStory.getNo_of_followers(), currentStory.getPublication_date(), currentStory.getLang_code(), flagPicPath, profilePicPath, genrePicPath, defaultPicPath, currentStory.getAge_restriction(), currentStory.getStory_title(), currentStory.getListen_count(), currentStory.getStory_rating_count(), currentStory.getStory_comment_count(), currentStory.getColor_code_hex(), currentStory.getGenre_name(), currentStory.getCountry_name(), currentStory.getStory_summary(), currentStory.getAcknowledgement(), currentStory.getNarrator_note(), currentStory.getLang_name(), currentStory.getForeground_color_code(), currentStory.getOther_media() + "M", currentStory.getTrue_story(), currentStory.getOther_media_desc(), currentStory.getBackground_color_code(), currentStory.getShort_name(), currentStory.getShare_count(), currentStory.getModeration_no(), currentStory.getStory_total_duration(), currentStory.getPerson().toLowerCase());
                         } else {
                             dbHelper.insertDataintomaintable(currentStory.getStory_id(), currentStory.getName(), currentStory.getNo_of_followers(), currentStory.getPublication_date(), currentStory.getLang_code(), flagPicPath, profilePicPath, genrePicPath, defaultPicPath, currentStory.getAge_restriction(), currentStory.getStory_title(), currentStory.getListen_count(), currentStory.getStory_rating_count(), currentStory.getStory_comment_count(), currentStory.getColor_code_hex(), currentStory.getGenre_name(), currentStory.getCountry_name(), currentStory.getStory_summary(), currentStory.getAcknowledgement(), currentStory.getNarrator_note(), currentStory.getLang_name(), currentStory.getForeground_color_code(), currentStory.getRead_out(), currentStory.getTrue_story(), currentStory.getRead_out_own_words_name(), currentStory.getBackground_color_code(), currentStory.getShort_name(), currentStory.getShare_count(), currentStory.getModeration_no(), currentStory.getStory_total_duration(), currentStory.getPerson().toLowerCase());
@@ -146,7 +146,7 @@ public class Downloadservice extends Service {
     public class Encryptfile extends AsyncTask {
         public final int index;
 
-        public Encryptfile(byte[] object, String audio_path, String d, int index) {
+        public Encryptfile(byte[] audioData, String audio_path, String duration, int index) {
             this.index = index;
         }
 
@@ -158,10 +158,9 @@ public class Downloadservice extends Service {
 
         @Override
         public final Object doInBackground(Object[] params) {
-            int i = index;
             try {
-                byte[] foo = (byte[]) getAudioFile(audioPaths.get(i));
-                saveAudioFile(audioPaths.get(i), AppData.ad_fduration.get(i), index, foo);
+                byte[] audioData = getAudioFile(audioPaths.get(index));
+                saveAudioFile(audioPaths.get(index), AppData.ad_fduration.get(index), index, audioData);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -169,8 +168,8 @@ public class Downloadservice extends Service {
         }
 
         @Override
-        public final void onPostExecute(Object o) {
-            System.out.print(o);
+        public final void onPostExecute(Object result) {
+            System.out.print(result);
             try {
                 pendingIndex++;
                 if (pendingIndex < audioPaths.size()) {
@@ -190,9 +189,9 @@ public class Downloadservice extends Service {
                     AppData.downpos = -1;
                     AppData.checkd = true;
 
-                    Intent intent1 = new Intent();
-                    intent1.setAction("bcNewMessage");
-                    sendBroadcast(intent1);
+                    Intent newMessageIntent = new Intent();
+                    newMessageIntent.setAction("bcNewMessage");
+                    sendBroadcast(newMessageIntent);
                     clearNotifications(getApplicationContext());
                     stopSelf();
                 }
@@ -473,17 +472,17 @@ public class Downloadservice extends Service {
                                 int i = json.getJSONArray("story_section_list").length();
                                 if (json.getJSONArray("story_section_list").length() != 0) {
                                     for (int j = 0; j < json.getJSONArray("story_section_list").length(); j++) {
-                                        JSONObject obj = json.getJSONArray("story_section_list").getJSONObject(j);
+                                        JSONObject sectionJson = json.getJSONArray("story_section_list").getJSONObject(j);
                                         StorySectionListModel storysec = new StorySectionListModel();
-                                        storysec.setSection_id(obj.getString("section_id"));
-                                        filePaths.add(obj.getString("file_path"));
-                                        storysec.setFile_path(obj.getString("file_path"));
-                                        storysec.setFile_name(obj.getString("file_name"));
-                                        storysec.setFile_duration(formatDuration(Downloadservice.this, Integer.parseInt(obj.getString("file_duration"))));
-                                        durations.add(formatDuration(Downloadservice.this, Integer.parseInt(obj.getString("file_duration"))));
-                                        storysec.setSection_status(obj.getString("section_status"));
-                                        storysec.setSection_order(obj.getString("section_order"));
-                                        if (obj.getString("section_status").equals("Published")) {
+                                        storysec.setSection_id(sectionJson.getString("section_id"));
+                                        filePaths.add(sectionJson.getString("file_path"));
+                                        storysec.setFile_path(sectionJson.getString("file_path"));
+                                        storysec.setFile_name(sectionJson.getString("file_name"));
+                                        storysec.setFile_duration(formatDuration(Downloadservice.this, Integer.parseInt(sectionJson.getString("file_duration"))));
+                                        durations.add(formatDuration(Downloadservice.this, Integer.parseInt(sectionJson.getString("file_duration"))));
+                                        storysec.setSection_status(sectionJson.getString("section_status"));
+                                        storysec.setSection_order(sectionJson.getString("section_order"));
+                                        if (sectionJson.getString("section_status").equals("Published")) {
                                             sectionList.add(storysec);
                                         }
                                     }
