@@ -347,8 +347,8 @@ public class DropboxupService extends Service {
 
             // Posts the progress only once, right after start, so the bar normally stays at 0
             // until completion.
-            Mythread obj = new Mythread();
-            new Thread(obj).start();
+            Mythread progressPoster = new Mythread();
+            new Thread(progressPoster).start();
 
             super.onPreExecute();
         }

@@ -33,12 +33,12 @@ public class RecordProcessingService extends Service {
      * Static bridges let the anonymous converter callback reach the private methods of this
      * service.
      */
-    public static void discardServiceFile(RecordProcessingService object,String str) {
-        object.discardFile(str);
+    public static void discardServiceFile(RecordProcessingService service,String directoryPath) {
+        service.discardFile(directoryPath);
     }
 
-    public static void notifyServiceUser(RecordProcessingService object) {
-        object.notifyUser();
+    public static void notifyServiceUser(RecordProcessingService service) {
+        service.notifyUser();
     }
 
     @Nullable

@@ -93,13 +93,13 @@ public final class ContentUriUtils {
             }
             byte[] buffer = new byte[8192];
             long done = 0;
-            int n;
-            while ((n = in.read(buffer)) != -1) {
+            int bytesRead;
+            while ((bytesRead = in.read(buffer)) != -1) {
                 if (progress != null && progress.cancelled()) {
                     throw new IOException("Cancelled");
                 }
-                os.write(buffer, 0, n);
-                done += n;
+                os.write(buffer, 0, bytesRead);
+                done += bytesRead;
                 if (progress != null && size > 0) {
                     progress.copied((int) (done * 100 / size));
                 }
