@@ -306,18 +306,18 @@ class MyRequestAdapter(
             val close_btn = dialog.findViewById<View>(R.id.close_btn)
 
             val jcAudios = ArrayList<MKAudio>()
-            val audio1: MKAudio
+            val audio: MKAudio
             // This builds a one-item playlist from the review's audio URL. The same list is passed
             // to both init calls.
-            audio1 = MKAudio.createFromURL(allReviewList!![position].reviewFile)
+            audio = MKAudio.createFromURL(allReviewList!![position].reviewFile)
 
-            jcAudios.add(audio1)
+            jcAudios.add(audio)
 
             (jcplayerView as MKPlayerView).initPlaylist(jcAudios, null)
             (jcplayerView as MKPlayerView).initAnonPlaylist(jcAudios)
 
-            var close_btn1 = close_btn!! as ImageView
-            close_btn1.setOnClickListener {
+            var closeImage = close_btn!! as ImageView
+            closeImage.setOnClickListener {
                 (jcplayerView as MKPlayerView).kill()
                 dialog.dismiss()
             }

@@ -176,12 +176,12 @@ class CommentsActivity : AppCompatActivity() ,
                     val ftype = (review_details.reviewAttachments[i].toString()).lowercase(Locale.getDefault())
                     // The extension is taken after the last dot of the lowercased attachment text.
                     // With no dot the whole string is compared, so it falls into the else branch.
-                    val afterD1 = ftype.substring(ftype.lastIndexOf(".") + 1)
-                    if (afterD1 == "jpg" || afterD1 == "jpeg" || afterD1 == "png" || afterD1 == "pdf") {
+                    val extension = ftype.substring(ftype.lastIndexOf(".") + 1)
+                    if (extension == "jpg" || extension == "jpeg" || extension == "png" || extension == "pdf") {
                         // This is always true inside the loop, because the else branch below runs
                         // only when there are no attachments. That case was already handled above.
                         if (review_details.reviewAttachments.size >= 1) {
-                            if (afterD1 == "pdf") {
+                            if (extension == "pdf") {
                                 // With several PDFs, the last one in the list wins. The path keeps
                                 // its original case; only the extension test uses lowercase.
                                 pdfPath.element = review_details.reviewAttachments[i].toString()
@@ -196,7 +196,7 @@ class CommentsActivity : AppCompatActivity() ,
                             }
                         } else {
                             findViewById<ImageView>(R.id.sample_cover_iv).visibility = View.GONE
-                            if (afterD1 == "pdf") {
+                            if (extension == "pdf") {
                                 pdfPath.element = ftype
                                 findViewById<ImageView>(R.id.pdfFile).visibility = View.VISIBLE
                             }

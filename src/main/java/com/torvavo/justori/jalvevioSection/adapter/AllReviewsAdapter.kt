@@ -310,10 +310,10 @@ override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AllReviewsAda
         // Each tap builds a fresh bottom sheet player for this review's audio URL. The sheet is
         // non-cancelable, so the close button, which kills the player, is the only way out.
         holder.fab_play.setOnClickListener {
-            val view1: View = context.layoutInflater.inflate(R.layout.media_bottom_sheet_dialog, null)
+            val sheetView: View = context.layoutInflater.inflate(R.layout.media_bottom_sheet_dialog, null)
             val dialog = BottomSheetDialog(context)
             dialog.setCancelable(false)
-            dialog.setContentView(view1)
+            dialog.setContentView(sheetView)
             var jcplayerView: MKPlayerView = dialog.findViewById<MKPlayerView>(R.id.jcplayer)!!;
             val close_btn: ImageView = dialog.findViewById<View>(R.id.close_btn)!! as ImageView
             val playlist = ArrayList<MKAudio>()

@@ -377,9 +377,9 @@ class JalveVioRequestAdapter(var context: FragmentActivity, var allReviewList: M
             val popup = PopupMenu(context, holder.more_option_iv)
             //inflating menu from xml resource
             popup.inflate(R.menu.review_menu)
-            val item0 = popup.menu.findItem(R.id.menu_publish)
-            val item1 = popup.menu.findItem(R.id.menu_deferred)
-            val item2 = popup.menu.findItem(R.id.menu_inactive)
+            val publishItem = popup.menu.findItem(R.id.menu_publish)
+            val deferredItem = popup.menu.findItem(R.id.menu_deferred)
+            val inactiveItem = popup.menu.findItem(R.id.menu_inactive)
             try {
                 Log.e("reviewType", "reviewType > " + allReviewList[position].reviewType)
 
@@ -387,14 +387,14 @@ class JalveVioRequestAdapter(var context: FragmentActivity, var allReviewList: M
                 // indices 1 to 3; any other reviewType keeps the titles from the menu resource.
                 if (allReviewList[position].reviewType.equals("request")) {
 
-                    item0.title = requestList[1].lebelText
-                    item1.title = requestList[2].lebelText
-                    item2.title = requestList[3].lebelText
+                    publishItem.title = requestList[1].lebelText
+                    deferredItem.title = requestList[2].lebelText
+                    inactiveItem.title = requestList[3].lebelText
                 } else if (allReviewList[position].reviewType.equals("query")) {
 
-                    item0.title = requestList[1].lebelText
-                    item1.title = requestList[2].lebelText
-                    item2.title = requestList[3].lebelText
+                    publishItem.title = requestList[1].lebelText
+                    deferredItem.title = requestList[2].lebelText
+                    inactiveItem.title = requestList[3].lebelText
                 }
             }catch (e:Exception){
                 e.printStackTrace()
