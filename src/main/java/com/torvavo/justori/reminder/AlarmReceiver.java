@@ -235,9 +235,9 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
 
 		reminderId = fetch_reminder.getID();
 
-		Calendar f = Calendar.getInstance();
+		Calendar now = Calendar.getInstance();
 
-		String getcurrent_day_of_week = f.getDisplayName(Calendar.DAY_OF_WEEK,
+		String getcurrent_day_of_week = now.getDisplayName(Calendar.DAY_OF_WEEK,
 				Calendar.LONG, Locale.getDefault());
 
 		String alarmtype = fetch_reminder.getmAlarmtype();

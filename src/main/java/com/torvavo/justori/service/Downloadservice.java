@@ -593,8 +593,8 @@ public class Downloadservice extends Service {
 
     }
 
-    public static String formatDuration(Downloadservice h, int seconds) {
-        return h.getDurationString(seconds);
+    public static String formatDuration(Downloadservice service, int seconds) {
+        return service.getDurationString(seconds);
     }
 
     @Nullable
@@ -624,11 +624,9 @@ public class Downloadservice extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Intent finalIntent = intent;
 
-        Runnable r = new Runnable() {
+        Runnable downloadTask = new Runnable() {
             public void run() {
-                Intent intent = finalIntent;
                 {
                     position = intent.getExtras().getInt("position");
                     currentStory = new GetUserStoryListingModel();
@@ -654,7 +652,7 @@ public class Downloadservice extends Service {
 
             }
         };
-        Thread myThread = new Thread(r);
+        Thread myThread = new Thread(downloadTask);
         myThread.start();
         return super.onStartCommand(intent, flags, startId);
     }

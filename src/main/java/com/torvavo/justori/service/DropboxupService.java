@@ -311,11 +311,11 @@ public class DropboxupService extends Service {
                 else
                  {
                     AppData.blocked = true;
-                    Intent i = new Intent(DropboxupService.this, LoginActivity.class);
+                    Intent loginIntent = new Intent(DropboxupService.this, LoginActivity.class);
                     // NEW_TASK is required to start an activity from a service context.
-                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(i);
+                    loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(loginIntent);
                     AppPreferences.getInstance().clearAppPrefernces();
 
                 }
@@ -470,10 +470,10 @@ public class DropboxupService extends Service {
                  {
 
                     AppData.blocked = true;
-                    Intent i = new Intent(DropboxupService.this, LoginActivity.class);
-                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(i);
+                    Intent loginIntent = new Intent(DropboxupService.this, LoginActivity.class);
+                    loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(loginIntent);
                     AppPreferences.getInstance().clearAppPrefernces();
 
                 }

@@ -65,10 +65,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(@NonNull String s) {
-        super.onNewToken(s);
+    public void onNewToken(@NonNull String token) {
+        super.onNewToken(token);
         Log.e("newToken", "token refreshed");
-        AppPreferences.getInstance().storeRegIdInPref(s);
+        AppPreferences.getInstance().storeRegIdInPref(token);
     }
 
     private void handleDataMessage(JSONObject data) {

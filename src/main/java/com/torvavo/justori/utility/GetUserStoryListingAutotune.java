@@ -68,9 +68,9 @@ public class GetUserStoryListingAutotune {
         dialog.setContentView(R.layout.dialog_loader);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         progressBar = dialog.findViewById(R.id.avi);
-        TextView p = dialog.findViewById(R.id.avi_text);
+        TextView waitText = dialog.findViewById(R.id.avi_text);
         Resources resources = activity.getResources();
-        p.setText(resources.getString(R.string.pleasewait));
+        waitText.setText(resources.getString(R.string.pleasewait));
         dialog.setCancelable(false);
         progressBar.setVisibility(View.VISIBLE);
         dialog.show();
