@@ -52,19 +52,15 @@ public final class FailableBiPredicateCombiner implements FailableBiPredicate {
 
     @Override
     public final boolean test(Object t, Object u) throws Throwable {
-        // Reads the fields once so a single test uses one consistent pair.
-        int kind = this.kind;
-        FailableBiPredicate failableBiPredicate = this.second;
-        FailableBiPredicate failableBiPredicate2 = this.first;
         // The first predicate is always evaluated first, and short-circuiting may skip the second
         // entirely.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 // Kind 0 means "or": second runs only when first is false.
-                return FailableBiPredicates.testOr(failableBiPredicate2, failableBiPredicate, t, u);
+                return FailableBiPredicates.testOr(this.first, this.second, t, u);
             default:
                 // Any other kind means "and": second runs only when first is true.
-                return FailableBiPredicates.testAnd(failableBiPredicate2, failableBiPredicate, t, u);
+                return FailableBiPredicates.testAnd(this.first, this.second, t, u);
         }
     }
 }

@@ -52,20 +52,16 @@ public final class FailableDoublePredicateCombiner implements FailableDoublePred
 
     @Override
     public final boolean test(double value) throws Throwable {
-        // Reads the fields once so one test uses a consistent pair.
-        int kind = this.kind;
-        FailableDoublePredicate failableDoublePredicate = this.second;
-        FailableDoublePredicate failableDoublePredicate2 = this.first;
         // The first predicate always runs first; the second may be skipped, so its exceptions may
         // never surface.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 // Kind 0 means "or": second runs only if first is false, for example when first is
                 // tested on NaN and returns false.
-                return FailableDoublePredicates.testOr(failableDoublePredicate2, failableDoublePredicate, value);
+                return FailableDoublePredicates.testOr(this.first, this.second, value);
             default:
                 // Any other kind means "and": second runs only if first is true.
-                return FailableDoublePredicates.testAnd(failableDoublePredicate2, failableDoublePredicate, value);
+                return FailableDoublePredicates.testAnd(this.first, this.second, value);
         }
     }
 }

@@ -32,17 +32,13 @@ public final class FailableDoubleUnaryOperatorCombiner implements FailableDouble
 
     @Override
     public final double applyAsDouble(double value) throws Throwable {
-        // Reads the fields once so one call uses a consistent pair.
-        int kind = this.kind;
-        FailableDoubleUnaryOperator failableDoubleUnaryOperator = this.second;
-        FailableDoubleUnaryOperator failableDoubleUnaryOperator2 = this.first;
         // Example with first = x+1, second = x*2 and value 1.5: kind 0 gives 5.0, other kinds give
         // 4.0.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                return FailableDoubleUnaryOperators.applyAndThen(failableDoubleUnaryOperator2, failableDoubleUnaryOperator, value);
+                return FailableDoubleUnaryOperators.applyAndThen(this.first, this.second, value);
             default:
-                return FailableDoubleUnaryOperators.applyCompose(failableDoubleUnaryOperator2, failableDoubleUnaryOperator, value);
+                return FailableDoubleUnaryOperators.applyCompose(this.first, this.second, value);
         }
     }
 

@@ -32,17 +32,13 @@ public final class FailableFunctionCombiner implements FailableFunction {
 
     @Override
     public final Object apply(Object obj) throws Throwable {
-        // Reads the fields once so one call uses a consistent pair.
-        int kind = this.kind;
-        FailableFunction failableFunction = this.second;
-        FailableFunction failableFunction2 = this.first;
         // Kind 0 feeds the argument to first and its result to second; other kinds reverse the
         // order. A null between the steps is passed on.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                return FailableFunctions.applyAndThen(failableFunction2, failableFunction, obj);
+                return FailableFunctions.applyAndThen(this.first, this.second, obj);
             default:
-                return FailableFunctions.applyCompose(failableFunction2, failableFunction, obj);
+                return FailableFunctions.applyCompose(this.first, this.second, obj);
         }
     }
 

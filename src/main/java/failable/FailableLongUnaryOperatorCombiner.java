@@ -32,17 +32,13 @@ public final class FailableLongUnaryOperatorCombiner implements FailableLongUnar
 
     @Override
     public final long applyAsLong(long value) throws Throwable {
-        // Fields are read once so one call uses a consistent pair.
-        int kind = this.kind;
-        FailableLongUnaryOperator failableLongUnaryOperator = this.second;
-        FailableLongUnaryOperator failableLongUnaryOperator2 = this.first;
         // Example with first = x+1, second = x*2 and value 3: kind 0 gives (3+1)*2 = 8, other
         // kinds give 3*2+1 = 7.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                return FailableLongUnaryOperators.applyAndThen(failableLongUnaryOperator2, failableLongUnaryOperator, value);
+                return FailableLongUnaryOperators.applyAndThen(this.first, this.second, value);
             default:
-                return FailableLongUnaryOperators.applyCompose(failableLongUnaryOperator2, failableLongUnaryOperator, value);
+                return FailableLongUnaryOperators.applyCompose(this.first, this.second, value);
         }
     }
 

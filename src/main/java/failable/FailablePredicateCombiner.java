@@ -52,18 +52,14 @@ public final class FailablePredicateCombiner implements FailablePredicate {
 
     @Override
     public final boolean test(Object obj) throws Throwable {
-        // Reads the fields once so a single test uses a consistent pair.
-        int kind = this.kind;
-        FailablePredicate failablePredicate = this.second;
-        FailablePredicate failablePredicate2 = this.first;
         // first is evaluated before second, and short-circuiting may skip second.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 // Kind 0 is "or": second runs only when first is false.
-                return FailablePredicates.testOr(failablePredicate2, failablePredicate, obj);
+                return FailablePredicates.testOr(this.first, this.second, obj);
             default:
                 // Other kinds are "and": second runs only when first is true.
-                return FailablePredicates.testAnd(failablePredicate2, failablePredicate, obj);
+                return FailablePredicates.testAnd(this.first, this.second, obj);
         }
     }
 }

@@ -53,19 +53,15 @@ public final class LongPredicateCombiner implements FailableLongPredicate {
 
     @Override
     public final boolean test(long value) throws Throwable {
-        // Fields are read into locals once so a single test uses one consistent pair.
-        int kind = this.kind;
-        FailableLongPredicate failableLongPredicate = this.second;
-        FailableLongPredicate failableLongPredicate2 = this.first;
         // Order matters: first is tested before second, and short-circuiting may skip second,
         // along with its exceptions and side effects.
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 // For "and", second runs only when first returns true.
-                return FailableLongPredicates.testAnd(failableLongPredicate2, failableLongPredicate, value);
+                return FailableLongPredicates.testAnd(this.first, this.second, value);
             default:
                 // For "or", second runs only when first returns false.
-                return FailableLongPredicates.testOr(failableLongPredicate2, failableLongPredicate, value);
+                return FailableLongPredicates.testOr(this.first, this.second, value);
         }
     }
 }
