@@ -32,9 +32,9 @@ public final class CompositeLongConsumer implements TriFunction, FailableLongCon
     } 
 
     @Override
-    public final Object apply(Object arg0, Object arg1, Object arg2) {
+    public final Object apply(Object t, Object u, Object v) {
         // The three arguments go to first, and second maps that result.
-        return TriFunctions.apply((TriFunction) this.first, (Function) this.second, arg0, arg1, arg2);
+        return TriFunctions.apply((TriFunction) this.first, (Function) this.second, t, u, v);
     } 
 
     @Override

@@ -11,10 +11,10 @@ public final class FailableBiPredicateCombiner implements FailableBiPredicate {
     public final FailableBiPredicate first;
     public final FailableBiPredicate second;
 
-    public FailableBiPredicateCombiner(FailableBiPredicate failableBiPredicate, FailableBiPredicate failableBiPredicate2, int kind) {
+    public FailableBiPredicateCombiner(FailableBiPredicate first, FailableBiPredicate second, int kind) {
         this.kind = kind;
-        this.first = failableBiPredicate;
-        this.second = failableBiPredicate2;
+        this.first = first;
+        this.second = second;
     }
 
     /**

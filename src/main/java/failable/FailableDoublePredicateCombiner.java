@@ -11,10 +11,10 @@ public final class FailableDoublePredicateCombiner implements FailableDoublePred
     public final FailableDoublePredicate first;
     public final FailableDoublePredicate second;
 
-    public FailableDoublePredicateCombiner(FailableDoublePredicate failableDoublePredicate, FailableDoublePredicate failableDoublePredicate2, int kind) {
+    public FailableDoublePredicateCombiner(FailableDoublePredicate first, FailableDoublePredicate second, int kind) {
         this.kind = kind;
-        this.first = failableDoublePredicate;
-        this.second = failableDoublePredicate2;
+        this.first = first;
+        this.second = second;
     }
 
     /**

@@ -11,35 +11,35 @@ public abstract class FailableDoublePredicates {
     /**
      * Only the second predicate is null-checked; a null first fails when tested.
      */
-    public static FailableDoublePredicate and(FailableDoublePredicate failableDoublePredicate, FailableDoublePredicate failableDoublePredicate2) {
-        Objects.requireNonNull(failableDoublePredicate2);
+    public static FailableDoublePredicate and(FailableDoublePredicate first, FailableDoublePredicate second) {
+        Objects.requireNonNull(second);
         // Kind 1 selects "and" in FailableDoublePredicateCombiner; kind codes differ from
         // LongPredicateCombiner.
-        return new FailableDoublePredicateCombiner(failableDoublePredicate, failableDoublePredicate2, 1);
+        return new FailableDoublePredicateCombiner(first, second, 1);
     }
 
     public static FailableDoublePredicate negate(FailableDoublePredicate failableDoublePredicate) {
         return t -> testNegate(failableDoublePredicate, t);
     }
 
-    public static FailableDoublePredicate or(FailableDoublePredicate failableDoublePredicate, FailableDoublePredicate failableDoublePredicate2) {
-        Objects.requireNonNull(failableDoublePredicate2);
+    public static FailableDoublePredicate or(FailableDoublePredicate first, FailableDoublePredicate second) {
+        Objects.requireNonNull(second);
         // Kind 0 selects "or" here, the opposite of the long predicate helpers.
-        return new FailableDoublePredicateCombiner(failableDoublePredicate, failableDoublePredicate2, 0);
+        return new FailableDoublePredicateCombiner(first, second, 0);
     }
 
-    public static boolean testAnd(FailableDoublePredicate failableDoublePredicate, FailableDoublePredicate failableDoublePredicate2, double value) throws Throwable {
+    public static boolean testAnd(FailableDoublePredicate first, FailableDoublePredicate second, double value) throws Throwable {
         // The second predicate is skipped when the first returns false.
-        return failableDoublePredicate.test(value) && failableDoublePredicate2.test(value);
+        return first.test(value) && second.test(value);
     }
 
     public static boolean testNegate(FailableDoublePredicate failableDoublePredicate, double value) throws Throwable {
         return !failableDoublePredicate.test(value);
     }
 
-    public static boolean testOr(FailableDoublePredicate failableDoublePredicate, FailableDoublePredicate failableDoublePredicate2, double value) throws Throwable {
+    public static boolean testOr(FailableDoublePredicate first, FailableDoublePredicate second, double value) throws Throwable {
         // The second predicate is skipped when the first returns true.
-        return failableDoublePredicate.test(value) || failableDoublePredicate2.test(value);
+        return first.test(value) || second.test(value);
     }
 
     public static FailableDoublePredicate falsePredicate() {

@@ -11,10 +11,10 @@ public final class FailableDoubleUnaryOperatorCombiner implements FailableDouble
     public final FailableDoubleUnaryOperator first;
     public final FailableDoubleUnaryOperator second;
 
-    public FailableDoubleUnaryOperatorCombiner(FailableDoubleUnaryOperator failableDoubleUnaryOperator, FailableDoubleUnaryOperator failableDoubleUnaryOperator2, int kind) {
+    public FailableDoubleUnaryOperatorCombiner(FailableDoubleUnaryOperator first, FailableDoubleUnaryOperator second, int kind) {
         this.kind = kind;
-        this.first = failableDoubleUnaryOperator;
-        this.second = failableDoubleUnaryOperator2;
+        this.first = first;
+        this.second = second;
     }
 
     /**

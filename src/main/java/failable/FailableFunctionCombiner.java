@@ -11,10 +11,10 @@ public final class FailableFunctionCombiner implements FailableFunction {
     public final FailableFunction first;
     public final FailableFunction second;
 
-    public FailableFunctionCombiner(FailableFunction failableFunction, FailableFunction failableFunction2, int kind) {
+    public FailableFunctionCombiner(FailableFunction first, FailableFunction second, int kind) {
         this.kind = kind;
-        this.first = failableFunction;
-        this.second = failableFunction2;
+        this.first = first;
+        this.second = second;
     }
 
     /**
@@ -31,14 +31,14 @@ public final class FailableFunctionCombiner implements FailableFunction {
     }
 
     @Override
-    public final Object apply(Object obj) throws Throwable {
+    public final Object apply(Object t) throws Throwable {
         // Kind 0 feeds the argument to first and its result to second; other kinds reverse the
         // order. A null between the steps is passed on.
         switch (this.kind) {
             case 0:
-                return FailableFunctions.applyAndThen(this.first, this.second, obj);
+                return FailableFunctions.applyAndThen(this.first, this.second, t);
             default:
-                return FailableFunctions.applyCompose(this.first, this.second, obj);
+                return FailableFunctions.applyCompose(this.first, this.second, t);
         }
     }
 

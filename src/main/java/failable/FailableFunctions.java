@@ -27,15 +27,15 @@ public abstract class FailableFunctions {
     /**
      * Runs f1 first, then feeds its result to f2.
      */
-    public static Object applyAndThen(FailableFunction f1, FailableFunction f2, Object object2) throws Throwable {
-        return f2.apply(f1.apply(object2));
+    public static Object applyAndThen(FailableFunction f1, FailableFunction f2, Object input) throws Throwable {
+        return f2.apply(f1.apply(input));
     } 
 
     /**
      * Reverse order to applyAndThen: f2 runs first and f1 receives its result.
      */
-    public static Object applyCompose(FailableFunction f1, FailableFunction f2, Object object2) throws Throwable {
-        return f1.apply(f2.apply(object2));
+    public static Object applyCompose(FailableFunction f1, FailableFunction f2, Object input) throws Throwable {
+        return f1.apply(f2.apply(input));
     } 
 
     public static FailableFunction identityFunction() {

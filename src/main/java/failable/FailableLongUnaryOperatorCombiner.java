@@ -11,10 +11,10 @@ public final class FailableLongUnaryOperatorCombiner implements FailableLongUnar
     public final FailableLongUnaryOperator first;
     public final FailableLongUnaryOperator second;
 
-    public FailableLongUnaryOperatorCombiner(FailableLongUnaryOperator failableLongUnaryOperator, FailableLongUnaryOperator failableLongUnaryOperator2, int kind) {
+    public FailableLongUnaryOperatorCombiner(FailableLongUnaryOperator first, FailableLongUnaryOperator second, int kind) {
         this.kind = kind;
-        this.first = failableLongUnaryOperator;
-        this.second = failableLongUnaryOperator2;
+        this.first = first;
+        this.second = second;
     }
 
     /**

@@ -8,26 +8,26 @@ import org.apache.commons.lang3.function.FailableLongUnaryOperator;
  * Static helpers behind the long operator combinators.
  */
 public abstract class FailableLongUnaryOperators {
-    public static FailableLongUnaryOperator andThen(FailableLongUnaryOperator failableLongUnaryOperator, FailableLongUnaryOperator failableLongUnaryOperator2) {
-        Objects.requireNonNull(failableLongUnaryOperator2);
+    public static FailableLongUnaryOperator andThen(FailableLongUnaryOperator first, FailableLongUnaryOperator second) {
+        Objects.requireNonNull(second);
         // Kind 0 makes the combiner run the first operator, then the second.
-        return new FailableLongUnaryOperatorCombiner(failableLongUnaryOperator, failableLongUnaryOperator2, 0);
+        return new FailableLongUnaryOperatorCombiner(first, second, 0);
     }
 
-    public static FailableLongUnaryOperator compose(FailableLongUnaryOperator failableLongUnaryOperator, FailableLongUnaryOperator failableLongUnaryOperator2) {
-        Objects.requireNonNull(failableLongUnaryOperator2);
+    public static FailableLongUnaryOperator compose(FailableLongUnaryOperator first, FailableLongUnaryOperator second) {
+        Objects.requireNonNull(second);
         // Kind 1 reverses the order: the second operator's output feeds the first.
-        return new FailableLongUnaryOperatorCombiner(failableLongUnaryOperator, failableLongUnaryOperator2, 1);
+        return new FailableLongUnaryOperatorCombiner(first, second, 1);
     }
 
-    public static long applyAndThen(FailableLongUnaryOperator failableLongUnaryOperator, FailableLongUnaryOperator failableLongUnaryOperator2, long value) throws Throwable {
+    public static long applyAndThen(FailableLongUnaryOperator first, FailableLongUnaryOperator second, long value) throws Throwable {
         // Example with op1 = x+1, op2 = x*2 and value 3: (3+1)*2 = 8.
-        return failableLongUnaryOperator2.applyAsLong(failableLongUnaryOperator.applyAsLong(value));
+        return second.applyAsLong(first.applyAsLong(value));
     }
 
-    public static long applyCompose(FailableLongUnaryOperator failableLongUnaryOperator, FailableLongUnaryOperator failableLongUnaryOperator2, long value) throws Throwable {
+    public static long applyCompose(FailableLongUnaryOperator first, FailableLongUnaryOperator second, long value) throws Throwable {
         // Example with the same operators and value 3: 3*2+1 = 7.
-        return failableLongUnaryOperator.applyAsLong(failableLongUnaryOperator2.applyAsLong(value));
+        return first.applyAsLong(second.applyAsLong(value));
     }
 
     public static FailableLongUnaryOperator identity() {

@@ -9,7 +9,7 @@ public abstract class FailableObjDoubleConsumers {
     /**
      * Ignores both arguments.
      */
-    public static void acceptNop(Object obj, double value) {
+    public static void acceptNop(Object t, double value) {
     }
 
     public static FailableObjDoubleConsumer nop() {

@@ -9,7 +9,7 @@ public abstract class FailableObjIntConsumers {
     /**
      * Ignores both arguments.
      */
-    public static void acceptNop(Object obj, int value) {
+    public static void acceptNop(Object t, int value) {
     }
 
     public static FailableObjIntConsumer nop() {

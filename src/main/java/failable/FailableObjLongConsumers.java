@@ -9,7 +9,7 @@ public abstract class FailableObjLongConsumers {
     /**
      * Ignores both arguments.
      */
-    public static void acceptNop(Object obj, long value) {
+    public static void acceptNop(Object t, long value) {
     }
 
     public static FailableObjLongConsumer nop() {

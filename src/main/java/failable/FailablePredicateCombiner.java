@@ -11,10 +11,10 @@ public final class FailablePredicateCombiner implements FailablePredicate {
     public final FailablePredicate first;
     public final FailablePredicate second;
 
-    public FailablePredicateCombiner(FailablePredicate failablePredicate, FailablePredicate failablePredicate2, int kind) {
+    public FailablePredicateCombiner(FailablePredicate first, FailablePredicate second, int kind) {
         this.kind = kind;
-        this.first = failablePredicate;
-        this.second = failablePredicate2;
+        this.first = first;
+        this.second = second;
     }
 
     /**
@@ -51,15 +51,15 @@ public final class FailablePredicateCombiner implements FailablePredicate {
     }
 
     @Override
-    public final boolean test(Object obj) throws Throwable {
+    public final boolean test(Object t) throws Throwable {
         // first is evaluated before second, and short-circuiting may skip second.
         switch (this.kind) {
             case 0:
                 // Kind 0 is "or": second runs only when first is false.
-                return FailablePredicates.testOr(this.first, this.second, obj);
+                return FailablePredicates.testOr(this.first, this.second, t);
             default:
                 // Other kinds are "and": second runs only when first is true.
-                return FailablePredicates.testAnd(this.first, this.second, obj);
+                return FailablePredicates.testAnd(this.first, this.second, t);
         }
     }
 }

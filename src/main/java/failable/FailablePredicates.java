@@ -11,45 +11,45 @@ public abstract class FailablePredicates {
     /**
      * Only the second predicate is null-checked up front.
      */
-    public static FailablePredicate and(FailablePredicate failablePredicate, FailablePredicate failablePredicate2) {
-        Objects.requireNonNull(failablePredicate2);
+    public static FailablePredicate and(FailablePredicate first, FailablePredicate second) {
+        Objects.requireNonNull(second);
         // Kind 1 selects "and" in FailablePredicateCombiner.
-        return new FailablePredicateCombiner(failablePredicate, failablePredicate2, 1);
+        return new FailablePredicateCombiner(first, second, 1);
     }
 
     public static FailablePredicate negate(FailablePredicate failablePredicate) {
         return t -> testNegate(failablePredicate, t);
     }
 
-    public static FailablePredicate or(FailablePredicate failablePredicate, FailablePredicate failablePredicate2) {
-        Objects.requireNonNull(failablePredicate2);
+    public static FailablePredicate or(FailablePredicate first, FailablePredicate second) {
+        Objects.requireNonNull(second);
         // Kind 0 selects "or" in FailablePredicateCombiner.
-        return new FailablePredicateCombiner(failablePredicate, failablePredicate2, 0);
+        return new FailablePredicateCombiner(first, second, 0);
     }
 
-    public static boolean testAnd(FailablePredicate failablePredicate, FailablePredicate failablePredicate2, Object obj) throws Throwable {
+    public static boolean testAnd(FailablePredicate first, FailablePredicate second, Object t) throws Throwable {
         // The same object goes to both predicates; the second is skipped after a false.
-        return failablePredicate.test(obj) && failablePredicate2.test(obj);
+        return first.test(t) && second.test(t);
     }
 
-    public static boolean testNegate(FailablePredicate failablePredicate, Object obj) throws Throwable {
-        return !failablePredicate.test(obj);
+    public static boolean testNegate(FailablePredicate failablePredicate, Object t) throws Throwable {
+        return !failablePredicate.test(t);
     }
 
-    public static boolean testOr(FailablePredicate failablePredicate, FailablePredicate failablePredicate2, Object obj) throws Throwable {
+    public static boolean testOr(FailablePredicate first, FailablePredicate second, Object t) throws Throwable {
         // The second predicate is skipped after a true.
-        return failablePredicate.test(obj) || failablePredicate2.test(obj);
+        return first.test(t) || second.test(t);
     }
 
     public static FailablePredicate falsePredicate() {
         return FailablePredicate.FALSE;
     }
 
-    public static boolean testFalse(Object obj) {
+    public static boolean testFalse(Object t) {
         return false;
     }
 
-    public static boolean testTrue(Object obj) {
+    public static boolean testTrue(Object t) {
         return true;
     }
 

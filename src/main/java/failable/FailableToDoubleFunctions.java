@@ -9,7 +9,7 @@ public abstract class FailableToDoubleFunctions {
     /**
      * Always returns 0.0 whatever the argument.
      */
-    public static double applyNop(Object obj) {
+    public static double applyNop(Object t) {
         return 0.0d;
     }
 

@@ -9,7 +9,7 @@ public abstract class FailableToIntFunctions {
     /**
      * Always returns 0 whatever the argument.
      */
-    public static int applyNop(Object obj) {
+    public static int applyNop(Object t) {
         return 0;
     }
 

@@ -11,10 +11,10 @@ public final class LongPredicateCombiner implements FailableLongPredicate {
     public final FailableLongPredicate first;
     public final FailableLongPredicate second;
 
-    public LongPredicateCombiner(FailableLongPredicate failableLongPredicate, FailableLongPredicate failableLongPredicate2, int kind) {
+    public LongPredicateCombiner(FailableLongPredicate first, FailableLongPredicate second, int kind) {
         this.kind = kind;
-        this.first = failableLongPredicate;
-        this.second = failableLongPredicate2;
+        this.first = first;
+        this.second = second;
     }
 
     /**

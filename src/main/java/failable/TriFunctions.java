@@ -18,8 +18,8 @@ public abstract class TriFunctions {
     /**
      * The three arguments go to tri, and its result is passed to after.
      */
-    public static Object apply(TriFunction tri, Function after, Object object2, Object object3, Object object4) {
-        return after.apply(tri.apply(object2, object3, object4));
+    public static Object apply(TriFunction tri, Function after, Object t, Object u, Object v) {
+        return after.apply(tri.apply(t, u, v));
     } 
 
 }
