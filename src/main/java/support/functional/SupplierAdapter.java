@@ -27,8 +27,7 @@ public final class SupplierAdapter implements Supplier {
 
    @Override
    public final Object get() {
-      int kind = this.kind;
-      switch (kind) {
+      switch (this.kind) {
          case 0:
             return StreamsKt.asStream((Sequence)this.source).spliterator();
          case 1:
