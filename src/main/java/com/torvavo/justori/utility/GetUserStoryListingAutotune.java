@@ -377,7 +377,7 @@ public class GetUserStoryListingAutotune {
 
         // Set before enqueueing: timeouttime milliseconds, 1 retry, backoff multiplier 1 so the
         // retry uses the same timeout.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy( NetworkUtility.timeouttime,1,1f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy( NetworkUtility.timeouttime,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
 
 
