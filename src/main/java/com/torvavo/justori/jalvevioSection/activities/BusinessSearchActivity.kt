@@ -469,10 +469,10 @@ class BusinessSearchActivity : JustellActivity(), AdapterFinishListner {
         dialog.findViewById<EditText>(R.id.business_name_edt).setText(searchBusinessName)
 
         dialog.findViewById<EditText>(R.id.country_edt)
-            .setOnClickListener { view -> showAddBusinessDialogLambda3(this, dialog, view) }
+            .setOnClickListener { view -> onCountryFieldClick(this, dialog, view) }
         dialog.findViewById<CardView>(R.id.add_btn)
             .setOnClickListener {
-                view->showAddBusinessDialogLambda6(this,dialog,view)
+                view->onAddBusinessConfirmClick(this,dialog,view)
             }
 
 
@@ -481,7 +481,7 @@ class BusinessSearchActivity : JustellActivity(), AdapterFinishListner {
 
 
     }
-    private fun showAddBusinessDialogLambda3(businessSearchActivity: BusinessSearchActivity, dialog: Dialog, view: View) {
+    private fun onCountryFieldClick(businessSearchActivity: BusinessSearchActivity, dialog: Dialog, view: View) {
         val countryEdittext = dialog.findViewById<EditText>(R.id.country_edt)
         businessSearchActivity.openDialogSetCountry(countryEdittext)
     }
@@ -489,7 +489,7 @@ class BusinessSearchActivity : JustellActivity(), AdapterFinishListner {
      * Checks run in order: name first, then category, then subcategory, and the add request is
      * sent only when all three pass.
      */
-    private fun showAddBusinessDialogLambda6(businessSearchActivity: BusinessSearchActivity, dialog: Dialog, view: View) {
+    private fun onAddBusinessConfirmClick(businessSearchActivity: BusinessSearchActivity, dialog: Dialog, view: View) {
         if (businessSearchActivity.validationField(dialog)) {
             if (businessSearchActivity.CAT_ID.isEmpty()) {
                 Toasty.error(
