@@ -56,7 +56,7 @@ class PlayerServiceConnection(
         activity.myBoundService?.trackChanged?.observe(activity) { onTrackChanged(activity, it) }
     }
 
-    override fun onServiceDisconnected(arg0: ComponentName) {
+    override fun onServiceDisconnected(className: ComponentName) {
         activity.mBound = false
     }
 
