@@ -22,8 +22,8 @@ public class MKUtil {
             sdf.setTimeZone(TimeZone.getDefault());
             date_now = sdf.format(date);
             System.out.println("Local Time >> "+sdf.format(date));
-        }catch (ParseException p){
-            p.printStackTrace();
+        }catch (ParseException e){
+            e.printStackTrace();
         }
         return date_now;
     }
@@ -43,8 +43,8 @@ public class MKUtil {
             sdf.setTimeZone(TimeZone.getDefault());
             date_now = sdf.format(date);
             System.out.println("Local Time >> "+sdf.format(date));
-        }catch (ParseException p){
-            p.printStackTrace();
+        }catch (ParseException e){
+            e.printStackTrace();
         }
         return date_now;
     }
