@@ -568,8 +568,8 @@ class CommentsActivity : AppCompatActivity() ,
      * Maps the like state to the "like" field: liked 1 sends "1", disliked 0 sends "2". Any other
      * value, such as the initial -1, returns without a request.
      */
-    private fun closeTheJob(i: Int) {
-        val myJob = when (i) {
+    private fun closeTheJob(likeState: Int) {
+        val myJob = when (likeState) {
             1 -> {
                 "1"
             }

@@ -1239,8 +1239,8 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
     }
 
     private fun openPermissionSettings() {
-        val i = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null))
-        startActivity(i)
+        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null))
+        startActivity(intent)
 
     }
 

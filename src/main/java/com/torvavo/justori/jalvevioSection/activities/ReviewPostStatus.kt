@@ -57,8 +57,8 @@ class ReviewPostStatus : Activity() {
 
         // finish() removes this screen so Back does not return to it.
         handler.postDelayed({
-            val i = Intent(this, MainActivity::class.java)
-            startActivity(i)
+            val intent = Intent(this, MainActivity::class.java)
+            startActivity(intent)
             finish()
         }, SPLASH_DISPLAY_TIME.toLong())
     }

@@ -190,10 +190,10 @@ class JalveVioReviewAdapter(var context: FragmentActivity, var allReviewList: Mu
     }
 
     private fun openComments(position: Int) {
-        val i = Intent(context, CommentsActivity::class.java)
-        i.putExtra("review_id", allReviewList[position].reviewId)
-        i.putExtra("rcr_details", Gson().toJson(allReviewList[position]))
-        context.startActivity(i)
+        val intent = Intent(context, CommentsActivity::class.java)
+        intent.putExtra("review_id", allReviewList[position].reviewId)
+        intent.putExtra("rcr_details", Gson().toJson(allReviewList[position]))
+        context.startActivity(intent)
     }
 
     /**
