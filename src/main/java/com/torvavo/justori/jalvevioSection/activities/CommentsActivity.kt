@@ -394,15 +394,15 @@ class CommentsActivity : AppCompatActivity() ,
                                 )
                                 findViewById<RecyclerView>(R.id.rv_commentwidate).layoutManager =
                                     layoutManager
-                                val adp =
+                                val commentsDateAdapter =
                                     CommentsDateAdapter(
                                         this@CommentsActivity,
                                         responseBody.commentsList
                                     )
-                                findViewById<RecyclerView>(R.id.rv_commentwidate).adapter = adp
+                                findViewById<RecyclerView>(R.id.rv_commentwidate).adapter = commentsDateAdapter
                                 // The listener is set after the adapter is attached. Reply and
                                 // delete callbacks come back to this activity.
-                                adp.setOnReplyListener(this@CommentsActivity)
+                                commentsDateAdapter.setOnReplyListener(this@CommentsActivity)
                             }
                         }
                         else -> {

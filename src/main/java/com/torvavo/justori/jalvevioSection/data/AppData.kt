@@ -221,8 +221,8 @@ object AppData {
             // outer catch and returns "" or whatever was read before it.
             val instance = AppPreference.getInstance()!!
             instance.savedeviceid(deviceId)
-        } catch (ef: Exception) {
-            ef.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
         return deviceId
     }
