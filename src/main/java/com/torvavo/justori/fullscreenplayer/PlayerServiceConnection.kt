@@ -99,18 +99,18 @@ class PlayerServiceConnection(
             }
         }
 
-        fun onDurationChanged(activity: FullScreenPlayerActivity, integer: Int) {
-            activity.findViewById<Slider>(R.id.slider).valueTo = integer.toFloat()
+        fun onDurationChanged(activity: FullScreenPlayerActivity, durationSeconds: Int) {
+            activity.findViewById<Slider>(R.id.slider).valueTo = durationSeconds.toFloat()
             // A formatted duration of "21:29" is shown as "0:00"; the label is made visible in
             // both cases.
-            activity.findViewById<TextView>(R.id.textView31).text = when (getDuration(integer)) {
+            activity.findViewById<TextView>(R.id.textView31).text = when (getDuration(durationSeconds)) {
                 "21:29" -> {
                     activity.findViewById<TextView>(R.id.textView31).visibility = View.VISIBLE
                     "0:00"
                 }
                 else -> {
                     activity.findViewById<TextView>(R.id.textView31).visibility = View.VISIBLE
-                    getDuration(integer)
+                    getDuration(durationSeconds)
                 }
             }
         }
@@ -169,15 +169,15 @@ class PlayerServiceConnection(
             }
         }
 
-        fun onPositionChanged(activity: FullScreenPlayerActivity, integer: Int) {
+        fun onPositionChanged(activity: FullScreenPlayerActivity, positionSeconds: Int) {
             if (!activity.isSeeking) {
-                activity.findViewById<Slider>(R.id.slider).value = integer.toFloat()
-                activity.findViewById<TextView>(R.id.textView30).text = getDuration(integer)
+                activity.findViewById<Slider>(R.id.slider).value = positionSeconds.toFloat()
+                activity.findViewById<TextView>(R.id.textView30).text = getDuration(positionSeconds)
                 if (activity.nowPlaying != null) {
                     // Positions of 5 seconds or less are not saved, so a fresh start does not
                     // overwrite the last resume point.
-                    if (integer > 5) {
-                        AppPreferences.getInstance().saveLastPodcastSeekPosition("" + integer)
+                    if (positionSeconds > 5) {
+                        AppPreferences.getInstance().saveLastPodcastSeekPosition("" + positionSeconds)
                         AppPreferences.getInstance().saveLastMusicDetails(
                             Gson().toJson(activity.nowPlaying)
                         )
