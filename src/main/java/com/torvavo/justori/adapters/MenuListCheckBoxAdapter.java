@@ -58,12 +58,12 @@ public class MenuListCheckBoxAdapter extends RecyclerView.Adapter<MenuListCheckB
 
         holder.checkBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 MenuListModel menuListModel = menuItem.get(position);
 
                 // Checked and visible always change together: ticking the box shows the item, and
                 // clearing it hides the item.
-                if (b) {
+                if (isChecked) {
                     item.setVisible(true);
                     item.setChecked(true);
                 } else {

@@ -202,59 +202,59 @@ public class Downloadservice extends Service {
 
     }
 
-    public void DownloadStory(GetUserStoryListingModel modoel, int pos) {
+    public void DownloadStory(GetUserStoryListingModel story, int pos) {
         try {
             ArrayList<String> image_path = new ArrayList<>();
             downloadUrls = new ArrayList<>();
-            if (!modoel.getGenre_image().equals("")) {
-                downloadUrls.add(modoel.getGenre_image());
-                downloadRequest = new DownloadManager.Request(Uri.parse(modoel.getGenre_image()));
-                downloadRequest.setDescription(modoel.getStory_title());
+            if (!story.getGenre_image().equals("")) {
+                downloadUrls.add(story.getGenre_image());
+                downloadRequest = new DownloadManager.Request(Uri.parse(story.getGenre_image()));
+                downloadRequest.setDescription(story.getStory_title());
                 downloadRequest.setTitle("Downloading");
                 int currentapiVersion = Build.VERSION.SDK_INT;
                 downloadRequest.allowScanningByMediaScanner();
                 if (currentapiVersion >= Build.VERSION_CODES.Q) {
                     // makes sure the app's external temp directory exists
                     getExternalFilesDir("temp");
-                    downloadRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, modoel.getStory_id() + "/" + "genrepic");
+                    downloadRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, story.getStory_id() + "/" + "genrepic");
                 } else {
-                    downloadRequest.setDestinationInExternalPublicDir(".com/.android/.justori/.downloaded/" + modoel.getStory_id(), "genrepic");
+                    downloadRequest.setDestinationInExternalPublicDir(".com/.android/.justori/.downloaded/" + story.getStory_id(), "genrepic");
                 }
                 DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                 dm.enqueue(downloadRequest);
             }
-            if (modoel.getStory_images().size() != 0) {
-                for (int i = 0; i < modoel.getStory_images().size(); i++) {
-                    if (modoel.getStory_images().get(i).getCover_img().equals("Y") && !modoel.getStory_images().get(i).getCover_image_thumb().equals("")) {
-                        downloadUrls.add(modoel.getStory_images().get(i).getCover_image_thumb());
-                        downloadRequest = new DownloadManager.Request(Uri.parse(modoel.getStory_images().get(i).getCover_image_thumb()));
-                        downloadRequest.setDescription(modoel.getStory_title());
+            if (story.getStory_images().size() != 0) {
+                for (int i = 0; i < story.getStory_images().size(); i++) {
+                    if (story.getStory_images().get(i).getCover_img().equals("Y") && !story.getStory_images().get(i).getCover_image_thumb().equals("")) {
+                        downloadUrls.add(story.getStory_images().get(i).getCover_image_thumb());
+                        downloadRequest = new DownloadManager.Request(Uri.parse(story.getStory_images().get(i).getCover_image_thumb()));
+                        downloadRequest.setDescription(story.getStory_title());
                         downloadRequest.setTitle("Downloading");
                         int currentapiVersion = Build.VERSION.SDK_INT;
                         downloadRequest.allowScanningByMediaScanner();
                         if (currentapiVersion >= Build.VERSION_CODES.Q) {
                             // makes sure the app's external temp directory exists
                             getExternalFilesDir("temp");
-                            downloadRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, modoel.getStory_id() + "/" + "defaultpic");
+                            downloadRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, story.getStory_id() + "/" + "defaultpic");
                         } else {
-                            downloadRequest.setDestinationInExternalPublicDir(".com/.android/.justori/.downloaded/" + modoel.getStory_id(), "defaultpic");
+                            downloadRequest.setDestinationInExternalPublicDir(".com/.android/.justori/.downloaded/" + story.getStory_id(), "defaultpic");
                         }
                         DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                         dm.enqueue(downloadRequest);
                         break;
-                    } else if (modoel.getStory_images().get(i).getCover_img().equals("Y") && !modoel.getStory_images().get(i).getImage_name().equals("")) {
-                        downloadUrls.add(modoel.getStory_images().get(i).getImage_name());
-                        downloadRequest = new DownloadManager.Request(Uri.parse(modoel.getStory_images().get(i).getImage_name()));
-                        downloadRequest.setDescription(modoel.getStory_title());
+                    } else if (story.getStory_images().get(i).getCover_img().equals("Y") && !story.getStory_images().get(i).getImage_name().equals("")) {
+                        downloadUrls.add(story.getStory_images().get(i).getImage_name());
+                        downloadRequest = new DownloadManager.Request(Uri.parse(story.getStory_images().get(i).getImage_name()));
+                        downloadRequest.setDescription(story.getStory_title());
                         downloadRequest.setTitle("Downloading");
                         int currentapiVersion = Build.VERSION.SDK_INT;
                         downloadRequest.allowScanningByMediaScanner();
                         if (currentapiVersion >= Build.VERSION_CODES.Q) {
                             // makes sure the app's external temp directory exists
                             getExternalFilesDir("temp");
-                            downloadRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, modoel.getStory_id() + "/" + "defaultpic");
+                            downloadRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, story.getStory_id() + "/" + "defaultpic");
                         } else {
-                            downloadRequest.setDestinationInExternalPublicDir(".com/.android/.justori/.downloaded/" + modoel.getStory_id(), "defaultpic");
+                            downloadRequest.setDestinationInExternalPublicDir(".com/.android/.justori/.downloaded/" + story.getStory_id(), "defaultpic");
                         }
                         DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                         dm.enqueue(downloadRequest);
@@ -262,71 +262,71 @@ public class Downloadservice extends Service {
                     }
                 }
             } else {
-                downloadUrls.add(modoel.getStory_default_image());
-                downloadRequest = new DownloadManager.Request(Uri.parse(modoel.getStory_default_image()));
-                downloadRequest.setDescription(modoel.getStory_title());
+                downloadUrls.add(story.getStory_default_image());
+                downloadRequest = new DownloadManager.Request(Uri.parse(story.getStory_default_image()));
+                downloadRequest.setDescription(story.getStory_title());
                 downloadRequest.setTitle("Downloading");
                 int currentapiVersion = Build.VERSION.SDK_INT;
                 downloadRequest.allowScanningByMediaScanner();
                 if (currentapiVersion >= Build.VERSION_CODES.Q) {
                     // makes sure the app's external temp directory exists
                     getExternalFilesDir("temp");
-                    downloadRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, modoel.getStory_id() + "/" + "defaultpic");
+                    downloadRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, story.getStory_id() + "/" + "defaultpic");
                 } else {
-                    downloadRequest.setDestinationInExternalPublicDir(".com/.android/.justori/.downloaded/" + modoel.getStory_id(), "defaultpic");
+                    downloadRequest.setDestinationInExternalPublicDir(".com/.android/.justori/.downloaded/" + story.getStory_id(), "defaultpic");
                 }
                 DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                 dm.enqueue(downloadRequest);
             }
-            if (!modoel.getCountry_flag().equals("")) {
-                downloadUrls.add(modoel.getCountry_flag());
-                downloadRequest = new DownloadManager.Request(Uri.parse(modoel.getCountry_flag()));
-                downloadRequest.setDescription(modoel.getStory_title());
+            if (!story.getCountry_flag().equals("")) {
+                downloadUrls.add(story.getCountry_flag());
+                downloadRequest = new DownloadManager.Request(Uri.parse(story.getCountry_flag()));
+                downloadRequest.setDescription(story.getStory_title());
                 downloadRequest.setTitle("Downloading");
                 int currentapiVersion = Build.VERSION.SDK_INT;
                 downloadRequest.allowScanningByMediaScanner();
                 if (currentapiVersion >= Build.VERSION_CODES.Q) {
                     // makes sure the app's external temp directory exists
                     getExternalFilesDir("temp");
-                    downloadRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, modoel.getStory_id() + "/" + "flagpic");
+                    downloadRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, story.getStory_id() + "/" + "flagpic");
                 } else {
-                    downloadRequest.setDestinationInExternalPublicDir(".com/.android/.justori/.downloaded/" + modoel.getStory_id(), "flagpic");
+                    downloadRequest.setDestinationInExternalPublicDir(".com/.android/.justori/.downloaded/" + story.getStory_id(), "flagpic");
                 }
                 DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                 dm.enqueue(downloadRequest);
             }
-            if (!modoel.getProfile_photo().equals("")) {
-                String path = modoel.getProfile_photo();
-                downloadUrls.add(modoel.getProfile_photo());
-                downloadRequest = new DownloadManager.Request(Uri.parse(modoel.getProfile_photo()));
-                downloadRequest.setDescription(modoel.getStory_title());
+            if (!story.getProfile_photo().equals("")) {
+                String path = story.getProfile_photo();
+                downloadUrls.add(story.getProfile_photo());
+                downloadRequest = new DownloadManager.Request(Uri.parse(story.getProfile_photo()));
+                downloadRequest.setDescription(story.getStory_title());
                 downloadRequest.setTitle("Downloading");
                 int currentapiVersion = Build.VERSION.SDK_INT;
                 downloadRequest.allowScanningByMediaScanner();
                 if (currentapiVersion >= Build.VERSION_CODES.Q) {
                     // makes sure the app's external temp directory exists
                     getExternalFilesDir("temp");
-                    downloadRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, modoel.getStory_id() + "/" + "propic");
+                    downloadRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, story.getStory_id() + "/" + "propic");
                 } else {
-                    downloadRequest.setDestinationInExternalPublicDir(".com/.android/.justori/.downloaded/" + modoel.getStory_id(), "propic");
+                    downloadRequest.setDestinationInExternalPublicDir(".com/.android/.justori/.downloaded/" + story.getStory_id(), "propic");
                 }
                 DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                 dm.enqueue(downloadRequest);
                 if (currentapiVersion >= Build.VERSION_CODES.Q) {
                     // makes sure the app's external temp directory exists
                     getExternalFilesDir("temp");
-                    profilePicPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + modoel.getStory_id() + "/" + "propic";
+                    profilePicPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + story.getStory_id() + "/" + "propic";
                 } else {
-                    profilePicPath = Environment.getExternalStorageDirectory().toString() + "/.com/.android/.justori/.downloaded/" + modoel.getStory_id() + "/" + "propic";
+                    profilePicPath = Environment.getExternalStorageDirectory().toString() + "/.com/.android/.justori/.downloaded/" + story.getStory_id() + "/" + "propic";
                 }
 
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // makes sure the app's external temp directory exists
                     getExternalFilesDir("temp");
-                    profilePicPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + modoel.getStory_id() + "/" + "propicdefault";
+                    profilePicPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + story.getStory_id() + "/" + "propicdefault";
                 } else {
-                    profilePicPath = Environment.getExternalStorageDirectory().toString() + "/.com/.android/.justori/.downloaded/" + modoel.getStory_id() + "/" + "propicdefault";
+                    profilePicPath = Environment.getExternalStorageDirectory().toString() + "/.com/.android/.justori/.downloaded/" + story.getStory_id() + "/" + "propicdefault";
                 }
                 Bitmap defaultImg = BitmapFactory.decodeResource(getResources(), R.drawable.default_pic);
                 // written where profilePicPath, which the story's row records, points
@@ -345,29 +345,29 @@ public class Downloadservice extends Service {
                 }
             }
             int j = 0;
-            for (int i = 0; i < modoel.getStory_images().size(); i++) {
-                if (!modoel.getStory_images().get(i).getImage_name().equals("")) {
-                    downloadUrls.add(modoel.getStory_images().get(i).getImage_name());
-                    downloadRequest = new DownloadManager.Request(Uri.parse(modoel.getStory_images().get(i).getImage_name()));
-                    downloadRequest.setDescription(modoel.getStory_title());
+            for (int i = 0; i < story.getStory_images().size(); i++) {
+                if (!story.getStory_images().get(i).getImage_name().equals("")) {
+                    downloadUrls.add(story.getStory_images().get(i).getImage_name());
+                    downloadRequest = new DownloadManager.Request(Uri.parse(story.getStory_images().get(i).getImage_name()));
+                    downloadRequest.setDescription(story.getStory_title());
                     downloadRequest.setTitle("Downloading");
                     int currentapiVersion = Build.VERSION.SDK_INT;
                     downloadRequest.allowScanningByMediaScanner();
                     if (currentapiVersion >= Build.VERSION_CODES.Q) {
                         // makes sure the app's external temp directory exists
                         getExternalFilesDir("temp");
-                        downloadRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, modoel.getStory_id() + "/" + "simage" + j);
+                        downloadRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, story.getStory_id() + "/" + "simage" + j);
                     } else {
-                        downloadRequest.setDestinationInExternalPublicDir(".com/.android/.justori/.downloaded/" + modoel.getStory_id(), "simage" + j);
+                        downloadRequest.setDestinationInExternalPublicDir(".com/.android/.justori/.downloaded/" + story.getStory_id(), "simage" + j);
                     }
                     DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                     dm.enqueue(downloadRequest);
                     if (currentapiVersion >= Build.VERSION_CODES.Q) {
                         // makes sure the app's external temp directory exists
                         getExternalFilesDir("temp");
-                        image_path.add(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + modoel.getStory_id() + "/" + "simage" + j);
+                        image_path.add(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + story.getStory_id() + "/" + "simage" + j);
                     } else {
-                        image_path.add(Environment.getExternalStorageDirectory().toString() + "/.com/.android/.justori/.downloaded/" + modoel.getStory_id() + "/" + "simage" + j);
+                        image_path.add(Environment.getExternalStorageDirectory().toString() + "/.com/.android/.justori/.downloaded/" + story.getStory_id() + "/" + "simage" + j);
                     }
                     j++;
                 }
@@ -375,30 +375,30 @@ public class Downloadservice extends Service {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // makes sure the app's external temp directory exists
                 getExternalFilesDir("temp");
-                flagPicPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + modoel.getStory_id() + "/" + "flagpic";
+                flagPicPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + story.getStory_id() + "/" + "flagpic";
             } else {
-                flagPicPath = Environment.getExternalStorageDirectory().toString() + "/.com/.android/.justori/.downloaded/" + modoel.getStory_id() + "/" + "flagpic";
+                flagPicPath = Environment.getExternalStorageDirectory().toString() + "/.com/.android/.justori/.downloaded/" + story.getStory_id() + "/" + "flagpic";
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // makes sure the app's external temp directory exists
                 getExternalFilesDir("temp");
-                genrePicPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + modoel.getStory_id() + "/" + "genrepic";
+                genrePicPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + story.getStory_id() + "/" + "genrepic";
             } else {
-                genrePicPath = Environment.getExternalStorageDirectory().toString() + "/.com/.android/.justori/.downloaded/" + modoel.getStory_id() + "/" + "genrepic";
+                genrePicPath = Environment.getExternalStorageDirectory().toString() + "/.com/.android/.justori/.downloaded/" + story.getStory_id() + "/" + "genrepic";
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // makes sure the app's external temp directory exists
                 getExternalFilesDir("temp");
-                defaultPicPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + modoel.getStory_id() + "/" + "defaultpic";
+                defaultPicPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + story.getStory_id() + "/" + "defaultpic";
             } else {
-                defaultPicPath = Environment.getExternalStorageDirectory().toString() + "/.com/.android/.justori/.downloaded/" + modoel.getStory_id() + "/" + "defaultpic";
+                defaultPicPath = Environment.getExternalStorageDirectory().toString() + "/.com/.android/.justori/.downloaded/" + story.getStory_id() + "/" + "defaultpic";
             }
-            for (int i = 0; i < modoel.getTags().size(); i++) {
-                dbHelper.insertDataintoTagtable(modoel.getStory_id(), modoel.getTags().get(i));
+            for (int i = 0; i < story.getTags().size(); i++) {
+                dbHelper.insertDataintoTagtable(story.getStory_id(), story.getTags().get(i));
             }
-            if (modoel.getStory_images().size() > 0) {
+            if (story.getStory_images().size() > 0) {
                 for (int i = 0; i < image_path.size(); i++) {
-                    dbHelper.insertDataintoImagetable(modoel.getStory_id(), image_path.get(i), modoel.getStory_images().get(i).getDescription());
+                    dbHelper.insertDataintoImagetable(story.getStory_id(), image_path.get(i), story.getStory_images().get(i).getDescription());
                 }
             }
             filePaths.clear();
@@ -408,8 +408,8 @@ public class Downloadservice extends Service {
     }
 
 
-    public void Download_section(GetUserStoryListingModel modoel, int pos) {
-        DownloadStory(modoel, pos);
+    public void Download_section(GetUserStoryListingModel story, int pos) {
+        DownloadStory(story, pos);
     }
 
     public final void saveAudioFile(String audio_path, String object, int index, byte[] foo) {
@@ -430,7 +430,7 @@ public class Downloadservice extends Service {
     }
 
 
-    public void downloadplayStorySection(final GetUserStoryListingModel mo, int pos) {
+    public void downloadplayStorySection(final GetUserStoryListingModel story, int pos) {
         try {
             final File myDir;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -501,14 +501,14 @@ public class Downloadservice extends Service {
                         for (int i = 0; i < filePaths.size(); i++) {
 
                             downloadRequest = new DownloadManager.Request(Uri.parse(filePaths.get(i)));
-                            downloadRequest.setDescription(mo.getStory_title());
+                            downloadRequest.setDescription(story.getStory_title());
                             downloadRequest.setTitle("Downloading");
                             int currentapiVersion = Build.VERSION.SDK_INT;
                             downloadRequest.allowScanningByMediaScanner();
                             if (currentapiVersion >= Build.VERSION_CODES.Q) {
-                                downloadRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, mo.getStory_id() + "/" + "jusdio" + j);
+                                downloadRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, story.getStory_id() + "/" + "jusdio" + j);
                             } else {
-                                downloadRequest.setDestinationInExternalPublicDir(".com/.android/.justori/.downloaded/" + mo.getStory_id(), "jusdio" + j);
+                                downloadRequest.setDestinationInExternalPublicDir(".com/.android/.justori/.downloaded/" + story.getStory_id(), "jusdio" + j);
                             }
                             DownloadManager dm = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                             long downloadid = dm.enqueue(downloadRequest);
@@ -517,13 +517,13 @@ public class Downloadservice extends Service {
                             if (currentapiVersion >= Build.VERSION_CODES.Q) {
                                 // makes sure the app's external temp directory exists
                                 getExternalFilesDir("temp");
-                                audioPaths.add(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + mo.getStory_id() + "/" + "jusdio" + j);
+                                audioPaths.add(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + story.getStory_id() + "/" + "jusdio" + j);
                             } else {
-                                audioPaths.add(Environment.getExternalStorageDirectory().toString() + "/.com/.android/.justori/.downloaded/" + mo.getStory_id() + "/" + "jusdio" + j);
+                                audioPaths.add(Environment.getExternalStorageDirectory().toString() + "/.com/.android/.justori/.downloaded/" + story.getStory_id() + "/" + "jusdio" + j);
                             }
                             j++;
                         }
-                        AppData.storyid_au = mo.getStory_id();
+                        AppData.storyid_au = story.getStory_id();
                         AppData.ad_fduration = durations;
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -547,7 +547,7 @@ public class Downloadservice extends Service {
                 public Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     RequestHelpers.putUserId(params, "user_id");
-                    params.put("story_id", mo.getStory_id());
+                    params.put("story_id", story.getStory_id());
                     RequestHelpers.putWithAppVersion(params, "check_token", NetworkUtility.check_token, "app_version");
                     RequestHelpers.putWithLangAndDeviceId(params, "platform", NetworkUtility.platform, "lang_code", "device_id");
                     return params;
