@@ -79,10 +79,10 @@ class MyRequestAdapter(
 
     private fun callUserLikeUnlikeApi(islike: String, reviewId: String) {
 
-        var check_token = AppPreference.getInstance()!!.getUserDetails()!!.userId
-        var tooken = AppPreference.getInstance()!!.apiToken
+        var userId = AppPreference.getInstance()!!.getUserDetails()!!.userId
+        var apiToken = AppPreference.getInstance()!!.apiToken
 
-        AppData.mApiService!!.callUserLikeUnlike_api(NetworkConstants.check_token, AppPreferences.getInstance().getdeviceid(), reviewId, islike, check_token, tooken).enqueue(object : Callback<LikeUnlikeModel?> {
+        AppData.mApiService!!.callUserLikeUnlike_api(NetworkConstants.check_token, AppPreferences.getInstance().getdeviceid(), reviewId, islike, userId, apiToken).enqueue(object : Callback<LikeUnlikeModel?> {
             override fun onResponse(call: Call<LikeUnlikeModel?>, response: Response<LikeUnlikeModel?>) {
                 if (response.isSuccessful) {
 

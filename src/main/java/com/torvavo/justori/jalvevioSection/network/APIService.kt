@@ -121,7 +121,7 @@ interface APIService {
             @Field("api_token") api_token: String,
             @Field("action_comment") action_comment: String,
             @Field("contact_info") contact_info: String,
-            @Field("review_status") token: String
+            @Field("review_status") review_status: String
     ): Call<ActionLabelStatus>
 
     /**
@@ -210,8 +210,8 @@ interface APIService {
     fun callUserLikeUnlike_api(
             @Field("check_token") check_token: String,
             @Field("device_id") device_id: String,
-            @Field("review_id") page_no: String,
-            @Field("is_like") per_page: String,
+            @Field("review_id") review_id: String,
+            @Field("is_like") is_like: String,
             @Field("user_id") user_id: String,
             @Field("api_token") api_token: String
     ): Call<LikeUnlikeModel>
