@@ -203,9 +203,9 @@ class MyRequestAdapter(
         var datetime = dates.substring(dates.lastIndexOf(" "))
         // This replaces every match of the removed tail, not only the last one, so a repeated
         // token earlier in the string is stripped as well.
-        var datesss = dates.replace(datetime, "")
+        var dateOnly = dates.replace(datetime, "")
 
-        holder.date_tv.text = datesss
+        holder.date_tv.text = dateOnly
         holder.review_txt.text = StringEscapeUtils.unescapeJava(allReviewList!![position].comments)
         holder.business_name.text = allReviewList!![position].businessOwnerDetails.name
         var imgAttachments = ArrayList<String>()

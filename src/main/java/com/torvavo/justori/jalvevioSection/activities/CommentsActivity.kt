@@ -130,11 +130,11 @@ class CommentsActivity : AppCompatActivity() ,
         // Cuts the date at its last space and keeps the part before it, e.g. "12 Mar 2021 10:30"
         // becomes "12 Mar 2021". With no space in the string, lastIndexOf returns -1,
         // substring(-1) throws, and initRCRDetails fails here.
-        val afterD = postDate.substring(postDate.lastIndexOf(" "))
+        val timePart = postDate.substring(postDate.lastIndexOf(" "))
         // replace removes every occurrence of the tail, not just the final one. Any earlier copy
         // of the same text is also removed.
-        val newD = postDate.replace(afterD, "")
-        findViewById<TextView>(R.id.date_tv).text = newD
+        val dateOnly = postDate.replace(timePart, "")
+        findViewById<TextView>(R.id.date_tv).text = dateOnly
         findViewById<TextView>(R.id.review_txt).text =
             org.apache.commons.lang3.StringEscapeUtils.unescapeJava(review_details.comments)
         findViewById<TextView>(R.id.tv_business_name).text = review_details.businessOwnerDetails.name

@@ -1701,10 +1701,10 @@ class RecordActivity : AppCompatActivity(), View.OnClickListener, AttachfileList
 
 
                 if (businessFunctionNames.size>0) {
-                    val adaptera = ArrayAdapter(this@RecordActivity,
+                    val functionAdapter = ArrayAdapter(this@RecordActivity,
                             android.R.layout.simple_spinner_item, businessFunctionNames)
-                    adaptera.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    findViewById<Spinner>(R.id.spnBusinessRole).setAdapter(adaptera)
+                    functionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    findViewById<Spinner>(R.id.spnBusinessRole).setAdapter(functionAdapter)
                     // Restores the position remembered before the file picker opened. An index
                     // past the new list's end throws.
                     findViewById<Spinner>(R.id.spnBusinessRole).setSelection(selectedFunctionPos)
