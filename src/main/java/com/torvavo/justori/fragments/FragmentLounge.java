@@ -326,9 +326,8 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
      */
     private void CircleLeaveDialog(final String circleId) {
         final Dialog dialog = new Dialog(getActivity());
-        // 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView or the window
-        // throws.
-        dialog.requestWindowFeature(1);
+        // FEATURE_NO_TITLE has to be requested before setContentView or the window throws.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent background lets the rounded layout of the dialog show without the default
         // window frame behind it.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -372,7 +371,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
      */
     private void ClearAllDialog(final String type) {
         final Dialog dialog = new Dialog(getActivity());
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(R.layout.dialog_delete);
 
@@ -427,7 +426,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
      */
     private void Offline_Download_Dialog() {
         final Dialog dialog = new Dialog(getActivity());
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(R.layout.dialog_offline_download);
         dialog.setCancelable(false);
@@ -521,7 +520,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
      */
     private void Play_Libary_Dialog(String type) {
         final Dialog dialog = new Dialog(getActivity());
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(R.layout.play_libary_dialog);
         dialog.setCancelable(false);
@@ -576,11 +575,10 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
      */
     private void circle_name_popup() {
         Dialog circleNameDialog = new Dialog(getActivity());
-        circleNameDialog.requestWindowFeature(1);
-        // -1 is MATCH_PARENT for both sizes and 17 is Gravity.CENTER, so the dialog covers the
-        // screen with its content centred.
-        circleNameDialog.getWindow().setLayout(-1, -1);
-        circleNameDialog.getWindow().setGravity(17);
+        circleNameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // The dialog covers the screen with its content centred.
+        circleNameDialog.getWindow().setLayout(MATCH_PARENT, MATCH_PARENT);
+        circleNameDialog.getWindow().setGravity(Gravity.CENTER);
         circleNameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         circleNameDialog.setContentView(R.layout.dialog_circle_upload_photo);
 
@@ -653,9 +651,9 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
     private void dialog_autostream_alarm() {
 
         this.autostreamDialog = new Dialog(getActivity());
-        this.autostreamDialog.requestWindowFeature(1);
+        this.autostreamDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // This sizes the activity window, not the dialog window.
-        getActivity().getWindow().setLayout(-1, -1);
+        getActivity().getWindow().setLayout(MATCH_PARENT, MATCH_PARENT);
         this.autostreamDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         this.autostreamDialog.setContentView(R.layout.dialog_autostream_alarm);
         // The dialog cannot be cancelled from outside, so the user must take one of the three
@@ -1083,7 +1081,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
     public void DisplayFullImageDialog(final String imgurl) {
 
         final Dialog dialog = new Dialog(getActivity());
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.my_profileimg_dialog);
         dialog.getWindow().setLayout(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
@@ -6531,10 +6529,9 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 				FragmentLounge.this.downloadDivider.setBackgroundColor(FragmentLounge.this.getResources().getColor(R.color.textColor));
 				FragmentLounge.this.containerView.setBackgroundColor(Color.parseColor("#aba5a5"));
 				FragmentLounge.this.alreadyHeardDivider.setBackgroundColor(Color.parseColor("#aba5a5"));
-				// Raw visibility constants: 8 is View.GONE and 0 is View.VISIBLE.
-				FragmentLounge.this.arrowIcon.setVisibility(8);
-				FragmentLounge.this.alreadyHeardArrow.setVisibility(8);
-				FragmentLounge.this.addImage.setVisibility(0);
+				FragmentLounge.this.arrowIcon.setVisibility(View.GONE);
+				FragmentLounge.this.alreadyHeardArrow.setVisibility(View.GONE);
+				FragmentLounge.this.addImage.setVisibility(View.VISIBLE);
 				FragmentLounge.this.downloadTabButton.setTextColor(FragmentLounge.this.getResources().getColor(R.color.color9));
 				FragmentLounge.this.alreadyHeardButton.setTextColor(FragmentLounge.this.getResources().getColor(R.color.blackNew));
 				FragmentLounge.this.playLaterButton.setTextColor(FragmentLounge.this.getResources().getColor(R.color.blackNew));
@@ -6672,9 +6669,9 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 				FragmentLounge.this.alreadyHeardDivider.setBackgroundColor(FragmentLounge.this.getResources().getColor(R.color.textColor));
 				FragmentLounge.this.containerView.setBackgroundColor(Color.parseColor("#aba5a5"));
 				FragmentLounge.this.downloadDivider.setBackgroundColor(Color.parseColor("#aba5a5"));
-				FragmentLounge.this.arrowIcon.setVisibility(8);
-				FragmentLounge.this.alreadyHeardArrow.setVisibility(0);
-				FragmentLounge.this.addImage.setVisibility(8);
+				FragmentLounge.this.arrowIcon.setVisibility(View.GONE);
+				FragmentLounge.this.alreadyHeardArrow.setVisibility(View.VISIBLE);
+				FragmentLounge.this.addImage.setVisibility(View.GONE);
 				FragmentLounge.this.alreadyHeardButton.setTextColor(FragmentLounge.this.getResources().getColor(R.color.color9));
 				FragmentLounge.this.downloadTabButton.setTextColor(FragmentLounge.this.getResources().getColor(R.color.blackNew));
 				FragmentLounge.this.playLaterButton.setTextColor(FragmentLounge.this.getResources().getColor(R.color.blackNew));
