@@ -594,13 +594,13 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
         try {
             int position = circleIndex;
             if (position != -1) {
-                if (((GetCircleModel) circleList.get(position)).getCircle_name() != null && !((GetCircleModel) circleList.get(circleIndex)).getCircle_name().equals("")) {
-                    circleNameInput.setText(((GetCircleModel) circleList.get(circleIndex)).getCircle_name());
+                if (circleList.get(position).getCircle_name() != null && !circleList.get(circleIndex).getCircle_name().equals("")) {
+                    circleNameInput.setText(circleList.get(circleIndex).getCircle_name());
                 }
                 // Picasso is called only for a non-empty photo URL; the default picture is used as
                 // both placeholder and error image.
-                if (!(((GetCircleModel) circleList.get(circleIndex)).getGroup_photo() == null || ((GetCircleModel) circleList.get(circleIndex)).getGroup_photo().equals(""))) {
-                    Picasso.get().load(((GetCircleModel) circleList.get(circleIndex)).getGroup_photo()).fit().placeholder(R.drawable.default_pic).error(R.drawable.default_pic).into(this.circlePhoto);
+                if (!(circleList.get(circleIndex).getGroup_photo() == null || circleList.get(circleIndex).getGroup_photo().equals(""))) {
+                    Picasso.get().load(circleList.get(circleIndex).getGroup_photo()).fit().placeholder(R.drawable.default_pic).error(R.drawable.default_pic).into(this.circlePhoto);
                 }
             }
         } catch (Exception e) {
@@ -4150,9 +4150,9 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
         bundle.putBoolean("fromdownload", from);
         // This assumes the stored playlist is non-empty, since item 0 is read without a size
         // check.
-        bundle.putString("story_id", ((GetUserStoryListingModel) AppPreferences.getInstance().getplaylistarray().get(0)).getStory_id());
+        bundle.putString("story_id", AppPreferences.getInstance().getplaylistarray().get(0).getStory_id());
         // An absent or empty section array sends an empty sec_id.
-        bundle.putString("sec_id", AppPreferences.getInstance().getsecarray() != null && AppPreferences.getInstance().getsecarray().size() > 0 ? ((StorySectionListModel) AppPreferences.getInstance().getsecarray().get(0)).getSection_id() : "");
+        bundle.putString("sec_id", AppPreferences.getInstance().getsecarray() != null && AppPreferences.getInstance().getsecarray().size() > 0 ? AppPreferences.getInstance().getsecarray().get(0).getSection_id() : "");
         // The "from" argument is set only for the library screen; every other caller leaves it
         // out.
         if(fromscreen.equals("At_lib")) {
@@ -4244,7 +4244,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
     public void ShowInfoPopupWindow(View v, String message) {
 
         PopupWindow popupWindow = new PopupWindow(getActivity());
-        LayoutInflater layoutInflater = (LayoutInflater) getActivity().getLayoutInflater();
+        LayoutInflater layoutInflater = getActivity().getLayoutInflater();
         View customView = layoutInflater.inflate(R.layout.popup_at_info, null);
         TextView popup_txt=(TextView) customView.findViewById(R.id.popup_txt);
         // A blank message keeps the layout's default text.
@@ -4482,15 +4482,15 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                     if (menuItem.getTitle().equals(getResources().getString(R.string.un_follow))) {
                         // "N" requests an unfollow and "Y" a follow. The position and source are
                         // passed on so the caller can update the same row afterwards.
-                        followOrUnfollow(FragmentLounge.this, ((Getfollowermodel) followingList.get(pos)).getFollowing_id(), "N", "followingarr", pos);
+                        followOrUnfollow(FragmentLounge.this, followingList.get(pos).getFollowing_id(), "N", "followingarr", pos);
                     } else if (menuItem.getTitle().equals(getResources().getString(R.string.follow))) {
-                        followOrUnfollow(FragmentLounge.this, ((Getfollowermodel) followingList.get(pos)).getFollowing_id(), "Y", "followingarr", pos);
+                        followOrUnfollow(FragmentLounge.this, followingList.get(pos).getFollowing_id(), "Y", "followingarr", pos);
                     } else if (menuItem.getTitle().equals(getResources().getString(R.string.sendmail))) {
                         // Mail is only attempted for a non-blank address. Whitespace-only
                         // addresses are skipped here, though the visibility check below tests for
                         // an exactly empty string only.
-                        if (!((Getfollowermodel) followingList.get(pos)).getFollowing_email().trim().equals(""))
-                            sendEmailTo(FragmentLounge.this, ((Getfollowermodel) followingList.get(pos)).getFollowing_email());
+                        if (!followingList.get(pos).getFollowing_email().trim().equals(""))
+                            sendEmailTo(FragmentLounge.this, followingList.get(pos).getFollowing_email());
                     }
                 }
                 return true;
@@ -4500,7 +4500,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
         MenuItem three = menu.findItem(R.id.three);
         // The menu item with id three is hidden when the person has no email address, so the mail
         // action is normally unreachable for such rows. A null email would throw here.
-        if (((Getfollowermodel) followingList.get(pos)).getFollowing_email().equals("")) {
+        if (followingList.get(pos).getFollowing_email().equals("")) {
             three.setVisible(false);
         } else {
             three.setVisible(true);
@@ -7196,8 +7196,8 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                             // The position must still index the same row in frequentFollowers that
                             // it did when the menu opened; if the list was reloaded or shrank in
                             // between, get() may throw or act on another user.
-                            String follower_id = ((FrequentFollowersModel) frequentFollowers.
-                                    get(position)).getFollower_id();
+                            String follower_id = frequentFollowers.
+                                    get(position).getFollower_id();
 
                             // "N" asks to stop following and "Y" to follow; the list type and
                             // position go along with the request.
@@ -7207,8 +7207,8 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                         } else if (
                                 item.getTitle().equals(getResources().getString(R.string.follow))
                         ) {
-                            String follower_id = ((FrequentFollowersModel) frequentFollowers.
-                                    get(position)).getFollower_id();
+                            String follower_id = frequentFollowers.
+                                    get(position).getFollower_id();
 
                             setFollowStatus(FragmentLounge.this, follower_id, "Y", "frequentarr", position);
 
@@ -7217,8 +7217,8 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                                 item.getTitle().equals(getResources().getString(R.string.block)
                                         .toUpperCase())
                         ) {
-                            String follower_id = ((FrequentFollowersModel) frequentFollowers.
-                                    get(position)).getFollower_id();
+                            String follower_id = frequentFollowers.
+                                    get(position).getFollower_id();
 
                             block_unblock_user("Y", follower_id, "frequentarr", position);
 
@@ -7227,8 +7227,8 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                                 item.getTitle().equals(getResources().getString(R.string.unblock)
                                         .toUpperCase())
                         ) {
-                            String follower_id = ((FrequentFollowersModel) frequentFollowers.
-                                    get(position)).getFollower_id();
+                            String follower_id = frequentFollowers.
+                                    get(position).getFollower_id();
 
                             block_unblock_user("N", follower_id, "frequentarr", position);
 
@@ -7236,10 +7236,10 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                         } else if (
                                 item.getTitle().equals(getResources().getString(R.string.sendmail))
                         ) {
-                            if (!((FrequentFollowersModel) frequentFollowers.get(position)).
+                            if (!frequentFollowers.get(position).
                                     getFollower_email().trim().equals("")) {
-                                String follower_email = ((FrequentFollowersModel) frequentFollowers.
-                                        get(position)).getFollower_email();
+                                String follower_email = frequentFollowers.
+                                        get(position).getFollower_email();
 
                                 sendMail(FragmentLounge.this, follower_email);
 
@@ -7254,8 +7254,8 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                             // In the followers list the id and email of the other user come from
                             // the following_* fields, not the follower_* fields used for the
                             // frequent list.
-                            String follower_id = ((Getfollowermodel) followerList.
-                                    get(position)).getFollowing_id();
+                            String follower_id = followerList.
+                                    get(position).getFollowing_id();
 
                             setFollowStatus(FragmentLounge.this, follower_id, "N", "folllowarr", position);
 
@@ -7263,8 +7263,8 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                         } else if (
                                 item.getTitle().equals(getResources().getString(R.string.follow))
                         ) {
-                            String follower_id = ((Getfollowermodel) followerList.
-                                    get(position)).getFollowing_id();
+                            String follower_id = followerList.
+                                    get(position).getFollowing_id();
 
                             setFollowStatus(FragmentLounge.this, follower_id, "Y", "folllowarr", position);
 
@@ -7273,8 +7273,8 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                                 item.getTitle().equals(getResources().getString(R.string.block)
                                         .toUpperCase())
                         ) {
-                            String follower_id = ((Getfollowermodel) followerList.
-                                    get(position)).getFollowing_id();
+                            String follower_id = followerList.
+                                    get(position).getFollowing_id();
 
                             block_unblock_user("Y", follower_id, "folllowarr", position);
 
@@ -7283,8 +7283,8 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                                 item.getTitle().equals(getResources().getString(R.string.unblock)
                                         .toUpperCase())
                         ) {
-                            String follower_id = ((Getfollowermodel) followerList.
-                                    get(position)).getFollowing_id();
+                            String follower_id = followerList.
+                                    get(position).getFollowing_id();
 
                             block_unblock_user("N", follower_id, "folllowarr", position);
 
@@ -7292,10 +7292,10 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                         } else if (
                                 item.getTitle().equals(getResources().getString(R.string.sendmail))
                         ) {
-                            if (!((Getfollowermodel) followerList.get(position)).
+                            if (!followerList.get(position).
                                     getFollowing_email().trim().equals("")) {
-                                String follower_email = ((Getfollowermodel) followerList.
-                                        get(position)).getFollowing_email();
+                                String follower_email = followerList.
+                                        get(position).getFollowing_email();
 
                                 sendMail(FragmentLounge.this, follower_email);
 
@@ -7322,8 +7322,8 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
         // unchanged and makes every click a no-op that returns true.
         if (list_type.equals("frequentarr")) {
             if (
-                    ((FrequentFollowersModel) frequentFollowers.
-                            get(position)).getFollow_yn().equals("Y")
+                    frequentFollowers.
+                            get(position).getFollow_yn().equals("Y")
             ) {
                 follow_yn.setTitle(getResources().getString(R.string.un_follow));
             } else {
@@ -7331,8 +7331,8 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             }
 
             if (
-                    ((FrequentFollowersModel) frequentFollowers.
-                            get(position)).getBlocked().equals("Y")
+                    frequentFollowers.
+                            get(position).getBlocked().equals("Y")
             ) {
                 // Block titles are upper-cased here, so the click handler must compare against the
                 // same upper-cased strings or those clicks will match nothing.
@@ -7343,16 +7343,16 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
             // The visibility check compares the raw email, while the click handler trims it first;
             // an address made only of spaces shows the item but sends nothing.
-            if (!((FrequentFollowersModel) frequentFollowers.
-                    get(position)).getFollower_email().equals("")) {
+            if (!frequentFollowers.
+                    get(position).getFollower_email().equals("")) {
                 send_mail.setVisible(true);
             } else {
                 send_mail.setVisible(false);
             }
         } else if (list_type.equals("folllowarr")) {
             if (
-                    ((Getfollowermodel) followerList.
-                            get(position)).getFollow_yn().equals("Y")
+                    followerList.
+                            get(position).getFollow_yn().equals("Y")
             ) {
                 follow_yn.setTitle(getResources().getString(R.string.un_follow));
             } else {
@@ -7360,16 +7360,16 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             }
 
             if (
-                    ((Getfollowermodel) followerList.
-                            get(position)).getBlocked().equals("Y")
+                    followerList.
+                            get(position).getBlocked().equals("Y")
             ) {
                 block_yn.setTitle(getResources().getString(R.string.unblock).toUpperCase());
             } else {
                 block_yn.setTitle(getResources().getString(R.string.block).toUpperCase());
             }
 
-            if (!((Getfollowermodel) followerList.
-                    get(position)).getFollowing_email().equals("")) {
+            if (!followerList.
+                    get(position).getFollowing_email().equals("")) {
                 send_mail.setVisible(true);
             } else {
                 send_mail.setVisible(false);
@@ -8017,9 +8017,9 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             b.putString("fromplaylater", "playlater");
             // Reads element 0 of the saved playlist. An empty list throws here, which lands in the
             // catch, so the player is not opened and the flag is cleared.
-            b.putString("storyid", ((GetUserStoryListingModel) AppPreferences.getInstance().getplaylistarray().get(0)).getStory_id());
-            b.putString("storyname", ((GetUserStoryListingModel) AppPreferences.getInstance().getplaylistarray().get(0)).getStory_title());
-            b.putString("storyspeaker", ((GetUserStoryListingModel) AppPreferences.getInstance().getplaylistarray().get(0)).getName());
+            b.putString("storyid", AppPreferences.getInstance().getplaylistarray().get(0).getStory_id());
+            b.putString("storyname", AppPreferences.getInstance().getplaylistarray().get(0).getStory_title());
+            b.putString("storyspeaker", AppPreferences.getInstance().getplaylistarray().get(0).getName());
             fragment.setArguments(b);
             FragmentManager manager  = getFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
@@ -8078,8 +8078,8 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             ImageView filterImg = row.findViewById(R.id.filter_img);
             final ImageView imgCheck = row.findViewById(R.id.img_check);
 
-            filterTxt.setText((CharSequence) filterNames.get(position));
-            Picasso.get().load((Integer) filterIconIds.get(position)).into(filterImg);
+            filterTxt.setText(filterNames.get(position));
+            Picasso.get().load(filterIconIds.get(position)).into(filterImg);
 
             // An empty saved filter means no filter is chosen, so both sort radios are cleared.
             // Otherwise the stored ascending flag picks which radio is checked. This runs for
@@ -8129,7 +8129,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                         imgCheck.setVisibility(View.VISIBLE);
                         row.setBackgroundColor(getResources().getColor(R.color.clickcolor));
 
-                        AppPreferences.getInstance().saveplaylaterfilter((String) filterNames.get(position));
+                        AppPreferences.getInstance().saveplaylaterfilter(filterNames.get(position));
 
                         if (filterList == null)
                             return;
@@ -8178,9 +8178,9 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
             // Only "individual" or "entity" (any case) change the person icon. Any other value
             // leaves the icon as the layout defines it.
-            if (((CircleInnerFolModel) circleDetailsList.get(position)).getPerson().toLowerCase().equals("individual")) {
+            if (circleDetailsList.get(position).getPerson().toLowerCase().equals("individual")) {
                 iv_person.setVisibility(View.GONE);
-            } else if (((CircleInnerFolModel) circleDetailsList.get(position)).getPerson().toLowerCase().equals("entity")) {
+            } else if (circleDetailsList.get(position).getPerson().toLowerCase().equals("entity")) {
                 iv_person.setVisibility(View.VISIBLE);
             }
 
@@ -8190,12 +8190,12 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             // that come before the match. If nothing is selected, the loop body never runs and the
             // tick keeps its layout default.
             for (int k = 0; k < selectedFollowers.size(); k++) {
-                if (((CircleInnerFolModel) circleDetailsList.get(position)).getFollower_id().equals(selectedFollowers.get(k))) {
+                if (circleDetailsList.get(position).getFollower_id().equals(selectedFollowers.get(k))) {
                     imgCheck.setVisibility(View.VISIBLE);
                     break;
                 }
                 // the current user is marked as the circle's admin
-                if (RequestHelpers.setVisibilityAndGetUserId(imgCheck, View.INVISIBLE).equals(((CircleInnerFolModel) circleDetailsList.get(position)).getFollower_id())) {
+                if (RequestHelpers.setVisibilityAndGetUserId(imgCheck, View.INVISIBLE).equals(circleDetailsList.get(position).getFollower_id())) {
                     imgCheck.setVisibility(View.VISIBLE);
                     imgCheck.setImageDrawable(getResources().getDrawable(R.drawable.c_admin));
                 }
@@ -8212,7 +8212,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                         // The signed-in user's own row cannot be deselected. Returning here keeps
                         // the tick visible and leaves selectedFollowers untouched, although the
                         // change flag has already been set above.
-                        if (AppPreferences.getInstance().getuser_id().equals(((CircleInnerFolModel) circleDetailsList.get(position)).getFollower_id()))
+                        if (AppPreferences.getInstance().getuser_id().equals(circleDetailsList.get(position).getFollower_id()))
                             return;
 
                         imgCheck.setVisibility(View.INVISIBLE);
@@ -8220,34 +8220,34 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                         // Removes every entry equal to this follower id, so the row is no longer
                         // counted as selected.
                         for (int k = 0; k < selectedFollowers.size(); k++) {
-                            if (selectedFollowers.get(k).equals(((CircleInnerFolModel) circleDetailsList.get(position)).getFollower_id())) {
+                            if (selectedFollowers.get(k).equals(circleDetailsList.get(position).getFollower_id())) {
                                 selectedFollowers.remove(k);
                             }
                         }
                     } else {
                         // The signed-in user's own row cannot be added either, so
                         // selectedFollowers never gains the current user's id through this row.
-                        if (AppPreferences.getInstance().getuser_id().equals(((CircleInnerFolModel) circleDetailsList.get(position)).getFollower_id()))
+                        if (AppPreferences.getInstance().getuser_id().equals(circleDetailsList.get(position).getFollower_id()))
                             return;
 
                         imgCheck.setVisibility(View.VISIBLE);
                         // Adds the id without checking for duplicates. A repeat add is avoided
                         // only because a ticked row always takes the removal branch above.
-                        selectedFollowers.add(((CircleInnerFolModel) circleDetailsList.get(position)).getFollower_id());
+                        selectedFollowers.add(circleDetailsList.get(position).getFollower_id());
                     }
                 }
             });
 
-            txtName.setText(((CircleInnerFolModel) circleDetailsList.get(position)).getFollower_name());
+            txtName.setText(circleDetailsList.get(position).getFollower_name());
 
             // An empty photo URL means an initials avatar: the short name is shown in its
             // foreground colour. Color.parseColor throws IllegalArgumentException if the colour
             // code is not a valid colour string.
-            if (((CircleInnerFolModel) circleDetailsList.get(position)).getProfile_photo().equals("")) {
+            if (circleDetailsList.get(position).getProfile_photo().equals("")) {
                 txt_short_name.setVisibility(View.VISIBLE);
-                txt_short_name.setText(((CircleInnerFolModel) circleDetailsList.get(position)).getShort_name());
-                txt_short_name.setTextColor(Color.parseColor(((CircleInnerFolModel) circleDetailsList.get(position)).getForeground_color_code()));
-                RequestHelpers.applyBackgroundColor((CircleInnerFolModel) circleDetailsList.get(position), imgProfile);
+                txt_short_name.setText(circleDetailsList.get(position).getShort_name());
+                txt_short_name.setTextColor(Color.parseColor(circleDetailsList.get(position).getForeground_color_code()));
+                RequestHelpers.applyBackgroundColor(circleDetailsList.get(position), imgProfile);
             } else {
                 // Any photo URL that is not empty is loaded through Glide. The placeholder and
                 // error image cover loading and failure, and ALL caches both source and
@@ -8258,7 +8258,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                 avatarOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
                 avatarOptions.fitCenter();
 
-                Glide.with(getActivity()).load(((CircleInnerFolModel) circleDetailsList.get(position)).getProfile_photo()).apply(avatarOptions).into(imgProfile);
+                Glide.with(getActivity()).load(circleDetailsList.get(position).getProfile_photo()).apply(avatarOptions).into(imgProfile);
             }
 
             return row;
@@ -8399,9 +8399,9 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             final TextView txt_short_name = row.findViewById(R.id.sht_name);
             final ImageView iv_person = row.findViewById(R.id.person_img);
 
-            if (((CircleInnerFolModel) circleMembers.get(position)).getPerson().toLowerCase().equals("individual")) {
+            if (circleMembers.get(position).getPerson().toLowerCase().equals("individual")) {
                 iv_person.setVisibility(View.GONE);
-            } else if (((CircleInnerFolModel) circleMembers.get(position)).getPerson().toLowerCase().equals("entity")) {
+            } else if (circleMembers.get(position).getPerson().toLowerCase().equals("entity")) {
                 iv_person.setVisibility(View.VISIBLE);
             }
 
@@ -8411,7 +8411,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             for (int k = 0; k < circleMembers.size(); k++) {
                 // Only the exact string "Y" marks an admin. Any other value hides the tick for
                 // this row.
-                if (((CircleInnerFolModel) circleMembers.get(position)).getIs_admin().equals("Y")) {
+                if (circleMembers.get(position).getIs_admin().equals("Y")) {
                     imgCheck.setVisibility(View.VISIBLE);
                     imgCheck.setImageDrawable(getResources().getDrawable(R.drawable.c_admin));
                     break;
@@ -8420,19 +8420,19 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                 }
             }
 
-            txtName.setText(((CircleInnerFolModel) circleMembers.get(position)).getFollower_name());
+            txtName.setText(circleMembers.get(position).getFollower_name());
 
-            if (((CircleInnerFolModel) circleMembers.get(position)).getProfile_photo().equals("")) {
+            if (circleMembers.get(position).getProfile_photo().equals("")) {
                 txt_short_name.setVisibility(View.VISIBLE);
-                txt_short_name.setText(((CircleInnerFolModel) circleMembers.get(position)).getShort_name());
-                txt_short_name.setTextColor(Color.parseColor(((CircleInnerFolModel) circleMembers.get(position)).getForeground_color_code()));
-                RequestHelpers.applyBackgroundColor((CircleInnerFolModel) circleMembers.get(position), imgProfile);
+                txt_short_name.setText(circleMembers.get(position).getShort_name());
+                txt_short_name.setTextColor(Color.parseColor(circleMembers.get(position).getForeground_color_code()));
+                RequestHelpers.applyBackgroundColor(circleMembers.get(position), imgProfile);
             } else {
                 // Clears any colour filter so an initials background colour does not tint the
                 // loaded photo. The short name is hidden because the photo replaces it.
                 imgProfile.setColorFilter(null);
                 txt_short_name.setVisibility(View.GONE);
-                Picasso.get().load(((CircleInnerFolModel) circleMembers.get(position)).getProfile_photo()).fit().placeholder(R.drawable.default_pic).into(imgProfile);
+                Picasso.get().load(circleMembers.get(position).getProfile_photo()).fit().placeholder(R.drawable.default_pic).into(imgProfile);
             }
 
             return row;
@@ -8461,7 +8461,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             // currentFollower is a fragment-level field overwritten by every getView call. After
             // rendering it holds whichever row was drawn last, not a chosen follower.
             currentFollower = new Getfollowermodel();
-            currentFollower = (Getfollowermodel) followerList.get(position);
+            currentFollower = followerList.get(position);
             LayoutInflater inflater = getActivity().getLayoutInflater();
             final View row = inflater.inflate(R.layout.gridview_search_row, parent, false);
             final LinearLayout layout = row.findViewById(R.id.ll_genre_row);
@@ -8471,16 +8471,16 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             final TextView txt_short_name = row.findViewById(R.id.sht_name);
             final ImageView iv_person = row.findViewById(R.id.person_img);
 
-            if (((Getfollowermodel) followerList.get(position)).getPerson().toLowerCase().equals("individual")) {
+            if (followerList.get(position).getPerson().toLowerCase().equals("individual")) {
                 iv_person.setVisibility(View.GONE);
-            } else if (((Getfollowermodel) followerList.get(position)).getPerson().toLowerCase().equals("entity")) {
+            } else if (followerList.get(position).getPerson().toLowerCase().equals("entity")) {
                 iv_person.setVisibility(View.VISIBLE);
             }
 
             // The tick follows whether this row's following id is in selectedFollowers. With an
             // empty selection the loop never runs and the tick keeps its layout default.
             for (int k = 0; k < selectedFollowers.size(); k++) {
-                if (((Getfollowermodel) followerList.get(position)).getFollowing_id().equals(selectedFollowers.get(k))) {
+                if (followerList.get(position).getFollowing_id().equals(selectedFollowers.get(k))) {
                     imgCheck.setVisibility(View.VISIBLE);
                     break;
                 } else {
@@ -8494,7 +8494,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                     Getfollowermodel currentWorld = new Getfollowermodel();
                     // The row's model is read again at click time, not taken from currentFollower,
                     // because that field will have moved on to other rows by then.
-                    currentWorld = (Getfollowermodel) followerList.get(position);
+                    currentWorld = followerList.get(position);
                     setFollowChanged(FragmentLounge.this, true);
                     if (imgCheck.getVisibility() == View.VISIBLE) {
                         imgCheck.setVisibility(View.INVISIBLE);
@@ -9016,7 +9016,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                 holder.personImage = (ImageView) grid.findViewById(R.id.person_img);
                 grid.setTag(holder);
             } else {
-                grid = (View) convertView;
+                grid = convertView;
                 holder = (ViewHolder) grid.getTag();
             }
             // Values other than "individual" or "entity" leave the icon's visibility as it was. In
@@ -9141,7 +9141,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                 holder.personImage = (ImageView) grid.findViewById(R.id.person_img);
                 grid.setTag(holder);
             } else {
-                grid = (View) convertView;
+                grid = convertView;
                 holder = (ViewHolder) grid.getTag();
             }
             // Values other than "individual" or "entity" leave the icon as the reused row had it.
@@ -9311,7 +9311,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
            // it holds only the followers of the last row built.
            currentCircleFollowerIds.clear();
             for (int k = 0; k < circleList2.get(position).getFollower_details().size(); k++) {
-                currentCircleFollowerIds.add(((CircleInnerFolModel) circleList2.get(position).getFollower_details().get(k)).getFollower_id());
+                currentCircleFollowerIds.add(circleList2.get(position).getFollower_details().get(k).getFollower_id());
             }
             // The circle shows as ticked when every one of its followers is already in
             // selectedFollowers. A circle with no followers always passes containsAll, so it shows
@@ -9341,8 +9341,8 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                                     // index overload. It drops only the first copy of an id. A
                                     // follower added twice, by two circles, stays selected through
                                     // the other circle.
-                                    cachedStoryList.remove(((CircleInnerFolModel) circleList2.get(position).getFollower_details().get(a)).getFollower_id());
-                                    selectedFollowers.remove(((CircleInnerFolModel) circleList2.get(position).getFollower_details().get(a)).getFollower_id());
+                                    cachedStoryList.remove(circleList2.get(position).getFollower_details().get(a).getFollower_id());
+                                    selectedFollowers.remove(circleList2.get(position).getFollower_details().get(a).getFollower_id());
                                 }
                             }
                         }
@@ -9355,9 +9355,9 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                         for (int h = 0; h < circleList2.get(position).getFollower_details().size(); h++) {
                             // The signed-in user's own id is never added, even when the user
                             // belongs to the circle.
-                            if (!AppPreferences.getInstance().getuser_id().equals(((CircleInnerFolModel) circleList2.get(position).getFollower_details().get(h)).getFollower_id())) {
-                                cachedStoryList.add(((CircleInnerFolModel) circleList2.get(position).getFollower_details().get(h)).getFollower_id());
-                                selectedFollowers.add(((CircleInnerFolModel) circleList2.get(position).getFollower_details().get(h)).getFollower_id());
+                            if (!AppPreferences.getInstance().getuser_id().equals(circleList2.get(position).getFollower_details().get(h).getFollower_id())) {
+                                cachedStoryList.add(circleList2.get(position).getFollower_details().get(h).getFollower_id());
+                                selectedFollowers.add(circleList2.get(position).getFollower_details().get(h).getFollower_id());
                             }
                         }
                     }
@@ -9663,8 +9663,8 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
                     // collect the circle's members other than the current user
                     for (int j = 0; j < circleList.get(i).getFollower_details().size(); j++) {
-                        if (!AppPreferences.getInstance().getuser_id().equals(((CircleInnerFolModel) circleList.get(i).getFollower_details().get(j)).getFollower_id())) {
-                            selectedFollowers.add(((CircleInnerFolModel) circleList.get(i).getFollower_details().get(j)).getFollower_id());
+                        if (!AppPreferences.getInstance().getuser_id().equals(circleList.get(i).getFollower_details().get(j).getFollower_id())) {
+                            selectedFollowers.add(circleList.get(i).getFollower_details().get(j).getFollower_id());
                         }
                     }
                     OpenLoader(getActivity());
@@ -9682,7 +9682,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                     // leak into the dialog.
                     circleMembers = new ArrayList<>();
                     for (int i2 = 0; i2 < circleList.get(i).getFollower_details().size(); i2++) {
-                        circleMembers.add((CircleInnerFolModel) circleList.get(i).getFollower_details().get(i2));
+                        circleMembers.add(circleList.get(i).getFollower_details().get(i2));
                     }
                     OpenCircleMembersDialog();
                 }
@@ -9898,7 +9898,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             holder.infoText.setVisibility(View.VISIBLE);
             GetUserStoryListingModel container;
             container = new GetUserStoryListingModel();
-            container = (GetUserStoryListingModel) alreadyHeardList2.get(position);
+            container = alreadyHeardList2.get(position);
             holder.storyTitle.setText(container.getStory_title());
             holder.authorName.setText(container.getAuthor_name());
             // With no images the default image is loaded, and it has no placeholder.
@@ -9907,16 +9907,16 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                     // The first entry flagged "Y" as cover with a non-empty full image wins, and
                     // the loop stops there. If that entry has no full image, its thumbnail is used
                     // instead. This is the opposite preference to MylibAdapter.
-                    if (((StoryImageModel) alreadyHeardList2.get(position).getStory_images().get(i)).getCover_img().equals("Y") &&
-                            !((StoryImageModel) alreadyHeardList2.get(position).getStory_images().get(i)).getImage_name().equals("")) {
-                        Picasso.get().load(((StoryImageModel) alreadyHeardList2.get(position).getStory_images().get(i)).getImage_name())
+                    if (alreadyHeardList2.get(position).getStory_images().get(i).getCover_img().equals("Y") &&
+                            !alreadyHeardList2.get(position).getStory_images().get(i).getImage_name().equals("")) {
+                        Picasso.get().load(alreadyHeardList2.get(position).getStory_images().get(i).getImage_name())
                                 .fit()
                                 .placeholder(R.drawable.loadstory)
                                 .into(holder.playButton);
                         break;
-                    } else if (((StoryImageModel) alreadyHeardList2.get(position).getStory_images().get(i)).getCover_img().equals("Y") &&
-                            !((StoryImageModel) alreadyHeardList2.get(position).getStory_images().get(i)).getCover_image_thumb().equals("")) {
-                        Picasso.get().load(((StoryImageModel) alreadyHeardList2.get(position).getStory_images().get(i)).getCover_image_thumb())
+                    } else if (alreadyHeardList2.get(position).getStory_images().get(i).getCover_img().equals("Y") &&
+                            !alreadyHeardList2.get(position).getStory_images().get(i).getCover_image_thumb().equals("")) {
+                        Picasso.get().load(alreadyHeardList2.get(position).getStory_images().get(i).getCover_image_thumb())
                                 .fit()
                                 .placeholder(R.drawable.loadstory)
                                 .into(holder.playButton);
@@ -9936,7 +9936,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                 public void onClick(View v) {
                     GetUserStoryListingModel container;
                     container = new GetUserStoryListingModel();
-                    container = (GetUserStoryListingModel) alreadyHeardList2.get(position);
+                    container = alreadyHeardList2.get(position);
                     remove_from_alreadyheard_list(container.getStory_id());
                 }
             });
@@ -9954,7 +9954,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                     }
                     GetUserStoryListingModel containerModel;
                     containerModel = new GetUserStoryListingModel();
-                    containerModel = (GetUserStoryListingModel) alreadyHeardList2.get(position);
+                    containerModel = alreadyHeardList2.get(position);
                     getActivity().findViewById(R.id.ll_main_extra).setVisibility(View.VISIBLE);
                     Fragment fr = new SingleStoryFragment();
                     Bundle bd = new Bundle();
@@ -10000,7 +10000,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             viewHolder1.infoText.setVisibility(View.VISIBLE);
             GetUserStoryListingModel container;
             container = new GetUserStoryListingModel();
-            container = (GetUserStoryListingModel) myLibList.get(i);
+            container = myLibList.get(i);
             viewHolder1.storyTitle.setText(container.getStory_title());
             viewHolder1.authorName.setText(container.getAuthor_name());
             if (myLibList.get(i).getStory_images().size() != 0) {
@@ -10008,16 +10008,16 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                     // Here the thumbnail is tried before the full image for the first cover entry.
                     // For example, an entry with cover "Y", a thumbnail "t" and an image "i" loads
                     // "t", while the already-heard list loads "i".
-                    if (((StoryImageModel) myLibList.get(i).getStory_images().get(j)).getCover_img().equals("Y") &&
-                            !((StoryImageModel) myLibList.get(i).getStory_images().get(j)).getCover_image_thumb().equals("")) {
-                        Picasso.get().load(((StoryImageModel) myLibList.get(i).getStory_images().get(j)).getCover_image_thumb())
+                    if (myLibList.get(i).getStory_images().get(j).getCover_img().equals("Y") &&
+                            !myLibList.get(i).getStory_images().get(j).getCover_image_thumb().equals("")) {
+                        Picasso.get().load(myLibList.get(i).getStory_images().get(j).getCover_image_thumb())
                                 .fit()
                                 .placeholder(R.drawable.loadstory)
                                 .into(viewHolder1.playButton);
                         break;
-                    } else if (((StoryImageModel) myLibList.get(i).getStory_images().get(j)).getCover_img().equals("Y") &&
-                            !((StoryImageModel) myLibList.get(i).getStory_images().get(j)).getImage_name().equals("")) {
-                        Picasso.get().load(((StoryImageModel) myLibList.get(i).getStory_images().get(j)).getImage_name())
+                    } else if (myLibList.get(i).getStory_images().get(j).getCover_img().equals("Y") &&
+                            !myLibList.get(i).getStory_images().get(j).getImage_name().equals("")) {
+                        Picasso.get().load(myLibList.get(i).getStory_images().get(j).getImage_name())
                                 .fit()
                                 .placeholder(R.drawable.loadstory)
                                 .into(viewHolder1.playButton);
@@ -10045,7 +10045,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                     }
                     GetUserStoryListingModel containerModel;
                     containerModel = new GetUserStoryListingModel();
-                    containerModel = (GetUserStoryListingModel) myLibList.get(i);
+                    containerModel = myLibList.get(i);
                     getActivity().findViewById(R.id.ll_main_extra).setVisibility(View.VISIBLE);
                     Fragment fr = new SingleStoryFragment();
                     Bundle bd = new Bundle();
@@ -10059,7 +10059,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                 public void onClick(View view) {
                     GetUserStoryListingModel containerModel;
                     containerModel = new GetUserStoryListingModel();
-                    containerModel = (GetUserStoryListingModel) myLibList.get(i);
+                    containerModel = myLibList.get(i);
                     remove_from_my_play_later_list(containerModel.getStory_id());
                 }
             });
@@ -10267,9 +10267,9 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 			// The person flag is compared without regard to case. Any value other than
 			// "individual" or "entity" leaves the icon as the recycled row had it. getPerson()
 			// must not be null.
-			if (((NotificationModel) notificationList.get(position)).getPerson().toLowerCase().equals("individual")) {
+			if (notificationList.get(position).getPerson().toLowerCase().equals("individual")) {
 				holder.personImage.setVisibility(View.GONE);
-			} else if (((NotificationModel) notificationList.get(position)).getPerson().toLowerCase().equals("entity")) {
+			} else if (notificationList.get(position).getPerson().toLowerCase().equals("entity")) {
 				holder.personImage.setVisibility(View.VISIBLE);
 			}
 
@@ -10280,7 +10280,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
 			NotificationModel obj = new NotificationModel();
 
-			obj = (NotificationModel) notificationList.get(position);
+			obj = notificationList.get(position);
 			String notification_type = obj.getNotification_type();
 
 			if (position == 0) {
@@ -10299,7 +10299,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 					// above, so the list must be sorted by date for each day to get one header.
 					// Example: "12 Mar,2020 10:00:00" gives "12 Mar" before the comma, and a row
 					// whose part before the comma is also "12 Mar" shows no header.
-					String[] arrDate = ((NotificationModel) notificationList.get(position - 1)).getDate_post().split(",");
+					String[] arrDate = notificationList.get(position - 1).getDate_post().split(",");
 					if (arrDate2[0] == null || arrDate[0] == null) {
 
 					} else {
@@ -11213,7 +11213,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 					// bind time, so the click follows whatever the list holds at that index by
 					// then.
 					NotificationModel obj = new NotificationModel();
-					obj = (NotificationModel) notificationList.get(position);
+					obj = notificationList.get(position);
 
 					String storyActive = obj.getIs_active();
 
@@ -11334,7 +11334,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 				@Override
 				public void onClick(View v) {
 					NotificationModel obj = new NotificationModel();
-					obj = (NotificationModel) notificationList.get(position);
+					obj = notificationList.get(position);
 
 					String storyActive = obj.getIs_active();
 
@@ -11371,7 +11371,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 			@Override
 			public void onClick(View v) {
 				NotificationModel obj = new NotificationModel();
-				obj = (NotificationModel) notificationList.get(position);
+				obj = notificationList.get(position);
 				String notification_type = obj.getNotification_type();
 
 				// The header and second content layout are hidden before any type check, so they
