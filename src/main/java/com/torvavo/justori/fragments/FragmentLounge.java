@@ -918,10 +918,10 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
         // Text watcher for search text
         searchInput.addTextChangedListener(new TextWatcher() {
-            @Override public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) { }
+            @Override public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) { }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 charSequence.toString();
             }
 
@@ -1860,7 +1860,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
     /**
      * Decodes the image at imagePath, scaled down towards the given width and height
      */
-    private Bitmap setPic(int x, int y, int y2) {
+    private Bitmap setPic(int x, int targetWidth, int targetHeight) {
         // Read the dimensions of the image
         BitmapFactory.Options bmOptions = new BitmapFactory.Options();
         // The first pass reads only the image's size, so the full bitmap is never held in memory
@@ -1874,7 +1874,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
         // directions. For a 3000x2000 photo and a 150x140 target, min(20, 14) gives 14. If the
         // image is smaller than the target, or cannot be read and the size is 0 or -1, the factor
         // is 0 or less and the decoder treats it as 1.
-        int scaleFactor = Math.min(photoW / y, photoH / y2);
+        int scaleFactor = Math.min(photoW / targetWidth, photoH / targetHeight);
 
         /* Set bitmap options to scale the image decode target */
         bmOptions.inJustDecodeBounds = false;
@@ -4145,7 +4145,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
         headerLayout.setVisibility(View.GONE);
         contentLayout2.setVisibility(View.GONE);
         getActivity().findViewById(R.id.ll_main_extra).setVisibility(View.VISIBLE);
-        PlayListFragment obj = new PlayListFragment();
+        PlayListFragment playListFragment = new PlayListFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("fromdownload", from);
         // This assumes the stored playlist is non-empty, since item 0 is read without a size
@@ -4160,10 +4160,10 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
         }
 
-        obj.setArguments(bundle);
+        playListFragment.setArguments(bundle);
         // The playlist fragment replaces whatever is in ll_main_extra, which was made visible
         // above, while the header and footer stay hidden.
-        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.ll_main_extra, obj, "playlistkey").commit();
+        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.ll_main_extra, playListFragment, "playlistkey").commit();
     }
 
     public void Suggestionmenupopup(View v, final int position, final String kind) {
@@ -9681,8 +9681,8 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                     // A fresh list on each tap, so members of a previously opened circle never
                     // leak into the dialog.
                     circleMembers = new ArrayList<>();
-                    for (int i2 = 0; i2 < circleList.get(i).getFollower_details().size(); i2++) {
-                        circleMembers.add(circleList.get(i).getFollower_details().get(i2));
+                    for (int j = 0; j < circleList.get(i).getFollower_details().size(); j++) {
+                        circleMembers.add(circleList.get(i).getFollower_details().get(j));
                     }
                     OpenCircleMembersDialog();
                 }
@@ -10278,23 +10278,23 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 			holder.categoryView.setVisibility(View.GONE);
 			holder.actionLayout.setVisibility(View.GONE);
 
-			NotificationModel obj = new NotificationModel();
+			NotificationModel notification = new NotificationModel();
 
-			obj = notificationList.get(position);
-			String notification_type = obj.getNotification_type();
+			notification = notificationList.get(position);
+			String notification_type = notification.getNotification_type();
 
 			if (position == 0) {
 				// The first row always shows a header. It holds the text before the first comma of
 				// the post date, which is the day and month in the "dd MMM,yyyy" form parsed
 				// below.
-				String[] arrDate = (obj.getDate_post()).split(",");
+				String[] arrDate = (notification.getDate_post()).split(",");
 				holder.actionLayout.setVisibility(View.VISIBLE);
 				holder.countText.setText(arrDate[0]);
 			} else {
 				// The last row never takes a date header from this branch, because the check only
 				// runs while another row follows this one; the first row is handled above.
 				if (notificationList.size() != (position + 1)) {
-					String[] arrDate2 = (obj.getDate_post()).split(",");
+					String[] arrDate2 = (notification.getDate_post()).split(",");
 					// A row shows the date header only when its day part differs from the row
 					// above, so the list must be sorted by date for each day to get one header.
 					// Example: "12 Mar,2020 10:00:00" gives "12 Mar" before the comma, and a row
@@ -10313,23 +10313,23 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
 			holder.actionLayout2.setVisibility(View.GONE);
 
-			if (obj.getNotification_type().equals(NetworkUtility.nt_type_user_mention_comment)) {
+			if (notification.getNotification_type().equals(NetworkUtility.nt_type_user_mention_comment)) {
 
-				String sender_name = obj.getName();
+				String sender_name = notification.getName();
 				String description;
 				// Wording depends on whose story it is: the current user's own story, another
 				// narrator's story (named with "'s"), or the sender's own story when the sender
 				// name matches the narrator.
-				if ((obj.getNarrator_id()).equals(AppPreferences.getInstance().getuser_id())) {
+				if ((notification.getNarrator_id()).equals(AppPreferences.getInstance().getuser_id())) {
 					description = getResources().getString(R.string.nt_comment_mention) + " "
-							+ getResources().getString(R.string.yourstory) + " " + obj.getStory_title();
-				} else if (!sender_name.equals(obj.getNarrator())) {
-					description = getResources().getString(R.string.nt_comment_mention) + " " + obj.getNarrator() + "'s "
-							+ getResources().getString(R.string.story) + " " + obj.getStory_title();
+							+ getResources().getString(R.string.yourstory) + " " + notification.getStory_title();
+				} else if (!sender_name.equals(notification.getNarrator())) {
+					description = getResources().getString(R.string.nt_comment_mention) + " " + notification.getNarrator() + "'s "
+							+ getResources().getString(R.string.story) + " " + notification.getStory_title();
 				} else {
 					description = getResources().getString(R.string.nt_comment_mention) + " "
 							+ getResources().getString(R.string.own) + " "
-							+ getResources().getString(R.string.story) + " " + obj.getStory_title();
+							+ getResources().getString(R.string.story) + " " + notification.getStory_title();
 				}
 
 				holder.notiText.setText(getBoldString(sender_name, description));
@@ -10344,7 +10344,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 					// branch below.
 					String oldstringDate = "dd MMM,yyyy HH:mm:ss";
 					SimpleDateFormat sdf = new SimpleDateFormat(oldstringDate);
-					String newDate = MKUtil.convertParisServerTimeToLocalTime(obj.getDate_post(), sdf);
+					String newDate = MKUtil.convertParisServerTimeToLocalTime(notification.getDate_post(), sdf);
 
 					holder.dateView.setText(newDate);
 				} catch (Exception e) {
@@ -10354,47 +10354,47 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 				// and only when both are empty a coloured circle with the short name. The colour
 				// filter is cleared on the photo paths so that a tint left by a recycled row does
 				// not cover the image.
-				if (!(obj.getProfile_photo()).equals("")) {
+				if (!(notification.getProfile_photo()).equals("")) {
 					holder.circleImage.setColorFilter(null);
 					RequestOptions options = new RequestOptions();
 					options.placeholder(R.drawable.loadstory);
 					options.error(R.drawable.loadstory);
 					options.diskCacheStrategy(DiskCacheStrategy.ALL);
 					options.fitCenter();
-					Glide.with(getActivity()).load((obj.getProfile_photo())).apply(options)
+					Glide.with(getActivity()).load((notification.getProfile_photo())).apply(options)
 							.into(holder.circleImage);
 
-				} else if (!(obj.getProfile_photo_thumb()).equals("")) {
+				} else if (!(notification.getProfile_photo_thumb()).equals("")) {
 					holder.circleImage.setColorFilter(null);
-					Picasso.get().load((obj.getProfile_photo_thumb())).fit()
+					Picasso.get().load((notification.getProfile_photo_thumb())).fit()
 							.placeholder(R.drawable.loadstory).into(holder.circleImage);
 				} else {
 					// Color.parseColor throws on a malformed or empty code, and outside the
 					// user_review branch nothing here catches it, so the background and foreground
 					// codes must be valid colour strings whenever both photo fields are empty.
-					holder.circleImage.setColorFilter(Color.parseColor(obj.getBackground_color_code()));
+					holder.circleImage.setColorFilter(Color.parseColor(notification.getBackground_color_code()));
 					holder.categoryView.setVisibility(View.VISIBLE);
-					holder.categoryView.setTextColor(Color.parseColor(obj.getForeground_color_code()));
-					holder.categoryView.setText(obj.getShort_name());
+					holder.categoryView.setTextColor(Color.parseColor(notification.getForeground_color_code()));
+					holder.categoryView.setText(notification.getShort_name());
 				}
 
 				// Story thumbnail order is the full image, then the thumbnail, then the default
 				// image. If all three are empty, nothing is loaded and a recycled row keeps its
 				// previous picture.
-				if (!(obj.getStory_image()).equals("")) {
-					Picasso.get().load((obj.getStory_image())).fit().placeholder(R.drawable.loadstory)
+				if (!(notification.getStory_image()).equals("")) {
+					Picasso.get().load((notification.getStory_image())).fit().placeholder(R.drawable.loadstory)
 							.into(holder.extraImageView);
-				} else if (!(obj.getStory_image_thumb()).equals("")) {
-					Picasso.get().load((obj.getStory_image_thumb())).fit()
+				} else if (!(notification.getStory_image_thumb()).equals("")) {
+					Picasso.get().load((notification.getStory_image_thumb())).fit()
 							.placeholder(R.drawable.loadstory).into(holder.extraImageView);
-				} else if (!(obj.getStory_default_image()).equals("")) {
-					Picasso.get().load((obj.getStory_default_image())).fit()
+				} else if (!(notification.getStory_default_image()).equals("")) {
+					Picasso.get().load((notification.getStory_default_image())).fit()
 							.placeholder(R.drawable.loadstory).into(holder.extraImageView);
 				}
 
-			} else if (obj.getNotification_type().equals(NetworkUtility.nt_type_user_share)) {
-				String sender_name = obj.getName();
-				String description = getResources().getString(R.string.nt_shared) + " " + obj.getStory_title();
+			} else if (notification.getNotification_type().equals(NetworkUtility.nt_type_user_share)) {
+				String sender_name = notification.getName();
+				String description = getResources().getString(R.string.nt_shared) + " " + notification.getStory_title();
 				holder.notiText.setText(getBoldString(sender_name, description));
 				holder.extraImageView.setVisibility(View.VISIBLE);
 				holder.contentLayout.setVisibility(View.GONE);
@@ -10403,48 +10403,48 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 				try {
 					String oldstringDate = "dd MMM,yyyy HH:mm:ss";
 					SimpleDateFormat sdf = new SimpleDateFormat(oldstringDate);
-					String newDate = MKUtil.convertParisServerTimeToLocalTime(obj.getDate_post(), sdf);
+					String newDate = MKUtil.convertParisServerTimeToLocalTime(notification.getDate_post(), sdf);
 
 					holder.dateView.setText(newDate);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
-				if (!(obj.getProfile_photo()).equals("")) {
+				if (!(notification.getProfile_photo()).equals("")) {
 					holder.circleImage.setColorFilter(null);
 					RequestOptions options = new RequestOptions();
 					options.placeholder(R.drawable.loadstory);
 					options.error(R.drawable.loadstory);
 					options.diskCacheStrategy(DiskCacheStrategy.ALL);
 					options.fitCenter();
-					Glide.with(getActivity()).load((obj.getProfile_photo())).apply(options)
+					Glide.with(getActivity()).load((notification.getProfile_photo())).apply(options)
 							.into(holder.circleImage);
 
-				} else if (!(obj.getProfile_photo_thumb()).equals("")) {
+				} else if (!(notification.getProfile_photo_thumb()).equals("")) {
 					holder.circleImage.setColorFilter(null);
-					Picasso.get().load((obj.getProfile_photo_thumb())).fit()
+					Picasso.get().load((notification.getProfile_photo_thumb())).fit()
 							.placeholder(R.drawable.loadstory).into(holder.circleImage);
 				} else {
-					holder.circleImage.setColorFilter(Color.parseColor(obj.getBackground_color_code()));
+					holder.circleImage.setColorFilter(Color.parseColor(notification.getBackground_color_code()));
 					holder.categoryView.setVisibility(View.VISIBLE);
-					holder.categoryView.setTextColor(Color.parseColor(obj.getForeground_color_code()));
-					holder.categoryView.setText(obj.getShort_name());
+					holder.categoryView.setTextColor(Color.parseColor(notification.getForeground_color_code()));
+					holder.categoryView.setText(notification.getShort_name());
 				}
 
-				if (!(obj.getStory_image()).equals("")) {
-					Picasso.get().load((obj.getStory_image())).fit().placeholder(R.drawable.loadstory)
+				if (!(notification.getStory_image()).equals("")) {
+					Picasso.get().load((notification.getStory_image())).fit().placeholder(R.drawable.loadstory)
 							.into(holder.extraImageView);
-				} else if (!(obj.getStory_image_thumb()).equals("")) {
-					Picasso.get().load((obj.getStory_image_thumb())).fit()
+				} else if (!(notification.getStory_image_thumb()).equals("")) {
+					Picasso.get().load((notification.getStory_image_thumb())).fit()
 							.placeholder(R.drawable.loadstory).into(holder.extraImageView);
-				} else if (!(obj.getStory_default_image()).equals("")) {
-					Picasso.get().load((obj.getStory_default_image())).fit()
+				} else if (!(notification.getStory_default_image()).equals("")) {
+					Picasso.get().load((notification.getStory_default_image())).fit()
 							.placeholder(R.drawable.loadstory).into(holder.extraImageView);
 				}
-			} else if (obj.getNotification_type().equals(NetworkUtility.nt_type_user_voice_noteModify)) {
+			} else if (notification.getNotification_type().equals(NetworkUtility.nt_type_user_voice_noteModify)) {
 
 				String description = getResources().getString(R.string.nt_voicenote_modify);
-				String sender_name = obj.getName();
+				String sender_name = notification.getName();
 
 				holder.notiText.setText(getBoldString(sender_name, description));
 				holder.extraImageView.setVisibility(View.VISIBLE);
@@ -10455,40 +10455,40 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 				try {
 					String oldstringDate = "dd MMM,yyyy HH:mm:ss";
 					SimpleDateFormat sdf = new SimpleDateFormat(oldstringDate);
-					String newDate = MKUtil.convertParisServerTimeToLocalTime(obj.getDate_post(), sdf);
+					String newDate = MKUtil.convertParisServerTimeToLocalTime(notification.getDate_post(), sdf);
 
 					holder.dateView.setText(newDate);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (!(obj.getProfile_photo()).equals("")) {
+				if (!(notification.getProfile_photo()).equals("")) {
 					holder.circleImage.setColorFilter(null);
 					RequestOptions options = new RequestOptions();
 					options.placeholder(R.drawable.loadstory);
 					options.error(R.drawable.loadstory);
 					options.diskCacheStrategy(DiskCacheStrategy.ALL);
 					options.fitCenter();
-					Glide.with(getActivity()).load((obj.getProfile_photo())).apply(options)
+					Glide.with(getActivity()).load((notification.getProfile_photo())).apply(options)
 							.into(holder.circleImage);
 
-				} else if (!(obj.getProfile_photo_thumb()).equals("")) {
+				} else if (!(notification.getProfile_photo_thumb()).equals("")) {
 					holder.circleImage.setColorFilter(null);
-					Picasso.get().load((obj.getProfile_photo_thumb())).fit()
+					Picasso.get().load((notification.getProfile_photo_thumb())).fit()
 							.placeholder(R.drawable.loadstory).into(holder.circleImage);
 				} else {
-					holder.circleImage.setColorFilter(Color.parseColor(obj.getBackground_color_code()));
+					holder.circleImage.setColorFilter(Color.parseColor(notification.getBackground_color_code()));
 					holder.categoryView.setVisibility(View.VISIBLE);
-					holder.categoryView.setTextColor(Color.parseColor(obj.getForeground_color_code()));
-					holder.categoryView.setText(obj.getShort_name());
+					holder.categoryView.setTextColor(Color.parseColor(notification.getForeground_color_code()));
+					holder.categoryView.setText(notification.getShort_name());
 				}
 
 				// Voice-note rows always show the fixed disk drawable instead of a story image.
 				Picasso.get().load(R.drawable.diskl).fit().into(holder.extraImageView);
 
-			} else if (obj.getNotification_type().equals(NetworkUtility.nt_type_user_voice_noteResend)) {
+			} else if (notification.getNotification_type().equals(NetworkUtility.nt_type_user_voice_noteResend)) {
 
 				String description = getResources().getString(R.string.nt_voicenote);
-				String sender_name = obj.getName();
+				String sender_name = notification.getName();
 
 				holder.notiText.setText(getBoldString(sender_name, description));
 				holder.extraImageView.setVisibility(View.VISIBLE);
@@ -10499,39 +10499,39 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 				try {
 					String oldstringDate = "dd MMM,yyyy HH:mm:ss";
 					SimpleDateFormat sdf = new SimpleDateFormat(oldstringDate);
-					String newDate = MKUtil.convertParisServerTimeToLocalTime(obj.getDate_post(), sdf);
+					String newDate = MKUtil.convertParisServerTimeToLocalTime(notification.getDate_post(), sdf);
 
 					holder.dateView.setText(newDate);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (!(obj.getProfile_photo()).equals("")) {
+				if (!(notification.getProfile_photo()).equals("")) {
 					holder.circleImage.setColorFilter(null);
 					RequestOptions options = new RequestOptions();
 					options.placeholder(R.drawable.loadstory);
 					options.error(R.drawable.loadstory);
 					options.diskCacheStrategy(DiskCacheStrategy.ALL);
 					options.fitCenter();
-					Glide.with(getActivity()).load((obj.getProfile_photo())).apply(options)
+					Glide.with(getActivity()).load((notification.getProfile_photo())).apply(options)
 							.into(holder.circleImage);
 
-				} else if (!(obj.getProfile_photo_thumb()).equals("")) {
+				} else if (!(notification.getProfile_photo_thumb()).equals("")) {
 					holder.circleImage.setColorFilter(null);
-					Picasso.get().load((obj.getProfile_photo_thumb())).fit()
+					Picasso.get().load((notification.getProfile_photo_thumb())).fit()
 							.placeholder(R.drawable.loadstory).into(holder.circleImage);
 				} else {
-					holder.circleImage.setColorFilter(Color.parseColor(obj.getBackground_color_code()));
+					holder.circleImage.setColorFilter(Color.parseColor(notification.getBackground_color_code()));
 					holder.categoryView.setVisibility(View.VISIBLE);
-					holder.categoryView.setTextColor(Color.parseColor(obj.getForeground_color_code()));
-					holder.categoryView.setText(obj.getShort_name());
+					holder.categoryView.setTextColor(Color.parseColor(notification.getForeground_color_code()));
+					holder.categoryView.setText(notification.getShort_name());
 				}
 
 				Picasso.get().load(R.drawable.diskl).fit().into(holder.extraImageView);
 
-			} else if (obj.getNotification_type().equals(NetworkUtility.nt_type_user_voice_noteReply)) {
+			} else if (notification.getNotification_type().equals(NetworkUtility.nt_type_user_voice_noteReply)) {
 
 				String description = getResources().getString(R.string.nt_voicenote_rply);
-				String sender_name = obj.getName();
+				String sender_name = notification.getName();
 
 				holder.notiText.setText(getBoldString(sender_name, description));
 				holder.extraImageView.setVisibility(View.VISIBLE);
@@ -10542,37 +10542,37 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 				try {
 					String oldstringDate = "dd MMM,yyyy HH:mm:ss";
 					SimpleDateFormat sdf = new SimpleDateFormat(oldstringDate);
-					String newDate = MKUtil.convertParisServerTimeToLocalTime(obj.getDate_post(), sdf);
+					String newDate = MKUtil.convertParisServerTimeToLocalTime(notification.getDate_post(), sdf);
 
 					holder.dateView.setText(newDate);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (!(obj.getProfile_photo()).equals("")) {
+				if (!(notification.getProfile_photo()).equals("")) {
 					holder.circleImage.setColorFilter(null);
 					RequestOptions options = new RequestOptions();
 					options.placeholder(R.drawable.loadstory);
 					options.error(R.drawable.loadstory);
 					options.diskCacheStrategy(DiskCacheStrategy.ALL);
 					options.fitCenter();
-					Glide.with(getActivity()).load((obj.getProfile_photo())).apply(options)
+					Glide.with(getActivity()).load((notification.getProfile_photo())).apply(options)
 							.into(holder.circleImage);
 
-				} else if (!(obj.getProfile_photo_thumb()).equals("")) {
+				} else if (!(notification.getProfile_photo_thumb()).equals("")) {
 					holder.circleImage.setColorFilter(null);
-					Picasso.get().load((obj.getProfile_photo_thumb())).fit()
+					Picasso.get().load((notification.getProfile_photo_thumb())).fit()
 							.placeholder(R.drawable.loadstory).into(holder.circleImage);
 				} else {
-					holder.circleImage.setColorFilter(Color.parseColor(obj.getBackground_color_code()));
+					holder.circleImage.setColorFilter(Color.parseColor(notification.getBackground_color_code()));
 					holder.categoryView.setVisibility(View.VISIBLE);
-					holder.categoryView.setTextColor(Color.parseColor(obj.getForeground_color_code()));
-					holder.categoryView.setText(obj.getShort_name());
+					holder.categoryView.setTextColor(Color.parseColor(notification.getForeground_color_code()));
+					holder.categoryView.setText(notification.getShort_name());
 				}
 				Picasso.get().load(R.drawable.diskl).fit().into(holder.extraImageView);
 
-			} else if (obj.getNotification_type().equals(NetworkUtility.nt_type_user_voice_noteSend)) {
+			} else if (notification.getNotification_type().equals(NetworkUtility.nt_type_user_voice_noteSend)) {
 				String description = getResources().getString(R.string.nt_voicenote);
-				String sender_name = obj.getName();
+				String sender_name = notification.getName();
 
 				holder.notiText.setText(getBoldString(sender_name, description));
 				holder.extraImageView.setVisibility(View.VISIBLE);
@@ -10583,38 +10583,38 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 				try {
 					String oldstringDate = "dd MMM,yyyy HH:mm:ss";
 					SimpleDateFormat sdf = new SimpleDateFormat(oldstringDate);
-					String newDate = MKUtil.convertParisServerTimeToLocalTime(obj.getDate_post(), sdf);
+					String newDate = MKUtil.convertParisServerTimeToLocalTime(notification.getDate_post(), sdf);
 
 					holder.dateView.setText(newDate);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (!(obj.getProfile_photo()).equals("")) {
+				if (!(notification.getProfile_photo()).equals("")) {
 					holder.circleImage.setColorFilter(null);
 					RequestOptions options = new RequestOptions();
 					options.placeholder(R.drawable.loadstory);
 					options.error(R.drawable.loadstory);
 					options.diskCacheStrategy(DiskCacheStrategy.ALL);
 					options.fitCenter();
-					Glide.with(getActivity()).load((obj.getProfile_photo())).apply(options)
+					Glide.with(getActivity()).load((notification.getProfile_photo())).apply(options)
 							.into(holder.circleImage);
 
-				} else if (!(obj.getProfile_photo_thumb()).equals("")) {
+				} else if (!(notification.getProfile_photo_thumb()).equals("")) {
 					holder.circleImage.setColorFilter(null);
-					Picasso.get().load((obj.getProfile_photo_thumb())).fit()
+					Picasso.get().load((notification.getProfile_photo_thumb())).fit()
 							.placeholder(R.drawable.loadstory).into(holder.circleImage);
 				} else {
-					holder.circleImage.setColorFilter(Color.parseColor(obj.getBackground_color_code()));
+					holder.circleImage.setColorFilter(Color.parseColor(notification.getBackground_color_code()));
 					holder.categoryView.setVisibility(View.VISIBLE);
-					holder.categoryView.setTextColor(Color.parseColor(obj.getForeground_color_code()));
-					holder.categoryView.setText(obj.getShort_name());
+					holder.categoryView.setTextColor(Color.parseColor(notification.getForeground_color_code()));
+					holder.categoryView.setText(notification.getShort_name());
 				}
 
 				Picasso.get().load(R.drawable.diskl).fit().into(holder.extraImageView);
 
-			} else if (obj.getNotification_type().equals(NetworkUtility.nt_type_publish_story)) {
-				String sender_name = obj.getName();
-				String description = getResources().getString(R.string.nt_publish) + " " + obj.getStory_title();
+			} else if (notification.getNotification_type().equals(NetworkUtility.nt_type_publish_story)) {
+				String sender_name = notification.getName();
+				String description = getResources().getString(R.string.nt_publish) + " " + notification.getStory_title();
 
 				holder.notiText.setText(getBoldString(sender_name, description));
 				holder.extraImageView.setVisibility(View.VISIBLE);
@@ -10624,48 +10624,48 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 				try {
 					String oldstringDate = "dd MMM,yyyy HH:mm:ss";
 					SimpleDateFormat sdf = new SimpleDateFormat(oldstringDate);
-					String newDate = MKUtil.convertParisServerTimeToLocalTime(obj.getDate_post(), sdf);
+					String newDate = MKUtil.convertParisServerTimeToLocalTime(notification.getDate_post(), sdf);
 
 					holder.dateView.setText(newDate);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
-				if (!(obj.getProfile_photo()).equals("")) {
+				if (!(notification.getProfile_photo()).equals("")) {
 					holder.circleImage.setColorFilter(null);
 					RequestOptions options = new RequestOptions();
 					options.placeholder(R.drawable.loadstory);
 					options.error(R.drawable.loadstory);
 					options.diskCacheStrategy(DiskCacheStrategy.ALL);
 					options.fitCenter();
-					Glide.with(getActivity()).load((obj.getProfile_photo())).apply(options)
+					Glide.with(getActivity()).load((notification.getProfile_photo())).apply(options)
 							.into(holder.circleImage);
 
-				} else if (!(obj.getProfile_photo_thumb()).equals("")) {
+				} else if (!(notification.getProfile_photo_thumb()).equals("")) {
 					holder.circleImage.setColorFilter(null);
-					Picasso.get().load((obj.getProfile_photo_thumb())).fit()
+					Picasso.get().load((notification.getProfile_photo_thumb())).fit()
 							.placeholder(R.drawable.loadstory).into(holder.circleImage);
 				} else {
-					holder.circleImage.setColorFilter(Color.parseColor(obj.getBackground_color_code()));
+					holder.circleImage.setColorFilter(Color.parseColor(notification.getBackground_color_code()));
 					holder.categoryView.setVisibility(View.VISIBLE);
-					holder.categoryView.setTextColor(Color.parseColor(obj.getForeground_color_code()));
-					holder.categoryView.setText(obj.getShort_name());
+					holder.categoryView.setTextColor(Color.parseColor(notification.getForeground_color_code()));
+					holder.categoryView.setText(notification.getShort_name());
 				}
 
-				if (!(obj.getStory_image()).equals("")) {
-					Picasso.get().load((obj.getStory_image())).fit().placeholder(R.drawable.loadstory)
+				if (!(notification.getStory_image()).equals("")) {
+					Picasso.get().load((notification.getStory_image())).fit().placeholder(R.drawable.loadstory)
 							.into(holder.extraImageView);
-				} else if (!(obj.getStory_image_thumb()).equals("")) {
-					Picasso.get().load((obj.getStory_image_thumb())).fit()
+				} else if (!(notification.getStory_image_thumb()).equals("")) {
+					Picasso.get().load((notification.getStory_image_thumb())).fit()
 							.placeholder(R.drawable.loadstory).into(holder.extraImageView);
-				} else if (!(obj.getStory_default_image()).equals("")) {
-					Picasso.get().load((obj.getStory_default_image())).fit()
+				} else if (!(notification.getStory_default_image()).equals("")) {
+					Picasso.get().load((notification.getStory_default_image())).fit()
 							.placeholder(R.drawable.loadstory).into(holder.extraImageView);
 				}
-			} else if (obj.getNotification_type().equals(NetworkUtility.nt_type_random_story_push)) {
-				String sender_name = obj.getName();
+			} else if (notification.getNotification_type().equals(NetworkUtility.nt_type_random_story_push)) {
+				String sender_name = notification.getName();
 				String description = getResources().getString(R.string.nt_random_story_push);
-				String story_title = obj.getStory_title();
+				String story_title = notification.getStory_title();
 
 				// Promotional pushes use a separate formatter that also takes the story title
 				// apart from the description.
@@ -10677,58 +10677,58 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 				try {
 					String oldstringDate = "dd MMM,yyyy HH:mm:ss";
 					SimpleDateFormat sdf = new SimpleDateFormat(oldstringDate);
-					String newDate = MKUtil.convertParisServerTimeToLocalTime(obj.getDate_post(), sdf);
+					String newDate = MKUtil.convertParisServerTimeToLocalTime(notification.getDate_post(), sdf);
 
 					holder.dateView.setText(newDate);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
-				if (!(obj.getProfile_photo()).equals("")) {
+				if (!(notification.getProfile_photo()).equals("")) {
 					holder.circleImage.setColorFilter(null);
 					RequestOptions options = new RequestOptions();
 					options.placeholder(R.drawable.loadstory);
 					options.error(R.drawable.loadstory);
 					options.diskCacheStrategy(DiskCacheStrategy.ALL);
 					options.fitCenter();
-					Glide.with(getActivity()).load((obj.getProfile_photo())).apply(options)
+					Glide.with(getActivity()).load((notification.getProfile_photo())).apply(options)
 							.into(holder.circleImage);
 
-				} else if (!(obj.getProfile_photo_thumb()).equals("")) {
+				} else if (!(notification.getProfile_photo_thumb()).equals("")) {
 					holder.circleImage.setColorFilter(null);
-					Picasso.get().load((obj.getProfile_photo_thumb())).fit()
+					Picasso.get().load((notification.getProfile_photo_thumb())).fit()
 							.placeholder(R.drawable.loadstory).into(holder.circleImage);
 				} else {
-					holder.circleImage.setColorFilter(Color.parseColor(obj.getBackground_color_code()));
+					holder.circleImage.setColorFilter(Color.parseColor(notification.getBackground_color_code()));
 					holder.categoryView.setVisibility(View.VISIBLE);
-					holder.categoryView.setTextColor(Color.parseColor(obj.getForeground_color_code()));
-					holder.categoryView.setText(obj.getShort_name());
+					holder.categoryView.setTextColor(Color.parseColor(notification.getForeground_color_code()));
+					holder.categoryView.setText(notification.getShort_name());
 				}
 
-				if (!(obj.getStory_image()).equals("")) {
-					Picasso.get().load((obj.getStory_image())).fit().placeholder(R.drawable.loadstory)
+				if (!(notification.getStory_image()).equals("")) {
+					Picasso.get().load((notification.getStory_image())).fit().placeholder(R.drawable.loadstory)
 							.into(holder.extraImageView);
-				} else if (!(obj.getStory_image_thumb()).equals("")) {
-					Picasso.get().load((obj.getStory_image_thumb())).fit()
+				} else if (!(notification.getStory_image_thumb()).equals("")) {
+					Picasso.get().load((notification.getStory_image_thumb())).fit()
 							.placeholder(R.drawable.loadstory).into(holder.extraImageView);
-				} else if (!(obj.getStory_default_image()).equals("")) {
-					Picasso.get().load((obj.getStory_default_image())).fit()
+				} else if (!(notification.getStory_default_image()).equals("")) {
+					Picasso.get().load((notification.getStory_default_image())).fit()
 							.placeholder(R.drawable.loadstory).into(holder.extraImageView);
 				}
-			} else if (obj.getNotification_type().equals(NetworkUtility.nt_type_user_comment)) {
-				String sender_name = obj.getName();
+			} else if (notification.getNotification_type().equals(NetworkUtility.nt_type_user_comment)) {
+				String sender_name = notification.getName();
 
 				String description;
-				if ((obj.getNarrator_id()).equals(AppPreferences.getInstance().getuser_id())) {
+				if ((notification.getNarrator_id()).equals(AppPreferences.getInstance().getuser_id())) {
 					description = getResources().getString(R.string.nt_comment) + " "
-							+ getResources().getString(R.string.yourstory) + " " + obj.getStory_title();
-				} else if (!sender_name.equals(obj.getNarrator())) {
-					description = getResources().getString(R.string.nt_comment) + " " + obj.getNarrator() + "'s "
-							+ getResources().getString(R.string.story) + " " + obj.getStory_title();
+							+ getResources().getString(R.string.yourstory) + " " + notification.getStory_title();
+				} else if (!sender_name.equals(notification.getNarrator())) {
+					description = getResources().getString(R.string.nt_comment) + " " + notification.getNarrator() + "'s "
+							+ getResources().getString(R.string.story) + " " + notification.getStory_title();
 				} else {
 					description = getResources().getString(R.string.nt_comment) + " "
 							+ getResources().getString(R.string.own) + " "
-							+ getResources().getString(R.string.story) + " " + obj.getStory_title();
+							+ getResources().getString(R.string.story) + " " + notification.getStory_title();
 				}
 
 				holder.notiText.setText(getBoldString(sender_name, description));
@@ -10739,52 +10739,52 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 				try {
 					String oldstringDate = "dd MMM,yyyy HH:mm:ss";
 					SimpleDateFormat sdf = new SimpleDateFormat(oldstringDate);
-					String newDate = MKUtil.convertParisServerTimeToLocalTime(obj.getDate_post(), sdf);
+					String newDate = MKUtil.convertParisServerTimeToLocalTime(notification.getDate_post(), sdf);
 
 					holder.dateView.setText(newDate);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (!(obj.getProfile_photo()).equals("")) {
+				if (!(notification.getProfile_photo()).equals("")) {
 					holder.circleImage.setColorFilter(null);
 					RequestOptions options = new RequestOptions();
 					options.placeholder(R.drawable.loadstory);
 					options.error(R.drawable.loadstory);
 					options.diskCacheStrategy(DiskCacheStrategy.ALL);
 					options.fitCenter();
-					Glide.with(getActivity()).load((obj.getProfile_photo())).apply(options)
+					Glide.with(getActivity()).load((notification.getProfile_photo())).apply(options)
 							.into(holder.circleImage);
 
-				} else if (!(obj.getProfile_photo_thumb()).equals("")) {
+				} else if (!(notification.getProfile_photo_thumb()).equals("")) {
 					holder.circleImage.setColorFilter(null);
-					Picasso.get().load((obj.getProfile_photo_thumb())).fit()
+					Picasso.get().load((notification.getProfile_photo_thumb())).fit()
 							.placeholder(R.drawable.loadstory).into(holder.circleImage);
 				} else {
-					holder.circleImage.setColorFilter(Color.parseColor(obj.getBackground_color_code()));
+					holder.circleImage.setColorFilter(Color.parseColor(notification.getBackground_color_code()));
 					holder.categoryView.setVisibility(View.VISIBLE);
-					holder.categoryView.setTextColor(Color.parseColor(obj.getForeground_color_code()));
-					holder.categoryView.setText(obj.getShort_name());
+					holder.categoryView.setTextColor(Color.parseColor(notification.getForeground_color_code()));
+					holder.categoryView.setText(notification.getShort_name());
 				}
 
-				if (!(obj.getStory_image()).equals("")) {
-					Picasso.get().load((obj.getStory_image())).fit().placeholder(R.drawable.loadstory)
+				if (!(notification.getStory_image()).equals("")) {
+					Picasso.get().load((notification.getStory_image())).fit().placeholder(R.drawable.loadstory)
 							.into(holder.extraImageView);
-				} else if (!(obj.getStory_image_thumb()).equals("")) {
-					Picasso.get().load((obj.getStory_image_thumb())).fit()
+				} else if (!(notification.getStory_image_thumb()).equals("")) {
+					Picasso.get().load((notification.getStory_image_thumb())).fit()
 							.placeholder(R.drawable.loadstory).into(holder.extraImageView);
-				} else if (!(obj.getStory_default_image()).equals("")) {
-					Picasso.get().load((obj.getStory_default_image())).fit()
+				} else if (!(notification.getStory_default_image()).equals("")) {
+					Picasso.get().load((notification.getStory_default_image())).fit()
 							.placeholder(R.drawable.loadstory).into(holder.extraImageView);
 				}
-			} else if (obj.getNotification_type().equals(NetworkUtility.nt_type_user_follow)) {
-				String sender_name = obj.getName();
+			} else if (notification.getNotification_type().equals(NetworkUtility.nt_type_user_follow)) {
+				String sender_name = notification.getName();
 				String description = getResources().getString(R.string.nt_following);
 				holder.notiText.setText(getBoldString(sender_name, description));
 
 				try {
 					String oldstringDate = "dd MMM,yyyy HH:mm:ss";
 					SimpleDateFormat sdf = new SimpleDateFormat(oldstringDate);
-					String newDate = MKUtil.convertParisServerTimeToLocalTime(obj.getDate_post(), sdf);
+					String newDate = MKUtil.convertParisServerTimeToLocalTime(notification.getDate_post(), sdf);
 
 					holder.dateView.setText(newDate);
 				} catch (Exception e) {
@@ -10796,34 +10796,34 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 				holder.extraImageView.setVisibility(View.INVISIBLE);
 				holder.contentLayout.setVisibility(View.GONE);
 
-				if (!(obj.getProfile_photo()).equals("")) {
+				if (!(notification.getProfile_photo()).equals("")) {
 					holder.circleImage.setColorFilter(null);
 					RequestOptions options = new RequestOptions();
 					options.placeholder(R.drawable.loadstory);
 					options.error(R.drawable.loadstory);
 					options.diskCacheStrategy(DiskCacheStrategy.ALL);
 					options.fitCenter();
-					Glide.with(getActivity()).load((obj.getProfile_photo())).apply(options)
+					Glide.with(getActivity()).load((notification.getProfile_photo())).apply(options)
 							.into(holder.circleImage);
 
-				} else if (!(obj.getProfile_photo_thumb()).equals("")) {
+				} else if (!(notification.getProfile_photo_thumb()).equals("")) {
 					holder.circleImage.setColorFilter(null);
-					Picasso.get().load((obj.getProfile_photo_thumb())).fit()
+					Picasso.get().load((notification.getProfile_photo_thumb())).fit()
 							.placeholder(R.drawable.loadstory).into(holder.circleImage);
 				} else {
-					holder.circleImage.setColorFilter(Color.parseColor(obj.getBackground_color_code()));
+					holder.circleImage.setColorFilter(Color.parseColor(notification.getBackground_color_code()));
 					holder.categoryView.setVisibility(View.VISIBLE);
-					holder.categoryView.setTextColor(Color.parseColor(obj.getForeground_color_code()));
-					holder.categoryView.setText(obj.getShort_name());
+					holder.categoryView.setTextColor(Color.parseColor(notification.getForeground_color_code()));
+					holder.categoryView.setText(notification.getShort_name());
 				}
-			} else if (obj.getNotification_type().equals(NetworkUtility.nt_type_user_unfollow)) {
-				String sender_name = obj.getName();
+			} else if (notification.getNotification_type().equals(NetworkUtility.nt_type_user_unfollow)) {
+				String sender_name = notification.getName();
 				String description = getResources().getString(R.string.nt_unfollow);
 				holder.notiText.setText(getBoldString(sender_name, description));
 				try {
 					String oldstringDate = "dd MMM,yyyy HH:mm:ss";
 					SimpleDateFormat sdf = new SimpleDateFormat(oldstringDate);
-					String newDate = MKUtil.convertParisServerTimeToLocalTime(obj.getDate_post(), sdf);
+					String newDate = MKUtil.convertParisServerTimeToLocalTime(notification.getDate_post(), sdf);
 
 					holder.dateView.setText(newDate);
 				} catch (Exception e) {
@@ -10833,36 +10833,36 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 				holder.extraImageView.setVisibility(View.INVISIBLE);
 				holder.contentLayout.setVisibility(View.GONE);
 
-				if (!(obj.getProfile_photo()).equals("")) {
+				if (!(notification.getProfile_photo()).equals("")) {
 					holder.circleImage.setColorFilter(null);
 					RequestOptions options = new RequestOptions();
 					options.placeholder(R.drawable.loadstory);
 					options.error(R.drawable.loadstory);
 					options.diskCacheStrategy(DiskCacheStrategy.ALL);
 					options.fitCenter();
-					Glide.with(getActivity()).load((obj.getProfile_photo())).apply(options)
+					Glide.with(getActivity()).load((notification.getProfile_photo())).apply(options)
 							.into(holder.circleImage);
 
-				} else if (!(obj.getProfile_photo_thumb()).equals("")) {
+				} else if (!(notification.getProfile_photo_thumb()).equals("")) {
 					holder.circleImage.setColorFilter(null);
-					Picasso.get().load((obj.getProfile_photo_thumb())).fit()
+					Picasso.get().load((notification.getProfile_photo_thumb())).fit()
 							.placeholder(R.drawable.loadstory).into(holder.circleImage);
 				} else {
-					holder.circleImage.setColorFilter(Color.parseColor(obj.getBackground_color_code()));
+					holder.circleImage.setColorFilter(Color.parseColor(notification.getBackground_color_code()));
 					holder.categoryView.setVisibility(View.VISIBLE);
-					holder.categoryView.setTextColor(Color.parseColor(obj.getForeground_color_code()));
-					holder.categoryView.setText(obj.getShort_name());
+					holder.categoryView.setTextColor(Color.parseColor(notification.getForeground_color_code()));
+					holder.categoryView.setText(notification.getShort_name());
 				}
-			} else if (obj.getNotification_type().equals(NetworkUtility.nt_type_user_rating)) {
-				String sender_name = obj.getName();
+			} else if (notification.getNotification_type().equals(NetworkUtility.nt_type_user_rating)) {
+				String sender_name = notification.getName();
 				String description;
 
-				if ((obj.getNarrator_id()).equals(AppPreferences.getInstance().getuser_id())) {
+				if ((notification.getNarrator_id()).equals(AppPreferences.getInstance().getuser_id())) {
 					description = getResources().getString(R.string.nt_rate) + " "
-							+ getResources().getString(R.string.yourstory) + " " + obj.getStory_title();
+							+ getResources().getString(R.string.yourstory) + " " + notification.getStory_title();
 				} else {
-					description = getResources().getString(R.string.nt_rate) + " " + obj.getNarrator() + "'s "
-							+ getResources().getString(R.string.story) + " " + obj.getStory_title();
+					description = getResources().getString(R.string.nt_rate) + " " + notification.getNarrator() + "'s "
+							+ getResources().getString(R.string.story) + " " + notification.getStory_title();
 				}
 
 				holder.notiText.setText(getBoldString(sender_name, description));
@@ -10873,54 +10873,54 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 				try {
 					String oldstringDate = "dd MMM,yyyy HH:mm:ss";
 					SimpleDateFormat sdf = new SimpleDateFormat(oldstringDate);
-					String newDate = MKUtil.convertParisServerTimeToLocalTime(obj.getDate_post(), sdf);
+					String newDate = MKUtil.convertParisServerTimeToLocalTime(notification.getDate_post(), sdf);
 
 					holder.dateView.setText(newDate);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (!(obj.getProfile_photo()).equals("")) {
+				if (!(notification.getProfile_photo()).equals("")) {
 					holder.circleImage.setColorFilter(null);
 					// The rating branch loads the full photo with Picasso instead of Glide, so it
 					// gets no error drawable and no Glide disk-cache setting.
-					Picasso.get().load((obj.getProfile_photo())).fit()
+					Picasso.get().load((notification.getProfile_photo())).fit()
 							.placeholder(R.drawable.loadstory).into(holder.circleImage);
 
-				} else if (!(obj.getProfile_photo_thumb()).equals("")) {
+				} else if (!(notification.getProfile_photo_thumb()).equals("")) {
 					holder.circleImage.setColorFilter(null);
-					Picasso.get().load((obj.getProfile_photo_thumb())).fit()
+					Picasso.get().load((notification.getProfile_photo_thumb())).fit()
 							.placeholder(R.drawable.loadstory).into(holder.circleImage);
 				} else {
-					holder.circleImage.setColorFilter(Color.parseColor(obj.getBackground_color_code()));
+					holder.circleImage.setColorFilter(Color.parseColor(notification.getBackground_color_code()));
 					holder.categoryView.setVisibility(View.VISIBLE);
-					holder.categoryView.setTextColor(Color.parseColor(obj.getForeground_color_code()));
-					holder.categoryView.setText(obj.getShort_name());
+					holder.categoryView.setTextColor(Color.parseColor(notification.getForeground_color_code()));
+					holder.categoryView.setText(notification.getShort_name());
 				}
 
-				if (!(obj.getStory_image()).equals("")) {
-					Picasso.get().load((obj.getStory_image())).fit().placeholder(R.drawable.loadstory)
+				if (!(notification.getStory_image()).equals("")) {
+					Picasso.get().load((notification.getStory_image())).fit().placeholder(R.drawable.loadstory)
 							.into(holder.extraImageView);
-				} else if (!(obj.getStory_image_thumb()).equals("")) {
-					Picasso.get().load((obj.getStory_image_thumb())).fit()
+				} else if (!(notification.getStory_image_thumb()).equals("")) {
+					Picasso.get().load((notification.getStory_image_thumb())).fit()
 							.placeholder(R.drawable.loadstory).into(holder.extraImageView);
-				} else if (!(obj.getStory_default_image()).equals("")) {
-					Picasso.get().load((obj.getStory_default_image())).fit()
+				} else if (!(notification.getStory_default_image()).equals("")) {
+					Picasso.get().load((notification.getStory_default_image())).fit()
 							.placeholder(R.drawable.loadstory).into(holder.extraImageView);
 				}
 
-			} else if (obj.getNotification_type().equals(NetworkUtility.nt_type_share_story)) {
-				String sender_name = obj.getName();
+			} else if (notification.getNotification_type().equals(NetworkUtility.nt_type_share_story)) {
+				String sender_name = notification.getName();
 				String description;
-				if ((obj.getNarrator_id()).equals(AppPreferences.getInstance().getuser_id())) {
+				if ((notification.getNarrator_id()).equals(AppPreferences.getInstance().getuser_id())) {
 					description = getResources().getString(R.string.nt_story_share) + " "
-							+ getResources().getString(R.string.yourstory) + " " + obj.getStory_title();
-				} else if (!(obj.getSender_id()).equals(obj.getNarrator_id())) {
-					description = getResources().getString(R.string.nt_story_share) + " " + obj.getNarrator() + "'s "
-							+ getResources().getString(R.string.story) + " " + obj.getStory_title();
+							+ getResources().getString(R.string.yourstory) + " " + notification.getStory_title();
+				} else if (!(notification.getSender_id()).equals(notification.getNarrator_id())) {
+					description = getResources().getString(R.string.nt_story_share) + " " + notification.getNarrator() + "'s "
+							+ getResources().getString(R.string.story) + " " + notification.getStory_title();
 				} else {
 					description = getResources().getString(R.string.nt_story_share) + " "
 							+ getResources().getString(R.string.own) + " "
-							+ getResources().getString(R.string.story) + " " + obj.getStory_title();
+							+ getResources().getString(R.string.story) + " " + notification.getStory_title();
 				}
 
 				holder.notiText.setText(getBoldString(sender_name, description));
@@ -10931,47 +10931,47 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 				try {
 					String oldstringDate = "dd MMM,yyyy HH:mm:ss";
 					SimpleDateFormat sdf = new SimpleDateFormat(oldstringDate);
-					String newDate = MKUtil.convertParisServerTimeToLocalTime(obj.getDate_post(), sdf);
+					String newDate = MKUtil.convertParisServerTimeToLocalTime(notification.getDate_post(), sdf);
 
 					holder.dateView.setText(newDate);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (!(obj.getProfile_photo()).equals("")) {
+				if (!(notification.getProfile_photo()).equals("")) {
 					holder.circleImage.setColorFilter(null);
 					RequestOptions options = new RequestOptions();
 					options.placeholder(R.drawable.loadstory);
 					options.error(R.drawable.loadstory);
 					options.diskCacheStrategy(DiskCacheStrategy.ALL);
 					options.fitCenter();
-					Glide.with(getActivity()).load((obj.getProfile_photo())).apply(options)
+					Glide.with(getActivity()).load((notification.getProfile_photo())).apply(options)
 							.into(holder.circleImage);
 
-				} else if (!(obj.getProfile_photo_thumb()).equals("")) {
+				} else if (!(notification.getProfile_photo_thumb()).equals("")) {
 					holder.circleImage.setColorFilter(null);
-					Picasso.get().load((obj.getProfile_photo_thumb())).fit()
+					Picasso.get().load((notification.getProfile_photo_thumb())).fit()
 							.placeholder(R.drawable.loadstory).into(holder.circleImage);
 				} else {
-					holder.circleImage.setColorFilter(Color.parseColor(obj.getBackground_color_code()));
+					holder.circleImage.setColorFilter(Color.parseColor(notification.getBackground_color_code()));
 					holder.categoryView.setVisibility(View.VISIBLE);
-					holder.categoryView.setTextColor(Color.parseColor(obj.getForeground_color_code()));
-					holder.categoryView.setText(obj.getShort_name());
+					holder.categoryView.setTextColor(Color.parseColor(notification.getForeground_color_code()));
+					holder.categoryView.setText(notification.getShort_name());
 				}
 
-				if (!(obj.getStory_image()).equals("")) {
-					Picasso.get().load((obj.getStory_image())).fit().placeholder(R.drawable.loadstory)
+				if (!(notification.getStory_image()).equals("")) {
+					Picasso.get().load((notification.getStory_image())).fit().placeholder(R.drawable.loadstory)
 							.into(holder.extraImageView);
-				} else if (!(obj.getStory_image_thumb()).equals("")) {
-					Picasso.get().load((obj.getStory_image_thumb())).fit()
+				} else if (!(notification.getStory_image_thumb()).equals("")) {
+					Picasso.get().load((notification.getStory_image_thumb())).fit()
 							.placeholder(R.drawable.loadstory).into(holder.extraImageView);
-				} else if (!(obj.getStory_default_image()).equals("")) {
-					Picasso.get().load((obj.getStory_default_image())).fit()
+				} else if (!(notification.getStory_default_image()).equals("")) {
+					Picasso.get().load((notification.getStory_default_image())).fit()
 							.placeholder(R.drawable.loadstory).into(holder.extraImageView);
 				}
-			} else if (obj.getNotification_type().equals(NetworkUtility.nt_type_share_private_story)) {
-				String sender_name = obj.getName();
+			} else if (notification.getNotification_type().equals(NetworkUtility.nt_type_share_private_story)) {
+				String sender_name = notification.getName();
 				String description = getResources().getString(R.string.nt_private_share) + " "
-						+ obj.getStory_title();
+						+ notification.getStory_title();
 				holder.notiText.setText(getBoldString(sender_name, description));
 				holder.extraImageView.setVisibility(View.VISIBLE);
 				holder.contentLayout.setVisibility(View.GONE);
@@ -10980,47 +10980,47 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 				try {
 					String oldstringDate = "dd MMM,yyyy HH:mm:ss";
 					SimpleDateFormat sdf = new SimpleDateFormat(oldstringDate);
-					String newDate = MKUtil.convertParisServerTimeToLocalTime(obj.getDate_post(), sdf);
+					String newDate = MKUtil.convertParisServerTimeToLocalTime(notification.getDate_post(), sdf);
 
 					holder.dateView.setText(newDate);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (!(obj.getProfile_photo()).equals("")) {
+				if (!(notification.getProfile_photo()).equals("")) {
 					holder.circleImage.setColorFilter(null);
 					RequestOptions options = new RequestOptions();
 					options.placeholder(R.drawable.loadstory);
 					options.error(R.drawable.loadstory);
 					options.diskCacheStrategy(DiskCacheStrategy.ALL);
 					options.fitCenter();
-					Glide.with(getActivity()).load((obj.getProfile_photo())).apply(options)
+					Glide.with(getActivity()).load((notification.getProfile_photo())).apply(options)
 							.into(holder.circleImage);
 
-				} else if (!(obj.getProfile_photo_thumb()).equals("")) {
+				} else if (!(notification.getProfile_photo_thumb()).equals("")) {
 					holder.circleImage.setColorFilter(null);
-					Picasso.get().load((obj.getProfile_photo_thumb())).fit()
+					Picasso.get().load((notification.getProfile_photo_thumb())).fit()
 							.placeholder(R.drawable.loadstory).into(holder.circleImage);
 				} else {
-					holder.circleImage.setColorFilter(Color.parseColor(obj.getBackground_color_code()));
+					holder.circleImage.setColorFilter(Color.parseColor(notification.getBackground_color_code()));
 					holder.categoryView.setVisibility(View.VISIBLE);
-					holder.categoryView.setTextColor(Color.parseColor(obj.getForeground_color_code()));
-					holder.categoryView.setText(obj.getShort_name());
+					holder.categoryView.setTextColor(Color.parseColor(notification.getForeground_color_code()));
+					holder.categoryView.setText(notification.getShort_name());
 				}
 
-				if (!(obj.getStory_image()).equals("")) {
-					Picasso.get().load((obj.getStory_image())).fit().placeholder(R.drawable.loadstory)
+				if (!(notification.getStory_image()).equals("")) {
+					Picasso.get().load((notification.getStory_image())).fit().placeholder(R.drawable.loadstory)
 							.into(holder.extraImageView);
-				} else if (!(obj.getStory_image_thumb()).equals("")) {
-					Picasso.get().load((obj.getStory_image_thumb())).fit()
+				} else if (!(notification.getStory_image_thumb()).equals("")) {
+					Picasso.get().load((notification.getStory_image_thumb())).fit()
 							.placeholder(R.drawable.loadstory).into(holder.extraImageView);
-				} else if (!(obj.getStory_default_image()).equals("")) {
-					Picasso.get().load((obj.getStory_default_image())).fit()
+				} else if (!(notification.getStory_default_image()).equals("")) {
+					Picasso.get().load((notification.getStory_default_image())).fit()
 							.placeholder(R.drawable.loadstory).into(holder.extraImageView);
 				}
-			} else if (obj.getNotification_type().equals(NetworkUtility.nt_type_updated_story)) {
-				String sender_name = obj.getName();
+			} else if (notification.getNotification_type().equals(NetworkUtility.nt_type_updated_story)) {
+				String sender_name = notification.getName();
 				String description = getResources().getString(R.string.nt_updated_story) + " "
-						+ obj.getStory_title();
+						+ notification.getStory_title();
 				holder.notiText.setText(getBoldString(sender_name, description));
 				holder.extraImageView.setVisibility(View.VISIBLE);
 				holder.contentLayout.setVisibility(View.GONE);
@@ -11029,47 +11029,47 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 				try {
 					String oldstringDate = "dd MMM,yyyy HH:mm:ss";
 					SimpleDateFormat sdf = new SimpleDateFormat(oldstringDate);
-					String newDate = MKUtil.convertParisServerTimeToLocalTime(obj.getDate_post(), sdf);
+					String newDate = MKUtil.convertParisServerTimeToLocalTime(notification.getDate_post(), sdf);
 
 					holder.dateView.setText(newDate);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (!(obj.getProfile_photo()).equals("")) {
+				if (!(notification.getProfile_photo()).equals("")) {
 					holder.circleImage.setColorFilter(null);
 					RequestOptions options = new RequestOptions();
 					options.placeholder(R.drawable.loadstory);
 					options.error(R.drawable.loadstory);
 					options.diskCacheStrategy(DiskCacheStrategy.ALL);
 					options.fitCenter();
-					Glide.with(getActivity()).load((obj.getProfile_photo())).apply(options)
+					Glide.with(getActivity()).load((notification.getProfile_photo())).apply(options)
 							.into(holder.circleImage);
 
-				} else if (!(obj.getProfile_photo_thumb()).equals("")) {
+				} else if (!(notification.getProfile_photo_thumb()).equals("")) {
 					holder.circleImage.setColorFilter(null);
-					Picasso.get().load((obj.getProfile_photo_thumb())).fit()
+					Picasso.get().load((notification.getProfile_photo_thumb())).fit()
 							.placeholder(R.drawable.loadstory).into(holder.circleImage);
 				} else {
-					holder.circleImage.setColorFilter(Color.parseColor(obj.getBackground_color_code()));
+					holder.circleImage.setColorFilter(Color.parseColor(notification.getBackground_color_code()));
 					holder.categoryView.setVisibility(View.VISIBLE);
-					holder.categoryView.setTextColor(Color.parseColor(obj.getForeground_color_code()));
-					holder.categoryView.setText(obj.getShort_name());
+					holder.categoryView.setTextColor(Color.parseColor(notification.getForeground_color_code()));
+					holder.categoryView.setText(notification.getShort_name());
 				}
 
-				if (!(obj.getStory_image()).equals("")) {
-					Picasso.get().load((obj.getStory_image())).fit().placeholder(R.drawable.loadstory)
+				if (!(notification.getStory_image()).equals("")) {
+					Picasso.get().load((notification.getStory_image())).fit().placeholder(R.drawable.loadstory)
 							.into(holder.extraImageView);
-				} else if (!(obj.getStory_image_thumb()).equals("")) {
-					Picasso.get().load((obj.getStory_image_thumb())).fit()
+				} else if (!(notification.getStory_image_thumb()).equals("")) {
+					Picasso.get().load((notification.getStory_image_thumb())).fit()
 							.placeholder(R.drawable.loadstory).into(holder.extraImageView);
-				} else if (!(obj.getStory_default_image()).equals("")) {
-					Picasso.get().load((obj.getStory_default_image())).fit()
+				} else if (!(notification.getStory_default_image()).equals("")) {
+					Picasso.get().load((notification.getStory_default_image())).fit()
 							.placeholder(R.drawable.loadstory).into(holder.extraImageView);
 				}
-			} else if (obj.getNotification_type().equals(NetworkUtility.nt_type_updated_private_story)) {
-				String sender_name = obj.getName();
+			} else if (notification.getNotification_type().equals(NetworkUtility.nt_type_updated_private_story)) {
+				String sender_name = notification.getName();
 				String description = getResources().getString(R.string.nt_private_update) + " "
-						+ obj.getStory_title();
+						+ notification.getStory_title();
 				holder.notiText.setText(getBoldString(sender_name, description));
 				holder.extraImageView.setVisibility(View.VISIBLE);
 				holder.contentLayout.setVisibility(View.GONE);
@@ -11078,47 +11078,47 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 				try {
 					String oldstringDate = "dd MMM,yyyy HH:mm:ss";
 					SimpleDateFormat sdf = new SimpleDateFormat(oldstringDate);
-					String newDate = MKUtil.convertParisServerTimeToLocalTime(obj.getDate_post(), sdf);
+					String newDate = MKUtil.convertParisServerTimeToLocalTime(notification.getDate_post(), sdf);
 
 					holder.dateView.setText(newDate);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (!(obj.getProfile_photo()).equals("")) {
+				if (!(notification.getProfile_photo()).equals("")) {
 					holder.circleImage.setColorFilter(null);
 					RequestOptions options = new RequestOptions();
 					options.placeholder(R.drawable.loadstory);
 					options.error(R.drawable.loadstory);
 					options.diskCacheStrategy(DiskCacheStrategy.ALL);
 					options.fitCenter();
-					Glide.with(getActivity()).load((obj.getProfile_photo())).apply(options)
+					Glide.with(getActivity()).load((notification.getProfile_photo())).apply(options)
 							.into(holder.circleImage);
 
-				} else if (!(obj.getProfile_photo_thumb()).equals("")) {
+				} else if (!(notification.getProfile_photo_thumb()).equals("")) {
 					holder.circleImage.setColorFilter(null);
-					Picasso.get().load((obj.getProfile_photo_thumb())).fit()
+					Picasso.get().load((notification.getProfile_photo_thumb())).fit()
 							.placeholder(R.drawable.loadstory).into(holder.circleImage);
 				} else {
-					holder.circleImage.setColorFilter(Color.parseColor(obj.getBackground_color_code()));
+					holder.circleImage.setColorFilter(Color.parseColor(notification.getBackground_color_code()));
 					holder.categoryView.setVisibility(View.VISIBLE);
-					holder.categoryView.setTextColor(Color.parseColor(obj.getForeground_color_code()));
-					holder.categoryView.setText(obj.getShort_name());
+					holder.categoryView.setTextColor(Color.parseColor(notification.getForeground_color_code()));
+					holder.categoryView.setText(notification.getShort_name());
 				}
 
-				if (!(obj.getStory_image()).equals("")) {
-					Picasso.get().load((obj.getStory_image())).fit().placeholder(R.drawable.loadstory)
+				if (!(notification.getStory_image()).equals("")) {
+					Picasso.get().load((notification.getStory_image())).fit().placeholder(R.drawable.loadstory)
 							.into(holder.extraImageView);
-				} else if (!(obj.getStory_image_thumb()).equals("")) {
-					Picasso.get().load((obj.getStory_image_thumb())).fit()
+				} else if (!(notification.getStory_image_thumb()).equals("")) {
+					Picasso.get().load((notification.getStory_image_thumb())).fit()
 							.placeholder(R.drawable.loadstory).into(holder.extraImageView);
-				} else if (!(obj.getStory_default_image()).equals("")) {
-					Picasso.get().load((obj.getStory_default_image())).fit()
+				} else if (!(notification.getStory_default_image()).equals("")) {
+					Picasso.get().load((notification.getStory_default_image())).fit()
 							.placeholder(R.drawable.loadstory).into(holder.extraImageView);
 				}
-			} else if (obj.getNotification_type().equals(NetworkUtility.story_export)) {
+			} else if (notification.getNotification_type().equals(NetworkUtility.story_export)) {
 				// Export rows put the story title in bold and build the message around the user's
 				// stored email address.
-				String sender_name = obj.getStory_title();
+				String sender_name = notification.getStory_title();
 				String description_msg = getResources().getString(R.string.export_noti_msg1) + " "
 						+ AppPreferences.getInstance().get_email() + " "
 						+ getResources().getString(R.string.export_noti_msg2);
@@ -11126,7 +11126,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 				try {
 					String oldstringDate = "dd MMM,yyyy HH:mm:ss";
 					SimpleDateFormat sdf = new SimpleDateFormat(oldstringDate);
-					String newDate = MKUtil.convertParisServerTimeToLocalTime(obj.getDate_post(), sdf);
+					String newDate = MKUtil.convertParisServerTimeToLocalTime(notification.getDate_post(), sdf);
 
 					holder.dateView.setText(newDate);
 				} catch (Exception e) {
@@ -11136,34 +11136,34 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 				holder.extraImageView.setVisibility(View.INVISIBLE);
 				holder.contentLayout.setVisibility(View.GONE);
 
-				if (!(obj.getProfile_photo()).equals("")) {
+				if (!(notification.getProfile_photo()).equals("")) {
 					holder.circleImage.setColorFilter(null);
 					RequestOptions options = new RequestOptions();
 					options.placeholder(R.drawable.loadstory);
 					options.error(R.drawable.loadstory);
 					options.diskCacheStrategy(DiskCacheStrategy.ALL);
 					options.fitCenter();
-					Glide.with(getActivity()).load((obj.getProfile_photo())).apply(options)
+					Glide.with(getActivity()).load((notification.getProfile_photo())).apply(options)
 							.into(holder.circleImage);
 
-				} else if (!(obj.getProfile_photo_thumb()).equals("")) {
+				} else if (!(notification.getProfile_photo_thumb()).equals("")) {
 					holder.circleImage.setColorFilter(null);
-					Picasso.get().load((obj.getProfile_photo_thumb())).fit()
+					Picasso.get().load((notification.getProfile_photo_thumb())).fit()
 							.placeholder(R.drawable.loadstory).into(holder.circleImage);
 				} else {
-					holder.circleImage.setColorFilter(Color.parseColor(obj.getBackground_color_code()));
+					holder.circleImage.setColorFilter(Color.parseColor(notification.getBackground_color_code()));
 					holder.categoryView.setVisibility(View.VISIBLE);
-					holder.categoryView.setTextColor(Color.parseColor(obj.getForeground_color_code()));
-					holder.categoryView.setText(obj.getShort_name());
+					holder.categoryView.setTextColor(Color.parseColor(notification.getForeground_color_code()));
+					holder.categoryView.setText(notification.getShort_name());
 				}
-			} else if (obj.getNotification_type().equals(NetworkUtility.user_review)) {
+			} else if (notification.getNotification_type().equals(NetworkUtility.user_review)) {
 				// Review rows show only the notification title, with an empty description.
-				String txt = obj.getNotification_title();
+				String txt = notification.getNotification_title();
 				holder.notiText.setText(getBoldString(txt, ""));
 				try {
 					String oldstringDate = "dd MMM,yyyy HH:mm:ss";
 					SimpleDateFormat sdf = new SimpleDateFormat(oldstringDate);
-					String newDate = MKUtil.convertParisServerTimeToLocalTime(obj.getDate_post(), sdf);
+					String newDate = MKUtil.convertParisServerTimeToLocalTime(notification.getDate_post(), sdf);
 
 					holder.dateView.setText(newDate);
 				} catch (Exception e) {
@@ -11173,35 +11173,35 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 				holder.extraImageView.setVisibility(View.INVISIBLE);
 				holder.contentLayout.setVisibility(View.GONE);
 
-				if (!(obj.getProfile_photo()).equals("")) {
+				if (!(notification.getProfile_photo()).equals("")) {
 					holder.circleImage.setColorFilter(null);
 					RequestOptions options = new RequestOptions();
 					options.placeholder(R.drawable.loadstory);
 					options.error(R.drawable.loadstory);
 					options.diskCacheStrategy(DiskCacheStrategy.ALL);
 					options.fitCenter();
-					Glide.with(getActivity()).load((obj.getProfile_photo())).apply(options)
+					Glide.with(getActivity()).load((notification.getProfile_photo())).apply(options)
 							.into(holder.circleImage);
 
-				} else if (!(obj.getProfile_photo_thumb()).equals("")) {
+				} else if (!(notification.getProfile_photo_thumb()).equals("")) {
 					holder.circleImage.setColorFilter(null);
-					Picasso.get().load((obj.getProfile_photo_thumb())).fit()
+					Picasso.get().load((notification.getProfile_photo_thumb())).fit()
 							.placeholder(R.drawable.loadstory).into(holder.circleImage);
 				} else {
 					// Only this branch guards the colour parsing. A bad code falls back to fixed
 					// colours so the row still draws.
 					try {
-						holder.circleImage.setColorFilter(Color.parseColor(obj.getBackground_color_code()));
+						holder.circleImage.setColorFilter(Color.parseColor(notification.getBackground_color_code()));
 						holder.categoryView.setVisibility(View.VISIBLE);
-						holder.categoryView.setTextColor(Color.parseColor(obj.getForeground_color_code()));
-						holder.categoryView.setText(obj.getShort_name());
+						holder.categoryView.setTextColor(Color.parseColor(notification.getForeground_color_code()));
+						holder.categoryView.setText(notification.getShort_name());
 					} catch (Exception e) {
 						e.printStackTrace();
 						// fall back to fixed colours when the colour codes can't be parsed
 						holder.circleImage.setColorFilter(Color.parseColor("#ffff00"));
 						holder.categoryView.setVisibility(View.VISIBLE);
 						holder.categoryView.setTextColor(Color.parseColor("#d3d3d3"));
-						holder.categoryView.setText(obj.getShort_name());
+						holder.categoryView.setText(notification.getShort_name());
 					}
 				}
 			}
@@ -11212,15 +11212,15 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 					// The model is read again by position when the click happens, not captured at
 					// bind time, so the click follows whatever the list holds at that index by
 					// then.
-					NotificationModel obj = new NotificationModel();
-					obj = notificationList.get(position);
+					NotificationModel notification = new NotificationModel();
+					notification = notificationList.get(position);
 
-					String storyActive = obj.getIs_active();
+					String storyActive = notification.getIs_active();
 
 					// An empty active flag counts as active, and so does "Y" in any case. Any
 					// other value shows the story-deleted toast instead of navigating.
 					// getIs_active() must not be null, or trim() throws.
-					if (storyActive.trim().equals("") || obj.getIs_active().equalsIgnoreCase("Y")) {
+					if (storyActive.trim().equals("") || notification.getIs_active().equalsIgnoreCase("Y")) {
 
 						if (headerLayout.getVisibility() == View.VISIBLE)
 							headerLayout.setVisibility(View.GONE);
@@ -11228,22 +11228,22 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 						if (contentLayout2.getVisibility() == View.VISIBLE)
 							contentLayout2.setVisibility(View.GONE);
 
-						if (obj.getNotification_type().equals(NetworkUtility.nt_type_user_comment)) {
+						if (notification.getNotification_type().equals(NetworkUtility.nt_type_user_comment)) {
 							Intent intent = new Intent(getActivity(), StoryDetailsActivity.class);
-							intent.putExtra("Story_Id", obj.getStory_id());
+							intent.putExtra("Story_Id", notification.getStory_id());
 							intent.putExtra("From", "comment");
 							startActivity(intent);
 							System.gc();
-						} else if (obj.getNotification_type().equals(NetworkUtility.nt_type_user_voice_noteSend)
-								|| obj.getNotification_type().equals(NetworkUtility.nt_type_user_voice_noteReply)
-								|| obj.getNotification_type().equals(NetworkUtility.nt_type_user_voice_noteModify)
-								|| obj.getNotification_type().equals(NetworkUtility.nt_type_user_voice_noteResend)) {
+						} else if (notification.getNotification_type().equals(NetworkUtility.nt_type_user_voice_noteSend)
+								|| notification.getNotification_type().equals(NetworkUtility.nt_type_user_voice_noteReply)
+								|| notification.getNotification_type().equals(NetworkUtility.nt_type_user_voice_noteModify)
+								|| notification.getNotification_type().equals(NetworkUtility.nt_type_user_voice_noteResend)) {
 
 							// A reply opens the details activity for its parent voice note instead
 							// of the manage fragment.
-							if (obj.getNotification_type().equals(NetworkUtility.nt_type_user_voice_noteReply)) {
+							if (notification.getNotification_type().equals(NetworkUtility.nt_type_user_voice_noteReply)) {
 								Intent intent = new Intent(getActivity(), VNote_Sent_Receive_Details.class);
-								intent.putExtra("parent_id", obj.getVnote_id());
+								intent.putExtra("parent_id", notification.getVnote_id());
 								intent.putExtra("reply", "true");
 								startActivity(intent);
 							} else {
@@ -11265,7 +11265,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 								String key = "";
 								fragmentManager.beginTransaction().replace(R.id.ll_vnote, f, key).commit();
 							}
-						} else if (obj.getNotification_type().equals(NetworkUtility.user_review)) {
+						} else if (notification.getNotification_type().equals(NetworkUtility.user_review)) {
 							try {
 								final ArrayList<MenuListModel> menuList = AppPreferences.getInstance()
 										.getGlobalMenuList();
@@ -11296,7 +11296,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-						} else if (obj.getStory_id() != null && !obj.getStory_id().equals("")) {
+						} else if (notification.getStory_id() != null && !notification.getStory_id().equals("")) {
 							if (headerLayout.getVisibility() == View.VISIBLE)
 								headerLayout.setVisibility(View.GONE);
 
@@ -11308,7 +11308,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 							getActivity().findViewById(R.id.ll_main_extra).setVisibility(View.VISIBLE);
 							Fragment f = new SingleStoryFragment();
 							Bundle args = new Bundle();
-							args.putString("story_id", obj.getStory_id());
+							args.putString("story_id", notification.getStory_id());
 							f.setArguments(args);
 							getActivity().getSupportFragmentManager().beginTransaction()
 									.replace(R.id.ll_main_extra, f, "sf").commit();
@@ -11316,9 +11316,9 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 							getActivity().findViewById(R.id.ll_main_extra).setVisibility(View.VISIBLE);
 							Fragment conactFrag = new UserProfileFragment();
 							Bundle b = new Bundle();
-							b.putString("userid", obj.getSender_id());
-							b.putString("followyn", obj.getFollow_yn());
-							b.putString("blocked", obj.getBlocked());
+							b.putString("userid", notification.getSender_id());
+							b.putString("followyn", notification.getFollow_yn());
+							b.putString("blocked", notification.getBlocked());
 
 							conactFrag.setArguments(b);
 							getActivity().getSupportFragmentManager().beginTransaction()
@@ -11333,16 +11333,16 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 			holder.extraImageView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					NotificationModel obj = new NotificationModel();
-					obj = notificationList.get(position);
+					NotificationModel notification = new NotificationModel();
+					notification = notificationList.get(position);
 
-					String storyActive = obj.getIs_active();
+					String storyActive = notification.getIs_active();
 
-					if (storyActive.trim().equals("") || obj.getIs_active().equalsIgnoreCase("Y")) {
+					if (storyActive.trim().equals("") || notification.getIs_active().equalsIgnoreCase("Y")) {
 						// The thumbnail tap treats "0" as no story, while the text tap above
 						// checks for an empty id. A story id of "" passes this check and is still
 						// opened.
-						if (obj.getStory_id() != null && !obj.getStory_id().equals("0")) {
+						if (notification.getStory_id() != null && !notification.getStory_id().equals("0")) {
 							if (headerLayout.getVisibility() == View.VISIBLE)
 								headerLayout.setVisibility(View.GONE);
 
@@ -11352,7 +11352,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 							getActivity().findViewById(R.id.ll_main_extra).setVisibility(View.VISIBLE);
 							Fragment f = new SingleStoryFragment();
 							Bundle args = new Bundle();
-							args.putString("story_id", obj.getStory_id());
+							args.putString("story_id", notification.getStory_id());
 							f.setArguments(args);
 							getActivity().getSupportFragmentManager().beginTransaction()
 									.replace(R.id.ll_main_extra, f, "sf").commit();
@@ -11370,9 +11370,9 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 		holder.circleImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				NotificationModel obj = new NotificationModel();
-				obj = notificationList.get(position);
-				String notification_type = obj.getNotification_type();
+				NotificationModel notification = new NotificationModel();
+				notification = notificationList.get(position);
+				String notification_type = notification.getNotification_type();
 
 				// The header and second content layout are hidden before any type check, so they
 				// are hidden even when the type leads to no navigation.
@@ -11382,73 +11382,73 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 				if (contentLayout2.getVisibility() == View.VISIBLE)
 					contentLayout2.setVisibility(View.GONE);
 
-				if (obj.getNotification_type().equals(NetworkUtility.nt_type_publish_story)
-						|| obj.getNotification_type().equals(NetworkUtility.nt_type_updated_story)
-						|| obj.getNotification_type().equals(NetworkUtility.nt_type_user_share)) {
+				if (notification.getNotification_type().equals(NetworkUtility.nt_type_publish_story)
+						|| notification.getNotification_type().equals(NetworkUtility.nt_type_updated_story)
+						|| notification.getNotification_type().equals(NetworkUtility.nt_type_user_share)) {
 					getActivity().findViewById(R.id.ll_main_extra).setVisibility(View.VISIBLE);
 					Fragment conactFrag = new UserProfileFragment();
 					Bundle b = new Bundle();
-					b.putString("userid", obj.getSender_id());
-					b.putString("followyn", obj.getFollow_yn());
-					b.putString("blocked", obj.getBlocked());
+					b.putString("userid", notification.getSender_id());
+					b.putString("followyn", notification.getFollow_yn());
+					b.putString("blocked", notification.getBlocked());
 
 					conactFrag.setArguments(b);
 					getActivity().getSupportFragmentManager().beginTransaction()
 							.replace(R.id.ll_main_extra, conactFrag, "key1").commit();
-				} else if (obj.getNotification_type().equals(NetworkUtility.nt_type_user_follow)
-						|| obj.getNotification_type().equals(NetworkUtility.nt_type_user_voice_noteSend)
-						|| obj.getNotification_type().equals(NetworkUtility.nt_type_user_voice_noteReply)
-						|| obj.getNotification_type().equals(NetworkUtility.nt_type_user_voice_noteResend)
-						|| obj.getNotification_type().equals(NetworkUtility.nt_type_user_voice_noteModify)) {
+				} else if (notification.getNotification_type().equals(NetworkUtility.nt_type_user_follow)
+						|| notification.getNotification_type().equals(NetworkUtility.nt_type_user_voice_noteSend)
+						|| notification.getNotification_type().equals(NetworkUtility.nt_type_user_voice_noteReply)
+						|| notification.getNotification_type().equals(NetworkUtility.nt_type_user_voice_noteResend)
+						|| notification.getNotification_type().equals(NetworkUtility.nt_type_user_voice_noteModify)) {
 
 					getActivity().findViewById(R.id.ll_main_extra).setVisibility(View.VISIBLE);
 					Fragment conactFrag = new UserProfileFragment();
 					Bundle b = new Bundle();
-					b.putString("userid", obj.getSender_id());
-					b.putString("followyn", obj.getFollow_yn());
-					b.putString("blocked", obj.getBlocked());
+					b.putString("userid", notification.getSender_id());
+					b.putString("followyn", notification.getFollow_yn());
+					b.putString("blocked", notification.getBlocked());
 					conactFrag.setArguments(b);
 					getActivity().getSupportFragmentManager().beginTransaction()
 							.replace(R.id.ll_main_extra, conactFrag, "key2").commit();
-				} else if (obj.getNotification_type().equals(NetworkUtility.nt_type_user_unfollow)) {
+				} else if (notification.getNotification_type().equals(NetworkUtility.nt_type_user_unfollow)) {
 					getActivity().findViewById(R.id.ll_main_extra).setVisibility(View.VISIBLE);
 					Fragment conactFrag = new UserProfileFragment();
 					Bundle b = new Bundle();
-					b.putString("userid", obj.getSender_id());
-					b.putString("followyn", obj.getFollow_yn());
-					b.putString("blocked", obj.getBlocked());
+					b.putString("userid", notification.getSender_id());
+					b.putString("followyn", notification.getFollow_yn());
+					b.putString("blocked", notification.getBlocked());
 					conactFrag.setArguments(b);
 					getActivity().getSupportFragmentManager().beginTransaction()
 							.replace(R.id.ll_main_extra, conactFrag, "key3").commit();
-				} else if (obj.getNotification_type().equals(NetworkUtility.nt_type_user_comment)) {
+				} else if (notification.getNotification_type().equals(NetworkUtility.nt_type_user_comment)) {
 					getActivity().findViewById(R.id.ll_main_extra).setVisibility(View.VISIBLE);
 					Fragment conactFrag = new UserProfileFragment();
 					Bundle b = new Bundle();
-					b.putString("userid", obj.getSender_id());
-					b.putString("followyn", obj.getFollow_yn());
-					b.putString("blocked", obj.getBlocked());
+					b.putString("userid", notification.getSender_id());
+					b.putString("followyn", notification.getFollow_yn());
+					b.putString("blocked", notification.getBlocked());
 					conactFrag.setArguments(b);
 					getActivity().getSupportFragmentManager().beginTransaction()
 							.replace(R.id.ll_main_extra, conactFrag, "key3").commit();
-				} else if (obj.getNotification_type().equals(NetworkUtility.nt_type_user_rating)) {
+				} else if (notification.getNotification_type().equals(NetworkUtility.nt_type_user_rating)) {
 					getActivity().findViewById(R.id.ll_main_extra).setVisibility(View.VISIBLE);
 					Fragment conactFrag = new UserProfileFragment();
 					Bundle b = new Bundle();
-					b.putString("userid", obj.getSender_id());
-					b.putString("followyn", obj.getFollow_yn());
-					b.putString("blocked", obj.getBlocked());
+					b.putString("userid", notification.getSender_id());
+					b.putString("followyn", notification.getFollow_yn());
+					b.putString("blocked", notification.getBlocked());
 					conactFrag.setArguments(b);
 					getActivity().getSupportFragmentManager().beginTransaction()
 							.replace(R.id.ll_main_extra, conactFrag, "key4").commit();
-				} else if (obj.getNotification_type().equals(NetworkUtility.nt_type_share_private_story) ||
-						obj.getNotification_type().equals(NetworkUtility.nt_type_updated_private_story) ||
-						obj.getNotification_type().equals(NetworkUtility.nt_type_share_story)) {
+				} else if (notification.getNotification_type().equals(NetworkUtility.nt_type_share_private_story) ||
+						notification.getNotification_type().equals(NetworkUtility.nt_type_updated_private_story) ||
+						notification.getNotification_type().equals(NetworkUtility.nt_type_share_story)) {
 					getActivity().findViewById(R.id.ll_main_extra).setVisibility(View.VISIBLE);
 					Fragment conactFrag = new UserProfileFragment();
 					Bundle b = new Bundle();
-					b.putString("userid", obj.getSender_id());
-					b.putString("followyn", obj.getFollow_yn());
-					b.putString("blocked", obj.getBlocked());
+					b.putString("userid", notification.getSender_id());
+					b.putString("followyn", notification.getFollow_yn());
+					b.putString("blocked", notification.getBlocked());
 					conactFrag.setArguments(b);
 					getActivity().getSupportFragmentManager().beginTransaction()
 							.replace(R.id.ll_main_extra, conactFrag, "key1").commit();
