@@ -1114,14 +1114,14 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
 
 
             try {
-                val obj = JSONObject(response)
-                val success = obj.getString("success")
+                val json = JSONObject(response)
+                val success = json.getString("success")
                 // With success "0", a blocked account also sets AppData.blocked before leaving for
                 // login. If "blocked" is absent, getString throws JSONException and the catch
                 // below takes over.
-                if (obj.getString("success") == "0") {
+                if (json.getString("success") == "0") {
 
-                    val blockedy = obj.getString("blocked")
+                    val blockedy = json.getString("blocked")
                     if (blockedy == "Y") {
                         AppData.blocked=true
                         val currentAccount =
@@ -1136,7 +1136,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                 // With success "1", a blocked account sets AppData.blocked and goes to login;
                 // otherwise the list is parsed.
                 if (success == "1") {
-                    val blockedy = obj.getString("blocked")
+                    val blockedy = json.getString("blocked")
                     if (blockedy == "Y") {
 
                         AppData.blocked = true
@@ -1151,7 +1151,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                         // earlier circles never survive a new response.
                         fragment. arr_circle_n = ArrayList<GetCircleModel>()
                         fragment. arr_circle_backup = ArrayList<GetCircleModel>()
-                        val arrcircle = obj.getJSONArray("circle_list")
+                        val arrcircle = json.getJSONArray("circle_list")
                         for (j in 0 until arrcircle.length()) {
                             val model = GetCircleModel()
                             model.circle_id = (arrcircle.getJSONObject(j).getString("circle_id"))
@@ -1218,11 +1218,11 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
 
 
             try {
-                val obj = JSONObject(response)
-                val success = obj.getString("success")
-                if (obj.getString("success") == "0") {
+                val json = JSONObject(response)
+                val success = json.getString("success")
+                if (json.getString("success") == "0") {
 
-                    val blockedy = obj.getString("blocked")
+                    val blockedy = json.getString("blocked")
                     if (blockedy == "Y") {
                         AppData.blocked=true
                         val currentAccount =
@@ -1235,7 +1235,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                 }
 
                 if (success == "1") {
-                    val blockedy = obj.getString("blocked")
+                    val blockedy = json.getString("blocked")
                     if (blockedy == "Y") {
 
                         AppData.blocked = true
@@ -1249,7 +1249,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                         // Unlike the circle parser, no is_admin filter is applied here; every
                         // entry in the array is kept.
                         fragment. arr_foll_details = ArrayList<CircleInnerFolModel>()
-                        val arrcircle = obj.getJSONArray("followers_listing")
+                        val arrcircle = json.getJSONArray("followers_listing")
                         for (j in 0 until arrcircle.length()) {
                             val modelcunt = CircleInnerFolModel()
                             modelcunt.follower_id = (arrcircle.getJSONObject(j).getString("follower_id"))
@@ -1309,21 +1309,21 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
         }
 
         /**
-         * Parses "frequent_followers" into followerarr. A str of "0" clears the existing list
+         * Parses "frequent_followers" into followerarr. An index of "0" clears the existing list
          * first; any other value appends, which builds up a paged list across calls.
          */
-        private fun onFrequentFollowersResponse(fragment: FragmentHelp, str: String, response: String) {
+        private fun onFrequentFollowersResponse(fragment: FragmentHelp, index: String, response: String) {
 
 
             try {
                 // The progress bar is hidden before parsing starts, so it is also hidden when the
                 // JSON fails to parse.
                 fragment. vn_pb_loading?.visibility = View.GONE
-                val obj = JSONObject(response)
-                val success = obj.getString("success")
-                if (obj.getString("success") == "0") {
+                val json = JSONObject(response)
+                val success = json.getString("success")
+                if (json.getString("success") == "0") {
 
-                    val blockedy = obj.getString("blocked")
+                    val blockedy = json.getString("blocked")
                     if (blockedy == "Y") {
                         AppData.blocked=true
                         val currentAccount =
@@ -1336,7 +1336,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                 }
 
                 if (success == "1") {
-                    val blockedy = obj.getString("blocked")
+                    val blockedy = json.getString("blocked")
                     if (blockedy == "Y") {
 
                         AppData.blocked = true
@@ -1348,17 +1348,17 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
 
                     } else {
 
-                        // The first call creates the list; after that, only str "0" empties it.
-                        // For example, 20 existing entries plus str "1" and 5 new entries give 25.
+                        // The first call creates the list; after that, only index "0" empties it.
+                        // For example, 20 existing entries plus index "1" and 5 new entries give 25.
                         if (fragment. followerarr == null) {
                             fragment. followerarr = ArrayList<Getfollowermodel>()
                         } else {
-                            if (str == "0") {
+                            if (index == "0") {
                                 fragment. followerarr!!.clear()
                             }
                         }
 
-                        val arrcircle = obj.getJSONArray("frequent_followers")
+                        val arrcircle = json.getJSONArray("frequent_followers")
                         for (j in 0 until arrcircle.length()) {
                             // The reply's follower_* keys are stored in the model's following_*
                             // fields.
@@ -2851,23 +2851,23 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
      */
     private fun dialog_circle_confirm() {
 
-        val d3 = Dialog(requireActivity())
-        d3.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        val confirmDialog = Dialog(requireActivity())
+        confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // This resizes the host activity's window, not the dialog's.
         requireActivity().window.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
         // A transparent window background lets only the layout's own shapes show.
-        d3.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        d3.setContentView(R.layout.dialog_circle_confirm)
+        confirmDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        confirmDialog.setContentView(R.layout.dialog_circle_confirm)
         // Back presses and outside touches do not close it, so only the two buttons dismiss it.
-        d3.setCancelable(false)
+        confirmDialog.setCancelable(false)
 
-        val gv_circle_member = d3.findViewById(R.id.gv_circle_member) as GridView
-        val iv_voice_note_close = d3.findViewById(R.id.iv_voce_note_close) as ImageView
+        val gv_circle_member = confirmDialog.findViewById(R.id.gv_circle_member) as GridView
+        val iv_voice_note_close = confirmDialog.findViewById(R.id.iv_voce_note_close) as ImageView
 
-        val btn_done = d3.findViewById(R.id.circle_done) as Button
+        val btn_done = confirmDialog.findViewById(R.id.circle_done) as Button
 
-        btn_done.setOnClickListener { view -> onConfirmDoneClick(this, d3, view) }
-        iv_voice_note_close.setOnClickListener { view -> onConfirmCloseClick(d3, this, view) }
+        btn_done.setOnClickListener { view -> onConfirmDoneClick(this, confirmDialog, view) }
+        iv_voice_note_close.setOnClickListener { view -> onConfirmCloseClick(confirmDialog, this, view) }
 
 
         // The adapter stays null when arr_foll_details is null or empty, which leaves the grid
@@ -2880,7 +2880,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
 
         }
         gv_circle_member.adapter = cAdp
-        d3.show()
+        confirmDialog.show()
 
     }
 
@@ -2937,21 +2937,21 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
     private fun dialog_circle_members() {
 
 
-        val d3 = Dialog(requireActivity())
-        d3.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        val membersDialog = Dialog(requireActivity())
+        membersDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         requireActivity().window.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
-        d3.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        membersDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        d3.setContentView(R.layout.dialog_circle_details)
-        d3.setCancelable(false)
+        membersDialog.setContentView(R.layout.dialog_circle_details)
+        membersDialog.setCancelable(false)
 
-        val gv_circle_member = d3.findViewById(R.id.gv_circle_member) as GridView
-        val iv_voice_note_close = d3.findViewById(R.id.iv_voce_note_close) as ImageView
+        val gv_circle_member = membersDialog.findViewById(R.id.gv_circle_member) as GridView
+        val iv_voice_note_close = membersDialog.findViewById(R.id.iv_voce_note_close) as ImageView
 
-        val btn_done = d3.findViewById(R.id.circle_done) as Button
+        val btn_done = membersDialog.findViewById(R.id.circle_done) as Button
 
-        btn_done.setOnClickListener { d3.dismiss() }
-        iv_voice_note_close.setOnClickListener { d3.dismiss() }
+        btn_done.setOnClickListener { membersDialog.dismiss() }
+        iv_voice_note_close.setOnClickListener { membersDialog.dismiss() }
 
         // The adapter stays null when arr_members is null or empty, so the grid shows nothing.
         var dAdp: MyCircleDetailsAdp? = null
@@ -2961,7 +2961,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             }
         }
         gv_circle_member.adapter = dAdp
-        d3.show()
+        membersDialog.show()
 
     }
 
@@ -3270,9 +3270,9 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
 
         et_search.addTextChangedListener(object : TextWatcher {
 
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 charSequence.toString()
             }
 
@@ -5916,24 +5916,24 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
         val year = splitDate[0]
         val month = splitDate[1]
         val day = splitDate[2]
-        var str2 = month
+        var monthName = month
         when (month) {
-            "01" -> str2 = "January"
-            "02" -> str2 = "February"
-            "03" -> str2 = "March"
-            "04" -> str2 = "April"
-            "05" -> str2 = "May"
-            "06" -> str2 = "June"
-            "07" -> str2 = "July"
-            "08" -> str2 = "August"
-            "09" -> str2 = "September"
-            "10" -> str2 = "October"
-            "11" -> str2 = "November"
-            "12" -> str2 = "December"
+            "01" -> monthName = "January"
+            "02" -> monthName = "February"
+            "03" -> monthName = "March"
+            "04" -> monthName = "April"
+            "05" -> monthName = "May"
+            "06" -> monthName = "June"
+            "07" -> monthName = "July"
+            "08" -> monthName = "August"
+            "09" -> monthName = "September"
+            "10" -> monthName = "October"
+            "11" -> monthName = "November"
+            "12" -> monthName = "December"
         }
         // For example, year part Y, month "03" and day "07" give "07 March, Y"; the day keeps its
         // leading zero.
-        str = "$day $str2, $year"
+        str = "$day $monthName, $year"
         return str
     }
 
@@ -8237,11 +8237,10 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                         //drop is a LinearLayout Parent of image layout
                         if (v == drop || v == gdropla || v == fdropla || v == atdropla) {
 
-                            //view1 is the dragged image layout
-                            val view1 = event.localState as View
+                            val draggedView = event.localState as View
 
                             // Remove the dropped language from the selection
-                            if (view1.tag == "l1") {
+                            if (draggedView.tag == "l1") {
                                 // With one language left, the drop does nothing, so the language
                                 // list can never be emptied through the first slot.
                                 if (selLang.size == 1) {
@@ -8264,10 +8263,10 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                                         selLang.removeAt(0)
                                         var l = ""
                                         // Joins the ids with commas and no trailing comma. For
-                                        // example, ["3","7"] gives "3," at i5=0 and then "3,7" at
-                                        // i5=1, the last index.
-                                        for (i5 in selLang.indices) {
-                                            l = if (i5 == selLang.size - 1) l + selLang[i5] else "$l${selLang[i5]}" + ","
+                                        // example, ["3","7"] gives "3," at i=0 and then "3,7" at
+                                        // i=1, the last index.
+                                        for (i in selLang.indices) {
+                                            l = if (i == selLang.size - 1) l + selLang[i] else "$l${selLang[i]}" + ","
                                         }
                                         // An empty join is never saved. This only happens if the
                                         // list became empty, which the size guard above rules out
@@ -8281,7 +8280,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                             // Tags l2 to l5 read indices 1 to 4 directly, with no size check. A
                             // shorter list throws IndexOutOfBoundsException, which the catch below
                             // absorbs, so nothing is removed or saved.
-                            if (view1.tag == "l2") {
+                            if (draggedView.tag == "l2") {
                                 if (selLang[1] == langIdNow) {
                                     Toast.makeText(
                                         activity,
@@ -8294,8 +8293,8 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                                     // remaining ids keep their relative order.
                                     selLang.removeAt(1)
                                     var l = ""
-                                    for (i5 in selLang.indices) {
-                                        l = if (i5 == selLang.size - 1) l + selLang[i5] else "$l${selLang[i5]}" + ","
+                                    for (i in selLang.indices) {
+                                        l = if (i == selLang.size - 1) l + selLang[i] else "$l${selLang[i]}" + ","
                                     }
                                     if (l != "") setUserLanguagePreferences(l)
                                 }
@@ -8303,7 +8302,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
 
                             // Index 2. The checks are separate ifs rather than else-ifs, but a
                             // view carries one tag, so at most one branch runs per drop.
-                            if (view1.tag == "l3") {
+                            if (draggedView.tag == "l3") {
                                 if (selLang[2] == langIdNow) {
                                     Toast.makeText(
                                         activity,
@@ -8314,8 +8313,8 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                                 } else {
                                     selLang.removeAt(2)
                                     var l = ""
-                                    for (i5 in selLang.indices) {
-                                        l = if (i5 == selLang.size - 1) l + selLang[i5] else "$l${selLang[i5]}" + ","
+                                    for (i in selLang.indices) {
+                                        l = if (i == selLang.size - 1) l + selLang[i] else "$l${selLang[i]}" + ","
                                     }
                                     if (l != "") setUserLanguagePreferences(l)
                                 }
@@ -8323,7 +8322,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                             }
 
                             // Index 3, following the same guard, remove and save steps.
-                            if (view1.tag == "l4") {
+                            if (draggedView.tag == "l4") {
                                 if (selLang[3] == langIdNow) {
                                     Toast.makeText(
                                         activity,
@@ -8334,8 +8333,8 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                                 } else {
                                     selLang.removeAt(3)
                                     var l = ""
-                                    for (i5 in selLang.indices) {
-                                        l = if (i5 == selLang.size - 1) l + selLang[i5] else "$l${selLang[i5]}" + ","
+                                    for (i in selLang.indices) {
+                                        l = if (i == selLang.size - 1) l + selLang[i] else "$l${selLang[i]}" + ","
                                     }
                                     if (l != "") setUserLanguagePreferences(l)
                                 }
@@ -8343,7 +8342,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
 
                             // Index 4, the last language slot. After removal, the joined string
                             // lists at most the ids that were before and after it.
-                            if (view1.tag == "l5") {
+                            if (draggedView.tag == "l5") {
                                 if (selLang[4] == langIdNow) {
                                     Toast.makeText(
                                         activity,
@@ -8354,8 +8353,8 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                                 } else {
                                     selLang.removeAt(4)
                                     var l = ""
-                                    for (i5 in selLang.indices) {
-                                        l = if (i5 == selLang.size - 1) l + selLang[i5] else "$l${selLang[i5]}" + ","
+                                    for (i in selLang.indices) {
+                                        l = if (i == selLang.size - 1) l + selLang[i] else "$l${selLang[i]}" + ","
                                     }
                                     if (l != "") setUserLanguagePreferences(l)
                                 }
@@ -8363,7 +8362,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
 
                             // Remove the dropped genre from the selection
 
-                            if (view1.tag == "gl1") {
+                            if (draggedView.tag == "gl1") {
                                 // Genres follow the same rule as languages: the last remaining
                                 // genre cannot be removed through slot gl1, and the drop is
                                 // ignored.
@@ -8385,11 +8384,11 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                                         // selGenre.
                                         selGenre.removeAt(0)
                                         var g = ""
-                                        for (i5 in selGenre.indices) {
+                                        for (i in selGenre.indices) {
                                             // For example, ["2","5","8"] becomes "2,5,8": a comma
                                             // follows every entry except the one at the last
                                             // index.
-                                            g = if (i5 == selGenre.size - 1) g + selGenre[i5] else "$g${selGenre[i5]}" + ","
+                                            g = if (i == selGenre.size - 1) g + selGenre[i] else "$g${selGenre[i]}" + ","
                                         }
                                         // Only a non-empty string reaches setUserGenrePreference.
                                         if (g != "") setUserGenrePreference(g)
@@ -8400,7 +8399,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
 
                             // Tags gl2 to gl5 map to indices 1 to 4 without a size check. An
                             // out-of-range index ends in the catch below with no save.
-                            if (view1.tag == "gl2") {
+                            if (draggedView.tag == "gl2") {
                                 if (selGenre[1] == genreIdNow) {
                                     Toast.makeText(
                                         activity,
@@ -8412,15 +8411,15 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                                     // Same remove, join and save as gl1, applied to index 1.
                                     selGenre.removeAt(1)
                                     var g = ""
-                                    for (i5 in selGenre.indices) {
-                                        g = if (i5 == selGenre.size - 1) g + selGenre[i5] else "$g${selGenre[i5]}" + ","
+                                    for (i in selGenre.indices) {
+                                        g = if (i == selGenre.size - 1) g + selGenre[i] else "$g${selGenre[i]}" + ","
                                     }
                                     if (g != "") setUserGenrePreference(g)
                                 }
                             }
 
                             // Index 2, handled the same way.
-                            if (view1.tag == "gl3") {
+                            if (draggedView.tag == "gl3") {
                                 if (selGenre[2] == genreIdNow) {
                                     Toast.makeText(
                                         activity,
@@ -8431,15 +8430,15 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                                 } else {
                                     selGenre.removeAt(2)
                                     var g = ""
-                                    for (i5 in selGenre.indices) {
-                                        g = if (i5 == selGenre.size - 1) g + selGenre[i5] else "$g${selGenre[i5]}" + ","
+                                    for (i in selGenre.indices) {
+                                        g = if (i == selGenre.size - 1) g + selGenre[i] else "$g${selGenre[i]}" + ","
                                     }
                                     if (g != "") setUserGenrePreference(g)
                                 }
                             }
 
                             // Index 3, handled the same way.
-                            if (view1.tag == "gl4") {
+                            if (draggedView.tag == "gl4") {
                                 if (selGenre[3] == genreIdNow) {
                                     Toast.makeText(
                                         activity,
@@ -8450,15 +8449,15 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                                 } else {
                                     selGenre.removeAt(3)
                                     var g = ""
-                                    for (i5 in selGenre.indices) {
-                                        g = if (i5 == selGenre.size - 1) g + selGenre[i5] else "$g${selGenre[i5]}" + ","
+                                    for (i in selGenre.indices) {
+                                        g = if (i == selGenre.size - 1) g + selGenre[i] else "$g${selGenre[i]}" + ","
                                     }
                                     if (g != "") setUserGenrePreference(g)
                                 }
                             }
 
                             // Index 4, the last genre slot.
-                            if (view1.tag == "gl5") {
+                            if (draggedView.tag == "gl5") {
                                 if (selGenre[4] == genreIdNow) {
                                     Toast.makeText(
                                         activity,
@@ -8469,15 +8468,15 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                                 } else {
                                     selGenre.removeAt(4)
                                     var g = ""
-                                    for (i5 in selGenre.indices) {
-                                        g = if (i5 == selGenre.size - 1) g + selGenre[i5] else "$g${selGenre[i5]}" + ","
+                                    for (i in selGenre.indices) {
+                                        g = if (i == selGenre.size - 1) g + selGenre[i] else "$g${selGenre[i]}" + ","
                                     }
                                     if (g != "") setUserGenrePreference(g)
                                 }
                             }
 
                             // Remove the dropped following entry from the selection
-                            if (view1.tag == "fl1" && selFollowing != null) {
+                            if (draggedView.tag == "fl1" && selFollowing != null) {
                                 // The size check only rejects an empty list. The index read on the
                                 // next line can still be past the end, and that exception is
                                 // caught below.
@@ -8512,7 +8511,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
 
                             // Tags fl2 to fl5 index positions 1 to 4, with the same null and
                             // emptiness guards as fl1.
-                            if (view1.tag == "fl2" && selFollowing != null) {
+                            if (draggedView.tag == "fl2" && selFollowing != null) {
                                 if (selFollowing!!.size > 0) {
                                     if (selFollowing!![1] != followingIdNow) {
                                         selFollowing!!.removeAt(1)
@@ -8535,7 +8534,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                             }
 
                             // Index 2, with identical guard, removal and fallback.
-                            if (view1.tag == "fl3" && selFollowing != null) {
+                            if (draggedView.tag == "fl3" && selFollowing != null) {
                                 if (selFollowing!!.size > 0) {
                                     if (selFollowing!![2] != followingIdNow) {
                                         selFollowing!!.removeAt(2)
@@ -8559,7 +8558,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                             }
 
                             // Index 3, handled the same way.
-                            if (view1.tag == "fl4" && selFollowing != null) {
+                            if (draggedView.tag == "fl4" && selFollowing != null) {
                                 if (selFollowing!!.size > 0) {
                                     if (selFollowing!![3] != followingIdNow) {
                                         selFollowing!!.removeAt(3)
@@ -8582,7 +8581,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                             }
 
                             // Index 4, the last following slot.
-                            if (view1.tag == "fl5" && selFollowing != null) {
+                            if (draggedView.tag == "fl5" && selFollowing != null) {
                                 if (selFollowing!!.size > 0) {
                                     if (selFollowing!![4] != followingIdNow) {
                                         selFollowing!!.removeAt(4)
@@ -8615,10 +8614,10 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
 
                             // if dropped to other view item
 
-                            val view1 = event.localState as View
+                            val draggedView = event.localState as View
                             // Sets the dragged item visible, so it shows again even if it was
                             // hidden when the drag began.
-                            view1.visibility = View.VISIBLE
+                            draggedView.visibility = View.VISIBLE
                             // Fixed literal message, shown for a drop on any view outside the four
                             // targets.
                             Toast.makeText(
@@ -8838,21 +8837,21 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             return if (genre1 != null && genre1!!.size < 9) genre1!!.size else 9
         }
 
-        override fun getItem(p0: Int): Any {
+        override fun getItem(position: Int): Any {
             // Reads genre1 by raw position with no page offset, unlike getView past the first
             // page.
-            return genre1!![p0]
+            return genre1!![position]
         }
 
-        override fun getItemId(p0: Int): Long {
+        override fun getItemId(position: Int): Long {
             // Every row reports id 0, so row ids cannot tell rows apart.
             return 0
         }
 
         @SuppressLint("SetTextI18n")
-        override fun getView(i: Int, p1: View?, p2: ViewGroup): View {
+        override fun getView(i: Int, convertView: View?, parent: ViewGroup): View {
             val gView = requireActivity().layoutInflater.inflate(
-                R.layout.gridview_genre_row, p2, false
+                R.layout.gridview_genre_row, parent, false
             )
             val genreImg = gView.findViewById(R.id.iv_genre_row) as ImageView
             val genreNameTxt = gView.findViewById(R.id.tv_genre_row) as TextView
@@ -9003,16 +9002,16 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             return followingarr!![position]
         }
 
-        override fun getItemId(p0: Int): Long {
+        override fun getItemId(position: Int): Long {
             return 0
         }
 
         @SuppressLint("SetTextI18n")
-        override fun getView(i: Int, p1: View?, p2: ViewGroup): View {
+        override fun getView(i: Int, convertView: View?, parent: ViewGroup): View {
 
 
             val view = requireActivity().layoutInflater.inflate(
-                R.layout.follopopup_item, p2, false
+                R.layout.follopopup_item, parent, false
             )
 
             val genreImg = view.findViewById(R.id.follimg) as CircleImageView
@@ -9144,17 +9143,17 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             return languageName.size
         }
 
-        override fun getItem(p0: Int): Any {
-            return languageName[p0]
+        override fun getItem(position: Int): Any {
+            return languageName[position]
         }
 
-        override fun getItemId(p0: Int): Long {
+        override fun getItemId(position: Int): Long {
             return 0
         }
 
-        override fun getView(i: Int, p1: View?, p2: ViewGroup): View {
+        override fun getView(i: Int, convertView: View?, parent: ViewGroup): View {
             val langView = requireActivity().layoutInflater.inflate(
-                R.layout.gridview_language_row, p2, false
+                R.layout.gridview_language_row, parent, false
             )
             val languageImg = langView.findViewById(R.id.iv_genre_row) as ImageView
             val languageNameTxt = langView.findViewById(R.id.tv_genre_row) as TextView
@@ -9185,17 +9184,17 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             return languageName.size
         }
 
-        override fun getItem(p0: Int): Any {
-            return languageName[p0]
+        override fun getItem(position: Int): Any {
+            return languageName[position]
         }
 
-        override fun getItemId(p0: Int): Long {
+        override fun getItemId(position: Int): Long {
             return 0
         }
 
-        override fun getView(i: Int, p1: View?, p2: ViewGroup): View {
+        override fun getView(i: Int, convertView: View?, parent: ViewGroup): View {
             val langView = requireActivity().layoutInflater.inflate(
-                R.layout.gridview_following_row, p2, false
+                R.layout.gridview_following_row, parent, false
             )
             val languageImg =
                 langView.findViewById(R.id.iv_genre_row) as CircleImageView
