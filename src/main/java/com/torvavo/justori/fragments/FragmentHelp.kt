@@ -5907,7 +5907,6 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
 
     // Turns "yyyy-MM-dd ..." into "dd Month, yyyy"; an unknown month number is kept as is.
     fun convertDate(dateString: String): String {
-        val str: String
         // Splits on the first space to drop the time part, then splits the date on "-"; an input
         // with fewer than three dash-separated parts throws an index error.
         val strArr: Array<String> =
@@ -5933,8 +5932,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
         }
         // For example, year part Y, month "03" and day "07" give "07 March, Y"; the day keeps its
         // leading zero.
-        str = "$day $monthName, $year"
-        return str
+        return "$day $monthName, $year"
     }
 
     fun displayAddMob(rootView: View?){
