@@ -1301,8 +1301,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
          * genlay's layout height each frame. The cast to Int requires the animator to have been
          * built with int values.
          */
-        private fun onGenreLayoutAnimationUpdate(fragment: FragmentHelp, v: ValueAnimator) {
-            val valueAnimator = v
+        private fun onGenreLayoutAnimationUpdate(fragment: FragmentHelp, valueAnimator: ValueAnimator) {
             var layoutParams: ViewGroup.LayoutParams? = fragment.genlay!!.getLayoutParams()
             layoutParams!!.height = valueAnimator.animatedValue as Int
             fragment.genlay!!.setLayoutParams(layoutParams)
@@ -7568,10 +7567,8 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             } else {
                 holder.disk_img!!.setImageDrawable(resources.getDrawable(R.drawable.disk))
             }
-            // upis is the same value as position; the code uses both to index the list.
-            val upis = position
             // Request the next page when the second-to-last row is shown
-            if (upis == allstorylist!!.size - 2) {
+            if (position == allstorylist!!.size - 2) {
                 // The request uses the incremented page number before page itself is advanced. For
                 // example, with page at 1 the request is for "2", and page then becomes 2.
                 if (allstorylist!!.size != size) {
@@ -7581,20 +7578,20 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             }
             // Binding the first row changes newStoryFlag from 0 to 1. Any other value is left as
             // it is.
-            if (upis == 0) {
+            if (position == 0) {
                 if (newStoryFlag == 0) {
                     newStoryFlag = 1
                 }
             }
             holder.tv_narrator_name!!.text = allstorylist!![position].name
-            holder.tv_no_of_follower!!.text = "(" + allstorylist!![upis].no_of_followers + ")"
+            holder.tv_no_of_follower!!.text = "(" + allstorylist!![position].no_of_followers + ")"
             // The follow state has three cases: "N" shows the follow icon, "Y" shows the unfollow
             // icon, and any other value hides the icon. The spinner is hidden in every case.
             if (allstorylist!![position].follow_yn == "N") {
                 holder.txt_follow!!.visibility = View.VISIBLE
                 holder.pb!!.visibility = View.GONE
                 holder.txt_follow!!.setImageDrawable(resources.getDrawable(R.drawable.follown))
-            } else if (allstorylist!![upis].follow_yn == "Y") {
+            } else if (allstorylist!![position].follow_yn == "Y") {
                 holder.txt_follow!!.visibility = View.VISIBLE
                 holder.pb!!.visibility = View.GONE
                 holder.txt_follow!!.setImageDrawable(resources.getDrawable(R.drawable.unfollow))
@@ -7608,41 +7605,41 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             // Color.parseColor throws IllegalArgumentException if the text is not a valid colour.
             val shape = GradientDrawable()
             shape.shape = GradientDrawable.OVAL
-            shape.setColor(Color.parseColor("#" + allstorylist!![upis].color_code_hex))
+            shape.setColor(Color.parseColor("#" + allstorylist!![position].color_code_hex))
             holder.tv_language!!.setBackgroundDrawable(shape)
-            holder.tv_language!!.setTextColor(Color.parseColor("#" + allstorylist!![upis].lang_foregroundcolor))
-            holder.tv_publication_date!!.text = convertDate(allstorylist!![upis].publication_date)
+            holder.tv_language!!.setTextColor(Color.parseColor("#" + allstorylist!![position].lang_foregroundcolor))
+            holder.tv_publication_date!!.text = convertDate(allstorylist!![position].publication_date)
             // Picasso's fit() waits until the target view has been measured, then scales the image
             // to it.
             Picasso.get()
-                .load(allstorylist!![upis].country_flag)
+                .load(allstorylist!![position].country_flag)
                 .fit()
                 .into(holder.iv_country)
             Picasso.get()
-                .load(allstorylist!![upis].genre_image)
+                .load(allstorylist!![position].genre_image)
                 .fit()
                 .into(holder.iv_genre)
             // "above_13" sets the label to "13+". "above_18" makes the label visible without
             // setting its text, so it shows whatever text the view already holds.
-            if (allstorylist!![upis].age_restriction == "above_18") {
+            if (allstorylist!![position].age_restriction == "above_18") {
                 holder.tv_age_restriction!!.visibility = View.VISIBLE
-            } else if (allstorylist!![upis].age_restriction == "above_13") {
+            } else if (allstorylist!![position].age_restriction == "above_13") {
                 holder.tv_age_restriction!!.visibility = View.VISIBLE
                 holder.tv_age_restriction!!.text = "13+"
             } else {
                 holder.tv_age_restriction!!.visibility = View.GONE
             }
-            holder.tv_share_count!!.text = resources.getString(R.string.share) + "(" + allstorylist!![upis].share_count + ")"
-            holder.tv_story_title!!.text = allstorylist!![upis].story_title
-            holder.tv_listen_count!!.text = "(" + allstorylist!![upis].listen_count + ")"
-            holder.txt_listen_count!!.text = allstorylist!![upis].listen_count
+            holder.tv_share_count!!.text = resources.getString(R.string.share) + "(" + allstorylist!![position].share_count + ")"
+            holder.tv_story_title!!.text = allstorylist!![position].story_title
+            holder.tv_listen_count!!.text = "(" + allstorylist!![position].listen_count + ")"
+            holder.txt_listen_count!!.text = allstorylist!![position].listen_count
             holder.tv_comment_count!!.text = resources.getString(
                 R.string.comment
-            ) + "(" + allstorylist!![upis].story_comment_count + ")"
+            ) + "(" + allstorylist!![position].story_comment_count + ")"
             // Opens the story's comments.
             holder.ll_comment_count!!.setOnClickListener(FragmentHelpPositionClickListener(this@FragmentHelp, position, 7))
-            holder.tv_story_rating_count!!.text = "(" + allstorylist!![upis].story_rating_count + ")"
-            holder.rb_rating!!.rating = allstorylist!![upis].story_rating.toFloat()
+            holder.tv_story_rating_count!!.text = "(" + allstorylist!![position].story_rating_count + ")"
+            holder.rb_rating!!.rating = allstorylist!![position].story_rating.toFloat()
             // The rating-entry panel starts hidden on every bind.
             holder.ll_rating!!.visibility = View.GONE
             // Tapping the rating summary opens the rating panel with the user's saved rating.
@@ -7663,33 +7660,33 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                 requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL)
                 requestOptions.fitCenter()
 
-                Glide.with(requireActivity()).load(allstorylist!![upis].profile_photo).apply(requestOptions).into(
+                Glide.with(requireActivity()).load(allstorylist!![position].profile_photo).apply(requestOptions).into(
                     holder.civ_narrator_profile_photo!!
                 )
             } else {
-                holder.civ_narrator_profile_photo!!.setColorFilter(Color.parseColor(allstorylist!![upis].background_color_code))
+                holder.civ_narrator_profile_photo!!.setColorFilter(Color.parseColor(allstorylist!![position].background_color_code))
                 holder.short_name!!.visibility = View.VISIBLE
-                holder.short_name!!.setTextColor(Color.parseColor(allstorylist!![upis].foreground_color_code))
-                holder.short_name!!.text = allstorylist!![upis].short_name
+                holder.short_name!!.setTextColor(Color.parseColor(allstorylist!![position].foreground_color_code))
+                holder.short_name!!.text = allstorylist!![position].short_name
             }
             // Opens the narrator's profile.
             holder.civ_narrator_profile_photo!!.setOnClickListener(HelpViewHolderClickRouter(this@FragmentHelp, holder, position))
             // Show the first cover image, falling back to its thumbnail
-            if (allstorylist!![upis].story_images.size != 0) {
+            if (allstorylist!![position].story_images.size != 0) {
                 // Uses the first image marked as cover ("Y"): its full image if that is set,
                 // otherwise its thumbnail. The loop stops at the first usable cover. If no image
                 // qualifies, no load is started for this view.
-                for (i in 0 until allstorylist!![upis].story_images.size) {
-                    if (allstorylist!![upis].story_images[i].cover_img == "Y" && allstorylist!![upis].story_images[i].image_name != "") {
+                for (i in 0 until allstorylist!![position].story_images.size) {
+                    if (allstorylist!![position].story_images[i].cover_img == "Y" && allstorylist!![position].story_images[i].image_name != "") {
                         Picasso.get()
-                            .load(allstorylist!![upis].story_images[i].image_name)
+                            .load(allstorylist!![position].story_images[i].image_name)
                             .fit()
                             .placeholder(R.drawable.loadstory)
                             .into(holder.iv_story_image)
                         break
-                    } else if (allstorylist!![upis].story_images[i].cover_img == "Y" && allstorylist!![upis].story_images[i].cover_image_thumb != "") {
+                    } else if (allstorylist!![position].story_images[i].cover_img == "Y" && allstorylist!![position].story_images[i].cover_image_thumb != "") {
                         Picasso.get()
-                            .load(allstorylist!![upis].story_images[i].cover_image_thumb)
+                            .load(allstorylist!![position].story_images[i].cover_image_thumb)
                             .fit()
                             .placeholder(R.drawable.loadstory)
                             .into(holder.iv_story_image)
@@ -7699,7 +7696,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             } else {
                 // A story with no images falls back to its default image.
                 Picasso.get()
-                    .load(allstorylist!![upis].story_default_image)
+                    .load(allstorylist!![position].story_default_image)
                     .fit()
                     .into(holder.iv_story_image)
             }
@@ -7751,7 +7748,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             // Linear scan of the started-download ids. The first match marks the row as Downloaded
             // and disables the button.
             for (i in checkdownload!!.indices) {
-                if (checkdownload!![i] == allstorylist!![upis].story_id) {
+                if (checkdownload!![i] == allstorylist!![position].story_id) {
                     holder.downloaded!!.text = "Downloaded"
                     holder.downloaded!!.alpha = 0.5f
                     holder.downloaded!!.isClickable = false
@@ -7763,7 +7760,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             // applies when this row's position equals AppData.downpos and dowloc is either empty
             // or "lib_help". For example, downpos 3 with dowloc "lib_help" marks row 3. Since
             // positions are never negative, downpos -1 matches no row.
-            if (upis == AppData.downpos && (AppData.dowloc == "" || AppData.dowloc == "lib_help")) {
+            if (position == AppData.downpos && (AppData.dowloc == "" || AppData.dowloc == "lib_help")) {
                 holder.downloaded!!.text = "Downloading"
                 holder.downloaded!!.alpha = 0.5f
                 holder.downloaded!!.isClickable = false

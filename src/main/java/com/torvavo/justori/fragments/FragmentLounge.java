@@ -2162,7 +2162,6 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
         Request<String> request = new StringRequest(Request.Method.POST, NetworkUtility.user_followings_listing, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                String pageValue = page;
                 try {
                     downLoadingBar.setVisibility(View.GONE);
                     JSONObject jsonObject = new JSONObject(response);
@@ -2196,7 +2195,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                             // page appends to the existing followingList, which must already exist
                             // from an earlier page-1 load. The page string must parse as an
                             // integer, or NumberFormatException escapes this listener.
-                            if (Integer.parseInt(pageValue) == 1) {
+                            if (Integer.parseInt(page) == 1) {
                                 followingList = new ArrayList<>();
                             }
                             JSONArray jsonArray = jsonObject.getJSONArray("followings_list");
@@ -2222,7 +2221,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                             // current FollowingAdp reads, so a notify is enough (a list with no
                             // adapter, as after an empty followers reply, has none to tell). Page 1 needs a
                             // new adapter because the list object was replaced above.
-                            if (Integer.parseInt(pageValue) > 1) {
+                            if (Integer.parseInt(page) > 1) {
                                 if (listView.getAdapter() != null) ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
                             } else {
                                 listView.setAdapter(new FollowingAdp());
@@ -2454,7 +2453,6 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             @Override
             public void onResponse(String response) {
                 if (page.equals("0") && !query.equals(latestSuggestKey)) return;
-                final String pageValue = page;
                 try {
                     downLoadingBar.setVisibility(View.GONE);
                     JSONObject jsonObject = new JSONObject(response);
@@ -2479,7 +2477,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                             // Suggestions are paged from 0, unlike followings and notifications,
                             // which start at 1. Only page "0" starts a fresh suggestionList, and
                             // any page above 0 appends to the existing one.
-                            if (Integer.parseInt(pageValue) == 0) {
+                            if (Integer.parseInt(page) == 0) {
                                 suggestionList = new ArrayList<>();
                             }
                             JSONArray jsonArray = jsonObject.getJSONArray("following_suggestions");
@@ -2501,7 +2499,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                             // Pages above 0 assume an adapter is already attached and backed by
                             // suggestionList. A first call with a page other than 0 would leave
                             // getAdapter() null and suggestionList possibly null.
-                            if (Integer.parseInt(pageValue) > 0) {
+                            if (Integer.parseInt(page) > 0) {
                                 ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
                             } else {
 
@@ -4469,7 +4467,6 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
         popupmenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                final MenuItem menuItem = item;
                 // A guest session gets no follow, unfollow or mail action and is routed to the
                 // guest handler instead. The preference must hold a non-null string, or equals()
                 // throws here.
@@ -4479,13 +4476,13 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                     // The tapped item is matched by its visible title against localized strings,
                     // not by item id. Renaming one of these strings without updating the menu
                     // resource silently disables that action.
-                    if (menuItem.getTitle().equals(getResources().getString(R.string.un_follow))) {
+                    if (item.getTitle().equals(getResources().getString(R.string.un_follow))) {
                         // "N" requests an unfollow and "Y" a follow. The position and source are
                         // passed on so the caller can update the same row afterwards.
                         followOrUnfollow(FragmentLounge.this, followingList.get(pos).getFollowing_id(), "N", "followingarr", pos);
-                    } else if (menuItem.getTitle().equals(getResources().getString(R.string.follow))) {
+                    } else if (item.getTitle().equals(getResources().getString(R.string.follow))) {
                         followOrUnfollow(FragmentLounge.this, followingList.get(pos).getFollowing_id(), "Y", "followingarr", pos);
-                    } else if (menuItem.getTitle().equals(getResources().getString(R.string.sendmail))) {
+                    } else if (item.getTitle().equals(getResources().getString(R.string.sendmail))) {
                         // Mail is only attempted for a non-blank address. Whitespace-only
                         // addresses are skipped here, though the visibility check below tests for
                         // an exactly empty string only.
