@@ -522,7 +522,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             // This check runs after any move. A step from page 2 to page 1 still shows the toast,
             // and so does a press made while already on page 1.
             if (help.pageno == 1) {
-                RequestHelpers.showToast(help.getResources(), R.string.swipelfmsg, help.getActivity(), 0)
+                RequestHelpers.showToast(help.getResources(), R.string.swipelfmsg, help.getActivity(), Toast.LENGTH_SHORT)
             }
         }
 
@@ -562,7 +562,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                     FragmentUtils.playAnimationOnView(Techniques.SlideInLeft, 700L, gv)
                 }
                 if (help.pageno == 1) {
-                    RequestHelpers.showToast(help.getResources(), R.string.swipelfmsg, help.getActivity(), 0)
+                    RequestHelpers.showToast(help.getResources(), R.string.swipelfmsg, help.getActivity(), Toast.LENGTH_SHORT)
                 }
                 // The early return stops the shared animation below from playing a second time.
                 return
@@ -599,7 +599,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             } else {
                 // With nothing selected, only a toast is shown and the dialog stays open.
                 if (help.selLang.size == 0) {
-                    RequestHelpers.showToast(help.getResources(), R.string.onelangrequired, help.getActivity(), 0)
+                    RequestHelpers.showToast(help.getResources(), R.string.onelangrequired, help.getActivity(), Toast.LENGTH_SHORT)
                 } else {
                     dialog.dismiss()
                     // Comma-separated list of the selected languages
@@ -2663,7 +2663,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             page = 1
             // The all-genres choice uses its own fixed string resource, because there is no single
             // genre name to show.
-            RequestHelpers.showToast(resources, R.string.allgenre, activity, 1)
+            RequestHelpers.showToast(resources, R.string.allgenre, activity, Toast.LENGTH_LONG)
             getUserStoryListing("1", langIdNow, genreIdNow, followingIdNow)
             vw_flaggall!!.visibility = View.VISIBLE
             // Here 100 is stored instead of a parsed id, because "all" is not numeric and
@@ -3005,7 +3005,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
         val value: String
         if (selFollowing!!.size == 0) {
             if (rootView!!.findViewById<View>(R.id.fimgal).visibility != View.VISIBLE) {
-                RequestHelpers.showToast(resources, R.string.onefollowingrequired, activity, 0)
+                RequestHelpers.showToast(resources, R.string.onefollowingrequired, activity, Toast.LENGTH_SHORT)
                 return
             }
             if (preferences != null && preferences!!.getString("gest_user") == "true") {
@@ -3102,7 +3102,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
         // This runs after the step back, so the hint appears both when already on page 1 and when
         // the step just reached it.
         if (pagenog == 1) {
-            RequestHelpers.showToast(resources, R.string.swipelfmsg, activity, 0)
+            RequestHelpers.showToast(resources, R.string.swipelfmsg, activity, Toast.LENGTH_SHORT)
         }
     }
 
@@ -3116,7 +3116,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             return
         }
         if (selGenre.size == 0) {
-            RequestHelpers.showToast(resources, R.string.onegenrerequired, activity, 0)
+            RequestHelpers.showToast(resources, R.string.onegenrerequired, activity, Toast.LENGTH_SHORT)
         } else {
             dialog.dismiss()
             var s = ""
@@ -3151,7 +3151,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
         } else {
             R.string.nointernetmsg
         }
-        RequestHelpers.showToast(resources, messageId, activity, 1)
+        RequestHelpers.showToast(resources, messageId, activity, Toast.LENGTH_LONG)
     }
 
     private fun onFrequentFollowersError(e: VolleyError?) {
@@ -3161,7 +3161,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
         } else {
             R.string.nointernetmsg
         }
-        RequestHelpers.showToast(resources, messageId, activity, 1)
+        RequestHelpers.showToast(resources, messageId, activity, Toast.LENGTH_LONG)
     }
 
     private fun onSelectedFollowerDetailsError(e: VolleyError?) {
@@ -3171,7 +3171,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
         } else {
             R.string.nointernetmsg
         }
-        RequestHelpers.showToast(resources, messageId, activity, 1)
+        RequestHelpers.showToast(resources, messageId, activity, Toast.LENGTH_LONG)
     }
 
     /**
@@ -9107,7 +9107,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
 
                 selFollowing!!.add(getfollowermodel.following_id)
             } else
-                RequestHelpers.showToast(resources, R.string.followingmaxcount, activity, 1)
+                RequestHelpers.showToast(resources, R.string.followingmaxcount, activity, Toast.LENGTH_LONG)
         }
         //filter code
         fun filter(charText: String) {
