@@ -8929,7 +8929,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             // "Erotica" is refused with a toast. The check compares the shown text, not the genre
             // id.
             if (AppData.age < 18 && tvGenreRow.text.toString() == "Erotica") {
-                RequestHelpers.showToast(resources, R.string.agerestriction,activity,0)
+                RequestHelpers.showToast(resources, R.string.agerestriction,activity,Toast.LENGTH_SHORT)
             } else {
                 // Past the first page, the row index is offset by nine genres per page
                 if (ivGenreTick.visibility == View.VISIBLE) {
@@ -8960,7 +8960,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                         selGenre.add(genre1!![(pagenog - 1) * 9 + i].genre_id)
                     }
                 } else
-                    RequestHelpers.showToast(resources, R.string.genremaxcount,activity,0)
+                    RequestHelpers.showToast(resources, R.string.genremaxcount,activity,Toast.LENGTH_SHORT)
             }
         }
         //filter code
@@ -9789,7 +9789,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             } else {
                 // The placeholder and the error image are both default_pic, so a failed load looks
                 // the same as one still in progress.
-                val options: BaseRequestOptions<*> = RequestHelpers.applyAvatarStyle(iv_genre_row, null, sht_name, 8)
+                val options: BaseRequestOptions<*> = RequestHelpers.applyAvatarStyle(iv_genre_row, null, sht_name, View.GONE)
                 options.placeholder(R.drawable.default_pic)
                 options.error(R.drawable.default_pic)
                 options.diskCacheStrategy(DiskCacheStrategy.ALL)

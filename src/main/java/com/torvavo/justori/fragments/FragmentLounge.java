@@ -455,10 +455,10 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                     dialog.dismiss();
                     if (connected) {
                         AppPreferences.getInstance().saveautostream_playing("");
-                        RequestHelpers.showToast(getResources(), R.string.nodownloadfile, getActivity(), 1);
+                        RequestHelpers.showToast(getResources(), R.string.nodownloadfile, getActivity(), Toast.LENGTH_LONG);
                     } else {
                         AppPreferences.getInstance().saveautostream_playing("");
-                        RequestHelpers.showToast(getResources(), R.string.nodownloadfile_offlinemsg, getActivity(), 1);
+                        RequestHelpers.showToast(getResources(), R.string.nodownloadfile_offlinemsg, getActivity(), Toast.LENGTH_LONG);
                     }
                     return;
                 }
@@ -550,7 +550,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                     autotune.getUserStoryListing(getActivity(), getActivity(), String.valueOf(AppData.page_no_lib_at), libraryFilterColumn, libraryFilterValue, libraryFilterOrder, "", libraryFilterKeyword, libraryFilterType, "launge", getActivity().getSupportFragmentManager());
                     return;
                 }
-                RequestHelpers.showToast(getResources(), R.string.nointernetmsg, getActivity(), 0);
+                RequestHelpers.showToast(getResources(), R.string.nointernetmsg, getActivity(), Toast.LENGTH_SHORT);
             }
         });
 
@@ -623,7 +623,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             public void onClick(View v) {
                 // Trimming rejects a name made only of spaces as well as an empty one.
                 if (circleNameInput.getText().toString().trim().length() == 0) {
-                    RequestHelpers.showToast(getResources(), R.string.circle_name_error, getActivity(), 0);
+                    RequestHelpers.showToast(getResources(), R.string.circle_name_error, getActivity(), Toast.LENGTH_SHORT);
                     return;
                 }
                 // Nothing is sent unless check_circle_identity passes. Both dialogs are closed
@@ -7977,7 +7977,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                     // The avatar style is applied first, and then the placeholder, error image,
                     // full disk caching and fitCenter are added on top. The same default_pic
                     // covers both the loading state and a failed load.
-                    BaseRequestOptions requestOptions = RequestHelpers.applyAvatarStyle(iv_genre_row, null, sht_name, 8);
+                    BaseRequestOptions requestOptions = RequestHelpers.applyAvatarStyle(iv_genre_row, null, sht_name, View.GONE);
                     requestOptions.placeholder(R.drawable.default_pic);
                     requestOptions.error(R.drawable.default_pic);
                     requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -8249,7 +8249,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                 // Any photo URL that is not empty is loaded through Glide. The placeholder and
                 // error image cover loading and failure, and ALL caches both source and
                 // transformed images on disk.
-                BaseRequestOptions avatarOptions = RequestHelpers.applyAvatarStyle(imgProfile, null, txt_short_name, 8);
+                BaseRequestOptions avatarOptions = RequestHelpers.applyAvatarStyle(imgProfile, null, txt_short_name, View.GONE);
                 avatarOptions.placeholder(R.drawable.default_pic);
                 avatarOptions.error(R.drawable.default_pic);
                 avatarOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -8354,7 +8354,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                 txt_short_name.setTextColor(Color.parseColor(((CircleInnerFolModel) circleConfirmList.get(position)).getForeground_color_code()));
                 RequestHelpers.applyBackgroundColor((CircleInnerFolModel) circleConfirmList.get(position), imgProfile);
             } else {
-                BaseRequestOptions avatarOptions = RequestHelpers.applyAvatarStyle(imgProfile, null, txt_short_name, 8);
+                BaseRequestOptions avatarOptions = RequestHelpers.applyAvatarStyle(imgProfile, null, txt_short_name, View.GONE);
                 avatarOptions.placeholder(R.drawable.default_pic);
                 avatarOptions.error(R.drawable.default_pic);
                 avatarOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
@@ -8524,7 +8524,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                 // parseColor throws if the code is not a valid colour.
                 imgProfile.setColorFilter(Color.parseColor(currentFollower.getBackground_color_code()));
             } else {
-                BaseRequestOptions avatarOptions = RequestHelpers.applyAvatarStyle(imgProfile, null, txt_short_name, 8);
+                BaseRequestOptions avatarOptions = RequestHelpers.applyAvatarStyle(imgProfile, null, txt_short_name, View.GONE);
                 avatarOptions.placeholder(R.drawable.default_pic);
                 avatarOptions.error(R.drawable.default_pic);
                 avatarOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
