@@ -1020,9 +1020,9 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
          * Same flow as genrelistResponse, but it reads language_list and flattens each entry's
          * nested lang_locale object into GetLangmodel.
          */
-        private fun langlistResponse(help: FragmentHelp, s: String) {
+        private fun langlistResponse(help: FragmentHelp, response: String) {
             try {
-                val jsonObject = JSONObject(s)
+                val jsonObject = JSONObject(response)
                 if (jsonObject.getString("success") == "0") {
                     val blocked = jsonObject.getString("blocked")
                     if (blocked == "Y") {
@@ -2979,16 +2979,16 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
      * The grid's adapter must be a MyCirclelistAdp_new here, or the cast throws. Dismisses first,
      * then refreshes the grid.
      */
-    private fun confirmCircleMembersDialog(d: Dialog) {
-        d.dismiss()
+    private fun confirmCircleMembersDialog(dialog: Dialog) {
+        dialog.dismiss()
         (RequestHelpers.requireAdapter(
             gv_voice_note,
             "null cannot be cast to non-null type com.torvavo.justori.fragments.FragmentHelp.MyCirclelistAdp_new"
         ) as MyCirclelistAdp_new).notifyDataSetChanged()
     }
 
-    private fun closeCircleMembersDialog(d: Dialog) {
-        d.dismiss()
+    private fun closeCircleMembersDialog(dialog: Dialog) {
+        dialog.dismiss()
         (RequestHelpers.requireAdapter(
             gv_voice_note,
             "null cannot be cast to non-null type com.torvavo.justori.fragments.FragmentHelp.MyCirclelistAdp_new"
@@ -4204,9 +4204,9 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
      * response. The success "1" blocked branch here clears preferences as the success "0" branch
      * does.
      */
-    private fun onLanguagePreferencesResponse(s: String) {
+    private fun onLanguagePreferencesResponse(response: String) {
         try {
-            val jo = JSONObject(s)
+            val jo = JSONObject(response)
             if (jo.getString("success") == "0" && jo.getString("blocked") == "Y") {
                 AppData.blocked = true
                 startActivity(Intent(activity, LoginActivity::class.java))
@@ -7161,15 +7161,15 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
      * Sends s as following_filter; replies go to HelpResponseListener tag 11, and failures go to
      * tag 15.
      */
-    fun setUserFollowingPreference(s: String) {
+    fun setUserFollowingPreference(followingFilter: String) {
         val url = NetworkUtility.set_user_following_preference
         val responseListener = HelpResponseListener(this, 11)
         val errorListener = HelpResponseListener(this, 15)
 
         val stringRequest = object : StringRequest(Request.Method.POST, url, responseListener, errorListener) {
 
-            // Volley calls getParams when it builds the request body, so s and the helper values
-            // are read at send time, not when this method runs.
+            // Volley calls getParams when it builds the request body, so followingFilter and the
+            // helper values are read at send time, not when this method runs.
             override fun getParams(): Map<String, String> {
                 val params = HashMap<String, String>()
                 RequestHelpers.putUserIdFrom("getInstance().getuser_id()", params, "user_id")
@@ -7177,7 +7177,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                 RequestHelpers.putAppVersion(checkToken, "check_token", params, "check_token", checkToken, "getInstance().getappversion()", "app_version")
                 val platform = NetworkUtility.platform
                 RequestHelpers.putLangAndDeviceId(platform, "platform", params, "platform", platform, "getInstance().getlangcode()", "lang_code", "getInstance().getdeviceid()", "device_id")
-                params["following_filter"] = s
+                params["following_filter"] = followingFilter
                 return params
             }
         }
@@ -7195,7 +7195,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
      * Sends s as genre_filter; replies go to tag 7, and failures go to tag 9, the same tag that
      * setUserLanguagePreferences uses for replies.
      */
-    fun setUserGenrePreference(s: String) {
+    fun setUserGenrePreference(genreFilter: String) {
         val url = NetworkUtility.set_user_genre_preference
         val responseListener = HelpResponseListener(this, 7)
         val errorListener = HelpResponseListener(this, 9)
@@ -7209,7 +7209,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                 RequestHelpers.putAppVersion(checkToken, "check_token", params, "check_token", checkToken, "getInstance().getappversion()", "app_version")
                 val platform = NetworkUtility.platform
                 RequestHelpers.putLangAndDeviceId(platform, "platform", params, "platform", platform, "getInstance().getlangcode()", "lang_code", "getInstance().getdeviceid()", "device_id")
-                params["genre_filter"] = s
+                params["genre_filter"] = genreFilter
                 return params
             }
         }
@@ -7224,7 +7224,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
      * Sends s as lang_filter to the help-story language endpoint; replies go to tag 9, and
      * failures go to tag 13.
      */
-    fun setUserLanguagePreferences(s: String) {
+    fun setUserLanguagePreferences(langFilter: String) {
         val url = NetworkUtility.set_helpstory_lang_preference
         val responseListener = HelpResponseListener(this, 9)
         val errorListener = HelpResponseListener(this, 13)
@@ -7238,7 +7238,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                 RequestHelpers.putAppVersion(checkToken, "check_token", params, "check_token", checkToken, "getInstance().getappversion()", "app_version")
                 val platform = NetworkUtility.platform
                 RequestHelpers.putLangAndDeviceId(platform, "platform", params, "platform", platform, "getInstance().getlangcode()", "lang_code", "getInstance().getdeviceid()", "device_id")
-                params["lang_filter"] = s
+                params["lang_filter"] = langFilter
 
                 return params
             }
