@@ -1840,9 +1840,9 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
     private void galleryAddPic() {
         Intent mediaScanIntent = new Intent(
                 "android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-        File f = new File(imagePath);
+        File imageFile = new File(imagePath);
         // The size in KB is worked out but never used; a 2,560,000 byte file gives 2500.
-        int size = Integer.parseInt(String.valueOf(f.length() / 1024));
+        int size = Integer.parseInt(String.valueOf(imageFile.length() / 1024));
         Uri contentUri = Uri.fromFile(new File(imagePath));
         mediaScanIntent.setData(contentUri);
         // The media scanner broadcast makes the new photo show up in the gallery before it is
@@ -2200,21 +2200,21 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                             }
                             JSONArray jsonArray = jsonObject.getJSONArray("followings_list");
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                Getfollowermodel m = new Getfollowermodel();
-                                m.setFollowing_id(jsonArray.getJSONObject(i).getString("following_id"));
+                                Getfollowermodel follower = new Getfollowermodel();
+                                follower.setFollowing_id(jsonArray.getJSONObject(i).getString("following_id"));
                                 // "blocked" is set from two keys in turn, and "user_blocked" below
                                 // overwrites it. The value of "user_blocked" is the one kept.
-                                m.setBlocked(jsonArray.getJSONObject(i).getString("blocked"));
-                                m.setFollowing_email(jsonArray.getJSONObject(i).getString("following_email"));
-                                m.setFollowing_name(jsonArray.getJSONObject(i).getString("following_name"));
-                                m.setProfile_photo(jsonArray.getJSONObject(i).getString("profile_photo"));
-                                m.setBackground_color_code(jsonArray.getJSONObject(i).getString("background_color_code"));
-                                m.setForeground_color_code(jsonArray.getJSONObject(i).getString("foreground_color_code"));
-                                m.setShort_name(jsonArray.getJSONObject(i).getString("short_name"));
-                                m.setFollow_yn(jsonArray.getJSONObject(i).getString("follow_yn"));
-                                m.setBlocked(jsonArray.getJSONObject(i).getString("user_blocked"));
-                                m.setPerson(jsonArray.getJSONObject(i).getString("person"));
-                                followingList.add(m);
+                                follower.setBlocked(jsonArray.getJSONObject(i).getString("blocked"));
+                                follower.setFollowing_email(jsonArray.getJSONObject(i).getString("following_email"));
+                                follower.setFollowing_name(jsonArray.getJSONObject(i).getString("following_name"));
+                                follower.setProfile_photo(jsonArray.getJSONObject(i).getString("profile_photo"));
+                                follower.setBackground_color_code(jsonArray.getJSONObject(i).getString("background_color_code"));
+                                follower.setForeground_color_code(jsonArray.getJSONObject(i).getString("foreground_color_code"));
+                                follower.setShort_name(jsonArray.getJSONObject(i).getString("short_name"));
+                                follower.setFollow_yn(jsonArray.getJSONObject(i).getString("follow_yn"));
+                                follower.setBlocked(jsonArray.getJSONObject(i).getString("user_blocked"));
+                                follower.setPerson(jsonArray.getJSONObject(i).getString("person"));
+                                followingList.add(follower);
                             }
 
                             // On later pages, new rows were added to the same followingList the
@@ -2327,50 +2327,50 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
                             JSONArray jsonArray = jsonObject.getJSONArray("notification_list");
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                NotificationModel m = new NotificationModel();
-                                m.setNotification_id(jsonArray.getJSONObject(i).getString("notification_id"));
-                                m.setNotification_type(jsonArray.getJSONObject(i).getString("notification_type"));
-                                m.setNotification_title(jsonArray.getJSONObject(i).getString("notification_title"));
-                                m.setNotification_desc(jsonArray.getJSONObject(i).getString("notification_desc"));
-                                m.setDate_post(jsonArray.getJSONObject(i).getString("date_post"));
-                                m.setFile_path(jsonArray.getJSONObject(i).getString("file_path"));
-                                m.setVnote_id(jsonArray.getJSONObject(i).getString("voicenote_id"));
+                                NotificationModel notificationModel = new NotificationModel();
+                                notificationModel.setNotification_id(jsonArray.getJSONObject(i).getString("notification_id"));
+                                notificationModel.setNotification_type(jsonArray.getJSONObject(i).getString("notification_type"));
+                                notificationModel.setNotification_title(jsonArray.getJSONObject(i).getString("notification_title"));
+                                notificationModel.setNotification_desc(jsonArray.getJSONObject(i).getString("notification_desc"));
+                                notificationModel.setDate_post(jsonArray.getJSONObject(i).getString("date_post"));
+                                notificationModel.setFile_path(jsonArray.getJSONObject(i).getString("file_path"));
+                                notificationModel.setVnote_id(jsonArray.getJSONObject(i).getString("voicenote_id"));
 
                                 // Every notification must carry "sender_details" and
                                 // "story_details" objects. If one is missing, the JSONException
                                 // stops parsing the rest of the page, and rows already added stay
                                 // in the list.
                                 JSONObject sender_details = jsonArray.getJSONObject(i).getJSONObject("sender_details");
-                                m.setSender_id(sender_details.getString("sender_id"));
-                                m.setFollow_yn(sender_details.getString("follow_yn"));
-                                m.setBlocked(sender_details.getString("blocked"));
-                                m.setName(sender_details.getString("name"));
-                                m.setSender_gender(sender_details.getString("gender"));
-                                m.setShort_name(sender_details.getString("short_name"));
-                                m.setPerson(sender_details.getString("person"));
-                                m.setBackground_color_code(sender_details.getString("background_color_code"));
-                                m.setForeground_color_code(sender_details.getString("foreground_color_code"));
-                                m.setProfile_photo(sender_details.getString("profile_photo"));
-                                m.setProfile_photo_thumb(sender_details.getString("profile_photo_thumb"));
+                                notificationModel.setSender_id(sender_details.getString("sender_id"));
+                                notificationModel.setFollow_yn(sender_details.getString("follow_yn"));
+                                notificationModel.setBlocked(sender_details.getString("blocked"));
+                                notificationModel.setName(sender_details.getString("name"));
+                                notificationModel.setSender_gender(sender_details.getString("gender"));
+                                notificationModel.setShort_name(sender_details.getString("short_name"));
+                                notificationModel.setPerson(sender_details.getString("person"));
+                                notificationModel.setBackground_color_code(sender_details.getString("background_color_code"));
+                                notificationModel.setForeground_color_code(sender_details.getString("foreground_color_code"));
+                                notificationModel.setProfile_photo(sender_details.getString("profile_photo"));
+                                notificationModel.setProfile_photo_thumb(sender_details.getString("profile_photo_thumb"));
 
                                 JSONObject story_details = jsonArray.getJSONObject(i).getJSONObject("story_details");
                                 // A "story_id" of "0" means no story is attached. Only is_active
                                 // is set, to an empty string, and the other story fields stay at
                                 // the model's defaults.
                                 if (story_details.getString("story_id").equals("0")) {
-                                    m.setIs_active("");
+                                    notificationModel.setIs_active("");
                                 } else {
-                                    m.setStory_id(story_details.getString("story_id"));
-                                    m.setStory_title(story_details.getString("story_title"));
-                                    m.setStory_image(story_details.getString("story_image"));
-                                    m.setStory_image_thumb(story_details.getString("story_image_thumb"));
-                                    m.setStory_default_image(story_details.getString("story_default_image"));
-                                    m.setIs_active(story_details.getString("is_active"));
-                                    m.setNarrator(story_details.getString("narrator"));
-                                    m.setNarrator_id(story_details.getString("narrator_id"));
+                                    notificationModel.setStory_id(story_details.getString("story_id"));
+                                    notificationModel.setStory_title(story_details.getString("story_title"));
+                                    notificationModel.setStory_image(story_details.getString("story_image"));
+                                    notificationModel.setStory_image_thumb(story_details.getString("story_image_thumb"));
+                                    notificationModel.setStory_default_image(story_details.getString("story_default_image"));
+                                    notificationModel.setIs_active(story_details.getString("is_active"));
+                                    notificationModel.setNarrator(story_details.getString("narrator"));
+                                    notificationModel.setNarrator_id(story_details.getString("narrator_id"));
                                 }
-                                notificationList.add(m);
-                                Log.e("notifications", "notification model >>  " + new Gson().toJson(m));
+                                notificationList.add(notificationModel);
+                                Log.e("notifications", "notification model >>  " + new Gson().toJson(notificationModel));
                             }
 
                             // The adapter choice here follows the pageNumber field, not the page
@@ -2482,18 +2482,18 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                             }
                             JSONArray jsonArray = jsonObject.getJSONArray("following_suggestions");
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                Getfollowermodel m = new Getfollowermodel();
-                                m.setFollowing_id(jsonArray.getJSONObject(i).getString("following_id"));
-                                m.setFollowing_email(jsonArray.getJSONObject(i).getString("following_email"));
-                                m.setFollowing_name(jsonArray.getJSONObject(i).getString("following_name"));
-                                m.setProfile_photo(jsonArray.getJSONObject(i).getString("profile_photo"));
-                                m.setBackground_color_code(jsonArray.getJSONObject(i).getString("background_color_code"));
-                                m.setForeground_color_code(jsonArray.getJSONObject(i).getString("foreground_color_code"));
-                                m.setShort_name(jsonArray.getJSONObject(i).getString("short_name"));
-                                m.setFollow_yn(jsonArray.getJSONObject(i).getString("follow_yn"));
-                                m.setBlocked(jsonArray.getJSONObject(i).getString("user_blocked"));
-                                m.setPerson(jsonArray.getJSONObject(i).getString("person"));
-                                suggestionList.add(m);
+                                Getfollowermodel follower = new Getfollowermodel();
+                                follower.setFollowing_id(jsonArray.getJSONObject(i).getString("following_id"));
+                                follower.setFollowing_email(jsonArray.getJSONObject(i).getString("following_email"));
+                                follower.setFollowing_name(jsonArray.getJSONObject(i).getString("following_name"));
+                                follower.setProfile_photo(jsonArray.getJSONObject(i).getString("profile_photo"));
+                                follower.setBackground_color_code(jsonArray.getJSONObject(i).getString("background_color_code"));
+                                follower.setForeground_color_code(jsonArray.getJSONObject(i).getString("foreground_color_code"));
+                                follower.setShort_name(jsonArray.getJSONObject(i).getString("short_name"));
+                                follower.setFollow_yn(jsonArray.getJSONObject(i).getString("follow_yn"));
+                                follower.setBlocked(jsonArray.getJSONObject(i).getString("user_blocked"));
+                                follower.setPerson(jsonArray.getJSONObject(i).getString("person"));
+                                suggestionList.add(follower);
                             }
 
                             // Pages above 0 assume an adapter is already attached and backed by
@@ -6852,8 +6852,8 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
      */
     public byte[] readFile(String file) {
 
-        File f = new File(file);
-        byte[] data = new byte[(int) f.length()];
+        File inputFile = new File(file);
+        byte[] data = new byte[(int) inputFile.length()];
         try {
             BufferedInputStream buf = new BufferedInputStream(
                     new FileInputStream(file));
@@ -8009,15 +8009,15 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             callplaylistFragment(false,"At_lib");
 
             Fragment fragment = new PlayerFragment();
-            Bundle b = new Bundle();
-            b.putString("comingfrom", "library");
-            b.putString("fromplaylater", "playlater");
+            Bundle args = new Bundle();
+            args.putString("comingfrom", "library");
+            args.putString("fromplaylater", "playlater");
             // Reads element 0 of the saved playlist. An empty list throws here, which lands in the
             // catch, so the player is not opened and the flag is cleared.
-            b.putString("storyid", AppPreferences.getInstance().getplaylistarray().get(0).getStory_id());
-            b.putString("storyname", AppPreferences.getInstance().getplaylistarray().get(0).getStory_title());
-            b.putString("storyspeaker", AppPreferences.getInstance().getplaylistarray().get(0).getName());
-            fragment.setArguments(b);
+            args.putString("storyid", AppPreferences.getInstance().getplaylistarray().get(0).getStory_id());
+            args.putString("storyname", AppPreferences.getInstance().getplaylistarray().get(0).getStory_title());
+            args.putString("storyspeaker", AppPreferences.getInstance().getplaylistarray().get(0).getName());
+            fragment.setArguments(args);
             FragmentManager manager  = getFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
             // replace swaps out whatever is in the mp container, and the "key1" tag lets the new
@@ -9831,14 +9831,14 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                     headerLayout.setVisibility(View.GONE);
                     contentLayout2.setVisibility(View.GONE);
                     getActivity().findViewById(R.id.ll_main_extra).setVisibility(View.VISIBLE);
-                    Fragment f = new UserProfileFragment();
-                    Bundle b = new Bundle();
+                    Fragment profileFragment = new UserProfileFragment();
+                    Bundle args = new Bundle();
                     // The profile opens for the followed user's id under the argument key
                     // "userid".
-                    b.putString("userid", followerList.get(i).getFollowing_id());
-                    f.setArguments(b);
+                    args.putString("userid", followerList.get(i).getFollowing_id());
+                    profileFragment.setArguments(args);
                     getActivity().getSupportFragmentManager().beginTransaction()
-                            .replace(R.id.ll_main_extra, f, "noti")
+                            .replace(R.id.ll_main_extra, profileFragment, "noti")
                             .commit();
                 }
             });
@@ -11258,9 +11258,9 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 								titleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.arow_up);
 
 								FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-								Fragment f = new VoiceNoteManageFragment();
+								Fragment voiceNoteFragment = new VoiceNoteManageFragment();
 								String key = "";
-								fragmentManager.beginTransaction().replace(R.id.ll_vnote, f, key).commit();
+								fragmentManager.beginTransaction().replace(R.id.ll_vnote, voiceNoteFragment, key).commit();
 							}
 						} else if (notification.getNotification_type().equals(NetworkUtility.user_review)) {
 							try {
@@ -11303,21 +11303,21 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 							// The extra container is made visible before the fragment is placed in
 							// it, because it may be hidden while the lounge is showing.
 							getActivity().findViewById(R.id.ll_main_extra).setVisibility(View.VISIBLE);
-							Fragment f = new SingleStoryFragment();
+							Fragment storyFragment = new SingleStoryFragment();
 							Bundle args = new Bundle();
 							args.putString("story_id", notification.getStory_id());
-							f.setArguments(args);
+							storyFragment.setArguments(args);
 							getActivity().getSupportFragmentManager().beginTransaction()
-									.replace(R.id.ll_main_extra, f, "sf").commit();
+									.replace(R.id.ll_main_extra, storyFragment, "sf").commit();
 						} else {
 							getActivity().findViewById(R.id.ll_main_extra).setVisibility(View.VISIBLE);
 							Fragment conactFrag = new UserProfileFragment();
-							Bundle b = new Bundle();
-							b.putString("userid", notification.getSender_id());
-							b.putString("followyn", notification.getFollow_yn());
-							b.putString("blocked", notification.getBlocked());
+							Bundle args = new Bundle();
+							args.putString("userid", notification.getSender_id());
+							args.putString("followyn", notification.getFollow_yn());
+							args.putString("blocked", notification.getBlocked());
 
-							conactFrag.setArguments(b);
+							conactFrag.setArguments(args);
 							getActivity().getSupportFragmentManager().beginTransaction()
 									.replace(R.id.ll_main_extra, conactFrag, "noti").commit();
 						}
@@ -11347,12 +11347,12 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 								contentLayout2.setVisibility(View.GONE);
 
 							getActivity().findViewById(R.id.ll_main_extra).setVisibility(View.VISIBLE);
-							Fragment f = new SingleStoryFragment();
+							Fragment storyFragment = new SingleStoryFragment();
 							Bundle args = new Bundle();
 							args.putString("story_id", notification.getStory_id());
-							f.setArguments(args);
+							storyFragment.setArguments(args);
 							getActivity().getSupportFragmentManager().beginTransaction()
-									.replace(R.id.ll_main_extra, f, "sf").commit();
+									.replace(R.id.ll_main_extra, storyFragment, "sf").commit();
 						}
 					} else {
 						RequestHelpers.showToast(getResources(), R.string.story_delete,
@@ -11384,12 +11384,12 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 						|| notification.getNotification_type().equals(NetworkUtility.nt_type_user_share)) {
 					getActivity().findViewById(R.id.ll_main_extra).setVisibility(View.VISIBLE);
 					Fragment conactFrag = new UserProfileFragment();
-					Bundle b = new Bundle();
-					b.putString("userid", notification.getSender_id());
-					b.putString("followyn", notification.getFollow_yn());
-					b.putString("blocked", notification.getBlocked());
+					Bundle args = new Bundle();
+					args.putString("userid", notification.getSender_id());
+					args.putString("followyn", notification.getFollow_yn());
+					args.putString("blocked", notification.getBlocked());
 
-					conactFrag.setArguments(b);
+					conactFrag.setArguments(args);
 					getActivity().getSupportFragmentManager().beginTransaction()
 							.replace(R.id.ll_main_extra, conactFrag, "key1").commit();
 				} else if (notification.getNotification_type().equals(NetworkUtility.nt_type_user_follow)
@@ -11400,41 +11400,41 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
 					getActivity().findViewById(R.id.ll_main_extra).setVisibility(View.VISIBLE);
 					Fragment conactFrag = new UserProfileFragment();
-					Bundle b = new Bundle();
-					b.putString("userid", notification.getSender_id());
-					b.putString("followyn", notification.getFollow_yn());
-					b.putString("blocked", notification.getBlocked());
-					conactFrag.setArguments(b);
+					Bundle args = new Bundle();
+					args.putString("userid", notification.getSender_id());
+					args.putString("followyn", notification.getFollow_yn());
+					args.putString("blocked", notification.getBlocked());
+					conactFrag.setArguments(args);
 					getActivity().getSupportFragmentManager().beginTransaction()
 							.replace(R.id.ll_main_extra, conactFrag, "key2").commit();
 				} else if (notification.getNotification_type().equals(NetworkUtility.nt_type_user_unfollow)) {
 					getActivity().findViewById(R.id.ll_main_extra).setVisibility(View.VISIBLE);
 					Fragment conactFrag = new UserProfileFragment();
-					Bundle b = new Bundle();
-					b.putString("userid", notification.getSender_id());
-					b.putString("followyn", notification.getFollow_yn());
-					b.putString("blocked", notification.getBlocked());
-					conactFrag.setArguments(b);
+					Bundle args = new Bundle();
+					args.putString("userid", notification.getSender_id());
+					args.putString("followyn", notification.getFollow_yn());
+					args.putString("blocked", notification.getBlocked());
+					conactFrag.setArguments(args);
 					getActivity().getSupportFragmentManager().beginTransaction()
 							.replace(R.id.ll_main_extra, conactFrag, "key3").commit();
 				} else if (notification.getNotification_type().equals(NetworkUtility.nt_type_user_comment)) {
 					getActivity().findViewById(R.id.ll_main_extra).setVisibility(View.VISIBLE);
 					Fragment conactFrag = new UserProfileFragment();
-					Bundle b = new Bundle();
-					b.putString("userid", notification.getSender_id());
-					b.putString("followyn", notification.getFollow_yn());
-					b.putString("blocked", notification.getBlocked());
-					conactFrag.setArguments(b);
+					Bundle args = new Bundle();
+					args.putString("userid", notification.getSender_id());
+					args.putString("followyn", notification.getFollow_yn());
+					args.putString("blocked", notification.getBlocked());
+					conactFrag.setArguments(args);
 					getActivity().getSupportFragmentManager().beginTransaction()
 							.replace(R.id.ll_main_extra, conactFrag, "key3").commit();
 				} else if (notification.getNotification_type().equals(NetworkUtility.nt_type_user_rating)) {
 					getActivity().findViewById(R.id.ll_main_extra).setVisibility(View.VISIBLE);
 					Fragment conactFrag = new UserProfileFragment();
-					Bundle b = new Bundle();
-					b.putString("userid", notification.getSender_id());
-					b.putString("followyn", notification.getFollow_yn());
-					b.putString("blocked", notification.getBlocked());
-					conactFrag.setArguments(b);
+					Bundle args = new Bundle();
+					args.putString("userid", notification.getSender_id());
+					args.putString("followyn", notification.getFollow_yn());
+					args.putString("blocked", notification.getBlocked());
+					conactFrag.setArguments(args);
 					getActivity().getSupportFragmentManager().beginTransaction()
 							.replace(R.id.ll_main_extra, conactFrag, "key4").commit();
 				} else if (notification.getNotification_type().equals(NetworkUtility.nt_type_share_private_story) ||
@@ -11442,11 +11442,11 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 						notification.getNotification_type().equals(NetworkUtility.nt_type_share_story)) {
 					getActivity().findViewById(R.id.ll_main_extra).setVisibility(View.VISIBLE);
 					Fragment conactFrag = new UserProfileFragment();
-					Bundle b = new Bundle();
-					b.putString("userid", notification.getSender_id());
-					b.putString("followyn", notification.getFollow_yn());
-					b.putString("blocked", notification.getBlocked());
-					conactFrag.setArguments(b);
+					Bundle args = new Bundle();
+					args.putString("userid", notification.getSender_id());
+					args.putString("followyn", notification.getFollow_yn());
+					args.putString("blocked", notification.getBlocked());
+					conactFrag.setArguments(args);
 					getActivity().getSupportFragmentManager().beginTransaction()
 							.replace(R.id.ll_main_extra, conactFrag, "key1").commit();
 				}
