@@ -12,6 +12,8 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -37,6 +39,7 @@ import com.torvavo.justori.utility.NetworkUtility;
 import com.torvavo.justori.utility.SwipeDetector;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
@@ -108,10 +111,10 @@ extends BaseActivity {
 
     private void genreDialogShow_sort() {
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_all_genre);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.getWindow().setSoftInputMode(3);
+        dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         dialog.setCancelable(false);
         this.genreGrid = (GridView)dialog.findViewById(R.id.gv_genre);
         ImageView close = (ImageView)dialog.findViewById(R.id.iv_genre_close);
@@ -121,8 +124,8 @@ extends BaseActivity {
         EditText sts = (EditText)dialog.findViewById(R.id.srchg);
         Button ok = (Button)dialog.findViewById(R.id.gsave_ok);
         Button save = (Button)dialog.findViewById(R.id.gsave);
-        save.setVisibility(8);
-        ok.setVisibility(0);
+        save.setVisibility(View.GONE);
+        ok.setVisibility(View.VISIBLE);
         ok.setText((CharSequence)this.getResources().getString(R.string.ok));
         this.filteredGenres.clear();
         this.filteredGenres.addAll(this.allGenres);
@@ -227,7 +230,7 @@ extends BaseActivity {
                     YoYo.with(Techniques.SlideInLeft).duration(700L).playOn((View)SavedVoiceNoteActivity.this.genreGrid);
                 }
                 if (SavedVoiceNoteActivity.this.currentPage == 1) {
-                    Toast.makeText(SavedVoiceNoteActivity.this, (CharSequence)SavedVoiceNoteActivity.this.getResources().getString(R.string.swipelfmsg), (int)0).show();
+                    Toast.makeText(SavedVoiceNoteActivity.this, (CharSequence)SavedVoiceNoteActivity.this.getResources().getString(R.string.swipelfmsg), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -300,14 +303,14 @@ extends BaseActivity {
      */
     public void OpenLoader(Activity s) {
         this.loaderDialog = new Dialog(s);
-        this.loaderDialog.requestWindowFeature(1);
+        this.loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         this.loaderDialog.setContentView(R.layout.dialog_loader);
-        this.loaderDialog.getWindow().setLayout(-1, -1);
+        this.loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.loaderProgress = (ProgressBar)this.loaderDialog.findViewById(R.id.avi);
         ((TextView)this.loaderDialog.findViewById(R.id.avi_text)).setText((CharSequence)this.getResources().getString(R.string.pleasewait));
         this.loaderDialog.setCancelable(false);
-        this.loaderProgress.setVisibility(0);
+        this.loaderProgress.setVisibility(View.VISIBLE);
         this.loaderDialog.show();
     }
 
@@ -409,7 +412,7 @@ extends BaseActivity {
                     SavedVoiceNoteActivity.this.finish();
                     System.gc();
                 } else {
-                    Toast.makeText(SavedVoiceNoteActivity.this, (CharSequence)SavedVoiceNoteActivity.this.getResources().getString(R.string.dropbox_additem), (int)0).show();
+                    Toast.makeText(SavedVoiceNoteActivity.this, (CharSequence)SavedVoiceNoteActivity.this.getResources().getString(R.string.dropbox_additem), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -486,7 +489,7 @@ extends BaseActivity {
 
     public void GetGenrelist_sort() {
         this.OpenLoader(this);
-        StringRequest postReq = new StringRequest(1, NetworkUtility.genre_list, new Response.Listener<String>(){
+        StringRequest postReq = new StringRequest(Request.Method.POST, NetworkUtility.genre_list, new Response.Listener<String>(){
 
             public void onResponse(String responses) {
                 try {
@@ -539,9 +542,9 @@ extends BaseActivity {
 
             public void onErrorResponse(VolleyError error) {
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                    Toast.makeText(SavedVoiceNoteActivity.this, (CharSequence)SavedVoiceNoteActivity.this.getResources().getString(R.string.nointernetmsg), (int)1).show();
+                    Toast.makeText(SavedVoiceNoteActivity.this, (CharSequence)SavedVoiceNoteActivity.this.getResources().getString(R.string.nointernetmsg), Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(SavedVoiceNoteActivity.this, (CharSequence)SavedVoiceNoteActivity.this.getResources().getString(R.string.servererrormsg), (int)1).show();
+                    Toast.makeText(SavedVoiceNoteActivity.this, (CharSequence)SavedVoiceNoteActivity.this.getResources().getString(R.string.servererrormsg), Toast.LENGTH_LONG).show();
                 }
                 SavedVoiceNoteActivity.this.closeLoader();
             }
@@ -566,7 +569,7 @@ extends BaseActivity {
      */
     public void GetSavedvnote(final String genre_id) {
         this.OpenLoader(this);
-        StringRequest postReq = new StringRequest(1, NetworkUtility.my_saved_voice_notes, new Response.Listener<String>(){
+        StringRequest postReq = new StringRequest(Request.Method.POST, NetworkUtility.my_saved_voice_notes, new Response.Listener<String>(){
 
             public void onResponse(String responses) {
                 try {
@@ -632,8 +635,8 @@ extends BaseActivity {
                                 }
                                 SavedVoiceNoteActivity.this.allVoiceNotes.addAll(SavedVoiceNoteActivity.this.filteredVoiceNotes);
                                 if (SavedVoiceNoteActivity.this.filteredVoiceNotes != null && SavedVoiceNoteActivity.this.filteredVoiceNotes.size() > 0) {
-                                    SavedVoiceNoteActivity.this.noFileText.setVisibility(8);
-                                    SavedVoiceNoteActivity.this.searchLayout.setVisibility(0);
+                                    SavedVoiceNoteActivity.this.noFileText.setVisibility(View.GONE);
+                                    SavedVoiceNoteActivity.this.searchLayout.setVisibility(View.VISIBLE);
                                     // One more flag than there are rows is added, so every row
                                     // index has a flag. The flags are added to the existing list
                                     // and never cleared, so each new load grows the list further.
@@ -643,8 +646,8 @@ extends BaseActivity {
                                     SavedVoiceNoteActivity.this.voiceNoteAdapter = new MyAdapterSavedVnotelist();
                                     SavedVoiceNoteActivity.this.voiceNoteList.setAdapter(SavedVoiceNoteActivity.this.voiceNoteAdapter);
                                 } else {
-                                    SavedVoiceNoteActivity.this.searchLayout.setVisibility(8);
-                                    SavedVoiceNoteActivity.this.noFileText.setVisibility(0);
+                                    SavedVoiceNoteActivity.this.searchLayout.setVisibility(View.GONE);
+                                    SavedVoiceNoteActivity.this.noFileText.setVisibility(View.VISIBLE);
                                     SavedVoiceNoteActivity.this.voiceNoteList.setAdapter(null);
                                 }
                             }
@@ -669,9 +672,9 @@ extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 try {
                     if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                        Toast.makeText(SavedVoiceNoteActivity.this, (CharSequence)SavedVoiceNoteActivity.this.getResources().getString(R.string.nointernetmsg), (int)1).show();
+                        Toast.makeText(SavedVoiceNoteActivity.this, (CharSequence)SavedVoiceNoteActivity.this.getResources().getString(R.string.nointernetmsg), Toast.LENGTH_LONG).show();
                     } else {
-                        Toast.makeText(SavedVoiceNoteActivity.this, (CharSequence)SavedVoiceNoteActivity.this.getResources().getString(R.string.servererrormsg), (int)1).show();
+                        Toast.makeText(SavedVoiceNoteActivity.this, (CharSequence)SavedVoiceNoteActivity.this.getResources().getString(R.string.servererrormsg), Toast.LENGTH_LONG).show();
                     }
                 }
                 catch (Exception ex) {
@@ -849,31 +852,31 @@ extends BaseActivity {
             final TextView text = (TextView)v.findViewById(R.id.tv_genre_row);
             final ImageView status = (ImageView)v.findViewById(R.id.iv_genre_tick);
             ImageView status_alpha = (ImageView)v.findViewById(R.id.iv_genre_tick_alpha);
-            status_alpha.setVisibility(4);
+            status_alpha.setVisibility(View.INVISIBLE);
             final LinearLayout main = (LinearLayout)v.findViewById(R.id.ll_genre_row);
-            main.setVisibility(0);
+            main.setVisibility(View.VISIBLE);
             if (SavedVoiceNoteActivity.this.currentPage == 1) {
                 if (SavedVoiceNoteActivity.this.selectedGenreName.equals(((Getgenremodel)SavedVoiceNoteActivity.this.filteredGenres.get(position)).getGenre_name())) {
-                    status_alpha.setVisibility(0);
+                    status_alpha.setVisibility(View.VISIBLE);
                 }
             } else if ((SavedVoiceNoteActivity.this.currentPage - 1) * 9 + position < SavedVoiceNoteActivity.this.filteredGenres.size() && SavedVoiceNoteActivity.this.selectedGenreName.equals(((Getgenremodel)SavedVoiceNoteActivity.this.filteredGenres.get((SavedVoiceNoteActivity.this.currentPage - 1) * 9 + position)).getGenre_name())) {
-                status_alpha.setVisibility(0);
+                status_alpha.setVisibility(View.VISIBLE);
             }
             for (int i = 0; i < SavedVoiceNoteActivity.this.pendingGenreIds.size(); ++i) {
                 if (SavedVoiceNoteActivity.this.currentPage == 1) {
                     if (((Getgenremodel)SavedVoiceNoteActivity.this.filteredGenres.get(position)).getGenre_id().equals(SavedVoiceNoteActivity.this.pendingGenreIds.get(i))) {
-                        status.setVisibility(0);
+                        status.setVisibility(View.VISIBLE);
                         break;
                     }
-                    status.setVisibility(4);
+                    status.setVisibility(View.INVISIBLE);
                     continue;
                 }
                 try {
                     if (!((Getgenremodel)SavedVoiceNoteActivity.this.filteredGenres.get((SavedVoiceNoteActivity.this.currentPage - 1) * 9 + position)).getGenre_id().equals(SavedVoiceNoteActivity.this.pendingGenreIds.get(i))) {
-                        status.setVisibility(4);
+                        status.setVisibility(View.INVISIBLE);
                         continue;
                     }
-                    status.setVisibility(0);
+                    status.setVisibility(View.VISIBLE);
                     break;
                 }
                 catch (Exception e) {
@@ -887,16 +890,16 @@ extends BaseActivity {
                         // The genre named "Erotica" cannot be picked while AppData.age is below
                         // 18. The check compares the text shown on the cell.
                         if (AppData.age < 18 && text.getText().toString().equals((Object)"Erotica")) {
-                            Toast.makeText(SavedVoiceNoteActivity.this, (CharSequence)SavedVoiceNoteActivity.this.getResources().getString(R.string.agerestriction), (int)0).show();
-                        } else if (status.getVisibility() == 0) {
-                            status.setVisibility(4);
+                            Toast.makeText(SavedVoiceNoteActivity.this, (CharSequence)SavedVoiceNoteActivity.this.getResources().getString(R.string.agerestriction), Toast.LENGTH_SHORT).show();
+                        } else if (status.getVisibility() == View.VISIBLE) {
+                            status.setVisibility(View.INVISIBLE);
                             if (SavedVoiceNoteActivity.this.currentPage == 1) {
                                 SavedVoiceNoteActivity.this.pendingGenreIds.remove((Object)((Getgenremodel)SavedVoiceNoteActivity.this.filteredGenres.get(position)).getGenre_id());
                             } else {
                                 SavedVoiceNoteActivity.this.pendingGenreIds.remove((Object)((Getgenremodel)SavedVoiceNoteActivity.this.filteredGenres.get((SavedVoiceNoteActivity.this.currentPage - 1) * 9 + position)).getGenre_id());
                             }
                         } else if (SavedVoiceNoteActivity.this.pendingGenreIds.size() < 1) {
-                            status.setVisibility(0);
+                            status.setVisibility(View.VISIBLE);
                             if (SavedVoiceNoteActivity.this.currentPage == 1) {
                                 SavedVoiceNoteActivity.this.pendingGenreIds.add(((Getgenremodel)SavedVoiceNoteActivity.this.filteredGenres.get(position)).getGenre_id());
                             } else {
@@ -928,7 +931,7 @@ extends BaseActivity {
                 // page. Cells at or beyond the list size are hidden instead of being read. The
                 // first page has no such check, so getCount already limits it to the list size.
                 if (SavedVoiceNoteActivity.this.filteredGenres.size() <= pageOffset + position) {
-                    main.setVisibility(8);
+                    main.setVisibility(View.GONE);
                 } else {
                     Picasso.get().load(((Getgenremodel)SavedVoiceNoteActivity.this.filteredGenres.get(pageOffset + position)).getGenre_image()).into(icon);
                     text.setText((CharSequence)((Getgenremodel)SavedVoiceNoteActivity.this.filteredGenres.get(position + pageOffset)).getGenre_name());
