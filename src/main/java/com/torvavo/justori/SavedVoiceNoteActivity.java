@@ -126,7 +126,7 @@ extends BaseActivity {
         Button save = (Button)dialog.findViewById(R.id.gsave);
         save.setVisibility(View.GONE);
         ok.setVisibility(View.VISIBLE);
-        ok.setText((CharSequence)this.getResources().getString(R.string.ok));
+        ok.setText(this.getResources().getString(R.string.ok));
         this.filteredGenres.clear();
         this.filteredGenres.addAll(this.allGenres);
         this.genreAdapter = new MyAdapterGenre();
@@ -188,7 +188,7 @@ extends BaseActivity {
                 } else {
                     return;
                 }
-                YoYo.with(animType).duration(700L).playOn((View)SavedVoiceNoteActivity.this.genreGrid);
+                YoYo.with(animType).duration(700L).playOn(SavedVoiceNoteActivity.this.genreGrid);
             }
         });
         // Closing the dialog throws away any ticks that have not been confirmed.
@@ -210,8 +210,8 @@ extends BaseActivity {
                     builder.append(SavedVoiceNoteActivity.this.currentPage);
                     builder.append(" of ");
                     builder.append(SavedVoiceNoteActivity.this.pageCount);
-                    pageCount.setText((CharSequence)builder.toString());
-                    YoYo.with(Techniques.SlideInRight).duration(700L).playOn((View)SavedVoiceNoteActivity.this.genreGrid);
+                    pageCount.setText(builder.toString());
+                    YoYo.with(Techniques.SlideInRight).duration(700L).playOn(SavedVoiceNoteActivity.this.genreGrid);
                 }
             }
         });
@@ -226,11 +226,11 @@ extends BaseActivity {
                     builder.append(SavedVoiceNoteActivity.this.currentPage);
                     builder.append(" of ");
                     builder.append(SavedVoiceNoteActivity.this.pageCount);
-                    pageCount.setText((CharSequence)builder.toString());
-                    YoYo.with(Techniques.SlideInLeft).duration(700L).playOn((View)SavedVoiceNoteActivity.this.genreGrid);
+                    pageCount.setText(builder.toString());
+                    YoYo.with(Techniques.SlideInLeft).duration(700L).playOn(SavedVoiceNoteActivity.this.genreGrid);
                 }
                 if (SavedVoiceNoteActivity.this.currentPage == 1) {
-                    Toast.makeText(SavedVoiceNoteActivity.this, (CharSequence)SavedVoiceNoteActivity.this.getResources().getString(R.string.swipelfmsg), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SavedVoiceNoteActivity.this, SavedVoiceNoteActivity.this.getResources().getString(R.string.swipelfmsg), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -254,7 +254,7 @@ extends BaseActivity {
         sts.addTextChangedListener(new TextWatcher(){
 
             public void afterTextChanged(Editable s) {
-                if (s.toString().trim().equals((Object)"")) {
+                if (s.toString().trim().equals("")) {
                     SavedVoiceNoteActivity.this.filteredGenres.clear();
                     SavedVoiceNoteActivity.this.filteredGenres.addAll(SavedVoiceNoteActivity.this.allGenres);
                     SavedVoiceNoteActivity.this.genreAdapter.filter(s.toString());
@@ -308,7 +308,7 @@ extends BaseActivity {
         this.loaderDialog.setContentView(R.layout.dialog_loader);
         this.loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.loaderProgress = (ProgressBar)this.loaderDialog.findViewById(R.id.avi);
-        ((TextView)this.loaderDialog.findViewById(R.id.avi_text)).setText((CharSequence)this.getResources().getString(R.string.pleasewait));
+        ((TextView)this.loaderDialog.findViewById(R.id.avi_text)).setText(this.getResources().getString(R.string.pleasewait));
         this.loaderDialog.setCancelable(false);
         this.loaderProgress.setVisibility(View.VISIBLE);
         this.loaderDialog.show();
@@ -344,7 +344,7 @@ extends BaseActivity {
             public void onClick(View v) {
                 SavedVoiceNoteActivity.this.pendingGenreIds.clear();
                 SavedVoiceNoteActivity.this.selectedGenreName = "";
-                if (!SavedVoiceNoteActivity.this.selectedGenreId.trim().equals((Object)"")) {
+                if (!SavedVoiceNoteActivity.this.selectedGenreId.trim().equals("")) {
                     SavedVoiceNoteActivity.this.pendingGenreIds.add(SavedVoiceNoteActivity.this.selectedGenreId);
                 }
                 if (SavedVoiceNoteActivity.this.filteredGenres == null) {
@@ -400,9 +400,9 @@ extends BaseActivity {
                             StringBuilder builder = new StringBuilder();
                             builder.append("Reset Value >>  ");
                             builder.append(new Gson().toJson(AppData.dName1));
-                            Log.e((String)"Value set again", (String)builder.toString());
+                            Log.e("Value set again", builder.toString());
                         } else {
-                            Log.e((String)"Value set again", (String)"No Data Found>>  ");
+                            Log.e("Value set again", "No Data Found>>  ");
                         }
                     }
                     catch (Exception e) {
@@ -412,7 +412,7 @@ extends BaseActivity {
                     SavedVoiceNoteActivity.this.finish();
                     System.gc();
                 } else {
-                    Toast.makeText(SavedVoiceNoteActivity.this, (CharSequence)SavedVoiceNoteActivity.this.getResources().getString(R.string.dropbox_additem), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SavedVoiceNoteActivity.this, SavedVoiceNoteActivity.this.getResources().getString(R.string.dropbox_additem), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -429,9 +429,9 @@ extends BaseActivity {
                         StringBuilder builder = new StringBuilder();
                         builder.append("Reset Value >>  ");
                         builder.append(new Gson().toJson(AppData.dName1));
-                        Log.e((String)"Value set again", (String)builder.toString());
+                        Log.e("Value set again", builder.toString());
                     } else {
-                        Log.e((String)"Value set again", (String)"No Data Found>>  ");
+                        Log.e("Value set again", "No Data Found>>  ");
                     }
                 }
                 catch (Exception e) {
@@ -447,7 +447,7 @@ extends BaseActivity {
     private void findViewId() {
         this.noFileText = (TextView)this.findViewById(R.id.txt_no_file);
         this.backButton = (ImageView)this.findViewById(R.id.iv_back);
-        ((TextView)this.findViewById(R.id.tv_header_title)).setText((CharSequence)"VoiceNotes");
+        ((TextView)this.findViewById(R.id.tv_header_title)).setText("VoiceNotes");
         this.doneButton = (Button)this.findViewById(R.id.btn_done);
         this.voiceNoteList = (ListView)this.findViewById(R.id.lv_vnote_list);
         this.doneButton = (Button)this.findViewById(R.id.btn_done);
@@ -468,7 +468,7 @@ extends BaseActivity {
             StringBuilder builder = new StringBuilder();
             builder.append("dName1 >>  ");
             builder.append(this.storyList);
-            Log.e((String)"dName1", (String)builder.toString());
+            Log.e("dName1", builder.toString());
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -495,16 +495,16 @@ extends BaseActivity {
                 try {
                     JSONObject jObj = new JSONObject(responses);
                     String check_success = jObj.getString("success");
-                    if (jObj.getString("success").equals((Object)"0")) {
-                        if (jObj.getString("blocked").equals((Object)"Y")) {
+                    if (jObj.getString("success").equals("0")) {
+                        if (jObj.getString("blocked").equals("Y")) {
                             AppData.blocked = true;
                             SavedVoiceNoteActivity.this.startActivity(new Intent(SavedVoiceNoteActivity.this, LoginActivity.class));
                             SavedVoiceNoteActivity.this.finish();
                             AppPreferences.getInstance().clearAppPrefernces();
                         }
                     }
-                    if (check_success.equals((Object)"1")) {
-                        if (jObj.getString("blocked").equals((Object)"Y")) {
+                    if (check_success.equals("1")) {
+                        if (jObj.getString("blocked").equals("Y")) {
                             AppData.blocked = true;
                             SavedVoiceNoteActivity.this.startActivity(new Intent(SavedVoiceNoteActivity.this, LoginActivity.class));
                             SavedVoiceNoteActivity.this.finish();
@@ -521,7 +521,7 @@ extends BaseActivity {
                                 c.setGenre_id(getgenre_id);
                                 c.setGenre_name(getgenre_name);
                                 c.setGenre_image(getgenre_image);
-                                Log.d((String)"Imagename", (String)getgenre_image);
+                                Log.d("Imagename", getgenre_image);
                                 SavedVoiceNoteActivity.this.filteredGenres.add(c);
                                 SavedVoiceNoteActivity.this.allGenres.add(c);
                             }
@@ -542,9 +542,9 @@ extends BaseActivity {
 
             public void onErrorResponse(VolleyError error) {
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                    Toast.makeText(SavedVoiceNoteActivity.this, (CharSequence)SavedVoiceNoteActivity.this.getResources().getString(R.string.nointernetmsg), Toast.LENGTH_LONG).show();
+                    Toast.makeText(SavedVoiceNoteActivity.this, SavedVoiceNoteActivity.this.getResources().getString(R.string.nointernetmsg), Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(SavedVoiceNoteActivity.this, (CharSequence)SavedVoiceNoteActivity.this.getResources().getString(R.string.servererrormsg), Toast.LENGTH_LONG).show();
+                    Toast.makeText(SavedVoiceNoteActivity.this, SavedVoiceNoteActivity.this.getResources().getString(R.string.servererrormsg), Toast.LENGTH_LONG).show();
                 }
                 SavedVoiceNoteActivity.this.closeLoader();
             }
@@ -577,16 +577,16 @@ extends BaseActivity {
                     String checkSuccess = jObj.getString("success");
                     // A success of "0" together with blocked "Y" logs the user out. It sends them
                     // to the login screen and clears the stored preferences.
-                    if (jObj.getString("success").equals((Object)"0")) {
-                        if (jObj.getString("blocked").equals((Object)"Y")) {
+                    if (jObj.getString("success").equals("0")) {
+                        if (jObj.getString("blocked").equals("Y")) {
                             AppData.blocked = true;
                             SavedVoiceNoteActivity.this.startActivity(new Intent(SavedVoiceNoteActivity.this, LoginActivity.class));
                             SavedVoiceNoteActivity.this.finish();
                             AppPreferences.getInstance().clearAppPrefernces();
                         }
                     }
-                    if (checkSuccess.equals((Object)"1")) {
-                        if (jObj.getString("blocked").equals((Object)"Y")) {
+                    if (checkSuccess.equals("1")) {
+                        if (jObj.getString("blocked").equals("Y")) {
                             AppData.blocked = true;
                             SavedVoiceNoteActivity.this.startActivity(new Intent(SavedVoiceNoteActivity.this, LoginActivity.class));
                             SavedVoiceNoteActivity.this.finish();
@@ -597,25 +597,25 @@ extends BaseActivity {
                                 SavedVoiceNoteActivity.this.allVoiceNotes = new ArrayList<>();
                                 JSONArray allVnote_array = jObj.getJSONArray("saved_voice_notes");
                                 for (int k = 0; k < allVnote_array.length(); ++k) {
-                                    JSONArray genre_array = allVnote_array.getJSONObject((int)k).getJSONArray("voice_notes");
+                                    JSONArray genre_array = allVnote_array.getJSONObject(k).getJSONArray("voice_notes");
                                     for (int j = 0; j < genre_array.length(); ++j) {
                                         Dropboxmodel c = new Dropboxmodel();
-                                        String voicenote_id = genre_array.getJSONObject((int)j).getString("voice_note_id");
-                                        String savedVnoteId = genre_array.getJSONObject((int)j).getString("saved_voicenote_id");
-                                        String genre_name = genre_array.getJSONObject((int)j).getString("voice_note_name");
-                                        Uri files = Uri.parse((String)genre_array.getJSONObject((int)j).getString("file_name"));
+                                        String voicenote_id = genre_array.getJSONObject(j).getString("voice_note_id");
+                                        String savedVnoteId = genre_array.getJSONObject(j).getString("saved_voicenote_id");
+                                        String genre_name = genre_array.getJSONObject(j).getString("voice_note_name");
+                                        Uri files = Uri.parse(genre_array.getJSONObject(j).getString("file_name"));
                                         // file_duration must be a whole number in a string.
                                         // Otherwise the exception is caught below, and the list
                                         // stays as it was built so far.
-                                        long Durations = Long.parseLong((String)genre_array.getJSONObject((int)j).getString("file_duration"));
-                                        String image = genre_array.getJSONObject((int)j).getString("date");
-                                        String stringfiles = genre_array.getJSONObject((int)j).getString("file_name");
-                                        String durations = genre_array.getJSONObject((int)j).getString("file_duration");
-                                        String getReceiver_details = genre_array.getJSONObject((int)j).getString("receiver_details");
-                                        String getgenres_name = allVnote_array.getJSONObject((int)k).getString("genre");
-                                        String getgenres_id = allVnote_array.getJSONObject((int)k).getString("genre_id");
-                                        String getgenres_img = allVnote_array.getJSONObject((int)k).getString("genre_image");
-                                        String date_time = genre_array.getJSONObject((int)j).getString("date_time");
+                                        long Durations = Long.parseLong(genre_array.getJSONObject(j).getString("file_duration"));
+                                        String image = genre_array.getJSONObject(j).getString("date");
+                                        String stringfiles = genre_array.getJSONObject(j).getString("file_name");
+                                        String durations = genre_array.getJSONObject(j).getString("file_duration");
+                                        String getReceiver_details = genre_array.getJSONObject(j).getString("receiver_details");
+                                        String getgenres_name = allVnote_array.getJSONObject(k).getString("genre");
+                                        String getgenres_id = allVnote_array.getJSONObject(k).getString("genre_id");
+                                        String getgenres_img = allVnote_array.getJSONObject(k).getString("genre_image");
+                                        String date_time = genre_array.getJSONObject(j).getString("date_time");
                                         c.setVoice_note_id(voicenote_id);
                                         c.setSaved_vnote_id(savedVnoteId);
                                         c.setName(genre_name);
@@ -631,7 +631,7 @@ extends BaseActivity {
                                         c.setDate_time(date_time);
                                         SavedVoiceNoteActivity.this.filteredVoiceNotes.add(c);
                                     }
-                                    allVnote_array.getJSONObject((int)k).getString("genre");
+                                    allVnote_array.getJSONObject(k).getString("genre");
                                 }
                                 SavedVoiceNoteActivity.this.allVoiceNotes.addAll(SavedVoiceNoteActivity.this.filteredVoiceNotes);
                                 if (SavedVoiceNoteActivity.this.filteredVoiceNotes != null && SavedVoiceNoteActivity.this.filteredVoiceNotes.size() > 0) {
@@ -672,9 +672,9 @@ extends BaseActivity {
             public void onErrorResponse(VolleyError error) {
                 try {
                     if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                        Toast.makeText(SavedVoiceNoteActivity.this, (CharSequence)SavedVoiceNoteActivity.this.getResources().getString(R.string.nointernetmsg), Toast.LENGTH_LONG).show();
+                        Toast.makeText(SavedVoiceNoteActivity.this, SavedVoiceNoteActivity.this.getResources().getString(R.string.nointernetmsg), Toast.LENGTH_LONG).show();
                     } else {
-                        Toast.makeText(SavedVoiceNoteActivity.this, (CharSequence)SavedVoiceNoteActivity.this.getResources().getString(R.string.servererrormsg), Toast.LENGTH_LONG).show();
+                        Toast.makeText(SavedVoiceNoteActivity.this, SavedVoiceNoteActivity.this.getResources().getString(R.string.servererrormsg), Toast.LENGTH_LONG).show();
                     }
                 }
                 catch (Exception ex) {
@@ -751,10 +751,10 @@ extends BaseActivity {
             int n2 = 0;
             while (n2 < n) {
                 Field field = arrfield[n2];
-                if ("mPopup".equals((Object)field.getName())) {
+                if ("mPopup".equals(field.getName())) {
                     field.setAccessible(true);
-                    Object menuPopupHelper = field.get((Object)popup);
-                    classPopupMenu = Class.forName((String)menuPopupHelper.getClass().getName());
+                    Object menuPopupHelper = field.get(popup);
+                    classPopupMenu = Class.forName(menuPopupHelper.getClass().getName());
                     Method setForceIcons = classPopupMenu.getMethod("setForceShowIcon", Boolean.TYPE);
                     setForceIcons.invoke(menuPopupHelper, true);
                     break;
@@ -772,8 +772,8 @@ extends BaseActivity {
                 Comparator<Dropboxmodel> c;
                 // The menu item is matched by its visible title, so the strings here must equal
                 // the titles used in the menu resource.
-                if (item.getTitle().equals((Object)SavedVoiceNoteActivity.this.getResources().getString(R.string.date))) {
-                    SavedVoiceNoteActivity.this.dateSortText.setText((CharSequence)SavedVoiceNoteActivity.this.getResources().getString(R.string.date));
+                if (item.getTitle().equals(SavedVoiceNoteActivity.this.getResources().getString(R.string.date))) {
+                    SavedVoiceNoteActivity.this.dateSortText.setText(SavedVoiceNoteActivity.this.getResources().getString(R.string.date));
                     final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     // Sorts newest first by date_time. A date_time that cannot be parsed compares
                     // as equal to every other entry.
@@ -793,8 +793,8 @@ extends BaseActivity {
                         }
                     };
                     Collections.sort(SavedVoiceNoteActivity.this.filteredVoiceNotes, c);
-                } else if (item.getTitle().equals((Object)SavedVoiceNoteActivity.this.getString(R.string.name))) {
-                    SavedVoiceNoteActivity.this.dateSortText.setText((CharSequence)SavedVoiceNoteActivity.this.getResources().getString(R.string.name));
+                } else if (item.getTitle().equals(SavedVoiceNoteActivity.this.getString(R.string.name))) {
+                    SavedVoiceNoteActivity.this.dateSortText.setText(SavedVoiceNoteActivity.this.getResources().getString(R.string.name));
                     c = new Comparator<Dropboxmodel>(){
 
                         public int compare(Dropboxmodel lhs, Dropboxmodel rhs) {
@@ -856,15 +856,15 @@ extends BaseActivity {
             final LinearLayout main = (LinearLayout)v.findViewById(R.id.ll_genre_row);
             main.setVisibility(View.VISIBLE);
             if (SavedVoiceNoteActivity.this.currentPage == 1) {
-                if (SavedVoiceNoteActivity.this.selectedGenreName.equals(((Getgenremodel)SavedVoiceNoteActivity.this.filteredGenres.get(position)).getGenre_name())) {
+                if (SavedVoiceNoteActivity.this.selectedGenreName.equals(SavedVoiceNoteActivity.this.filteredGenres.get(position).getGenre_name())) {
                     status_alpha.setVisibility(View.VISIBLE);
                 }
-            } else if ((SavedVoiceNoteActivity.this.currentPage - 1) * 9 + position < SavedVoiceNoteActivity.this.filteredGenres.size() && SavedVoiceNoteActivity.this.selectedGenreName.equals(((Getgenremodel)SavedVoiceNoteActivity.this.filteredGenres.get((SavedVoiceNoteActivity.this.currentPage - 1) * 9 + position)).getGenre_name())) {
+            } else if ((SavedVoiceNoteActivity.this.currentPage - 1) * 9 + position < SavedVoiceNoteActivity.this.filteredGenres.size() && SavedVoiceNoteActivity.this.selectedGenreName.equals(SavedVoiceNoteActivity.this.filteredGenres.get((SavedVoiceNoteActivity.this.currentPage - 1) * 9 + position).getGenre_name())) {
                 status_alpha.setVisibility(View.VISIBLE);
             }
             for (int i = 0; i < SavedVoiceNoteActivity.this.pendingGenreIds.size(); ++i) {
                 if (SavedVoiceNoteActivity.this.currentPage == 1) {
-                    if (((Getgenremodel)SavedVoiceNoteActivity.this.filteredGenres.get(position)).getGenre_id().equals(SavedVoiceNoteActivity.this.pendingGenreIds.get(i))) {
+                    if (SavedVoiceNoteActivity.this.filteredGenres.get(position).getGenre_id().equals(SavedVoiceNoteActivity.this.pendingGenreIds.get(i))) {
                         status.setVisibility(View.VISIBLE);
                         break;
                     }
@@ -872,7 +872,7 @@ extends BaseActivity {
                     continue;
                 }
                 try {
-                    if (!((Getgenremodel)SavedVoiceNoteActivity.this.filteredGenres.get((SavedVoiceNoteActivity.this.currentPage - 1) * 9 + position)).getGenre_id().equals(SavedVoiceNoteActivity.this.pendingGenreIds.get(i))) {
+                    if (!SavedVoiceNoteActivity.this.filteredGenres.get((SavedVoiceNoteActivity.this.currentPage - 1) * 9 + position).getGenre_id().equals(SavedVoiceNoteActivity.this.pendingGenreIds.get(i))) {
                         status.setVisibility(View.INVISIBLE);
                         continue;
                     }
@@ -889,28 +889,28 @@ extends BaseActivity {
                     public void onClick(View v) {
                         // The genre named "Erotica" cannot be picked while AppData.age is below
                         // 18. The check compares the text shown on the cell.
-                        if (AppData.age < 18 && text.getText().toString().equals((Object)"Erotica")) {
-                            Toast.makeText(SavedVoiceNoteActivity.this, (CharSequence)SavedVoiceNoteActivity.this.getResources().getString(R.string.agerestriction), Toast.LENGTH_SHORT).show();
+                        if (AppData.age < 18 && text.getText().toString().equals("Erotica")) {
+                            Toast.makeText(SavedVoiceNoteActivity.this, SavedVoiceNoteActivity.this.getResources().getString(R.string.agerestriction), Toast.LENGTH_SHORT).show();
                         } else if (status.getVisibility() == View.VISIBLE) {
                             status.setVisibility(View.INVISIBLE);
                             if (SavedVoiceNoteActivity.this.currentPage == 1) {
-                                SavedVoiceNoteActivity.this.pendingGenreIds.remove((Object)((Getgenremodel)SavedVoiceNoteActivity.this.filteredGenres.get(position)).getGenre_id());
+                                SavedVoiceNoteActivity.this.pendingGenreIds.remove(SavedVoiceNoteActivity.this.filteredGenres.get(position).getGenre_id());
                             } else {
-                                SavedVoiceNoteActivity.this.pendingGenreIds.remove((Object)((Getgenremodel)SavedVoiceNoteActivity.this.filteredGenres.get((SavedVoiceNoteActivity.this.currentPage - 1) * 9 + position)).getGenre_id());
+                                SavedVoiceNoteActivity.this.pendingGenreIds.remove(SavedVoiceNoteActivity.this.filteredGenres.get((SavedVoiceNoteActivity.this.currentPage - 1) * 9 + position).getGenre_id());
                             }
                         } else if (SavedVoiceNoteActivity.this.pendingGenreIds.size() < 1) {
                             status.setVisibility(View.VISIBLE);
                             if (SavedVoiceNoteActivity.this.currentPage == 1) {
-                                SavedVoiceNoteActivity.this.pendingGenreIds.add(((Getgenremodel)SavedVoiceNoteActivity.this.filteredGenres.get(position)).getGenre_id());
+                                SavedVoiceNoteActivity.this.pendingGenreIds.add(SavedVoiceNoteActivity.this.filteredGenres.get(position).getGenre_id());
                             } else {
-                                SavedVoiceNoteActivity.this.pendingGenreIds.add(((Getgenremodel)SavedVoiceNoteActivity.this.filteredGenres.get((SavedVoiceNoteActivity.this.currentPage - 1) * 9 + position)).getGenre_id());
+                                SavedVoiceNoteActivity.this.pendingGenreIds.add(SavedVoiceNoteActivity.this.filteredGenres.get((SavedVoiceNoteActivity.this.currentPage - 1) * 9 + position).getGenre_id());
                             }
                         } else {
                             SavedVoiceNoteActivity.this.pendingGenreIds.clear();
                             if (SavedVoiceNoteActivity.this.currentPage == 1) {
-                                SavedVoiceNoteActivity.this.pendingGenreIds.add(((Getgenremodel)SavedVoiceNoteActivity.this.filteredGenres.get(position)).getGenre_id());
+                                SavedVoiceNoteActivity.this.pendingGenreIds.add(SavedVoiceNoteActivity.this.filteredGenres.get(position).getGenre_id());
                             } else {
-                                SavedVoiceNoteActivity.this.pendingGenreIds.add(((Getgenremodel)SavedVoiceNoteActivity.this.filteredGenres.get((SavedVoiceNoteActivity.this.currentPage - 1) * 9 + position)).getGenre_id());
+                                SavedVoiceNoteActivity.this.pendingGenreIds.add(SavedVoiceNoteActivity.this.filteredGenres.get((SavedVoiceNoteActivity.this.currentPage - 1) * 9 + position).getGenre_id());
                             }
                             if (SavedVoiceNoteActivity.this.genreGrid != null) {
                                 BaseAdapter adapter = (BaseAdapter)SavedVoiceNoteActivity.this.genreGrid.getAdapter();
@@ -924,8 +924,8 @@ extends BaseActivity {
                 e.printStackTrace();
             }
             if (SavedVoiceNoteActivity.this.currentPage == 1) {
-                Picasso.get().load(((Getgenremodel)SavedVoiceNoteActivity.this.filteredGenres.get(position)).getGenre_image()).into(icon);
-                text.setText((CharSequence)((Getgenremodel)SavedVoiceNoteActivity.this.filteredGenres.get(position)).getGenre_name());
+                Picasso.get().load(SavedVoiceNoteActivity.this.filteredGenres.get(position).getGenre_image()).into(icon);
+                text.setText(SavedVoiceNoteActivity.this.filteredGenres.get(position).getGenre_name());
             } else if (SavedVoiceNoteActivity.this.currentPage > 1) {
                 // On pages after the first, pageOffset is the index of the first genre on the
                 // page. Cells at or beyond the list size are hidden instead of being read. The
@@ -933,8 +933,8 @@ extends BaseActivity {
                 if (SavedVoiceNoteActivity.this.filteredGenres.size() <= pageOffset + position) {
                     main.setVisibility(View.GONE);
                 } else {
-                    Picasso.get().load(((Getgenremodel)SavedVoiceNoteActivity.this.filteredGenres.get(pageOffset + position)).getGenre_image()).into(icon);
-                    text.setText((CharSequence)((Getgenremodel)SavedVoiceNoteActivity.this.filteredGenres.get(position + pageOffset)).getGenre_name());
+                    Picasso.get().load(SavedVoiceNoteActivity.this.filteredGenres.get(pageOffset + position).getGenre_image()).into(icon);
+                    text.setText(SavedVoiceNoteActivity.this.filteredGenres.get(position + pageOffset).getGenre_name());
                 }
             }
             return v;
@@ -966,14 +966,14 @@ extends BaseActivity {
             // attached. Restoring the state this way does not add the note to selectedNotes a second time.
             selectChk.setChecked(SavedVoiceNoteActivity.this.selectedNotes.contains(SavedVoiceNoteActivity.this.filteredVoiceNotes.get(position)));
             Dropboxmodel wp = new Dropboxmodel();
-            wp = (Dropboxmodel)SavedVoiceNoteActivity.this.filteredVoiceNotes.get(position);
-            text2.setText((CharSequence)wp.getName());
-            text3.setText((CharSequence)wp.getDate());
+            wp = SavedVoiceNoteActivity.this.filteredVoiceNotes.get(position);
+            text2.setText(wp.getName());
+            text3.setText(wp.getDate());
             play.setOnClickListener(new View.OnClickListener(){
 
                 public void onClick(View v) {
                     Dropboxmodel wp = new Dropboxmodel();
-                    wp = (Dropboxmodel)SavedVoiceNoteActivity.this.filteredVoiceNotes.get(position);
+                    wp = SavedVoiceNoteActivity.this.filteredVoiceNotes.get(position);
                     String storyPath = wp.getLink().toString();
                     Fragment fra = new PlayerFragment();
                     Bundle val = new Bundle();
