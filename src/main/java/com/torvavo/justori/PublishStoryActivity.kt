@@ -1575,9 +1575,8 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
     ) {
         val dialog = Dialog(this)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        // The -1, -1 values are MATCH_PARENT for width and height, and this call applies them to
-        // the activity's window rather than to the dialog's.
-        window.setLayout(-1, -1)
+        // This call applies MATCH_PARENT to the activity's window rather than to the dialog's.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         // ColorDrawable(0) is fully transparent, so only the dialog layout's own background shows.
         dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
         dialog.setContentView(R.layout.dialog_circle_confirm)
@@ -1623,7 +1622,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
     private fun dialog_circle_confirm() {
         val dialog = Dialog(this)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        window.setLayout(-1, -1)
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
         dialog.setContentView(R.layout.dialog_circle_confirm)
         dialog.setCancelable(false)
@@ -1689,7 +1688,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
     private fun dialog_circle_members() {
         val dialog = Dialog(this)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        window.setLayout(-1, -1)
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
         dialog.setContentView(R.layout.dialog_circle_details)
         dialog.setCancelable(false)
@@ -1757,8 +1756,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
         }
         d3 = Dialog(this)
         d3!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        // -1 is MATCH_PARENT for both width and height.
-        window.setLayout(-1, -1)
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         d3!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         d3!!.setContentView(R.layout.dialog_voice_note_send)
         // Back and outside taps do not close the dialog. Only iv_voce_note_close does.

@@ -264,10 +264,9 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
      */
     private void dialog_circle_confirm() {
         final Dialog dialog = new Dialog(this);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
-        // dialog throws.
-        dialog.requestWindowFeature(1);
-        getWindow().setLayout(-1, -1);
+        // The no-title feature must be requested before setContentView, or the dialog throws.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // A transparent background lets the layout's own shape show instead of the default dialog
         // frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -363,8 +362,8 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
      */
     private void dialog_circle_members() {
         final Dialog d2 = new Dialog(this);
-        d2.requestWindowFeature(1);
-        getWindow().setLayout(-1, -1);
+        d2.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         d2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         d2.setContentView(R.layout.dialog_circle_details);
         d2.setCancelable(false);
@@ -410,12 +409,11 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
     private void genreDialogShow() {
 
         final Dialog d = new Dialog(this);
-        d.requestWindowFeature(1);
+        d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setContentView(R.layout.dialog_all_genre);
         d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        // Mode 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard does not pop up when the
-        // dialog opens.
-        d.getWindow().setSoftInputMode(3);
+        // The keyboard does not pop up when the dialog opens.
+        d.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         d.setCancelable(false);
 
         genreGrid = (GridView) d.findViewById(R.id.gv_genre);
@@ -610,10 +608,9 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
      */
     private void openAppupdateDialog() {
         final Dialog d_wrn = new Dialog(this);
-        // Sizes -2 are WRAP_CONTENT and gravity 17 is CENTER, so the warning is shown as a small
-        // centered box.
-        d_wrn.getWindow().setLayout(-2, -2);
-        d_wrn.getWindow().setGravity(17);
+        // The warning is shown as a small centered box.
+        d_wrn.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        d_wrn.getWindow().setGravity(Gravity.CENTER);
         d_wrn.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         d_wrn.setContentView(R.layout.dialog_warning);
         Button yesButton = (Button) d_wrn.findViewById(R.id.btn_warning_yes);

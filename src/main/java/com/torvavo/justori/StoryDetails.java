@@ -91,8 +91,7 @@ public class StoryDetails extends BaseActivity {
         loaderDialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(0));
         loaderDialog.setContentView(com.torvavo.justori.R.layout.dialog_loader);
-        // The -1 values are MATCH_PARENT for both width and height.
-        loaderDialog.getWindow().setLayout(-1, -1);
+        loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         avi = loaderDialog.findViewById(com.torvavo.justori.R.id.avi);
         TextView text = loaderDialog.findViewById(com.torvavo.justori.R.id.avi_text);
         text.setText(getResources().getString(com.torvavo.justori.R.string.pleasewait));

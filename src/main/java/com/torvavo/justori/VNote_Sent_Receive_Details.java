@@ -16,6 +16,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 import android.widget.Adapter;
@@ -358,9 +360,9 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
      */
     private void getrenamevnotepopup(final int index) {
         final Dialog epopup = new Dialog(this);
-        epopup.requestWindowFeature(1);
+        epopup.requestWindowFeature(Window.FEATURE_NO_TITLE);
         epopup.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        epopup.getWindow().setFlags(1024, 1024);
+        epopup.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         epopup.setContentView(R.layout.dialog_getvnote_name);
         Button save = epopup.findViewById(R.id.save);
         final EditText vnote_name = epopup.findViewById(R.id.vnote_name);
@@ -395,10 +397,10 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
      */
     private void genreDialogShow() {
         final Dialog genreDialog = new Dialog(this);
-        genreDialog.requestWindowFeature(1);
+        genreDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         genreDialog.setContentView(R.layout.dialog_all_genre);
         genreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        genreDialog.getWindow().setSoftInputMode(3);
+        genreDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         genreDialog.setCancelable(false);
         this.genreGrid = genreDialog.findViewById(R.id.gv_genre);
         ImageView ivAllCloseVboxGenre = genreDialog.findViewById(R.id.iv_genre_close);
@@ -559,9 +561,9 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
      */
     private void getvnotenamepopup() {
         final Dialog epopup = new Dialog(this);
-        epopup.requestWindowFeature(1);
+        epopup.requestWindowFeature(Window.FEATURE_NO_TITLE);
         epopup.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        epopup.getWindow().setFlags(1024, 1024);
+        epopup.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         epopup.setContentView(R.layout.dialog_getvnote_name);
         Button save = epopup.findViewById(R.id.save);
         final EditText vnote_name = epopup.findViewById(R.id.vnote_name);
@@ -597,8 +599,8 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
             this.voiceNoteDialog.dismiss();
         }
         this.voiceNoteDialog = new Dialog(this);
-        this.voiceNoteDialog.requestWindowFeature(1);
-        this.voiceNoteDialog.getWindow().setLayout(-1, -1);
+        this.voiceNoteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.voiceNoteDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.voiceNoteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         this.voiceNoteDialog.setContentView(R.layout.dialog_voice_note_send);
         this.voiceNoteGrid = this.voiceNoteDialog.findViewById(R.id.gv_voice_note);
@@ -775,7 +777,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
      */
     private void openWarningForPlayer() {
         final Dialog warningdialog = new Dialog(this);
-        warningdialog.getWindow().setLayout(-2, -2);
+        warningdialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         warningdialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         warningdialog.setContentView(R.layout.dialog_warning);
         Button btnYes = warningdialog.findViewById(R.id.btn_warning_yes);
@@ -813,8 +815,8 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
      */
     private void dialog_circle_confirm() {
         final Dialog dCircle = new Dialog(this);
-        dCircle.requestWindowFeature(1);
-        getWindow().setLayout(-1, -1);
+        dCircle.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dCircle.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dCircle.setContentView(R.layout.dialog_circle_confirm);
         dCircle.setCancelable(false);
@@ -879,8 +881,8 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
      */
     private void dialog_circle_members() {
         final Dialog dCircle = new Dialog(this);
-        dCircle.requestWindowFeature(1);
-        getWindow().setLayout(-1, -1);
+        dCircle.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dCircle.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dCircle.setContentView(R.layout.dialog_circle_details);
         dCircle.setCancelable(false);
@@ -2468,8 +2470,8 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
 
     public void showCircles(ArrayList<CircleDetails> circle_details_obj) {
         final Dialog dcircle = new Dialog(this);
-        dcircle.requestWindowFeature(1);
-        dcircle.getWindow().setLayout(-2, -2);
+        dcircle.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dcircle.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dcircle.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dcircle.setContentView(R.layout.dialog_show_member);
         ((TextView) dcircle.findViewById(R.id.tv_title)).setText(getResources().getString(R.string.sentGroup));
@@ -2485,8 +2487,8 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
 
     public void showMembers(ArrayList<ReceiverDetails> receiver_details_obj) {
         final Dialog dcircle = new Dialog(this);
-        dcircle.requestWindowFeature(1);
-        dcircle.getWindow().setLayout(-2, -2);
+        dcircle.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dcircle.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dcircle.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dcircle.setContentView(R.layout.dialog_show_member);
         ((TextView) dcircle.findViewById(R.id.tv_title)).setText(getResources().getString(R.string.sentMembers));
@@ -2885,10 +2887,10 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
      */
     public void OpenLoader(Activity a) {
         this.loaderDialog = new Dialog(a);
-        this.loaderDialog.requestWindowFeature(1);
+        this.loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         this.loaderDialog.setContentView(R.layout.dialog_loader);
-        this.loaderDialog.getWindow().setLayout(-1, -1);
+        this.loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.loaderBar = this.loaderDialog.findViewById(R.id.avi);
         TextView tvLoading = this.loaderDialog.findViewById(R.id.avi_text);
         TextView avi_text_percentage = this.loaderDialog.findViewById(R.id.avi_text_percentage);
