@@ -734,7 +734,7 @@ class MainActivity : JustellActivity() {
     private fun checkPermission(): Boolean {
         // On API 30 and above, storage access depends on the all-files-access grant, not on the
         // read/write runtime permissions.
-        return if (Build.VERSION.SDK_INT >= 30) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Environment.isExternalStorageManager()
         } else {
             val readPermission =
@@ -746,7 +746,7 @@ class MainActivity : JustellActivity() {
     }
 
     private fun requestPermission() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             try {
                 val intent = Intent("android.settings.MANAGE_APP_ALL_FILES_ACCESS_PERMISSION")
                 intent.addCategory("android.intent.category.DEFAULT")
@@ -1094,7 +1094,7 @@ class MainActivity : JustellActivity() {
         img_filter!!.visibility = View.VISIBLE
         // Runtime permissions exist only from API 23, so older devices go straight to the location
         // lookup.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             runTimePermissionCheck()
         } else {
             getlocation()
@@ -2003,7 +2003,7 @@ class MainActivity : JustellActivity() {
         val v = getSystemService(VIBRATOR_SERVICE) as Vibrator
         // VibrationEffect exists from API 26. Older versions use the deprecated millisecond
         // overload, with the same 50 ms.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             v.vibrate(VibrationEffect.createOneShot(50, VibrationEffect.DEFAULT_AMPLITUDE))
         } else {
             @Suppress("DEPRECATION")

@@ -1715,7 +1715,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
         // both must be set together.
         if (myPdfPath != null && myPdfPath!!.trim { it <= ' ' } != "") {
             try {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // Allows a file:// URI to be handed to the PDF viewer
                     try {
                         // The method is looked up by reflection. If the call fails, the intent is

@@ -2564,7 +2564,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
      */
     private void requestDoNotDisturbPermissionOrSetDoNotDisturbApi23AndUp(String act){
         // if running less than Marshmallow, the DND permission cannot be checked or granted
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         NotificationManager n = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -295,7 +295,7 @@ public class Report_Story extends BaseActivity {
 
         // From API 24, handing a file Uri to another app throws an exception. Turning that check
         // off by reflection lets the Uri.fromFile extra below reach the camera.
-        if(Build.VERSION.SDK_INT >= 24){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             try{
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);

@@ -163,7 +163,7 @@ public class Technical_Report extends BaseActivity {
     }
 
     private void captureAndSavePhoto() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
