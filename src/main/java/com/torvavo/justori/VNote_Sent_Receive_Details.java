@@ -1225,7 +1225,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                     Getfollowermodel getfollowermodel = (Getfollowermodel) VNote_Sent_Receive_Details.this.followers.get(position);
                     VNote_Sent_Receive_Details.this.chnagefollow = true;
                     int i;
-                    if (iv_genre_tick.getVisibility() == 0) {
+                    if (iv_genre_tick.getVisibility() == View.VISIBLE) {
                         iv_genre_tick.setVisibility(View.INVISIBLE);
                         for (i = 0; i < VNote_Sent_Receive_Details.this.selectedFollowerIds.size(); i++) {
                             if (((String) VNote_Sent_Receive_Details.this.selectedFollowerIds.get(i)).equals(getfollowermodel.getFollowing_id())) {
@@ -1317,7 +1317,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                 public void onClick(View v) {
                     VNote_Sent_Receive_Details.this.chnagefollow = true;
                     int i;
-                    if (iv_genre_tick.getVisibility() == 0) {
+                    if (iv_genre_tick.getVisibility() == View.VISIBLE) {
                         iv_genre_tick.setVisibility(View.INVISIBLE);
                         for (i = 0; i < VNote_Sent_Receive_Details.this.selectedCircleIds.size(); i++) {
                             if (((String) VNote_Sent_Receive_Details.this.selectedCircleIds.get(i)).equals(((GetCircleModel) VNote_Sent_Receive_Details.this.circles.get(position)).getCircle_id())) {
@@ -2669,7 +2669,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                         // one genre is selected: picking another replaces the current one and
                         // redraws the page.
                         if (AppData.age >= 18 || !genreName.getText().toString().equals("Erotica")) {
-                            if (iv_genre_tick.getVisibility() == 0) {
+                            if (iv_genre_tick.getVisibility() == View.VISIBLE) {
                                 iv_genre_tick.setVisibility(View.INVISIBLE);
                                 if (VNote_Sent_Receive_Details.this.currentPage == 1) {
                                     VNote_Sent_Receive_Details.this.selectedGenres.remove(((Getgenremodel) VNote_Sent_Receive_Details.this.filteredGenres.get(position)).getGenre_id());
@@ -2778,7 +2778,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                 public void onClick(View v) {
                     VNote_Sent_Receive_Details.this.chnagefollow = true;
                     int i;
-                    if (iv_genre_tick.getVisibility() == 0) {
+                    if (iv_genre_tick.getVisibility() == View.VISIBLE) {
                         if (!AppPreferences.getInstance().getuser_id().equals(((CircleInnerFolModel) VNote_Sent_Receive_Details.this.circleMembers.get(position)).getFollower_id())) {
                             iv_genre_tick.setVisibility(View.INVISIBLE);
                             for (i = 0; i < VNote_Sent_Receive_Details.this.selectedFollowerIds.size(); i++) {
@@ -2848,7 +2848,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                 public void onClick(View v) {
                     VNote_Sent_Receive_Details.this.chnagefollow = true;
                     int i;
-                    if (iv_genre_tick.getVisibility() == 0) {
+                    if (iv_genre_tick.getVisibility() == View.VISIBLE) {
                         if (!AppPreferences.getInstance().getuser_id().equals(((CircleInnerFolModel) VNote_Sent_Receive_Details.this.confirmMembers.get(position)).getFollower_id())) {
                             iv_genre_tick.setVisibility(View.INVISIBLE);
                             for (i = 0; i < VNote_Sent_Receive_Details.this.selectedFollowerIds.size(); i++) {
