@@ -18,23 +18,23 @@ public final class PublishResponseRouter implements Response.Listener<String> {
     public final void onResponse(String response) {
         switch (kind) {
             case 0:
-                PublishStoryActivity.forwardDeletePdf(activity, (String) response);
+                PublishStoryActivity.forwardDeletePdf(activity, response);
                 break;
             case 1:
-                PublishStoryActivity.onPrefiledFollowersResponse(activity, (String) response);
+                PublishStoryActivity.onPrefiledFollowersResponse(activity, response);
                 break;
             case 2:
-                PublishStoryActivity.onFollowerSearchLoaded(activity, (String) response);
+                PublishStoryActivity.onFollowerSearchLoaded(activity, response);
                 break;
             case 3:
-                PublishStoryActivity.onMyCircleListLoaded(activity, (String) response);
+                PublishStoryActivity.onMyCircleListLoaded(activity, response);
                 break;
             case 4:
-                PublishStoryActivity.onFollowerDetailsResponse(activity, (String) response);
+                PublishStoryActivity.onFollowerDetailsResponse(activity, response);
                 break;
             // Any kind outside 0 to 4 is handled as the image deletion result.
             default:
-                PublishStoryActivity.onDeleteImagesResult(activity, (String) response);
+                PublishStoryActivity.onDeleteImagesResult(activity, response);
                 break;
         }
     }

@@ -20,10 +20,10 @@ public final class PublishStringResponseRouter implements Response.Listener<Stri
     public final void onResponse(String response) {
         switch (kind) {
             case 0:
-                PublishStoryActivity.forwardFollowerListForCircle(activity, text, (String) response);
+                PublishStoryActivity.forwardFollowerListForCircle(activity, text, response);
                 break;
             default:
-                PublishStoryActivity.onFrequentFollowersResponse(activity, text, (String) response);
+                PublishStoryActivity.onFrequentFollowersResponse(activity, text, response);
                 break;
         }
     }

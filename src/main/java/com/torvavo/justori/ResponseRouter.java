@@ -26,17 +26,17 @@ public final class ResponseRouter implements Response.Listener<String> {
     public final void onResponse(String response) {
         switch (kind) {
             case 0:
-                MainActivity.onUserProfileResponse((MainActivity) activity, (String) response);
+                MainActivity.onUserProfileResponse((MainActivity) activity, response);
                 break;
             case 1:
-                StudioUploadActivity.onGenreListResponse((StudioUploadActivity) activity, (String) response);
+                StudioUploadActivity.onGenreListResponse((StudioUploadActivity) activity, response);
                 break;
             case 2:
                 JusProPlanActivity.onProfileResponse((JusProPlanActivity) activity, (String) response);
                 break;
             // Any kind other than 0 to 2 treats the activity as a RecordActivity.
             default:
-                RecordActivity.onUserProfileResponse((RecordActivity) activity, (String) response);
+                RecordActivity.onUserProfileResponse((RecordActivity) activity, response);
                 break;
         }
     }

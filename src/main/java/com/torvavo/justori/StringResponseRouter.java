@@ -24,10 +24,10 @@ public final class StringResponseRouter implements Response.Listener<String> {
     public final void onResponse(String response) {
         switch (kind) {
             case 0:
-                EditBusinessStoryAfterPublish.onFollowerListResponse(activity, text, (String) response);
+                EditBusinessStoryAfterPublish.onFollowerListResponse(activity, text, response);
                 break;
             default:
-                EditBusinessStoryAfterPublish.onFrequentFollowersSuccess(activity, text, (String) response);
+                EditBusinessStoryAfterPublish.onFrequentFollowersSuccess(activity, text, response);
                 break;
         }
     }
