@@ -12,9 +12,9 @@ public final class MediaPreparedListener implements MediaPlayer.OnPreparedListen
     public final int action;
     public final Object owner;
 
-    public MediaPreparedListener(Object obj, int i) {
-        this.action = i;
-        this.owner = obj;
+    public MediaPreparedListener(Object owner, int action) {
+        this.action = action;
+        this.owner = owner;
     }
 
     @Override

@@ -173,9 +173,9 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
          */
         private fun deleteImagesResponse(activity: PublishStoryActivity, response: String) {
             try {
-                val obj = JSONObject(response)
-                val status = obj.getString("success")
-                val blocked = obj.getString("blocked")
+                val json = JSONObject(response)
+                val status = json.getString("success")
+                val blocked = json.getString("blocked")
                 if (blocked == "N") {
                     if (status == "1") {
                     }
@@ -216,9 +216,9 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
          */
         private fun deletePdfResponse(activity: PublishStoryActivity, response: String) {
             try {
-                val obj = JSONObject(response)
-                val status = obj.getString("success")
-                val blocked = obj.getString("blocked")
+                val json = JSONObject(response)
+                val status = json.getString("success")
+                val blocked = json.getString("blocked")
                 if (blocked == "N") {
                     if (status == "1") {
                     }
@@ -381,10 +381,10 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
             if (activity.vn_pb_loading != null) activity.vn_pb_loading!!.visibility =
                 View.GONE
             try {
-                val obj = JSONObject(response)
-                val status = obj.getString("success")
+                val json = JSONObject(response)
+                val status = json.getString("success")
                 if (status == "0") {
-                    if (obj.getString("blocked") == "Y") {
+                    if (json.getString("blocked") == "Y") {
                         AppData.blocked = true
                         activity.startActivity(Intent(activity, LoginActivity::class.java))
                         activity.finish()
@@ -392,7 +392,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
                     }
                 }
                 if (status == "1") {
-                    if (obj.getString("blocked") == "Y") {
+                    if (json.getString("blocked") == "Y") {
                         AppData.blocked = true
                         activity.startActivity(Intent(activity, LoginActivity::class.java))
                         activity.finish()
@@ -403,7 +403,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
                         if (activity.followerarr == null) {
                             activity.followerarr = ArrayList()
                         } else activity.followerarr!!.clear()
-                        val imageobject = obj.getJSONArray("followers_list")
+                        val imageobject = json.getJSONArray("followers_list")
                         for (i in 0 until imageobject.length()) {
                             val tool: Getfollowermodel = Getfollowermodel()
                             tool.following_id = imageobject.getJSONObject(i).getString("follower_id")
@@ -4109,10 +4109,10 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
         }
     }
 
-    override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
-        super.onActivityResult(i, i2, intent)
-        if (i2 == RESULT_OK) {
-            if (i == REQUEST_CODE) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
+        if (resultCode == RESULT_OK) {
+            if (requestCode == REQUEST_CODE) {
                 if (CURRENT_IMAGE_DIRECTORY.isEmpty()) {
                     CURRENT_IMAGE_DIRECTORY = AppData.imgdirectory
                 }
@@ -4132,7 +4132,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
                     e.printStackTrace()
                 }
             }
-            if (i == REQUEST_CODE_GALLERY) {
+            if (requestCode == REQUEST_CODE_GALLERY) {
                 val pdfUri = intent!!.getData()
                 val filePathColumn = arrayOf(MediaStore.Images.Media.DATA)
 
@@ -4168,13 +4168,13 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
                     e.printStackTrace()
                 }
             }
-            if (i == REQUEST_CODE_PDF && i2 == RESULT_OK) {
+            if (requestCode == REQUEST_CODE_PDF && resultCode == RESULT_OK) {
                 Log.e("Data", "data data" + Gson().toJson(intent!!.data))
                 Log.e("Data", "data" + Gson().toJson(intent))
                 // The path arrives later through the PickiT callbacks, not as a return value.
                 pickiT!!.getPath(intent.data, Build.VERSION.SDK_INT)
             }
-        } else if (i == REQUEST_CODE_PDF && i2 == RESULT_CANCELED) {
+        } else if (requestCode == REQUEST_CODE_PDF && resultCode == RESULT_CANCELED) {
             Toast.makeText(this, resources.getString(R.string.NoAppmsg), Toast.LENGTH_LONG)
                 .show()
         }

@@ -216,15 +216,15 @@ public class SecuritySettingsActivity extends BaseActivity {
                             for (int i = 0; i < jsonArray.length(); i++) {
 
                                 DeviceListModel device = new DeviceListModel();
-                                JSONObject obj = jsonArray.getJSONObject(i);
+                                JSONObject deviceJson = jsonArray.getJSONObject(i);
 
-                                device.setDevice_info_id(obj.getString("device_info_id"));
-                                device.setDevice_model(obj.getString("device_model"));
-                                device.setDevice_name(obj.getString("device_name"));
-                                device.setPlatform(obj.getString("platform"));
-                                device.setDevice_id(obj.getString("device_id"));
-                                device.setDevice_manufacturer(obj.getString("device_manufacturer"));
-                                device.setLast_accessed_date(obj.getString("last_accessed_date"));
+                                device.setDevice_info_id(deviceJson.getString("device_info_id"));
+                                device.setDevice_model(deviceJson.getString("device_model"));
+                                device.setDevice_name(deviceJson.getString("device_name"));
+                                device.setPlatform(deviceJson.getString("platform"));
+                                device.setDevice_id(deviceJson.getString("device_id"));
+                                device.setDevice_manufacturer(deviceJson.getString("device_manufacturer"));
+                                device.setLast_accessed_date(deviceJson.getString("last_accessed_date"));
                                 devices.add(device);
                                 allDevices.add(device);
                             }
@@ -551,15 +551,15 @@ public class SecuritySettingsActivity extends BaseActivity {
                             for (int i = 0; i < jsonArray.length(); i++) {
 
                                 DeviceListModel device = new DeviceListModel();
-                                JSONObject obj = jsonArray.getJSONObject(i);
+                                JSONObject deviceJson = jsonArray.getJSONObject(i);
 
-                                device.setDevice_info_id(obj.getString("device_info_id"));
-                                device.setDevice_model(obj.getString("device_model"));
-                                device.setDevice_name(obj.getString("device_name"));
-                                device.setPlatform(obj.getString("platform"));
-                                device.setDevice_id(obj.getString("device_id"));
-                                device.setDevice_manufacturer(obj.getString("device_manufacturer"));
-                                device.setLast_accessed_date(obj.getString("last_accessed_date"));
+                                device.setDevice_info_id(deviceJson.getString("device_info_id"));
+                                device.setDevice_model(deviceJson.getString("device_model"));
+                                device.setDevice_name(deviceJson.getString("device_name"));
+                                device.setPlatform(deviceJson.getString("platform"));
+                                device.setDevice_id(deviceJson.getString("device_id"));
+                                device.setDevice_manufacturer(deviceJson.getString("device_manufacturer"));
+                                device.setLast_accessed_date(deviceJson.getString("last_accessed_date"));
                                 devices.add(device);
                                 allDevices.add(device);
                             }

@@ -14,8 +14,8 @@ class ShowFilterTimer(
     override fun onFinish() {
         try {
             // A null or non-library fragment throws here and is only logged.
-            val f = activity.supportFragmentManager.findFragmentById(R.id.ll_main) as FragmentLibrary?
-            f!!.showFilter()
+            val library = activity.supportFragmentManager.findFragmentById(R.id.ll_main) as FragmentLibrary?
+            library!!.showFilter()
         } catch (e: Exception) {
             e.printStackTrace()
         }

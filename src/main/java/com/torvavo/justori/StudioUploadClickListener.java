@@ -10,8 +10,8 @@ public final class StudioUploadClickListener implements View.OnClickListener {
     public final int action;
     public final StudioUploadActivity activity;
 
-    public StudioUploadClickListener(StudioUploadActivity studioUploadActivity, int i) {
-        this.action = i;
+    public StudioUploadClickListener(StudioUploadActivity studioUploadActivity, int action) {
+        this.action = action;
         this.activity = studioUploadActivity;
     }
 

@@ -12,8 +12,8 @@ public final class StudioUploadTextClickListener implements View.OnClickListener
     public final StudioUploadActivity activity;
     public final TextView view;
 
-    public StudioUploadTextClickListener(StudioUploadActivity studioUploadActivity, TextView textView, int i) {
-        this.action = i;
+    public StudioUploadTextClickListener(StudioUploadActivity studioUploadActivity, TextView textView, int action) {
+        this.action = action;
         this.activity = studioUploadActivity;
         this.view = textView;
     }

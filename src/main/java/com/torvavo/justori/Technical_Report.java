@@ -701,11 +701,11 @@ public class Technical_Report extends BaseActivity {
             try {
                 // Error strings from uploadFile are not JSON, so they end up in the catch below,
                 // which shows a retry toast. The loader is still closed afterwards.
-                JSONObject obj = new JSONObject(responseString);
-                String success = obj.getString("success");
+                JSONObject json = new JSONObject(responseString);
+                String success = json.getString("success");
                 // Any "blocked" value other than "N" sends the user to the login screen and closes
                 // this activity.
-                if (obj.getString("blocked").equals("N")) {
+                if (json.getString("blocked").equals("N")) {
                     if (success.equals("1")) {
                         AppData.playerFlag = "false";
                         Toast.makeText(Technical_Report.this, getResources().getString(R.string.report_sub_msg), Toast.LENGTH_SHORT).show();

@@ -18,10 +18,10 @@ public final class TransferSwipeListener implements AndroidMultiPartEntity.Progr
     public final transient Object target;
     public final transient KeyEvent.Callback view;
 
-    public TransferSwipeListener(Object obj, KeyEvent.Callback callback, int i) {
-        this.action = i;
-        this.target = obj;
-        this.view = callback;
+    public TransferSwipeListener(Object target, KeyEvent.Callback view, int action) {
+        this.action = action;
+        this.target = target;
+        this.view = view;
     }
 
     @Override

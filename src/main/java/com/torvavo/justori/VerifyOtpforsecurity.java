@@ -159,11 +159,11 @@ public class VerifyOtpforsecurity extends BaseActivity {
             public void onResponse(String response) {
                 try {
                     closeLoader();
-                    JSONObject obj = new JSONObject(response);
+                    JSONObject json = new JSONObject(response);
                     // "success" and "blocked" are read with getString, so a reply missing either
                     // key throws JSONException and only logs; the loader is already closed above.
-                    if (obj.getString("success").equals("0")) {
-                        String status_blocked = obj.getString("blocked");
+                    if (json.getString("success").equals("0")) {
+                        String status_blocked = json.getString("blocked");
                         if (status_blocked.equals("Y"))
                         {
                             AppData.blocked = true;
@@ -178,8 +178,8 @@ public class VerifyOtpforsecurity extends BaseActivity {
 
                     // success "1" with blocked other than "N" also leaves for login, sets
                     // AppData.blocked and clears preferences.
-                    if (obj.getString("success").equals("1")) {
-                        String status_blocked = obj.getString("blocked");
+                    if (json.getString("success").equals("1")) {
+                        String status_blocked = json.getString("blocked");
                         if (status_blocked.equals("N"))
                         {
                             Toast.makeText(VerifyOtpforsecurity.this, getResources().getString(R.string.onetimepinmsg), Toast.LENGTH_SHORT).show();
@@ -253,9 +253,9 @@ public class VerifyOtpforsecurity extends BaseActivity {
             public void onResponse(String response) {
                 try {
                     closeLoader();
-                    JSONObject obj = new JSONObject(response);
-                    if (obj.getString("success").equals("0")) {
-                        String status_blocked = obj.getString("blocked");
+                    JSONObject json = new JSONObject(response);
+                    if (json.getString("success").equals("0")) {
+                        String status_blocked = json.getString("blocked");
                         if (status_blocked.equals("Y"))
                         {
                             // As in callVolleyResetOtp, this branch finishes the activity.
@@ -267,8 +267,8 @@ public class VerifyOtpforsecurity extends BaseActivity {
                         }
                     }
 
-                    if (obj.getString("success").equals("1")) {
-                        String status_blocked = obj.getString("blocked");
+                    if (json.getString("success").equals("1")) {
+                        String status_blocked = json.getString("blocked");
                         if (status_blocked.equals("N"))
                         {
                             closeLoader();
@@ -426,11 +426,11 @@ public class VerifyOtpforsecurity extends BaseActivity {
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONObject obj = new JSONObject(response);
+                    JSONObject json = new JSONObject(response);
                     // status holds the same value as the "success" key read on the next line.
-                    String status = obj.getString("success");
-                    if (obj.getString("success").equals("0")) {
-                        String status_blocked = obj.getString("blocked");
+                    String status = json.getString("success");
+                    if (json.getString("success").equals("0")) {
+                        String status_blocked = json.getString("blocked");
                         if (status_blocked.equals("Y"))
                         {
                             AppData.blocked = true;
@@ -442,7 +442,7 @@ public class VerifyOtpforsecurity extends BaseActivity {
                     }
 
                     if (status.equals("1")) {
-                        String status_blocked = obj.getString("blocked");
+                        String status_blocked = json.getString("blocked");
                         if (status_blocked.equals("N"))
                         {
                             Toast.makeText(VerifyOtpforsecurity.this, "Successfully Verified", Toast.LENGTH_SHORT).show();
@@ -453,7 +453,7 @@ public class VerifyOtpforsecurity extends BaseActivity {
                             finish();
 
                         }
-                    } else if (status.equals("0") && !obj.getString("blocked").equals("Y")) {
+                    } else if (status.equals("0") && !json.getString("blocked").equals("Y")) {
                         Toast.makeText(VerifyOtpforsecurity.this, getResources().getString(R.string.invalidpinmsg), Toast.LENGTH_LONG).show();
                         pinEntryView.setText("");
                     } else {
