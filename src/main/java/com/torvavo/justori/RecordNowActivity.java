@@ -290,15 +290,12 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                     // don't pile up.
                     RecordNowActivity.this.followerIdsCsv = "";
                     // This joins the ids with commas and no trailing comma. For example, ids "4",
-                    // "9" and "12" give "4,9,12". The elements are cast to String, so the list
-                    // must hold only strings.
+                    // "9" and "12" give "4,9,12".
                     for (int index = 0; index < RecordNowActivity.this.selectedFollowerIds.size(); index++) {
                         if (index == RecordNowActivity.this.selectedFollowerIds.size() - 1) {
-                            RecordNowActivity recordNowActivity = RecordNowActivity.this;
-                            recordNowActivity.followerIdsCsv = recordNowActivity.followerIdsCsv + ((String) RecordNowActivity.this.selectedFollowerIds.get(index));
+                            RecordNowActivity.this.followerIdsCsv = RecordNowActivity.this.followerIdsCsv + RecordNowActivity.this.selectedFollowerIds.get(index);
                         } else {
-                            RecordNowActivity recordNowActivity2 = RecordNowActivity.this;
-                            recordNowActivity2.followerIdsCsv = recordNowActivity2.followerIdsCsv + ((String) RecordNowActivity.this.selectedFollowerIds.get(index)) + ",";
+                            RecordNowActivity.this.followerIdsCsv = RecordNowActivity.this.followerIdsCsv + RecordNowActivity.this.selectedFollowerIds.get(index) + ",";
                         }
                     }
                     ((BaseAdapter) RecordNowActivity.this.gridView.getAdapter()).notifyDataSetChanged();
@@ -566,28 +563,24 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                     RecordNowActivity.this.filteredGenres.addAll(RecordNowActivity.this.allGenres);
                     RecordNowActivity.this.genreAdapter.filter(editable.toString());
                     RecordNowActivity.this.genreGrid.setAdapter(RecordNowActivity.this.genreAdapter);
-                    RecordNowActivity recordNowActivity = RecordNowActivity.this;
-                    int size = recordNowActivity.filteredGenres.size();
+                    int size = RecordNowActivity.this.filteredGenres.size();
                     // The page count is recomputed from the filtered size and clamped to 1, so a
                     // search with no match reads "1 of 1" rather than "1 of 0".
-                    recordNowActivity.pageCount = size % 9 != 0 ? (size / 9) + 1 : size / 9;
+                    RecordNowActivity.this.pageCount = size % 9 != 0 ? (size / 9) + 1 : size / 9;
                     if (RecordNowActivity.this.pageCount == 0) {
                         RecordNowActivity.this.pageCount = 1;
                     }
-                    TextView textView = pageCountLabel;
-                    textView.setText(RecordNowActivity.this.currentPage + " of " + RecordNowActivity.this.pageCount);
+                    pageCountLabel.setText(RecordNowActivity.this.currentPage + " of " + RecordNowActivity.this.pageCount);
                     return;
                 }
                 RecordNowActivity.this.genreAdapter.filter(editable.toString());
                 RecordNowActivity.this.genreGrid.setAdapter(RecordNowActivity.this.genreAdapter);
-                RecordNowActivity recordNowActivity2 = RecordNowActivity.this;
-                int size2 = recordNowActivity2.filteredGenres.size();
-                recordNowActivity2.pageCount = size2 % 9 != 0 ? (size2 / 9) + 1 : size2 / 9;
+                int size = RecordNowActivity.this.filteredGenres.size();
+                RecordNowActivity.this.pageCount = size % 9 != 0 ? (size / 9) + 1 : size / 9;
                 if (RecordNowActivity.this.pageCount == 0) {
                     RecordNowActivity.this.pageCount = 1;
                 }
-                TextView textView2 = pageCountLabel;
-                textView2.setText(RecordNowActivity.this.currentPage + " of " + RecordNowActivity.this.pageCount);
+                pageCountLabel.setText(RecordNowActivity.this.currentPage + " of " + RecordNowActivity.this.pageCount);
             }
 
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {

@@ -413,27 +413,26 @@ public class Report_Story extends BaseActivity {
                     && !imageType.equalsIgnoreCase("jpg")) {
                 return imagePath;
             }
-            Bitmap b = BitmapFactory.decodeFile(imagePath);
+            Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
             Matrix matrix = new Matrix();
             // The bitmap is turned by the EXIF degree whatever its shape.
             matrix.setRotate(degree);
-            b = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             // The turned bitmap goes to a new file in the cache directory, so the user's own
             // file is left as it is.
             File outFile = File.createTempFile("report_", "." + imageType, getCacheDir());
             FileOutputStream fOut = new FileOutputStream(outFile);
-            FileOutputStream out = fOut;
             try {
                 if (imageType.equalsIgnoreCase("png")) {
-                    b.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                 } else if (imageType.equalsIgnoreCase("jpeg") || imageType.equalsIgnoreCase("jpg")) {
-                    b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                 }
                 fOut.flush();
             } finally {
                 fOut.close();
             }
-            b.recycle();
+            bitmap.recycle();
             return outFile.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();

@@ -275,12 +275,12 @@ public class Technical_Report extends BaseActivity {
             return imagePath;
         }
         try {
-            Bitmap b = BitmapFactory.decodeFile(imagePath);
+            Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
             Matrix matrix = new Matrix();
             // The rotation is applied whatever the shape of the bitmap.
             if (degree != 0) {
                 matrix.setRotate(degree);
-                b = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(),
+                bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
                         matrix, true);
             }
             // The rotated bitmap is written to a new file in the cache directory through one
@@ -292,17 +292,16 @@ public class Technical_Report extends BaseActivity {
             // original path is returned and nothing is written.
             if (!imageType.equalsIgnoreCase("png") && !imageType.equalsIgnoreCase("jpeg")
                     && !imageType.equalsIgnoreCase("jpg")) {
-                b.recycle();
+                bitmap.recycle();
                 return imagePath;
             }
             File outFile = File.createTempFile("report_", "." + imageType, getCacheDir());
             FileOutputStream fOut = new FileOutputStream(outFile);
-            FileOutputStream out = fOut;
             try {
                 if (imageType.equalsIgnoreCase("png")) {
-                    b.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                 } else if (imageType.equalsIgnoreCase("jpeg") || imageType.equalsIgnoreCase("jpg")) {
-                    b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                 }
                 fOut.flush();
             } finally {
@@ -311,7 +310,7 @@ public class Technical_Report extends BaseActivity {
 
             // After recycle the bitmap can no longer be drawn. Display code reloads the image from
             // the path instead.
-            b.recycle();
+            bitmap.recycle();
             return outFile.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();

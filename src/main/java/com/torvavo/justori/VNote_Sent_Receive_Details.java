@@ -292,8 +292,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                 bundle.putString("storyid", "0");
                 bundle.putString("storyname", "VoiceNote");
                 bundle.putString("storyspeaker", "Me");
-                VNote_Sent_Receive_Details voiceNote_Sent_Receive_Details = VNote_Sent_Receive_Details.this;
-                ArrayList arrayList = voiceNote_Sent_Receive_Details.isSentMode ? voiceNote_Sent_Receive_Details.sentHistory : voiceNote_Sent_Receive_Details.receivedHistory;
+                ArrayList arrayList = VNote_Sent_Receive_Details.this.isSentMode ? VNote_Sent_Receive_Details.this.sentHistory : VNote_Sent_Receive_Details.this.receivedHistory;
                 bundle.putString("file_path", ((MySentVoiceNotesModel) arrayList.get(0)).getFile_name());
                 newFragment.setArguments(bundle);
                 VNote_Sent_Receive_Details.this.getSupportFragmentManager().beginTransaction().replace(R.id.mp, newFragment, "key1").commit();
@@ -2000,7 +1999,6 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
             public final Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 String user_id = AppPreferences.getInstance().getuser_id();
-                String page_number = page;
                 params.put("user_id", user_id);
                 String app_version = AppPreferences.getInstance().getappversion();
                 params.put("check_token", NetworkUtility.check_token);
@@ -2010,7 +2008,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                 params.put("platform", NetworkUtility.platform);
                 params.put("lang_code", lang_code);
                 params.put("device_id", device_id);
-                params.put("page_number", page_number);
+                params.put("page_number", page);
                 return params;
             }
         };
@@ -2315,7 +2313,6 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
             public final Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 String user_id = AppPreferences.getInstance().getuser_id();
-                String search_string1 = search_string;
                 params.put("user_id", user_id);
                 String app_version = AppPreferences.getInstance().getappversion();
                 params.put("check_token", NetworkUtility.check_token);
@@ -2325,7 +2322,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                 params.put("platform", NetworkUtility.platform);
                 params.put("lang_code", lang_code);
                 params.put("device_id", device_id);
-                params.put("search_string", search_string1);
+                params.put("search_string", search_string);
                 return params;
             }
         };
@@ -2355,12 +2352,11 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
             @Override
             public final Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                String follower_ids = user_ids;
                 String sender_id = AppPreferences.getInstance().getuser_id();
                 params.put("msg", sender_text + "");
                 params.put("mode", "vn_get_resend");
                 params.put("vn_type", "normal");
-                params.put("user_ids", follower_ids);
+                params.put("user_ids", user_ids);
                 params.put("sender_id", sender_id);
                 return params;
             }
