@@ -552,13 +552,13 @@ class MainActivity : JustellActivity() {
 
     private fun intentFragmentCall() {
         selectedMenu(1)
-        val b = Bundle()
+        val args = Bundle()
         // Every call opens the studio with frag "draft", whatever fragName caused it.
-        b.putString("frag", "draft")
-        b.putString("frag", "draft")
-        b.putString("frag", "draft")
+        args.putString("frag", "draft")
+        args.putString("frag", "draft")
+        args.putString("frag", "draft")
         val frag: Fragment = FragmentStudio()
-        frag.arguments = b
+        frag.arguments = args
         supportFragmentManager.beginTransaction().replace(R.id.ll_main, frag, "key2").commit()
     }
 
@@ -851,7 +851,7 @@ class MainActivity : JustellActivity() {
          * Providers are tried in turn. The first last-known location that the geocoder resolves to
          * at least one address fills the fields and stops the loop.
          */
-        override fun doInBackground(vararg p0: String?): Any? {
+        override fun doInBackground(vararg params: String?): Any? {
             try {
                 val mylocation =
                     this@MainActivity.applicationContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager
@@ -976,10 +976,10 @@ class MainActivity : JustellActivity() {
                 guest_User_Popup()
             } else {
                 try {
-                    val f1 =
+                    val library =
                         this@MainActivity.supportFragmentManager
                             .findFragmentById(R.id.ll_main) as FragmentLibrary
-                    f1.dialog_autostream_list()
+                    library.dialog_autostream_list()
                     showOrHideHeaderCategory(true)
                     imgAutoStream!!.setBackgroundResource(R.drawable.selected_auto_stream)
                     imgLibrary!!.setBackgroundResource(R.drawable.library)
@@ -1016,10 +1016,10 @@ class MainActivity : JustellActivity() {
         ll_filter!!.setOnClickListener {
             try {
                 showOrHideHeaderCategory(true)
-                val f1 =
+                val library =
                     this@MainActivity.supportFragmentManager
                         .findFragmentById(R.id.ll_main) as FragmentLibrary
-                f1.showFilter()
+                library.showFilter()
             } catch (e: Exception) {
                 e.printStackTrace()
                 try {
@@ -1056,9 +1056,9 @@ class MainActivity : JustellActivity() {
                     this.findViewById<View>(R.id.ll_main_header).visibility = View.GONE
                 }
                 val frag: Fragment = UserProfileFragment()
-                val b = Bundle()
-                b.putString("userid", AppPreferences.getInstance().getuser_id())
-                frag.arguments = b
+                val args = Bundle()
+                args.putString("userid", AppPreferences.getInstance().getuser_id())
+                frag.arguments = args
                 supportFragmentManager.beginTransaction()
                     .replace(R.id.ll_main_extra, frag, "key1").commit()
             } catch (e: Exception) {
@@ -1711,8 +1711,7 @@ class MainActivity : JustellActivity() {
                 // Selection and clear callbacks reach the adapter only for MenuListCheckBoxAdapter
                 // view holders. Other holders are ignored.
                 if (viewHolder is MenuListCheckBoxAdapter.ViewHolder) {
-                    val myViewHolder = viewHolder
-                    mAdapter.onRowSelected(myViewHolder)
+                    mAdapter.onRowSelected(viewHolder)
                 }
             }
             super.onSelectedChanged(viewHolder, actionState)
@@ -1721,8 +1720,7 @@ class MainActivity : JustellActivity() {
         override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
             super.clearView(recyclerView, viewHolder)
             if (viewHolder is MenuListCheckBoxAdapter.ViewHolder) {
-                val myViewHolder = viewHolder
-                mAdapter.onRowClear(myViewHolder)
+                mAdapter.onRowClear(viewHolder)
             }
         }
 
@@ -2000,14 +1998,14 @@ class MainActivity : JustellActivity() {
     }
 
     fun vibrateToNotify() {
-        val v = getSystemService(VIBRATOR_SERVICE) as Vibrator
+        val vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
         // VibrationEffect exists from API 26. Older versions use the deprecated millisecond
         // overload, with the same 50 ms.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            v.vibrate(VibrationEffect.createOneShot(50, VibrationEffect.DEFAULT_AMPLITUDE))
+            vibrator.vibrate(VibrationEffect.createOneShot(50, VibrationEffect.DEFAULT_AMPLITUDE))
         } else {
             @Suppress("DEPRECATION")
-            v.vibrate(50)
+            vibrator.vibrate(50)
         }
     }
 

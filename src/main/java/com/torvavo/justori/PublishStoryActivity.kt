@@ -752,8 +752,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
 				activity.resources
 					.getString(R.string.servererrormsg)
 			}
-			val errormsgdisp = errormsg
-			Toast.makeText(activity,errormsgdisp,Toast.LENGTH_LONG).show()
+			Toast.makeText(activity,errormsg,Toast.LENGTH_LONG).show()
 
 		}
 
@@ -1103,16 +1102,16 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
                     if (activity.followerarr == null || pageno == "0") activity.followerarr = ArrayList()
                     val frequent = jobj.getJSONArray("frequent_followers")
                     for (i in 0 until frequent.length()) {
-                        val f = frequent.getJSONObject(i)
+                        val followerJson = frequent.getJSONObject(i)
                         val gm = Getfollowermodel()
-                        gm.following_id = f.getString("follower_id")
-                        gm.following_email = f.getString("follower_email")
-                        gm.following_name = f.getString("follower_name")
-                        gm.background_color_code = f.getString("background_color_code")
-                        gm.foreground_color_code = f.getString("foreground_color_code")
-                        gm.profile_photo = f.getString("profile_photo")
-                        gm.short_name = f.getString("short_name")
-                        gm.blocked = f.getString("blocked")
+                        gm.following_id = followerJson.getString("follower_id")
+                        gm.following_email = followerJson.getString("follower_email")
+                        gm.following_name = followerJson.getString("follower_name")
+                        gm.background_color_code = followerJson.getString("background_color_code")
+                        gm.foreground_color_code = followerJson.getString("foreground_color_code")
+                        gm.profile_photo = followerJson.getString("profile_photo")
+                        gm.short_name = followerJson.getString("short_name")
+                        gm.blocked = followerJson.getString("blocked")
                         activity.followerarr!!.add(gm)
                     }
                     if (activity.followerarr!!.size > 0) {
@@ -1143,24 +1142,24 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
                     activity.arr_circle_backup = ArrayList()
                     val circleList = jobj.getJSONArray("circle_list")
                     for (i in 0 until circleList.length()) {
-                        val c = circleList.getJSONObject(i)
+                        val circleJson = circleList.getJSONObject(i)
                         val cm = GetCircleModel()
-                        cm.circle_id = c.getString("circle_id")
-                        cm.circle_name = c.getString("circle_name")
-                        cm.group_photo = c.getString("group_photo")
-                        val members = c.getJSONArray("follower_details")
+                        cm.circle_id = circleJson.getString("circle_id")
+                        cm.circle_name = circleJson.getString("circle_name")
+                        cm.group_photo = circleJson.getString("group_photo")
+                        val members = circleJson.getJSONArray("follower_details")
                         val arrFolo = ArrayList<CircleInnerFolModel>()
                         for (j in 0 until members.length()) {
-                            val m = members.getJSONObject(j)
+                            val memberJson = members.getJSONObject(j)
                             val cfm = CircleInnerFolModel()
-                            cfm.follower_id = m.getString("follower_id")
-                            cfm.follower_name = m.getString("follower_name")
-                            cfm.short_name = m.getString("short_name")
-                            cfm.background_color_code = m.getString("background_color_code")
-                            cfm.foreground_color_code = m.getString("foreground_color_code")
-                            cfm.follower_email = m.getString("follower_email")
-                            cfm.profile_photo = m.getString("profile_photo")
-                            cfm.is_admin = m.getString("is_admin")
+                            cfm.follower_id = memberJson.getString("follower_id")
+                            cfm.follower_name = memberJson.getString("follower_name")
+                            cfm.short_name = memberJson.getString("short_name")
+                            cfm.background_color_code = memberJson.getString("background_color_code")
+                            cfm.foreground_color_code = memberJson.getString("foreground_color_code")
+                            cfm.follower_email = memberJson.getString("follower_email")
+                            cfm.profile_photo = memberJson.getString("profile_photo")
+                            cfm.is_admin = memberJson.getString("is_admin")
                             // Only non-admin members are listed in the circle
                             if (cfm.is_admin == "N") arrFolo.add(cfm)
                         }
@@ -1794,29 +1793,29 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
 
         et_search_voice_note.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
-                var s1 = s.toString()
+                var query = s.toString()
                 // flagTab is 0 for frequent, 1 for circle and 2 for search. One or two characters
                 // do nothing. Zero characters reload the unfiltered list without showing the
                 // loader.
                 if (flagTab == 0) {
-                    if (s1.length >= 3) {
+                    if (query.length >= 3) {
                         vn_pb_loading!!.visibility = View.VISIBLE
                     } else {
-                        if (s1.length != 0) {
+                        if (query.length != 0) {
                             return
                         }
-                        s1 = ""
+                        query = ""
                     }
-                    get_my_frequent_followers_c("0", s1)
+                    get_my_frequent_followers_c("0", query)
                 } else if (flagTab == 1) {
-                    (gv_voice_note!!.adapter as MyCirclelistAdp_new).filter(s1)
+                    (gv_voice_note!!.adapter as MyCirclelistAdp_new).filter(query)
                 } else if (flagTab == 2) {
                     // One or two characters are ignored. Clearing the text restarts paging at page
                     // 1 with the full list.
-                    if (s1.length >= 3) {
+                    if (query.length >= 3) {
                         vn_pb_loading!!.visibility = View.VISIBLE
-                        SearchFollowerlist_c(s1)
-                    } else if (s1.length == 0) {
+                        SearchFollowerlist_c(query)
+                    } else if (query.length == 0) {
                         page_no_followlist_circle = 1
                         vn_pb_loading!!.visibility = View.VISIBLE
                         GetFollowerlist_forcircle(page_no_followlist_circle.toString())
@@ -2686,8 +2685,8 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
             try {
                 // The method is static and called by reflection with a null receiver. Any failure
                 // is only logged and the capture still starts.
-                val m = StrictMode::class.java.getMethod("disableDeathOnFileUriExposure")
-                m.invoke(null)
+                val disableDeathMethod = StrictMode::class.java.getMethod("disableDeathOnFileUriExposure")
+                disableDeathMethod.invoke(null)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -3200,8 +3199,8 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
     // Asks the media scanner to index the file at CURRENT_IMAGE_DIRECTORY.
     private fun galleryAddPic() {
         val mediaScanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
-        val f = File(CURRENT_IMAGE_DIRECTORY)
-        val contentUri = Uri.fromFile(f)
+        val imageFile = File(CURRENT_IMAGE_DIRECTORY)
+        val contentUri = Uri.fromFile(imageFile)
         mediaScanIntent.data = contentUri
         // sendBroadcast returns at once and the scan runs later. A gallery query made right after
         // this call may not list the file yet.
@@ -3356,34 +3355,34 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
 
 	// Lets the user choose the image source: camera or gallery
 	private fun openImageSourceDialog() {
-		val d = Dialog(this)
-		d.requestWindowFeature(Window.FEATURE_NO_TITLE)
-		val window = d.window
+		val imageSourceDialog = Dialog(this)
+		imageSourceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+		val window = imageSourceDialog.window
 		// A transparent window background lets the rounded layout of dialog_add_image show without
 		// the default frame.
 		window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-		d.setContentView(R.layout.dialog_add_image)
+		imageSourceDialog.setContentView(R.layout.dialog_add_image)
 		val btn_capture_photo =
-			d.findViewById<Button>(R.id.btn_open_camera)
+			imageSourceDialog.findViewById<Button>(R.id.btn_open_camera)
 		val btn_gallery =
-			d.findViewById<Button>(R.id.btn_open_gallery)
+			imageSourceDialog.findViewById<Button>(R.id.btn_open_gallery)
 
 		// Capture photo click
 		btn_capture_photo.setOnClickListener {
 			// The picker or camera is launched before the dialog is dismissed. The result comes
 			// back to this activity, not the dialog.
 			captureAndSavePhoto()
-			d.dismiss()
+			imageSourceDialog.dismiss()
 		}
 
 		//Open Gallery click
 		btn_gallery.setOnClickListener {
 			openGalleryToLoadImage()
-			d.dismiss()
+			imageSourceDialog.dismiss()
 		}
 
-		d.show()
-		d.setCancelable(true)
+		imageSourceDialog.show()
+		imageSourceDialog.setCancelable(true)
 	}
 
 	/*
@@ -3397,16 +3396,16 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
 			return imagePath
 		}
 		try {
-			var b =
+			var bitmap =
 				BitmapFactory.decodeFile(imagePath)
 			val matrix = Matrix()
 			// Only landscape bitmaps are rotated. Others are still re-encoded in place below.
-			if (b.width > b.height) {
+			if (bitmap.width > bitmap.height) {
 				matrix.setRotate(degree.toFloat())
 
-				b = Bitmap.createBitmap(
-					b, 0, 0, b.width,
-					b.height, matrix, true
+				bitmap = Bitmap.createBitmap(
+					bitmap, 0, 0, bitmap.width,
+					bitmap.height, matrix, true
 				)
 			}
 			val imageName = imagePath.substring(imagePath.lastIndexOf("/") + 1)
@@ -3418,16 +3417,16 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
 			// Only png, jpg and jpeg extensions are compressed and written. Other extensions leave
 			// the file as it was.
 			if (imageExtension.equals("png", ignoreCase = true)) {
-				b.compress(Bitmap.CompressFormat.PNG, 100, out)
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
 			} else if (imageExtension.equals("jpeg", ignoreCase = true) || imageExtension.equals("jpg", ignoreCase = true)) {
-				b.compress(Bitmap.CompressFormat.JPEG, 100, out)
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
 			}
 
 			if (out.size() > 0) FileOutputStream(imagePath).use { it.write(out.toByteArray()) }
 			out.flush()
 			out.close()
 
-			b.recycle()
+			bitmap.recycle()
 		} catch (e: Exception) {
 			e.printStackTrace()
 		}
@@ -3531,9 +3530,8 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
 			 * here.
 			 */
 			override fun onPostExecute(result: String) {
-				val photoPathcpy = result
-				super.onPostExecute(photoPathcpy)
-				CURRENT_IMAGE_DIRECTORY = photoPathcpy
+				super.onPostExecute(result)
+				CURRENT_IMAGE_DIRECTORY = result
 
 				galleryAddPic()
 				val STARTIMG =
@@ -4145,9 +4143,9 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
                 try {
                     // Images under 600x315 only trigger a warning; the upload below still runs.
                     val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, pdfUri)
-                    val w = bitmap.width
-                    val h = bitmap.height
-                    if(w < 600 || h < 315){
+                    val width = bitmap.width
+                    val height = bitmap.height
+                    if(width < 600 || height < 315){
                         warning_imageResolution()
                     }
                 } catch (e: IOException) {
@@ -4313,14 +4311,14 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
         return try {
 
             // BitmapFactory options to downsize the image
-            val o = BitmapFactory.Options()
+            val boundsOptions = BitmapFactory.Options()
             // This first pass reads only the image bounds into outWidth and outHeight; no pixels
             // are decoded.
-            o.inJustDecodeBounds = true
-            o.inSampleSize = 6
+            boundsOptions.inJustDecodeBounds = true
+            boundsOptions.inSampleSize = 6
             // factor of downsizing the image
             var inputStream = FileInputStream(file)
-            BitmapFactory.decodeStream(inputStream, null, o)
+            BitmapFactory.decodeStream(inputStream, null, boundsOptions)
             inputStream.close()
 
             // The new size we want to scale to
@@ -4331,16 +4329,16 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
             // Halves the decode until one more halving would drop either side under 75 px. For
             // bounds of 1200x900 the scale goes 2, 4, 8 and stops at 8 because 1200/8/2 = 75 but
             // 900/8/2 = 56, giving about 150x112.
-            while (o.outWidth / scale / 2 >= REQUIRED_SIZE &&
-                o.outHeight / scale / 2 >= REQUIRED_SIZE
+            while (boundsOptions.outWidth / scale / 2 >= REQUIRED_SIZE &&
+                boundsOptions.outHeight / scale / 2 >= REQUIRED_SIZE
             ) {
                 scale *= 2
             }
-            val o2 = BitmapFactory.Options()
+            val decodeOptions = BitmapFactory.Options()
             // The second pass decodes the pixels, subsampled by the scale found above.
-            o2.inSampleSize = scale
+            decodeOptions.inSampleSize = scale
             inputStream = FileInputStream(file)
-            val selectedBitmap = BitmapFactory.decodeStream(inputStream, null, o2)
+            val selectedBitmap = BitmapFactory.decodeStream(inputStream, null, decodeOptions)
             inputStream.close()
 
             // here i override the original image file
@@ -4375,8 +4373,8 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
         // With 7 items in 3 columns, 7 / 3 = 2.33, plus 1 is 3.33, truncated to 3 rows. Any count
         // up to the column count gives one row.
         rows = if (items > columns) {
-            val x = items.toFloat() / columns
-            (x + 1).toInt()
+            val exactRows = items.toFloat() / columns
+            (exactRows + 1).toInt()
         } else {
             1
         }
@@ -4448,13 +4446,13 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
 
             // A fresh view is inflated for every call, so each row gets its own click and text
             // listeners.
-            val view23: View = layoutInflater.inflate(R.layout.listview_add_image, parent, false)
+            val rowView: View = layoutInflater.inflate(R.layout.listview_add_image, parent, false)
 
-            val iv_add_image = view23.findViewById<ImageView>(R.id.iv_add_image)
-            val iv_more_published = view23.findViewById<ImageView>(R.id.iv_more_published)
-            val rb_check =view23.findViewById<RadioButton>(R.id.rb_check)
+            val iv_add_image = rowView.findViewById<ImageView>(R.id.iv_add_image)
+            val iv_more_published = rowView.findViewById<ImageView>(R.id.iv_more_published)
+            val rb_check =rowView.findViewById<RadioButton>(R.id.rb_check)
             // des is a field and points to the row built most recently.
-            des = view23.findViewById<EditText>(R.id.des)
+            des = rowView.findViewById<EditText>(R.id.des)
 
             model = Inner_storyimages_model()
             strm = Inner_storyimages_model()
@@ -4582,7 +4580,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
 
                 }
             })
-            return view23
+            return rowView
         }
         /**
          * Row clicks are ignored while flagdisable is set.
@@ -4694,7 +4692,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
             closeLoader()
         }
 
-        override fun doInBackground(vararg p0: Void?): String {
+        override fun doInBackground(vararg params: Void?): String {
             return uploadFile()
         }
 
@@ -5026,8 +5024,8 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
                 // bytes are decoded with the platform default charset, and execute writes the
                 // entity again.
                 multipartContent.writeTo(ostream)
-                val s: String = String(ostream.toByteArray())
-                Log.e("multipartEntitty:", "" + s)
+                val multipartBody: String = String(ostream.toByteArray())
+                Log.e("multipartEntitty:", "" + multipartBody)
                 val response: HttpResponse = httpclient.execute(httppost)
                 val r_entity: HttpEntity = response.entity
                 val statusCode: Int = response.getStatusLine().statusCode
