@@ -2815,8 +2815,8 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
         addimg_info!!.setOnClickListener(PublishClickRouter(this, 5))
         pubstory_info_txt!!.setOnClickListener(PublishClickRouter(this, 13))
         ed_summary!!.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(editable: Editable) {
                 // A length over 250 turns the counter red. At exactly 250 it shows "0/250" in the
                 // normal colour.

@@ -358,22 +358,22 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
      * grid's adapter must be a MyCirclelistAdp, or the cast fails.
      */
     private void dialog_circle_members() {
-        final Dialog d2 = new Dialog(this);
-        d2.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        final Dialog circleMembersDialog = new Dialog(this);
+        circleMembersDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        d2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        d2.setContentView(R.layout.dialog_circle_details);
-        d2.setCancelable(false);
+        circleMembersDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        circleMembersDialog.setContentView(R.layout.dialog_circle_details);
+        circleMembersDialog.setCancelable(false);
 
-        final GridView circleGrid = (GridView) d2.findViewById(R.id.gv_circle_member);
+        final GridView circleGrid = (GridView) circleMembersDialog.findViewById(R.id.gv_circle_member);
 
-        ImageView closeButton = (ImageView) d2.findViewById(R.id.iv_voce_note_close);
-        Button doneButton = (Button) d2.findViewById(R.id.circle_done);
+        ImageView closeButton = (ImageView) circleMembersDialog.findViewById(R.id.iv_voce_note_close);
+        Button doneButton = (Button) circleMembersDialog.findViewById(R.id.circle_done);
 
         doneButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
-                d2.dismiss();
+                circleMembersDialog.dismiss();
 
                 ((MyCirclelistAdp) gridView.getAdapter()).notifyDataSetChanged();
             }
@@ -382,7 +382,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
         closeButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
-                d2.dismiss();
+                circleMembersDialog.dismiss();
 
                 ((MyCirclelistAdp) gridView.getAdapter()).notifyDataSetChanged();
             }
@@ -394,7 +394,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
             adp = new MyCircleDetailsAdp();
         }
         circleGrid.setAdapter(adp);
-        d2.show();
+        circleMembersDialog.show();
     }
 
 
@@ -405,21 +405,21 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
      */
     private void genreDialogShow() {
 
-        final Dialog d = new Dialog(this);
-        d.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        d.setContentView(R.layout.dialog_all_genre);
-        d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        final Dialog genrePickerDialog = new Dialog(this);
+        genrePickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        genrePickerDialog.setContentView(R.layout.dialog_all_genre);
+        genrePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // The keyboard does not pop up when the dialog opens.
-        d.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        d.setCancelable(false);
+        genrePickerDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        genrePickerDialog.setCancelable(false);
 
-        genreGrid = (GridView) d.findViewById(R.id.gv_genre);
-        ImageView closeButton = (ImageView) d.findViewById(R.id.iv_genre_close);
-        final TextView pageCountLabel = (TextView) d.findViewById(R.id.pagecount);
-        ImageView nextButton = (ImageView) d.findViewById(R.id.next);
-        ImageView prevButton = (ImageView) d.findViewById(R.id.prev);
-        TextView searchInput = (EditText) d.findViewById(R.id.srchg);
-        Button saveButton = (Button) d.findViewById(R.id.gsave);
+        genreGrid = (GridView) genrePickerDialog.findViewById(R.id.gv_genre);
+        ImageView closeButton = (ImageView) genrePickerDialog.findViewById(R.id.iv_genre_close);
+        final TextView pageCountLabel = (TextView) genrePickerDialog.findViewById(R.id.pagecount);
+        ImageView nextButton = (ImageView) genrePickerDialog.findViewById(R.id.next);
+        ImageView prevButton = (ImageView) genrePickerDialog.findViewById(R.id.prev);
+        TextView searchInput = (EditText) genrePickerDialog.findViewById(R.id.srchg);
+        Button saveButton = (Button) genrePickerDialog.findViewById(R.id.gsave);
 
         // Each opening starts from the full list, so a filter from an earlier opening is dropped.
         this.filteredGenres.clear();
@@ -494,7 +494,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
         closeButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
-                d.dismiss();
+                genrePickerDialog.dismiss();
                 RecordNowActivity.this.completeLayout.setVisibility(View.VISIBLE);
                 if (!RecordNowActivity.this.suppressSendDialog) {
                     RecordNowActivity.callopenvoicenoteSendDialog(RecordNowActivity.this);
@@ -544,7 +544,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                 if (RecordNowActivity.this.genreIds.size() == 0) {
                     Toast.makeText(RecordNowActivity.this, RecordNowActivity.this.getResources().getString(R.string.onegenrerequired), Toast.LENGTH_SHORT).show();
                 } else {
-                    d.dismiss();
+                    genrePickerDialog.dismiss();
                     getvnotenamepopup();
                 }
             }
@@ -552,7 +552,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
 
         searchInput.addTextChangedListener(new TextWatcher() {
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             public void afterTextChanged(Editable editable) {
@@ -583,7 +583,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                 pageCountLabel.setText(RecordNowActivity.this.currentPage + " of " + RecordNowActivity.this.pageCount);
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 // Paging is reset before each edit, so a filtered list always starts at offset 0.
                 // Without this, a stale offset could point past the end of a shorter list.
                 RecordNowActivity.this.currentPage = 1;
@@ -592,7 +592,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
         });
 
         this.genreGrid.setAdapter(this.genreAdapter);
-        d.show();
+        genrePickerDialog.show();
     }
 
     /**
@@ -846,12 +846,12 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
 
         et_search_voice_note.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 String searchText = charSequence.toString();
 
             }
@@ -2519,7 +2519,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
         });
         sbPlayer.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
             }
 
@@ -2539,9 +2539,9 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
             // resumes after the drag, even if it was paused before.
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                int x = seekBar.getProgress();
-                mediaPlayer.seekTo(x);
-                sbPlayer.setProgress(x);
+                int progress = seekBar.getProgress();
+                mediaPlayer.seekTo(progress);
+                sbPlayer.setProgress(progress);
                 mediaPlayer.start();
 
             }
@@ -2747,8 +2747,8 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
      * lists and refreshes or opens the recipients dialog, while higher pages append and notify the
      * existing adapter. The loader is closed in every path, including on parse errors.
      */
-    public void GetFollowerlist(final String a) {
-        if (a.equals("1")) latestSearchKey = "";
+    public void GetFollowerlist(final String page) {
+        if (page.equals("1")) latestSearchKey = "";
         StringRequest stringRequest = new FollowerListRequest(NetworkUtility.user_followers_listing,
                 new Response.Listener<String>() {
                     @Override
@@ -2757,7 +2757,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                             if (followerProgress != null) {
                                 followerProgress.setVisibility(View.GONE);
                             }
-                            if (a.equals("1") && !"".equals(latestSearchKey)) return;
+                            if (page.equals("1") && !"".equals(latestSearchKey)) return;
                             JSONObject jsonObject = new JSONObject(response);
                             String resp = jsonObject.getString("success");
                             // success "0" with blocked "Y" means the account is blocked: the user
@@ -2784,7 +2784,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                                 } else {
                                     // Page 1 starts both lists fresh, so a reload does not append
                                     // duplicates. Both lists receive the same model objects.
-                                    if (Integer.parseInt(a) == 1) {
+                                    if (Integer.parseInt(page) == 1) {
                                         followerList = new ArrayList<Getfollowermodel>();
                                         followerListCopy = new ArrayList<Getfollowermodel>();
                                     }
@@ -2804,7 +2804,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                                         followerList.add(section);
                                         followerListCopy.add(section);
                                     }
-                                    if (Integer.parseInt(a) == 1) {
+                                    if (Integer.parseInt(page) == 1) {
                                         // If the dialog is already showing, its grid is rebound in
                                         // place, and an empty list clears the grid. If it is not
                                         // showing, the send dialog is opened instead.
@@ -2826,7 +2826,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                                     } else {
                                         // Later pages reuse the adapter already set on the grid,
                                         // so page 1 must have bound one first.
-                                        if (Integer.parseInt(a) > 1) {
+                                        if (Integer.parseInt(page) > 1) {
                                             ((BaseAdapter) gvRecipients.getAdapter()).notifyDataSetChanged();
                                         }
                                     }
@@ -2852,7 +2852,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                 }
                 closeLoader();
             }
-        }, a);
+        }, page);
         RequestQueue requestQueue = RequestHelpers.queue(this);
         // Uses the shared timeout with Volley's default retry count and backoff.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkUtility.timeouttime,
@@ -5895,8 +5895,8 @@ public void pausePlayback(){
 
                 } else {
                     AppData.blocked = true;
-                    Intent b = new Intent(RecordNowActivity.this, LoginActivity.class);
-                    startActivity(b);
+                    Intent loginIntent = new Intent(RecordNowActivity.this, LoginActivity.class);
+                    startActivity(loginIntent);
                     finish();
                     AppPreferences.getInstance().clearAppPrefernces();
                 }
