@@ -121,7 +121,7 @@ extends BaseActivity {
         final TextView pageCount = (TextView)dialog.findViewById(R.id.pagecount);
         ImageView next = (ImageView)dialog.findViewById(R.id.next);
         ImageView previous = (ImageView)dialog.findViewById(R.id.prev);
-        EditText sts = (EditText)dialog.findViewById(R.id.srchg);
+        EditText genreSearch = (EditText)dialog.findViewById(R.id.srchg);
         Button ok = (Button)dialog.findViewById(R.id.gsave_ok);
         Button save = (Button)dialog.findViewById(R.id.gsave);
         save.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ extends BaseActivity {
                 }
             }
         });
-        sts.addTextChangedListener(new TextWatcher(){
+        genreSearch.addTextChangedListener(new TextWatcher(){
 
             public void afterTextChanged(Editable s) {
                 if (s.toString().trim().equals("")) {
@@ -301,8 +301,8 @@ extends BaseActivity {
     /**
      * Shows a modal loader that cannot be cancelled, sized to fill the screen.
      */
-    public void OpenLoader(Activity s) {
-        this.loaderDialog = new Dialog(s);
+    public void OpenLoader(Activity activity) {
+        this.loaderDialog = new Dialog(activity);
         this.loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         this.loaderDialog.setContentView(R.layout.dialog_loader);
@@ -320,15 +320,15 @@ extends BaseActivity {
      * "mor", the compared prefix is "mor".
      */
     public void filter(String charText) {
-        String charText2 = charText.toLowerCase(Locale.getDefault());
+        String lowerText = charText.toLowerCase(Locale.getDefault());
         this.filteredVoiceNotes.clear();
-        if (charText2.length() == 0) {
+        if (lowerText.length() == 0) {
             this.filteredVoiceNotes.addAll(this.allVoiceNotes);
         } else {
             for (Dropboxmodel wp : this.allVoiceNotes) {
-                String getsubString1 = wp.getName().substring(0, Math.min(0 + charText2.length(), wp.getName().length())).toLowerCase(Locale.getDefault());
-                String getsubString2 = getsubString1.substring(0, Math.min(0 + wp.getName().length(), charText2.length()));
-                if (!RequestHelpers.containsIgnoreCase(getsubString2, charText2)) continue;
+                String namePrefix = wp.getName().substring(0, Math.min(0 + lowerText.length(), wp.getName().length())).toLowerCase(Locale.getDefault());
+                String comparedPrefix = namePrefix.substring(0, Math.min(0 + wp.getName().length(), lowerText.length()));
+                if (!RequestHelpers.containsIgnoreCase(comparedPrefix, lowerText)) continue;
                 this.filteredVoiceNotes.add(wp);
             }
         }
@@ -514,16 +514,16 @@ extends BaseActivity {
                             SavedVoiceNoteActivity.this.allGenres = new ArrayList<>();
                             JSONArray genre_array = jObj.getJSONArray("genre_list");
                             for (int j = 0; j < genre_array.length(); ++j) {
-                                Getgenremodel c = new Getgenremodel();
+                                Getgenremodel genre = new Getgenremodel();
                                 String getgenre_id = genre_array.getJSONObject(j).getString("genre_id");
                                 String getgenre_name = genre_array.getJSONObject(j).getString("genre_name");
                                 String getgenre_image = genre_array.getJSONObject(j).getString("genre_image");
-                                c.setGenre_id(getgenre_id);
-                                c.setGenre_name(getgenre_name);
-                                c.setGenre_image(getgenre_image);
+                                genre.setGenre_id(getgenre_id);
+                                genre.setGenre_name(getgenre_name);
+                                genre.setGenre_image(getgenre_image);
                                 Log.d("Imagename", getgenre_image);
-                                SavedVoiceNoteActivity.this.filteredGenres.add(c);
-                                SavedVoiceNoteActivity.this.allGenres.add(c);
+                                SavedVoiceNoteActivity.this.filteredGenres.add(genre);
+                                SavedVoiceNoteActivity.this.allGenres.add(genre);
                             }
                             SavedVoiceNoteActivity.this.closeLoader();
                             SavedVoiceNoteActivity.showGenreDialog(SavedVoiceNoteActivity.this);
@@ -599,16 +599,16 @@ extends BaseActivity {
                                 for (int k = 0; k < allVnote_array.length(); ++k) {
                                     JSONArray genre_array = allVnote_array.getJSONObject(k).getJSONArray("voice_notes");
                                     for (int j = 0; j < genre_array.length(); ++j) {
-                                        Dropboxmodel c = new Dropboxmodel();
+                                        Dropboxmodel note = new Dropboxmodel();
                                         String voicenote_id = genre_array.getJSONObject(j).getString("voice_note_id");
                                         String savedVnoteId = genre_array.getJSONObject(j).getString("saved_voicenote_id");
-                                        String genre_name = genre_array.getJSONObject(j).getString("voice_note_name");
-                                        Uri files = Uri.parse(genre_array.getJSONObject(j).getString("file_name"));
+                                        String noteName = genre_array.getJSONObject(j).getString("voice_note_name");
+                                        Uri fileUri = Uri.parse(genre_array.getJSONObject(j).getString("file_name"));
                                         // file_duration must be a whole number in a string.
                                         // Otherwise the exception is caught below, and the list
                                         // stays as it was built so far.
                                         long Durations = Long.parseLong(genre_array.getJSONObject(j).getString("file_duration"));
-                                        String image = genre_array.getJSONObject(j).getString("date");
+                                        String date = genre_array.getJSONObject(j).getString("date");
                                         String stringfiles = genre_array.getJSONObject(j).getString("file_name");
                                         String durations = genre_array.getJSONObject(j).getString("file_duration");
                                         String getReceiver_details = genre_array.getJSONObject(j).getString("receiver_details");
@@ -616,20 +616,20 @@ extends BaseActivity {
                                         String getgenres_id = allVnote_array.getJSONObject(k).getString("genre_id");
                                         String getgenres_img = allVnote_array.getJSONObject(k).getString("genre_image");
                                         String date_time = genre_array.getJSONObject(j).getString("date_time");
-                                        c.setVoice_note_id(voicenote_id);
-                                        c.setSaved_vnote_id(savedVnoteId);
-                                        c.setName(genre_name);
-                                        c.setLink(files);
-                                        c.setSize(Durations);
-                                        c.setDate(image);
-                                        c.setStringlink(stringfiles);
-                                        c.setDuration(durations);
-                                        c.setReceiver_details(getReceiver_details);
-                                        c.setGenre_name(getgenres_name);
-                                        c.setGenre_id(getgenres_id);
-                                        c.setGenre_img(getgenres_img);
-                                        c.setDate_time(date_time);
-                                        SavedVoiceNoteActivity.this.filteredVoiceNotes.add(c);
+                                        note.setVoice_note_id(voicenote_id);
+                                        note.setSaved_vnote_id(savedVnoteId);
+                                        note.setName(noteName);
+                                        note.setLink(fileUri);
+                                        note.setSize(Durations);
+                                        note.setDate(date);
+                                        note.setStringlink(stringfiles);
+                                        note.setDuration(durations);
+                                        note.setReceiver_details(getReceiver_details);
+                                        note.setGenre_name(getgenres_name);
+                                        note.setGenre_id(getgenres_id);
+                                        note.setGenre_img(getgenres_img);
+                                        note.setDate_time(date_time);
+                                        SavedVoiceNoteActivity.this.filteredVoiceNotes.add(note);
                                     }
                                     allVnote_array.getJSONObject(k).getString("genre");
                                 }
@@ -746,11 +746,10 @@ extends BaseActivity {
         // Forces the popup menu to show its item icons.
         try {
             Field[] fields = popup.getClass().getDeclaredFields();
-            Field[] arrfield = fields;
-            int n = arrfield.length;
-            int n2 = 0;
-            while (n2 < n) {
-                Field field = arrfield[n2];
+            int fieldCount = fields.length;
+            int i = 0;
+            while (i < fieldCount) {
+                Field field = fields[i];
                 if ("mPopup".equals(field.getName())) {
                     field.setAccessible(true);
                     Object menuPopupHelper = field.get(popup);
@@ -759,7 +758,7 @@ extends BaseActivity {
                     setForceIcons.invoke(menuPopupHelper, true);
                     break;
                 }
-                ++n2;
+                ++i;
             }
         }
         catch (Exception e) {
@@ -769,7 +768,7 @@ extends BaseActivity {
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener(){
 
             public boolean onMenuItemClick(MenuItem item) {
-                Comparator<Dropboxmodel> c;
+                Comparator<Dropboxmodel> comparator;
                 // The menu item is matched by its visible title, so the strings here must equal
                 // the titles used in the menu resource.
                 if (item.getTitle().equals(SavedVoiceNoteActivity.this.getResources().getString(R.string.date))) {
@@ -777,14 +776,14 @@ extends BaseActivity {
                     final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     // Sorts newest first by date_time. A date_time that cannot be parsed compares
                     // as equal to every other entry.
-                    c = new Comparator<Dropboxmodel>(){
+                    comparator = new Comparator<Dropboxmodel>(){
 
                         public int compare(Dropboxmodel lhs, Dropboxmodel rhs) {
                             int val = 0;
                             try {
-                                Date one = format.parse(lhs.getDate_time());
-                                Date tow = format.parse(rhs.getDate_time());
-                                val = one.getTime() > tow.getTime() ? -1 : (one.getTime() < tow.getTime() ? 1 : 0);
+                                Date lhsDate = format.parse(lhs.getDate_time());
+                                Date rhsDate = format.parse(rhs.getDate_time());
+                                val = lhsDate.getTime() > rhsDate.getTime() ? -1 : (lhsDate.getTime() < rhsDate.getTime() ? 1 : 0);
                             }
                             catch (ParseException e) {
                                 e.printStackTrace();
@@ -792,23 +791,23 @@ extends BaseActivity {
                             return val;
                         }
                     };
-                    Collections.sort(SavedVoiceNoteActivity.this.filteredVoiceNotes, c);
+                    Collections.sort(SavedVoiceNoteActivity.this.filteredVoiceNotes, comparator);
                 } else if (item.getTitle().equals(SavedVoiceNoteActivity.this.getString(R.string.name))) {
                     SavedVoiceNoteActivity.this.dateSortText.setText(SavedVoiceNoteActivity.this.getResources().getString(R.string.name));
-                    c = new Comparator<Dropboxmodel>(){
+                    comparator = new Comparator<Dropboxmodel>(){
 
                         public int compare(Dropboxmodel lhs, Dropboxmodel rhs) {
                             return lhs.getName().toLowerCase().compareTo(rhs.getName().toLowerCase());
                         }
                     };
-                    Collections.sort(SavedVoiceNoteActivity.this.filteredVoiceNotes, c);
+                    Collections.sort(SavedVoiceNoteActivity.this.filteredVoiceNotes, comparator);
                 } else {
                     return true;
                 }
                 // After sorting, allVoiceNotes is sorted the same way, so clearing the search
                 // later shows the sorted order.
                 SavedVoiceNoteActivity.this.voiceNoteList.setAdapter(SavedVoiceNoteActivity.this.voiceNoteAdapter);
-                Collections.sort(SavedVoiceNoteActivity.this.allVoiceNotes, c);
+                Collections.sort(SavedVoiceNoteActivity.this.allVoiceNotes, comparator);
                 return true;
             }
         });
@@ -958,8 +957,8 @@ extends BaseActivity {
 
         public View getView(final int position, View convertView, ViewGroup parent) {
             View v = SavedVoiceNoteActivity.this.getLayoutInflater().inflate(R.layout.listview_upload_row, parent, false);
-            TextView text2 = (TextView)v.findViewById(R.id.filename);
-            TextView text3 = (TextView)v.findViewById(R.id.fsize);
+            TextView nameText = (TextView)v.findViewById(R.id.filename);
+            TextView dateText = (TextView)v.findViewById(R.id.fsize);
             ImageView play = (ImageView)v.findViewById(R.id.play);
             final AppCompatCheckBox selectChk = (AppCompatCheckBox)v.findViewById(R.id.select_chk);
             // The checkbox is set from whether its note is in selectedNotes before its listener is
@@ -967,23 +966,23 @@ extends BaseActivity {
             selectChk.setChecked(SavedVoiceNoteActivity.this.selectedNotes.contains(SavedVoiceNoteActivity.this.filteredVoiceNotes.get(position)));
             Dropboxmodel wp = new Dropboxmodel();
             wp = SavedVoiceNoteActivity.this.filteredVoiceNotes.get(position);
-            text2.setText(wp.getName());
-            text3.setText(wp.getDate());
+            nameText.setText(wp.getName());
+            dateText.setText(wp.getDate());
             play.setOnClickListener(new View.OnClickListener(){
 
                 public void onClick(View v) {
                     Dropboxmodel wp = new Dropboxmodel();
                     wp = SavedVoiceNoteActivity.this.filteredVoiceNotes.get(position);
                     String storyPath = wp.getLink().toString();
-                    Fragment fra = new PlayerFragment();
-                    Bundle val = new Bundle();
-                    val.putString("comingfrom", "voicenote");
-                    val.putString("storyid", "0");
-                    val.putString("storyname", "VoiceNote");
-                    val.putString("storyspeaker", "Me");
-                    val.putString("file_path", storyPath);
-                    fra.setArguments(val);
-                    SavedVoiceNoteActivity.this.getSupportFragmentManager().beginTransaction().replace(R.id.mp1, fra, "key1").commit();
+                    Fragment playerFragment = new PlayerFragment();
+                    Bundle args = new Bundle();
+                    args.putString("comingfrom", "voicenote");
+                    args.putString("storyid", "0");
+                    args.putString("storyname", "VoiceNote");
+                    args.putString("storyspeaker", "Me");
+                    args.putString("file_path", storyPath);
+                    playerFragment.setArguments(args);
+                    SavedVoiceNoteActivity.this.getSupportFragmentManager().beginTransaction().replace(R.id.mp1, playerFragment, "key1").commit();
                 }
             });
             // Keeps the row flag and selectedNotes in step. Checking a row adds its note and
