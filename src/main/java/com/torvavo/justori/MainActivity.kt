@@ -1191,19 +1191,19 @@ class MainActivity : JustellActivity() {
                 }
             } else {
                 var strUrl = pendingDynamicLinkData.toString()
-                var storyId2 = ""
+                var storyId = ""
                 // Only the last non-empty path segment is used as the id. For "a/b/123/",
                 // dropLastWhile removes the trailing empty piece, leaving "123".
                 val storyLink = strUrl.substring(strUrl.indexOf("/"))
                 Log.e("story_link",">>"+strUrl)
                 var dyaStrLink = strUrl.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                storyId2 = dyaStrLink[dyaStrLink.size - 1]
-                Log.e("story_id",">>"+storyId2)
+                storyId = dyaStrLink[dyaStrLink.size - 1]
+                Log.e("story_id",">>"+storyId)
                 when {
-                    storyId2.isEmpty() -> {
+                    storyId.isEmpty() -> {
                         startupFragmentCall()
                     }
-                    storyId2 == "JusTalk" -> {
+                    storyId == "JusTalk" -> {
                         startupFragmentCall()
                     }
                     else -> {
@@ -1211,14 +1211,14 @@ class MainActivity : JustellActivity() {
                             // A value that does not parse as an Int is treated as Base64 and
                             // decoded twice. If the first pass yields an empty string, the raw
                             // segment is kept as it is.
-                            if (!isNumeric(storyId2)) {
-                                val decodedOnce = decodeBase64(storyId2)
+                            if (!isNumeric(storyId)) {
+                                val decodedOnce = decodeBase64(storyId)
                                 if (decodedOnce.isNotEmpty()) {
-                                    storyId2 = decodeBase64(decodedOnce)
+                                    storyId = decodeBase64(decodedOnce)
                                 }
                             }
 
-                            Log.e("story_id","Final>>"+storyId2)
+                            Log.e("story_id","Final>>"+storyId)
                             // Any URL containing "user_review" opens the reviews list instead of a
                             // single story. The decoded id is not passed to it.
                             if (strUrl.contains("user_review")) {
@@ -1235,7 +1235,7 @@ class MainActivity : JustellActivity() {
                                 AppData.iv_back_visibitygone = true
                                 val storyFragment: Fragment = SingleStoryFragment()
                                 val bundle = Bundle()
-                                bundle.putString("story_id", storyId2.trim { it <= ' ' })
+                                bundle.putString("story_id", storyId.trim { it <= ' ' })
                                 storyFragment.arguments = bundle
                                 findViewById<View>(R.id.ll_main_extra).visibility = View.VISIBLE
                                 supportFragmentManager.beginTransaction()
@@ -1250,31 +1250,31 @@ class MainActivity : JustellActivity() {
             }
         } else if (pendingDynamicLinkData != null) {
             var strUrl = pendingDynamicLinkData.toString()
-            var storyId2 = ""
+            var storyId = ""
             val storyLink = strUrl.substring(strUrl.indexOf("/"))
             Log.e("story_link",">>"+strUrl)
             var dyaStrLink = strUrl.split("/".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-            storyId2 = dyaStrLink[dyaStrLink.size - 1]
-            Log.e("story_id",">>"+storyId2)
+            storyId = dyaStrLink[dyaStrLink.size - 1]
+            Log.e("story_id",">>"+storyId)
             when {
-                storyId2.isEmpty() -> {
+                storyId.isEmpty() -> {
                     startupFragmentCall()
                 }
-                storyId2 == "JusTalk" -> {
+                storyId == "JusTalk" -> {
                     startupFragmentCall()
                 }
                 else -> {
                     try {
                         // This follows the same id rules as the branch above. Here a "user_review"
                         // link also opens the reviews list.
-                        if (!isNumeric(storyId2)) {
-                            val decodedOnce = decodeBase64(storyId2)
+                        if (!isNumeric(storyId)) {
+                            val decodedOnce = decodeBase64(storyId)
                             if (decodedOnce.isNotEmpty()) {
-                                storyId2 = decodeBase64(decodedOnce)
+                                storyId = decodeBase64(decodedOnce)
                             }
                         }
 
-                        Log.e("story_id","Final>>"+storyId2)
+                        Log.e("story_id","Final>>"+storyId)
                             if (strUrl.contains("user_review")) {
                                 val replaceFragment = AllReviewsFragment()
                                 supportFragmentManager.beginTransaction()
@@ -1289,7 +1289,7 @@ class MainActivity : JustellActivity() {
                                 showOrHideHeaderCategory(false)
                                 val storyFragment: Fragment = SingleStoryFragment()
                                 val bundle = Bundle()
-                                bundle.putString("story_id", storyId2.trim { it <= ' ' })
+                                bundle.putString("story_id", storyId.trim { it <= ' ' })
                                 storyFragment.arguments = bundle
                                 findViewById<View>(R.id.ll_main_extra).visibility = View.VISIBLE
                                 supportFragmentManager.beginTransaction()

@@ -1585,13 +1585,13 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
         val gv_circle_member: GridView = dialog.findViewById(R.id.gv_circle_member)
         val iv_voce_note_close: ImageView = dialog.findViewById(R.id.iv_voce_note_close)
         val circle_done: Button = dialog.findViewById(R.id.circle_done)
-        val tv_header_title1: TextView = dialog.findViewById(R.id.tv_selected_header)
+        val selectedHeaderTitle: TextView = dialog.findViewById(R.id.tv_selected_header)
         // The adapter is kept in a field so it can be reached after the dialog is built.
         myGvSelectedBusinessAdapter = MyGvAdapter_selected_business(businessLogoPath, selectedBusinessArr)
         gv_circle_member.adapter = myGvSelectedBusinessAdapter
         // This dialog reuses the circle confirm layout, so the header is overwritten to label the
         // business list.
-        tv_header_title1.text = "Selected Business"
+        selectedHeaderTitle.text = "Selected Business"
         circle_done.setOnClickListener {
 
             dialog.dismiss()
@@ -2413,8 +2413,8 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
      * field is non-empty.
      */
     fun craeteack() {
-        val sel1 = chk_original!!.isChecked
-        val strb = if (sel1) {
+        val adoptedChecked = chk_original!!.isChecked
+        val strb = if (adoptedChecked) {
             if (txt_orig_me!!.text.toString() != "") {
                 "Adopted from the original by: " + txt_orig_me!!.text
             } else {
@@ -2422,8 +2422,8 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
             }
         } else ""
 
-        val sel2 = chk_tranlating!!.isChecked
-        val strb_two = if (sel2) {
+        val translatedChecked = chk_tranlating!!.isChecked
+        val strb_two = if (translatedChecked) {
             if (txt_translation_me!!.text.toString() != "") {
                 "Translated from the original by: " + txt_translation_me!!.text
             } else {
@@ -2431,8 +2431,8 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
             }
         } else ""
 
-        val sel3 = chk_publish!!.isChecked
-        val strb_thre = if (sel3) {
+        val publishedChecked = chk_publish!!.isChecked
+        val strb_thre = if (publishedChecked) {
             if (txt_publication_me!!.text.toString() != "") {
                 // The publisher may not be the user under another form. A case-insensitive match
                 // on nickname, first name or full name shows pub_nick_msg and leaves this part
@@ -4722,7 +4722,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
             val httppost: HttpPost = HttpPost(create_update_story)
             // Mirrors each multipart field as a "name > value" string for logging only; nothing in
             // this list is sent.
-            val paramList_2: ArrayList<String> = ArrayList<String>()
+            val loggedParams: ArrayList<String> = ArrayList<String>()
 
             try {
                 val manme: Inner_storyimages_model = Inner_storyimages_model()
@@ -4757,7 +4757,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
                                     "story_img[" + i + "][image_name]",
                                     FileBody(sourceFile)
                                 )
-                                paramList_2.add("story_img[" + i + "][image_name]> sourceFile")
+                                loggedParams.add("story_img[" + i + "][image_name]> sourceFile")
                                 multipartContent.addPart(
                                     "story_img[" + i + "][title]",
                                     StringBody(getUniqueImageName())
@@ -4765,12 +4765,12 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
                                 // getUniqueImageName is called again for the log line, so the
                                 // logged title matches the sent one only if that call returns the
                                 // same value each time.
-                                paramList_2.add("story_img[" + i + "][title]> " + getUniqueImageName())
+                                loggedParams.add("story_img[" + i + "][title]> " + getUniqueImageName())
                                 multipartContent.addPart(
                                     "story_img[" + i + "][description]",
                                     StringBody(description, Charset.forName("UTF-8"))
                                 )
-                                paramList_2.add("story_img[" + i + "][description]> " + description)
+                                loggedParams.add("story_img[" + i + "][description]> " + description)
                                 // Exactly one entry is flagged as cover when checkposition is an
                                 // index that gets uploaded. If it points at a skipped blank entry
                                 // or is out of range, every entry is sent with N.
@@ -4779,13 +4779,13 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
                                         "story_img[" + i + "][cover_img]",
                                         StringBody("Y")
                                     )
-                                    paramList_2.add("story_img[" + i + "][cover_img]> Y")
+                                    loggedParams.add("story_img[" + i + "][cover_img]> Y")
                                 } else {
                                     multipartContent.addPart(
                                         "story_img[" + i + "][cover_img]",
                                         StringBody("N")
                                     )
-                                    paramList_2.add("story_img[" + i + "][cover_img]> N")
+                                    loggedParams.add("story_img[" + i + "][cover_img]> N")
                                 }
                             }
                         } else {
@@ -4794,29 +4794,29 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
                                 "story_img[" + i + "][image_id]",
                                 StringBody(imageId)
                             )
-                            paramList_2.add("story_img[" + i + "][image_id] > " + imageId)
+                            loggedParams.add("story_img[" + i + "][image_id] > " + imageId)
                             multipartContent.addPart(
                                 "story_img[" + i + "][title]",
                                 StringBody(getUniqueImageName())
                             )
-                            paramList_2.add("story_img[" + i + "][title] > " + getUniqueImageName())
+                            loggedParams.add("story_img[" + i + "][title] > " + getUniqueImageName())
                             multipartContent.addPart(
                                 "story_img[" + i + "][description]",
                                 StringBody(description, Charset.forName("UTF-8"))
                             )
-                            paramList_2.add("story_img[" + i + "][description] > " + description)
+                            loggedParams.add("story_img[" + i + "][description] > " + description)
                             if (checkposition == i) {
                                 multipartContent.addPart(
                                     "story_img[" + i + "][cover_img]",
                                     StringBody("Y")
                                 )
-                                paramList_2.add("story_img[" + i + "][cover_img]> Y")
+                                loggedParams.add("story_img[" + i + "][cover_img]> Y")
                             } else {
                                 multipartContent.addPart(
                                     "story_img[" + i + "][cover_img]",
                                     StringBody("N")
                                 )
-                                paramList_2.add("story_img[" + i + "][cover_img]> N")
+                                loggedParams.add("story_img[" + i + "][cover_img]> N")
                             }
                         }
                         i++
@@ -4829,51 +4829,51 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
                     // sourceFile may be null
                     val sourceFile: File? = storyPdfFile
                     multipartContent.addPart("story_file", FileBody(sourceFile))
-                    paramList_2.add("story_file> pdfFile here")
+                    loggedParams.add("story_file> pdfFile here")
                 }
 
                 //Prepare parameter list
 
                 multipartContent.addPart("user_id", StringBody(AppPreferences.getInstance().getuser_id()))
-                paramList_2.add("user_id > " + AppPreferences.getInstance().getuser_id())
+                loggedParams.add("user_id > " + AppPreferences.getInstance().getuser_id())
 
                 // Free-text fields are encoded as UTF-8 explicitly. Fields built without a charset
                 // use StringBody's default, so non-ASCII text should go through the UTF-8 form.
                 multipartContent.addPart("story_title", StringBody(sm!!.story_title, Charset.forName("UTF-8")))
-                paramList_2.add("story_title > " + sm!!.story_title)
+                loggedParams.add("story_title > " + sm!!.story_title)
 
                 multipartContent.addPart("story_id", StringBody(sm!!.story_id))
-                paramList_2.add("story_id > " + sm!!.story_id)
+                loggedParams.add("story_id > " + sm!!.story_id)
 
                 multipartContent.addPart("genre_id", StringBody(sm!!.genre_id))
-                paramList_2.add("genre_id > " + sm!!.genre_id)
+                loggedParams.add("genre_id > " + sm!!.genre_id)
 
                 multipartContent.addPart("check_token", StringBody(NetworkUtility.check_token))
-                paramList_2.add("check_token > " + NetworkUtility.check_token)
+                loggedParams.add("check_token > " + NetworkUtility.check_token)
                 multipartContent.addPart(
                     "app_version",
                     StringBody(AppPreferences.getInstance().getappversion())
                 )
-                paramList_2.add("app_version > " + AppPreferences.getInstance().getappversion())
+                loggedParams.add("app_version > " + AppPreferences.getInstance().getappversion())
                 multipartContent.addPart("platform", StringBody(NetworkUtility.platform))
-                paramList_2.add("platform > " + NetworkUtility.platform)
+                loggedParams.add("platform > " + NetworkUtility.platform)
 
                 multipartContent.addPart("lang_code", StringBody(AppPreferences.getInstance().getlangcode()))
-                paramList_2.add("lang_code > " + AppPreferences.getInstance().getlangcode())
+                loggedParams.add("lang_code > " + AppPreferences.getInstance().getlangcode())
                 multipartContent.addPart("lang_id", StringBody(sm!!.lang_id))
-                paramList_2.add("lang_id > " + sm!!.lang_id)
+                loggedParams.add("lang_id > " + sm!!.lang_id)
 
                 multipartContent.addPart("device_id", StringBody(AppPreferences.getInstance().getdeviceid()))
-                paramList_2.add("device_id > " + AppPreferences.getInstance().getdeviceid())
+                loggedParams.add("device_id > " + AppPreferences.getInstance().getdeviceid())
 
                 multipartContent.addPart("author_id", StringBody(sm!!.author_id))
-                paramList_2.add("author_id > " + sm!!.author_id)
+                loggedParams.add("author_id > " + sm!!.author_id)
 
                 multipartContent.addPart("author_name", StringBody(sm!!.author_name, Charset.forName("UTF-8")))
-                paramList_2.add("author_name > " + sm!!.author_name)
+                loggedParams.add("author_name > " + sm!!.author_name)
 
                 multipartContent.addPart("lang_locale_id", StringBody(sm!!.country_id))
-                paramList_2.add("lang_locale_id > " + sm!!.country_id)
+                loggedParams.add("lang_locale_id > " + sm!!.country_id)
 
                 // Status rules when confirmed: private sends Private with followersIds, business
                 // sends Private with the owner's email, and neither sends Published. When not
@@ -4886,30 +4886,30 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
                                 "story_status",
                                 StringBody(NetworkUtility.Private)
                             )
-                            paramList_2.add("story_status > " + NetworkUtility.Private)
+                            loggedParams.add("story_status > " + NetworkUtility.Private)
                             multipartContent.addPart("business_owner_email", StringBody(businessOwnerEmailId))
-                            paramList_2.add("business_owner_email > " + businessOwnerEmailId)
+                            loggedParams.add("business_owner_email > " + businessOwnerEmailId)
                         } else {
                             multipartContent.addPart(
                                 "story_status",
                                 StringBody(NetworkUtility.Published)
                             )
-                            paramList_2.add("story_status > " + NetworkUtility.Published)
+                            loggedParams.add("story_status > " + NetworkUtility.Published)
                         }
                         // The follower field is always present; it is empty whenever the private
                         // option is not checked.
                         multipartContent.addPart("private_story_follower_ids", StringBody(""))
-                        paramList_2.add("private_story_follower_ids > ")
+                        loggedParams.add("private_story_follower_ids > ")
                     } else {
                         multipartContent.addPart(
                             "story_status",
                             StringBody(NetworkUtility.Private)
                         )
-                        paramList_2.add("story_status > " + NetworkUtility.Private)
+                        loggedParams.add("story_status > " + NetworkUtility.Private)
                         // followersIds is lateinit, so it must be assigned before a private story
                         // is uploaded, or reading it throws.
                         multipartContent.addPart("private_story_follower_ids", StringBody(followersIds))
-                        paramList_2.add("private_story_follower_ids > " + followersIds)
+                        loggedParams.add("private_story_follower_ids > " + followersIds)
                     }
 
                     //If Flag confirm 0
@@ -4919,97 +4919,97 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
                             "story_status",
                             StringBody(NetworkUtility.Draft)
                         )
-                        paramList_2.add("story_status > " + NetworkUtility.Draft)
+                        loggedParams.add("story_status > " + NetworkUtility.Draft)
                         multipartContent.addPart("private_story_follower_ids", StringBody(""))
-                        paramList_2.add("private_story_follower_ids > ")
+                        loggedParams.add("private_story_follower_ids > ")
                     } else {
                         multipartContent.addPart(
                             "story_status",
                             StringBody(NetworkUtility.Draft)
                         )
-                        paramList_2.add("story_status > " + NetworkUtility.Draft)
+                        loggedParams.add("story_status > " + NetworkUtility.Draft)
                         multipartContent.addPart("private_story_follower_ids", StringBody(followersIds))
-                        paramList_2.add("private_story_follower_ids > " + followersIds)
+                        loggedParams.add("private_story_follower_ids > " + followersIds)
                     }
                 }
 
 
                 multipartContent.addPart("acknowledgement", StringBody(Ack, Charset.forName("UTF-8")))
-                paramList_2.add("acknowledgement > " + Ack)
+                loggedParams.add("acknowledgement > " + Ack)
 
 
                 multipartContent.addPart(
                     "story_summary",
                     StringBody(ed_summary!!.getText().toString(), Charset.forName("UTF-8"))
                 )
-                paramList_2.add("story_summary > " + ed_summary!!.getText())
+                loggedParams.add("story_summary > " + ed_summary!!.getText())
                 multipartContent.addPart("moderator_id", StringBody(""))
-                paramList_2.add("moderator_id > ")
+                loggedParams.add("moderator_id > ")
                 multipartContent.addPart(
                     "narrator_note",
                     StringBody(ed_behindstory!!.getText().toString(), Charset.forName("UTF-8"))
                 )
-                paramList_2.add("narrator_note > " + ed_behindstory!!.getText())
+                loggedParams.add("narrator_note > " + ed_behindstory!!.getText())
 
                 multipartContent.addPart("origin_type", StringBody(origin))
-                paramList_2.add("origin_type > " + origin)
+                loggedParams.add("origin_type > " + origin)
 
                 // Exactly one of the two groups is sent: other_media with its description, or
                 // read_out with the name. The same ed_story_me text fills whichever description
                 // field applies.
                 if (rd_told_oth_media!!.isChecked() == true) {
                     multipartContent.addPart("other_media", StringBody(other_media))
-                    paramList_2.add("other_media > " + other_media)
+                    loggedParams.add("other_media > " + other_media)
                     multipartContent.addPart(
                         "other_media_desc",
                         StringBody(ed_story_me!!.getText().toString(), Charset.forName("UTF-8"))
                     )
-                    paramList_2.add("other_media_desc > " + ed_story_me!!.getText())
+                    loggedParams.add("other_media_desc > " + ed_story_me!!.getText())
                 } else {
                     multipartContent.addPart("read_out", StringBody(raedout))
-                    paramList_2.add("read_out > " + raedout)
+                    loggedParams.add("read_out > " + raedout)
                     multipartContent.addPart(
                         "read_out_own_words_name",
                         StringBody(ed_story_me!!.getText().toString(), Charset.forName("UTF-8"))
                     )
-                    paramList_2.add("read_out_own_words_name > " + ed_story_me!!.getText())
+                    loggedParams.add("read_out_own_words_name > " + ed_story_me!!.getText())
                 }
 
                 multipartContent.addPart("translated", StringBody(translation))
 
-                paramList_2.add("translated > " + translation)
+                loggedParams.add("translated > " + translation)
 
 
                 multipartContent.addPart("age_restriction", StringBody(age_restriction))
-                paramList_2.add("age_restriction > " + age_restriction)
+                loggedParams.add("age_restriction > " + age_restriction)
 
                 multipartContent.addPart("tags", StringBody(tagl, Charset.forName("UTF-8")))
-                paramList_2.add("tags > " + tagl)
+                loggedParams.add("tags > " + tagl)
 
                 multipartContent.addPart("true_story", StringBody(true_story))
-                paramList_2.add("true_story > " + true_story)
+                loggedParams.add("true_story > " + true_story)
 
                 multipartContent.addPart(
                     "adopted_name",
                     StringBody(txt_orig_me!!.getText().toString(), Charset.forName("UTF-8"))
                 )
-                paramList_2.add("adopted_name > " + txt_orig_me!!.getText())
+                loggedParams.add("adopted_name > " + txt_orig_me!!.getText())
 
                 multipartContent.addPart(
                     "publication_name",
                     StringBody(txt_publication_me!!.getText().toString(), Charset.forName("UTF-8"))
                 )
-                paramList_2.add("publication_name > " + txt_publication_me!!.getText())
+                loggedParams.add("publication_name > " + txt_publication_me!!.getText())
 
                 multipartContent.addPart(
                     "translator_name",
                     StringBody(txt_translation_me!!.getText().toString(), Charset.forName("UTF-8"))
                 )
-                paramList_2.add("translator_name > " + txt_translation_me!!.getText())
+                loggedParams.add("translator_name > " + txt_translation_me!!.getText())
 
 
-                Log.e("", "" + Gson().toJson(paramList_2))
-                System.out.println(">>> Param List >>> " + Gson().toJson(paramList_2))
+                Log.e("", "" + Gson().toJson(loggedParams))
+                System.out.println(">>> Param List >>> " + Gson().toJson(loggedParams))
 
                 // Assigned before any write so that the progress lambda divides by this request's
                 // length. For example, 250 bytes written of 1000 reports 25.
