@@ -705,21 +705,21 @@ public class PreferencesSettingsActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(final int position, View arg1, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
 
             View gridView;
 
-            gridView = getLayoutInflater().inflate(R.layout.layout_iam_tags, arg2, false);
+            gridView = getLayoutInflater().inflate(R.layout.layout_iam_tags, parent, false);
             final TextView tagtv = (TextView) gridView.findViewById(R.id.tv_iam);
             LinearLayout delete = (LinearLayout) gridView.findViewById(R.id.ll_iam);
             delete.setVisibility(tagDeleteMode ? View.VISIBLE : View.GONE);
@@ -756,21 +756,21 @@ public class PreferencesSettingsActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(final int position, View arg1, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
 
             View gridView;
 
-            gridView = getLayoutInflater().inflate(R.layout.layout_iam_tags, arg2, false);
+            gridView = getLayoutInflater().inflate(R.layout.layout_iam_tags, parent, false);
             final TextView tagtv = (TextView) gridView.findViewById(R.id.tv_iam);
             LinearLayout delete = (LinearLayout) gridView.findViewById(R.id.ll_iam);
             delete.setVisibility(View.VISIBLE);
@@ -802,21 +802,21 @@ public class PreferencesSettingsActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(final int position, View arg1, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
 
             View gridView;
 
-            gridView = getLayoutInflater().inflate(R.layout.layout_iam_tags, arg2, false);
+            gridView = getLayoutInflater().inflate(R.layout.layout_iam_tags, parent, false);
             final TextView tagtv = (TextView) gridView.findViewById(R.id.tv_iam);
             LinearLayout delete = (LinearLayout) gridView.findViewById(R.id.ll_iam);
             delete.setVisibility(View.VISIBLE);
@@ -1560,7 +1560,7 @@ public class PreferencesSettingsActivity extends BaseActivity {
         private Mylangadapter() {
         }
 
-        public android.view.View getView(final int position, final View convertView, ViewGroup arg2) {
+        public android.view.View getView(final int position, final View convertView, ViewGroup parent) {
 
             View gridView;
 
@@ -1569,7 +1569,7 @@ public class PreferencesSettingsActivity extends BaseActivity {
 
             // Rows are recycled through the view holder stored in the tag.
             if (convertView == null) {
-                gridView = getLayoutInflater().inflate(R.layout.fragnew_storypopup_listitem, arg2, false);
+                gridView = getLayoutInflater().inflate(R.layout.fragnew_storypopup_listitem, parent, false);
                 holder = new MyViewHolder(gridView);
 
                 gridView.setTag(holder);
@@ -1723,12 +1723,12 @@ public class PreferencesSettingsActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 

@@ -1804,8 +1804,8 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
             }
         }
 
-        public MyAdapterResend(ArrayList replies2) {
-            this.resends = replies2;
+        public MyAdapterResend(ArrayList resends) {
+            this.resends = resends;
         }
 
         public int getCount() {
@@ -1873,8 +1873,8 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
             }
         }
 
-        public MyAdapterReplies(ArrayList replies2) {
-            this.replies = replies2;
+        public MyAdapterReplies(ArrayList replies) {
+            this.replies = replies;
         }
 
         public int getCount() {
