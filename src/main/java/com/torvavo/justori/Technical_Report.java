@@ -165,8 +165,8 @@ public class Technical_Report extends BaseActivity {
     private void captureAndSavePhoto() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
-                Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
-                m.invoke(null);
+                Method disableDeathMethod = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
+                disableDeathMethod.invoke(null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -221,8 +221,8 @@ public class Technical_Report extends BaseActivity {
 
     private void galleryAddPic() {
         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        File f = new File(imagePath);
-        Uri contentUri = Uri.fromFile(f);
+        File imageFile = new File(imagePath);
+        Uri contentUri = Uri.fromFile(imageFile);
         mediaScanIntent.setData(contentUri);
         this.sendBroadcast(mediaScanIntent);
     }
@@ -567,8 +567,8 @@ public class Technical_Report extends BaseActivity {
      * Builds the non-cancellable progress dialog. percentageView has to be assigned here before
      * the upload's first progress update reaches onProgressUpdate.
      */
-    public void OpenLoader(Activity a) {
-        loaderDialog = new Dialog(a);
+    public void OpenLoader(Activity activity) {
+        loaderDialog = new Dialog(activity);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));

@@ -2881,8 +2881,8 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
      * Each call creates a new dialog and replaces the reference, so closeLoader only dismisses the
      * latest one. Overlapping requests can leave an earlier loader on screen.
      */
-    public void OpenLoader(Activity a) {
-        this.loaderDialog = new Dialog(a);
+    public void OpenLoader(Activity activity) {
+        this.loaderDialog = new Dialog(activity);
         this.loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         this.loaderDialog.setContentView(R.layout.dialog_loader);

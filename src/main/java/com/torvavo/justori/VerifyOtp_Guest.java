@@ -277,11 +277,11 @@ public class VerifyOtp_Guest extends BaseActivity {
      * The result is width x height in pixels, for example "1080x1920". Any exception gives an
      * empty string.
      */
-    public static String getScreenSize(Activity a){
+    public static String getScreenSize(Activity activity){
 
         String screenSize = "";
         try {
-            Display display = a.getWindowManager().getDefaultDisplay();
+            Display display = activity.getWindowManager().getDefaultDisplay();
             Point realSize = new Point();
             realSize.y = display.getHeight();
             realSize.x = display.getWidth();
