@@ -38,10 +38,10 @@ object RequestHelpers {
         return text.lowercase(Locale.getDefault())
     }
 
-    @JvmStatic fun containsIgnoreCase(text: String, flag: String): Boolean {
-        // Only text is lower-cased; flag is compared as given, so it must already be lower case to
+    @JvmStatic fun containsIgnoreCase(text: String, query: String): Boolean {
+        // Only text is lower-cased; query is compared as given, so it must already be lower case to
         // match case-insensitively.
-        return text.lowercase(Locale.getDefault()).contains(flag)
+        return text.lowercase(Locale.getDefault()).contains(query)
     }
 
     @Suppress("UNUSED_PARAMETER")
@@ -82,28 +82,28 @@ object RequestHelpers {
         params[outerKey] = AppPreferences.getInstance().getappversion()
     }
 
-    @JvmStatic fun applyBackgroundColor(v: CircleInnerFolModel, jusSharingImg: CircleImageView) {
+    @JvmStatic fun applyBackgroundColor(member: CircleInnerFolModel, image: CircleImageView) {
         // parseColor throws IllegalArgumentException if the stored code is not a valid colour
         // string such as "#RRGGBB".
-        jusSharingImg.setColorFilter(
-            Color.parseColor(v.getBackground_color_code()))
+        image.setColorFilter(
+            Color.parseColor(member.getBackground_color_code()))
     }
 
-    @JvmStatic fun setVisibilityAndGetUserId(img_user: ImageView, gone: Int): String {
-        // gone is a View visibility constant such as View.GONE.
-        img_user.visibility = gone
+    @JvmStatic fun setVisibilityAndGetUserId(image: ImageView, visibility: Int): String {
+        // visibility is a View visibility constant such as View.GONE.
+        image.visibility = visibility
         return AppPreferences.getInstance().getuser_id()
     }
 
     @JvmStatic fun applyAvatarStyle(
-        jusSharingImg: CircleImageView,
+        image: CircleImageView,
         color: ColorFilter?,
-        jusImgTxt: TextView,
-        scale: Int
+        shortNameText: TextView,
+        visibility: Int
     ): RequestOptions {
-        jusSharingImg.colorFilter = color
-        // scale is passed straight through as a visibility constant despite its name.
-        jusImgTxt.visibility = scale
+        image.colorFilter = color
+        // visibility is passed straight through as a View visibility constant.
+        shortNameText.visibility = visibility
         return RequestOptions()
     }
 
@@ -182,15 +182,15 @@ object RequestHelpers {
 
     @JvmStatic fun setLayoutBackgrounds(
         res: android.content.res.Resources,
-        tokenColor: Int,
-        previewFragment: LinearLayout,
-        thought: LinearLayout,
-        tag: Int
+        colorRes: Int,
+        firstLayout: LinearLayout,
+        secondLayout: LinearLayout,
+        color: Int
     ) {
-        // tokenColor is a resource id resolved through res, while tag is already a colour value
+        // colorRes is a resource id resolved through res, while color is already a colour value
         // and is used as is.
-        previewFragment.setBackgroundColor(res.getColor(tokenColor))
-        thought.setBackgroundColor(tag)
+        firstLayout.setBackgroundColor(res.getColor(colorRes))
+        secondLayout.setBackgroundColor(color)
     }
 
     @SuppressLint("UseRequireInsteadOfGet")
@@ -201,13 +201,13 @@ object RequestHelpers {
     }
 
     @SuppressLint("UseRequireInsteadOfGet")
-    @JvmStatic fun requireAdapter(gridviewReported: GridView?, message: String): ListAdapter {
-        return gridviewReported!!.adapter!!
+    @JvmStatic fun requireAdapter(gridView: GridView?, message: String): ListAdapter {
+        return gridView!!.adapter!!
     }
 
-    @JvmStatic fun getListItem(list: ArrayList<*>?, longClickedID: Int, message: String): Any {
+    @JvmStatic fun getListItem(list: ArrayList<*>?, index: Int, message: String): Any {
         // Throws if the list is null, the index is out of range, or the element is null.
-        return list!![longClickedID]!!
+        return list!![index]!!
     }
 
     @JvmStatic fun substringEquals(
@@ -262,20 +262,20 @@ object RequestHelpers {
         return AppPreferences.getInstance().getuser_id()
     }
 
-    @JvmStatic fun newStringBuilder(jusPreviewText: TextView?): StringBuilder {
+    @JvmStatic fun newStringBuilder(view: TextView?): StringBuilder {
         // Only asserts non-null; the view itself is not used.
-        jusPreviewText!!
+        view!!
         return StringBuilder()
     }
 
-    @JvmStatic fun showToast(res: android.content.res.Resources, textRes: Int, ctx: FragmentActivity?, state: Int) {
-        Toast.makeText(ctx, res.getString(textRes), state).show()
+    @JvmStatic fun showToast(res: android.content.res.Resources, textRes: Int, ctx: FragmentActivity?, duration: Int) {
+        Toast.makeText(ctx, res.getString(textRes), duration).show()
     }
 
-    @JvmStatic fun appendAndShow(chirpText: StringBuilder, ascii: Int, chirp: TextView) {
+    @JvmStatic fun appendAndShow(builder: StringBuilder, number: Int, textView: TextView) {
         // append(Int) adds the decimal digits, so 65 gives "65", not "A".
-        chirpText.append(ascii)
-        chirp.text = chirpText.toString()
+        builder.append(number)
+        textView.text = builder.toString()
     }
 
     @JvmStatic fun computeIndex(position: Int, listSize: Int, baseIndex: Int, index: Int): Int {
@@ -283,13 +283,13 @@ object RequestHelpers {
         return (position + listSize) * baseIndex + index
     }
 
-    @JvmStatic fun sizeWithOffset(map: ArrayList<*>?, adapter: Int): Int {
-        // adapter is an offset added to the size; a null list throws.
-        return map!!.size + adapter
+    @JvmStatic fun sizeWithOffset(list: ArrayList<*>?, offset: Int): Int {
+        // offset is added to the size; a null list throws.
+        return list!!.size + offset
     }
 
-    @JvmStatic fun createBundle(upload: String, type: String): Bundle {
-        return Bundle().also { b -> b.putString(upload, type) }
+    @JvmStatic fun createBundle(key: String, value: String): Bundle {
+        return Bundle().also { bundle -> bundle.putString(key, value) }
     }
     /**
      * Posts the standard user and device fields to baseUrl + action on a shared queue; the reply
