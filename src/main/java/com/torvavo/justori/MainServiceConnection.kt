@@ -70,7 +70,7 @@ class MainServiceConnection(private val activity: MainActivity) :
     /**
      * Clears only the flag; myBoundService keeps its last reference.
      */
-    override fun onServiceDisconnected(arg0: ComponentName) {
+    override fun onServiceDisconnected(name: ComponentName) {
         activity.mBound = false
     }
 
@@ -182,23 +182,23 @@ class MainServiceConnection(private val activity: MainActivity) :
          */
         fun updateNowPlaying(
             mainActivity: MainActivity,
-            integer: PlayStorySectionListModel
+            model: PlayStorySectionListModel
         ) {
-            handleNowPlaying(mainActivity, integer)
+            handleNowPlaying(mainActivity, model)
         }
 
         fun updatePlayingState(
             mainActivity: MainActivity,
-            aBoolean: Boolean
+            isPlaying: Boolean
         ) {
-            handlePlayingState(mainActivity, aBoolean)
+            handlePlayingState(mainActivity, isPlaying)
         }
 
         fun updateProgress(
             mainActivity: MainActivity,
-            integer: Int
+            progress: Int
         ) {
-            handleProgress(mainActivity, integer)
+            handleProgress(mainActivity, progress)
         }
 
         fun onPlaybackReady(
@@ -212,8 +212,8 @@ class MainServiceConnection(private val activity: MainActivity) :
             handleSongCompleted(mainActivity, isSongCompleted)
         }
 
-        fun updateDuration(mainActivity: MainActivity, integer: Int) {
-            handleDuration(mainActivity, integer)
+        fun updateDuration(mainActivity: MainActivity, duration: Int) {
+            handleDuration(mainActivity, duration)
         }
     }
 }
