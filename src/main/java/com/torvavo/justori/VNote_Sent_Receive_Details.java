@@ -1503,41 +1503,41 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                             jarraycolor = epObj.getJSONArray("receiver_details_circle_ids");
                             for (i = 0; i < jarraycolor.length(); i++) {
                                 CircleDetails circleDetails = mySentVoiceNotesModel.getCircleDetailsInstance();
-                                JSONObject epObj_sub1 = jarraycolor.getJSONObject(i);
-                                circleDetails.setCircle_id(epObj_sub1.getString("circle_id"));
-                                circleDetails.setCircle_name(epObj_sub1.getString("circle_name"));
-                                circleDetails.setGroup_photo(epObj_sub1.getString("group_photo"));
+                                JSONObject circleJson = jarraycolor.getJSONObject(i);
+                                circleDetails.setCircle_id(circleJson.getString("circle_id"));
+                                circleDetails.setCircle_name(circleJson.getString("circle_name"));
+                                circleDetails.setGroup_photo(circleJson.getString("group_photo"));
                                 mySentVoiceNotesModel.addReceiver_details_circle_ids(circleDetails);
                             }
                             jarraycolor = epObj.getJSONArray("resend_details");
                             for (i = 0; i < jarraycolor.length(); i++) {
-                                JSONObject epObj_sub2 = jarraycolor.getJSONObject(i);
+                                JSONObject resendJson = jarraycolor.getJSONObject(i);
                                 ResendDetails resendDetails = mySentVoiceNotesModel.getResendDetailsInstance();
-                                JSONArray jarraycolor1 = epObj_sub2.getJSONArray("receiver_details");
-                                for (int j = 0; j < jarraycolor1.length(); j++) {
-                                    JSONObject epObj_sub12 = jarraycolor1.getJSONObject(j);
-                                    ReceiverDetails receiver_details1 = mySentVoiceNotesModel.getReceiverDetailsInstance();
-                                    receiver_details1.setFollower_id(epObj_sub12.getString("follower_id"));
-                                    receiver_details1.setFollow_yn(epObj_sub12.getString("follow_yn"));
-                                    receiver_details1.setBlocked(epObj_sub12.getString("blocked"));
-                                    receiver_details1.setFollower_name(epObj_sub12.getString("follower_name"));
-                                    receiver_details1.setShort_name(epObj_sub12.getString("short_name"));
-                                    receiver_details1.setBackground_color_code(epObj_sub12.getString("background_color_code"));
-                                    receiver_details1.setForeground_color_code(epObj_sub12.getString("foreground_color_code"));
-                                    receiver_details1.setFollower_email(epObj_sub12.getString("follower_email"));
-                                    receiver_details1.setProfile_photo(epObj_sub12.getString("profile_photo"));
-                                    resendDetails.addReceiverDetailsResend(receiver_details1);
+                                JSONArray resendArray = resendJson.getJSONArray("receiver_details");
+                                for (int j = 0; j < resendArray.length(); j++) {
+                                    JSONObject receiverJson = resendArray.getJSONObject(j);
+                                    ReceiverDetails resendReceiver = mySentVoiceNotesModel.getReceiverDetailsInstance();
+                                    resendReceiver.setFollower_id(receiverJson.getString("follower_id"));
+                                    resendReceiver.setFollow_yn(receiverJson.getString("follow_yn"));
+                                    resendReceiver.setBlocked(receiverJson.getString("blocked"));
+                                    resendReceiver.setFollower_name(receiverJson.getString("follower_name"));
+                                    resendReceiver.setShort_name(receiverJson.getString("short_name"));
+                                    resendReceiver.setBackground_color_code(receiverJson.getString("background_color_code"));
+                                    resendReceiver.setForeground_color_code(receiverJson.getString("foreground_color_code"));
+                                    resendReceiver.setFollower_email(receiverJson.getString("follower_email"));
+                                    resendReceiver.setProfile_photo(receiverJson.getString("profile_photo"));
+                                    resendDetails.addReceiverDetailsResend(resendReceiver);
                                 }
-                                jarraycolor1 = epObj_sub2.getJSONArray("resent_details_circle_ids");
-                                for (int k = 0; k < jarraycolor1.length(); k++) {
-                                    CircleDetails circleDetails1 = mySentVoiceNotesModel.getCircleDetailsInstance();
-                                    JSONObject epObj_sub13 = jarraycolor1.getJSONObject(k);
-                                    circleDetails1.setCircle_id(epObj_sub13.getString("circle_id"));
-                                    circleDetails1.setCircle_name(epObj_sub13.getString("circle_name"));
-                                    circleDetails1.setGroup_photo(epObj_sub13.getString("group_photo"));
-                                    resendDetails.addCircleDetailsResend(circleDetails1);
+                                resendArray = resendJson.getJSONArray("resent_details_circle_ids");
+                                for (int k = 0; k < resendArray.length(); k++) {
+                                    CircleDetails resendCircle = mySentVoiceNotesModel.getCircleDetailsInstance();
+                                    JSONObject resendCircleJson = resendArray.getJSONObject(k);
+                                    resendCircle.setCircle_id(resendCircleJson.getString("circle_id"));
+                                    resendCircle.setCircle_name(resendCircleJson.getString("circle_name"));
+                                    resendCircle.setGroup_photo(resendCircleJson.getString("group_photo"));
+                                    resendDetails.addCircleDetailsResend(resendCircle);
                                 }
-                                resendDetails.setDate(epObj_sub2.getString("date"));
+                                resendDetails.setDate(resendJson.getString("date"));
                                 mySentVoiceNotesModel.addItemResendDetails(resendDetails);
                             }
                             mySentVoiceNotesModel.setDate(epObj.getString("parent_date"));
@@ -1686,29 +1686,29 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                             jarraycolor = epObj.getJSONArray("receiver_details_circle_ids");
                             for (int j = 0; j < jarraycolor.length(); j++) {
                                 CircleDetails circleDetails = mySentVoiceNotesModel.getCircleDetailsInstance();
-                                JSONObject epObj_sub1 = jarraycolor.getJSONObject(j);
-                                circleDetails.setCircle_id(epObj_sub1.getString("circle_id"));
-                                circleDetails.setCircle_name(epObj_sub1.getString("circle_name"));
-                                circleDetails.setGroup_photo(epObj_sub1.getString("group_photo"));
+                                JSONObject circleJson = jarraycolor.getJSONObject(j);
+                                circleDetails.setCircle_id(circleJson.getString("circle_id"));
+                                circleDetails.setCircle_name(circleJson.getString("circle_name"));
+                                circleDetails.setGroup_photo(circleJson.getString("group_photo"));
                                 mySentVoiceNotesModel.addReceiver_details_circle_ids(circleDetails);
                             }
                             jarraycolor = epObj.getJSONArray("voice_note_reply_history");
                             for (int k = 0; k < jarraycolor.length(); k++) {
                                 MySentVoiceNotesModel.ReplyHistory replyHistory = mySentVoiceNotesModel.getReplyHistoryInstance();
-                                JSONObject epObj_sub2 = jarraycolor.getJSONObject(k);
-                                replyHistory.setFile_name(epObj_sub2.getString("file_name"));
-                                replyHistory.setFile_duration(epObj_sub2.getString("file_duration"));
-                                replyHistory.setDate(epObj_sub2.getString("date"));
-                                JSONObject epObj_sub12 = epObj_sub2.getJSONObject("sender_details");
-                                replyHistory.setFollower_id(epObj_sub12.getString("follower_id"));
-                                replyHistory.setFollower_name(epObj_sub12.getString("follower_name"));
-                                replyHistory.setFollow_yn(epObj_sub12.getString("follow_yn"));
-                                replyHistory.setBlocked(epObj_sub12.getString("blocked"));
-                                replyHistory.setShort_name(epObj_sub12.getString("short_name"));
-                                replyHistory.setBackground_color_code(epObj_sub12.getString("background_color_code"));
-                                replyHistory.setForeground_color_code(epObj_sub12.getString("foreground_color_code"));
-                                replyHistory.setFollower_email(epObj_sub12.getString("follower_email"));
-                                replyHistory.setProfile_photo(epObj_sub12.getString("profile_photo"));
+                                JSONObject replyJson = jarraycolor.getJSONObject(k);
+                                replyHistory.setFile_name(replyJson.getString("file_name"));
+                                replyHistory.setFile_duration(replyJson.getString("file_duration"));
+                                replyHistory.setDate(replyJson.getString("date"));
+                                JSONObject senderJson = replyJson.getJSONObject("sender_details");
+                                replyHistory.setFollower_id(senderJson.getString("follower_id"));
+                                replyHistory.setFollower_name(senderJson.getString("follower_name"));
+                                replyHistory.setFollow_yn(senderJson.getString("follow_yn"));
+                                replyHistory.setBlocked(senderJson.getString("blocked"));
+                                replyHistory.setShort_name(senderJson.getString("short_name"));
+                                replyHistory.setBackground_color_code(senderJson.getString("background_color_code"));
+                                replyHistory.setForeground_color_code(senderJson.getString("foreground_color_code"));
+                                replyHistory.setFollower_email(senderJson.getString("follower_email"));
+                                replyHistory.setProfile_photo(senderJson.getString("profile_photo"));
                                 mySentVoiceNotesModel.addreplyHistoriesobj(replyHistory);
                             }
                             VNote_Sent_Receive_Details.this.receivedHistory.add(mySentVoiceNotesModel);
