@@ -1622,7 +1622,7 @@ public class VoiceNoteManageFragment extends Fragment {
         if (pageNo.equals("1")) {
             OpenLoader(getActivity());
         } else {
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
         }
         // Method 1 is Volley's POST, so the map from getParams is sent as form fields.
         StringRequest request = new StringRequest(1, NetworkUtility.my_sent_voice_notes, new Response.Listener<String>() {
@@ -1636,7 +1636,7 @@ public class VoiceNoteManageFragment extends Fragment {
                     fragment.closeLoader();
                     // 8 is View.GONE. The bottom progress bar is hidden whether this was a first
                     // page or a later one.
-                    fragment.progressBar.setVisibility(8);
+                    fragment.progressBar.setVisibility(View.GONE);
                     if (key != null && !key.equals(searchKey)) return;
                     JSONObject object = new JSONObject(s);
                     // A blocked account sends the user back to login and wipes the stored
@@ -1736,9 +1736,9 @@ public class VoiceNoteManageFragment extends Fragment {
                             // the empty state, hiding search and clear-all.
                             ArrayList list = fragment.sentVoiceNotes;
                             if (list != null && list.size() > 0) {
-                                fragment.searchEdit.setVisibility(0);
-                                fragment.filterEdit.setVisibility(8);
-                                fragment.countLabel.setVisibility(8);
+                                fragment.searchEdit.setVisibility(View.VISIBLE);
+                                fragment.filterEdit.setVisibility(View.GONE);
+                                fragment.countLabel.setVisibility(View.GONE);
                                 fragment.listType = "vsent";
                                 // Page "1" attaches a new adapter. Later pages only notify the
                                 // adapter already attached, so they rely on an earlier page "1"
@@ -1750,11 +1750,11 @@ public class VoiceNoteManageFragment extends Fragment {
                                     ((BaseAdapter) fragment.listView.getAdapter()).notifyDataSetChanged();
                                 }
                             } else {
-                                fragment.searchEdit.setVisibility(8);
-                                fragment.filterEdit.setVisibility(8);
+                                fragment.searchEdit.setVisibility(View.GONE);
+                                fragment.filterEdit.setVisibility(View.GONE);
                                 fragment.listView.setAdapter(null);
-                                fragment.countLabel.setVisibility(0);
-                                fragment.clearAllText.setVisibility(8);
+                                fragment.countLabel.setVisibility(View.VISIBLE);
+                                fragment.clearAllText.setVisibility(View.GONE);
                                 fragment.listType = "";
                             }
                             ViewParent parent = fragment.contentLayout.getParent();
@@ -1850,7 +1850,7 @@ public class VoiceNoteManageFragment extends Fragment {
                         } else {
                             object.getString("type").equals("reply_exits");
                             Toast.makeText(fragment.getActivity(), fragment.getString(R.string.vnote_del_msg_forsaved),
-                                    1).show();
+                                    Toast.LENGTH_LONG).show();
                         }
                     }
                     if (object.getString("success").equals("1")) {
@@ -1870,12 +1870,12 @@ public class VoiceNoteManageFragment extends Fragment {
                                 // alongside the refreshed, now empty list.
                                 if (fragment.sentVoiceNotes.size() == 0) {
                                     ((BaseAdapter) fragment.listView.getAdapter()).notifyDataSetChanged();
-                                    fragment.countLabel.setVisibility(0);
+                                    fragment.countLabel.setVisibility(View.VISIBLE);
                                 } else {
                                     ((BaseAdapter) fragment.listView.getAdapter()).notifyDataSetChanged();
                                 }
                             }
-                            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.vnoteRemoved), 0).show();
+                            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.vnoteRemoved), Toast.LENGTH_SHORT).show();
                             // The saved-removal flag is reset on every path (success, failure,
                             // parse error and network error) so a later removal of a sent note is
                             // not routed to the saved list.
@@ -1994,7 +1994,7 @@ public class VoiceNoteManageFragment extends Fragment {
                             ((MySentVoiceNotesModel) fragment.sentVoiceNotes.get(fragment.resendPosition))
                                     .setResend_details(((MySentVoiceNotesModel) list.get(0)).getResend_details());
                             ((BaseAdapter) fragment.listView.getAdapter()).notifyDataSetChanged();
-                            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.vnoteresentsuccess), 0)
+                            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.vnoteresentsuccess), Toast.LENGTH_SHORT)
                                     .show();
                             // The loader is closed before the reload because page "1" opens its
                             // own loader dialog.
