@@ -72,8 +72,7 @@ public class HistoryFragment extends Fragment {
         this.loaderDialog.requestWindowFeature(1);
         this.loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.loaderDialog.setContentView(R.layout.dialog_loader);
-        // -1 is MATCH_PARENT for both width and height of the loader dialog's window.
-        this.loaderDialog.getWindow().setLayout(-1, -1);
+        this.loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.loaderProgress = (ProgressBar) this.loaderDialog.findViewById(R.id.avi);
         TextView loaderText = (TextView) this.loaderDialog.findViewById(R.id.avi_text);
         TextView loaderPercentageText = (TextView) this.loaderDialog.findViewById(R.id.avi_text_percentage);

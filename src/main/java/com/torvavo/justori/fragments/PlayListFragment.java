@@ -593,8 +593,7 @@ public class PlayListFragment extends Fragment {
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
         loaderDialog.setContentView(R.layout.dialog_loader);
-        // This sizes the dialog's window to MATCH_PARENT (-1) in both directions.
-        loaderDialog.getWindow().setLayout(-1, -1);
+        loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         loaderProgress = (ProgressBar) loaderDialog
                 .findViewById(R.id.avi);
         TextView loaderText = (TextView) loaderDialog

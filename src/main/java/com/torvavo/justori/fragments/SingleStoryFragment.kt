@@ -1685,9 +1685,8 @@ class SingleStoryFragment : Fragment() {
 
         val dialog = Dialog(requireActivity())
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        // The -1 arguments equal MATCH_PARENT, so the activity's window is stretched to full width
-        // and height.
-        requireActivity().window.setLayout(-1, -1)
+        // The activity's window is stretched to full width and height.
+        requireActivity().window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
 
         dialog.setContentView(R.layout.dialog_circle_confirm)
@@ -1780,7 +1779,7 @@ class SingleStoryFragment : Fragment() {
     private fun dialog_circle_members() {
         val dialog = Dialog(requireActivity())
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        requireActivity().window.setLayout(-1, -1)
+        requireActivity().window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
         dialog.setContentView(R.layout.dialog_circle_details)
         dialog.setCancelable(false)
@@ -2017,8 +2016,8 @@ class SingleStoryFragment : Fragment() {
     private fun guest_User_Popup() {
         val dialog = Dialog(requireActivity())
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        // -1 is MATCH_PARENT, so the dialog window fills the screen in both directions.
-        dialog.window!!.setLayout(-1, -1)
+        // The dialog window fills the screen in both directions.
+        dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         dialog.window!!.setGravity(Gravity.CENTER)
         // A colour value of 0 is fully transparent, so only the inflated layout is drawn.
         dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
@@ -2053,7 +2052,7 @@ class SingleStoryFragment : Fragment() {
         followersDialog?.let { if (it.isShowing) it.dismiss() }
         followersDialog = Dialog(requireActivity())
         followersDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        requireActivity().window.setLayout(-1, -1)
+        requireActivity().window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         followersDialog!!.window!!.setBackgroundDrawable(ColorDrawable(0))
         followersDialog!!.setContentView(R.layout.dialog_voice_note_send)
         followersDialog!!.setCancelable(false)
