@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -159,9 +160,9 @@ public class HistoryFragment extends Fragment {
                 // Timeouts and missing connections show the no-internet message; all other errors
                 // show the server error message.
                 if ((volleyError instanceof TimeoutError) || (volleyError instanceof NoConnectionError)) {
-                    RequestHelpers.showToast(HistoryFragment.this.getResources(), R.string.nointernetmsg, HistoryFragment.this.getActivity(), 1);
+                    RequestHelpers.showToast(HistoryFragment.this.getResources(), R.string.nointernetmsg, HistoryFragment.this.getActivity(), Toast.LENGTH_LONG);
                 } else {
-                    RequestHelpers.showToast(HistoryFragment.this.getResources(), R.string.servererrormsg, HistoryFragment.this.getActivity(), 1);
+                    RequestHelpers.showToast(HistoryFragment.this.getResources(), R.string.servererrormsg, HistoryFragment.this.getActivity(), Toast.LENGTH_LONG);
                 }
             }
         }) {

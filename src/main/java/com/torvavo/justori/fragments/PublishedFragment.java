@@ -1019,7 +1019,7 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
                 // string resources.
                 if (item.getTitle().equals(getResources().getString(R.string.record_now))) {
                     if (AppPreferences.getInstance().GetProcessing_enable()) {
-                        RequestHelpers.showToast(getResources(), R.string.recordprocess_msg, getActivity(), 1);
+                        RequestHelpers.showToast(getResources(), R.string.recordprocess_msg, getActivity(), Toast.LENGTH_LONG);
                     } else  if (AppPreferences.getInstance().Getsavedisacr_enable() && AppPreferences.getInstance().get_Fromnew()) {
                         openRecordingDialog();
                     } else  if (AppPreferences.getInstance().Getsavedisacr_enable() && !AppPreferences.getInstance().get_Fromnew()) {
@@ -1056,7 +1056,7 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
                         openRecordingDialog1();
                     } else {
                         if (AppPreferences.getInstance().GetProcessing_enable()) {
-                            RequestHelpers.showToast(getResources(), R.string.reordpro_in_newmsg, getActivity(), 1);
+                            RequestHelpers.showToast(getResources(), R.string.reordpro_in_newmsg, getActivity(), Toast.LENGTH_LONG);
                         } else {
                             AppData.fromrerecord_to_upload_flag = true;
                             AppPreferences.getInstance().save_Frompub(true);
@@ -1216,7 +1216,7 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
             @Override
             public void onClick(View view) {
                 if (AppPreferences.getInstance().GetProcessing_enable()) {
-                    RequestHelpers.showToast(getResources(), R.string.recordprocess_msg, getActivity(), 1);
+                    RequestHelpers.showToast(getResources(), R.string.recordprocess_msg, getActivity(), Toast.LENGTH_LONG);
                 } else if (AppPreferences.getInstance().Getsavedisacr_enable() && AppPreferences.getInstance().get_Fromnew()) {
                     openRecordingDialog();
                 } else if (AppPreferences.getInstance().Getsavedisacr_enable() && !AppPreferences.getInstance().get_Fromnew()) {

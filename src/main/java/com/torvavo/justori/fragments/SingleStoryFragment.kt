@@ -477,7 +477,7 @@ class SingleStoryFragment : Fragment() {
                 FragmentUtils.playAnimationOnView(Techniques.SlideInLeft, 700L, gridView)
             }
             if (instance.pageno == 1)
-                RequestHelpers.showToast(instance.resources, R.string.swipelfmsg, instance.activity, 0)
+                RequestHelpers.showToast(instance.resources, R.string.swipelfmsg, instance.activity, Toast.LENGTH_SHORT)
         }
 
         /**
@@ -523,7 +523,7 @@ class SingleStoryFragment : Fragment() {
 
                     }
                     if (instance.pageno == 1)
-                        RequestHelpers.showToast(instance.resources, R.string.swipelfmsg, instance.activity, 0)
+                        RequestHelpers.showToast(instance.resources, R.string.swipelfmsg, instance.activity, Toast.LENGTH_SHORT)
                     return
                 }
                 SwipeDetector.SwipeTypeEnum.LEFT_TO_RIGHT -> if (instance.pageno > 1) {
@@ -550,7 +550,7 @@ class SingleStoryFragment : Fragment() {
          */
         private fun onLanguageDoneClick(instance: SingleStoryFragment, dialog: Dialog, view: View) {
             if (instance.selLang.size == 0) {
-                RequestHelpers.showToast(instance.resources, R.string.onelangrequired, instance.activity, 0)
+                RequestHelpers.showToast(instance.resources, R.string.onelangrequired, instance.activity, Toast.LENGTH_SHORT)
             } else {
                 dialog.dismiss()
                 var name = ""
@@ -2187,7 +2187,7 @@ class SingleStoryFragment : Fragment() {
      */
     private fun onSelectedFollowersConfirm(fragment: SingleStoryFragment, view: View) {
         if (selFollowers!!.size == 0 && selFollowerscircle!!.size == 0) {
-            RequestHelpers.showToast(resources, R.string.onefollowerrequired, activity, 0)
+            RequestHelpers.showToast(resources, R.string.onefollowerrequired, activity, Toast.LENGTH_SHORT)
         } else {
             // circleIds is cleared here but not rebuilt in this method; only followersIds is built
             // from the selection.
@@ -2212,13 +2212,13 @@ class SingleStoryFragment : Fragment() {
      * Timeouts and lost connections show the no-internet message; any other Volley error shows the
      * server-error message.
      */
-    private fun get_my_frequent_followers_c_error(e: VolleyError) { closeLoader(); RequestHelpers.showToast(resources, if (e is TimeoutError || e is NoConnectionError) R.string.nointernetmsg else R.string.servererrormsg, activity, 1) }
+    private fun get_my_frequent_followers_c_error(e: VolleyError) { closeLoader(); RequestHelpers.showToast(resources, if (e is TimeoutError || e is NoConnectionError) R.string.nointernetmsg else R.string.servererrormsg, activity, Toast.LENGTH_LONG) }
 
     /**
      * Same handling as the frequent-followers error: close the loader, then pick the toast by
      * error type.
      */
-    private fun get_selefollower_details_error(e: VolleyError) { closeLoader(); RequestHelpers.showToast(resources, if (e is TimeoutError || e is NoConnectionError) R.string.nointernetmsg else R.string.servererrormsg, activity, 1) }
+    private fun get_selefollower_details_error(e: VolleyError) { closeLoader(); RequestHelpers.showToast(resources, if (e is TimeoutError || e is NoConnectionError) R.string.nointernetmsg else R.string.servererrormsg, activity, Toast.LENGTH_LONG) }
 
     /**
      * Builds a title-less dialog with a transparent background from dialog_loader, sets its text
@@ -6092,7 +6092,7 @@ class SingleStoryFragment : Fragment() {
                         parent.selLang.add(parent.langarr!![(pageno - 1) * 9 + position].lang_id)
                     }
                 } else {
-                    RequestHelpers.showToast(resources, R.string.langmaxcount, activity, 0)
+                    RequestHelpers.showToast(resources, R.string.langmaxcount, activity, Toast.LENGTH_SHORT)
                 }
             }
         }
@@ -6235,7 +6235,7 @@ class SingleStoryFragment : Fragment() {
         // id dropped, and a hidden tick is shown and its id added.
         fun onGenreRowClick(tvGenreRow: TextView, parent: SingleStoryFragment, genreTack: ImageView, position: Int, view: View) {
             if (AppData.age < 18 && tvGenreRow.text.toString() == "Erotica"){
-                RequestHelpers.showToast(resources, R.string.agerestriction, activity, 0)
+                RequestHelpers.showToast(resources, R.string.agerestriction, activity, Toast.LENGTH_SHORT)
             }else {
                 if (genreTack.visibility == View.VISIBLE) {
                     genreTack.visibility = View.INVISIBLE
@@ -6266,7 +6266,7 @@ class SingleStoryFragment : Fragment() {
                             }
                         )
                     } else {
-                        RequestHelpers.showToast(resources, R.string.genremaxcount, activity, 0)
+                        RequestHelpers.showToast(resources, R.string.genremaxcount, activity, Toast.LENGTH_SHORT)
                     }
                 }
             }

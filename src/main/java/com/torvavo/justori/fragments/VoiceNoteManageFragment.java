@@ -300,7 +300,7 @@ public class VoiceNoteManageFragment extends Fragment {
 						}
 					}
 				} else {
-					RequestHelpers.showToast(getResources(), R.string.onefollowerrequired, getActivity(), 0);
+					RequestHelpers.showToast(getResources(), R.string.onefollowerrequired, getActivity(), Toast.LENGTH_SHORT);
 				}
 			}
 		});
@@ -463,7 +463,7 @@ public class VoiceNoteManageFragment extends Fragment {
 				// Reaching or already being on the first page shows a hint that earlier pages are
 				// reached by swiping.
 				if (currentPage == 1) {
-					RequestHelpers.showToast(getResources(), R.string.swipelfmsg, getActivity(), 0);
+					RequestHelpers.showToast(getResources(), R.string.swipelfmsg, getActivity(), Toast.LENGTH_SHORT);
 				}
 			}
 		});
@@ -474,7 +474,7 @@ public class VoiceNoteManageFragment extends Fragment {
 				// At least one genre must be picked before the note is sent; the dialog stays open
 				// until then.
 				if (genreIds.size() == 0) {
-					RequestHelpers.showToast(getResources(), R.string.onegenrerequired, getActivity(), 0);
+					RequestHelpers.showToast(getResources(), R.string.onegenrerequired, getActivity(), Toast.LENGTH_SHORT);
 				} else {
 					dialog.dismiss();
 					if (isSavedTab) {
@@ -1227,7 +1227,7 @@ public class VoiceNoteManageFragment extends Fragment {
                     resources = fragment.getResources();
                     servererrormsg = R.string.nointernetmsg;
                 }
-                RequestHelpers.showToast(resources, servererrormsg, activity, 1);
+                RequestHelpers.showToast(resources, servererrormsg, activity, Toast.LENGTH_LONG);
             }
         }) {
             @Override
@@ -1321,7 +1321,7 @@ public class VoiceNoteManageFragment extends Fragment {
                     resources = fragment.getResources();
                     servererrormsg = R.string.nointernetmsg;
                 }
-                RequestHelpers.showToast(resources, servererrormsg, activity, 1);
+                RequestHelpers.showToast(resources, servererrormsg, activity, Toast.LENGTH_LONG);
             }
         }) {
             @Override
@@ -1412,7 +1412,7 @@ public class VoiceNoteManageFragment extends Fragment {
                     resources = fragment.getResources();
                     servererrormsg = R.string.nointernetmsg;
                 }
-                RequestHelpers.showToast(resources, servererrormsg, activity, 1);
+                RequestHelpers.showToast(resources, servererrormsg, activity, Toast.LENGTH_LONG);
             }
         }) {
             @Override
@@ -1566,7 +1566,7 @@ public class VoiceNoteManageFragment extends Fragment {
                     resources = fragment.getResources();
                     servererrormsg = R.string.nointernetmsg;
                 }
-                RequestHelpers.showToast(resources, servererrormsg, activity, 1);
+                RequestHelpers.showToast(resources, servererrormsg, activity, Toast.LENGTH_LONG);
             }
         }) {
             @Override
@@ -1798,7 +1798,7 @@ public class VoiceNoteManageFragment extends Fragment {
                     resources = fragment.getResources();
                     servererrormsg = R.string.nointernetmsg;
                 }
-                RequestHelpers.showToast(resources, servererrormsg, activity, 1);
+                RequestHelpers.showToast(resources, servererrormsg, activity, Toast.LENGTH_LONG);
             }
         }) {
             @Override
@@ -1912,7 +1912,7 @@ public class VoiceNoteManageFragment extends Fragment {
                     resources = fragment.getResources();
                     servererrormsg = R.string.nointernetmsg;
                 }
-                RequestHelpers.showToast(resources, servererrormsg, activity, 1);
+                RequestHelpers.showToast(resources, servererrormsg, activity, Toast.LENGTH_LONG);
             }
         }) {
             @Override
@@ -2036,7 +2036,7 @@ public class VoiceNoteManageFragment extends Fragment {
                     resources = fragment.getResources();
                     servererrormsg = R.string.nointernetmsg;
                 }
-                RequestHelpers.showToast(resources, servererrormsg, activity, 1);
+                RequestHelpers.showToast(resources, servererrormsg, activity, Toast.LENGTH_LONG);
             }
         }) {
             @Override
@@ -2164,10 +2164,10 @@ public class VoiceNoteManageFragment extends Fragment {
                 closeLoader();
                 // Check for error
                 if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
-                    RequestHelpers.showToast(getResources(), R.string.nointernetmsg, getActivity(), 1);
+                    RequestHelpers.showToast(getResources(), R.string.nointernetmsg, getActivity(), Toast.LENGTH_LONG);
 
                 } else {
-                    RequestHelpers.showToast(getResources(), R.string.servererrormsg, getActivity(), 1);
+                    RequestHelpers.showToast(getResources(), R.string.servererrormsg, getActivity(), Toast.LENGTH_LONG);
 
                 }
 
@@ -2281,9 +2281,9 @@ public class VoiceNoteManageFragment extends Fragment {
                 genreIds.clear();
                 // Check for error
                 if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
-                    RequestHelpers.showToast(getResources(), R.string.nointernetmsg, getActivity(), 1);
+                    RequestHelpers.showToast(getResources(), R.string.nointernetmsg, getActivity(), Toast.LENGTH_LONG);
                 } else {
-                    RequestHelpers.showToast(getResources(), R.string.servererrormsg, getActivity(), 1);
+                    RequestHelpers.showToast(getResources(), R.string.servererrormsg, getActivity(), Toast.LENGTH_LONG);
 
                 }
 
@@ -2380,10 +2380,10 @@ public class VoiceNoteManageFragment extends Fragment {
                 closeLoader();
                 // Check for error
                 if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
-                    RequestHelpers.showToast(getResources(), R.string.nointernetmsg, getActivity(), 1);
+                    RequestHelpers.showToast(getResources(), R.string.nointernetmsg, getActivity(), Toast.LENGTH_LONG);
 
                 } else {
-                    RequestHelpers.showToast(getResources(), R.string.servererrormsg, getActivity(), 1);
+                    RequestHelpers.showToast(getResources(), R.string.servererrormsg, getActivity(), Toast.LENGTH_LONG);
 
                 }
             }
@@ -2523,7 +2523,7 @@ public class VoiceNoteManageFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 // Check for error
                 if ((error instanceof TimeoutError) || (error instanceof NoConnectionError)) {
-                    RequestHelpers.showToast(getResources(), R.string.nointernetmsg, getActivity(), 1);
+                    RequestHelpers.showToast(getResources(), R.string.nointernetmsg, getActivity(), Toast.LENGTH_LONG);
 
                 } else {
                     error.toString();
