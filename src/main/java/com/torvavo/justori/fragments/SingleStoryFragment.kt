@@ -2114,9 +2114,9 @@ class SingleStoryFragment : Fragment() {
                 totalItemCount = totalItemCountt
             }
             override fun onScrollStateChanged(view: AbsListView, scrollState: Int) {
-                // Scroll state 0 is SCROLL_STATE_IDLE; for example, first 10 plus visible 10 equal
-                // to a total of 20 means the last row is in view at rest.
-                if (flagTab == 2 && firstVisibleItem + visibleItemCount == totalItemCount && scrollState == 0) {
+                // For example, first 10 plus visible 10 equal to a total of 20 means the last row is
+                // in view at rest.
+                if (flagTab == 2 && firstVisibleItem + visibleItemCount == totalItemCount && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // 20 followers for each page loaded count as full, so a further page may
                     // exist; fewer mean the end was reached and nothing more is requested.
                     if (followerarr != null && followerarr!!.size >= 20 * page_no_followlist_circle) {
@@ -2866,12 +2866,12 @@ class SingleStoryFragment : Fragment() {
                 this@SingleStoryFragment.totalItemCount = totalItemCount
             }
 
-            // scrollState 0 is the idle state. Example: with 20 items scrolled past, 12 visible
-            // and 32 in total, 20 + 12 = 32, so a request is made.
+            // Example: with 20 items scrolled past, 12 visible and 32 in total, 20 + 12 = 32, so a
+            // request is made once the list is idle.
             override fun onScrollStateChanged(view: AbsListView, scrollState: Int) {
                 // Load the next page once the list has come to rest at its end
                 if (this@SingleStoryFragment.firstVisibleItem + this@SingleStoryFragment.visibleItemCount == this@SingleStoryFragment.totalItemCount
-                    && scrollState == 0
+                    && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                 ) {
                     // The counter rises before the request, so each time the list comes to rest at
                     // its end the following page is asked for.

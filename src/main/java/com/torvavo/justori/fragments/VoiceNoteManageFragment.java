@@ -877,7 +877,7 @@ public class VoiceNoteManageFragment extends Fragment {
                 int first = getFirstVisibleItem(VoiceNoteManageFragment.this);
                 // Load the next follower page once the list is scrolled to its end
                 if (getVisibleItemCount(VoiceNoteManageFragment.this) + first == getTotalItemCount(VoiceNoteManageFragment.this)
-                        && scrollState == 0) {
+                        && scrollState == SCROLL_STATE_IDLE) {
                     // Another page is requested only when the scroll has settled at the end of the
                     // grid and at least 20 followers are already loaded; fewer than 20 is taken as
                     // no further page.
