@@ -51,22 +51,22 @@ implements Response.Listener<String>, Response.ErrorListener {
         // Success handlers stop at 15: indexes 15 to 20 all go to onRequestResponse15, while their
         // errors still reach separate handlers.
         switch (this.switchIndex) {
-            case 0: FragmentHelp.onRequestResponse0(this.help, (String) response); break;
-            case 1: FragmentHelp.onRequestResponse1(this.help, (String) response);break;
-            case 2: FragmentHelp.onRequestResponse2(this.help, (String) response);break;
-            case 3: FragmentHelp.onRequestResponse3(this.help, (String) response);break;
-            case 4: FragmentHelp.onRequestResponse4(this.help, (String) response);break;
-            case 5: FragmentHelp.onRequestResponse5(this.help, (String) response);break;
-            case 6: FragmentHelp.onRequestResponse6(this.help, (String) response);break;
-            case 7: FragmentHelp.onRequestResponse7(this.help, (String) response);break;
-            case 8: FragmentHelp.onRequestResponse8(this.help, (String) response);break;
-            case 9: FragmentHelp.onRequestResponse9(this.help, (String) response);break;
-            case 10: FragmentHelp.onRequestResponse10(this.help, (String) response);break;
-            case 11: FragmentHelp.onRequestResponse11(this.help, (String) response);break;
-            case 12: FragmentHelp.onRequestResponse12(this.help, (String) response);break;
-            case 13: FragmentHelp.onRequestResponse13(this.help, (String) response);break;
-            case 14: FragmentHelp.onRequestResponse14(this.help, (String) response);break;
-            default: FragmentHelp.onRequestResponse15(this.help, (String) response);
+            case 0: FragmentHelp.onRequestResponse0(this.help, response); break;
+            case 1: FragmentHelp.onRequestResponse1(this.help, response);break;
+            case 2: FragmentHelp.onRequestResponse2(this.help, response);break;
+            case 3: FragmentHelp.onRequestResponse3(this.help, response);break;
+            case 4: FragmentHelp.onRequestResponse4(this.help, response);break;
+            case 5: FragmentHelp.onRequestResponse5(this.help, response);break;
+            case 6: FragmentHelp.onRequestResponse6(this.help, response);break;
+            case 7: FragmentHelp.onRequestResponse7(this.help, response);break;
+            case 8: FragmentHelp.onRequestResponse8(this.help, response);break;
+            case 9: FragmentHelp.onRequestResponse9(this.help, response);break;
+            case 10: FragmentHelp.onRequestResponse10(this.help, response);break;
+            case 11: FragmentHelp.onRequestResponse11(this.help, response);break;
+            case 12: FragmentHelp.onRequestResponse12(this.help, response);break;
+            case 13: FragmentHelp.onRequestResponse13(this.help, response);break;
+            case 14: FragmentHelp.onRequestResponse14(this.help, response);break;
+            default: FragmentHelp.onRequestResponse15(this.help, response);
         }
     }
 }

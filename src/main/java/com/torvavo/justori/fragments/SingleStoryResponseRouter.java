@@ -19,61 +19,57 @@ public final class SingleStoryResponseRouter implements Response.Listener<String
 
     @Override
     public void onResponse(String response) {
-        int selector = this.selector;
-        SingleStoryFragment fragment = this.fragment;
         // Success has fourteen handlers (0 to 13) while errors have twenty-three (0 to 22).
         switch (selector) {
             case 0:
-                SingleStoryFragment.onRequestResponse0(fragment, (String) response);
+                SingleStoryFragment.onRequestResponse0(fragment, response);
                 return;
             case 1:
-                SingleStoryFragment.onRequestResponse1(fragment, (String) response);
+                SingleStoryFragment.onRequestResponse1(fragment, response);
                 return;
             case 2:
-                SingleStoryFragment.onRequestResponse2(fragment, (String) response);
+                SingleStoryFragment.onRequestResponse2(fragment, response);
                 return;
             case 3:
-                SingleStoryFragment.onRequestResponse3(fragment, (String) response);
+                SingleStoryFragment.onRequestResponse3(fragment, response);
                 return;
             case 4:
-                SingleStoryFragment.onRequestResponse4(fragment, (String) response);
+                SingleStoryFragment.onRequestResponse4(fragment, response);
                 return;
             case 5:
-                SingleStoryFragment.onRequestResponse5(fragment, (String) response);
+                SingleStoryFragment.onRequestResponse5(fragment, response);
                 return;
             case 6:
-                SingleStoryFragment.onRequestResponse6(fragment, (String) response);
+                SingleStoryFragment.onRequestResponse6(fragment, response);
                 return;
             case 7:
-                SingleStoryFragment.onRequestResponse7(fragment, (String) response);
+                SingleStoryFragment.onRequestResponse7(fragment, response);
                 return;
             case 8:
-                SingleStoryFragment.onRequestResponse8(fragment, (String) response);
+                SingleStoryFragment.onRequestResponse8(fragment, response);
                 return;
             case 9:
-                SingleStoryFragment.onRequestResponse9(fragment, (String) response);
+                SingleStoryFragment.onRequestResponse9(fragment, response);
                 return;
             case 10:
-                SingleStoryFragment.onRequestResponse10(fragment, (String) response);
+                SingleStoryFragment.onRequestResponse10(fragment, response);
                 return;
             case 11:
-                SingleStoryFragment.onRequestResponse11(fragment, (String) response);
+                SingleStoryFragment.onRequestResponse11(fragment, response);
                 return;
             case 12:
-                SingleStoryFragment.onRequestResponse12(fragment, (String) response);
+                SingleStoryFragment.onRequestResponse12(fragment, response);
                 return;
             // Selector 13 and any higher value, including selectors 14 to 22 that have their own
             // error handlers, all go to onRequestResponse13.
             default:
-                SingleStoryFragment.onRequestResponse13(fragment, (String) response);
+                SingleStoryFragment.onRequestResponse13(fragment, response);
                 return;
         }
     }
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        int selector = this.selector;
-        SingleStoryFragment fragment = this.fragment;
         switch (selector) {
             case 0:
                 SingleStoryFragment.onRequestError0(fragment, volleyError);

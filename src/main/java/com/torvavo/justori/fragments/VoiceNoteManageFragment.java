@@ -272,9 +272,9 @@ public class VoiceNoteManageFragment extends Fragment {
 					followerIds = "";
 					for (int i = 0; i < selectedFollowerIds.size(); i++) {
 						if (i == selectedFollowerIds.size() - 1) {
-							followerIds = followerIds + (String) selectedFollowerIds.get(i);
+							followerIds = followerIds + selectedFollowerIds.get(i);
 						} else {
-							followerIds = followerIds + (String) selectedFollowerIds.get(i) + ",";
+							followerIds = followerIds + selectedFollowerIds.get(i) + ",";
 						}
 					}
 					receiverIds = followerIds;
@@ -710,7 +710,7 @@ public class VoiceNoteManageFragment extends Fragment {
                     genreId2 = "";
                     GetSavedvnote("");
                 } else {
-                    genreId2 = (String) genreIds.get(0);
+                    genreId2 = genreIds.get(0);
                     GetSavedvnote(genreId2);
                     genreIds.clear();
                 }
@@ -1242,7 +1242,7 @@ public class VoiceNoteManageFragment extends Fragment {
                 // left out of the form entirely.
                 ArrayList genreIds = fragment.genreIds;
                 if (genreIds != null && genreIds.size() > 0) {
-                    map.put("genre_id", (String) fragment.genreIds.get(0));
+                    map.put("genre_id", fragment.genreIds.get(0));
                 }
                 map.put("voice_note_name", name);
                 map.put("voice_note_received_save", "Y");
@@ -1335,7 +1335,7 @@ public class VoiceNoteManageFragment extends Fragment {
                 // Unlike the save call, no "voice_note_received_save" flag is sent here.
                 ArrayList genreIds = fragment.genreIds;
                 if (genreIds != null && genreIds.size() > 0) {
-                    map.put("genre_id", (String) fragment.genreIds.get(0));
+                    map.put("genre_id", fragment.genreIds.get(0));
                 }
                 map.put("voice_note_name", name);
                 return map;
@@ -2067,7 +2067,7 @@ public class VoiceNoteManageFragment extends Fragment {
                 }
                 ArrayList genres = fragment.genreIds;
                 // Only the first selected genre is sent. With no genre selected the value is "0".
-                map.put("genre_id", genres != null && genres.size() > 0 ? (String) fragment.genreIds.get(0) : "0");
+                map.put("genre_id", genres != null && genres.size() > 0 ? fragment.genreIds.get(0) : "0");
                 return map;
             }
         };
@@ -5292,7 +5292,7 @@ public class VoiceNoteManageFragment extends Fragment {
 
 							//removing deselected follower from selectedFolloweList
 							for (int i = 0; i < selectedFollowerIds.size(); i++) {
-								if (((String) selectedFollowerIds.get(i)).equals(((CircleInnerFolModel) circleFollowers.get(position)).getFollower_id())) {
+								if (selectedFollowerIds.get(i).equals(((CircleInnerFolModel) circleFollowers.get(position)).getFollower_id())) {
 									selectedFollowerIds.remove(i);
 								}
 							}
@@ -5478,7 +5478,7 @@ public class VoiceNoteManageFragment extends Fragment {
 			if (charText.length() == 0) {
 				savedVnoteList.addAll(displayedSavedVnoteList);
 			}else{
-				for (Dropboxmodel gn : (ArrayList<Dropboxmodel>) displayedSavedVnoteList) {
+				for (Dropboxmodel gn : displayedSavedVnoteList) {
 					// Both names and query are cut to the shorter of the two lengths, so this is a
 					// prefix match. For example, the query "mor" keeps "Morning walk" but not
 					// "Good morning". A name shorter than the query is compared only up to its own
