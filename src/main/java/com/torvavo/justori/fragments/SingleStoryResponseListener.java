@@ -12,27 +12,27 @@ public final class SingleStoryResponseListener implements Response.Listener<Stri
     public final SingleStoryFragment fragment;
     public final String value;
 
-    public SingleStoryResponseListener(SingleStoryFragment singleStoryFragment, String str, int mode) {
+    public SingleStoryResponseListener(SingleStoryFragment singleStoryFragment, String value, int mode) {
         this.mode = mode;
         this.fragment = singleStoryFragment;
-        this.value = str;
+        this.value = value;
     }
 
     @Override
-    public final void onResponse(String obj) {
+    public final void onResponse(String response) {
         switch (mode) {
             case 0:
-                SingleStoryFragment.onRequestResponse0(fragment, value, (String) obj);
+                SingleStoryFragment.onRequestResponse0(fragment, value, response);
                 break;
             case 1:
-                SingleStoryFragment.onRequestResponse1(fragment, value, (String) obj);
+                SingleStoryFragment.onRequestResponse1(fragment, value, response);
                 break;
             case 2:
-                SingleStoryFragment.onRequestResponse2(fragment, value, (String) obj);
+                SingleStoryFragment.onRequestResponse2(fragment, value, response);
                 break;
             // Modes other than 0, 1 and 2 all reach onRequestResponse3.
             default:
-                SingleStoryFragment.onRequestResponse3(fragment, value, (String) obj);
+                SingleStoryFragment.onRequestResponse3(fragment, value, response);
                 break;
         }
     }
