@@ -29,6 +29,7 @@ import com.torvavo.justori.utility.AppPreferences;
 import com.torvavo.justori.utility.NetworkUtility;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -90,7 +91,7 @@ public class HistoryFragment extends Fragment {
     private void callvolley_forreplyhistory() {
         OpenLoader(getActivity());
 
-        StringRequest stringRequest = new StringRequest(1, NetworkUtility.my_received_replied_history, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, NetworkUtility.my_received_replied_history, new Response.Listener<String>() {
             @Override
             public void onResponse(String str) {
                 // The loader is closed here and again at the end; closeLoader tolerates being

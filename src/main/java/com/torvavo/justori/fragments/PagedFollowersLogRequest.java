@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.torvavo.justori.RequestHelpers;
 import com.torvavo.justori.utility.NetworkUtility;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
@@ -19,7 +20,7 @@ class PagedFollowersLogRequest extends StringRequest {
     private final String pageNo;
 
     public PagedFollowersLogRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String pageNo) {
-        super(1, url, listener, errorListener);
+        super(Request.Method.POST, url, listener, errorListener);
         this.pageNo = pageNo;
     }
 

@@ -2,6 +2,7 @@ package com.torvavo.justori.fragments;
 
 import com.torvavo.justori.RequestHelpers;
 import com.torvavo.justori.utility.NetworkUtility;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -15,7 +16,7 @@ class PagedRequest extends StringRequest {
     private final String pageNo;
 
     public PagedRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String pageNo) {
-        super(1, url, listener, errorListener);
+        super(Request.Method.POST, url, listener, errorListener);
         this.pageNo = pageNo;
     }
 

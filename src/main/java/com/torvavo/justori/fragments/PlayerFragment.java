@@ -38,6 +38,7 @@ import com.torvavo.justori.utility.AppPreferences;
 import com.torvavo.justori.utility.NetworkUtility;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.TimeoutError;
@@ -1127,7 +1128,7 @@ public class PlayerFragment extends Fragment {
     }
 
     public void stop_player_listner(final String sectionid, final int position) {
-        StringRequest params = new StringRequest(1, NetworkUtility.stop_story_listen, new Listener<String>() {
+        StringRequest params = new StringRequest(Request.Method.POST, NetworkUtility.stop_story_listen, new Listener<String>() {
             public void onResponse(String response) {
                 try {
                     JSONObject responseObj = new JSONObject(response);

@@ -2,6 +2,7 @@ package com.torvavo.justori.fragments;
 
 import com.torvavo.justori.RequestHelpers;
 import com.torvavo.justori.utility.NetworkUtility;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -12,7 +13,7 @@ class PlayerFragmentParamsRequest extends StringRequest {
 
     private final String storyId;
     public PlayerFragmentParamsRequest(String str, Response.Listener<String> listener, Response.ErrorListener errorListener, String storyId) {
-        super(1, str, listener, errorListener);
+        super(Request.Method.POST, str, listener, errorListener);
         this.storyId = storyId;
 
     }

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.torvavo.justori.RequestHelpers;
 import com.torvavo.justori.utility.AppPreferences;
 import com.torvavo.justori.utility.NetworkUtility;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
@@ -25,7 +26,7 @@ class PublishedStoriesRequest extends StringRequest {
    public PublishedStoriesRequest(String url, Response.Listener responseListener, Response.ErrorListener errorListener,
                                   int pageNo, String searchKey, String userCol, String userColVal) {
       // Method 1 is POST in Volley, so the map from getParams is sent as the form body.
-      super(1, url, responseListener, errorListener);
+      super(Request.Method.POST, url, responseListener, errorListener);
       this.pageNo=pageNo;
       this.searchKey=searchKey;
       this.userCol=userCol;

@@ -3,6 +3,7 @@ package com.torvavo.justori.fragments;
 import com.torvavo.justori.RequestHelpers;
 import com.torvavo.justori.utility.AppPreferences;
 import com.torvavo.justori.utility.NetworkUtility;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -34,7 +35,7 @@ class PushDataRequest extends StringRequest {
     }
 
     public PushDataRequest(String str, Response.Listener listener, Response.ErrorListener errorListener, JSONObject jSONObject, String str2) {
-        super(1, str, listener, errorListener);
+        super(Request.Method.POST, str, listener, errorListener);
         this.pushData = jSONObject;
         this.userIds = str2;
     }

@@ -2,6 +2,7 @@ package com.torvavo.justori.fragments;
 
 import com.torvavo.justori.RequestHelpers;
 import com.torvavo.justori.utility.NetworkUtility;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -33,7 +34,7 @@ class SearchPagedRequest extends StringRequest {
     }
 
     public SearchPagedRequest(String str, Response.Listener listener, Response.ErrorListener errorListener, String str2, String str3) {
-        super(1, str, listener, errorListener);
+        super(Request.Method.POST, str, listener, errorListener);
         this.index = str2;
         this.searchKey = str3;
     }

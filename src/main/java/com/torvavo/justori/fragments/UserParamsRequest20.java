@@ -2,6 +2,7 @@ package com.torvavo.justori.fragments;
 
 import com.torvavo.justori.RequestHelpers;
 import com.torvavo.justori.utility.NetworkUtility;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -24,6 +25,6 @@ class UserParamsRequest20 extends StringRequest {
     }
 
     public UserParamsRequest20(String str, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(1, str, listener, errorListener);
+        super(Request.Method.POST, str, listener, errorListener);
     }
 }

@@ -2,6 +2,7 @@ package com.torvavo.justori.fragments;
 
 import com.torvavo.justori.RequestHelpers;
 import com.torvavo.justori.utility.NetworkUtility;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -26,7 +27,7 @@ class VoiceNoteIdRequest extends StringRequest {
     }
 
     public VoiceNoteIdRequest(String str, Response.Listener listener, Response.ErrorListener errorListener, String str2) {
-        super(1, str, listener, errorListener);
+        super(Request.Method.POST, str, listener, errorListener);
         this.voiceNoteId = str2;
     }
 }

@@ -1161,7 +1161,7 @@ public class VoiceNoteManageFragment extends Fragment {
     private void ReceivedVoiceNoteSaveUnsave(String voiceNoteId, int position, String name) {
         OpenLoader(getActivity());
         // Method 1 is Volley's POST, so the params from getParams are sent as a form body.
-        StringRequest request = new StringRequest(1, NetworkUtility.voice_note_save_unsave, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, NetworkUtility.voice_note_save_unsave, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 VoiceNoteManageFragment fragment = VoiceNoteManageFragment.this;
@@ -1259,7 +1259,7 @@ public class VoiceNoteManageFragment extends Fragment {
      */
     private void Unsave_Rename(String voiceNoteId, int position, String name) {
         OpenLoader(getActivity());
-        StringRequest request = new StringRequest(1, NetworkUtility.voice_note_save_unsave, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, NetworkUtility.voice_note_save_unsave, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 VoiceNoteManageFragment fragment = VoiceNoteManageFragment.this;
@@ -1364,7 +1364,7 @@ public class VoiceNoteManageFragment extends Fragment {
     private void callVolleyForwardMyVoiceNote() {
         forwardPending = false;
         OpenLoader(getActivity());
-        StringRequest request = new StringRequest(1, NetworkUtility.forward_my_voice_note, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, NetworkUtility.forward_my_voice_note, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 VoiceNoteManageFragment fragment = VoiceNoteManageFragment.this;
@@ -1453,7 +1453,7 @@ public class VoiceNoteManageFragment extends Fragment {
         } else {
             progressBar.setVisibility(View.VISIBLE);
         }
-        StringRequest request = new StringRequest(1, NetworkUtility.my_received_voice_notes,
+        StringRequest request = new StringRequest(Request.Method.POST, NetworkUtility.my_received_voice_notes,
                 new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -1625,7 +1625,7 @@ public class VoiceNoteManageFragment extends Fragment {
             progressBar.setVisibility(View.VISIBLE);
         }
         // Method 1 is Volley's POST, so the map from getParams is sent as form fields.
-        StringRequest request = new StringRequest(1, NetworkUtility.my_sent_voice_notes, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, NetworkUtility.my_sent_voice_notes, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 String page = pageNo;
@@ -1831,7 +1831,7 @@ public class VoiceNoteManageFragment extends Fragment {
      */
     private void callVolleyRemoveMyVoiceNote(String voicenoteId, int position) {
         OpenLoader(getActivity());
-        StringRequest request = new StringRequest(1, NetworkUtility.remove_my_voice_note,
+        StringRequest request = new StringRequest(Request.Method.POST, NetworkUtility.remove_my_voice_note,
                 new Response.Listener<String>() {
             @Override
             public void onResponse(String s1) {
@@ -1935,7 +1935,7 @@ public class VoiceNoteManageFragment extends Fragment {
      */
     private void callVolleyResendMyVoiceNote(String voicenoteId) {
         OpenLoader(getActivity());
-        StringRequest request = new StringRequest(1, NetworkUtility.resend_my_voice_note, new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, NetworkUtility.resend_my_voice_note, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 VoiceNoteManageFragment fragment = VoiceNoteManageFragment.this;
