@@ -26,8 +26,8 @@ class PagedUserRequest extends StringRequest {
         return hashMap;
     }
 
-    public PagedUserRequest(String str, Response.Listener listener, Response.ErrorListener errorListener, String str2) {
-        super(Request.Method.POST, str, listener, errorListener);
-        this.pageNo = str2;
+    public PagedUserRequest(String url, Response.Listener listener, Response.ErrorListener errorListener, String pageNo) {
+        super(Request.Method.POST, url, listener, errorListener);
+        this.pageNo = pageNo;
     }
 }

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 class PlayerFragmentErrorListener implements MediaPlayer.OnErrorListener {
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         return true;
     }
 

@@ -12,8 +12,8 @@ import java.util.Map;
 class PlayerFragmentParamsRequest extends StringRequest {
 
     private final String storyId;
-    public PlayerFragmentParamsRequest(String str, Response.Listener<String> listener, Response.ErrorListener errorListener, String storyId) {
-        super(Request.Method.POST, str, listener, errorListener);
+    public PlayerFragmentParamsRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String storyId) {
+        super(Request.Method.POST, url, listener, errorListener);
         this.storyId = storyId;
 
     }

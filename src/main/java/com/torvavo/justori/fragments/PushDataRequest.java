@@ -34,9 +34,9 @@ class PushDataRequest extends StringRequest {
         return hashMap;
     }
 
-    public PushDataRequest(String str, Response.Listener listener, Response.ErrorListener errorListener, JSONObject jSONObject, String str2) {
-        super(Request.Method.POST, str, listener, errorListener);
-        this.pushData = jSONObject;
-        this.userIds = str2;
+    public PushDataRequest(String url, Response.Listener listener, Response.ErrorListener errorListener, JSONObject pushData, String userIds) {
+        super(Request.Method.POST, url, listener, errorListener);
+        this.pushData = pushData;
+        this.userIds = userIds;
     }
 }

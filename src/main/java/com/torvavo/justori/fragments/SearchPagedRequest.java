@@ -24,18 +24,18 @@ class SearchPagedRequest extends StringRequest {
         hashMap.put("index", index);
         // Length is fixed at 20, so callers step the index by 20 to move a page.
         hashMap.put("length", "20");
-        String str = searchKey;
+        String key = searchKey;
         // A null, empty or blank key leaves "search_key" out entirely, so the request lists
         // unfiltered results.
-        if (str != null && !str.trim().equals("")) {
-            hashMap.put("search_key", str);
+        if (key != null && !key.trim().equals("")) {
+            hashMap.put("search_key", key);
         }
         return hashMap;
     }
 
-    public SearchPagedRequest(String str, Response.Listener listener, Response.ErrorListener errorListener, String str2, String str3) {
-        super(Request.Method.POST, str, listener, errorListener);
-        this.index = str2;
-        this.searchKey = str3;
+    public SearchPagedRequest(String url, Response.Listener listener, Response.ErrorListener errorListener, String index, String searchKey) {
+        super(Request.Method.POST, url, listener, errorListener);
+        this.index = index;
+        this.searchKey = searchKey;
     }
 }

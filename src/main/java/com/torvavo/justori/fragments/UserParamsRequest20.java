@@ -24,7 +24,7 @@ class UserParamsRequest20 extends StringRequest {
         return hashMap;
     }
 
-    public UserParamsRequest20(String str, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(Request.Method.POST, str, listener, errorListener);
+    public UserParamsRequest20(String url, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(Request.Method.POST, url, listener, errorListener);
     }
 }

@@ -22,7 +22,7 @@ class UserParamsRequest49 extends StringRequest {
         return hashMap;
     }
 
-    public UserParamsRequest49(String str, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(Request.Method.POST, str, listener, errorListener);
+    public UserParamsRequest49(String url, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(Request.Method.POST, url, listener, errorListener);
     }
 }

@@ -26,8 +26,8 @@ class VoiceNoteIdRequest extends StringRequest {
         return hashMap;
     }
 
-    public VoiceNoteIdRequest(String str, Response.Listener listener, Response.ErrorListener errorListener, String str2) {
-        super(Request.Method.POST, str, listener, errorListener);
-        this.voiceNoteId = str2;
+    public VoiceNoteIdRequest(String url, Response.Listener listener, Response.ErrorListener errorListener, String voiceNoteId) {
+        super(Request.Method.POST, url, listener, errorListener);
+        this.voiceNoteId = voiceNoteId;
     }
 }
