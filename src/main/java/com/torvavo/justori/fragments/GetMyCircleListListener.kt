@@ -19,12 +19,12 @@ import org.json.JSONObject
 class GetMyCircleListListener(private val library: FragmentLibrary): Response.Listener<String> {
     override fun onResponse(response: String?) {
         try {
-            val obj = JSONObject(response)
-            val success = obj.getString("success")
+            val responseJson = JSONObject(response)
+            val success = responseJson.getString("success")
             // A "0" reply with blocked "Y" logs the user out, clears preferences and marks AppData
             // as blocked.
-            if (obj.getString("success") == "0") {
-                val blocked = obj.getString("blocked")
+            if (responseJson.getString("success") == "0") {
+                val blocked = responseJson.getString("blocked")
                 if (blocked == "Y") {
                     AppData.blocked = true
                     val intent = Intent(library.requireActivity(), LoginActivity::class.java)
@@ -34,7 +34,7 @@ class GetMyCircleListListener(private val library: FragmentLibrary): Response.Li
                 }
             }
             if (success == "1") {
-                val blocked = obj.getString("blocked")
+                val blocked = responseJson.getString("blocked")
                 if (blocked == "Y") {
                     AppData.blocked = true
                     val intent = Intent(library.requireActivity(), LoginActivity::class.java)
@@ -46,7 +46,7 @@ class GetMyCircleListListener(private val library: FragmentLibrary): Response.Li
                     // instance keeps stale data; arr_circle_backup is left empty here.
                     library.arr_circle_n = ArrayList()
                     library.arr_circle_backup = ArrayList<GetCircleModel>()
-                    val jArray = obj.getJSONArray("circle_list")
+                    val jArray = responseJson.getJSONArray("circle_list")
                     for (i in 0 until jArray.length()) {
                         val getCircleModel = GetCircleModel()
                         getCircleModel.circle_id =

@@ -24,10 +24,10 @@ class GetMyFrequentFollowersListener(private val library: FragmentLibrary, priva
             if (library.vn_pb_loading != null) {
                 library.vn_pb_loading!!.visibility = View.GONE
             }
-            val obj = JSONObject(response)
-            val success = obj.getString("success")
-            if (obj.getString("success") == "0") {
-                val blocked = obj.getString("blocked")
+            val responseJson = JSONObject(response)
+            val success = responseJson.getString("success")
+            if (responseJson.getString("success") == "0") {
+                val blocked = responseJson.getString("blocked")
                 if (blocked == "Y") {
                     AppData.blocked = true
                     val intent = Intent(library.requireActivity(), LoginActivity::class.java)
@@ -37,7 +37,7 @@ class GetMyFrequentFollowersListener(private val library: FragmentLibrary, priva
                 }
             }
             if (success == "1") {
-                val blocked = obj.getString("blocked")
+                val blocked = responseJson.getString("blocked")
                 if (blocked == "Y") {
                     AppData.blocked = true
                     val intent = Intent(library.requireActivity(), LoginActivity::class.java)
@@ -52,7 +52,7 @@ class GetMyFrequentFollowersListener(private val library: FragmentLibrary, priva
                     } else if (index == "0") {
                         library.followerarr?.clear()
                     }
-                    val jArray = obj.getJSONArray("frequent_followers")
+                    val jArray = responseJson.getJSONArray("frequent_followers")
                     for (i in 0 until jArray.length()) {
                         val getfollowermodel = Getfollowermodel()
                         // Server follower_* fields are mapped onto the model's following_* fields.

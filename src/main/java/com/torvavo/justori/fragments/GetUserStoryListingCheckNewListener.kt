@@ -16,9 +16,9 @@ import org.json.JSONObject
 class GetUserStoryListingCheckNewListener(private val library: FragmentLibrary): Response.Listener<String> {
     override fun onResponse(response: String?) {
         try {
-            val obj = JSONObject(response)
-            if (obj.getString("success") == "0") {
-                if (obj.getString("blocked") == "Y") {
+            val responseJson = JSONObject(response)
+            if (responseJson.getString("success") == "0") {
+                if (responseJson.getString("blocked") == "Y") {
                     AppData.blocked = true
                     val intent = Intent(library.requireActivity(), LoginActivity::class.java)
                     library.startActivity(intent)
@@ -26,8 +26,8 @@ class GetUserStoryListingCheckNewListener(private val library: FragmentLibrary):
                     AppPreferences.getInstance().clearAppPrefernces()
                 }
             }
-            if (obj.getString("success") == "1") {
-                if (obj.getString("blocked") == "Y") {
+            if (responseJson.getString("success") == "1") {
+                if (responseJson.getString("blocked") == "Y") {
                     AppData.blocked = true
                     val intent = Intent(library.requireActivity(), LoginActivity::class.java)
                     library.startActivity(intent)
@@ -35,11 +35,11 @@ class GetUserStoryListingCheckNewListener(private val library: FragmentLibrary):
                     AppPreferences.getInstance().clearAppPrefernces()
                 } else {
                     // An empty story_list leaves the banner and newStoryFlag untouched.
-                    if (obj.getJSONArray("story_list").length() != 0) {
-                        val `object` = obj.getJSONArray("story_list").getJSONObject(0)
+                    if (responseJson.getJSONArray("story_list").length() != 0) {
+                        val firstStory = responseJson.getJSONArray("story_list").getJSONObject(0)
                         // Assumes storyList is loaded and non-empty; an empty or null list throws
                         // here, which the JSONException catch does not stop.
-                        if (library.storyList!![0].storyId != `object`.getString("story_id")) {
+                        if (library.storyList!![0].storyId != firstStory.getString("story_id")) {
                             library.tv_new_story!!.visibility = View.VISIBLE
                         }
                         // The flag is reset after every non-empty check, whether or not a new

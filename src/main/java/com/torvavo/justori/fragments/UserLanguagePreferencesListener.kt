@@ -56,23 +56,23 @@ class UserLanguagePreferencesListener
                     // exception the JSON catch does not handle.
                     for (i in 0 until jsonArray.length()) {
                         fragment.iv_array!!.get(i)!!.visibility = View.VISIBLE
-                        val jsonObject1 = jsonArray.getJSONObject(i)
+                        val language = jsonArray.getJSONObject(i)
                         val shape = GradientDrawable()
                         shape.shape = GradientDrawable.OVAL
                         // Colours arrive without the leading hash, e.g. "ff0000" becomes
                         // "#ff0000"; a malformed value makes parseColor throw
                         // IllegalArgumentException, which is not caught here.
-                        shape.setColor(Color.parseColor("#" + jsonObject1.getString("lang_colorcode")))
+                        shape.setColor(Color.parseColor("#" + language.getString("lang_colorcode")))
                         fragment.iv_array!!.get(i)!!.setBackgroundDrawable(shape)
-                        fragment.iv_array!!.get(i)!!.text = jsonObject1.getString("lang_code")
-                        fragment.iv_array!!.get(i)!!.setTextColor(Color.parseColor("#" + jsonObject1.getString("lang_foregroundcolor")))
+                        fragment.iv_array!!.get(i)!!.text = language.getString("lang_code")
+                        fragment.iv_array!!.get(i)!!.setTextColor(Color.parseColor("#" + language.getString("lang_foregroundcolor")))
 
                         // selLang is rebuilt in server order, so its index matches the badge
                         // index.
-                        fragment.selLang.add(jsonObject1.getString("lang_id"))
+                        fragment.selLang.add(language.getString("lang_id"))
 
                         // Highlight the language the user currently has selected
-                        if (langView == Integer.parseInt(jsonObject1.getString("lang_id"))) {
+                        if (langView == Integer.parseInt(language.getString("lang_id"))) {
                             // Only positions 0 to 4 map to a highlight view; a matching language
                             // at a later index gets no highlight.
                             when (i) {
