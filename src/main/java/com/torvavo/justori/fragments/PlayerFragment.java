@@ -255,7 +255,6 @@ public class PlayerFragment extends Fragment {
     }
 
     private void callPlayerWithSection(int clickedSection, String callFrom) {
-        Exception e;
         if (callFrom.equals("Next")) {
             if (clickedSection < this.sectionList.size()) {
                 this.sectionIndex = clickedSection;
@@ -287,8 +286,7 @@ public class PlayerFragment extends Fragment {
                     }
 
                 }
-            } catch (Exception e2) {
-                e = e2;
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (callFrom.equals("Stop")) {
@@ -305,8 +303,7 @@ public class PlayerFragment extends Fragment {
                 if (this.storyList != null && this.storyList.size() > 0 && AppData.at_auto_play.equals("true")) {
                     check_and_call_story_player();
                 }
-            } catch (Exception e3) {
-                e = e3;
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (clickedSection >= 0) {
@@ -333,8 +330,7 @@ public class PlayerFragment extends Fragment {
                     }
                     call_previous_story_player();
                 }
-            } catch (Exception e5) {
-                e = e5;
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -393,8 +389,8 @@ public class PlayerFragment extends Fragment {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        } catch (FileNotFoundException e2) {
-            e2.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
         }
         return buffer;
     }
@@ -422,10 +418,10 @@ public class PlayerFragment extends Fragment {
                     new StorySectionListModel().setFile_path(temp.getAbsolutePath());
                     ((StorySectionListModel) this.sectionList.get(j)).setFile_path(temp.getAbsolutePath());
 
-                } catch (IOException e2) {
-                    e2.printStackTrace();
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             }
@@ -468,24 +464,24 @@ public class PlayerFragment extends Fragment {
                             this.speakerText.setText(((GetUserStoryListingModel) this.storyList.get(0)).getName());
                             this.totalTimeText.setText(((StorySectionListModel) this.sectionList.get(0)).getT_DURATION());
                         }
-                    } catch (Exception e6) {
-                        e6.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
 
-            } catch (Exception e4) {
-                e4.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return;
             }
 
             try {
                 justori.getInstance().trackEvent("ListenStory", "Playing_Download", this.storyNameText.getText().toString());
-            } catch (Exception e42) {
-                e42.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
-        } catch (Exception e5) {
-            e5.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             closeLoader();
         }
     }
@@ -513,10 +509,10 @@ public class PlayerFragment extends Fragment {
                     }
                     new StorySectionListModel().setFile_path(temp.getAbsolutePath());
                     ((StorySectionListModel) this.sectionList.get(i)).setFile_path(temp.getAbsolutePath());
-                } catch (IOException e2) {
-                    e2.printStackTrace();
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
@@ -526,8 +522,8 @@ public class PlayerFragment extends Fragment {
             this.storyNameText.setText(((GetUserStoryListingModel) this.storyList.get(this.storyIndex)).getStory_title());
             this.speakerText.setText(((GetUserStoryListingModel) this.storyList.get(this.storyIndex)).getName());
             this.totalTimeText.setText(((StorySectionListModel) this.sectionList.get(this.sectionIndex)).getT_DURATION());
-        } catch (Exception e4) {
-            e4.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -694,8 +690,8 @@ public class PlayerFragment extends Fragment {
                             playStorySection(this.storyId);
                             this.storyNameText.setText(getArguments().getString("storyname"));
                             this.speakerText.setText(getArguments().getString("storyspeaker"));
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception retryError) {
+                            retryError.printStackTrace();
                         }
                         e.printStackTrace();
                     }
@@ -707,15 +703,15 @@ public class PlayerFragment extends Fragment {
                     exception.printStackTrace();
                 }
 
-            } catch (Exception e3) {
+            } catch (Exception e) {
                 try {
                     playStorySection(this.storyId);
                     this.storyNameText.setText(getArguments().getString("storyname"));
                     this.speakerText.setText(getArguments().getString("storyspeaker"));
-                } catch (Exception e4) {
-                    e4.printStackTrace();
+                } catch (Exception retryError) {
+                    retryError.printStackTrace();
                 }
-                e3.printStackTrace();
+                e.printStackTrace();
             }
         }
 
@@ -1028,7 +1024,6 @@ public class PlayerFragment extends Fragment {
 
     // nextTrack == 0 means the current section finished and the next one should follow
     public void stopPlayback(int nextTrack) {
-        Exception e;
         try {
             if (nextTrack != 0) {
                 AppData.playerFlag = "false";
@@ -1046,8 +1041,8 @@ public class PlayerFragment extends Fragment {
                             fragment.update_story_img(0, 0, "", "");
                             AppPreferences.getInstance().saveautostream_playing("");
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             } else {
@@ -1061,17 +1056,17 @@ public class PlayerFragment extends Fragment {
                     if (fragment != null && fragment.isAdded()) {
                         fragment.update_story_img(0, 0, "", "");
                     }
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
-        } catch (Exception e1) {
+        } catch (Exception e) {
             try {
                 AppData.playerFlag = "false";
                 this.playerLayout.setVisibility(View.GONE);
-                e1.printStackTrace();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+                e.printStackTrace();
+            } catch (Exception hideError) {
+                hideError.printStackTrace();
                 return;
             }
         }
@@ -1106,8 +1101,7 @@ public class PlayerFragment extends Fragment {
                 this.sectionIndex = -1;
                 update_current_story_img();
             }
-        } catch (Exception e4) {
-            e = e4;
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

@@ -3506,8 +3506,8 @@ class SingleStoryFragment : Fragment() {
                 }
                 toast2.show()
             }
-        } catch (e1: Exception) {
-            e1.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
 
 
@@ -4048,8 +4048,8 @@ class SingleStoryFragment : Fragment() {
                 else
                     Toast.makeText(activity, resources.getString(R.string.nointernetmsg), Toast.LENGTH_LONG)).show()
             }
-        } catch (e2: Exception) {
-            e2.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 
@@ -4198,8 +4198,8 @@ class SingleStoryFragment : Fragment() {
                 else
                     Toast.makeText(activity, resources.getString(R.string.nointernetmsg), Toast.LENGTH_LONG)).show()
             }
-        } catch (e2: Exception) {
-            e2.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 
@@ -4292,8 +4292,8 @@ class SingleStoryFragment : Fragment() {
                 else
                     Toast.makeText(activity, resources.getString(R.string.nointernetmsg), Toast.LENGTH_LONG)).show()
             }
-        } catch (e2: Exception) {
-            e2.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
         closeLoader()
     }
@@ -4306,8 +4306,8 @@ class SingleStoryFragment : Fragment() {
                 else
                     Toast.makeText(activity, resources.getString(R.string.nointernetmsg), Toast.LENGTH_LONG)).show()
             }
-        } catch (e2: Exception) {
-            e2.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
         closeLoader()
     }
@@ -4320,8 +4320,8 @@ class SingleStoryFragment : Fragment() {
                 else
                     Toast.makeText(activity, resources.getString(R.string.nointernetmsg), Toast.LENGTH_LONG)).show()
             }
-        } catch (e2: Exception) {
-            e2.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
         closeLoader()
     }
@@ -4384,8 +4384,8 @@ class SingleStoryFragment : Fragment() {
                 else
                     Toast.makeText(activity, resources.getString(R.string.nointernetmsg), Toast.LENGTH_LONG)).show()
             }
-        } catch (e2: Exception) {
-            e2.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 
@@ -4497,8 +4497,8 @@ class SingleStoryFragment : Fragment() {
                     Toast.makeText(activity, resources.getString(R.string.nointernetmsg), Toast.LENGTH_LONG).show()
                 }
             }
-        } catch (e2: Exception) {
-            e2.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 
@@ -4557,8 +4557,8 @@ class SingleStoryFragment : Fragment() {
                     Toast.makeText(activity, resources.getString(R.string.nointernetmsg), Toast.LENGTH_LONG).show()
                 }
             }
-        } catch (e2: Exception) {
-            e2.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 
@@ -4604,8 +4604,8 @@ class SingleStoryFragment : Fragment() {
                     Toast.makeText(activity, resources.getString(R.string.nointernetmsg), Toast.LENGTH_LONG).show()
                 }
             }
-        } catch (e2: Exception) {
-            e2.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
         // Runs after every error, even when the fragment is detached and no toast was shown, so
         // the listing also reloads after a failed rating.

@@ -40,8 +40,8 @@ internal class UserFollowingPreferencesListener(private val library: FragmentLib
                     library.startActivity(Intent(library.requireActivity(), LoginActivity::class.java))
                     library.requireActivity().finish()
                     AppPreferences.getInstance().clearAppPrefernces()
-                } catch (e1: Exception) {
-                    e1.printStackTrace()
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
             }
         } catch (e: JSONException) {
