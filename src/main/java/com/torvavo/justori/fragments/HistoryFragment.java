@@ -93,14 +93,14 @@ public class HistoryFragment extends Fragment {
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, NetworkUtility.my_received_replied_history, new Response.Listener<String>() {
             @Override
-            public void onResponse(String str) {
+            public void onResponse(String response) {
                 // The loader is closed here and again at the end; closeLoader tolerates being
                 // called twice.
                 HistoryFragment.this.closeLoader();
                 try {
-                    JSONObject jSONObject = new JSONObject(str);
+                    JSONObject responseJson = new JSONObject(response);
                     // A blocked account sends the user back to login and clears saved preferences.
-                    if (jSONObject.getString("success").equals("0") && jSONObject.getString("blocked").equals("Y")) {
+                    if (responseJson.getString("success").equals("0") && responseJson.getString("blocked").equals("Y")) {
                         AppData.blocked = true;
                         HistoryFragment.this.startActivity(new Intent(HistoryFragment.this.getActivity(), LoginActivity.class));
                         HistoryFragment.this.getActivity().finish();
@@ -109,31 +109,31 @@ public class HistoryFragment extends Fragment {
 
                     // Only a success of "1" with blocked "N" fills the list; any other blocked
                     // value also goes back to login.
-                    if (jSONObject.getString("success").equals("1")) {
-                        if (jSONObject.getString("blocked").equals("N")) {
-                            JSONArray jSONArray = jSONObject.getJSONArray("my_received_replied_history");
+                    if (responseJson.getString("success").equals("1")) {
+                        if (responseJson.getString("blocked").equals("N")) {
+                            JSONArray replies = responseJson.getJSONArray("my_received_replied_history");
                             // The list is rebuilt from scratch on each response, so old items are
                             // dropped.
                             HistoryFragment.this.replyItems = new ArrayList();
-                            for (int i = 0; i < jSONArray.length(); i++) {
+                            for (int i = 0; i < replies.length(); i++) {
                                 GetReplyHistorymodel replymodel = new GetReplyHistorymodel();
-                                JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+                                JSONObject replyJson = replies.getJSONObject(i);
                                 // Only the first receiver of each item is read; an item with an
                                 // empty receiver_details array throws and aborts the whole parse.
-                                JSONArray jSONArray2 = jSONObject2.getJSONArray("receiver_details");
-                                replymodel.setFile_name(jSONObject2.getString("file_name"));
-                                replymodel.setFile_duration(jSONObject2.getString("file_duration"));
-                                replymodel.setGenre(jSONObject2.getString("genre"));
-                                replymodel.setDate(jSONObject2.getString("date"));
-                                replymodel.setFollower_id(jSONArray2.getJSONObject(0).getString("follower_id"));
-                                replymodel.setFollow_yn(jSONArray2.getJSONObject(0).getString("follow_yn"));
-                                replymodel.setBlocked(jSONArray2.getJSONObject(0).getString("blocked"));
-                                replymodel.setFollower_name(jSONArray2.getJSONObject(0).getString("follower_name"));
-                                replymodel.setShort_name(jSONArray2.getJSONObject(0).getString("short_name"));
-                                replymodel.setBackground_color_code(jSONArray2.getJSONObject(0).getString("background_color_code"));
-                                replymodel.setForeground_color_code(jSONArray2.getJSONObject(0).getString("foreground_color_code"));
-                                replymodel.setFollower_email(jSONArray2.getJSONObject(0).getString("follower_email"));
-                                replymodel.setProfile_photo(jSONArray2.getJSONObject(0).getString("profile_photo"));
+                                JSONArray receivers = replyJson.getJSONArray("receiver_details");
+                                replymodel.setFile_name(replyJson.getString("file_name"));
+                                replymodel.setFile_duration(replyJson.getString("file_duration"));
+                                replymodel.setGenre(replyJson.getString("genre"));
+                                replymodel.setDate(replyJson.getString("date"));
+                                replymodel.setFollower_id(receivers.getJSONObject(0).getString("follower_id"));
+                                replymodel.setFollow_yn(receivers.getJSONObject(0).getString("follow_yn"));
+                                replymodel.setBlocked(receivers.getJSONObject(0).getString("blocked"));
+                                replymodel.setFollower_name(receivers.getJSONObject(0).getString("follower_name"));
+                                replymodel.setShort_name(receivers.getJSONObject(0).getString("short_name"));
+                                replymodel.setBackground_color_code(receivers.getJSONObject(0).getString("background_color_code"));
+                                replymodel.setForeground_color_code(receivers.getJSONObject(0).getString("foreground_color_code"));
+                                replymodel.setFollower_email(receivers.getJSONObject(0).getString("follower_email"));
+                                replymodel.setProfile_photo(receivers.getJSONObject(0).getString("profile_photo"));
                                 HistoryFragment.this.replyItems.add(replymodel);
                             }
                             // With no items no adapter is set, so the list keeps whatever it
@@ -149,8 +149,8 @@ public class HistoryFragment extends Fragment {
                             HistoryFragment.this.getActivity().overridePendingTransition(0, 0);
                         }
                     }
-                } catch (JSONException jSONException) {
-                    jSONException.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
                 HistoryFragment.this.closeLoader();
             }
