@@ -490,7 +490,7 @@ public class VoiceNoteManageFragment extends Fragment {
 
 		search.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 				// The reset happens before every edit so each filtered result is shown from its
 				// first page, e.g. typing one letter on page 3 jumps back to "1 of n".
 				currentPage = 1;
@@ -498,7 +498,7 @@ public class VoiceNoteManageFragment extends Fragment {
 			}
 
 			@Override
-			public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+			public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 			}
 
 			@Override
@@ -1834,11 +1834,11 @@ public class VoiceNoteManageFragment extends Fragment {
         StringRequest request = new StringRequest(Request.Method.POST, NetworkUtility.remove_my_voice_note,
                 new Response.Listener<String>() {
             @Override
-            public void onResponse(String s1) {
+            public void onResponse(String response) {
                 VoiceNoteManageFragment fragment = VoiceNoteManageFragment.this;
                 try {
                     fragment.closeLoader();
-                    JSONObject object = new JSONObject(s1);
+                    JSONObject object = new JSONObject(response);
                     // success "0" without a block means the note could not be removed. The user
                     // sees the message about saved notes instead of a removal.
                     if (object.getString("success").equals("0")) {
@@ -2047,8 +2047,6 @@ public class VoiceNoteManageFragment extends Fragment {
                 RequestHelpers.putWithLangAndDeviceId(map, "platform", NetworkUtility.platform, "lang_code", "device_id");
                 map.put("voicenote_id", voicenoteId);
                 VoiceNoteManageFragment fragment = VoiceNoteManageFragment.this;
-                String s;
-                String s1;
                 // Individual receivers are sent only when no circle is chosen and at least one
                 // receiver is. In every other case circle_ids is sent, even when it is empty.
                 if (fragment.circleIds.equals("") && !fragment.receiverIds.equals("")) {
@@ -2056,14 +2054,10 @@ public class VoiceNoteManageFragment extends Fragment {
                     // When the saver box is checked, the same receivers are also sent as
                     // saver_ids, so every direct receiver is also a saver.
                     if (fragment.chk_save_permission.isChecked()) {
-                        s = "saver_ids";
-                        s1 = fragment.receiverIds;
-                        map.put(s, s1);
+                        map.put("saver_ids", fragment.receiverIds);
                     }
                 } else {
-                    s = "circle_ids";
-                    s1 = fragment.circleIds;
-                    map.put(s, s1);
+                    map.put("circle_ids", fragment.circleIds);
                 }
                 ArrayList genres = fragment.genreIds;
                 // Only the first selected genre is sent. With no genre selected the value is "0".
@@ -2111,10 +2105,10 @@ public class VoiceNoteManageFragment extends Fragment {
                 new Response.Listener<String>() {
 
             @Override
-            public void onResponse(String arg0) {
+            public void onResponse(String response) {
                 try {
                     closeLoader();
-                    JSONObject eventresponce = new JSONObject(arg0);
+                    JSONObject eventresponce = new JSONObject(response);
                     // success "0" with blocked "Y" means the account is blocked. The app marks
                     // AppData.blocked, goes to login, finishes the activity and clears stored
                     // preferences.
@@ -2207,10 +2201,10 @@ public class VoiceNoteManageFragment extends Fragment {
                 new Response.Listener<String>() {
 
             @Override
-            public void onResponse(String arg0) {
+            public void onResponse(String response) {
                 try {
                     closeLoader();
-                    JSONObject responce = new JSONObject(arg0);
+                    JSONObject responce = new JSONObject(response);
                     if (responce.getString("success").equals("0")) {
                         if (responce.getString("blocked").equals("Y")){
                             AppData.blocked = true;
@@ -2328,10 +2322,10 @@ public class VoiceNoteManageFragment extends Fragment {
                 new Response.Listener<String>() {
 
                     @Override
-                    public void onResponse(String arg0) {
+                    public void onResponse(String response) {
                         try {
 
-                            JSONObject responce = new JSONObject(arg0);
+                            JSONObject responce = new JSONObject(response);
 
                             if (responce.getString("success").equals("0")) {
                                 if (responce.getString("blocked").equals("Y")){
@@ -2439,11 +2433,11 @@ public class VoiceNoteManageFragment extends Fragment {
         StringRequest request = new StringRequest(Method.POST, NetworkUtility.play_my_voice_note,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String arg0) {
+                    public void onResponse(String response) {
                         try {
                             closeLoader();
 
-                            JSONObject responce = new JSONObject(arg0);
+                            JSONObject responce = new JSONObject(response);
 
                             if (responce.getString("success").equals("0")) {
                                 if (responce.getString("blocked").equals("Y")){
@@ -2648,12 +2642,12 @@ public class VoiceNoteManageFragment extends Fragment {
             // swaps in a new adapter on the list.
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -2855,7 +2849,7 @@ public class VoiceNoteManageFragment extends Fragment {
             // Closing with the cross still calls refreshAfterRename, so the list is reloaded even
             // when nothing was saved. The rename popups below only dismiss on the cross.
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
                 refreshAfterRename(VoiceNoteManageFragment.this);
 
@@ -3047,8 +3041,8 @@ public class VoiceNoteManageFragment extends Fragment {
         fragment.callVolley_send_saved_vnote(voiceNoteId);
     }
 
-    public static void checkFilePath(VoiceNoteManageFragment fragment, String s, String s1, String s2) {
-        fragment.callvolleyforcheckFilepath(s, s1, s2);
+    public static void checkFilePath(VoiceNoteManageFragment fragment, String voiceNoteId, String path, String voiceName) {
+        fragment.callvolleyforcheckFilepath(voiceNoteId, path, voiceName);
     }
 
     private void rename_saved_vnotepopup(final int position) {
@@ -4300,8 +4294,8 @@ public class VoiceNoteManageFragment extends Fragment {
      * Popup for one row of the sent list; position indexes sentVoiceNotes and must be in range
      * when the popup is built and again when an item is clicked.
      */
-    public void showMenuPopup(View view1, final int position) {
-        PopupMenu popup = new PopupMenu(getActivity(), view1);
+    public void showMenuPopup(View anchor, final int position) {
+        PopupMenu popup = new PopupMenu(getActivity(), anchor);
 
         // Uses reflection to call setForceShowIcon on PopupMenu's private mPopup helper so menu
         // icons are drawn. Any failure is only logged and the menu is shown without icons.
@@ -5378,28 +5372,28 @@ public class VoiceNoteManageFragment extends Fragment {
 		}
 
 		@Override
-		public View getView(final int position, View arg1, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 
 			final ViewHolder holder;
 
 			// A recycled row brings back its holder from the tag. Every field and listener is set
 			// again below, so nothing from the earlier position stays visible.
-			if (null == arg1) {
+			if (null == convertView) {
 				final LayoutInflater layoutInflater = getActivity().getLayoutInflater();
-				arg1 = layoutInflater.inflate(R.layout.listview_row_saved_vnote, arg2, false);
+				convertView = layoutInflater.inflate(R.layout.listview_row_saved_vnote, parent, false);
 
 				holder = new ViewHolder();
 
-				holder.nameText = (TextView) arg1.findViewById(R.id.tv_vnote_name);
-				holder.dateText = (TextView) arg1.findViewById(R.id.tv_date);
-				holder.playButton = (ImageView) arg1.findViewById(R.id.play_vnote);
-				holder.genreImage = (ImageView) arg1.findViewById(R.id.genre_img);
-				holder.menuButton = (ImageView) arg1.findViewById(R.id.iv_menu);
-				holder.linkedImage = (ImageView) arg1.findViewById(R.id.linked_img);
+				holder.nameText = (TextView) convertView.findViewById(R.id.tv_vnote_name);
+				holder.dateText = (TextView) convertView.findViewById(R.id.tv_date);
+				holder.playButton = (ImageView) convertView.findViewById(R.id.play_vnote);
+				holder.genreImage = (ImageView) convertView.findViewById(R.id.genre_img);
+				holder.menuButton = (ImageView) convertView.findViewById(R.id.iv_menu);
+				holder.linkedImage = (ImageView) convertView.findViewById(R.id.linked_img);
                 
-				arg1.setTag(holder);
+				convertView.setTag(holder);
 			} else {
-				holder = (ViewHolder) arg1.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 			Dropboxmodel good_note = new Dropboxmodel();
 			good_note = (Dropboxmodel) savedVnoteList.get(position);
@@ -5464,7 +5458,7 @@ public class VoiceNoteManageFragment extends Fragment {
 				}
 			});
 
-			return arg1;
+			return convertView;
 		}
 		
 		/**
@@ -5513,21 +5507,21 @@ public class VoiceNoteManageFragment extends Fragment {
  		}
  
  		@Override
- 		public View getView(final int position, View arg1, ViewGroup arg2) {
+ 		public View getView(final int position, View convertView, ViewGroup parent) {
 
  			final ViewHolder holder;
  			
- 			if (null == arg1) {
+ 			if (null == convertView) {
  				final LayoutInflater layoutInflater = getActivity().getLayoutInflater();
- 				arg1 = layoutInflater.inflate(R.layout.listview_received_voice_note, arg2, false);
+ 				convertView = layoutInflater.inflate(R.layout.listview_received_voice_note, parent, false);
 
  				// This is the inner ViewHolder of MyAdapterReceived, which takes the row view. It
  				// is a different class from the outer static ViewHolder.
- 				holder = new ViewHolder(arg1);
+ 				holder = new ViewHolder(convertView);
  				
- 				arg1.setTag(holder);
+ 				convertView.setTag(holder);
  			} else {
- 				holder = (ViewHolder) arg1.getTag();
+ 				holder = (ViewHolder) convertView.getTag();
  			}
 
  			// Paging trigger: when the second-to-last row is drawn and the list length is a
@@ -5719,7 +5713,7 @@ public class VoiceNoteManageFragment extends Fragment {
  				}
  			});
 
- 			return arg1;
+ 			return convertView;
  		}
 
  		public class ViewHolder {
