@@ -1484,9 +1484,9 @@ public class VoiceNoteManageFragment extends Fragment {
                                 // would fail.
                                 fragment.receivedVoiceNotes = new ArrayList<>();
                             }
-                            for (int i1 = 0; i1 < jsonArray.length(); i1++) {
+                            for (int i = 0; i < jsonArray.length(); i++) {
                                 MyReceivedVoiceNotesModel model = new MyReceivedVoiceNotesModel();
-                                JSONObject jsonObject = jsonArray.getJSONObject(i1);
+                                JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 model.setVoicenote_id(jsonObject.getString("voicenote_id"));
                                 model.setAlready_saved(jsonObject.getString("already_saved"));
                                 model.setFile_name(jsonObject.getString("file_name"));
@@ -1671,62 +1671,62 @@ public class VoiceNoteManageFragment extends Fragment {
                                 // Circle receivers come before individual receivers. Each entry
                                 // gets a fresh CircleDetails from the model before it is filled
                                 // and added.
-                                JSONArray jsonArray1 = jsonObject.getJSONArray("receiver_details_circle_ids");
-                                for (int i1 = 0; i1 < jsonArray1.length(); i1++) {
+                                JSONArray circles = jsonObject.getJSONArray("receiver_details_circle_ids");
+                                for (int j = 0; j < circles.length(); j++) {
                                     MySentVoiceNotesModel.CircleDetails circleDetailsInstance = model.getCircleDetailsInstance();
-                                    JSONObject jsonObject1 = jsonArray1.getJSONObject(i1);
-                                    circleDetailsInstance.setCircle_id(jsonObject1.getString("circle_id"));
-                                    circleDetailsInstance.setCircle_name(jsonObject1.getString("circle_name"));
-                                    circleDetailsInstance.setGroup_photo(jsonObject1.getString("group_photo"));
+                                    JSONObject circle = circles.getJSONObject(j);
+                                    circleDetailsInstance.setCircle_id(circle.getString("circle_id"));
+                                    circleDetailsInstance.setCircle_name(circle.getString("circle_name"));
+                                    circleDetailsInstance.setGroup_photo(circle.getString("group_photo"));
                                     model.addReceiver_details_circle_ids(circleDetailsInstance);
                                 }
-                                JSONArray jsonArray2 = jsonObject.getJSONArray("receiver_details");
-                                for (int i1 = 0; i1 < jsonArray2.length(); i1++) {
-                                    JSONObject jsonObject1 = jsonArray2.getJSONObject(i1);
+                                JSONArray receivers = jsonObject.getJSONArray("receiver_details");
+                                for (int j = 0; j < receivers.length(); j++) {
+                                    JSONObject receiver = receivers.getJSONObject(j);
                                     MySentVoiceNotesModel.ReceiverDetails receiverDetailsInstance = model.getReceiverDetailsInstance();
-                                    receiverDetailsInstance.setFollower_id(jsonObject1.getString("follower_id"));
-                                    receiverDetailsInstance.setFollow_yn(jsonObject1.getString("follow_yn"));
-                                    receiverDetailsInstance.setBlocked(jsonObject1.getString("blocked"));
-                                    receiverDetailsInstance.setFollower_name(jsonObject1.getString("follower_name"));
-                                    receiverDetailsInstance.setShort_name(jsonObject1.getString("short_name"));
-                                    receiverDetailsInstance.setBackground_color_code(jsonObject1.getString("background_color_code"));
-                                    receiverDetailsInstance.setForeground_color_code(jsonObject1.getString("foreground_color_code"));
-                                    receiverDetailsInstance.setFollower_email(jsonObject1.getString("follower_email"));
-                                    receiverDetailsInstance.setProfile_photo(jsonObject1.getString("profile_photo"));
+                                    receiverDetailsInstance.setFollower_id(receiver.getString("follower_id"));
+                                    receiverDetailsInstance.setFollow_yn(receiver.getString("follow_yn"));
+                                    receiverDetailsInstance.setBlocked(receiver.getString("blocked"));
+                                    receiverDetailsInstance.setFollower_name(receiver.getString("follower_name"));
+                                    receiverDetailsInstance.setShort_name(receiver.getString("short_name"));
+                                    receiverDetailsInstance.setBackground_color_code(receiver.getString("background_color_code"));
+                                    receiverDetailsInstance.setForeground_color_code(receiver.getString("foreground_color_code"));
+                                    receiverDetailsInstance.setFollower_email(receiver.getString("follower_email"));
+                                    receiverDetailsInstance.setProfile_photo(receiver.getString("profile_photo"));
                                     model.addItemReceiverDetails(receiverDetailsInstance);
                                 }
                                 // Each resend entry carries its own receivers and circles. These
                                 // are collected into one ResendDetails, which is then added to the
                                 // note together with its date.
-                                JSONArray jsonArray3 = jsonObject.getJSONArray("resend_details");
-                                for (int i1 = 0; i1 < jsonArray3.length(); i1++) {
-                                    JSONObject jsonObject1 = jsonArray3.getJSONObject(i1);
+                                JSONArray resends = jsonObject.getJSONArray("resend_details");
+                                for (int j = 0; j < resends.length(); j++) {
+                                    JSONObject resend = resends.getJSONObject(j);
                                     MySentVoiceNotesModel.ResendDetails resendDetailsInstance = model.getResendDetailsInstance();
-                                    JSONArray jsonArray4 = jsonObject1.getJSONArray("receiver_details");
-                                    for (int i2 = 0; i2 < jsonArray4.length(); i2++) {
-                                        JSONObject jsonObject2 = jsonArray4.getJSONObject(i2);
+                                    JSONArray resendReceivers = resend.getJSONArray("receiver_details");
+                                    for (int k = 0; k < resendReceivers.length(); k++) {
+                                        JSONObject resendReceiver = resendReceivers.getJSONObject(k);
                                         MySentVoiceNotesModel.ReceiverDetails receiverDetailsInstance = model.getReceiverDetailsInstance();
-                                        receiverDetailsInstance.setFollower_id(jsonObject2.getString("follower_id"));
-                                        receiverDetailsInstance.setFollow_yn(jsonObject2.getString("follow_yn"));
-                                        receiverDetailsInstance.setBlocked(jsonObject2.getString("blocked"));
-                                        receiverDetailsInstance.setFollower_name(jsonObject2.getString("follower_name"));
-                                        receiverDetailsInstance.setShort_name(jsonObject2.getString("short_name"));
-                                        receiverDetailsInstance.setBackground_color_code(jsonObject2.getString("background_color_code"));
-                                        receiverDetailsInstance.setForeground_color_code(jsonObject2.getString("foreground_color_code"));
-                                        receiverDetailsInstance.setFollower_email(jsonObject2.getString("follower_email"));
-                                        receiverDetailsInstance.setProfile_photo(jsonObject2.getString("profile_photo"));
+                                        receiverDetailsInstance.setFollower_id(resendReceiver.getString("follower_id"));
+                                        receiverDetailsInstance.setFollow_yn(resendReceiver.getString("follow_yn"));
+                                        receiverDetailsInstance.setBlocked(resendReceiver.getString("blocked"));
+                                        receiverDetailsInstance.setFollower_name(resendReceiver.getString("follower_name"));
+                                        receiverDetailsInstance.setShort_name(resendReceiver.getString("short_name"));
+                                        receiverDetailsInstance.setBackground_color_code(resendReceiver.getString("background_color_code"));
+                                        receiverDetailsInstance.setForeground_color_code(resendReceiver.getString("foreground_color_code"));
+                                        receiverDetailsInstance.setFollower_email(resendReceiver.getString("follower_email"));
+                                        receiverDetailsInstance.setProfile_photo(resendReceiver.getString("profile_photo"));
                                         resendDetailsInstance.addReceiverDetailsResend(receiverDetailsInstance);
                                     }
-                                    JSONArray jsonArray5 = jsonObject1.getJSONArray("resent_details_circle_ids");
-                                    for (int i2 = 0; i2 < jsonArray5.length(); i2++) {
+                                    JSONArray resendCircles = resend.getJSONArray("resent_details_circle_ids");
+                                    for (int k = 0; k < resendCircles.length(); k++) {
                                         MySentVoiceNotesModel.CircleDetails circleDetailsInstance = model.getCircleDetailsInstance();
-                                        JSONObject jsonObject2 = jsonArray5.getJSONObject(i2);
-                                        circleDetailsInstance.setCircle_id(jsonObject2.getString("circle_id"));
-                                        circleDetailsInstance.setCircle_name(jsonObject2.getString("circle_name"));
-                                        circleDetailsInstance.setGroup_photo(jsonObject2.getString("group_photo"));
+                                        JSONObject resendCircle = resendCircles.getJSONObject(k);
+                                        circleDetailsInstance.setCircle_id(resendCircle.getString("circle_id"));
+                                        circleDetailsInstance.setCircle_name(resendCircle.getString("circle_name"));
+                                        circleDetailsInstance.setGroup_photo(resendCircle.getString("group_photo"));
                                         resendDetailsInstance.addCircleDetailsResend(circleDetailsInstance);
                                     }
-                                    resendDetailsInstance.setDate(jsonObject1.getString("date"));
+                                    resendDetailsInstance.setDate(resend.getString("date"));
                                     model.addItemResendDetails(resendDetailsInstance);
                                 }
                                 model.setDate(jsonObject.getString("date"));
@@ -1963,28 +1963,28 @@ public class VoiceNoteManageFragment extends Fragment {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 MySentVoiceNotesModel.ResendDetails resendDetailsInstance = model.getResendDetailsInstance();
-                                JSONArray jsonArray1 = jsonObject.getJSONArray("receiver_details");
-                                for (int i1 = 0; i1 < jsonArray1.length(); i1++) {
-                                    JSONObject jsonObject1 = jsonArray1.getJSONObject(i1);
+                                JSONArray receivers = jsonObject.getJSONArray("receiver_details");
+                                for (int j = 0; j < receivers.length(); j++) {
+                                    JSONObject receiver = receivers.getJSONObject(j);
                                     MySentVoiceNotesModel.ReceiverDetails receiverDetailsInstance = model.getReceiverDetailsInstance();
-                                    receiverDetailsInstance.setFollower_id(jsonObject1.getString("follower_id"));
-                                    receiverDetailsInstance.setFollow_yn(jsonObject1.getString("follow_yn"));
-                                    receiverDetailsInstance.setBlocked(jsonObject1.getString("blocked"));
-                                    receiverDetailsInstance.setFollower_name(jsonObject1.getString("follower_name"));
-                                    receiverDetailsInstance.setShort_name(jsonObject1.getString("short_name"));
-                                    receiverDetailsInstance.setBackground_color_code(jsonObject1.getString("background_color_code"));
-                                    receiverDetailsInstance.setForeground_color_code(jsonObject1.getString("foreground_color_code"));
-                                    receiverDetailsInstance.setFollower_email(jsonObject1.getString("follower_email"));
-                                    receiverDetailsInstance.setProfile_photo(jsonObject1.getString("profile_photo"));
+                                    receiverDetailsInstance.setFollower_id(receiver.getString("follower_id"));
+                                    receiverDetailsInstance.setFollow_yn(receiver.getString("follow_yn"));
+                                    receiverDetailsInstance.setBlocked(receiver.getString("blocked"));
+                                    receiverDetailsInstance.setFollower_name(receiver.getString("follower_name"));
+                                    receiverDetailsInstance.setShort_name(receiver.getString("short_name"));
+                                    receiverDetailsInstance.setBackground_color_code(receiver.getString("background_color_code"));
+                                    receiverDetailsInstance.setForeground_color_code(receiver.getString("foreground_color_code"));
+                                    receiverDetailsInstance.setFollower_email(receiver.getString("follower_email"));
+                                    receiverDetailsInstance.setProfile_photo(receiver.getString("profile_photo"));
                                     resendDetailsInstance.addReceiverDetailsResend(receiverDetailsInstance);
                                 }
-                                JSONArray jsonArray2 = jsonObject.getJSONArray("resent_details_circle_ids");
-                                for (int i1 = 0; i1 < jsonArray2.length(); i1++) {
+                                JSONArray circles = jsonObject.getJSONArray("resent_details_circle_ids");
+                                for (int j = 0; j < circles.length(); j++) {
                                     MySentVoiceNotesModel.CircleDetails circleDetailsInstance = model.getCircleDetailsInstance();
-                                    JSONObject jsonObject1 = jsonArray2.getJSONObject(i1);
-                                    circleDetailsInstance.setCircle_id(jsonObject1.getString("circle_id"));
-                                    circleDetailsInstance.setCircle_name(jsonObject1.getString("circle_name"));
-                                    circleDetailsInstance.setGroup_photo(jsonObject1.getString("group_photo"));
+                                    JSONObject circle = circles.getJSONObject(j);
+                                    circleDetailsInstance.setCircle_id(circle.getString("circle_id"));
+                                    circleDetailsInstance.setCircle_name(circle.getString("circle_name"));
+                                    circleDetailsInstance.setGroup_photo(circle.getString("group_photo"));
                                     resendDetailsInstance.addCircleDetailsResend(circleDetailsInstance);
                                 }
                                 resendDetailsInstance.setDate(jsonObject.getString("date"));
