@@ -1163,14 +1163,14 @@ public class VoiceNoteManageFragment extends Fragment {
         // Method 1 is Volley's POST, so the params from getParams are sent as a form body.
         StringRequest request = new StringRequest(Request.Method.POST, NetworkUtility.voice_note_save_unsave, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 VoiceNoteManageFragment fragment = VoiceNoteManageFragment.this;
                 try {
                     // The loader is closed on entry and again after the try block. That way it is
                     // dismissed even when parsing throws JSONException and the rest of the block
                     // is skipped.
                     fragment.closeLoader();
-                    JSONObject object = new JSONObject(s);
+                    JSONObject object = new JSONObject(response);
                     // A blocked account wipes the stored preferences and returns to login. A reply
                     // of success "1" with blocked other than "N" also returns to login, but leaves
                     // the preferences in place.
@@ -1261,11 +1261,11 @@ public class VoiceNoteManageFragment extends Fragment {
         OpenLoader(getActivity());
         StringRequest request = new StringRequest(Request.Method.POST, NetworkUtility.voice_note_save_unsave, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 VoiceNoteManageFragment fragment = VoiceNoteManageFragment.this;
                 try {
                     fragment.closeLoader();
-                    JSONObject object = new JSONObject(s);
+                    JSONObject object = new JSONObject(response);
                     if (object.getString("success").equals("0") && object.getString("blocked").equals("Y")) {
                         AppData.blocked = true;
                         fragment.startActivity(new Intent(fragment.getActivity(), LoginActivity.class));
@@ -1366,11 +1366,11 @@ public class VoiceNoteManageFragment extends Fragment {
         OpenLoader(getActivity());
         StringRequest request = new StringRequest(Request.Method.POST, NetworkUtility.forward_my_voice_note, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 VoiceNoteManageFragment fragment = VoiceNoteManageFragment.this;
                 try {
                     fragment.closeLoader();
-                    JSONObject object = new JSONObject(s);
+                    JSONObject object = new JSONObject(response);
                     if (object.getString("success").equals("0") && object.getString("blocked").equals("Y")) {
                         AppData.blocked = true;
                         fragment.startActivity(new Intent(fragment.getActivity(), LoginActivity.class));
@@ -1456,7 +1456,7 @@ public class VoiceNoteManageFragment extends Fragment {
         StringRequest request = new StringRequest(Request.Method.POST, NetworkUtility.my_received_voice_notes,
                 new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 VoiceNoteManageFragment fragment = VoiceNoteManageFragment.this;
                 try {
                     fragment.closeLoader();
@@ -1464,7 +1464,7 @@ public class VoiceNoteManageFragment extends Fragment {
                     // does not know which path started the request.
                     fragment.progressBar.setVisibility(View.GONE);
                     if (key != null && !key.equals(receivedSearchKey)) return;
-                    JSONObject object = new JSONObject(s);
+                    JSONObject object = new JSONObject(response);
                     if (object.getString("success").equals("0") && object.getString("blocked").equals("Y")) {
                         AppData.blocked = true;
                         fragment.startActivity(new Intent(fragment.getActivity(), LoginActivity.class));
@@ -1627,7 +1627,7 @@ public class VoiceNoteManageFragment extends Fragment {
         // Method 1 is Volley's POST, so the map from getParams is sent as form fields.
         StringRequest request = new StringRequest(Request.Method.POST, NetworkUtility.my_sent_voice_notes, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 String page = pageNo;
                 VoiceNoteManageFragment fragment = VoiceNoteManageFragment.this;
                 try {
@@ -1638,7 +1638,7 @@ public class VoiceNoteManageFragment extends Fragment {
                     // page or a later one.
                     fragment.progressBar.setVisibility(View.GONE);
                     if (key != null && !key.equals(searchKey)) return;
-                    JSONObject object = new JSONObject(s);
+                    JSONObject object = new JSONObject(response);
                     // A blocked account sends the user back to login and wipes the stored
                     // preferences. Execution still falls through to the success check below, but
                     // with success "0" that branch is skipped.
@@ -1937,10 +1937,10 @@ public class VoiceNoteManageFragment extends Fragment {
         OpenLoader(getActivity());
         StringRequest request = new StringRequest(Request.Method.POST, NetworkUtility.resend_my_voice_note, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 VoiceNoteManageFragment fragment = VoiceNoteManageFragment.this;
                 try {
-                    JSONObject object = new JSONObject(s);
+                    JSONObject object = new JSONObject(response);
                     // A blocked account sends the user back to login and clears preferences. The
                     // loader is still closed by the call after the try.
                     if (object.getString("success").equals("0") && object.getString("blocked").equals("Y")) {
