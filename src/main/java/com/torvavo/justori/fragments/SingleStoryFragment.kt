@@ -1403,12 +1403,12 @@ class SingleStoryFragment : Fragment() {
 
         // SingleStoryFormClickListener index 0: the frequent tab of the follower picker; 1 and 2
         // (the circle and search tabs, which set their own listeners) reach those tabs' handlers.
-        @JvmStatic fun onFormClick0(f: SingleStoryFragment, et: EditText, l1: LinearLayout, l2: LinearLayout, l3: LinearLayout, i1: ImageView, i2: ImageView, i3: ImageView, v: View) =
-            f.onFrequentTabClick(et, l1, l2, l3, i1, i2, i3, v)
-        @JvmStatic fun onFormClick1(f: SingleStoryFragment, et: EditText, l1: LinearLayout, l2: LinearLayout, l3: LinearLayout, i1: ImageView, i2: ImageView, i3: ImageView, v: View) =
-            f.onFrequentTabClick(f, et, l1, l2, l3, i1, i2, i3, v)
-        @JvmStatic fun onFormClick2(f: SingleStoryFragment, et: EditText, l1: LinearLayout, l2: LinearLayout, l3: LinearLayout, i1: ImageView, i2: ImageView, i3: ImageView, v: View) =
-            f.onSearchTabClick(f, et, l1, l2, l3, i1, i2, i3, v)
+        @JvmStatic fun onFormClick0(f: SingleStoryFragment, searchEdit: EditText, frequentTab: LinearLayout, circleTab: LinearLayout, searchTab: LinearLayout, frequentArrow: ImageView, circleArrow: ImageView, searchArrow: ImageView, view: View) =
+            f.onFrequentTabClick(searchEdit, frequentTab, circleTab, searchTab, frequentArrow, circleArrow, searchArrow, view)
+        @JvmStatic fun onFormClick1(f: SingleStoryFragment, searchEdit: EditText, frequentTab: LinearLayout, circleTab: LinearLayout, searchTab: LinearLayout, frequentArrow: ImageView, circleArrow: ImageView, searchArrow: ImageView, view: View) =
+            f.onFrequentTabClick(f, searchEdit, frequentTab, circleTab, searchTab, frequentArrow, circleArrow, searchArrow, view)
+        @JvmStatic fun onFormClick2(f: SingleStoryFragment, searchEdit: EditText, frequentTab: LinearLayout, circleTab: LinearLayout, searchTab: LinearLayout, frequentArrow: ImageView, circleArrow: ImageView, searchArrow: ImageView, view: View) =
+            f.onSearchTabClick(f, searchEdit, frequentTab, circleTab, searchTab, frequentArrow, circleArrow, searchArrow, view)
 
         // SingleStoryClickListener: 1 auto-tune, 3 closes the follower picker, 4 minutes, 5 hours.
         @JvmStatic fun onViewClick1(f: SingleStoryFragment, v: View) = f.autoTuneDialogShow()
@@ -2801,8 +2801,8 @@ class SingleStoryFragment : Fragment() {
      * These public one-line methods forward each callback to the matching private handler on the
      * given fragment.
      */
-    fun onPlayLaterLoaded(fragment: SingleStoryFragment, s: String, s1: String) {
-        fragment.onPlayLaterResponse(s, s1)
+    fun onPlayLaterLoaded(fragment: SingleStoryFragment, storytitle: String, response: String) {
+        fragment.onPlayLaterResponse(storytitle, response)
     }
 
     fun onUserLanguageError(fragment: SingleStoryFragment, e: VolleyError) {
@@ -3197,26 +3197,26 @@ class SingleStoryFragment : Fragment() {
                             gsmod.story_weblink = jj2.getString("story_weblink")
 
                             // strip leading and trailing whitespace
-                            val s1 = jj2.getString("story_title")
+                            val rawTitle = jj2.getString("story_title")
                             // Trims characters at or below a space from both ends: st moves
                             // forward to the first such non-space, then lenNew moves back from the
                             // end. Example: "  ab " (length 5) stops st at 2, lenNew drops from 4
                             // to 3 at 'b' and then becomes 4, giving subSequence(2, 4) = "ab".
-                            val len = s1.length
+                            val len = rawTitle.length
                             var st = 0
                             var lenNew = len - 1
                             var first = true
                             while (st <= lenNew) {
                                 val index = if (first) st else lenNew
-                                val p = s1[index] <= ' '
+                                val blank = rawTitle[index] <= ' '
                                 if (first) {
-                                    if (!p) {
+                                    if (!blank) {
                                         first = false
                                     } else {
                                         st++
                                     }
                                 } else {
-                                    if (!p) {
+                                    if (!blank) {
                                         break
                                     }
                                     lenNew--
@@ -3227,7 +3227,7 @@ class SingleStoryFragment : Fragment() {
                             // the result is empty, and for "" the loop never runs and
                             // subSequence(0, 0) is empty.
                             lenNew++
-                            val storytitle = s1.subSequence(st, lenNew).toString()
+                            val storytitle = rawTitle.subSequence(st, lenNew).toString()
 
 
                             gsmod.story_title = storytitle
@@ -3242,11 +3242,11 @@ class SingleStoryFragment : Fragment() {
                             gsmod.follow_yn = narjobj.getString("follow_yn")
 
                             // strip leading and trailing whitespace
-                            val s3 = narjobj.getString("name")
+                            val rawName = narjobj.getString("name")
                             // Same two-ended trim as the title, applied to the narrator's name,
                             // with an if in place of the conditional expression to pick the index
                             // being checked.
-                            val len2 = s3.length
+                            val len2 = rawName.length
                             var st2 = 0
                             var lenNew2 = len2 - 1
                             var first2 = true
@@ -3255,22 +3255,22 @@ class SingleStoryFragment : Fragment() {
                                 if (!first2) {
                                     index2 = lenNew2
                                 }
-                                val p = s3[index2] <= ' '
+                                val blank = rawName[index2] <= ' '
                                 if (first2) {
-                                    if (!p) {
+                                    if (!blank) {
                                         first2 = false
                                     } else {
                                         st2++
                                     }
                                 } else {
-                                    if (!p) {
+                                    if (!blank) {
                                         break
                                     }
                                     lenNew2--
                                 }
                             }
                             lenNew2++
-                            val name = s3.subSequence(st2, lenNew2).toString()
+                            val name = rawName.subSequence(st2, lenNew2).toString()
 
                             gsmod.name = name
 
@@ -3285,30 +3285,30 @@ class SingleStoryFragment : Fragment() {
                             gsmod.lang_id = langObj.getString("lang_id")
                             gsmod.lang_name = langObj.getString("lang_name")
                             // strip leading and trailing whitespace
-                            val s5 = langObj.getString("native_name")
+                            val rawNativeName = langObj.getString("native_name")
                             // Same trim again, for the language's native name.
-                            val len4 = s5.length
+                            val len4 = rawNativeName.length
                             var st4 = 0
                             var lenNew4 = len4 - 1
                             var first4 = true
                             while (st4 <= lenNew4) {
                                 val index4 = if (first4) st4 else lenNew4
-                                val p = s5[index4] <= ' '
+                                val blank = rawNativeName[index4] <= ' '
                                 if (first4) {
-                                    if (!p) {
+                                    if (!blank) {
                                         first4 = false
                                     } else {
                                         st4++
                                     }
                                 } else {
-                                    if (!p) {
+                                    if (!blank) {
                                         break
                                     }
                                     lenNew4--
                                 }
                             }
                             lenNew4++
-                            val native_name = s5.subSequence(st4, lenNew4).toString()
+                            val native_name = rawNativeName.subSequence(st4, lenNew4).toString()
 
                             gsmod.native_name = native_name
 
@@ -3323,31 +3323,31 @@ class SingleStoryFragment : Fragment() {
                             gsmod.author_id = authrObj.getString("author_id")
 
                             // strip leading and trailing whitespace
-                            val s6 = authrObj.getString("author_name")
+                            val rawAuthorName = authrObj.getString("author_name")
                             // Same trim for the author name; a name made only of spaces or control
                             // characters becomes an empty string.
-                            val len5 = s6.length
+                            val len5 = rawAuthorName.length
                             var st5 = 0
                             var lenNew5 = len5 - 1
                             var first5 = true
                             while (st5 <= lenNew5) {
                                 val index5 = if (first5) st5 else lenNew5
-                                val p = s6[index5] <= ' '
+                                val blank = rawAuthorName[index5] <= ' '
                                 if (first5) {
-                                    if (!p) {
+                                    if (!blank) {
                                         first5 = false
                                     } else {
                                         st5++
                                     }
                                 } else {
-                                    if (!p) {
+                                    if (!blank) {
                                         break
                                     }
                                     lenNew5--
                                 }
                             }
                             lenNew5++
-                            val author_name = s6.subSequence(st5, lenNew5).toString()
+                            val author_name = rawAuthorName.subSequence(st5, lenNew5).toString()
 
                             gsmod.author_name = author_name
                             gsmod.acknowledgement = jj2.getString("acknowledgement")
@@ -3591,14 +3591,14 @@ class SingleStoryFragment : Fragment() {
      */
     private fun get_my_circle_list_c(fragment: SingleStoryFragment, response: String) {
         try {
-            val obj = JSONObject(response)
-            var success = obj.getString("success")
+            val responseJson = JSONObject(response)
+            var success = responseJson.getString("success")
 
             // A blocked account is signed out and sent back to the login screen
-            if (obj.getString("success") == "0") {
+            if (responseJson.getString("success") == "0") {
                 // On success "0" the blocked branch also sets AppData.blocked before signing out;
                 // the success "1" branch below does not set it.
-                var blocked = obj.getString("blocked")
+                var blocked = responseJson.getString("blocked")
 
                 if (blocked == "Y") {
                     AppData.blocked = true
@@ -3611,7 +3611,7 @@ class SingleStoryFragment : Fragment() {
             }
 
             if (success == "1") {
-                var blocked = obj.getString("blocked")
+                var blocked = responseJson.getString("blocked")
 
                 if (blocked == "Y") {
                     AppData.blocked = true
@@ -3622,7 +3622,7 @@ class SingleStoryFragment : Fragment() {
                     fragment.arr_circle_n = ArrayList()
                     fragment.arr_circle_backup = ArrayList()
 
-                    val circle_list = obj.getJSONArray("circle_list")
+                    val circle_list = responseJson.getJSONArray("circle_list")
 
                     // Each circle gets its own follower list built from its nested
                     // follower_details array.
@@ -3691,12 +3691,12 @@ class SingleStoryFragment : Fragment() {
             // The progress bar is hidden before parsing, so it also disappears when the reply is
             // not valid JSON.
             fragment.vn_pb_loading?.visibility = View.GONE
-            var obj = JSONObject(response)
+            var responseJson = JSONObject(response)
 
-            var success = obj.getString("success")
+            var success = responseJson.getString("success")
 
-            if (obj.getString("success") == "0") {
-                var blocked = obj.getString("blocked")
+            if (responseJson.getString("success") == "0") {
+                var blocked = responseJson.getString("blocked")
 
                 if (blocked == "Y") {
                     AppData.blocked = true
@@ -3707,7 +3707,7 @@ class SingleStoryFragment : Fragment() {
             }
 
             if (success == "1") {
-                var blocked = obj.getString("blocked")
+                var blocked = responseJson.getString("blocked")
 
                 if (blocked == "Y") {
                     AppData.blocked = true
@@ -3726,7 +3726,7 @@ class SingleStoryFragment : Fragment() {
                     }
 
                     // Reply keys named follower_* are stored in the model's following_* fields.
-                    var  frequent_followers = obj.getJSONArray("frequent_followers")
+                    var  frequent_followers = responseJson.getJSONArray("frequent_followers")
                     for (i in 0 until frequent_followers.length()) {
                         var m = Getfollowermodel()
                         m.following_id = frequent_followers.getJSONObject(i).getString("follower_id")
@@ -3781,10 +3781,10 @@ class SingleStoryFragment : Fragment() {
      */
     private fun get_selefollower_details(fragment: SingleStoryFragment, response: String) {
         try {
-            var obj = JSONObject(response)
-            var success = obj.getString("success")
-            if (obj.getString("success") == "0") {
-                var blocked = obj.getString("blocked")
+            var responseJson = JSONObject(response)
+            var success = responseJson.getString("success")
+            if (responseJson.getString("success") == "0") {
+                var blocked = responseJson.getString("blocked")
 
                 if (blocked == "Y") {
                     AppData.blocked = true
@@ -3795,7 +3795,7 @@ class SingleStoryFragment : Fragment() {
             }
 
             if (success == "1") {
-                var blocked = obj.getString("blocked")
+                var blocked = responseJson.getString("blocked")
                 if (blocked == "Y") {
                     AppData.blocked = true
                     fragment.startActivity(Intent(fragment.activity, LoginActivity::class.java))
@@ -3804,7 +3804,7 @@ class SingleStoryFragment : Fragment() {
                 } else {
                     fragment.arr_foll_details = ArrayList()
 
-                    var followers_listing = obj.getJSONArray("followers_listing")
+                    var followers_listing = responseJson.getJSONArray("followers_listing")
                     for (i in 0 until followers_listing.length()) {
                         var m = CircleInnerFolModel()
                         m.follower_id = followers_listing.getJSONObject(i).getString("follower_id")
@@ -4327,10 +4327,10 @@ class SingleStoryFragment : Fragment() {
     }
 
     /* Confirms that the story was added to the play later list */
-    private fun onPlayLaterResponse(storytitle: String, s: String?) {
+    private fun onPlayLaterResponse(storytitle: String, response: String?) {
         try {
             // The loader is closed on every path, a JSONException included.
-            val jobj = JSONObject(s)
+            val jobj = JSONObject(response)
 
             if (jobj.getString("success") == "0" && jobj.getString("blocked") == "Y") {
                 AppData.blocked = true
@@ -4687,9 +4687,9 @@ class SingleStoryFragment : Fragment() {
         val url = NetworkUtility.user_followers_listing
         // The page number and the constants 0 and 1 go to the listener classes unchanged, so what
         // they mean is set inside those classes.
-        val d = Response.Listener<String> { if (pageno != "1" || latestSearchKey == "") SingleStoryResponseListener(this, pageno, 0).onResponse(it) }
-        val v = SingleStoryResponseRouter(this, 5)
-        val request = FollowerListForCircleRequest(pageno, url, d, v)
+        val listener = Response.Listener<String> { if (pageno != "1" || latestSearchKey == "") SingleStoryResponseListener(this, pageno, 0).onResponse(it) }
+        val errorListener = SingleStoryResponseRouter(this, 5)
+        val request = FollowerListForCircleRequest(pageno, url, listener, errorListener)
         request.retryPolicy = DefaultRetryPolicy(
             NetworkUtility.timeouttime, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
@@ -4701,9 +4701,9 @@ class SingleStoryFragment : Fragment() {
 
     fun GetFollowinglist(pageno: String) {
         val url = NetworkUtility.user_followings_listing
-        val d =  SingleStoryResponseListener(this, pageno, 1)
-        val v = SingleStoryResponseRouter(this, 6)
-        val request = FollowingListRequest(pageno, url, d, v)
+        val listener =  SingleStoryResponseListener(this, pageno, 1)
+        val errorListener = SingleStoryResponseRouter(this, 6)
+        val request = FollowingListRequest(pageno, url, listener, errorListener)
         request.retryPolicy = DefaultRetryPolicy(
             NetworkUtility.timeouttime, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
@@ -4715,9 +4715,9 @@ class SingleStoryFragment : Fragment() {
     fun GetGenrelist() {
 
         val url = NetworkUtility.genre_list
-        val v = SingleStoryResponseRouter(this, 1)
-        val v2 = SingleStoryResponseRouter(this, 1)
-        val request = GenreListRequest( url, v, v2)
+        val listener = SingleStoryResponseRouter(this, 1)
+        val errorListener = SingleStoryResponseRouter(this, 1)
+        val request = GenreListRequest( url, listener, errorListener)
         request.retryPolicy = DefaultRetryPolicy(
             NetworkUtility.timeouttime, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
@@ -4731,10 +4731,10 @@ class SingleStoryFragment : Fragment() {
 
         latestSearchKey = searchkey
         val url = NetworkUtility.search_followers_list
-        val v = Response.Listener<String> { if (searchkey == latestSearchKey) SingleStoryResponseRouter(this, 2).onResponse(it) }
-        val v2 = SingleStoryResponseRouter(this, 2)
+        val listener = Response.Listener<String> { if (searchkey == latestSearchKey) SingleStoryResponseRouter(this, 2).onResponse(it) }
+        val errorListener = SingleStoryResponseRouter(this, 2)
 
-        val request = SearchFollowerListRequest(searchkey, url, v, v2)
+        val request = SearchFollowerListRequest(searchkey, url, listener, errorListener)
         request.retryPolicy = DefaultRetryPolicy(
             NetworkUtility.timeouttime, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
