@@ -326,7 +326,7 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
 
         storyListView.setScrollViewCallbacks(new ObservableScrollViewCallbacks() {
             @Override
-            public void onScrollChanged(int i, boolean b, boolean b1) {
+            public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
 
             }
 
@@ -355,11 +355,11 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
         });
         etSearchItem.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -2142,9 +2142,9 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
                 // Filters the full set of loaded stories by title, ignoring case. Empty text
                 // restores them all.
                 for (Iterator<GetStorylistingmodel> iterator = allStories.iterator(); iterator.hasNext(); ) {
-                    GetStorylistingmodel obj = iterator.next();
-                    if (RequestHelpers.containsIgnoreCase(obj.getStory_title(), charText)) {
-                        storyList.add(obj);
+                    GetStorylistingmodel story = iterator.next();
+                    if (RequestHelpers.containsIgnoreCase(story.getStory_title(), charText)) {
+                        storyList.add(story);
                     }
                 }
             }
