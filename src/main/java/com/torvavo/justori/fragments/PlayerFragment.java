@@ -927,17 +927,17 @@ public class PlayerFragment extends Fragment {
                         if (responseObj.getJSONArray("story_section_list").length() != 0) {
                             for (int k = 0; k < responseObj.getJSONArray("story_section_list").length(); k++) {
                                 StorySectionListModel model;
-                                JSONObject obj = responseObj.getJSONArray("story_section_list").getJSONObject(k);
+                                JSONObject section = responseObj.getJSONArray("story_section_list").getJSONObject(k);
                                 model = new StorySectionListModel();
-                                model.setSection_id(obj.getString("section_id"));
-                                model.setFile_path(obj.getString("file_path"));
-                                model.setFile_name(obj.getString("file_name"));
-                                model.setFile_duration(PlayerFragment.this.getDurationString(Integer.parseInt(obj.getString("file_duration"))));
-                                model.setFile_duration_insec(Integer.parseInt(obj.getString("file_duration")));
+                                model.setSection_id(section.getString("section_id"));
+                                model.setFile_path(section.getString("file_path"));
+                                model.setFile_name(section.getString("file_name"));
+                                model.setFile_duration(PlayerFragment.this.getDurationString(Integer.parseInt(section.getString("file_duration"))));
+                                model.setFile_duration_insec(Integer.parseInt(section.getString("file_duration")));
 
-                                model.setSection_status(obj.getString("section_status"));
-                                model.setSection_order(obj.getString("section_order"));
-                                if (obj.getString("section_status").equals("Published")) {
+                                model.setSection_status(section.getString("section_status"));
+                                model.setSection_order(section.getString("section_order"));
+                                if (section.getString("section_status").equals("Published")) {
                                     PlayerFragment.this.sectionList.add(model);
                                 }
                             }

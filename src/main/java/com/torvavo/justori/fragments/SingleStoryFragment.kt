@@ -1919,14 +1919,13 @@ class SingleStoryFragment : Fragment() {
             ).show()
         } else {
             dialog.dismiss()
-            var str = ""
+            var genreIds = ""
             var i = 0
             while (i < fragment.selGenre.size) {
-                str =
-                    if (i == fragment.selGenre.size - 1) StringBuilder().append(str).append(fragment.selGenre[i]).toString() else StringBuilder().append(str).append(fragment.selGenre[i]).append(',').toString()
+                genreIds =
+                    if (i == fragment.selGenre.size - 1) StringBuilder().append(genreIds).append(fragment.selGenre[i]).toString() else StringBuilder().append(genreIds).append(fragment.selGenre[i]).append(',').toString()
                 i++
             }
-            var genreIds = str
             if (!genreIds.equals("", true)) {
                 fragment.setUserGenrePreference(genreIds)
                 return
