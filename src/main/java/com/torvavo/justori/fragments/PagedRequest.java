@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * POST for one page of results; method 1 is Volley's Request.Method.POST.
+ * POST for one page of results.
  */
 class PagedRequest extends StringRequest {
     private final String pageNo;

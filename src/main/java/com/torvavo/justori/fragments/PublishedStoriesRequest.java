@@ -25,7 +25,7 @@ class PublishedStoriesRequest extends StringRequest {
 
    public PublishedStoriesRequest(String url, Response.Listener responseListener, Response.ErrorListener errorListener,
                                   int pageNo, String searchKey, String userCol, String userColVal) {
-      // Method 1 is POST in Volley, so the map from getParams is sent as the form body.
+      // As a POST, the map from getParams is sent as the form body.
       super(Request.Method.POST, url, responseListener, errorListener);
       this.pageNo=pageNo;
       this.searchKey=searchKey;

@@ -1160,7 +1160,7 @@ public class VoiceNoteManageFragment extends Fragment {
      */
     private void ReceivedVoiceNoteSaveUnsave(String voiceNoteId, int position, String name) {
         OpenLoader(getActivity());
-        // Method 1 is Volley's POST, so the params from getParams are sent as a form body.
+        // As a POST, the params from getParams are sent as a form body.
         StringRequest request = new StringRequest(Request.Method.POST, NetworkUtility.voice_note_save_unsave, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1614,7 +1614,7 @@ public class VoiceNoteManageFragment extends Fragment {
 
     /**
      * Loads one page of the user's sent voice notes. Page "1" shows the blocking loader dialog and
-     * rebuilds the list; any other page shows only the bottom progress bar (0 is View.VISIBLE) and
+     * rebuilds the list; any other page shows only the bottom progress bar and
      * appends to the list already shown.
      */
     private void callVolleyMySentVoiceNotes(String pageNo) {
@@ -1624,7 +1624,7 @@ public class VoiceNoteManageFragment extends Fragment {
         } else {
             progressBar.setVisibility(View.VISIBLE);
         }
-        // Method 1 is Volley's POST, so the map from getParams is sent as form fields.
+        // As a POST, the map from getParams is sent as form fields.
         StringRequest request = new StringRequest(Request.Method.POST, NetworkUtility.my_sent_voice_notes, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1634,7 +1634,7 @@ public class VoiceNoteManageFragment extends Fragment {
                     // The loader is closed before parsing so it is gone even if the account is
                     // redirected to login below.
                     fragment.closeLoader();
-                    // 8 is View.GONE. The bottom progress bar is hidden whether this was a first
+                    // The bottom progress bar is hidden whether this was a first
                     // page or a later one.
                     fragment.progressBar.setVisibility(View.GONE);
                     if (key != null && !key.equals(searchKey)) return;
