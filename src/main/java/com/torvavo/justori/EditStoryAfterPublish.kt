@@ -3394,7 +3394,7 @@ class EditStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         et_search_voice_note.visibility = View.VISIBLE
         // A colour of 0 is fully transparent, which clears the highlight on the selected tab. The
         // other two tabs are painted white.
-        tv_frequent_tab.setBackgroundColor(0)
+        tv_frequent_tab.setBackgroundColor(Color.TRANSPARENT)
         tv_circle_tab.setBackgroundColor(resources.getColor(R.color.white))
         tv_search_tab.setBackgroundColor(resources.getColor(R.color.white))
         iv_frequent_arrow.visibility = View.VISIBLE

@@ -1574,7 +1574,7 @@ class MainActivity : JustellActivity() {
     }
 
     private fun hideActionMenuButtons() {
-        fmMain!!.setBackgroundColor(0)
+        fmMain!!.setBackgroundColor(Color.TRANSPARENT)
         var btn1: RelativeLayout
         displayingCreateMenuOptions = false
         if (!displayingCreateVoiceNoteOptions) fmMain!!.visibility = View.INVISIBLE
@@ -1815,7 +1815,7 @@ class MainActivity : JustellActivity() {
     }
 
     fun hideActionButtons() {
-        fmMain!!.setBackgroundColor(0)
+        fmMain!!.setBackgroundColor(Color.TRANSPARENT)
         var btn1: RelativeLayout
         displayingCreateVoiceNoteOptions = false
         // The frame hides with its last buttons, so it takes no tap meant for the screen below; it stays laid out, so

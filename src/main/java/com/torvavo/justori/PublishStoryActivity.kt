@@ -1576,8 +1576,8 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // This call applies MATCH_PARENT to the activity's window rather than to the dialog's.
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        // ColorDrawable(0) is fully transparent, so only the dialog layout's own background shows.
-        dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+        // A transparent window background, so only the dialog layout's own background shows.
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setContentView(R.layout.dialog_circle_confirm)
         // Back press and outside taps cannot close the dialog, so it closes only through the done
         // or close buttons.
@@ -1622,7 +1622,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
         val dialog = Dialog(this)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setContentView(R.layout.dialog_circle_confirm)
         dialog.setCancelable(false)
         val gv_circle_member: GridView = dialog.findViewById(R.id.gv_circle_member)
@@ -1688,7 +1688,7 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
         val dialog = Dialog(this)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setContentView(R.layout.dialog_circle_details)
         dialog.setCancelable(false)
         val gv_circle_member: GridView = dialog.findViewById(R.id.gv_circle_member)

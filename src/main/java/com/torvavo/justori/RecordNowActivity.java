@@ -269,7 +269,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // A transparent background lets the layout's own shape show instead of the default dialog
         // frame.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_circle_confirm);
         // The dialog can't be cancelled with back or an outside tap, so only the close and done
         // buttons dismiss it.
@@ -361,7 +361,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
         final Dialog circleMembersDialog = new Dialog(this);
         circleMembersDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        circleMembersDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        circleMembersDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         circleMembersDialog.setContentView(R.layout.dialog_circle_details);
         circleMembersDialog.setCancelable(false);
 
@@ -408,7 +408,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
         final Dialog genrePickerDialog = new Dialog(this);
         genrePickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         genrePickerDialog.setContentView(R.layout.dialog_all_genre);
-        genrePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        genrePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The keyboard does not pop up when the dialog opens.
         genrePickerDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         genrePickerDialog.setCancelable(false);
@@ -604,7 +604,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
         // The warning is shown as a small centered box.
         d_wrn.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         d_wrn.getWindow().setGravity(Gravity.CENTER);
-        d_wrn.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        d_wrn.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         d_wrn.setContentView(R.layout.dialog_warning);
         Button yesButton = (Button) d_wrn.findViewById(R.id.btn_warning_yes);
         Button noButton = (Button) d_wrn.findViewById(R.id.btn_warning_no);
@@ -835,7 +835,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
         tv_myListtab.setBackgroundColor(getResources().getColor(R.color.white));
 
         tv_circle_tab.setBackgroundColor(getResources().getColor(R.color.white));
-        tv_search_tab.setBackgroundColor(0);
+        tv_search_tab.setBackgroundColor(Color.TRANSPARENT);
 
         iv_frequent_arrow.setVisibility(View.INVISIBLE);
         iv_circle_arrow.setVisibility(View.INVISIBLE);
@@ -977,7 +977,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                 // 1 circle, 2 search.
                 activeTab = 0;
                 et_search_voice_note.setVisibility(View.VISIBLE);
-                tv_myListtab.setBackgroundColor(0);
+                tv_myListtab.setBackgroundColor(Color.TRANSPARENT);
 
                 tv_circle_tab.setBackgroundColor(getResources().getColor(R.color.white));
                 tv_search_tab.setBackgroundColor(getResources().getColor(R.color.white));
@@ -995,7 +995,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                 activeTab = 1;
                 et_search_voice_note.setVisibility(View.VISIBLE);
                 tv_myListtab.setBackgroundColor(getResources().getColor(R.color.white));
-                tv_circle_tab.setBackgroundColor(0);
+                tv_circle_tab.setBackgroundColor(Color.TRANSPARENT);
                 tv_search_tab.setBackgroundColor(getResources().getColor(R.color.white));
 
                 iv_frequent_arrow.setVisibility(View.INVISIBLE);
@@ -1014,7 +1014,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                 et_search_voice_note.setVisibility(View.VISIBLE);
                 tv_myListtab.setBackgroundColor(getResources().getColor(R.color.white));
                 tv_circle_tab.setBackgroundColor(getResources().getColor(R.color.white));
-                tv_search_tab.setBackgroundColor(0);
+                tv_search_tab.setBackgroundColor(Color.TRANSPARENT);
 
                 iv_frequent_arrow.setVisibility(View.INVISIBLE);
                 iv_circle_arrow.setVisibility(View.INVISIBLE);

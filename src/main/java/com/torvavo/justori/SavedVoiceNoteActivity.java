@@ -3,6 +3,7 @@ package com.torvavo.justori;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -113,7 +114,7 @@ extends BaseActivity {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_all_genre);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         dialog.setCancelable(false);
         this.genreGrid = (GridView)dialog.findViewById(R.id.gv_genre);
@@ -304,7 +305,7 @@ extends BaseActivity {
     public void OpenLoader(Activity activity) {
         this.loaderDialog = new Dialog(activity);
         this.loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.loaderDialog.setContentView(R.layout.dialog_loader);
         this.loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.loaderProgress = (ProgressBar)this.loaderDialog.findViewById(R.id.avi);

@@ -89,7 +89,7 @@ public class StoryDetails extends BaseActivity {
         loaderDialog = new Dialog(activity);
         loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loaderDialog.getWindow().setBackgroundDrawable(
-                new ColorDrawable(0));
+                new ColorDrawable(Color.TRANSPARENT));
         loaderDialog.setContentView(com.torvavo.justori.R.layout.dialog_loader);
         loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         avi = loaderDialog.findViewById(com.torvavo.justori.R.id.avi);

@@ -363,7 +363,7 @@ public class StudioUploadActivity extends BaseActivity implements PickiTCallback
         Dialog d = new Dialog(this);
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setContentView(R.layout.dialog_all_genre);
-        d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         d.setCancelable(false);
         genreGrid = (GridView) d.findViewById(R.id.gv_genre);
         TextView pageCountLabel = (TextView) d.findViewById(R.id.pagecount);

@@ -360,7 +360,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
     private void getrenamevnotepopup(final int index) {
         final Dialog epopup = new Dialog(this);
         epopup.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        epopup.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        epopup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         epopup.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         epopup.setContentView(R.layout.dialog_getvnote_name);
         Button save = epopup.findViewById(R.id.save);
@@ -398,7 +398,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
         final Dialog genreDialog = new Dialog(this);
         genreDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         genreDialog.setContentView(R.layout.dialog_all_genre);
-        genreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        genreDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         genreDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         genreDialog.setCancelable(false);
         this.genreGrid = genreDialog.findViewById(R.id.gv_genre);
@@ -561,7 +561,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
     private void getvnotenamepopup() {
         final Dialog epopup = new Dialog(this);
         epopup.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        epopup.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        epopup.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         epopup.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         epopup.setContentView(R.layout.dialog_getvnote_name);
         Button save = epopup.findViewById(R.id.save);
@@ -600,7 +600,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
         this.voiceNoteDialog = new Dialog(this);
         this.voiceNoteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.voiceNoteDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        this.voiceNoteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.voiceNoteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.voiceNoteDialog.setContentView(R.layout.dialog_voice_note_send);
         this.voiceNoteGrid = this.voiceNoteDialog.findViewById(R.id.gv_voice_note);
         final LinearLayout tvFrequentTab = this.voiceNoteDialog.findViewById(R.id.tv_frequent_tab);
@@ -625,7 +625,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
         etSearch.setVisibility(View.VISIBLE);
         tvFrequentTab.setBackgroundColor(getResources().getColor(R.color.white));
         tvCircleTab.setBackgroundColor(getResources().getColor(R.color.white));
-        tvSearchTab.setBackgroundColor(0);
+        tvSearchTab.setBackgroundColor(Color.TRANSPARENT);
         ivFrequentArrow.setVisibility(View.INVISIBLE);
         ivCircleArrow.setVisibility(View.INVISIBLE);
         ivSearchArrow.setVisibility(View.VISIBLE);
@@ -725,7 +725,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
             public void onClick(View v) {
                 VNote_Sent_Receive_Details.this.currentTab = 0;
                 etSearch.setVisibility(View.VISIBLE);
-                tvFrequentTab.setBackgroundColor(0);
+                tvFrequentTab.setBackgroundColor(Color.TRANSPARENT);
                 tvCircleTab.setBackgroundColor(VNote_Sent_Receive_Details.this.getResources().getColor(R.color.white));
                 tvSearchTab.setBackgroundColor(VNote_Sent_Receive_Details.this.getResources().getColor(R.color.white));
                 ivFrequentArrow.setVisibility(View.VISIBLE);
@@ -739,7 +739,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                 VNote_Sent_Receive_Details.this.currentTab = 1;
                 etSearch.setVisibility(View.VISIBLE);
                 tvFrequentTab.setBackgroundColor(VNote_Sent_Receive_Details.this.getResources().getColor(R.color.white));
-                tvCircleTab.setBackgroundColor(0);
+                tvCircleTab.setBackgroundColor(Color.TRANSPARENT);
                 tvSearchTab.setBackgroundColor(VNote_Sent_Receive_Details.this.getResources().getColor(R.color.white));
                 ivFrequentArrow.setVisibility(View.INVISIBLE);
                 ivCircleArrow.setVisibility(View.VISIBLE);
@@ -753,7 +753,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                 etSearch.setVisibility(View.VISIBLE);
                 tvFrequentTab.setBackgroundColor(VNote_Sent_Receive_Details.this.getResources().getColor(R.color.white));
                 tvCircleTab.setBackgroundColor(VNote_Sent_Receive_Details.this.getResources().getColor(R.color.white));
-                tvSearchTab.setBackgroundColor(0);
+                tvSearchTab.setBackgroundColor(Color.TRANSPARENT);
                 ivFrequentArrow.setVisibility(View.INVISIBLE);
                 ivCircleArrow.setVisibility(View.INVISIBLE);
                 ivSearchArrow.setVisibility(View.VISIBLE);
@@ -777,7 +777,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
     private void openWarningForPlayer() {
         final Dialog warningdialog = new Dialog(this);
         warningdialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        warningdialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        warningdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         warningdialog.setContentView(R.layout.dialog_warning);
         Button btnYes = warningdialog.findViewById(R.id.btn_warning_yes);
         Button btnNo = warningdialog.findViewById(R.id.btn_warning_no);
@@ -816,7 +816,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
         final Dialog dCircle = new Dialog(this);
         dCircle.requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        dCircle.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dCircle.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dCircle.setContentView(R.layout.dialog_circle_confirm);
         dCircle.setCancelable(false);
         GridView gv_circle_member = dCircle.findViewById(R.id.gv_circle_member);
@@ -882,7 +882,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
         final Dialog dCircle = new Dialog(this);
         dCircle.requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        dCircle.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dCircle.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dCircle.setContentView(R.layout.dialog_circle_details);
         dCircle.setCancelable(false);
         GridView gv_circle_member = dCircle.findViewById(R.id.gv_circle_member);
@@ -2468,7 +2468,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
         final Dialog dcircle = new Dialog(this);
         dcircle.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dcircle.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        dcircle.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dcircle.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dcircle.setContentView(R.layout.dialog_show_member);
         ((TextView) dcircle.findViewById(R.id.tv_title)).setText(getResources().getString(R.string.sentGroup));
         ImageView iv_close = dcircle.findViewById(R.id.iv_close);
@@ -2485,7 +2485,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
         final Dialog dcircle = new Dialog(this);
         dcircle.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dcircle.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        dcircle.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dcircle.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dcircle.setContentView(R.layout.dialog_show_member);
         ((TextView) dcircle.findViewById(R.id.tv_title)).setText(getResources().getString(R.string.sentMembers));
         ImageView iv_close = dcircle.findViewById(R.id.iv_close);
@@ -2884,7 +2884,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
     public void OpenLoader(Activity activity) {
         this.loaderDialog = new Dialog(activity);
         this.loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.loaderDialog.setContentView(R.layout.dialog_loader);
         this.loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.loaderBar = this.loaderDialog.findViewById(R.id.avi);

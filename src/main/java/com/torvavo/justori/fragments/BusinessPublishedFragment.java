@@ -894,7 +894,7 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
         // same as the menu resource.
         if (item.getTitle().equals(getResources().getString(R.string.record_now))) {
           if (AppPreferences.getInstance().GetProcessing_enable()) {
-            RequestHelpers.showToast(getResources(), R.string.recordprocess_msg, getActivity(), 1);
+            RequestHelpers.showToast(getResources(), R.string.recordprocess_msg, getActivity(), Toast.LENGTH_LONG);
           } else if (AppPreferences.getInstance().Getsavedisacr_enable()
               && AppPreferences.getInstance().get_Fromnew()) {
             openRecordingDialog();
@@ -939,7 +939,7 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
 
             if (AppPreferences.getInstance().GetProcessing_enable()) {
               RequestHelpers.showToast(getResources(), R.string.reordpro_in_newmsg, getActivity(),
-                  1);
+                  Toast.LENGTH_LONG);
             } else {
               AppData.fromrerecord_to_upload_flag = true;
               AppPreferences.getInstance().save_FromBusinessPublish(true);
@@ -1967,7 +1967,7 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
     recordNow.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
         if (AppPreferences.getInstance().GetProcessing_enable()) {
-          RequestHelpers.showToast(getResources(), R.string.recordprocess_msg, getActivity(), 1);
+          RequestHelpers.showToast(getResources(), R.string.recordprocess_msg, getActivity(), Toast.LENGTH_LONG);
         } else if (AppPreferences.getInstance().Getsavedisacr_enable()
             && AppPreferences.getInstance().get_Fromnew()) {
           openRecordingDialog();

@@ -340,9 +340,9 @@ public class DrawerFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 closeLoader();
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                    RequestHelpers.showToast(getResources(), R.string.nointernetmsg, getActivity(), 1);
+                    RequestHelpers.showToast(getResources(), R.string.nointernetmsg, getActivity(), Toast.LENGTH_LONG);
                 } else {
-                    RequestHelpers.showToast(getResources(), R.string.servererrormsg, getActivity(), 1);
+                    RequestHelpers.showToast(getResources(), R.string.servererrormsg, getActivity(), Toast.LENGTH_LONG);
                 }
             }
         }) {
@@ -1543,9 +1543,9 @@ public class DrawerFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 closeLoader();
                 if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                    RequestHelpers.showToast(getResources(), R.string.nointernetmsg, getActivity(), 1);
+                    RequestHelpers.showToast(getResources(), R.string.nointernetmsg, getActivity(), Toast.LENGTH_LONG);
                 } else {
-                    RequestHelpers.showToast(getResources(), R.string.servererrormsg, getActivity(), 1);
+                    RequestHelpers.showToast(getResources(), R.string.servererrormsg, getActivity(), Toast.LENGTH_LONG);
                 }
             }
         }) {

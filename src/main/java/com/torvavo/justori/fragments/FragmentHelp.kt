@@ -2459,12 +2459,12 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
     private fun onGenre1Click(holder: FragmentHelp, view: View) {
         // A colour of 0 is fully transparent, so these six calls remove the highlight from every
         // row, including the one being tapped.
-        rootView!!.findViewById<View>(R.id.gimgl1).setBackgroundColor(0)
-        rootView!!.findViewById<View>(R.id.gimgl2).setBackgroundColor(0)
-        rootView!!.findViewById<View>(R.id.gimgl3).setBackgroundColor(0)
-        rootView!!.findViewById<View>(R.id.gimgl4).setBackgroundColor(0)
-        rootView!!.findViewById<View>(R.id.gimgl5).setBackgroundColor(0)
-        rootView!!.findViewById<View>(R.id.gimgal).setBackgroundColor(0)
+        rootView!!.findViewById<View>(R.id.gimgl1).setBackgroundColor(Color.TRANSPARENT)
+        rootView!!.findViewById<View>(R.id.gimgl2).setBackgroundColor(Color.TRANSPARENT)
+        rootView!!.findViewById<View>(R.id.gimgl3).setBackgroundColor(Color.TRANSPARENT)
+        rootView!!.findViewById<View>(R.id.gimgl4).setBackgroundColor(Color.TRANSPARENT)
+        rootView!!.findViewById<View>(R.id.gimgl5).setBackgroundColor(Color.TRANSPARENT)
+        rootView!!.findViewById<View>(R.id.gimgal).setBackgroundColor(Color.TRANSPARENT)
         // Only the other flags are hidden here, so the visibility check below still shows whether
         // this genre was already selected.
         vw_flagg2!!.visibility = View.INVISIBLE
@@ -2518,12 +2518,12 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
 
     // onClick for genre2
     private fun onGenre2Click(holder: FragmentHelp, view: View) {
-        rootView!!.findViewById<View>(R.id.gimgl1).setBackgroundColor(0)
-        rootView!!.findViewById<View>(R.id.gimgl2).setBackgroundColor(0)
-        rootView!!.findViewById<View>(R.id.gimgl3).setBackgroundColor(0)
-        rootView!!.findViewById<View>(R.id.gimgl4).setBackgroundColor(0)
-        rootView!!.findViewById<View>(R.id.gimgl5).setBackgroundColor(0)
-        rootView!!.findViewById<View>(R.id.gimgal).setBackgroundColor(0)
+        rootView!!.findViewById<View>(R.id.gimgl1).setBackgroundColor(Color.TRANSPARENT)
+        rootView!!.findViewById<View>(R.id.gimgl2).setBackgroundColor(Color.TRANSPARENT)
+        rootView!!.findViewById<View>(R.id.gimgl3).setBackgroundColor(Color.TRANSPARENT)
+        rootView!!.findViewById<View>(R.id.gimgl4).setBackgroundColor(Color.TRANSPARENT)
+        rootView!!.findViewById<View>(R.id.gimgl5).setBackgroundColor(Color.TRANSPARENT)
+        rootView!!.findViewById<View>(R.id.gimgal).setBackgroundColor(Color.TRANSPARENT)
         vw_flagg1!!.visibility = View.INVISIBLE
         vw_flagg3!!.visibility = View.INVISIBLE
         vw_flagg4!!.visibility = View.INVISIBLE
@@ -2558,12 +2558,12 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
 
     // onClick for genre3
     private fun onGenre3Click(holder: FragmentHelp, view: View) {
-        rootView!!.findViewById<View>(R.id.gimgl1).setBackgroundColor(0)
-        rootView!!.findViewById<View>(R.id.gimgl2).setBackgroundColor(0)
-        rootView!!.findViewById<View>(R.id.gimgl3).setBackgroundColor(0)
-        rootView!!.findViewById<View>(R.id.gimgl4).setBackgroundColor(0)
-        rootView!!.findViewById<View>(R.id.gimgl5).setBackgroundColor(0)
-        rootView!!.findViewById<View>(R.id.gimgal).setBackgroundColor(0)
+        rootView!!.findViewById<View>(R.id.gimgl1).setBackgroundColor(Color.TRANSPARENT)
+        rootView!!.findViewById<View>(R.id.gimgl2).setBackgroundColor(Color.TRANSPARENT)
+        rootView!!.findViewById<View>(R.id.gimgl3).setBackgroundColor(Color.TRANSPARENT)
+        rootView!!.findViewById<View>(R.id.gimgl4).setBackgroundColor(Color.TRANSPARENT)
+        rootView!!.findViewById<View>(R.id.gimgl5).setBackgroundColor(Color.TRANSPARENT)
+        rootView!!.findViewById<View>(R.id.gimgal).setBackgroundColor(Color.TRANSPARENT)
         vw_flagg1!!.visibility = View.INVISIBLE
         vw_flagg2!!.visibility = View.INVISIBLE
         vw_flagg4!!.visibility = View.INVISIBLE
@@ -2598,12 +2598,12 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
 
     // onClick for genre4
     private fun onGenre4Click(holder: FragmentHelp, view: View) {
-        rootView!!.findViewById<View>(R.id.gimgl1).setBackgroundColor(0)
-        rootView!!.findViewById<View>(R.id.gimgl2).setBackgroundColor(0)
-        rootView!!.findViewById<View>(R.id.gimgl3).setBackgroundColor(0)
-        rootView!!.findViewById<View>(R.id.gimgl4).setBackgroundColor(0)
-        rootView!!.findViewById<View>(R.id.gimgl5).setBackgroundColor(0)
-        rootView!!.findViewById<View>(R.id.gimgal).setBackgroundColor(0)
+        rootView!!.findViewById<View>(R.id.gimgl1).setBackgroundColor(Color.TRANSPARENT)
+        rootView!!.findViewById<View>(R.id.gimgl2).setBackgroundColor(Color.TRANSPARENT)
+        rootView!!.findViewById<View>(R.id.gimgl3).setBackgroundColor(Color.TRANSPARENT)
+        rootView!!.findViewById<View>(R.id.gimgl4).setBackgroundColor(Color.TRANSPARENT)
+        rootView!!.findViewById<View>(R.id.gimgl5).setBackgroundColor(Color.TRANSPARENT)
+        rootView!!.findViewById<View>(R.id.gimgal).setBackgroundColor(Color.TRANSPARENT)
         vw_flagg1!!.visibility = View.INVISIBLE
         vw_flagg2!!.visibility = View.INVISIBLE
         vw_flagg3!!.visibility = View.INVISIBLE
@@ -2641,12 +2641,12 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
     private fun onAllClick(holder: FragmentHelp, view: View) {
         // vw_flaggall is left out of the hiding below, so its current visibility can still choose
         // which way the toggle goes.
-        rootView!!.findViewById<View>(R.id.gimgl1).setBackgroundColor(0)
-        rootView!!.findViewById<View>(R.id.gimgl2).setBackgroundColor(0)
-        rootView!!.findViewById<View>(R.id.gimgl3).setBackgroundColor(0)
-        rootView!!.findViewById<View>(R.id.gimgl4).setBackgroundColor(0)
-        rootView!!.findViewById<View>(R.id.gimgl5).setBackgroundColor(0)
-        rootView!!.findViewById<View>(R.id.gimgal).setBackgroundColor(0)
+        rootView!!.findViewById<View>(R.id.gimgl1).setBackgroundColor(Color.TRANSPARENT)
+        rootView!!.findViewById<View>(R.id.gimgl2).setBackgroundColor(Color.TRANSPARENT)
+        rootView!!.findViewById<View>(R.id.gimgl3).setBackgroundColor(Color.TRANSPARENT)
+        rootView!!.findViewById<View>(R.id.gimgl4).setBackgroundColor(Color.TRANSPARENT)
+        rootView!!.findViewById<View>(R.id.gimgl5).setBackgroundColor(Color.TRANSPARENT)
+        rootView!!.findViewById<View>(R.id.gimgal).setBackgroundColor(Color.TRANSPARENT)
         vw_flagg2!!.visibility = View.INVISIBLE
         vw_flagg3!!.visibility = View.INVISIBLE
         vw_flagg4!!.visibility = View.INVISIBLE
@@ -2689,12 +2689,12 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
      * branch, because this slot's own marker is not touched until the branch runs.
      */
     private fun onFlagF3Click(help: FragmentHelp, view: View) {
-        help.rootView!!.findViewById<View>(R.id.fimgl1).setBackgroundColor(0)
-        help.rootView!!.findViewById<View>(R.id.fimgl2).setBackgroundColor(0)
-        help.rootView!!.findViewById<View>(R.id.fimgl3).setBackgroundColor(0)
-        help.rootView!!.findViewById<View>(R.id.fimgl4).setBackgroundColor(0)
-        help.rootView!!.findViewById<View>(R.id.fimgl5).setBackgroundColor(0)
-        help.rootView!!.findViewById<View>(R.id.fimgal).setBackgroundColor(0)
+        help.rootView!!.findViewById<View>(R.id.fimgl1).setBackgroundColor(Color.TRANSPARENT)
+        help.rootView!!.findViewById<View>(R.id.fimgl2).setBackgroundColor(Color.TRANSPARENT)
+        help.rootView!!.findViewById<View>(R.id.fimgl3).setBackgroundColor(Color.TRANSPARENT)
+        help.rootView!!.findViewById<View>(R.id.fimgl4).setBackgroundColor(Color.TRANSPARENT)
+        help.rootView!!.findViewById<View>(R.id.fimgl5).setBackgroundColor(Color.TRANSPARENT)
+        help.rootView!!.findViewById<View>(R.id.fimgal).setBackgroundColor(Color.TRANSPARENT)
 
         help.vw_flagf2!!.visibility = View.INVISIBLE
         help.vw_flagf1!!.visibility = View.INVISIBLE
@@ -2745,12 +2745,12 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
      * Same toggle as onFlagF3Click, reading slot index 3 of selFollowing.
      */
     private fun onFlagF4Click(help: FragmentHelp, view: View) {
-        help.rootView!!.findViewById<View>(R.id.fimgl1).setBackgroundColor(0)
-        help.rootView!!.findViewById<View>(R.id.fimgl2).setBackgroundColor(0)
-        help.rootView!!.findViewById<View>(R.id.fimgl3).setBackgroundColor(0)
-        help.rootView!!.findViewById<View>(R.id.fimgl4).setBackgroundColor(0)
-        help.rootView!!.findViewById<View>(R.id.fimgl5).setBackgroundColor(0)
-        help.rootView!!.findViewById<View>(R.id.fimgal).setBackgroundColor(0)
+        help.rootView!!.findViewById<View>(R.id.fimgl1).setBackgroundColor(Color.TRANSPARENT)
+        help.rootView!!.findViewById<View>(R.id.fimgl2).setBackgroundColor(Color.TRANSPARENT)
+        help.rootView!!.findViewById<View>(R.id.fimgl3).setBackgroundColor(Color.TRANSPARENT)
+        help.rootView!!.findViewById<View>(R.id.fimgl4).setBackgroundColor(Color.TRANSPARENT)
+        help.rootView!!.findViewById<View>(R.id.fimgl5).setBackgroundColor(Color.TRANSPARENT)
+        help.rootView!!.findViewById<View>(R.id.fimgal).setBackgroundColor(Color.TRANSPARENT)
 
         help.vw_flagf2!!.visibility = View.INVISIBLE
         help.vw_flagf3!!.visibility = View.INVISIBLE
@@ -2795,12 +2795,12 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
      * when the all-genres marker is visible.
      */
     private fun onFlagF5Click(help: FragmentHelp, view: View) {
-        help.rootView!!.findViewById<View>(R.id.fimgl1).setBackgroundColor(0)
-        help.rootView!!.findViewById<View>(R.id.fimgl2).setBackgroundColor(0)
-        help.rootView!!.findViewById<View>(R.id.fimgl3).setBackgroundColor(0)
-        help.rootView!!.findViewById<View>(R.id.fimgl4).setBackgroundColor(0)
-        help.rootView!!.findViewById<View>(R.id.fimgl5).setBackgroundColor(0)
-        help.rootView!!.findViewById<View>(R.id.fimgal).setBackgroundColor(0)
+        help.rootView!!.findViewById<View>(R.id.fimgl1).setBackgroundColor(Color.TRANSPARENT)
+        help.rootView!!.findViewById<View>(R.id.fimgl2).setBackgroundColor(Color.TRANSPARENT)
+        help.rootView!!.findViewById<View>(R.id.fimgl3).setBackgroundColor(Color.TRANSPARENT)
+        help.rootView!!.findViewById<View>(R.id.fimgl4).setBackgroundColor(Color.TRANSPARENT)
+        help.rootView!!.findViewById<View>(R.id.fimgl5).setBackgroundColor(Color.TRANSPARENT)
+        help.rootView!!.findViewById<View>(R.id.fimgal).setBackgroundColor(Color.TRANSPARENT)
 
         help.vw_flagf2!!.visibility = View.INVISIBLE
         help.vw_flagf3!!.visibility = View.INVISIBLE
@@ -5230,7 +5230,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
     ) {
         flagTab = 0
         et_search_voice_note.visibility = View.VISIBLE
-        tv_frequent_tab.setBackgroundColor(0)
+        tv_frequent_tab.setBackgroundColor(Color.TRANSPARENT)
         tv_circle_tab.setBackgroundColor(resources.getColor(R.color.white))
         tv_search_tab.setBackgroundColor(resources.getColor(R.color.white))
         iv_frequent_arrow.visibility = View.VISIBLE
@@ -5441,12 +5441,12 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                             "" + jsonObj.getString("msg"),
                             Toast.LENGTH_SHORT
                         ).show()
-                        fragment.rootView!!.findViewById<View>(R.id.fimgl1).setBackgroundColor(0)
-                        fragment.rootView!!.findViewById<View>(R.id.fimgl2).setBackgroundColor(0)
-                        fragment.rootView!!.findViewById<View>(R.id.fimgl3).setBackgroundColor(0)
-                        fragment.rootView!!.findViewById<View>(R.id.fimgl4).setBackgroundColor(0)
-                        fragment.rootView!!.findViewById<View>(R.id.fimgl5).setBackgroundColor(0)
-                        fragment.rootView!!.findViewById<View>(R.id.fimgal).setBackgroundColor(0)
+                        fragment.rootView!!.findViewById<View>(R.id.fimgl1).setBackgroundColor(Color.TRANSPARENT)
+                        fragment.rootView!!.findViewById<View>(R.id.fimgl2).setBackgroundColor(Color.TRANSPARENT)
+                        fragment.rootView!!.findViewById<View>(R.id.fimgl3).setBackgroundColor(Color.TRANSPARENT)
+                        fragment.rootView!!.findViewById<View>(R.id.fimgl4).setBackgroundColor(Color.TRANSPARENT)
+                        fragment.rootView!!.findViewById<View>(R.id.fimgl5).setBackgroundColor(Color.TRANSPARENT)
+                        fragment.rootView!!.findViewById<View>(R.id.fimgal).setBackgroundColor(Color.TRANSPARENT)
                         fragment.userFollowingPreferences
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -5528,12 +5528,12 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                             "" + jsonObj.getString("msg"),
                             Toast.LENGTH_SHORT
                         ).show()
-                        fragment.rootView!!.findViewById<View>(R.id.gimgl1).setBackgroundColor(0)
-                        fragment.rootView!!.findViewById<View>(R.id.gimgl2).setBackgroundColor(0)
-                        fragment.rootView!!.findViewById<View>(R.id.gimgl3).setBackgroundColor(0)
-                        fragment.rootView!!.findViewById<View>(R.id.gimgl4).setBackgroundColor(0)
-                        fragment.rootView!!.findViewById<View>(R.id.gimgl5).setBackgroundColor(0)
-                        fragment.rootView!!.findViewById<View>(R.id.gimgal).setBackgroundColor(0)
+                        fragment.rootView!!.findViewById<View>(R.id.gimgl1).setBackgroundColor(Color.TRANSPARENT)
+                        fragment.rootView!!.findViewById<View>(R.id.gimgl2).setBackgroundColor(Color.TRANSPARENT)
+                        fragment.rootView!!.findViewById<View>(R.id.gimgl3).setBackgroundColor(Color.TRANSPARENT)
+                        fragment.rootView!!.findViewById<View>(R.id.gimgl4).setBackgroundColor(Color.TRANSPARENT)
+                        fragment.rootView!!.findViewById<View>(R.id.gimgl5).setBackgroundColor(Color.TRANSPARENT)
+                        fragment.rootView!!.findViewById<View>(R.id.gimgal).setBackgroundColor(Color.TRANSPARENT)
                         // The story list reloads before the genre preferences, and both use the
                         // filter ids stored on the fragment at reply time.
                         fragment.getUserStoryListing(

@@ -330,7 +330,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent background lets the rounded layout of the dialog show without the default
         // window frame behind it.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_delete);
 
         ImageView closeIcon = dialog.findViewById(R.id.iv_delete_close);
@@ -372,7 +372,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
     private void ClearAllDialog(final String type) {
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_delete);
 
         ImageView closeIcon = dialog.findViewById(R.id.iv_delete_close);
@@ -427,7 +427,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
     private void Offline_Download_Dialog() {
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_offline_download);
         dialog.setCancelable(false);
         ImageView closeIcon = dialog.findViewById(R.id.iv_delete_close);
@@ -521,7 +521,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
     private void Play_Libary_Dialog(String type) {
         final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.play_libary_dialog);
         dialog.setCancelable(false);
         ImageView closeIcon = dialog.findViewById(R.id.iv_delete_close);
@@ -579,7 +579,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
         // The dialog covers the screen with its content centred.
         circleNameDialog.getWindow().setLayout(MATCH_PARENT, MATCH_PARENT);
         circleNameDialog.getWindow().setGravity(Gravity.CENTER);
-        circleNameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        circleNameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         circleNameDialog.setContentView(R.layout.dialog_circle_upload_photo);
 
         this.circlePhoto = circleNameDialog.findViewById(R.id.iv_propic_cir);
@@ -654,7 +654,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
         this.autostreamDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // This sizes the activity window, not the dialog window.
         getActivity().getWindow().setLayout(MATCH_PARENT, MATCH_PARENT);
-        this.autostreamDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.autostreamDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.autostreamDialog.setContentView(R.layout.dialog_autostream_alarm);
         // The dialog cannot be cancelled from outside, so the user must take one of the three
         // buttons and each of them stops the ringtone.

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -71,7 +72,7 @@ public class HistoryFragment extends Fragment {
     public void OpenLoader(Activity context) {
         this.loaderDialog = new Dialog(context);
         // Feature 1 removes the dialog title bar, and it must be requested before setContentView.
-        this.loaderDialog.requestWindowFeature(1);
+        this.loaderDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.loaderDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.loaderDialog.setContentView(R.layout.dialog_loader);
         this.loaderDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

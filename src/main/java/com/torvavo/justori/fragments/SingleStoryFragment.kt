@@ -976,11 +976,11 @@ class SingleStoryFragment : Fragment() {
                 }
                 // Gives the five frames around the follow images a transparent background (colour
                 // 0).
-                singleStoryFragment.rootView!!.findViewById<View>(R.id.fimgl1).setBackgroundColor(0)
-                singleStoryFragment.rootView!!.findViewById<View>(R.id.fimgl2).setBackgroundColor(0)
-                singleStoryFragment.rootView!!.findViewById<View>(R.id.fimgl3).setBackgroundColor(0)
-                singleStoryFragment.rootView!!.findViewById<View>(R.id.fimgl4).setBackgroundColor(0)
-                singleStoryFragment.rootView!!.findViewById<View>(R.id.fimgl5).setBackgroundColor(0)
+                singleStoryFragment.rootView!!.findViewById<View>(R.id.fimgl1).setBackgroundColor(Color.TRANSPARENT)
+                singleStoryFragment.rootView!!.findViewById<View>(R.id.fimgl2).setBackgroundColor(Color.TRANSPARENT)
+                singleStoryFragment.rootView!!.findViewById<View>(R.id.fimgl3).setBackgroundColor(Color.TRANSPARENT)
+                singleStoryFragment.rootView!!.findViewById<View>(R.id.fimgl4).setBackgroundColor(Color.TRANSPARENT)
+                singleStoryFragment.rootView!!.findViewById<View>(R.id.fimgl5).setBackgroundColor(Color.TRANSPARENT)
                 singleStoryFragment.selFollowing!!.clear()
                 val jsonArray = jsonResponse.getJSONArray("user_following_preference")
                 // An empty list leaves every slot hidden and selFollowing empty.
@@ -1594,7 +1594,7 @@ class SingleStoryFragment : Fragment() {
         val dialog = Dialog(requireActivity())
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.dialog_auto_tune)
-        dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val tvLngTab = dialog.findViewById<TextView>(R.id.tv_language_tab)
         val tvGenreTab = dialog.findViewById<TextView>(R.id.tv_genre_tab)
         val tvFolTab = dialog.findViewById<TextView>(R.id.tv_following_tab)
@@ -1610,7 +1610,7 @@ class SingleStoryFragment : Fragment() {
         val ll_hour = dialog.findViewById<LinearLayout>(R.id.ll_autotune_hour)
         val ll_minute = dialog.findViewById<LinearLayout>(R.id.ll_autotune_minute)
 
-        tvLngTab.setBackgroundColor(0)
+        tvLngTab.setBackgroundColor(Color.TRANSPARENT)
         tvGenreTab.setBackgroundColor(resources.getColor(R.color.white))
         tvFolTab.setBackgroundColor(resources.getColor(R.color.white))
         ivLng.visibility = View.VISIBLE
@@ -1687,7 +1687,7 @@ class SingleStoryFragment : Fragment() {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // The activity's window is stretched to full width and height.
         requireActivity().window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         dialog.setContentView(R.layout.dialog_circle_confirm)
         dialog.setCancelable(false)
@@ -1780,7 +1780,7 @@ class SingleStoryFragment : Fragment() {
         val dialog = Dialog(requireActivity())
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         requireActivity().window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setContentView(R.layout.dialog_circle_details)
         dialog.setCancelable(false)
         val lv = dialog.findViewById<GridView>(R.id.gv_circle_member)
@@ -2019,7 +2019,7 @@ class SingleStoryFragment : Fragment() {
         dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         dialog.window!!.setGravity(Gravity.CENTER)
         // A colour value of 0 is fully transparent, so only the inflated layout is drawn.
-        dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog.setContentView(R.layout.verify_otp_lay)
 
         val btn_yes: Button = dialog.findViewById(R.id.btn_warning_yes)
@@ -2052,7 +2052,7 @@ class SingleStoryFragment : Fragment() {
         followersDialog = Dialog(requireActivity())
         followersDialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         requireActivity().window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        followersDialog!!.window!!.setBackgroundDrawable(ColorDrawable(0))
+        followersDialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         followersDialog!!.setContentView(R.layout.dialog_voice_note_send)
         followersDialog!!.setCancelable(false)
 
@@ -2738,7 +2738,7 @@ class SingleStoryFragment : Fragment() {
         gvAutoTune: GridView,
         v: View
     ) {
-        tvLanguageTab.setBackgroundColor(0)
+        tvLanguageTab.setBackgroundColor(Color.TRANSPARENT)
         tvGenreTab.setBackgroundColor(bundle.resources.getColor(R.color.white))
         tvFollowingTab.setBackgroundColor(bundle.resources.getColor(R.color.white))
         ivLanguageArrow.visibility = View.VISIBLE
@@ -2764,7 +2764,7 @@ class SingleStoryFragment : Fragment() {
         v: View
     ) {
         tvLanguageTab.setBackgroundColor(bundle.resources.getColor(R.color.white))
-        tvGenreTab.setBackgroundColor(0)
+        tvGenreTab.setBackgroundColor(Color.TRANSPARENT)
         tvFollowingTab.setBackgroundColor(bundle.resources.getColor(R.color.white))
         ivLanguageArrow.visibility = View.INVISIBLE
         ivGenreArrow.visibility = View.VISIBLE
@@ -6559,7 +6559,7 @@ class SingleStoryFragment : Fragment() {
 
         // The registration path depends only on the SDK level, with 26 as the split; below it the
         // receiver is registered directly on the context for the action bcNewMessage.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             requireContext().registerReceiver(broadCastNewMessage, IntentFilter("bcNewMessage"), Context.RECEIVER_NOT_EXPORTED)
         } else {
             requireContext().registerReceiver(broadCastNewMessage, IntentFilter("bcNewMessage"))

@@ -971,7 +971,7 @@ public class UserProfileFragment extends Fragment {
         if (d3 != null && d3.isShowing()) d3.dismiss();
         d3 = new Dialog(requireActivity());
         d3.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        d3.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        d3.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         d3.setContentView(R.layout.dialog_voice_note_send);
         d3.setCancelable(false);
         gv_voice_note = d3.findViewById(R.id.gv_voice_note);
@@ -1134,7 +1134,7 @@ public class UserProfileFragment extends Fragment {
     public void dialog_circle_confirm() {
         Dialog dialog = new Dialog(requireActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_circle_confirm);
         dialog.setCancelable(false);
         GridView lv = dialog.findViewById(R.id.gv_circle_member);
@@ -1194,7 +1194,7 @@ public class UserProfileFragment extends Fragment {
     public void dialog_circle_members() {
         Dialog dialog = new Dialog(requireActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_circle_details);
         dialog.setCancelable(false);
         GridView lv = dialog.findViewById(R.id.gv_circle_member);
