@@ -2026,10 +2026,10 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
 
         // FragmentHelpResponseListener: the page number or index the request was sent with comes
         // back with the reply. No request is sent with mode 0.
-        @JvmStatic fun onRequestResponse0(help: FragmentHelp, value: String, response: String) {}
-        @JvmStatic fun onRequestResponse1(help: FragmentHelp, value: String, response: String) = help.onFollowingListResponse(value, response)
-        @JvmStatic fun onRequestResponse2(help: FragmentHelp, value: String, response: String) = onFrequentFollowersResponse(help, value, response)
-        @JvmStatic fun onRequestResponse3(help: FragmentHelp, value: String, response: String) = help.onFollowerListForCircleResponse(value, response)
+        @JvmStatic fun onUnusedRequestResponse(help: FragmentHelp, value: String, response: String) {}
+        @JvmStatic fun onFollowingListRequestResponse(help: FragmentHelp, value: String, response: String) = help.onFollowingListResponse(value, response)
+        @JvmStatic fun onFrequentFollowersRequestResponse(help: FragmentHelp, value: String, response: String) = onFrequentFollowersResponse(help, value, response)
+        @JvmStatic fun onFollowerListForCircleRequestResponse(help: FragmentHelp, value: String, response: String) = help.onFollowerListForCircleResponse(value, response)
 
         @JvmStatic fun onPositionResponse(help: FragmentHelp, position: Int, response: String) = handlePlayLaterResponse(help, position, response)
 

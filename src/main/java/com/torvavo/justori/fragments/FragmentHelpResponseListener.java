@@ -24,19 +24,19 @@ public final class FragmentHelpResponseListener implements Response.Listener<Str
 
     @Override
     public final void onResponse(String response) {
-        // Modes above 2 go to onRequestResponse3.
+        // Modes above 2 go to onFollowerListForCircleRequestResponse.
         switch (mode) {
             case 0:
-                FragmentHelp.onRequestResponse0(fragment, value, response);
+                FragmentHelp.onUnusedRequestResponse(fragment, value, response);
                 break;
             case 1:
-                FragmentHelp.onRequestResponse1(fragment, value, response);
+                FragmentHelp.onFollowingListRequestResponse(fragment, value, response);
                 break;
             case 2:
-                FragmentHelp.onRequestResponse2(fragment, value, response);
+                FragmentHelp.onFrequentFollowersRequestResponse(fragment, value, response);
                 break;
             default:
-                FragmentHelp.onRequestResponse3(fragment, value, response);
+                FragmentHelp.onFollowerListForCircleRequestResponse(fragment, value, response);
                 break;
         }
     }
