@@ -2072,21 +2072,21 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
         @JvmStatic fun onDialogCloseClick(dialog: Dialog, view: View) = dialog.dismiss()
 
         // The three tabs of the follower selection dialog.
-        @JvmStatic fun onFormClick0(help: FragmentHelp, search: EditText, frequentTab: LinearLayout, circleTab: LinearLayout, searchTab: LinearLayout,
+        @JvmStatic fun onFollowerDialogFrequentTabClick(help: FragmentHelp, search: EditText, frequentTab: LinearLayout, circleTab: LinearLayout, searchTab: LinearLayout,
                                     frequentArrow: ImageView, circleArrow: ImageView, searchArrow: ImageView, view: View) =
             help.onFrequentTabClick(search, frequentTab, circleTab, searchTab, frequentArrow, circleArrow, searchArrow)
-        @JvmStatic fun onFormClick1(help: FragmentHelp, search: EditText, frequentTab: LinearLayout, circleTab: LinearLayout, searchTab: LinearLayout,
+        @JvmStatic fun onFollowerDialogCircleTabClick(help: FragmentHelp, search: EditText, frequentTab: LinearLayout, circleTab: LinearLayout, searchTab: LinearLayout,
                                     frequentArrow: ImageView, circleArrow: ImageView, searchArrow: ImageView, view: View) =
             help.onCircleTabClick(search, frequentTab, circleTab, searchTab, frequentArrow, circleArrow, searchArrow, view)
-        @JvmStatic fun onFormClick2(help: FragmentHelp, search: EditText, frequentTab: LinearLayout, circleTab: LinearLayout, searchTab: LinearLayout,
+        @JvmStatic fun onFollowerDialogSearchTabClick(help: FragmentHelp, search: EditText, frequentTab: LinearLayout, circleTab: LinearLayout, searchTab: LinearLayout,
                                     frequentArrow: ImageView, circleArrow: ImageView, searchArrow: ImageView, view: View) =
             help.onSearchTabClick(search, frequentTab, circleTab, searchTab, frequentArrow, circleArrow, searchArrow, view)
 
         // FragmentHelpPositionClickListener modes 0-2: the language, genre and following tabs; the
         // position they carry is the logo height the panels open to.
-        @JvmStatic fun onPositionClick0(help: FragmentHelp, height: Int, view: View) = onLanguageTabClick(help, height, view)
-        @JvmStatic fun onPositionClick1(help: FragmentHelp, height: Int, view: View) = onGenreTabClick(help, height, view)
-        @JvmStatic fun onPositionClick2(help: FragmentHelp, height: Int, view: View) = help.onFollowingTabClick(height)
+        @JvmStatic fun onLanguageTabOpenClick(help: FragmentHelp, height: Int, view: View) = onLanguageTabClick(help, height, view)
+        @JvmStatic fun onGenreTabOpenClick(help: FragmentHelp, height: Int, view: View) = onGenreTabClick(help, height, view)
+        @JvmStatic fun onFollowingTabOpenClick(help: FragmentHelp, height: Int, view: View) = help.onFollowingTabClick(height)
 
         // HelpAnimationUpdateRouter: kind 1 animates the genre panel, kind 2 the following panel;
         // no animator is given kind 0.
@@ -2130,11 +2130,11 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
         @JvmStatic fun onHolderClick2(holder: ViewHolder, help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickFollow(holder, help, position, view)
         @JvmStatic fun onHolderClick3(holder: ViewHolder, help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickRate(holder, help, position, view)
         @JvmStatic fun onHolderClickDefault(holder: ViewHolder, help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickShare(holder, help, position, view)
-        @JvmStatic fun onItemClick3(help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickPlayLater(help, position, view)
-        @JvmStatic fun onItemClick4(help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickDetails(help, position, view)
-        @JvmStatic fun onItemClick5(help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickStory(help, position, view)
-        @JvmStatic fun onItemClick6(help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickReport(help, position, view)
-        @JvmStatic fun onItemClick7(help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickItem(help, position, view)
+        @JvmStatic fun onStoryPlayLaterClick(help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickPlayLater(help, position, view)
+        @JvmStatic fun onStoryDetailsClick(help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickDetails(help, position, view)
+        @JvmStatic fun onStoryStartClick(help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickStory(help, position, view)
+        @JvmStatic fun onStoryReportClick(help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickReport(help, position, view)
+        @JvmStatic fun onStoryCommentsClick(help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickItem(help, position, view)
         // FragmentHelpPositionClickListener's other modes: a circle's name in the follower
         // selection dialog shows its members.
         @JvmStatic fun onItemClickDefault(help: FragmentHelp, position: Int, view: View) =

@@ -35,19 +35,19 @@ public final class FragmentHelpFormClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View v) {
-        // Modes 0 and 1 are explicit; every other value reaches onFormClick2, so a mistyped mode
-        // runs that handler silently.
+        // Modes 0 and 1 are explicit; every other value reaches onFollowerDialogSearchTabClick, so
+        // a mistyped mode runs that handler silently.
         switch (mode) {
             case 0:
                 // All three handlers take the same arguments in the same order, so the views
                 // passed to the constructor must match it slot for slot.
-                FragmentHelp.onFormClick0(this.fragment, this.editText, this.squareView, this.rectView, this.stripView, this.squareImg, this.rectImg, this.stripImg, v);
+                FragmentHelp.onFollowerDialogFrequentTabClick(this.fragment, this.editText, this.squareView, this.rectView, this.stripView, this.squareImg, this.rectImg, this.stripImg, v);
                 break;
             case 1:
-                FragmentHelp.onFormClick1(this.fragment, this.editText, this.squareView, this.rectView, this.stripView, this.squareImg, this.rectImg, this.stripImg, v);
+                FragmentHelp.onFollowerDialogCircleTabClick(this.fragment, this.editText, this.squareView, this.rectView, this.stripView, this.squareImg, this.rectImg, this.stripImg, v);
                 break;
             default:
-                FragmentHelp.onFormClick2(this.fragment, this.editText, this.squareView, this.rectView, this.stripView, this.squareImg, this.rectImg, this.stripImg, v);
+                FragmentHelp.onFollowerDialogSearchTabClick(this.fragment, this.editText, this.squareView, this.rectView, this.stripView, this.squareImg, this.rectImg, this.stripImg, v);
                 break;
         }
     }

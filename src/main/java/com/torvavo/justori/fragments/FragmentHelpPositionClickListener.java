@@ -23,30 +23,28 @@ public final class FragmentHelpPositionClickListener implements View.OnClickList
         // list adapter.
         switch (mode) {
             case 0:
-                FragmentHelp.onPositionClick0(this.fragment, position, view);
+                FragmentHelp.onLanguageTabOpenClick(this.fragment, position, view);
                 break;
             case 1:
-                FragmentHelp.onPositionClick1(this.fragment, position, view);
+                FragmentHelp.onGenreTabOpenClick(this.fragment, position, view);
                 break;
             case 2:
-                FragmentHelp.onPositionClick2(this.fragment, position, view);
+                FragmentHelp.onFollowingTabOpenClick(this.fragment, position, view);
                 break;
             case 3:
-                // MyAdp numbering here begins at 3 and matches the mode, so onItemClick3 is mode
-                // 3.
-                FragmentHelp.onItemClick3(this.fragment, position, view);
+                FragmentHelp.onStoryPlayLaterClick(this.fragment, position, view);
                 break;
             case 4:
-                FragmentHelp.onItemClick4(this.fragment, position, view);
+                FragmentHelp.onStoryDetailsClick(this.fragment, position, view);
                 break;
             case 5:
-                FragmentHelp.onItemClick5(this.fragment, position, view);
+                FragmentHelp.onStoryStartClick(this.fragment, position, view);
                 break;
             case 6:
-                FragmentHelp.onItemClick6(this.fragment, position, view);
+                FragmentHelp.onStoryReportClick(this.fragment, position, view);
                 break;
             case 7:
-                FragmentHelp.onItemClick7(this.fragment, position, view);
+                FragmentHelp.onStoryCommentsClick(this.fragment, position, view);
                 break;
             default:
                 FragmentHelp.onItemClickDefault(this.fragment, position, view);
