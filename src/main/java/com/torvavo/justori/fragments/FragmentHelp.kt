@@ -2090,32 +2090,32 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
 
         // HelpAnimationUpdateRouter: kind 1 animates the genre panel, kind 2 the following panel;
         // no animator is given kind 0.
-        @JvmStatic fun onHelpAnimationUpdate0(help: FragmentHelp, animation: ValueAnimator) {}
-        @JvmStatic fun onHelpAnimationUpdate1(help: FragmentHelp, animation: ValueAnimator) = onGenreLayoutAnimationUpdate(help, animation)
-        @JvmStatic fun onHelpAnimationUpdate2(help: FragmentHelp, animation: ValueAnimator) = help.animateFollowLayoutHeight(animation)
+        @JvmStatic fun onUnusedAnimationUpdate(help: FragmentHelp, animation: ValueAnimator) {}
+        @JvmStatic fun onGenrePanelAnimationUpdate(help: FragmentHelp, animation: ValueAnimator) = onGenreLayoutAnimationUpdate(help, animation)
+        @JvmStatic fun onFollowingPanelAnimationUpdate(help: FragmentHelp, animation: ValueAnimator) = help.animateFollowLayoutHeight(animation)
 
         // HelpDialogClickRouter: kind 2 saves and kind 3 closes the language popup (openPopup);
         // no dialog gives the other kinds.
-        @JvmStatic fun onHelpDialogClick0(dialog: Dialog, help: FragmentHelp, view: View) {}
-        @JvmStatic fun onHelpDialogClick1(dialog: Dialog, help: FragmentHelp, view: View) {}
-        @JvmStatic fun onHelpDialogClick2(dialog: Dialog, help: FragmentHelp, view: View) = languagePopupSave(help, dialog, view)
-        @JvmStatic fun onHelpDialogClick3(dialog: Dialog, help: FragmentHelp, view: View) = dialog.dismiss()
-        @JvmStatic fun onHelpDialogClick4(dialog: Dialog, help: FragmentHelp, view: View) {}
-        @JvmStatic fun onHelpDialogClick5(dialog: Dialog, help: FragmentHelp, view: View) {}
-        @JvmStatic fun onHelpDialogClick6(dialog: Dialog, help: FragmentHelp, view: View) {}
-        @JvmStatic fun onHelpDialogClick7(dialog: Dialog, help: FragmentHelp, view: View) {}
-        @JvmStatic fun onHelpDialogClick8(dialog: Dialog, help: FragmentHelp, view: View) {}
-        @JvmStatic fun onHelpDialogClick9(dialog: Dialog, help: FragmentHelp, view: View) {}
+        @JvmStatic fun onUnusedDialogClick0(dialog: Dialog, help: FragmentHelp, view: View) {}
+        @JvmStatic fun onUnusedDialogClick1(dialog: Dialog, help: FragmentHelp, view: View) {}
+        @JvmStatic fun onLanguagePopupSaveClick(dialog: Dialog, help: FragmentHelp, view: View) = languagePopupSave(help, dialog, view)
+        @JvmStatic fun onLanguagePopupCloseClick(dialog: Dialog, help: FragmentHelp, view: View) = dialog.dismiss()
+        @JvmStatic fun onUnusedDialogClick4(dialog: Dialog, help: FragmentHelp, view: View) {}
+        @JvmStatic fun onUnusedDialogClick5(dialog: Dialog, help: FragmentHelp, view: View) {}
+        @JvmStatic fun onUnusedDialogClick6(dialog: Dialog, help: FragmentHelp, view: View) {}
+        @JvmStatic fun onUnusedDialogClick7(dialog: Dialog, help: FragmentHelp, view: View) {}
+        @JvmStatic fun onUnusedDialogClick8(dialog: Dialog, help: FragmentHelp, view: View) {}
+        @JvmStatic fun onUnusedDialogClick9(dialog: Dialog, help: FragmentHelp, view: View) {}
         @JvmStatic fun onHelpDialogClickDefault(dialog: Dialog, help: FragmentHelp, view: View) {}
 
         // HelpGridClickRouter and FragmentHelpSwipeListener: paging of the language popup's grid
         // (next is kind 2, previous kind 3, swipes mode 1); no grid gives kinds 0 and 1 or mode 0.
-        @JvmStatic fun onHelpGridClick0(help: FragmentHelp, grid: GridView, label: TextView, view: View) {}
-        @JvmStatic fun onHelpGridClick1(help: FragmentHelp, grid: GridView, label: TextView, view: View) {}
-        @JvmStatic fun onHelpGridClick2(help: FragmentHelp, grid: GridView, label: TextView, view: View) = onNextPage(help, grid, label, view)
+        @JvmStatic fun onUnusedGridClick0(help: FragmentHelp, grid: GridView, label: TextView, view: View) {}
+        @JvmStatic fun onUnusedGridClick1(help: FragmentHelp, grid: GridView, label: TextView, view: View) {}
+        @JvmStatic fun onLanguageGridNextClick(help: FragmentHelp, grid: GridView, label: TextView, view: View) = onNextPage(help, grid, label, view)
         @JvmStatic fun onHelpGridClickDefault(help: FragmentHelp, grid: GridView, label: TextView, view: View) = onPreviousPage(help, grid, label, view)
-        @JvmStatic fun onSwipe0(help: FragmentHelp, grid: GridView, label: TextView, view: View?, type: SwipeDetector.SwipeTypeEnum?) {}
-        @JvmStatic fun onSwipe1(help: FragmentHelp, grid: GridView, label: TextView, view: View?, type: SwipeDetector.SwipeTypeEnum?) =
+        @JvmStatic fun onUnusedSwipe(help: FragmentHelp, grid: GridView, label: TextView, view: View?, type: SwipeDetector.SwipeTypeEnum?) {}
+        @JvmStatic fun onLanguageGridSwipe(help: FragmentHelp, grid: GridView, label: TextView, view: View?, type: SwipeDetector.SwipeTypeEnum?) =
             onPageSwipe(help, grid, label, view, type)
 
         @JvmStatic fun onMediaPrepared(help: FragmentHelp, player: MediaPlayer) = help.onPlayerPrepared(player)

@@ -26,13 +26,13 @@ public final class FragmentHelpSwipeListener implements SwipeDetector.onSwipeEve
 
     @Override
     public final void SwipeEventDetected(View view, SwipeDetector.SwipeTypeEnum swipeType) {
-        // Mode 0 calls onSwipe0; any other value calls onSwipe1.
+        // Mode 0 calls onUnusedSwipe; any other value calls onLanguageGridSwipe.
         switch (mode) {
             case 0:
-                FragmentHelp.onSwipe0(fragment, this.grid, this.textView, view, swipeType);
+                FragmentHelp.onUnusedSwipe(fragment, this.grid, this.textView, view, swipeType);
                 break;
             default:
-                FragmentHelp.onSwipe1(fragment, this.grid, this.textView, view, swipeType);
+                FragmentHelp.onLanguageGridSwipe(fragment, this.grid, this.textView, view, swipeType);
                 break;
         }
     }

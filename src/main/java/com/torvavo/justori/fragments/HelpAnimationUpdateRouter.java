@@ -19,9 +19,9 @@ public final class HelpAnimationUpdateRouter implements ValueAnimator.AnimatorUp
         // Kinds 0 to 2 go to the fragment itself; 3 to 9 and the default go to the layout height
         // handlers, which come in plain and alt pairs with no fixed order by kind.
         switch (kind) {
-            case 0 -> FragmentHelp.onHelpAnimationUpdate0(help, animation);
-            case 1 -> FragmentHelp.onHelpAnimationUpdate1(help, animation);
-            case 2 -> FragmentHelp.onHelpAnimationUpdate2(help, animation);
+            case 0 -> FragmentHelp.onUnusedAnimationUpdate(help, animation);
+            case 1 -> FragmentHelp.onGenrePanelAnimationUpdate(help, animation);
+            case 2 -> FragmentHelp.onFollowingPanelAnimationUpdate(help, animation);
             case 3 -> HelpScrollListener.Companion.animateLanguageLayoutHeight(help, animation);
             case 4 -> HelpScrollListener.Companion.animateGenreLayoutHeightAlt(help, animation);
             case 5 -> HelpScrollListener.Companion.animateFollowLayoutHeight(help, animation);
