@@ -2125,10 +2125,10 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
 
         // The row listeners of MyAdp (HelpViewHolderClickRouter, FragmentHelpPositionClickListener
         // modes 3-7) reach its handlers through these.
-        @JvmStatic fun onHolderClick0(holder: ViewHolder, help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickProfile(holder, help, position, view)
-        @JvmStatic fun onHolderClick1(holder: ViewHolder, help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickDownload(holder, help, position, view)
-        @JvmStatic fun onHolderClick2(holder: ViewHolder, help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickFollow(holder, help, position, view)
-        @JvmStatic fun onHolderClick3(holder: ViewHolder, help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickRate(holder, help, position, view)
+        @JvmStatic fun onNarratorProfileClick(holder: ViewHolder, help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickProfile(holder, help, position, view)
+        @JvmStatic fun onStoryDownloadClick(holder: ViewHolder, help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickDownload(holder, help, position, view)
+        @JvmStatic fun onNarratorFollowClick(holder: ViewHolder, help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickFollow(holder, help, position, view)
+        @JvmStatic fun onStoryRateClick(holder: ViewHolder, help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickRate(holder, help, position, view)
         @JvmStatic fun onHolderClickDefault(holder: ViewHolder, help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickShare(holder, help, position, view)
         @JvmStatic fun onStoryPlayLaterClick(help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickPlayLater(help, position, view)
         @JvmStatic fun onStoryDetailsClick(help: FragmentHelp, position: Int, view: View) = help.MyAdp().onClickDetails(help, position, view)
@@ -2150,12 +2150,12 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
 
         // HelpImageClickRouter: the tick of a row in the follower, circle and language grids; the
         // kind picks the adapter. The circle list keeps its backup list, so its own instance is used.
-        @JvmStatic fun onIconClick0(icon: ImageView, help: FragmentHelp, position: Int, view: View) = help.MyAdapterFollow().onFollowRowClick(icon, help, position, view)
-        @JvmStatic fun onIconClick1(icon: ImageView, help: FragmentHelp, position: Int, view: View) = help.MyCircleConfirmAdp().onFollowerTickClick(help, icon, position, view)
-        @JvmStatic fun onIconClick2(icon: ImageView, help: FragmentHelp, position: Int, view: View) = help.MyCircleDetailsAdp().onMemberRowClick(icon, help, position, view)
-        @JvmStatic fun onIconClick3(icon: ImageView, help: FragmentHelp, position: Int, view: View) =
+        @JvmStatic fun onFollowingRowClick(icon: ImageView, help: FragmentHelp, position: Int, view: View) = help.MyAdapterFollow().onFollowRowClick(icon, help, position, view)
+        @JvmStatic fun onCircleConfirmFollowerClick(icon: ImageView, help: FragmentHelp, position: Int, view: View) = help.MyCircleConfirmAdp().onFollowerTickClick(help, icon, position, view)
+        @JvmStatic fun onCircleMemberRowClick(icon: ImageView, help: FragmentHelp, position: Int, view: View) = help.MyCircleDetailsAdp().onMemberRowClick(icon, help, position, view)
+        @JvmStatic fun onCircleSelectionClick(icon: ImageView, help: FragmentHelp, position: Int, view: View) =
             (help.gv_voice_note!!.adapter as MyCirclelistAdp_new).toggleCircleSelection(icon, help, position, view)
-        @JvmStatic fun onIconClick4(icon: ImageView, help: FragmentHelp, position: Int, view: View) = help.MyGvAdapter_c().onFollowerRowClick(icon, help, position, view)
+        @JvmStatic fun onFollowerGridRowClick(icon: ImageView, help: FragmentHelp, position: Int, view: View) = help.MyGvAdapter_c().onFollowerRowClick(icon, help, position, view)
         @JvmStatic fun onIconClickDefault(icon: ImageView, help: FragmentHelp, position: Int, view: View) = help.MypopupAdapter().onLanguageTickClick(icon, help, position, view)
     }
 

@@ -40,11 +40,11 @@ public final class HelpImageClickRouter implements View.OnClickListener {
     public final void onClick(View v) {
         // Any kind outside 0 to 4 goes to the popup adapter's handler.
         switch (kind) {
-            case 0 -> FragmentHelp.onIconClick0(icon, help, position, v);
-            case 1 -> FragmentHelp.onIconClick1(icon, help, position, v);
-            case 2 -> FragmentHelp.onIconClick2(icon, help, position, v);
-            case 3 -> FragmentHelp.onIconClick3(icon, help, position, v);
-            case 4 -> FragmentHelp.onIconClick4(icon, help, position, v);
+            case 0 -> FragmentHelp.onFollowingRowClick(icon, help, position, v);
+            case 1 -> FragmentHelp.onCircleConfirmFollowerClick(icon, help, position, v);
+            case 2 -> FragmentHelp.onCircleMemberRowClick(icon, help, position, v);
+            case 3 -> FragmentHelp.onCircleSelectionClick(icon, help, position, v);
+            case 4 -> FragmentHelp.onFollowerGridRowClick(icon, help, position, v);
             default -> FragmentHelp.onIconClickDefault(icon, help, position, v);
         }
     }

@@ -41,10 +41,10 @@ public final class HelpViewHolderClickRouter implements View.OnClickListener {
     public final void onClick(View v) {
         // Kinds 0 to 3 are explicit; any other value reaches the default handler.
         switch (kind) {
-            case 0 -> FragmentHelp.onHolderClick0(holder, help, position, v);
-            case 1 -> FragmentHelp.onHolderClick1(holder, help, position, v);
-            case 2 -> FragmentHelp.onHolderClick2(holder, help, position, v);
-            case 3 -> FragmentHelp.onHolderClick3(holder, help, position, v);
+            case 0 -> FragmentHelp.onNarratorProfileClick(holder, help, position, v);
+            case 1 -> FragmentHelp.onStoryDownloadClick(holder, help, position, v);
+            case 2 -> FragmentHelp.onNarratorFollowClick(holder, help, position, v);
+            case 3 -> FragmentHelp.onStoryRateClick(holder, help, position, v);
             default -> FragmentHelp.onHolderClickDefault(holder, help, position, v);
         }
     }
