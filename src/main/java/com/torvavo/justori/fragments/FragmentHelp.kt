@@ -6573,14 +6573,14 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
         gv.adapter = MypopupAdapter()
     }
 
-    fun listUpdate1(type_name_filter: ArrayList<String>?, gv: GridView) {
+    fun listUpdateGenres(type_name_filter: ArrayList<String>?, gv: GridView) {
         gv.adapter = MyAdapterGenre()
     }
 
     /**
      * Same as listUpdate, but for the horizontal TwoWayGridView, which gets a new MyAdapterFollow.
      */
-    fun listUpdate2(
+    fun listUpdateFollowing(
         type_name_filter: ArrayList<String>?,
         gv: TwoWayGridView
     ) {
