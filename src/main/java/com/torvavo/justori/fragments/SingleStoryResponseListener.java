@@ -22,17 +22,17 @@ public final class SingleStoryResponseListener implements Response.Listener<Stri
     public final void onResponse(String response) {
         switch (mode) {
             case 0:
-                SingleStoryFragment.onRequestResponse0(fragment, value, response);
+                SingleStoryFragment.onCircleFollowerListRequestResponse(fragment, value, response);
                 break;
             case 1:
-                SingleStoryFragment.onRequestResponse1(fragment, value, response);
+                SingleStoryFragment.onFollowingListRequestResponse(fragment, value, response);
                 break;
             case 2:
-                SingleStoryFragment.onRequestResponse2(fragment, value, response);
+                SingleStoryFragment.onFrequentFollowersRequestResponse(fragment, value, response);
                 break;
-            // Modes other than 0, 1 and 2 all reach onRequestResponse3.
+            // Modes other than 0, 1 and 2 all reach onShareUserStoryRequestResponse.
             default:
-                SingleStoryFragment.onRequestResponse3(fragment, value, response);
+                SingleStoryFragment.onShareUserStoryRequestResponse(fragment, value, response);
                 break;
         }
     }

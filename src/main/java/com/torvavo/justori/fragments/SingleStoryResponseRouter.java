@@ -22,48 +22,48 @@ public final class SingleStoryResponseRouter implements Response.Listener<String
         // Success has fourteen handlers (0 to 13) while errors have twenty-three (0 to 22).
         switch (selector) {
             case 0:
-                SingleStoryFragment.onRequestResponse0(fragment, response);
+                SingleStoryFragment.onUserLanguagePreferencesRequestResponse(fragment, response);
                 return;
             case 1:
-                SingleStoryFragment.onRequestResponse1(fragment, response);
+                SingleStoryFragment.onGenreListRequestResponse(fragment, response);
                 return;
             case 2:
-                SingleStoryFragment.onRequestResponse2(fragment, response);
+                SingleStoryFragment.onSearchFollowerListRequestResponse(fragment, response);
                 return;
             case 3:
-                SingleStoryFragment.onRequestResponse3(fragment, response);
+                SingleStoryFragment.onShareStoryRequestResponse(fragment, response);
                 return;
             case 4:
-                SingleStoryFragment.onRequestResponse4(fragment, response);
+                SingleStoryFragment.onStorySectionsRequestResponse(fragment, response);
                 return;
             case 5:
-                SingleStoryFragment.onRequestResponse5(fragment, response);
+                SingleStoryFragment.onSaveLanguagePreferenceRequestResponse(fragment, response);
                 return;
             case 6:
-                SingleStoryFragment.onRequestResponse6(fragment, response);
+                SingleStoryFragment.onRateStoryRequestResponse(fragment, response);
                 return;
             case 7:
-                SingleStoryFragment.onRequestResponse7(fragment, response);
+                SingleStoryFragment.onSaveGenrePreferenceRequestResponse(fragment, response);
                 return;
             case 8:
-                SingleStoryFragment.onRequestResponse8(fragment, response);
+                SingleStoryFragment.onFollowerDetailsRequestResponse(fragment, response);
                 return;
             case 9:
-                SingleStoryFragment.onRequestResponse9(fragment, response);
+                SingleStoryFragment.onNewStoryCheckRequestResponse(fragment, response);
                 return;
             case 10:
-                SingleStoryFragment.onRequestResponse10(fragment, response);
+                SingleStoryFragment.onMyCircleListRequestResponse(fragment, response);
                 return;
             case 11:
-                SingleStoryFragment.onRequestResponse11(fragment, response);
+                SingleStoryFragment.onSaveFollowingPreferenceRequestResponse(fragment, response);
                 return;
             case 12:
-                SingleStoryFragment.onRequestResponse12(fragment, response);
+                SingleStoryFragment.onUserFollowingPreferencesRequestResponse(fragment, response);
                 return;
             // Selector 13 and any higher value, including selectors 14 to 22 that have their own
-            // error handlers, all go to onRequestResponse13.
+            // error handlers, all go to onUserGenrePreferencesRequestResponse.
             default:
-                SingleStoryFragment.onRequestResponse13(fragment, response);
+                SingleStoryFragment.onUserGenrePreferencesRequestResponse(fragment, response);
                 return;
         }
     }
@@ -72,74 +72,74 @@ public final class SingleStoryResponseRouter implements Response.Listener<String
     public void onErrorResponse(VolleyError volleyError) {
         switch (selector) {
             case 0:
-                SingleStoryFragment.onRequestError0(fragment, volleyError);
+                SingleStoryFragment.onUserLanguagePreferencesRequestError(fragment, volleyError);
                 return;
             case 1:
-                SingleStoryFragment.onRequestError1(fragment, volleyError);
+                SingleStoryFragment.onGenreListRequestError(fragment, volleyError);
                 return;
             case 2:
-                SingleStoryFragment.onRequestError2(fragment, volleyError);
+                SingleStoryFragment.onSearchFollowerListRequestError(fragment, volleyError);
                 return;
             case 3:
-                SingleStoryFragment.onRequestError3(fragment, volleyError);
+                SingleStoryFragment.onShareStoryRequestError(fragment, volleyError);
                 return;
             case 4:
-                SingleStoryFragment.onRequestError4(fragment, volleyError);
+                SingleStoryFragment.onStorySectionsRequestError(fragment, volleyError);
                 return;
             case 5:
-                SingleStoryFragment.onRequestError5(fragment, volleyError);
+                SingleStoryFragment.onCircleFollowerListRequestError(fragment, volleyError);
                 return;
             case 6:
-                SingleStoryFragment.onRequestError6(fragment, volleyError);
+                SingleStoryFragment.onFollowingListRequestError(fragment, volleyError);
                 return;
             case 7:
-                SingleStoryFragment.onRequestError7(fragment, volleyError);
+                SingleStoryFragment.onShareUserStoryRequestError(fragment, volleyError);
                 return;
             case 8:
-                SingleStoryFragment.onRequestError8(fragment, volleyError);
+                SingleStoryFragment.onSparePlayLaterRequestError(fragment, volleyError);
                 return;
             case 9:
-                SingleStoryFragment.onRequestError9(fragment, volleyError);
+                SingleStoryFragment.onFrequentFollowersRequestError(fragment, volleyError);
                 return;
             case 10:
-                SingleStoryFragment.onRequestError10(fragment, volleyError);
+                SingleStoryFragment.onFollowerDetailsRequestError(fragment, volleyError);
                 return;
             case 11:
-                SingleStoryFragment.onRequestError11(fragment, volleyError);
+                SingleStoryFragment.onPlayLaterRequestError(fragment, volleyError);
                 return;
             case 12:
-                SingleStoryFragment.onRequestError12(fragment, volleyError);
+                SingleStoryFragment.onNewStoryCheckRequestError(fragment, volleyError);
                 return;
             case 13:
-                SingleStoryFragment.onRequestError13(fragment, volleyError);
+                SingleStoryFragment.onPlayStorySectionsRequestError(fragment, volleyError);
                 return;
             case 14:
-                SingleStoryFragment.onRequestError14(fragment, volleyError);
+                SingleStoryFragment.onMyCircleListRequestError(fragment, volleyError);
                 return;
             case 15:
-                SingleStoryFragment.onRequestError15(fragment, volleyError);
+                SingleStoryFragment.onRateStoryRequestError(fragment, volleyError);
                 return;
             case 16:
-                SingleStoryFragment.onRequestError16(fragment, volleyError);
+                SingleStoryFragment.onUserFollowingPreferencesRequestError(fragment, volleyError);
                 return;
             case 17:
-                SingleStoryFragment.onRequestError17(fragment, volleyError);
+                SingleStoryFragment.onFollowUnfollowRequestError(fragment, volleyError);
                 return;
             case 18:
-                SingleStoryFragment.onRequestError18(fragment, volleyError);
+                SingleStoryFragment.onStoryListingRequestError(fragment, volleyError);
                 return;
             case 19:
-                SingleStoryFragment.onRequestError19(fragment, volleyError);
+                SingleStoryFragment.onUserGenrePreferencesRequestError(fragment, volleyError);
                 return;
             case 20:
-                SingleStoryFragment.onRequestError20(fragment, volleyError);
+                SingleStoryFragment.onSaveLanguagePreferenceRequestError(fragment, volleyError);
                 return;
             case 21:
-                SingleStoryFragment.onRequestError21(fragment, volleyError);
+                SingleStoryFragment.onSaveGenrePreferenceRequestError(fragment, volleyError);
                 return;
-            // Selector 22 and any value outside 0 to 21 go to onRequestError22.
+            // Selector 22 and any value outside 0 to 21 go to onSaveFollowingPreferenceRequestError.
             default:
-                SingleStoryFragment.onRequestError22(fragment, volleyError);
+                SingleStoryFragment.onSaveFollowingPreferenceRequestError(fragment, volleyError);
                 return;
         }
     }
