@@ -39,14 +39,14 @@ public final class SingleStoryDialogClickListener implements View.OnClickListene
     public final void onClick(View v) {
         // Indexes 0 to 6 are direct; every other value goes to handler 7.
         switch (this.switchIndex) {
-            case 0: SingleStoryFragment.onDialogClick0(this.dialog, this.fragment, v); break;
-            case 1: SingleStoryFragment.onDialogClick1(this.dialog, this.fragment, v); break;
-            case 2: SingleStoryFragment.onDialogClick2(this.dialog, this.fragment, v); break;
-            case 3: SingleStoryFragment.onDialogClick3(this.dialog, this.fragment, v); break;
-            case 4: SingleStoryFragment.onDialogClick4(this.dialog, this.fragment, v); break;
-            case 5: SingleStoryFragment.onDialogClick5(this.dialog, this.fragment, v); break;
-            case 6: SingleStoryFragment.onDialogClick6(this.dialog, this.fragment, v); break;
-            default: SingleStoryFragment.onDialogClick7(this.dialog, this.fragment, v);
+            case 0: SingleStoryFragment.onGenreDialogSaveClick(this.dialog, this.fragment, v); break;
+            case 1: SingleStoryFragment.onGuestPopupSignInClick(this.dialog, this.fragment, v); break;
+            case 2: SingleStoryFragment.onCircleMembersDoneClick(this.dialog, this.fragment, v); break;
+            case 3: SingleStoryFragment.onCircleMembersCloseClick(this.dialog, this.fragment, v); break;
+            case 4: SingleStoryFragment.onFollowingDialogSaveClick(this.dialog, this.fragment, v); break;
+            case 5: SingleStoryFragment.onLanguagePopupSaveClick(this.dialog, this.fragment, v); break;
+            case 6: SingleStoryFragment.onCircleConfirmDoneClick(this.dialog, this.fragment, v); break;
+            default: SingleStoryFragment.onCircleConfirmCloseClick(this.dialog, this.fragment, v);
         }
     }
 }

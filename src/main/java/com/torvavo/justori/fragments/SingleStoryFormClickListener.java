@@ -35,19 +35,19 @@ public final class SingleStoryFormClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View v) {
-        // Modes 0 and 1 are explicit; any other mode goes to onFormClick2, so a wrong mode causes
+        // Modes 0 and 1 are explicit; any other mode goes to onFollowerPickerSearchTabClick, so a wrong mode causes
         // no error.
         switch (mode) {
             case 0:
                 // The views go on in constructor order, so swapped constructor arguments reach the
                 // handler swapped as well.
-                SingleStoryFragment.onFormClick0(this.fragment, this.editText, this.squareView, this.rectView, this.stripView, this.squareImg, this.rectImg, this.stripImg, v);
+                SingleStoryFragment.onFollowerPickerFrequentTabClick(this.fragment, this.editText, this.squareView, this.rectView, this.stripView, this.squareImg, this.rectImg, this.stripImg, v);
                 break;
             case 1:
-                SingleStoryFragment.onFormClick1(this.fragment, this.editText, this.squareView, this.rectView, this.stripView, this.squareImg, this.rectImg, this.stripImg, v);
+                SingleStoryFragment.onFollowerPickerCircleTabClick(this.fragment, this.editText, this.squareView, this.rectView, this.stripView, this.squareImg, this.rectImg, this.stripImg, v);
                 break;
             default:
-                SingleStoryFragment.onFormClick2(this.fragment, this.editText, this.squareView, this.rectView, this.stripView, this.squareImg, this.rectImg, this.stripImg, v);
+                SingleStoryFragment.onFollowerPickerSearchTabClick(this.fragment, this.editText, this.squareView, this.rectView, this.stripView, this.squareImg, this.rectImg, this.stripImg, v);
                 break;
         }
     }

@@ -1372,28 +1372,28 @@ class SingleStoryFragment : Fragment() {
             f.onPlayStorySectionsResponse(title, banner, images, author, storyId, s)
 
         // SingleStoryDialogClickListener: the buttons of the dialogs, by the index each is built with.
-        @JvmStatic fun onDialogClick0(d: Dialog, f: SingleStoryFragment, v: View) = f.genreDialogShow_lambda_12(f, d, v)
+        @JvmStatic fun onGenreDialogSaveClick(d: Dialog, f: SingleStoryFragment, v: View) = f.genreDialogShow_lambda_12(f, d, v)
         /** Guest popup's yes: the guest goes to sign in. */
-        @JvmStatic fun onDialogClick1(d: Dialog, f: SingleStoryFragment, v: View) = f.guestUserPopupSignIn(d, f, v)
-        @JvmStatic fun onDialogClick2(d: Dialog, f: SingleStoryFragment, v: View) = f.dialog_circle_members_lambda_74(d, f, v)
-        @JvmStatic fun onDialogClick3(d: Dialog, f: SingleStoryFragment, v: View) = f.dialog_circle_members_lambda_75(d, f, v)
-        @JvmStatic fun onDialogClick4(d: Dialog, f: SingleStoryFragment, v: View) = f.folloDialogShow_lambda_13(d, f, v)
-        @JvmStatic fun onDialogClick5(d: Dialog, f: SingleStoryFragment, v: View) = onLanguageDoneClick(f, d, v)
-        @JvmStatic fun onDialogClick6(d: Dialog, f: SingleStoryFragment, v: View) = f.dialog_circle_confirm_lambda_76(f, d, v)
-        @JvmStatic fun onDialogClick7(d: Dialog, f: SingleStoryFragment, v: View) = f.dialog_circle_confirm_lambda_77(d, f, v)
+        @JvmStatic fun onGuestPopupSignInClick(d: Dialog, f: SingleStoryFragment, v: View) = f.guestUserPopupSignIn(d, f, v)
+        @JvmStatic fun onCircleMembersDoneClick(d: Dialog, f: SingleStoryFragment, v: View) = f.dialog_circle_members_lambda_74(d, f, v)
+        @JvmStatic fun onCircleMembersCloseClick(d: Dialog, f: SingleStoryFragment, v: View) = f.dialog_circle_members_lambda_75(d, f, v)
+        @JvmStatic fun onFollowingDialogSaveClick(d: Dialog, f: SingleStoryFragment, v: View) = f.folloDialogShow_lambda_13(d, f, v)
+        @JvmStatic fun onLanguagePopupSaveClick(d: Dialog, f: SingleStoryFragment, v: View) = onLanguageDoneClick(f, d, v)
+        @JvmStatic fun onCircleConfirmDoneClick(d: Dialog, f: SingleStoryFragment, v: View) = f.dialog_circle_confirm_lambda_76(f, d, v)
+        @JvmStatic fun onCircleConfirmCloseClick(d: Dialog, f: SingleStoryFragment, v: View) = f.dialog_circle_confirm_lambda_77(d, f, v)
 
         // Page buttons and swipes of the genre dialog (0, 1) and the language popup (2, 3).
-        @JvmStatic fun onGridActionClick0(f: SingleStoryFragment, g: GridView, t: TextView, v: View) = f.genreDialogShow_lambda_10(f, g, t, v)
-        @JvmStatic fun onGridActionClick1(f: SingleStoryFragment, g: GridView, t: TextView, v: View) = f.genreDialogShow_lambda_11(f, g, t, v)
-        @JvmStatic fun onGridActionClick2(f: SingleStoryFragment, g: GridView, t: TextView, v: View) = onPageNextClick(f, g, t, v)
-        @JvmStatic fun onGridActionClick3(f: SingleStoryFragment, g: GridView, t: TextView, v: View) = onPagePrevClick(f, g, t, v)
-        @JvmStatic fun onGridSwipe0(f: SingleStoryFragment, g: GridView, t: TextView, v: View, ste: SwipeDetector.SwipeTypeEnum) = f.genreDialogShow_lambda_9(f, g, t, v, ste)
-        @JvmStatic fun onGridSwipe1(f: SingleStoryFragment, g: GridView, t: TextView, v: View, ste: SwipeDetector.SwipeTypeEnum) = onPageSwipe(f, g, t, v, ste)
+        @JvmStatic fun onGenrePageNextClick(f: SingleStoryFragment, g: GridView, t: TextView, v: View) = f.genreDialogShow_lambda_10(f, g, t, v)
+        @JvmStatic fun onGenrePagePrevClick(f: SingleStoryFragment, g: GridView, t: TextView, v: View) = f.genreDialogShow_lambda_11(f, g, t, v)
+        @JvmStatic fun onLanguagePageNextClick(f: SingleStoryFragment, g: GridView, t: TextView, v: View) = onPageNextClick(f, g, t, v)
+        @JvmStatic fun onLanguagePagePrevClick(f: SingleStoryFragment, g: GridView, t: TextView, v: View) = onPagePrevClick(f, g, t, v)
+        @JvmStatic fun onGenreGridSwipe(f: SingleStoryFragment, g: GridView, t: TextView, v: View, ste: SwipeDetector.SwipeTypeEnum) = f.genreDialogShow_lambda_9(f, g, t, v, ste)
+        @JvmStatic fun onLanguageGridSwipe(f: SingleStoryFragment, g: GridView, t: TextView, v: View, ste: SwipeDetector.SwipeTypeEnum) = onPageSwipe(f, g, t, v, ste)
 
         // The language, genre and following tabs of the auto-tune dialog.
-        @JvmStatic fun onTabClick0(a: TextView, b: TextView, f: SingleStoryFragment, c: TextView, ia: ImageView, ib: ImageView, ic: ImageView, g: GridView, v: View) = f.onLanguageTabClick(a, b, f, c, ia, ib, ic, g, v)
-        @JvmStatic fun onTabClick1(a: TextView, b: TextView, f: SingleStoryFragment, c: TextView, ia: ImageView, ib: ImageView, ic: ImageView, g: GridView, v: View) = f.onGenreTabClick(a, f, b, c, ia, ib, ic, g, v)
-        @JvmStatic fun onTabClick2(a: TextView, b: TextView, f: SingleStoryFragment, c: TextView, ia: ImageView, ib: ImageView, ic: ImageView, g: GridView, v: View) = f.selectFollowingTab(a, f, b, c, ia, ib, ic, g, v)
+        @JvmStatic fun onAutoTuneLanguageTabClick(a: TextView, b: TextView, f: SingleStoryFragment, c: TextView, ia: ImageView, ib: ImageView, ic: ImageView, g: GridView, v: View) = f.onLanguageTabClick(a, b, f, c, ia, ib, ic, g, v)
+        @JvmStatic fun onAutoTuneGenreTabClick(a: TextView, b: TextView, f: SingleStoryFragment, c: TextView, ia: ImageView, ib: ImageView, ic: ImageView, g: GridView, v: View) = f.onGenreTabClick(a, f, b, c, ia, ib, ic, g, v)
+        @JvmStatic fun onAutoTuneFollowingTabClick(a: TextView, b: TextView, f: SingleStoryFragment, c: TextView, ia: ImageView, ib: ImageView, ic: ImageView, g: GridView, v: View) = f.selectFollowingTab(a, f, b, c, ia, ib, ic, g, v)
 
         /** SingleStoryAnimatorUpdateListener: the follow layout's height animation. */
         @JvmStatic fun onAnimatorUpdate(f: SingleStoryFragment, animation: ValueAnimator) = f.onFollowLayoutAnimationUpdate(animation)
@@ -1403,11 +1403,11 @@ class SingleStoryFragment : Fragment() {
 
         // SingleStoryFormClickListener index 0: the frequent tab of the follower picker; 1 and 2
         // (the circle and search tabs, which set their own listeners) reach those tabs' handlers.
-        @JvmStatic fun onFormClick0(f: SingleStoryFragment, searchEdit: EditText, frequentTab: LinearLayout, circleTab: LinearLayout, searchTab: LinearLayout, frequentArrow: ImageView, circleArrow: ImageView, searchArrow: ImageView, view: View) =
+        @JvmStatic fun onFollowerPickerFrequentTabClick(f: SingleStoryFragment, searchEdit: EditText, frequentTab: LinearLayout, circleTab: LinearLayout, searchTab: LinearLayout, frequentArrow: ImageView, circleArrow: ImageView, searchArrow: ImageView, view: View) =
             f.onFrequentTabClick(searchEdit, frequentTab, circleTab, searchTab, frequentArrow, circleArrow, searchArrow, view)
-        @JvmStatic fun onFormClick1(f: SingleStoryFragment, searchEdit: EditText, frequentTab: LinearLayout, circleTab: LinearLayout, searchTab: LinearLayout, frequentArrow: ImageView, circleArrow: ImageView, searchArrow: ImageView, view: View) =
+        @JvmStatic fun onFollowerPickerCircleTabClick(f: SingleStoryFragment, searchEdit: EditText, frequentTab: LinearLayout, circleTab: LinearLayout, searchTab: LinearLayout, frequentArrow: ImageView, circleArrow: ImageView, searchArrow: ImageView, view: View) =
             f.onFrequentTabClick(f, searchEdit, frequentTab, circleTab, searchTab, frequentArrow, circleArrow, searchArrow, view)
-        @JvmStatic fun onFormClick2(f: SingleStoryFragment, searchEdit: EditText, frequentTab: LinearLayout, circleTab: LinearLayout, searchTab: LinearLayout, frequentArrow: ImageView, circleArrow: ImageView, searchArrow: ImageView, view: View) =
+        @JvmStatic fun onFollowerPickerSearchTabClick(f: SingleStoryFragment, searchEdit: EditText, frequentTab: LinearLayout, circleTab: LinearLayout, searchTab: LinearLayout, frequentArrow: ImageView, circleArrow: ImageView, searchArrow: ImageView, view: View) =
             f.onSearchTabClick(f, searchEdit, frequentTab, circleTab, searchTab, frequentArrow, circleArrow, searchArrow, view)
 
         // SingleStoryClickListener: 1 auto-tune, 3 closes the follower picker, 4 minutes, 5 hours.

@@ -33,17 +33,17 @@ public final class SingleStoryGridClickRouter implements View.OnClickListener {
         GridView grid = this.grid;
         switch (selector) {
             case 0:
-                SingleStoryFragment.onGridActionClick0(fragment, grid, text, view);
+                SingleStoryFragment.onGenrePageNextClick(fragment, grid, text, view);
                 return;
             case 1:
-                SingleStoryFragment.onGridActionClick1(fragment, grid, text, view);
+                SingleStoryFragment.onGenrePagePrevClick(fragment, grid, text, view);
                 return;
             case 2:
-                SingleStoryFragment.onGridActionClick2(fragment, grid, text, view);
+                SingleStoryFragment.onLanguagePageNextClick(fragment, grid, text, view);
                 return;
-            // Selector 3 and any value outside 0 to 2 go to onGridActionClick3.
+            // Selector 3 and any value outside 0 to 2 go to onLanguagePagePrevClick.
             default:
-                SingleStoryFragment.onGridActionClick3(fragment, grid, text, view);
+                SingleStoryFragment.onLanguagePagePrevClick(fragment, grid, text, view);
                 return;
         }
     }

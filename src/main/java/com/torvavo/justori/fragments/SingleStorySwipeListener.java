@@ -34,11 +34,11 @@ public final class SingleStorySwipeListener implements SwipeDetector.onSwipeEven
         GridView grid = this.grid;
         switch (selector) {
             case 0:
-                SingleStoryFragment.onGridSwipe0(fragment, grid, text, view, swipeTypeEnum);
+                SingleStoryFragment.onGenreGridSwipe(fragment, grid, text, view, swipeTypeEnum);
                 return;
-            // Any selector other than 0 goes to onGridSwipe1.
+            // Any selector other than 0 goes to onLanguageGridSwipe.
             default:
-                SingleStoryFragment.onGridSwipe1(fragment, grid, text, view, swipeTypeEnum);
+                SingleStoryFragment.onLanguageGridSwipe(fragment, grid, text, view, swipeTypeEnum);
                 return;
         }
     }

@@ -58,14 +58,14 @@ public final class SingleStoryViewsClickListener implements View.OnClickListener
         // the instance.
         switch (this.selector) {
             case 0:
-                SingleStoryFragment.onTabClick0(this.firstLabel, this.secondLabel, this.fragment, this.thirdLabel, this.firstIcon, this.secondIcon, this.thirdIcon, this.grid, view);
+                SingleStoryFragment.onAutoTuneLanguageTabClick(this.firstLabel, this.secondLabel, this.fragment, this.thirdLabel, this.firstIcon, this.secondIcon, this.thirdIcon, this.grid, view);
                 return;
             case 1:
-                SingleStoryFragment.onTabClick1(this.firstLabel, this.secondLabel, this.fragment, this.thirdLabel, this.firstIcon, this.secondIcon, this.thirdIcon, this.grid, view);
+                SingleStoryFragment.onAutoTuneGenreTabClick(this.firstLabel, this.secondLabel, this.fragment, this.thirdLabel, this.firstIcon, this.secondIcon, this.thirdIcon, this.grid, view);
                 return;
             // Selector 2 and any other unmatched value go to the third tab handler.
             default:
-                SingleStoryFragment.onTabClick2(this.firstLabel, this.secondLabel, this.fragment, this.thirdLabel, this.firstIcon, this.secondIcon, this.thirdIcon, this.grid, view);
+                SingleStoryFragment.onAutoTuneFollowingTabClick(this.firstLabel, this.secondLabel, this.fragment, this.thirdLabel, this.firstIcon, this.secondIcon, this.thirdIcon, this.grid, view);
                 return;
         }
     }
