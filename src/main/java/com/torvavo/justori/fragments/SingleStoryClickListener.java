@@ -21,12 +21,12 @@ public final class SingleStoryClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Indexes 0 to 4 map directly; any other value goes to handler 5.
         switch (this.switchIndex) {
-            case 0: SingleStoryFragment.onViewClick0(this.fragment, v); break;
-            case 1: SingleStoryFragment.onViewClick1(this.fragment, v); break;
-            case 2: SingleStoryFragment.onViewClick2(this.fragment, v); break;
-            case 3: SingleStoryFragment.onViewClick3(this.fragment, v); break;
-            case 4: SingleStoryFragment.onViewClick4(this.fragment, v); break;
-            default: SingleStoryFragment.onViewClick5(this.fragment, v);
+            case 0: SingleStoryFragment.onBackIconClick(this.fragment, v); break;
+            case 1: SingleStoryFragment.onAutoTuneIconClick(this.fragment, v); break;
+            case 2: SingleStoryFragment.onOpenFollowerPickerClick(this.fragment, v); break;
+            case 3: SingleStoryFragment.onFollowerPickerCloseClick(this.fragment, v); break;
+            case 4: SingleStoryFragment.onAutoTuneMinuteClick(this.fragment, v); break;
+            default: SingleStoryFragment.onAutoTuneHourClick(this.fragment, v);
         }
     }
 }

@@ -1411,14 +1411,14 @@ class SingleStoryFragment : Fragment() {
             f.onSearchTabClick(f, searchEdit, frequentTab, circleTab, searchTab, frequentArrow, circleArrow, searchArrow, view)
 
         // SingleStoryClickListener: 1 auto-tune, 3 closes the follower picker, 4 minutes, 5 hours.
-        @JvmStatic fun onViewClick1(f: SingleStoryFragment, v: View) = f.autoTuneDialogShow()
-        @JvmStatic fun onViewClick3(f: SingleStoryFragment, v: View) = f.onCircleFollowerDialogCloseClick(v)
-        @JvmStatic fun onViewClick4(f: SingleStoryFragment, v: View) = f.onTimeFlagTwoClick(f, v)
-        @JvmStatic fun onViewClick5(f: SingleStoryFragment, v: View) = f.onTimeFlagOneClick(f, v)
+        @JvmStatic fun onAutoTuneIconClick(f: SingleStoryFragment, v: View) = f.autoTuneDialogShow()
+        @JvmStatic fun onFollowerPickerCloseClick(f: SingleStoryFragment, v: View) = f.onCircleFollowerDialogCloseClick(v)
+        @JvmStatic fun onAutoTuneMinuteClick(f: SingleStoryFragment, v: View) = f.onTimeFlagTwoClick(f, v)
+        @JvmStatic fun onAutoTuneHourClick(f: SingleStoryFragment, v: View) = f.onTimeFlagOneClick(f, v)
         // 0 is the back icon, which closes the story page; no view is given 2, which opens the
         // follower picker.
-        @JvmStatic fun onViewClick0(f: SingleStoryFragment, v: View) = f.showHeaderFooter(f, v)
-        @JvmStatic fun onViewClick2(f: SingleStoryFragment, v: View) = f.onOpenCircleFollowerSelect(f, v)
+        @JvmStatic fun onBackIconClick(f: SingleStoryFragment, v: View) = f.showHeaderFooter(f, v)
+        @JvmStatic fun onOpenFollowerPickerClick(f: SingleStoryFragment, v: View) = f.onOpenCircleFollowerSelect(f, v)
 
         // ViewClickRouter kind 6 (the logo) carries no fragment: the click does nothing.
         @JvmStatic fun onViewClick(view: View) {}
@@ -1436,12 +1436,12 @@ class SingleStoryFragment : Fragment() {
         // SingleStoryIndexClickListener: the controls of a story row (1 comments, 2 PDF, 3
         // narrator photo, 4 title, 5 play later, 6 moderate); other modes, which no view is
         // given, show a circle's members as the circle list's names do.
-        @JvmStatic fun onItemClick1(f: SingleStoryFragment, position: Int, v: View) = f.MyAdp().commentsClick(f, position, v)
-        @JvmStatic fun onItemClick2(f: SingleStoryFragment, position: Int, v: View) = f.MyAdp().openPdfClick(f, position, v)
-        @JvmStatic fun onItemClick3(f: SingleStoryFragment, position: Int, v: View) = f.MyAdp().profileClick(f, position, v)
-        @JvmStatic fun onItemClick4(f: SingleStoryFragment, position: Int, v: View) = f.MyAdp().detailsClick(f, position, v)
-        @JvmStatic fun onItemClick5(f: SingleStoryFragment, position: Int, v: View) = f.MyAdp().playLaterClick(f, position, v)
-        @JvmStatic fun onItemClick6(f: SingleStoryFragment, position: Int, v: View) = f.MyAdp().reportClick(f, position, v)
+        @JvmStatic fun onStoryCommentsClick(f: SingleStoryFragment, position: Int, v: View) = f.MyAdp().commentsClick(f, position, v)
+        @JvmStatic fun onStoryPdfClick(f: SingleStoryFragment, position: Int, v: View) = f.MyAdp().openPdfClick(f, position, v)
+        @JvmStatic fun onNarratorPhotoClick(f: SingleStoryFragment, position: Int, v: View) = f.MyAdp().profileClick(f, position, v)
+        @JvmStatic fun onStoryTitleClick(f: SingleStoryFragment, position: Int, v: View) = f.MyAdp().detailsClick(f, position, v)
+        @JvmStatic fun onStoryPlayLaterClick(f: SingleStoryFragment, position: Int, v: View) = f.MyAdp().playLaterClick(f, position, v)
+        @JvmStatic fun onStoryReportClick(f: SingleStoryFragment, position: Int, v: View) = f.MyAdp().reportClick(f, position, v)
         @JvmStatic fun onItemClickDefault(f: SingleStoryFragment, position: Int, v: View) {
             f.arr_members = ArrayList<CircleInnerFolModel>()
             f.arr_members!!.addAll(f.arr_circle_n!![position].follower_details)

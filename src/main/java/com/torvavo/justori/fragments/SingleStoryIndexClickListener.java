@@ -28,22 +28,22 @@ public final class SingleStoryIndexClickListener implements View.OnClickListener
                 SingleStoryFragment.onPositionClick(fragment, position, view);
                 break;
             case 1:
-                SingleStoryFragment.onItemClick1(fragment, position, view);
+                SingleStoryFragment.onStoryCommentsClick(fragment, position, view);
                 break;
             case 2:
-                SingleStoryFragment.onItemClick2(fragment, position, view);
+                SingleStoryFragment.onStoryPdfClick(fragment, position, view);
                 break;
             case 3:
-                SingleStoryFragment.onItemClick3(fragment, position, view);
+                SingleStoryFragment.onNarratorPhotoClick(fragment, position, view);
                 break;
             case 4:
-                SingleStoryFragment.onItemClick4(fragment, position, view);
+                SingleStoryFragment.onStoryTitleClick(fragment, position, view);
                 break;
             case 5:
-                SingleStoryFragment.onItemClick5(fragment, position, view);
+                SingleStoryFragment.onStoryPlayLaterClick(fragment, position, view);
                 break;
             case 6:
-                SingleStoryFragment.onItemClick6(fragment, position, view);
+                SingleStoryFragment.onStoryReportClick(fragment, position, view);
                 break;
             default:
                 SingleStoryFragment.onItemClickDefault(fragment, position, view);
