@@ -1454,10 +1454,10 @@ class SingleStoryFragment : Fragment() {
         }
 
         /**
-         * Passes its arguments unchanged to showGenreDialog.
+         * Passes its arguments unchanged to the genre dialog's next-page handler.
          */
         @JvmStatic
-        fun genreDialogShow3(bundle: SingleStoryFragment, gvAutoTune: GridView, texten: TextView, ok: View) {
+        fun genreDialogShowNextPage(bundle: SingleStoryFragment, gvAutoTune: GridView, texten: TextView, ok: View) {
             bundle.genreDialogShow_lambda_10(bundle, gvAutoTune, texten, ok)
         }
 
@@ -6379,7 +6379,7 @@ class SingleStoryFragment : Fragment() {
     /**
      * Replaces the grid's adapter with a new MyAdapterGenre.
      */
-    fun listUpdate1(type_name_filter: ArrayList<String>?, gv: GridView) {
+    fun listUpdateGenre(type_name_filter: ArrayList<String>?, gv: GridView) {
 
         gv.adapter = MyAdapterGenre()
     }
@@ -6514,7 +6514,7 @@ class SingleStoryFragment : Fragment() {
     /**
      * Sets a new MyAdapterFollow on the two-way grid.
      */
-    fun listUpdate2(type_name_filter: ArrayList<String>?, gv: TwoWayGridView) {
+    fun listUpdateFollow(type_name_filter: ArrayList<String>?, gv: TwoWayGridView) {
         gv.adapter = MyAdapterFollow()
     }
 
