@@ -1347,7 +1347,7 @@ class SingleStoryFragment : Fragment() {
         @JvmStatic fun onPlayLaterRequestError(f: SingleStoryFragment, e: VolleyError) = f.onPlayLaterError(e)
         @JvmStatic fun onNewStoryCheckRequestError(f: SingleStoryFragment, e: VolleyError) = f.getUserStoryListingCheckNew(f, e)
         @JvmStatic fun onPlayStorySectionsRequestError(f: SingleStoryFragment, e: VolleyError) = f.onPlayStorySectionsError(e)
-        @JvmStatic fun onMyCircleListRequestError(f: SingleStoryFragment, e: VolleyError) = f.get_my_circle_list_c_lambda_73(f, e)
+        @JvmStatic fun onMyCircleListRequestError(f: SingleStoryFragment, e: VolleyError) = f.get_my_circle_list_c_error(f, e)
         @JvmStatic fun onRateStoryRequestError(f: SingleStoryFragment, e: VolleyError) = f.onRateStoryError(e)
         @JvmStatic fun onUserFollowingPreferencesRequestError(f: SingleStoryFragment, e: VolleyError) = onUserFollowingPreferencesError(f, e)
         @JvmStatic fun onFollowUnfollowRequestError(f: SingleStoryFragment, e: VolleyError) = f.showFollowUnfollowError(f, e)
@@ -1372,22 +1372,22 @@ class SingleStoryFragment : Fragment() {
             f.onPlayStorySectionsResponse(title, banner, images, author, storyId, s)
 
         // SingleStoryDialogClickListener: the buttons of the dialogs, by the index each is built with.
-        @JvmStatic fun onGenreDialogSaveClick(d: Dialog, f: SingleStoryFragment, v: View) = f.genreDialogShow_lambda_12(f, d, v)
+        @JvmStatic fun onGenreDialogSaveClick(d: Dialog, f: SingleStoryFragment, v: View) = f.saveSelectedGenres(f, d, v)
         /** Guest popup's yes: the guest goes to sign in. */
         @JvmStatic fun onGuestPopupSignInClick(d: Dialog, f: SingleStoryFragment, v: View) = f.guestUserPopupSignIn(d, f, v)
-        @JvmStatic fun onCircleMembersDoneClick(d: Dialog, f: SingleStoryFragment, v: View) = f.dialog_circle_members_lambda_74(d, f, v)
-        @JvmStatic fun onCircleMembersCloseClick(d: Dialog, f: SingleStoryFragment, v: View) = f.dialog_circle_members_lambda_75(d, f, v)
-        @JvmStatic fun onFollowingDialogSaveClick(d: Dialog, f: SingleStoryFragment, v: View) = f.folloDialogShow_lambda_13(d, f, v)
+        @JvmStatic fun onCircleMembersDoneClick(d: Dialog, f: SingleStoryFragment, v: View) = f.dismissCircleMembersOnDone(d, f, v)
+        @JvmStatic fun onCircleMembersCloseClick(d: Dialog, f: SingleStoryFragment, v: View) = f.dismissCircleMembersOnClose(d, f, v)
+        @JvmStatic fun onFollowingDialogSaveClick(d: Dialog, f: SingleStoryFragment, v: View) = f.saveSelectedFollowings(d, f, v)
         @JvmStatic fun onLanguagePopupSaveClick(d: Dialog, f: SingleStoryFragment, v: View) = onLanguageDoneClick(f, d, v)
-        @JvmStatic fun onCircleConfirmDoneClick(d: Dialog, f: SingleStoryFragment, v: View) = f.dialog_circle_confirm_lambda_76(f, d, v)
-        @JvmStatic fun onCircleConfirmCloseClick(d: Dialog, f: SingleStoryFragment, v: View) = f.dialog_circle_confirm_lambda_77(d, f, v)
+        @JvmStatic fun onCircleConfirmDoneClick(d: Dialog, f: SingleStoryFragment, v: View) = f.shareWithSelectedFollowers(f, d, v)
+        @JvmStatic fun onCircleConfirmCloseClick(d: Dialog, f: SingleStoryFragment, v: View) = f.dismissCircleConfirm(d, f, v)
 
         // Page buttons and swipes of the genre dialog (0, 1) and the language popup (2, 3).
-        @JvmStatic fun onGenrePageNextClick(f: SingleStoryFragment, g: GridView, t: TextView, v: View) = f.genreDialogShow_lambda_10(f, g, t, v)
-        @JvmStatic fun onGenrePagePrevClick(f: SingleStoryFragment, g: GridView, t: TextView, v: View) = f.genreDialogShow_lambda_11(f, g, t, v)
+        @JvmStatic fun onGenrePageNextClick(f: SingleStoryFragment, g: GridView, t: TextView, v: View) = f.showNextGenrePage(f, g, t, v)
+        @JvmStatic fun onGenrePagePrevClick(f: SingleStoryFragment, g: GridView, t: TextView, v: View) = f.showPreviousGenrePage(f, g, t, v)
         @JvmStatic fun onLanguagePageNextClick(f: SingleStoryFragment, g: GridView, t: TextView, v: View) = onPageNextClick(f, g, t, v)
         @JvmStatic fun onLanguagePagePrevClick(f: SingleStoryFragment, g: GridView, t: TextView, v: View) = onPagePrevClick(f, g, t, v)
-        @JvmStatic fun onGenreGridSwipe(f: SingleStoryFragment, g: GridView, t: TextView, v: View, ste: SwipeDetector.SwipeTypeEnum) = f.genreDialogShow_lambda_9(f, g, t, v, ste)
+        @JvmStatic fun onGenreGridSwipe(f: SingleStoryFragment, g: GridView, t: TextView, v: View, ste: SwipeDetector.SwipeTypeEnum) = f.swipeGenrePage(f, g, t, v, ste)
         @JvmStatic fun onLanguageGridSwipe(f: SingleStoryFragment, g: GridView, t: TextView, v: View, ste: SwipeDetector.SwipeTypeEnum) = onPageSwipe(f, g, t, v, ste)
 
         // The language, genre and following tabs of the auto-tune dialog.
@@ -1458,7 +1458,7 @@ class SingleStoryFragment : Fragment() {
          */
         @JvmStatic
         fun genreDialogShowNextPage(bundle: SingleStoryFragment, gvAutoTune: GridView, texten: TextView, ok: View) {
-            bundle.genreDialogShow_lambda_10(bundle, gvAutoTune, texten, ok)
+            bundle.showNextGenrePage(bundle, gvAutoTune, texten, ok)
         }
 
         private fun onAutoTuneDialogDismissClick(dialog: Dialog, view: View) {
@@ -1539,15 +1539,15 @@ class SingleStoryFragment : Fragment() {
 
         @JvmStatic
         fun onMyCircleListError(fragment: SingleStoryFragment, e: VolleyError) =
-            fragment.get_my_circle_list_c_lambda_73(fragment, e)
+            fragment.get_my_circle_list_c_error(fragment, e)
 
         @JvmStatic
         fun handleCircleMembersDialog(dialog: Dialog, fragment: SingleStoryFragment, rootView: View) =
-            fragment.dialog_circle_members_lambda_74(dialog, fragment, rootView)
+            fragment.dismissCircleMembersOnDone(dialog, fragment, rootView)
 
         @JvmStatic
         fun onOpenPopupClick(fragment: SingleStoryFragment, grid: GridView, pageCount: TextView, rootView: View) =
-            fragment.genreDialogShow_lambda_11(fragment, grid, pageCount, rootView)
+            fragment.showPreviousGenrePage(fragment, grid, pageCount, rootView)
 
         @JvmStatic
         fun showGenreDialog(
@@ -1556,7 +1556,7 @@ class SingleStoryFragment : Fragment() {
             pageCount: TextView,
             rootView: View,
             ste: SwipeDetector.SwipeTypeEnum
-        ) = fragment.genreDialogShow_lambda_9(fragment, grid, pageCount, rootView, ste)
+        ) = fragment.swipeGenrePage(fragment, grid, pageCount, rootView, ste)
 
 
          var llGenreFilter: LinearLayout? = null
@@ -1727,7 +1727,7 @@ class SingleStoryFragment : Fragment() {
      * refreshed and the optional followersDialog closed before the string is handed to
      * share_user_story.
      */
-    private fun dialog_circle_confirm_lambda_76(fragment: SingleStoryFragment, dialog: Dialog, v: View?) {
+    private fun shareWithSelectedFollowers(fragment: SingleStoryFragment, dialog: Dialog, v: View?) {
         if (fragment.selFollowers != null && fragment.selFollowers!!.size > 0) {
             dialog.dismiss()
             fragment.followersIds = ""
@@ -1761,7 +1761,7 @@ class SingleStoryFragment : Fragment() {
      * of another type, the cast throws ClassCastException. Any other flagTab value returns without
      * a refresh.
      */
-    private fun dialog_circle_confirm_lambda_77(dialog: Dialog, fragment: SingleStoryFragment, v: View?) {
+    private fun dismissCircleConfirm(dialog: Dialog, fragment: SingleStoryFragment, v: View?) {
         dialog.dismiss()
         val adapter: BaseAdapter = when (fragment.flagTab) {
             0 -> fragment.gv_voice_note!!.adapter as MyGvAdapter_c
@@ -1813,13 +1813,13 @@ class SingleStoryFragment : Fragment() {
      * Done and close act the same: both dismiss the dialog and refresh the grid. gv_voice_note
      * must be non-null and must hold a MyCirclelistAdp_new.
      */
-    private fun dialog_circle_members_lambda_74(dialog: Dialog, fragment: SingleStoryFragment, v: View?) {
+    private fun dismissCircleMembersOnDone(dialog: Dialog, fragment: SingleStoryFragment, v: View?) {
         dialog.dismiss()
         (fragment.gv_voice_note!!.adapter as MyCirclelistAdp_new).notifyDataSetChanged()
     }
 
 
-    private fun dialog_circle_members_lambda_75(dialog: Dialog, fragment: SingleStoryFragment, v: View?) {
+    private fun dismissCircleMembersOnClose(dialog: Dialog, fragment: SingleStoryFragment, v: View?) {
         dialog.dismiss()
         (fragment.gv_voice_note!!.adapter as MyCirclelistAdp_new).notifyDataSetChanged()
     }
@@ -1829,7 +1829,7 @@ class SingleStoryFragment : Fragment() {
      * The dialog is dismissed before the selection is checked, so an empty selection closes it and
      * shows the toast anyway. selFollowing must be non-null because of the !! accesses.
      */
-    private fun folloDialogShow_lambda_13(dialog: Dialog, fragment: SingleStoryFragment, v: View?) {
+    private fun saveSelectedFollowings(dialog: Dialog, fragment: SingleStoryFragment, v: View?) {
         dialog.dismiss()
         if (fragment.selFollowing!!.size == 0) {
             Toast.makeText(
@@ -1865,7 +1865,7 @@ class SingleStoryFragment : Fragment() {
      * makes the grid rebuild its cells at the new offset. For example, going from page 2 of 4 to
      * page 3 moves gridFlagCg from 9 to 18 and sets the label to "3 of 4".
      */
-    private fun genreDialogShow_lambda_10(fragment : SingleStoryFragment, gvgenre: GridView, tv: TextView, v: View?) {
+    private fun showNextGenrePage(fragment : SingleStoryFragment, gvgenre: GridView, tv: TextView, v: View?) {
 
         if (fragment.nofpage == fragment.pagenog) {
             return
@@ -1884,7 +1884,7 @@ class SingleStoryFragment : Fragment() {
      * arriving on page 1 also shows the swipe hint. For example, page 2 → 1 moves gridFlagCg from
      * 9 to 0 and then shows the toast.
      */
-    private fun genreDialogShow_lambda_11(fragment : SingleStoryFragment, gvgenre: GridView, tv: TextView, v: View?) {
+    private fun showPreviousGenrePage(fragment : SingleStoryFragment, gvgenre: GridView, tv: TextView, v: View?) {
 
         if (fragment.pagenog > 1) {
             fragment.pagenog--
@@ -1909,7 +1909,7 @@ class SingleStoryFragment : Fragment() {
       * dismissed, the ids are comma-joined as in the other handlers, and the result goes to
       * setUserGenrePreference.
       */
-     private fun genreDialogShow_lambda_12(fragment: SingleStoryFragment, dialog: Dialog, v: View?) {
+     private fun saveSelectedGenres(fragment: SingleStoryFragment, dialog: Dialog, v: View?) {
 
         if (fragment.selGenre.size == 0) {
             Toast.makeText(
@@ -1938,7 +1938,7 @@ class SingleStoryFragment : Fragment() {
      * bottom-to-top and left-to-right swipes go back. A null or other swipe type does nothing.
      * Unlike the back button, reaching page 1 by swipe shows no toast.
      */
-    private fun genreDialogShow_lambda_9(fragment: SingleStoryFragment, gvgenre: GridView, tv: TextView, v: View?, ste: SwipeTypeEnum?) {
+    private fun swipeGenrePage(fragment: SingleStoryFragment, gvgenre: GridView, tv: TextView, v: View?, ste: SwipeTypeEnum?) {
         if (ste == SwipeTypeEnum.RIGHT_TO_LEFT) {
             if (fragment.nofpage == fragment.pagenog) {
                 return
@@ -1984,7 +1984,7 @@ class SingleStoryFragment : Fragment() {
      * connection failures get the no-internet message; every other error, including a null one,
      * gets the server-error message.
      */
-    private fun get_my_circle_list_c_lambda_73(fragment: SingleStoryFragment, e: VolleyError?) {
+    private fun get_my_circle_list_c_error(fragment: SingleStoryFragment, e: VolleyError?) {
         fragment.closeLoader()
         if ((e is TimeoutError) || (e is NoConnectionError)) {
             Toast.makeText(
