@@ -824,43 +824,43 @@ class FragmentLibrary : Fragment() {
             }
         }
 
-        @JvmStatic fun onRequestError0(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
-        @JvmStatic fun onRequestError1(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
-        @JvmStatic fun onRequestError2(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
-        @JvmStatic fun onRequestError3(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
-        @JvmStatic fun onRequestError4(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
-        @JvmStatic fun onRequestError5(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
-        @JvmStatic fun onRequestError6(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
-        @JvmStatic fun onRequestError7(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
-        @JvmStatic fun onRequestError8(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
-        @JvmStatic fun onRequestError9(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
-        @JvmStatic fun onRequestError10(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
-        @JvmStatic fun onRequestError11(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
-        @JvmStatic fun onRequestError12(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
-        @JvmStatic fun onRequestError13(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
-        @JvmStatic fun onRequestError14(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
-        @JvmStatic fun onRequestError15(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
-        @JvmStatic fun onRequestError16(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
-        @JvmStatic fun onRequestError17(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
-        @JvmStatic fun onRequestError18(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
-        @JvmStatic fun onRequestError19(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
-        @JvmStatic fun onRequestError20(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
-        @JvmStatic fun onRequestError21(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
-        @JvmStatic fun onRequestError22(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
-        @JvmStatic fun onRequestError23(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
-        @JvmStatic fun onRequestError24(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
-        @JvmStatic fun onRequestError25(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onStoryListingRequestError(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onCheckNewStoryRequestError(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onGenrePreferencesRequestError(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onLanguagePreferencesRequestError(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onFollowingPreferencesRequestError(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onSetGenrePreferenceRequestError(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onSetLanguagePreferenceRequestError(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onSetFollowingPreferenceRequestError(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onGenreListRequestError(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onSpareRequestError9(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onFollowerListRequestError(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onSetPlayLaterRequestError(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onRateStoryRequestError(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onPlayStorySectionRequestError(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onPlayLaterListRequestError(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onPlayLaterByGenreRequestError(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onSpareRequestError16(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onSpareRequestError17(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onSpareRequestError18(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onSpareRequestError19(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onSpareRequestError20(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onSpareRequestError21(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onSpareRequestError22(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onSpareRequestError23(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onSpareRequestError24(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
+        @JvmStatic fun onSpareRequestError25(fragment: FragmentLibrary, e: VolleyError) = onRequestError(fragment, e)
 
         @JvmStatic
-        fun onListResponse0(fragment: FragmentLibrary, story_id: String, story_title: String, images: ArrayList<*>, cover: String, name: String, response: String) =
-            onListResponse1(fragment, story_id, story_title, images, cover, name, response)
+        fun onSectionListResponse(fragment: FragmentLibrary, story_id: String, story_title: String, images: ArrayList<*>, cover: String, name: String, response: String) =
+            onPlayStorySectionResponse(fragment, story_id, story_title, images, cover, name, response)
 
         /**
          * The sections of a story to play: the published ones go to the player as one playlist,
          * the first carrying the story's cover.
          */
         @JvmStatic
-        fun onListResponse1(fragment: FragmentLibrary, story_id: String, story_title: String, images: ArrayList<*>, cover: String, name: String, response: String) {
+        fun onPlayStorySectionResponse(fragment: FragmentLibrary, story_id: String, story_title: String, images: ArrayList<*>, cover: String, name: String, response: String) {
             fragment.closeLoader()
             try {
                 val jobj = JSONObject(response)

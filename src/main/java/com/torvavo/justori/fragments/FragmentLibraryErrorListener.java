@@ -19,87 +19,88 @@ public final class FragmentLibraryErrorListener implements Response.ErrorListene
 
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        // Modes 0 to 24 map one to one onto onRequestError0 to onRequestError24.
+        // Each mode 0 to 24 has its own handler, named after the request that uses the mode
+        // (onSpareRequestError... for a mode that no request uses).
         switch (mode) {
             case 0:
-                FragmentLibrary.onRequestError0(fragment, volleyError);
+                FragmentLibrary.onStoryListingRequestError(fragment, volleyError);
                 break;
             case 1:
-                FragmentLibrary.onRequestError1(fragment, volleyError);
+                FragmentLibrary.onCheckNewStoryRequestError(fragment, volleyError);
                 break;
             case 2:
-                FragmentLibrary.onRequestError2(fragment, volleyError);
+                FragmentLibrary.onGenrePreferencesRequestError(fragment, volleyError);
                 break;
             case 3:
-                FragmentLibrary.onRequestError3(fragment, volleyError);
+                FragmentLibrary.onLanguagePreferencesRequestError(fragment, volleyError);
                 break;
             case 4:
-                FragmentLibrary.onRequestError4(fragment, volleyError);
+                FragmentLibrary.onFollowingPreferencesRequestError(fragment, volleyError);
                 break;
             case 5:
-                FragmentLibrary.onRequestError5(fragment, volleyError);
+                FragmentLibrary.onSetGenrePreferenceRequestError(fragment, volleyError);
                 break;
             case 6:
-                FragmentLibrary.onRequestError6(fragment, volleyError);
+                FragmentLibrary.onSetLanguagePreferenceRequestError(fragment, volleyError);
                 break;
             case 7:
-                FragmentLibrary.onRequestError7(fragment, volleyError);
+                FragmentLibrary.onSetFollowingPreferenceRequestError(fragment, volleyError);
                 break;
             case 8:
-                FragmentLibrary.onRequestError8(fragment, volleyError);
+                FragmentLibrary.onGenreListRequestError(fragment, volleyError);
                 break;
             case 9:
-                FragmentLibrary.onRequestError9(fragment, volleyError);
+                FragmentLibrary.onSpareRequestError9(fragment, volleyError);
                 break;
             case 10:
-                FragmentLibrary.onRequestError10(fragment, volleyError);
+                FragmentLibrary.onFollowerListRequestError(fragment, volleyError);
                 break;
             case 11:
-                FragmentLibrary.onRequestError11(fragment, volleyError);
+                FragmentLibrary.onSetPlayLaterRequestError(fragment, volleyError);
                 break;
             case 12:
-                FragmentLibrary.onRequestError12(fragment, volleyError);
+                FragmentLibrary.onRateStoryRequestError(fragment, volleyError);
                 break;
             case 13:
-                FragmentLibrary.onRequestError13(fragment, volleyError);
+                FragmentLibrary.onPlayStorySectionRequestError(fragment, volleyError);
                 break;
             case 14:
-                FragmentLibrary.onRequestError14(fragment, volleyError);
+                FragmentLibrary.onPlayLaterListRequestError(fragment, volleyError);
                 break;
             case 15:
-                FragmentLibrary.onRequestError15(fragment, volleyError);
+                FragmentLibrary.onPlayLaterByGenreRequestError(fragment, volleyError);
                 break;
             case 16:
-                FragmentLibrary.onRequestError16(fragment, volleyError);
+                FragmentLibrary.onSpareRequestError16(fragment, volleyError);
                 break;
             case 17:
-                FragmentLibrary.onRequestError17(fragment, volleyError);
+                FragmentLibrary.onSpareRequestError17(fragment, volleyError);
                 break;
             case 18:
-                FragmentLibrary.onRequestError18(fragment, volleyError);
+                FragmentLibrary.onSpareRequestError18(fragment, volleyError);
                 break;
             case 19:
-                FragmentLibrary.onRequestError19(fragment, volleyError);
+                FragmentLibrary.onSpareRequestError19(fragment, volleyError);
                 break;
             case 20:
-                FragmentLibrary.onRequestError20(fragment, volleyError);
+                FragmentLibrary.onSpareRequestError20(fragment, volleyError);
                 break;
             case 21:
-                FragmentLibrary.onRequestError21(fragment, volleyError);
+                FragmentLibrary.onSpareRequestError21(fragment, volleyError);
                 break;
             case 22:
-                FragmentLibrary.onRequestError22(fragment, volleyError);
+                FragmentLibrary.onSpareRequestError22(fragment, volleyError);
                 break;
             case 23:
-                FragmentLibrary.onRequestError23(fragment, volleyError);
+                FragmentLibrary.onSpareRequestError23(fragment, volleyError);
                 break;
             case 24:
-                FragmentLibrary.onRequestError24(fragment, volleyError);
+                FragmentLibrary.onSpareRequestError24(fragment, volleyError);
                 break;
             // Any mode outside 0 to 24 lands here, so a new handler needs its own case added
-            // above, or its errors reach onRequestError25.
+            // above, or its errors reach onSpareRequestError25.
             default:
-                FragmentLibrary.onRequestError25(fragment, volleyError);
+                FragmentLibrary.onSpareRequestError25(fragment, volleyError);
                 break;
         }
     }

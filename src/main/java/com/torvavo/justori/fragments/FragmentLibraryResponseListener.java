@@ -34,13 +34,13 @@ public final class FragmentLibraryResponseListener implements Response.Listener<
 
     @Override
     public final void onResponse(String response) {
-        // Mode 0 calls onListResponse0; every other value calls onListResponse1.
+        // Mode 0 calls onSectionListResponse; every other value calls onPlayStorySectionResponse.
         switch (mode) {
             case 0:
-                FragmentLibrary.onListResponse0(fragment, firstValue, this.secondValue, this.list, this.thirdValue, this.fourthValue, response);
+                FragmentLibrary.onSectionListResponse(fragment, firstValue, this.secondValue, this.list, this.thirdValue, this.fourthValue, response);
                 break;
             default:
-                FragmentLibrary.onListResponse1(fragment, firstValue, this.secondValue, this.list, this.thirdValue, this.fourthValue, response);
+                FragmentLibrary.onPlayStorySectionResponse(fragment, firstValue, this.secondValue, this.list, this.thirdValue, this.fourthValue, response);
                 break;
         }
     }
