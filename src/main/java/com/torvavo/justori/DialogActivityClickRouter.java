@@ -45,10 +45,10 @@ public final class DialogActivityClickRouter implements View.OnClickListener {
                 PublishStoryActivity.onCircleConfirmClick(dialog, activity, view);
                 break;
             case 4:
-                PublishStoryActivity.onCircleMembersClick68(dialog, activity, view);
+                PublishStoryActivity.onCircleMembersDoneClick(dialog, activity, view);
                 break;
             case 5:
-                PublishStoryActivity.onCircleMembersClick69(dialog, activity, view);
+                PublishStoryActivity.onCircleMembersCloseClick(dialog, activity, view);
                 break;
             default:
                 PublishStoryActivity.onImageResolutionWarningClick(dialog, activity, view);

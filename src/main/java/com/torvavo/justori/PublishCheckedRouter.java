@@ -19,7 +19,7 @@ public final class PublishCheckedRouter implements CompoundButton.OnCheckedChang
     public final void onCheckedChanged(CompoundButton button, boolean checked) {
         switch (kind) {
             case 0:
-                PublishStoryActivity.onEventToggle7(activity, button, checked);
+                PublishStoryActivity.onOriginalCheckedChanged(activity, button, checked);
                 break;
             case 1:
                 PublishStoryActivity.onSwitchCheckedChanged(activity, button, checked);

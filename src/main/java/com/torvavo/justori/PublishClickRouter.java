@@ -40,43 +40,43 @@ public final class PublishClickRouter implements View.OnClickListener {
                 PublishStoryActivity.openCircleFollowerDialog(activity, view);
                 break;
             case 5:
-                PublishStoryActivity.onEventClick1(activity, view);
+                PublishStoryActivity.onAddImageInfoButtonClick(activity, view);
                 break;
             case 6:
-                PublishStoryActivity.onEventClick13(activity, view);
+                PublishStoryActivity.onAttachFileClick(activity, view);
                 break;
             case 7:
-                PublishStoryActivity.onEventClick14(activity, view);
+                PublishStoryActivity.onBackArrowClick(activity, view);
                 break;
             case 8:
-                PublishStoryActivity.onEventClick19(activity, view);
+                PublishStoryActivity.onAddImageButtonClick(activity, view);
                 break;
             case 9:
-                PublishStoryActivity.onEventClick21(activity, view);
+                PublishStoryActivity.onPublishButtonClick(activity, view);
                 break;
             case 10:
                 PublishStoryActivity.handleEventClick(activity, view);
                 break;
             case 11:
-                PublishStoryActivity.onEventClick24(activity, view);
+                PublishStoryActivity.onConfirmButtonClick(activity, view);
                 break;
             case 12:
-                PublishStoryActivity.onEventClick25(activity, view);
+                PublishStoryActivity.onEditButtonClick(activity, view);
                 break;
             case 13:
                 PublishStoryActivity.onActionViewClick(activity, view);
                 break;
             case 14:
-                PublishStoryActivity.onEventClick3(activity, view);
+                PublishStoryActivity.onPdfDeleteClick(activity, view);
                 break;
             case 15:
-                PublishStoryActivity.onEventClick4(activity, view);
+                PublishStoryActivity.onPublicRadioClick(activity, view);
                 break;
             case 16:
-                PublishStoryActivity.onEventClick5(activity, view);
+                PublishStoryActivity.onPrivateRadioClick(activity, view);
                 break;
             case 17:
-                PublishStoryActivity.onEventClick6(activity, view);
+                PublishStoryActivity.onBusinessRadioClick(activity, view);
                 break;
             // Every kind outside 0 to 17, including negatives, ends here.
             default:

@@ -920,12 +920,12 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
 
         // Done and close in the circle members dialog both close it and redraw the circle grid.
         @JvmStatic
-        fun onCircleMembersClick68(dialog: Dialog, activity: PublishStoryActivity, view: View) {
+        fun onCircleMembersDoneClick(dialog: Dialog, activity: PublishStoryActivity, view: View) {
             onCircleConfirmClick(dialog, activity, view)
         }
 
         @JvmStatic
-        fun onCircleMembersClick69(dialog: Dialog, activity: PublishStoryActivity, view: View) {
+        fun onCircleMembersCloseClick(dialog: Dialog, activity: PublishStoryActivity, view: View) {
             onCircleConfirmClick(dialog, activity, view)
         }
 
@@ -982,46 +982,46 @@ class PublishStoryActivity : BaseActivity(), PickiTCallbacks {
         fun onCircleFollowerSelectClick(activity: PublishStoryActivity, view: View) = onCircleFollowerClick(activity, view)
 
         @JvmStatic
-        fun onEventClick1(activity: PublishStoryActivity, view: View) = activity.onAddImageInfoClick(activity, view)
+        fun onAddImageInfoButtonClick(activity: PublishStoryActivity, view: View) = activity.onAddImageInfoClick(activity, view)
 
         @JvmStatic
-        fun onEventClick13(activity: PublishStoryActivity, view: View) = activity.onBrowseClick(activity, view)
+        fun onAttachFileClick(activity: PublishStoryActivity, view: View) = activity.onBrowseClick(activity, view)
 
         @JvmStatic
-        fun onEventClick14(activity: PublishStoryActivity, view: View) = activity.onBackClick(activity, view)
+        fun onBackArrowClick(activity: PublishStoryActivity, view: View) = activity.onBackClick(activity, view)
 
         @JvmStatic
-        fun onEventClick19(activity: PublishStoryActivity, view: View) = activity.onImageClick(view)
+        fun onAddImageButtonClick(activity: PublishStoryActivity, view: View) = activity.onImageClick(view)
 
         @JvmStatic
-        fun onEventClick21(activity: PublishStoryActivity, view: View) = activity.onPreviewClick(view)
+        fun onPublishButtonClick(activity: PublishStoryActivity, view: View) = activity.onPreviewClick(view)
 
         @JvmStatic
-        fun onEventClick24(activity: PublishStoryActivity, view: View) = activity.onConfirmClick(view)
+        fun onConfirmButtonClick(activity: PublishStoryActivity, view: View) = activity.onConfirmClick(view)
 
         @JvmStatic
-        fun onEventClick25(activity: PublishStoryActivity, view: View) = showEditableStoryViews(activity, view)
+        fun onEditButtonClick(activity: PublishStoryActivity, view: View) = showEditableStoryViews(activity, view)
 
         @JvmStatic
         fun onActionViewClick(activity: PublishStoryActivity, view: View) = activity.onInfoClick(view)
 
         @JvmStatic
-        fun onEventClick3(activity: PublishStoryActivity, view: View) = clearPdfPath(activity, view)
+        fun onPdfDeleteClick(activity: PublishStoryActivity, view: View) = clearPdfPath(activity, view)
 
         @JvmStatic
-        fun onEventClick4(activity: PublishStoryActivity, view: View) = clearFollowers(activity, view)
+        fun onPublicRadioClick(activity: PublishStoryActivity, view: View) = clearFollowers(activity, view)
 
         @JvmStatic
-        fun onEventClick5(activity: PublishStoryActivity, view: View) = onCircleFollowerClick(activity, view)
+        fun onPrivateRadioClick(activity: PublishStoryActivity, view: View) = onCircleFollowerClick(activity, view)
 
         @JvmStatic
-        fun onEventClick6(activity: PublishStoryActivity, view: View) = onBusinessClick(activity, view)
+        fun onBusinessRadioClick(activity: PublishStoryActivity, view: View) = onBusinessClick(activity, view)
 
         @JvmStatic
         fun forwardEditClick(activity: PublishStoryActivity, view: View) = activity.onPdfPreviewClick(view)
 
         @JvmStatic
-        fun onEventToggle7(activity: PublishStoryActivity, button: CompoundButton, isChecked: Boolean) =
+        fun onOriginalCheckedChanged(activity: PublishStoryActivity, button: CompoundButton, isChecked: Boolean) =
             setOrigEnabled(activity, button, isChecked)
 
         @JvmStatic
