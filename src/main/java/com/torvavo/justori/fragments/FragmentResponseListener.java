@@ -42,7 +42,7 @@ public final class FragmentResponseListener implements Response.Listener<String>
                 return;
             // Any selector other than 0 goes to the profile fragment.
             default:
-                UserProfileFragment.invokePlayStorySection44((UserProfileFragment) this.fragment, this.name, this.code, this.items, this.label, this.extra, response);
+                UserProfileFragment.onPlayStorySectionResponse((UserProfileFragment) this.fragment, this.name, this.code, this.items, this.label, this.extra, response);
                 return;
         }
     }

@@ -32,8 +32,8 @@ public final class UserProfileDialogClickRouter implements View.OnClickListener 
     public final void onClick(View v) {
         // Kinds 0 to 3 map one to one; every other value goes to the profile dialog handler.
         switch (kind) {
-            case 0 -> UserProfileFragment.invokeDialogCircleMembers36(dialog, fragment, v);
-            case 1 -> UserProfileFragment.invokeDialogCircleMembers37(dialog, fragment, v);
+            case 0 -> UserProfileFragment.onCircleMembersDoneClick(dialog, fragment, v);
+            case 1 -> UserProfileFragment.onCircleMembersCloseClick(dialog, fragment, v);
             case 2 -> UserProfileFragment.onGuestPopupClick(dialog, fragment, v);
             case 3 -> UserProfileFragment.onCircleConfirmClick(dialog, fragment, v);
             default -> UserProfileFragment.onProfileDialogClick(dialog, fragment, v);

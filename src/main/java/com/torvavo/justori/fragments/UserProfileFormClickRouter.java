@@ -38,11 +38,11 @@ public final class UserProfileFormClickRouter implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Kind 0 and 1 are explicit; any other value opens the follower select dialog handler.
+        // Kind 0 and 1 are explicit; any other value goes to the search tab handler.
         switch (kind) {
             case 0 -> UserProfileFragment.onCircleSelectAction(fragment, text, firstLayout, secondLayout, thirdLayout, firstIcon, secondIcon, thirdIcon, v);
             case 1 -> UserProfileFragment.onOpenCircleFollowerSelectClick(fragment, text, firstLayout, secondLayout, thirdLayout, firstIcon, secondIcon, thirdIcon, v);
-            default -> UserProfileFragment.invokeCircleFollowerSelectDialog32(fragment, text, firstLayout, secondLayout, thirdLayout, firstIcon, secondIcon, thirdIcon, v);
+            default -> UserProfileFragment.onSearchTabClick(fragment, text, firstLayout, secondLayout, thirdLayout, firstIcon, secondIcon, thirdIcon, v);
         }
     }
 }

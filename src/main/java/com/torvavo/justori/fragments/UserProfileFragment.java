@@ -466,29 +466,29 @@ public class UserProfileFragment extends Fragment {
         }
     }
 
-    public static void invokeEventListener2(UserProfileFragment fragment, View v) {
+    public static void onFollowClick(UserProfileFragment fragment, View v) {
         if (fragment.isGuest()) fragment.guest_User_Popup();
         else fragment.followUnfollow();
     }
 
-    public static void onEventListenerClick3(UserProfileFragment fragment, View v) {
+    public static void onBlockClick(UserProfileFragment fragment, View v) {
         if (fragment.isGuest()) fragment.guest_User_Popup();
         else fragment.blockUnblock();
     }
 
     /** Reloads the first page of stories. */
-    public static void onEventListenerClick4(UserProfileFragment fragment, View v) {
+    public static void onNoStoryClick(UserProfileFragment fragment, View v) {
         fragment.isLastPage = false;
         fragment.isLoading = true;
         fragment.getUserProfile("1", fragment.userId);
     }
 
     /** Back to the top of the story list. */
-    public static void invokeEventListener5(UserProfileFragment fragment, View v) {
+    public static void onScrollToTopClick(UserProfileFragment fragment, View v) {
         fragment.lv_user_profile.setSelection(0);
     }
 
-    public static void onEventListenerClick7(UserProfileFragment fragment, View v) {
+    public static void onCloseLoaderClick(UserProfileFragment fragment, View v) {
         fragment.closeLoader();
     }
 
@@ -533,7 +533,7 @@ public class UserProfileFragment extends Fragment {
             R.string.listen_count, R.string.cmt_count, R.string.share_count, R.string.Ranking};
 
     public static void onFilterButtonClick(UserProfileFragment fragment, View v) {
-        if (fragment.isOwnProfile()) invokeFilterPopupForOwnProfile14(fragment, v);
+        if (fragment.isOwnProfile()) onOwnFilterButtonClick(fragment, v);
         else onFilterPopupClick(fragment, v);
     }
 
@@ -576,8 +576,8 @@ public class UserProfileFragment extends Fragment {
     }
 
     public static void onFilterPopupClick(UserProfileFragment fragment, View v) { fragment.showFilterDialog(false); }
-    public static void invokeFilterPopup10(UserProfileFragment fragment, View v) { fragment.applyFilter(); }
-    public static void onFilterPopupClick11(UserProfileFragment fragment, View v) { fragment.filterDialog.dismiss(); }
+    public static void onFilterApplyClick(UserProfileFragment fragment, View v) { fragment.applyFilter(); }
+    public static void onFilterCloseClick(UserProfileFragment fragment, View v) { fragment.filterDialog.dismiss(); }
     public static void onFilterOptionClick(UserProfileFragment fragment, View v) { fragment.checkOrder(v); }
 
     public static void onClearFilterClick(UserProfileFragment fragment, View v) {
@@ -585,12 +585,12 @@ public class UserProfileFragment extends Fragment {
         fragment.applyFilter();
     }
 
-    public static void invokeFilterPopupForOwnProfile14(UserProfileFragment fragment, View v) { fragment.showFilterDialog(true); }
+    public static void onOwnFilterButtonClick(UserProfileFragment fragment, View v) { fragment.showFilterDialog(true); }
     public static void onOwnProfileFilterClick(UserProfileFragment fragment, View v) { fragment.checkOrder(v); }
     public static void onOwnFilterApplyClick(UserProfileFragment fragment, View v) { fragment.applyFilter(); }
     public static void onOwnFilterPopupClick(UserProfileFragment fragment, View v) { fragment.filterDialog.dismiss(); }
 
-    public static void invokeFilterPopupForOwnProfile16(UserProfileFragment fragment, View v) {
+    public static void onOwnClearFilterClick(UserProfileFragment fragment, View v) {
         onClearFilterClick(fragment, v);
     }
 
@@ -678,7 +678,7 @@ public class UserProfileFragment extends Fragment {
     }
 
     /** play_story_section answer: the story's published sections, in order, for the player. */
-    public static void invokePlayStorySection44(UserProfileFragment fragment, String storyTitle, String storyBanner, ArrayList items, String storyAuthor, String storyId, String response) {
+    public static void onPlayStorySectionResponse(UserProfileFragment fragment, String storyTitle, String storyBanner, ArrayList items, String storyAuthor, String storyId, String response) {
         fragment.closeLoader();
         try {
             JSONObject jobj = new JSONObject(response);
@@ -717,7 +717,7 @@ public class UserProfileFragment extends Fragment {
         addRequest(postRequest(NetworkUtility.play_story_section, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                invokePlayStorySection44(UserProfileFragment.this, story.getStoryTitle(), story.getStoryDefaultImage(), story.getStoryImages(), author, story.getStoryId(), response);
+                onPlayStorySectionResponse(UserProfileFragment.this, story.getStoryTitle(), story.getStoryDefaultImage(), story.getStoryImages(), author, story.getStoryId(), response);
             }
         }, new UserProfileErrorListener(this, 5)));
     }
@@ -1070,7 +1070,7 @@ public class UserProfileFragment extends Fragment {
     }
 
     /** The search tab: all followers, page 1 again. */
-    public static void invokeCircleFollowerSelectDialog32(UserProfileFragment fragment, EditText text, LinearLayout firstLayout, LinearLayout secondLayout, LinearLayout thirdLayout, ImageView firstIcon, ImageView secondIcon, ImageView thirdIcon, View v) {
+    public static void onSearchTabClick(UserProfileFragment fragment, EditText text, LinearLayout firstLayout, LinearLayout secondLayout, LinearLayout thirdLayout, ImageView firstIcon, ImageView secondIcon, ImageView thirdIcon, View v) {
         fragment.flagTab = 2;
         selectTab(2, firstIcon, secondIcon, thirdIcon);
         fragment.page_no_followlist_circle = 1;
@@ -1091,7 +1091,7 @@ public class UserProfileFragment extends Fragment {
         fragment.get_selefollower_details();
     }
 
-    public static void invokeCircleFollowerSelectDialog29(UserProfileFragment fragment, View v) {
+    public static void onFollowerSelectCloseClick(UserProfileFragment fragment, View v) {
         fragment.d3.dismiss();
     }
 
@@ -1204,12 +1204,12 @@ public class UserProfileFragment extends Fragment {
         dialog.show();
     }
 
-    public static void invokeDialogCircleMembers36(Dialog dialog, UserProfileFragment fragment, View v) {
+    public static void onCircleMembersDoneClick(Dialog dialog, UserProfileFragment fragment, View v) {
         dialog.dismiss();
         ((BaseAdapter) fragment.gv_voice_note.getAdapter()).notifyDataSetChanged();
     }
 
-    public static void invokeDialogCircleMembers37(Dialog dialog, UserProfileFragment fragment, View v) {
+    public static void onCircleMembersCloseClick(Dialog dialog, UserProfileFragment fragment, View v) {
         dialog.dismiss();
         ((BaseAdapter) fragment.gv_voice_note.getAdapter()).notifyDataSetChanged();
     }
