@@ -900,7 +900,7 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
             openRecordingDialog();
           } else if (AppPreferences.getInstance().Getsavedisacr_enable()
               && !AppPreferences.getInstance().get_Fromnew()) {
-            openRecordingDialog1();
+            openResumeRecordingDialog();
           } else if (!AppPreferences.getInstance().Getsavedisacr_enable()
               || !AppPreferences.getInstance().getvoicenoteflag()) {
 
@@ -921,7 +921,7 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
             startActivity(record);
           } else {
             AppPreferences.getInstance().save_Fromnew(false);
-            openRecordingDialog1();
+            openResumeRecordingDialog();
           }
 
         } else if (item.getTitle().equals(getResources().getString(R.string.upload_from_device))) {
@@ -934,7 +934,7 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
                   && AppPreferences.getInstance().getrecreordflag())) {
             AppPreferences.getInstance().save_Fromnew(false);
 
-            openRecordingDialog1();
+            openResumeRecordingDialog();
           } else {
 
             if (AppPreferences.getInstance().GetProcessing_enable()) {
@@ -964,7 +964,7 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
    * A warning with only a yes button, which opens RecordNowActivity with no extra flags. The
    * dialog can be closed only with its buttons.
    */
-  private void openRecordingDialog1() {
+  private void openResumeRecordingDialog() {
     final Dialog download = new Dialog(getActivity());
     download.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT,
         WindowManager.LayoutParams.WRAP_CONTENT);
@@ -1029,7 +1029,7 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
   }
 
   /**
-   * Like openRecordingDialog1, but it first marks the business publish origin and passes
+   * Like openResumeRecordingDialog, but it first marks the business publish origin and passes
    * "Transfer" as btn_name.
    */
   private void openRecordingDialog() {
@@ -1996,10 +1996,10 @@ public class BusinessPublishedFragment extends Fragment implements MainActivity.
             }
           } else {
             AppPreferences.getInstance().save_Fromnew(false);
-            openRecordingDialog1();
+            openResumeRecordingDialog();
           }
         } else {
-          openRecordingDialog1();
+          openResumeRecordingDialog();
         }
 
         dialogAddSec.dismiss();

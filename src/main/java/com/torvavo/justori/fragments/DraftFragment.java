@@ -614,11 +614,11 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
                 } else {
                     if (AppPreferences.getInstance().Getsavedisacr_enable()
                             && !AppPreferences.getInstance().get_Fromnew()) {
-                        openRecordingDialog1();
+                        openResumeRecordingDialog();
                     } else if (AppPreferences.getInstance().Getsavedisacr_enable()
                             && AppPreferences.getInstance().getvoicenoteflag()) {
                         AppPreferences.getInstance().save_Fromnew(false);
-                        openRecordingDialog1();
+                        openResumeRecordingDialog();
                     } else {
                         // dName1 is null only before any listing has loaded. In that case the
                         // listing is fetched first, and its "addSection" branch opens the
@@ -2116,7 +2116,7 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
         save_record_dialog.show();
     }
 
-    private void openRecordingDialog1() {
+    private void openResumeRecordingDialog() {
         final Dialog save_record_dialog = new Dialog(getActivity());
         save_record_dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager
                 .LayoutParams.WRAP_CONTENT);
@@ -2250,12 +2250,12 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
                         Log.e("record_now", "2");
                     } else if (AppPreferences.getInstance().Getsavedisacr_enable()
                             && !AppPreferences.getInstance().get_Fromnew()) {
-                        openRecordingDialog1();
+                        openResumeRecordingDialog();
                         Log.e("record_now", "3");
                     } else if (AppPreferences.getInstance().Getsavedisacr_enable()
                             && AppPreferences.getInstance().getvoicenoteflag()) {
                         AppPreferences.getInstance().save_Fromnew(false);
-                        openRecordingDialog1();
+                        openResumeRecordingDialog();
                         Log.e("record_now", "4");
                     } else {
                         Log.e("record_now", "5");
@@ -2288,12 +2288,12 @@ public class DraftFragment extends Fragment implements MainActivity.OnBackPresse
                             && AppPreferences.getInstance().getsecflag()) {
                         AppPreferences.getInstance().save_Fromnew(false);
                         Log.e("import", "2");
-                        openRecordingDialog1();
+                        openResumeRecordingDialog();
                     } else if (AppPreferences.getInstance().Getsavedisacr_enable()
                             && AppPreferences.getInstance().getrecreordflag()) {
                         AppPreferences.getInstance().save_Fromnew(false);
                         Log.e("import", "3");
-                        openRecordingDialog1();
+                        openResumeRecordingDialog();
                     } else if (AppPreferences.getInstance().GetProcessing_enable()) {
                         RequestHelpers.showToast(getResources(), R.string.reordpro_in_newmsg,
                                 getActivity(), Toast.LENGTH_LONG);

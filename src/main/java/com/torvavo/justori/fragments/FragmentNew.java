@@ -379,15 +379,15 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
         }
         if (AppPreferences.getInstance().Getsavedisacr_enable() && AppPreferences.getInstance().getsecflag()) {
             AppPreferences.getInstance().save_Fromnew(false);
-            openRecordingDialog1();
+            openResumeRecordingDialog();
         }
         if (AppPreferences.getInstance().Getsavedisacr_enable() && AppPreferences.getInstance().getrecreordflag()) {
             AppPreferences.getInstance().save_Fromnew(false);
-            openRecordingDialog1();
+            openResumeRecordingDialog();
         }
         if (AppPreferences.getInstance().Getsavedisacr_enable() && AppPreferences.getInstance().getvoicenoteflag()) {
             AppPreferences.getInstance().save_Fromnew(false);
-            openRecordingDialog1();
+            openResumeRecordingDialog();
         }
 
         // The author ID is reset on every view creation, so an author counts as chosen from the
@@ -582,7 +582,7 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
                 // record flag); the voice note flag checked in onCreateView is not part of it.
                 if (AppPreferences.getInstance().Getsavedisacr_enable() && AppPreferences.getInstance().getsecflag() || AppPreferences.getInstance().Getsavedisacr_enable() && AppPreferences.getInstance().getrecreordflag()) {
                     AppPreferences.getInstance().save_Fromnew(false);
-                    openRecordingDialog1();
+                    openResumeRecordingDialog();
                 } else if (AppPreferences.getInstance().GetProcessing_enable()) {
                     Toast toast = Toast.makeText(getActivity(), getResources().getString(R.string.reordpro_in_newmsg), Toast.LENGTH_LONG);
                     toast.show();
@@ -621,7 +621,7 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
 
                 if (AppPreferences.getInstance().Getsavedisacr_enable() && AppPreferences.getInstance().getsecflag() || AppPreferences.getInstance().Getsavedisacr_enable() && AppPreferences.getInstance().getrecreordflag()) {
                     AppPreferences.getInstance().save_Fromnew(false);
-                    openRecordingDialog1();
+                    openResumeRecordingDialog();
                 } else if (AppPreferences.getInstance().GetProcessing_enable()) {
                     Toast toast = Toast.makeText(getActivity(), getResources().getString(R.string.reordpro_in_newmsg), Toast.LENGTH_LONG);
                     toast.show();
@@ -780,7 +780,7 @@ public class FragmentNew extends Fragment implements MainActivity.OnBackPressedL
      * Same warning as openRecordingDialog, but confirming opens the recorder without saving the
      * form or passing a button name.
      */
-    private void openRecordingDialog1() {
+    private void openResumeRecordingDialog() {
 
 
         final Dialog dialog = new Dialog(getActivity());

@@ -946,7 +946,7 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
         dialog.show();
     }
 
-    private void openRecordingDialog1() {
+    private void openResumeRecordingDialog() {
 
         final Dialog dialog = new Dialog(getActivity());
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1023,10 +1023,10 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
                     } else  if (AppPreferences.getInstance().Getsavedisacr_enable() && AppPreferences.getInstance().get_Fromnew()) {
                         openRecordingDialog();
                     } else  if (AppPreferences.getInstance().Getsavedisacr_enable() && !AppPreferences.getInstance().get_Fromnew()) {
-                        openRecordingDialog1();
+                        openResumeRecordingDialog();
                     } else if (AppPreferences.getInstance().Getsavedisacr_enable() && AppPreferences.getInstance().getvoicenoteflag()) {
                         AppPreferences.getInstance().save_Fromnew(false);
-                        openRecordingDialog1();
+                        openResumeRecordingDialog();
                     } else {
                         AppPreferences.getInstance().save_Fromnew(false);
                         AppPreferences.getInstance().save_Frompub(true);
@@ -1053,7 +1053,7 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
                         openWarningForPlayer();
                     } else if (AppPreferences.getInstance().Getsavedisacr_enable() && AppPreferences.getInstance().getsecflag() || AppPreferences.getInstance().Getsavedisacr_enable() && AppPreferences.getInstance().getrecreordflag()) {
                         AppPreferences.getInstance().save_Fromnew(false);
-                        openRecordingDialog1();
+                        openResumeRecordingDialog();
                     } else {
                         if (AppPreferences.getInstance().GetProcessing_enable()) {
                             RequestHelpers.showToast(getResources(), R.string.reordpro_in_newmsg, getActivity(), Toast.LENGTH_LONG);
@@ -1220,10 +1220,10 @@ public class PublishedFragment extends Fragment implements MainActivity.OnBackPr
                 } else if (AppPreferences.getInstance().Getsavedisacr_enable() && AppPreferences.getInstance().get_Fromnew()) {
                     openRecordingDialog();
                 } else if (AppPreferences.getInstance().Getsavedisacr_enable() && !AppPreferences.getInstance().get_Fromnew()) {
-                    openRecordingDialog1();
+                    openResumeRecordingDialog();
                 } else if (AppPreferences.getInstance().Getsavedisacr_enable() && AppPreferences.getInstance().getvoicenoteflag()) {
                     AppPreferences.getInstance().save_Fromnew(false);
-                    openRecordingDialog1();
+                    openResumeRecordingDialog();
                 } else {
                     // Recording a section needs storyList for AppData.dName1. Without it, the list
                     // is loaded first with the "addSection" tag.
