@@ -1811,7 +1811,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
         activity.openWarningDialog();
     }
 
-    public static void selectmanu3(RecordNowActivity activity) {
+    public static void selectAutoStreamMenu(RecordNowActivity activity) {
         activity.selectedMenu(3);
     }
 
@@ -2061,7 +2061,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
         controlsLayout2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectmanu3(RecordNowActivity.this);
+                selectAutoStreamMenu(RecordNowActivity.this);
             }
         });
         doneLayout.setOnClickListener(new View.OnClickListener() {
