@@ -663,7 +663,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         @JvmStatic
         fun onEventListenerView(view: View) {}
         @JvmStatic
-        fun onEventViewClicked4(view: View) {}
+        fun onBusinessRadioClick(view: View) {}
 
         private fun openPdfViewer(activity: EditBusinessStoryAfterPublish, view: View) {
             // Only URLs longer than 10 characters open the viewer. Shorter or empty values do
@@ -2791,7 +2791,7 @@ class EditBusinessStoryAfterPublish : BaseActivity(), PickiTCallbacks {
         override fun onClick(v: View) {
             when (action) {
                 0 -> onEventListenerView(v)
-                1 -> onEventViewClicked4(v)
+                1 -> onBusinessRadioClick(v)
             }
         }
     }

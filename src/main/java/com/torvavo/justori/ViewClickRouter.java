@@ -40,7 +40,7 @@ public final class ViewClickRouter implements View.OnClickListener {
                 EditBusinessStoryAfterPublish.onEventListenerView(view);
                 break;
             case 1:
-                EditBusinessStoryAfterPublish.onEventViewClicked4(view);
+                EditBusinessStoryAfterPublish.onBusinessRadioClick(view);
                 break;
             case 2:
                 MyRequestAdapter.ignoreClick(view);
