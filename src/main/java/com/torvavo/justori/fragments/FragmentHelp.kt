@@ -1985,7 +1985,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
         // index each request gives them; each hands the reply to the handler of its request.
 
         // No request is sent with reply index 0 or error index 3.
-        @JvmStatic fun onUnusedRequestResponse(help: FragmentHelp, response: String) {}
+        @JvmStatic fun onRequestResponse0(help: FragmentHelp, response: String) {}
         @JvmStatic fun onSearchFollowerListRequestResponse(help: FragmentHelp, response: String) = help.onSearchFollowerListResponse(response)
         @JvmStatic fun onShareUserStoryRequestResponse(help: FragmentHelp, response: String) = handleShareUserStoryResponse(help, response)
         @JvmStatic fun onRateStoryRequestResponse(help: FragmentHelp, response: String) = handleRateStoryResponse(help, response)
@@ -2005,7 +2005,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
         @JvmStatic fun onSearchFollowerListRequestError(help: FragmentHelp, error: VolleyError) = help.onSearchFollowerListError(error)
         @JvmStatic fun onShareUserStoryRequestError(help: FragmentHelp, error: VolleyError) = handleShareUserStoryError(help, error)
         @JvmStatic fun onRateStoryRequestError(help: FragmentHelp, error: VolleyError) = handleRateStoryError(help, error)
-        @JvmStatic fun onUnusedRequestError(help: FragmentHelp, error: VolleyError) {}
+        @JvmStatic fun onRequestError3(help: FragmentHelp, error: VolleyError) {}
         @JvmStatic fun onShareStoryRequestError(help: FragmentHelp, error: VolleyError) = handleShareStoryError(help, error)
         @JvmStatic fun onUserFollowingPreferencesRequestError(help: FragmentHelp, error: VolleyError) = help.onUserFollowingPreferencesError(error)
         @JvmStatic fun onFollowingListRequestError(help: FragmentHelp, error: VolleyError) = followingListError(help, error)
@@ -2026,7 +2026,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
 
         // FragmentHelpResponseListener: the page number or index the request was sent with comes
         // back with the reply. No request is sent with mode 0.
-        @JvmStatic fun onUnusedRequestResponse(help: FragmentHelp, value: String, response: String) {}
+        @JvmStatic fun onRequestResponse0(help: FragmentHelp, value: String, response: String) {}
         @JvmStatic fun onFollowingListRequestResponse(help: FragmentHelp, value: String, response: String) = help.onFollowingListResponse(value, response)
         @JvmStatic fun onFrequentFollowersRequestResponse(help: FragmentHelp, value: String, response: String) = onFrequentFollowersResponse(help, value, response)
         @JvmStatic fun onFollowerListForCircleRequestResponse(help: FragmentHelp, value: String, response: String) = help.onFollowerListForCircleResponse(value, response)
@@ -2090,31 +2090,31 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
 
         // HelpAnimationUpdateRouter: kind 1 animates the genre panel, kind 2 the following panel;
         // no animator is given kind 0.
-        @JvmStatic fun onUnusedAnimationUpdate(help: FragmentHelp, animation: ValueAnimator) {}
+        @JvmStatic fun onHelpAnimationUpdate0(help: FragmentHelp, animation: ValueAnimator) {}
         @JvmStatic fun onGenrePanelAnimationUpdate(help: FragmentHelp, animation: ValueAnimator) = onGenreLayoutAnimationUpdate(help, animation)
         @JvmStatic fun onFollowingPanelAnimationUpdate(help: FragmentHelp, animation: ValueAnimator) = help.animateFollowLayoutHeight(animation)
 
         // HelpDialogClickRouter: kind 2 saves and kind 3 closes the language popup (openPopup);
         // no dialog gives the other kinds.
-        @JvmStatic fun onUnusedDialogClick0(dialog: Dialog, help: FragmentHelp, view: View) {}
-        @JvmStatic fun onUnusedDialogClick1(dialog: Dialog, help: FragmentHelp, view: View) {}
+        @JvmStatic fun onHelpDialogClick0(dialog: Dialog, help: FragmentHelp, view: View) {}
+        @JvmStatic fun onHelpDialogClick1(dialog: Dialog, help: FragmentHelp, view: View) {}
         @JvmStatic fun onLanguagePopupSaveClick(dialog: Dialog, help: FragmentHelp, view: View) = languagePopupSave(help, dialog, view)
         @JvmStatic fun onLanguagePopupCloseClick(dialog: Dialog, help: FragmentHelp, view: View) = dialog.dismiss()
-        @JvmStatic fun onUnusedDialogClick4(dialog: Dialog, help: FragmentHelp, view: View) {}
-        @JvmStatic fun onUnusedDialogClick5(dialog: Dialog, help: FragmentHelp, view: View) {}
-        @JvmStatic fun onUnusedDialogClick6(dialog: Dialog, help: FragmentHelp, view: View) {}
-        @JvmStatic fun onUnusedDialogClick7(dialog: Dialog, help: FragmentHelp, view: View) {}
-        @JvmStatic fun onUnusedDialogClick8(dialog: Dialog, help: FragmentHelp, view: View) {}
-        @JvmStatic fun onUnusedDialogClick9(dialog: Dialog, help: FragmentHelp, view: View) {}
+        @JvmStatic fun onHelpDialogClick4(dialog: Dialog, help: FragmentHelp, view: View) {}
+        @JvmStatic fun onHelpDialogClick5(dialog: Dialog, help: FragmentHelp, view: View) {}
+        @JvmStatic fun onHelpDialogClick6(dialog: Dialog, help: FragmentHelp, view: View) {}
+        @JvmStatic fun onHelpDialogClick7(dialog: Dialog, help: FragmentHelp, view: View) {}
+        @JvmStatic fun onHelpDialogClick8(dialog: Dialog, help: FragmentHelp, view: View) {}
+        @JvmStatic fun onHelpDialogClick9(dialog: Dialog, help: FragmentHelp, view: View) {}
         @JvmStatic fun onHelpDialogClickDefault(dialog: Dialog, help: FragmentHelp, view: View) {}
 
         // HelpGridClickRouter and FragmentHelpSwipeListener: paging of the language popup's grid
         // (next is kind 2, previous kind 3, swipes mode 1); no grid gives kinds 0 and 1 or mode 0.
-        @JvmStatic fun onUnusedGridClick0(help: FragmentHelp, grid: GridView, label: TextView, view: View) {}
-        @JvmStatic fun onUnusedGridClick1(help: FragmentHelp, grid: GridView, label: TextView, view: View) {}
+        @JvmStatic fun onHelpGridClick0(help: FragmentHelp, grid: GridView, label: TextView, view: View) {}
+        @JvmStatic fun onHelpGridClick1(help: FragmentHelp, grid: GridView, label: TextView, view: View) {}
         @JvmStatic fun onLanguageGridNextClick(help: FragmentHelp, grid: GridView, label: TextView, view: View) = onNextPage(help, grid, label, view)
         @JvmStatic fun onHelpGridClickDefault(help: FragmentHelp, grid: GridView, label: TextView, view: View) = onPreviousPage(help, grid, label, view)
-        @JvmStatic fun onUnusedSwipe(help: FragmentHelp, grid: GridView, label: TextView, view: View?, type: SwipeDetector.SwipeTypeEnum?) {}
+        @JvmStatic fun onSwipe0(help: FragmentHelp, grid: GridView, label: TextView, view: View?, type: SwipeDetector.SwipeTypeEnum?) {}
         @JvmStatic fun onLanguageGridSwipe(help: FragmentHelp, grid: GridView, label: TextView, view: View?, type: SwipeDetector.SwipeTypeEnum?) =
             onPageSwipe(help, grid, label, view, type)
 

@@ -27,7 +27,7 @@ public final class FragmentHelpResponseListener implements Response.Listener<Str
         // Modes above 2 go to onFollowerListForCircleRequestResponse.
         switch (mode) {
             case 0:
-                FragmentHelp.onUnusedRequestResponse(fragment, value, response);
+                FragmentHelp.onRequestResponse0(fragment, value, response);
                 break;
             case 1:
                 FragmentHelp.onFollowingListRequestResponse(fragment, value, response);

@@ -26,10 +26,10 @@ public final class FragmentHelpSwipeListener implements SwipeDetector.onSwipeEve
 
     @Override
     public final void SwipeEventDetected(View view, SwipeDetector.SwipeTypeEnum swipeType) {
-        // Mode 0 calls onUnusedSwipe; any other value calls onLanguageGridSwipe.
+        // Mode 0 calls onSwipe0; any other value calls onLanguageGridSwipe.
         switch (mode) {
             case 0:
-                FragmentHelp.onUnusedSwipe(fragment, this.grid, this.textView, view, swipeType);
+                FragmentHelp.onSwipe0(fragment, this.grid, this.textView, view, swipeType);
                 break;
             default:
                 FragmentHelp.onLanguageGridSwipe(fragment, this.grid, this.textView, view, swipeType);

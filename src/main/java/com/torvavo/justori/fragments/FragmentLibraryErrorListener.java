@@ -20,7 +20,7 @@ public final class FragmentLibraryErrorListener implements Response.ErrorListene
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
         // Each mode 0 to 24 has its own handler, named after the request that uses the mode
-        // (onSpareRequestError... for a mode that no request uses).
+        // (a mode that no request uses keeps its numbered onRequestError).
         switch (mode) {
             case 0:
                 FragmentLibrary.onStoryListingRequestError(fragment, volleyError);
@@ -50,7 +50,7 @@ public final class FragmentLibraryErrorListener implements Response.ErrorListene
                 FragmentLibrary.onGenreListRequestError(fragment, volleyError);
                 break;
             case 9:
-                FragmentLibrary.onSpareRequestError9(fragment, volleyError);
+                FragmentLibrary.onRequestError9(fragment, volleyError);
                 break;
             case 10:
                 FragmentLibrary.onFollowerListRequestError(fragment, volleyError);
@@ -71,36 +71,36 @@ public final class FragmentLibraryErrorListener implements Response.ErrorListene
                 FragmentLibrary.onPlayLaterByGenreRequestError(fragment, volleyError);
                 break;
             case 16:
-                FragmentLibrary.onSpareRequestError16(fragment, volleyError);
+                FragmentLibrary.onRequestError16(fragment, volleyError);
                 break;
             case 17:
-                FragmentLibrary.onSpareRequestError17(fragment, volleyError);
+                FragmentLibrary.onRequestError17(fragment, volleyError);
                 break;
             case 18:
-                FragmentLibrary.onSpareRequestError18(fragment, volleyError);
+                FragmentLibrary.onRequestError18(fragment, volleyError);
                 break;
             case 19:
-                FragmentLibrary.onSpareRequestError19(fragment, volleyError);
+                FragmentLibrary.onRequestError19(fragment, volleyError);
                 break;
             case 20:
-                FragmentLibrary.onSpareRequestError20(fragment, volleyError);
+                FragmentLibrary.onRequestError20(fragment, volleyError);
                 break;
             case 21:
-                FragmentLibrary.onSpareRequestError21(fragment, volleyError);
+                FragmentLibrary.onRequestError21(fragment, volleyError);
                 break;
             case 22:
-                FragmentLibrary.onSpareRequestError22(fragment, volleyError);
+                FragmentLibrary.onRequestError22(fragment, volleyError);
                 break;
             case 23:
-                FragmentLibrary.onSpareRequestError23(fragment, volleyError);
+                FragmentLibrary.onRequestError23(fragment, volleyError);
                 break;
             case 24:
-                FragmentLibrary.onSpareRequestError24(fragment, volleyError);
+                FragmentLibrary.onRequestError24(fragment, volleyError);
                 break;
             // Any mode outside 0 to 24 lands here, so a new handler needs its own case added
-            // above, or its errors reach onSpareRequestError25.
+            // above, or its errors reach onRequestError25.
             default:
-                FragmentLibrary.onSpareRequestError25(fragment, volleyError);
+                FragmentLibrary.onRequestError25(fragment, volleyError);
                 break;
         }
     }

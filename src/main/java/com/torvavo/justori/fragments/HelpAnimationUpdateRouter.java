@@ -19,7 +19,7 @@ public final class HelpAnimationUpdateRouter implements ValueAnimator.AnimatorUp
         // Kinds 0 to 2 go to the fragment itself; 3 to 9 and the default go to the layout height
         // handlers, which come in plain and alt pairs with no fixed order by kind.
         switch (kind) {
-            case 0 -> FragmentHelp.onUnusedAnimationUpdate(help, animation);
+            case 0 -> FragmentHelp.onHelpAnimationUpdate0(help, animation);
             case 1 -> FragmentHelp.onGenrePanelAnimationUpdate(help, animation);
             case 2 -> FragmentHelp.onFollowingPanelAnimationUpdate(help, animation);
             case 3 -> HelpScrollListener.Companion.animateLanguageLayoutHeight(help, animation);

@@ -32,16 +32,16 @@ public final class HelpDialogClickRouter implements View.OnClickListener {
         // Kinds 0 to 9 are explicit; any other value, including negatives, reaches the default
         // handler.
         switch (kind) {
-            case 0 -> FragmentHelp.onUnusedDialogClick0(dialog, help, v);
-            case 1 -> FragmentHelp.onUnusedDialogClick1(dialog, help, v);
+            case 0 -> FragmentHelp.onHelpDialogClick0(dialog, help, v);
+            case 1 -> FragmentHelp.onHelpDialogClick1(dialog, help, v);
             case 2 -> FragmentHelp.onLanguagePopupSaveClick(dialog, help, v);
             case 3 -> FragmentHelp.onLanguagePopupCloseClick(dialog, help, v);
-            case 4 -> FragmentHelp.onUnusedDialogClick4(dialog, help, v);
-            case 5 -> FragmentHelp.onUnusedDialogClick5(dialog, help, v);
-            case 6 -> FragmentHelp.onUnusedDialogClick6(dialog, help, v);
-            case 7 -> FragmentHelp.onUnusedDialogClick7(dialog, help, v);
-            case 8 -> FragmentHelp.onUnusedDialogClick8(dialog, help, v);
-            case 9 -> FragmentHelp.onUnusedDialogClick9(dialog, help, v);
+            case 4 -> FragmentHelp.onHelpDialogClick4(dialog, help, v);
+            case 5 -> FragmentHelp.onHelpDialogClick5(dialog, help, v);
+            case 6 -> FragmentHelp.onHelpDialogClick6(dialog, help, v);
+            case 7 -> FragmentHelp.onHelpDialogClick7(dialog, help, v);
+            case 8 -> FragmentHelp.onHelpDialogClick8(dialog, help, v);
+            case 9 -> FragmentHelp.onHelpDialogClick9(dialog, help, v);
             default -> FragmentHelp.onHelpDialogClickDefault(dialog, help, v);
         }
     }

@@ -25,8 +25,8 @@ public final class HelpGridClickRouter implements View.OnClickListener {
     public final void onClick(View v) {
         // Only 0, 1 and 2 are explicit; any other kind uses the default handler.
         switch (kind) {
-            case 0 -> FragmentHelp.onUnusedGridClick0(help, grid, label, v);
-            case 1 -> FragmentHelp.onUnusedGridClick1(help, grid, label, v);
+            case 0 -> FragmentHelp.onHelpGridClick0(help, grid, label, v);
+            case 1 -> FragmentHelp.onHelpGridClick1(help, grid, label, v);
             case 2 -> FragmentHelp.onLanguageGridNextClick(help, grid, label, v);
             default -> FragmentHelp.onHelpGridClickDefault(help, grid, label, v);
         }

@@ -26,7 +26,7 @@ implements Response.Listener<String>, Response.ErrorListener {
             case 0: FragmentHelp.onSearchFollowerListRequestError(this.help, error);break;
             case 1: FragmentHelp.onShareUserStoryRequestError(this.help, error);break;
             case 2: FragmentHelp.onRateStoryRequestError(this.help, error);break;
-            case 3: FragmentHelp.onUnusedRequestError(this.help, error);break;
+            case 3: FragmentHelp.onRequestError3(this.help, error);break;
             case 4: FragmentHelp.onShareStoryRequestError(this.help, error);break;
             case 5: FragmentHelp.onUserFollowingPreferencesRequestError(this.help, error);break;
             case 6: FragmentHelp.onFollowingListRequestError(this.help, error);break;
@@ -52,7 +52,7 @@ implements Response.Listener<String>, Response.ErrorListener {
         // Success handlers stop at 15: indexes 15 to 20 all go to
         // onPlayStorySectionRequestResponse, while their errors still reach separate handlers.
         switch (this.switchIndex) {
-            case 0: FragmentHelp.onUnusedRequestResponse(this.help, response); break;
+            case 0: FragmentHelp.onRequestResponse0(this.help, response); break;
             case 1: FragmentHelp.onSearchFollowerListRequestResponse(this.help, response);break;
             case 2: FragmentHelp.onShareUserStoryRequestResponse(this.help, response);break;
             case 3: FragmentHelp.onRateStoryRequestResponse(this.help, response);break;

@@ -1341,7 +1341,7 @@ class SingleStoryFragment : Fragment() {
         @JvmStatic fun onCircleFollowerListRequestError(f: SingleStoryFragment, e: VolleyError) = onFollowerlistForCircleError(f, e)
         @JvmStatic fun onFollowingListRequestError(f: SingleStoryFragment, e: VolleyError) = onFollowinglistError(f, e)
         @JvmStatic fun onShareUserStoryRequestError(f: SingleStoryFragment, e: VolleyError) = f.onShareUserStoryError(e)
-        @JvmStatic fun onSparePlayLaterRequestError(f: SingleStoryFragment, e: VolleyError) = f.onPlayLaterError(e)
+        @JvmStatic fun onRequestError8(f: SingleStoryFragment, e: VolleyError) = f.onPlayLaterError(e)
         @JvmStatic fun onFrequentFollowersRequestError(f: SingleStoryFragment, e: VolleyError) = f.get_my_frequent_followers_c_error(e)
         @JvmStatic fun onFollowerDetailsRequestError(f: SingleStoryFragment, e: VolleyError) = f.get_selefollower_details_error(e)
         @JvmStatic fun onPlayLaterRequestError(f: SingleStoryFragment, e: VolleyError) = f.onPlayLaterError(e)

@@ -96,7 +96,7 @@ public final class SingleStoryResponseRouter implements Response.Listener<String
                 SingleStoryFragment.onShareUserStoryRequestError(fragment, volleyError);
                 return;
             case 8:
-                SingleStoryFragment.onSparePlayLaterRequestError(fragment, volleyError);
+                SingleStoryFragment.onRequestError8(fragment, volleyError);
                 return;
             case 9:
                 SingleStoryFragment.onFrequentFollowersRequestError(fragment, volleyError);
