@@ -3,6 +3,7 @@ package com.torvavo.justori;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.torvavo.justori.fragments.FragmentLounge;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The Lounge's Play later tab lists the stories the user saved for later. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +38,25 @@ public class PlayLaterListTest extends StartPathTest {
             titles.add(((TextView) shownRow(list, i).findViewById(R.id.story_title)).getText().toString());
         titles.sort(null);
         assertEquals(List.of("River Song", "The Lighthouse"), titles);
+    }
+
+    @Test
+    public void scrollingToTheEndAddsTheNextPage() throws Exception {
+        String run = Long.toString(System.nanoTime());
+        String author = call("check_user", "email", "pager" + run + "@example.com").getString("user_id");
+        String reader = call("check_user", "email", "later" + run + "@example.com").getString("user_id");
+        for (int i = 0; i < 21; i++)
+            call("set_my_play_later_list", "user_id", reader, "story_id", call("create_update_story", "user_id", author,
+                    "story_title", "Story " + i, "lang_id", "1", "story_status", "Published").getString("story_id"));
+        AppPreferences.getInstance().saveuser_id(reader);
+        PlayStoryTest.startPlayer(app);
+        ListView list = playLater(open(MainActivity.class, new Intent(app, MainActivity.class)), 20);
+        // The user has scrolled to the last of the 20 rows and let go.
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+        scroll.onScroll(list, 0, 20, 20);
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        letRepliesLand();
+        assertEquals(21, list.getAdapter().getCount());
     }
 
     /** Lounge › Play later of the given screen, once its list shows the given number of rows. */

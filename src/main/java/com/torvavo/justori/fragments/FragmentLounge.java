@@ -2884,9 +2884,9 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
                                         // Later pages reuse the existing adapter and only notify
                                         // it. Page 1 builds a new MylibAdapter. This method never
-                                        // changes curr_page_no_playlater, so the caller must
-                                        // advance it before asking for the next page.
-                                        if(curr_page_no_playlater>1){
+                                        // changes playlaterPage, so the caller must advance it
+                                        // before asking for the next page.
+                                        if(playlaterPage>1){
 
                                             ((BaseAdapter)listView.getAdapter()).notifyDataSetChanged();
 
@@ -3001,7 +3001,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                 // The page number is read when Volley builds the body, not when the request is
                 // created. Changing the field before dispatch therefore changes the page that is
                 // requested.
-                params.put("page_no", String.valueOf(curr_page_no_playlater));
+                params.put("page_no", String.valueOf(playlaterPage));
 
                 // Pages hold 20 stories.
                 params.put("per_page", "20");
