@@ -172,6 +172,18 @@ public class LoungeCirclesTest extends StartPathTest {
     }
 
     @Test
+    public void deletingACircleGoneMeanwhileLeavesNoLoader() throws Exception {
+        String club = call("add_to_circle", "user_id", me, "circle_name", "Book club", "follower_ids", tom).getString("circle_id");
+        idleUntil(() -> lounge.listView.getAdapter() != null && lounge.listView.getAdapter().getCount() == 2);
+        scrollTap(lounge.circlesLayout);
+        scrollTap(lounge.backIcon);
+        awaitCirclesAlone(1);
+        call("remove_my_circle", "user_id", me, "circle_id", club); // from Mia's other device: the reply here is a failure
+        tap(shownRow(lounge.listView, 0).findViewById(R.id.circle_delete));
+        awaitCirclesAlone(1);
+    }
+
+    @Test
     public void aNewUserWithNoFollowersOpensCirclesAndFrequent() throws Exception { // the list has no adapter then
         AppPreferences.getInstance().saveuser_id(LoungePeopleTest.user("neo" + run + "@example.org", "Neo", "New"));
         lounge = (FragmentLounge) open(MainActivity.class, new Intent(app, MainActivity.class).putExtra("key", "lounge"))

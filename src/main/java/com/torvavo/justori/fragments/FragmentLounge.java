@@ -4078,16 +4078,15 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                     public void onResponse(String responce) {
                         try {
                             JSONObject jsonobeject = new JSONObject(responce);
+                            // The loader is closed on any reply, or by the catch on a parse error.
+                            closeLoader();
                             if (jsonobeject.getString("success").equals("0") && jsonobeject.getString("blocked").equals("Y")) {
                                 AppData.blocked = true;
                                 startActivity(new Intent(getActivity(), LoginActivity.class));
                                 getActivity().finish();
                                 AppPreferences.getInstance().clearAppPrefernces();
                             }
-                            // The loader is closed here only on success, or by the catch on a
-                            // parse error. On a failure reply it stays open.
                             if (jsonobeject.getString("success").equals("1")) {
-                                closeLoader();
                                 if (jsonobeject.getString("blocked").equals("Y")) {
                                     AppData.blocked = true;
                                     startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -5975,6 +5974,9 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
                 try {
                     JSONObject jsonObj = new JSONObject(response);
+                    // The loader is closed on any reply. The error listener closes it on network
+                    // failures.
+                    closeLoader();
                     // As in the follower request, a failed call marked blocked sets
                     // AppData.blocked before signing the user out.
                     if(jsonObj.getString("success").equals("0")) {
@@ -5986,9 +5988,6 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                         }
                     }
                     if (jsonObj.getString("success").equals("1")) {
-                        // The loader is closed here only when success is "1". The error listener
-                        // closes it on network failures.
-                        closeLoader();
                         if(jsonObj.getString("blocked").equals("Y")){
                             AppData.blocked = true;
                             startActivity(new Intent(getActivity(),LoginActivity.class));
