@@ -184,6 +184,21 @@ public class LoungeCirclesTest extends StartPathTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void typingInThePickersCircleTabWithNoCirclesShowsNone() throws Exception {
+        idleUntil(() -> lounge.listView.getAdapter() != null && lounge.listView.getAdapter().getCount() == 2);
+        tap(lounge.followersText);
+        letRepliesLand();
+        scrollTap(lounge.addCircleText);
+        idleUntil(() -> lounge.circleDialog != null && lounge.circleDialog.isShowing() && lounge.circleGrid.getAdapter() != null);
+        tap(lounge.circleDialog.findViewById(R.id.tv_circle_tab));
+        letRepliesLand();
+        ((EditText) lounge.circleDialog.findViewById(R.id.et_search_voice_note)).setText("Book");
+        assertEquals(null, lounge.circleGrid.getAdapter());
+        assertEquals(app.getString(R.string.nocirclemsg), ((TextView) lounge.circleDialog.findViewById(R.id.no_txt)).getText().toString());
+    }
+
+    @Test
     public void aNewUserWithNoFollowersOpensCirclesAndFrequent() throws Exception { // the list has no adapter then
         AppPreferences.getInstance().saveuser_id(LoungePeopleTest.user("neo" + run + "@example.org", "Neo", "New"));
         lounge = (FragmentLounge) open(MainActivity.class, new Intent(app, MainActivity.class).putExtra("key", "lounge"))

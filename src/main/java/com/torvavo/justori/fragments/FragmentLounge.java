@@ -937,7 +937,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                         get_my_frequent_followers_c("0", "");
                     }
                 }
-                else if (circleMode == 1) {
+                else if (circleMode == 1 && circleGrid.getAdapter() instanceof MyCirclelistAdp_new) {
                     ((MyCirclelistAdp_new)circleGrid.getAdapter()).filter(txt);
                 }
                 else if (circleMode == 2) {
