@@ -5150,9 +5150,9 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 														"person"));
 										followerList.add(info);
 									}
-									// fewer than 20 entries: rebuild the grid; otherwise refresh its adapter
+									// a first page, or fewer than 20 entries: rebuild the grid; otherwise refresh its adapter
 									if (followerList.size() > 0
-											&& followerList.size() < 20) {
+											&& (followerList.size() < 20 || offset.equals("0"))) {
 										circleGrid.setAdapter(new MyGvAdapter_c());
 										if (emptyCircleText != null) {
 											emptyCircleText.setVisibility(View.GONE);
