@@ -143,6 +143,22 @@ public class CommentsActivityTest extends StartPathTest {
     }
 
     @Test
+    public void aDislikedJobReopensWithItsNotSatisfactoryStatus() throws Exception {
+        AllReviewList r = review("query");
+        BusinessFixture.post("juspro_request_query_status_change", "review_id", r.getReviewId(), "user_id", me.getUserId(), "action_comment", "Done");
+        r.setSoftClosedStat("1");
+        CommentsActivity a = open(r);
+        tap(a.findViewById(R.id.iv_dislike));
+        ((EditText) a.findViewById(R.id.edt_close_job)).setText("Too slow");
+        scrollTap(a.findViewById(R.id.actv_submit));
+        BusinessFixture.waitFor(a::isFinishing);
+
+        CommentsActivity reopened = Robolectric.buildActivity(CommentsActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, reopened.findViewById(R.id.ll_job_close).getVisibility());
+        assertEquals(a.getString(R.string.text_task_not_satisfactory), ((TextView) reopened.findViewById(R.id.tv_task_status)).getText().toString());
+    }
+
+    @Test
     public void closingWithoutRemarksSendsNothing() throws Exception {
         AllReviewList r = review("query");
         r.setSoftClosedStat("1");

@@ -626,10 +626,11 @@ class CommentsActivity : AppCompatActivity() ,
                                 ).show()
                                 findViewById<AppCompatEditText>(R.id.edt_close_job).setText("")
                                 // The restart is built from the review_details held when this
-                                // screen was created. softClosedStat is not updated from the
-                                // response, so the restarted screen can still show the close-job
+                                // screen was created, so softClosedStat is set first to the closed
+                                // status ("2" liked, "3" not satisfactory) instead of the close-job
                                 // panel. finish() runs before the extra comments request below,
                                 // which then calls back into a finishing activity.
+                                review_details.softClosedStat = if (closeStatus == "1") "2" else "3"
                                 refreshActivity()
                                 callAllCommentsApi(review_id)
                             }
