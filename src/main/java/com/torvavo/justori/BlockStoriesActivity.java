@@ -465,9 +465,11 @@ public class BlockStoriesActivity extends BaseActivity {
                                     break;
                                 }
                             }
-                            // Throws if the keyword is not in blockedKeywords, since the index
-                            // stays -1.
-                            outerActivity().blockedKeywords.remove(id_to_be_removed);
+                            // A stale tick whose keyword is no longer blocked leaves the index
+                            // -1; then there is nothing to remove, and the tick is only cleared.
+                            if (id_to_be_removed != -1) {
+                                outerActivity().blockedKeywords.remove(id_to_be_removed);
+                            }
 
                             for (int i = 0; i < outerActivity().suggestedKeywords.size(); i++) {
                                 if (outerActivity().suggestedKeywords.get(i).equals(keyWord)) {

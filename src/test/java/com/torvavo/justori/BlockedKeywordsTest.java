@@ -57,6 +57,27 @@ public class BlockedKeywordsTest extends SignedInTest {
                 call("get_user_blocked_keywords", "user_id", id).getString("blocked_keywords"));
     }
 
+    /** A suggestion's tag deleted while its row was off screen, then another tag deleted: its row keeps its tick, and a tap clears it. */
+    @Test
+    public void aStaleSuggestionTickIsClearedByItsTap() throws Exception {
+        String id = signedIn("kim@example.org");
+        call("set_user_blocked_keywords", "user_id", id, "blocked_keywords", "Not translated@@@@horror");
+        BlockStoriesActivity screen = Robolectric.buildActivity(BlockStoriesActivity.class, new Intent(app, BlockStoriesActivity.class)).setup().get();
+        idleUntil(() -> !screen.loaderDialog.isShowing());
+        RecyclerView tags = screen.findViewById(R.id.gv_blck_stry_tags);
+        tap(tags.getChildAt(0).findViewById(R.id.tag_del));
+        tap(tags.getChildAt(0).findViewById(R.id.tag_del));
+        RecyclerView suggestions = screen.findViewById(R.id.rv_sugkeywrd);
+        suggestions.scrollToPosition(11);
+        idleUntil(() -> suggestions.findViewHolderForAdapterPosition(11) != null);
+        View last = suggestions.findViewHolderForAdapterPosition(11).itemView;
+        tap(last);
+        assertEquals(View.GONE, last.findViewById(R.id.selected_sugs_tick).getVisibility());
+        tap(screen.findViewById(R.id.bsave));
+        idleUntil(() -> screen.isFinishing());
+        assertEquals("", call("get_user_blocked_keywords", "user_id", id).getString("blocked_keywords"));
+    }
+
     /** A keyword that a story carries is offered; the tap on its row takes it back to Blocked Stories. */
     @Test
     public void aTappedKeywordIsTakenBack() throws Exception {
