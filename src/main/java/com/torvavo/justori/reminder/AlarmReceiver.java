@@ -84,8 +84,8 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
 
 	/**
 	 * PendingIntent matching ignores extras, so this bare intent still matches the one built in
-	 * setAlarm, provided request_code equals the ALARM_ID used there. This also disables
-	 * BootReceiver, which the schedulers enable.
+	 * setAlarm, provided request_code equals the ALARM_ID used there. Once no other reminder is
+	 * stored, this also disables BootReceiver, which the schedulers enable.
 	 */
 	public void cancelAlarm(Context context, int request_code) {
 		alarmManager = (AlarmManager) context
@@ -96,6 +96,13 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
 				myIntent, 0);
 
 		alarmManager.cancel(pendingIntent);
+
+		// BootReceiver stays enabled while another reminder is stored.
+		for (Reminder other : new ReminderDatabase(context).getAllReminders()) {
+			if (other.getID() != request_code) {
+				return;
+			}
+		}
 
 		ComponentName receiver = new ComponentName(context, BootReceiver.class);
 		PackageManager pm = context.getPackageManager();

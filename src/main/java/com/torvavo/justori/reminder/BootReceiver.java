@@ -13,7 +13,7 @@ import java.util.Calendar;
 
 /**
  * Schedules the stored reminders again after a reboot, which clears every alarm. AlarmReceiver
- * enables this receiver when it sets an alarm and disables it when it cancels one.
+ * enables this receiver when it sets an alarm and disables it when it cancels the last one.
  */
 public class BootReceiver extends BroadcastReceiver {
 

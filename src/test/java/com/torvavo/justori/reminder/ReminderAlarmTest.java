@@ -77,6 +77,17 @@ public class ReminderAlarmTest {
     }
 
     @Test
+    public void spendingOneReminderKeepsTheBootReceiverForTheOthers() {
+        new AlarmReceiver().setRepeatAlarm(context, store(3, "daily", "true"), 3, AlarmManager.INTERVAL_DAY);
+        new AlarmReceiver().setAlarm(context, store(7, "normal", "true"), 7);
+        AppPreferences.getInstance().saveautostream_playing("");
+        new AlarmReceiver().onReceive(context, new Intent(context, AlarmReceiver.class).putExtra("Reminder_ID", "7"));
+        assertNull(new ReminderDatabase(context).getReminder(7));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, context.getPackageManager()
+                .getComponentEnabledSetting(new ComponentName(context, BootReceiver.class)));
+    }
+
+    @Test
     public void rebootReArmsActiveDailyRemindersOnly() {
         store(3, "daily", "true");
         store(4, "daily", "false");
