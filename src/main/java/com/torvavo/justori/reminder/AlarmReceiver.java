@@ -55,7 +55,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
 		// Using the reminder id as the request code gives each reminder its own PendingIntent.
 		// FLAG_UPDATE_CURRENT refreshes the extras of an existing one.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, id,
-				intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		Uri alarmSound = Uri.parse("android.resource://"
 				+ context.getPackageName() + "/raw/noty");
@@ -93,7 +93,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
 
 		Intent myIntent = new Intent(context, AlarmReceiver.class);
 		pendingIntent = PendingIntent.getBroadcast(context, request_code,
-				myIntent, 0);
+				myIntent, PendingIntent.FLAG_IMMUTABLE);
 
 		alarmManager.cancel(pendingIntent);
 
@@ -341,7 +341,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
 		// FLAG_CANCEL_CURRENT replaces any pending alarm with the same id, so rescheduling an id
 		// overrides the earlier one.
 		pendingIntent = PendingIntent.getBroadcast(context, ALARM_ID, intent,
-				PendingIntent.FLAG_CANCEL_CURRENT);
+				PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		Calendar cal = Calendar.getInstance();
 		long currentTime = cal.getTimeInMillis();
 		// The delay is target − now, so a target in the past fires at once. A target 30 minutes
@@ -371,7 +371,7 @@ public class AlarmReceiver extends WakefulBroadcastReceiver {
 		intent.putExtra("Reminder_ID", Integer.toString(ALARM_ID));
 
 		pendingIntent = PendingIntent.getBroadcast(context, ALARM_ID, intent,
-				PendingIntent.FLAG_CANCEL_CURRENT);
+				PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		Calendar cal = Calendar.getInstance();
 		long currentTime = cal.getTimeInMillis();
