@@ -731,7 +731,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                 ivFrequentArrow.setVisibility(View.VISIBLE);
                 ivCircleArrow.setVisibility(View.INVISIBLE);
                 ivSearchArrow.setVisibility(View.INVISIBLE);
-                VNote_Sent_Receive_Details.this.get_my_frequent_followers(VNote_Sent_Receive_Details.this.followerOffset + "", "");
+                VNote_Sent_Receive_Details.this.get_my_frequent_followers("0", "");
             }
         });
         tvCircleTab.setOnClickListener(new OnClickListener() {

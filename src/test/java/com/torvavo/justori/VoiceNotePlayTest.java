@@ -13,6 +13,7 @@ import com.torvavo.justori.fragments.FragmentLounge;
 import com.torvavo.justori.fragments.HistoryFragment;
 import com.torvavo.justori.fragments.PlayerFragment;
 import com.torvavo.justori.fragments.VoiceNoteManageFragment;
+import com.torvavo.justori.model.Getfollowermodel;
 import com.torvavo.justori.utility.AppPreferences;
 import org.junit.Before;
 import org.junit.Test;
@@ -204,5 +205,38 @@ public class VoiceNotePlayTest extends StartPathTest {
         assertEquals(1, h[0].historyList.getAdapter().getCount());
         assertEquals(app.getString(R.string.receive_rply_txt) + " Tom Vee",
                 ((TextView) row(h[0].historyList, 0).findViewById(R.id.reply_txt)).getText().toString());
+    }
+
+    /** A sent note's thread › menu › Resend: the recipient picker, open on its search tab with my followers. */
+    VNote_Sent_Receive_Details resendPicker(String me, String note) throws Exception {
+        AppPreferences.getInstance().saveuser_id(me);
+        VNote_Sent_Receive_Details thread = open(VNote_Sent_Receive_Details.class, new Intent(app, VNote_Sent_Receive_Details.class).putExtra("parent_id", note));
+        idleUntil(() -> thread.sentHistory != null);
+        tap(thread.menuHeader);
+        VoiceNoteRecordTest.choose(app.getString(R.string.resend));
+        idleUntil(() -> thread.voiceNoteDialog != null && thread.voiceNoteDialog.isShowing() && thread.voiceNoteGrid.getAdapter() != null);
+        return thread;
+    }
+
+    static String firstListed(VNote_Sent_Receive_Details thread) {
+        return ((Getfollowermodel) thread.followers.get(0)).getFollowing_name();
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void theResendPickersFrequentTabListsTheFrequentFollowersOnEachVisit() throws Exception {
+        String me = user("Rita"), often = null;
+        for (int i = 0; i < 20; i++) call("user_follow_unfollow", "user_id", often = user("F" + i), "following_id", me, "follow", "Y");
+        VNote_Sent_Receive_Details thread = resendPicker(me, note(me, often, "Picnic plan", "")); // sent to the last to follow me
+        tap(thread.voiceNoteDialog.findViewById(R.id.tv_frequent_tab));
+        idleUntil(() -> "F19 Vee".equals(firstListed(thread)));
+        shownRow(thread.voiceNoteGrid, 19); // its end, which asks for the next twenty
+        idleUntil(() -> thread.followerOffset == 20 && BACKEND.answering() == 0);
+        tap(thread.voiceNoteDialog.findViewById(R.id.tv_search_tab));
+        idleUntil(() -> "F0 Vee".equals(firstListed(thread))); // my followers, the first to follow me first
+        tap(thread.voiceNoteDialog.findViewById(R.id.tv_frequent_tab));
+        idleUntil(() -> "F19 Vee".equals(firstListed(thread)));
+        assertEquals("F19 Vee", ((TextView) shownRow(thread.voiceNoteGrid, 0).findViewById(R.id.tv_foll_rowr)).getText().toString());
+        assertEquals(20, thread.voiceNoteGrid.getAdapter().getCount());
     }
 }
