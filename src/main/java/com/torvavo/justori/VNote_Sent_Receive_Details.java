@@ -666,8 +666,9 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
             }
         });
 
-        // Loads the next follower page when scrolling stops at the end of the grid. It only does
-        // so when the list already holds at least 20 entries, a full first page.
+        // Loads the next follower page when scrolling stops at the end of the search tab's
+        // unsearched list. It only does so when the list already holds at least 20 entries, a
+        // full first page.
         this.voiceNoteGrid.setOnScrollListener(new OnScrollListener() {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 VNote_Sent_Receive_Details.this.firstVisibleItem = firstVisibleItem;
@@ -676,7 +677,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
             }
 
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (VNote_Sent_Receive_Details.this.firstVisibleItem + VNote_Sent_Receive_Details.this.visibleItemCount == VNote_Sent_Receive_Details.this.totalItemCount && scrollState == 0 && VNote_Sent_Receive_Details.this.followers != null && VNote_Sent_Receive_Details.this.followers.size() >= 20) {
+                if (VNote_Sent_Receive_Details.this.currentTab == 2 && "".equals(VNote_Sent_Receive_Details.this.latestSearchKey) && VNote_Sent_Receive_Details.this.firstVisibleItem + VNote_Sent_Receive_Details.this.visibleItemCount == VNote_Sent_Receive_Details.this.totalItemCount && scrollState == 0 && VNote_Sent_Receive_Details.this.followers != null && VNote_Sent_Receive_Details.this.followers.size() >= 20) {
                     VNote_Sent_Receive_Details.this.followerPage = VNote_Sent_Receive_Details.this.followerPage + 1;
                     VNote_Sent_Receive_Details.this.GetFollowerlist(String.valueOf(VNote_Sent_Receive_Details.this.followerPage));
                 }
