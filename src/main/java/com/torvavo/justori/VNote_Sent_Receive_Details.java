@@ -645,7 +645,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                     } else if (searchTitle.length() == 0) {
                         VNote_Sent_Receive_Details.this.get_my_frequent_followers("0", "");
                     }
-                } else if (VNote_Sent_Receive_Details.this.currentTab == 1) {
+                } else if (VNote_Sent_Receive_Details.this.currentTab == 1 && VNote_Sent_Receive_Details.this.voiceNoteGrid.getAdapter() instanceof MyCirclelistAdp) {
                     ((MyCirclelistAdp) VNote_Sent_Receive_Details.this.voiceNoteGrid.getAdapter()).filter(searchTitle);
                 } else if (VNote_Sent_Receive_Details.this.currentTab == 2) {
                     if (searchTitle.length() >= 3) {

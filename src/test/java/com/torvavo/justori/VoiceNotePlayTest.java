@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.torvavo.justori.fragments.FragmentLounge;
@@ -238,5 +239,17 @@ public class VoiceNotePlayTest extends StartPathTest {
         idleUntil(() -> "F19 Vee".equals(firstListed(thread)));
         assertEquals("F19 Vee", ((TextView) shownRow(thread.voiceNoteGrid, 0).findViewById(R.id.tv_foll_rowr)).getText().toString());
         assertEquals(20, thread.voiceNoteGrid.getAdapter().getCount());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void theResendPickersEmptyCircleTabTakesTypedText() throws Exception {
+        String amy = user("Amy"), me = user("Rita");
+        call("user_follow_unfollow", "user_id", amy, "following_id", me, "follow", "Y");
+        VNote_Sent_Receive_Details thread = resendPicker(me, note(me, amy, "Picnic plan", ""));
+        tap(thread.voiceNoteDialog.findViewById(R.id.tv_circle_tab));
+        idleUntil(() -> thread.noResultText.isShown());
+        ((EditText) thread.voiceNoteDialog.findViewById(R.id.et_search_voice_note)).setText("fam");
+        assertEquals(app.getString(R.string.nocirclemsg), thread.noResultText.getText().toString());
     }
 }
