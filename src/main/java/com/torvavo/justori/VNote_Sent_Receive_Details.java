@@ -835,7 +835,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                             VNote_Sent_Receive_Details.this.selectedFollowerCsv = VNote_Sent_Receive_Details.this.selectedFollowerCsv + ((String) VNote_Sent_Receive_Details.this.selectedFollowerIds.get(i)) + ",";
                         }
                     }
-                    ((BaseAdapter) VNote_Sent_Receive_Details.this.voiceNoteGrid.getAdapter()).notifyDataSetChanged();
+                    if (VNote_Sent_Receive_Details.this.voiceNoteGrid.getAdapter() != null) ((BaseAdapter) VNote_Sent_Receive_Details.this.voiceNoteGrid.getAdapter()).notifyDataSetChanged();
                     if (VNote_Sent_Receive_Details.this.saveVoiceNoteCheck != null && VNote_Sent_Receive_Details.this.saveVoiceNoteCheck.isChecked()) {
                         if (VNote_Sent_Receive_Details.this.voiceNoteDialog != null) {
                             VNote_Sent_Receive_Details.this.voiceNoteDialog.dismiss();
@@ -858,6 +858,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
         iv_voce_note_close.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 dCircle.dismiss();
+                if (VNote_Sent_Receive_Details.this.voiceNoteGrid.getAdapter() == null) return;
                 if (VNote_Sent_Receive_Details.this.currentTab == 0) {
                     ((MyGvAdapter) VNote_Sent_Receive_Details.this.voiceNoteGrid.getAdapter()).notifyDataSetChanged();
                 } else if (VNote_Sent_Receive_Details.this.currentTab == 1) {

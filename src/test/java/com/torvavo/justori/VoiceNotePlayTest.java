@@ -252,4 +252,20 @@ public class VoiceNotePlayTest extends StartPathTest {
         ((EditText) thread.voiceNoteDialog.findViewById(R.id.et_search_voice_note)).setText("fam");
         assertEquals(app.getString(R.string.nocirclemsg), thread.noResultText.getText().toString());
     }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aFollowerTickedBeforeTheEmptyCircleTabIsResentTo() throws Exception {
+        String amy = user("Amy"), bob = user("Bob"), me = user("Rita");
+        for (String f : new String[] {amy, bob}) call("user_follow_unfollow", "user_id", f, "following_id", me, "follow", "Y");
+        VNote_Sent_Receive_Details thread = resendPicker(me, note(me, amy, "Picnic plan", ""));
+        tap(shownRow(thread.voiceNoteGrid, 1).findViewById(R.id.ll_genre_row)); // Bob
+        tap(thread.voiceNoteDialog.findViewById(R.id.tv_circle_tab));
+        idleUntil(() -> thread.noResultText.isShown());
+        tap(thread.voiceNoteDialog.findViewById(R.id.voice_send));
+        tap(awaitDialog(R.id.circle_done).findViewById(R.id.circle_done));
+        idleUntil(() -> app.getString(R.string.vnoteresentsuccess).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(app.getString(R.string.vnoteresentsuccess), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, call("my_received_voice_notes", "user_id", bob).getJSONArray("my_received_voice_notes").length());
+    }
 }
