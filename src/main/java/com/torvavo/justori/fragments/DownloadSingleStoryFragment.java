@@ -38,7 +38,7 @@ import javax.crypto.spec.IvParameterSpec;
 
 public class DownloadSingleStoryFragment extends Fragment {
 
-    private static String algorithm = "AES";
+    private static String algorithm = "AES/CBC/PKCS5Padding";
 
     public ArrayList tags = new ArrayList<>();
     public String storyId, trueStory,ownedFlag,totalDuration,personType;

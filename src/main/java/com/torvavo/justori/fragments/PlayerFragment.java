@@ -72,7 +72,7 @@ import org.json.JSONObject;
 import wseemann.media.FFmpegMediaMetadataRetriever;
 
 public class PlayerFragment extends Fragment {
-    private static String algorithm = "AES";
+    private static String algorithm = "AES/CBC/PKCS5Padding";
     public static String filepath = "";
     private MediaPlayer mPlayer;
 

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
+import android.util.Base64;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
@@ -50,6 +51,11 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.IvParameterSpec;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -120,7 +126,7 @@ public class Downloadservice extends Service {
     public Runnable retryTask;
     public GetUserStoryListingModel pendingStory = new GetUserStoryListingModel();
     private BroadcastReceiver receiverDownloadComplete;
-    private static String algorithm = "AES";
+    private static String algorithm = "AES/CBC/PKCS5Padding";
 
     private String twoDigitString(int number) {
 
@@ -414,12 +420,16 @@ public class Downloadservice extends Service {
 
     public final void saveAudioFile(String audio_path, String object, int index, byte[] foo) {
         try {
+            // each section is stored encrypted under its own key, which its audio row keeps for the player
+            SecretKey key = KeyGenerator.getInstance("AES").generateKey();
+            Cipher cipher = Cipher.getInstance(algorithm);
+            cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(new byte[cipher.getBlockSize()]));
             File audFile = new File(audio_path);
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(audFile));
-            bos.write(foo);
+            bos.write(cipher.doFinal(foo));
             bos.flush();
             bos.close();
-            dbHelper.insertDataintoAudiotable(AppData.storyid_au, audio_path, totalDuration, object, "stringkey2", sectionList.get(index).getSection_id());
+            dbHelper.insertDataintoAudiotable(AppData.storyid_au, audio_path, totalDuration, object, Base64.encodeToString(key.getEncoded(), Base64.DEFAULT), sectionList.get(index).getSection_id());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
