@@ -485,15 +485,15 @@ public class Downloadservice extends Service {
                                         JSONObject sectionJson = json.getJSONArray("story_section_list").getJSONObject(j);
                                         StorySectionListModel storysec = new StorySectionListModel();
                                         storysec.setSection_id(sectionJson.getString("section_id"));
-                                        filePaths.add(sectionJson.getString("file_path"));
                                         storysec.setFile_path(sectionJson.getString("file_path"));
                                         storysec.setFile_name(sectionJson.getString("file_name"));
                                         storysec.setFile_duration(formatDuration(Downloadservice.this, Integer.parseInt(sectionJson.getString("file_duration"))));
-                                        durations.add(formatDuration(Downloadservice.this, Integer.parseInt(sectionJson.getString("file_duration"))));
                                         storysec.setSection_status(sectionJson.getString("section_status"));
                                         storysec.setSection_order(sectionJson.getString("section_order"));
                                         if (sectionJson.getString("section_status").equals("Published")) {
                                             sectionList.add(storysec);
+                                            filePaths.add(sectionJson.getString("file_path"));
+                                            durations.add(formatDuration(Downloadservice.this, Integer.parseInt(sectionJson.getString("file_duration"))));
                                         }
                                     }
                                 }
