@@ -664,7 +664,7 @@ public class Downloadservice extends Service {
         };
         Thread myThread = new Thread(downloadTask);
         myThread.start();
-        return super.onStartCommand(intent, flags, startId);
+        return START_REDELIVER_INTENT;
     }
 
     public void show_notification() {
