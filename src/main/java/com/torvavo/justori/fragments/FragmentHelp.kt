@@ -4703,8 +4703,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
 
             if (direction == SwipeDetector.SwipeTypeEnum.LEFT_TO_RIGHT) {//Prev
                 // The label shows the target page before pagenog changes, and a new adapter is set
-                // so the grid redraws; gridflagcg gets 0 when the page lands on 1 and 1 for any
-                // later page.
+                // so the grid redraws; gridflagcg gets the first index of the page it lands on.
                 if (pagenog > 1) {
                     pgc.setText("" + (pagenog - 1) + " of " + nofpage)
                     val mga1 = MyAdapterGenre()
@@ -4714,14 +4713,14 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                         gridflagcg = 0
                     } else {
                         pagenog -= 1
-                        gridflagcg = 1
+                        gridflagcg = (pagenog - 1) * 9
                     }
                 }
             }
             if (direction == SwipeDetector.SwipeTypeEnum.RIGHT_TO_LEFT) {//next
                 if (pagenog < nofpage) {
                     pgc.text = "" + (pagenog + 1) + " of " + nofpage
-                    gridflagcg = 1
+                    gridflagcg = pagenog * 9
                     val mga1 = MyAdapterGenre()
                     gv.adapter = mga1
                     pagenog += 1
@@ -4736,7 +4735,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
             val mga = MyAdapterGenre()
             gv.adapter = mga
             pagenog += 1
-            gridflagcg = 1
+            gridflagcg = (pagenog - 1) * 9
         } }
         prev.setOnClickListener { if (pagenog > 1) {
             pgc.text = "" + (pagenog - 1) + " of " + nofpage
@@ -4748,7 +4747,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                 gridflagcg = 0
             } else {
                 pagenog -= 1
-                gridflagcg = 1
+                gridflagcg = (pagenog - 1) * 9
             }
 
         } }

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.view.View;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import com.torvavo.justori.MainActivity;
 import com.torvavo.justori.PlayStoryTest;
 import com.torvavo.justori.R;
 import com.torvavo.justori.backend.Backend;
+import com.torvavo.justori.model.Getgenremodel;
 import com.torvavo.justori.service.MusicService;
 import com.torvavo.justori.utility.AppPreferences;
 import java.io.OutputStream;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -55,13 +59,9 @@ public class HelpAudioTest {
         return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
-    @Test
-    public void drawerHelpAudioListsTheHelpStories() throws Exception {
-        String author = post("check_user", "email", "guide@example.com").getString("user_id");
-        post("create_update_story", "user_id", author, "story_title", "How to record", "story_status", "Published", "lang_id", "1");
-        post("create_update_story", "user_id", author, "story_title", "How to share", "story_status", "Published", "lang_id", "1");
-        post("create_update_story", "user_id", author, "story_title", "Not yet", "story_status", "Draft", "lang_id", "1");
-        AppPreferences.getInstance().saveuser_id(post("check_user", "email", "listener@example.com").getString("user_id"));
+    // Signs email's user in and opens the help page from the drawer.
+    static FragmentHelp openHelp(String email) throws Exception {
+        AppPreferences.getInstance().saveuser_id(post("check_user", "email", email).getString("user_id"));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature(new byte[] {1})};
@@ -76,7 +76,17 @@ public class HelpAudioTest {
             if (titles[i].equals("Help Audio")) drawer.performItemClick(null, i, i);
         shadowOf(Looper.getMainLooper()).idle();
 
-        FragmentHelp help = (FragmentHelp) main.getSupportFragmentManager().findFragmentByTag("help");
+        return (FragmentHelp) main.getSupportFragmentManager().findFragmentByTag("help");
+    }
+
+    @Test
+    public void drawerHelpAudioListsTheHelpStories() throws Exception {
+        String author = post("check_user", "email", "guide@example.com").getString("user_id");
+        post("create_update_story", "user_id", author, "story_title", "How to record", "story_status", "Published", "lang_id", "1");
+        post("create_update_story", "user_id", author, "story_title", "How to share", "story_status", "Published", "lang_id", "1");
+        post("create_update_story", "user_id", author, "story_title", "Not yet", "story_status", "Draft", "lang_id", "1");
+        FragmentHelp help = openHelp("listener@example.com");
+        MainActivity main = (MainActivity) help.requireActivity();
         ListView list = help.getLv();
         for (int i = 0; i < 400 && (list.getAdapter() == null || list.getAdapter().getCount() < 2); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -100,5 +110,29 @@ public class HelpAudioTest {
             Thread.sleep(25);
         }
         assertEquals(expected, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The genre dialog's second page shows the tenth genre on, and a tap picks the genre shown. */
+    @Test
+    public void genreDialogPagesNineGenresAtATime() throws Exception {
+        FragmentHelp help = openHelp("pager@example.com");
+        ArrayList<Getgenremodel> all = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            Getgenremodel g = new Getgenremodel();
+            g.setGenre_id("g" + i);
+            g.setGenre_name("Genre " + i);
+            g.setGenre_image(backend.baseUrl() + "genre.png");
+            all.add(g);
+        }
+        help.setGenre1(new ArrayList<>());
+        help.setType_name_filter4(all);
+        help.getGdropla().performClick();
+        Dialog genres = ShadowDialog.getLatestDialog();
+        genres.findViewById(R.id.next).performClick();
+        GridView grid = genres.findViewById(R.id.gv_genre);
+        View first = grid.getAdapter().getView(0, null, grid);
+        assertEquals("Genre 9", ((TextView) first.findViewById(R.id.tv_genre_row)).getText().toString());
+        first.findViewById(R.id.ll_genre_row).performClick();
+        assertEquals(List.of("g9"), help.getSelGenre());
     }
 }
