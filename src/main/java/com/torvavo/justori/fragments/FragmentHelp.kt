@@ -1101,9 +1101,7 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
 
         // Save button of the language popup
         private fun languagePopupSave(help: FragmentHelp, dialog: Dialog, view: View) {
-            // The property is read and its value discarded before the dialog closes.
-            help.userLanguagePreferences
-            dialog.dismiss()
+            onLanguageConfirm(help, dialog, view)
         }
 
         /**
@@ -4533,10 +4531,9 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
         })
 
 
-        // Dismisses first, then saves the follow choices through getUserFollowingPreferences.
+        // Saves the ticked followings through onFollowingDialogDone.
         saveBtn.setOnClickListener {
-            dialog.dismiss()
-            userFollowingPreferences
+            onFollowingDialogDone(dialog)
         }
         // Closing reloads the saved followings too, so ticks changed in the picker leave no trace
         // in the slot ids.
@@ -4817,10 +4814,9 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
         })
 
 
-        // Saves through getUserGenrePreferences before dismissing.
+        // Saves the ticked genres through onGenreDialogDone.
         saveBtn.setOnClickListener {
-            userGenrePreferences
-            dialog.dismiss()
+            onGenreDialogDone(dialog)
         }
         ivclose.setOnClickListener { dialog.dismiss() }
 

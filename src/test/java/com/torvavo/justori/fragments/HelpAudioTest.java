@@ -28,6 +28,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,15 @@ public class HelpAudioTest {
             o.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
         return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    // Runs the main looper until done holds, for up to ten seconds; says whether it held.
+    static boolean until(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        return done.call();
     }
 
     // Signs email's user in and opens the help page from the drawer.
@@ -110,6 +120,52 @@ public class HelpAudioTest {
             Thread.sleep(25);
         }
         assertEquals(expected, ShadowToast.getTextOfLatestToast());
+    }
+
+    // Taps a grid cell's clickable part as a finger does.
+    static void tapCell(Dialog dialog, int grid, int cell, int part) {
+        GridView g = dialog.findViewById(grid);
+        g.getAdapter().getView(cell, null, g).findViewById(part).performClick();
+    }
+
+    /** The language, genre and following dialogs each save what is ticked when Save is pressed. */
+    @Test
+    public void filterDialogsSaveTheTickedChoices() throws Exception {
+        String friend = post("check_user", "email", "friend@example.com").getString("user_id");
+        FragmentHelp help = openHelp("picker@example.com");
+        String me = AppPreferences.getInstance().getuser_id();
+        post("user_follow_unfollow", "user_id", me, "following_id", friend, "follow", "Y");
+
+        assertTrue(until(() -> help.getLangarr() != null && !help.getLangarr().isEmpty()));
+        String lang = help.getLangarr().get(0).getLang_id();
+        help.getDrop().performClick();
+        Dialog languages = ShadowDialog.getLatestDialog();
+        tapCell(languages, R.id.grid, 0, R.id.glanglayout);
+        languages.findViewById(R.id.save).performClick();
+        assertTrue(until(() -> post("get_helpstory_lang_preference", "user_id", me).getJSONArray("user_lang_preference").length() == 1));
+        assertEquals(lang, post("get_helpstory_lang_preference", "user_id", me).getJSONArray("user_lang_preference").getJSONObject(0).getString("lang_id"));
+
+        help.GetGenrelist();
+        assertTrue(until(() -> help.getType_name_filter4() != null));
+        String genre = help.getType_name_filter4().get(1).getGenre_id();
+        help.getGdropla().performClick();
+        Dialog genres = ShadowDialog.getLatestDialog();
+        tapCell(genres, R.id.gv_genre, 1, R.id.ll_genre_row);
+        genres.findViewById(R.id.gsave).performClick();
+        assertTrue(until(() -> post("get_user_genre_preference", "user_id", me).getJSONArray("user_genre_preference").length() == 1));
+        assertEquals(genre, post("get_user_genre_preference", "user_id", me).getJSONArray("user_genre_preference").getJSONObject(0).getString("genre_id"));
+
+        // The following tab asks for the list.
+        help.getFollowing().performClick();
+        assertTrue(until(() -> help.getFollowingarr().size() == 1));
+        help.getFdropla().performClick();
+        Dialog followings = ShadowDialog.getLatestDialog();
+        GridView grid = followings.findViewById(R.id.fl_genre);
+        assertTrue(until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1));
+        tapCell(followings, R.id.fl_genre, 0, R.id.ll_genre_row);
+        followings.findViewById(R.id.flsave).performClick();
+        assertTrue(until(() -> post("get_user_following_preference", "user_id", me).getJSONArray("user_following_preference").length() == 1));
+        assertEquals(friend, post("get_user_following_preference", "user_id", me).getJSONArray("user_following_preference").getJSONObject(0).getString("user_id"));
     }
 
     /** The genre dialog's second page shows the tenth genre on, and a tap picks the genre shown. */
