@@ -3671,10 +3671,12 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
 
                         type_name_filter5.add(fl)
                     }
-                    // This check reads page_no_followlist, so on page 1 no adapter is notified
-                    // here.
-                    if (page_no_followlist > 1) {
+                    // A later page is added to the grid's adapter; page 1 gives an open follow
+                    // dialog's grid a fresh adapter.
+                    if (pageno.toInt() > 1) {
                         (gv_genre!!.adapter as BaseAdapter).notifyDataSetChanged()
+                    } else if (gv_genre != null) {
+                        gv_genre!!.adapter = MyAdapterFollow()
                     }
                 }
             } else {

@@ -128,7 +128,10 @@ public class HelpAudioTest {
         g.getAdapter().getView(cell, null, g).findViewById(part).performClick();
     }
 
-    /** The language, genre and following dialogs each save what is ticked when Save is pressed. */
+    /**
+     * The language, genre and following dialogs each save what is ticked when Save is pressed;
+     * the following dialog, opened before its list arrives, shows the list once it does.
+     */
     @Test
     public void filterDialogsSaveTheTickedChoices() throws Exception {
         String friend = post("check_user", "email", "friend@example.com").getString("user_id");
@@ -155,9 +158,8 @@ public class HelpAudioTest {
         assertTrue(until(() -> post("get_user_genre_preference", "user_id", me).getJSONArray("user_genre_preference").length() == 1));
         assertEquals(genre, post("get_user_genre_preference", "user_id", me).getJSONArray("user_genre_preference").getJSONObject(0).getString("genre_id"));
 
-        // The following tab asks for the list.
+        // The following tab asks for the list; the dialog opens before the reply is handled.
         help.getFollowing().performClick();
-        assertTrue(until(() -> help.getFollowingarr().size() == 1));
         help.getFdropla().performClick();
         Dialog followings = ShadowDialog.getLatestDialog();
         GridView grid = followings.findViewById(R.id.fl_genre);
