@@ -2230,7 +2230,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
         genreDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         followerDialog = new Dialog(this);
         followerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        batteryProgress = findViewById(R.id.pbar);
+        batteryProgress = progressBar = findViewById(R.id.pbar);
         batteryLevelText =  findViewById(R.id.tv_battery_level);
 
         batteryLayout = findViewById(R.id.baterylay);

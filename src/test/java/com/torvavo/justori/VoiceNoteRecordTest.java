@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.widget.GridView;
@@ -88,6 +89,17 @@ public class VoiceNoteRecordTest extends StartPathTest {
             assertEquals("Sunday plans", note.getString("voice_note_name"));
             assertEquals("Poetry", note.getString("genre"));
         }
+    }
+
+    /** The record screen's battery indicator shows the level that the battery reports. */
+    @Test
+    public void batteryIndicatorShowsTheLevelTheBatteryReports() throws Exception {
+        AppPreferences.getInstance().saveuser_id(user("vn.bat@example.com", "Bea"));
+        RecordNowActivity rec = open(RecordNowActivity.class, new Intent(app, RecordNowActivity.class));
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 30).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("30%", rec.batteryLevelText.getText().toString());
+        assertEquals(30, rec.batteryProgress.getProgress());
     }
 
     /** The genre dialog's third genre ticked and saved, then the name dialog saved with the given name. */
