@@ -2479,14 +2479,14 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
 
 
     private void playerFindView(){
-        sbPlayer = (SeekBar) findViewById(R.id.sb_player);
-        tvLeftTime = (TextView) findViewById(R.id.ltime);
-        tvCurrentTime = (TextView) findViewById(R.id.ctime);
-        ivPausePlayback = (ImageView) findViewById(R.id.iv_pause_playback);
-        ivResumePlayback = (ImageView) findViewById(R.id.iv_resume_playback);
+        seekBar = sbPlayer = (SeekBar) findViewById(R.id.sb_player);
+        totalTimeText = tvLeftTime = (TextView) findViewById(R.id.ltime);
+        currentTimeText = tvCurrentTime = (TextView) findViewById(R.id.ctime);
+        pauseButton2 = ivPausePlayback = (ImageView) findViewById(R.id.iv_pause_playback);
+        nextIcon = ivResumePlayback = (ImageView) findViewById(R.id.iv_resume_playback);
         playerLayout = llPlayer = (LinearLayout) findViewById(R.id.ll_player);
         tvStopPlayback = (TextView) findViewById(R.id.tv_stop_playback);
-        tvStoryName = (TextView) findViewById(R.id.tv_story_name);
+        captionLabel = tvStoryName = (TextView) findViewById(R.id.tv_story_name);
         tvStorySpeaker = (TextView) findViewById(R.id.tv_story_speaker);
         LinearLayout lltotal = (LinearLayout) findViewById(R.id.ll_player_totaltime);
         lltotal.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package com.torvavo.justori;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /** The studio button's Voice note records on the microphone and sends what it recorded. */
@@ -100,6 +102,22 @@ public class VoiceNoteRecordTest extends StartPathTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("30%", rec.batteryLevelText.getText().toString());
         assertEquals(30, rec.batteryProgress.getProgress());
+    }
+
+    /** The finished recording's play icon plays it in the screen's player, whose pause pauses it. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void finishedRecordingPlaysBackAndPauses() throws Exception {
+        AppPreferences.getInstance().saveuser_id(user("vn.pia@example.com", "Pia"));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0)); // the take lasts five seconds
+        RecordNowActivity rec = recordFromStudio();
+        StudioJobsTest.settle();
+        scrollTap(rec.findViewById(R.id.iv_record_now_stop));
+        idleUntil(() -> rec.mediaPlayer != null && rec.mediaPlayer.isPlaying());
+        assertEquals(5000, rec.sbPlayer.getMax());
+        assertEquals("0:05", rec.tvLeftTime.getText().toString());
+        scrollTap(rec.findViewById(R.id.iv_pause_playback));
+        assertFalse(rec.mediaPlayer.isPlaying());
     }
 
     /** The genre dialog's third genre ticked and saved, then the name dialog saved with the given name. */
