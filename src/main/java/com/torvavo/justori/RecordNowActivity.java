@@ -3328,7 +3328,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                             // is "Y".
                             AppPreferences.getInstance().clearAppPrefernces();
                         } else {
-                            circleList = new ArrayList<>();
+                            circleName_array = circleList = new ArrayList<>();
                             JSONArray comment_list = jsonObject.getJSONArray("circle_list");
 
 

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.widget.GridView;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 import com.torvavo.justori.utility.AppPreferences;
 import java.time.Duration;
 import org.json.JSONArray;
@@ -48,6 +49,17 @@ public class VoiceNoteRecordTest extends StartPathTest {
         Thread.sleep(300);
         tap(rec.findViewById(R.id.iv_record_stop));
         StudioJobsTest.confirm(R.id.btn_warning_yes);
+        return rec;
+    }
+
+    /** A recording made, then Save › Send, once the send dialog lists the followers. */
+    RecordNowActivity sendDialog() throws Exception {
+        RecordNowActivity rec = recordFromStudio();
+        StudioJobsTest.settle();
+        scrollTap(rec.findViewById(R.id.btn_record_save));
+        choose(rec.getString(R.string.send));
+        idleUntil(() -> rec.followerDialog.isShowing() && rec.gridView.getAdapter() != null);
+        StudioJobsTest.settle();
         return rec;
     }
 
@@ -118,6 +130,21 @@ public class VoiceNoteRecordTest extends StartPathTest {
         assertEquals("0:05", rec.tvLeftTime.getText().toString());
         scrollTap(rec.findViewById(R.id.iv_pause_playback));
         assertFalse(rec.mediaPlayer.isPlaying());
+    }
+
+    /** Save › Send › the circle tab lists the user's circle. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void sendDialogsCircleTabListsMyCircle() throws Exception {
+        String cal = user("vn.cal@example.com", "Cal"), me = user("vn.cora@example.com", "Cora");
+        call("user_follow_unfollow", "user_id", cal, "following_id", me, "follow", "Y");
+        call("add_to_circle", "user_id", me, "circle_name", "Book club", "follower_ids", cal);
+        AppPreferences.getInstance().saveuser_id(me);
+        RecordNowActivity rec = sendDialog();
+        tap(rec.followerDialog.findViewById(R.id.tv_circle_tab));
+        idleUntil(() -> rec.gridView.getAdapter() instanceof RecordNowActivity.MyCirclelistAdp);
+        assertEquals(1, rec.gridView.getAdapter().getCount());
+        assertEquals("Book club", ((TextView) shownRow(rec.gridView, 0).findViewById(R.id.tv_foll_rowr)).getText().toString());
     }
 
     /** The genre dialog's third genre ticked and saved, then the name dialog saved with the given name. */
