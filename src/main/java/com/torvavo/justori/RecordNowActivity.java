@@ -158,7 +158,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
     public GridView gridView;
     public ProgressBar loaderProgress;
     public Dialog followerDialog;
-    public int pageNumber;
+    public int pageNumber = 1;
     private String latestSearchKey;
     public TextView emptyMessageView;
     public int itemCount;
@@ -804,7 +804,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
             }
         });
 
-        gridView = (GridView) followerDialog.findViewById(R.id.gv_voice_note);
+        gvRecipients = gridView = (GridView) followerDialog.findViewById(R.id.gv_voice_note);
 
         final LinearLayout tv_myListtab = (LinearLayout) followerDialog.findViewById(R.id.tv_frequent_tab);
         final LinearLayout tv_circle_tab = (LinearLayout) followerDialog.findViewById(R.id.tv_circle_tab);

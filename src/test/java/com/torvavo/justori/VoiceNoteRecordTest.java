@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.MenuItem;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -145,6 +146,24 @@ public class VoiceNoteRecordTest extends StartPathTest {
         idleUntil(() -> rec.gridView.getAdapter() instanceof RecordNowActivity.MyCirclelistAdp);
         assertEquals(1, rec.gridView.getAdapter().getCount());
         assertEquals("Book club", ((TextView) shownRow(rec.gridView, 0).findViewById(R.id.tv_foll_rowr)).getText().toString());
+    }
+
+    /** Twenty followers scrolled to their end: the next page is asked for and the grid keeps its rows. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void followerGridScrolledToItsEndAsksForTheNextPage() throws Exception {
+        String[] fans = new String[20];
+        for (int i = 0; i < 20; i++) fans[i] = user("vn.fan" + i + "@example.com", "Fan");
+        String me = user("vn.pop@example.com", "Pop"); // signs in last: the follower list names no user
+        for (String fan : fans) call("user_follow_unfollow", "user_id", fan, "following_id", me, "follow", "Y");
+        AppPreferences.getInstance().saveuser_id(me);
+        RecordNowActivity rec = sendDialog();
+        GridView grid = rec.gridView;
+        shownRow(grid, 19);
+        shadowOf(grid).getOnScrollListener().onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE); // the swipe ends
+        letRepliesLand();
+        assertEquals(2, rec.pageNumber);
+        assertEquals(20, grid.getAdapter().getCount());
     }
 
     /** The genre dialog's third genre ticked and saved, then the name dialog saved with the given name. */
