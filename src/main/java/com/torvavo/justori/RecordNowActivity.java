@@ -3720,11 +3720,10 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
 
                         }
 
-                        // Paging rule for the grid. With 1 to 19 entries a new adapter is built.
-                        // With 0 entries the grid is cleared and the empty message is shown. With
-                        // 20 or more, the adapter already on the grid is only notified, so an
-                        // earlier page must have set one.
-                        if (followerList.size() > 0 && followerList.size() < 20) {
+                        // Paging rule for the grid. A first page, or 1 to 19 entries, builds a new
+                        // adapter. With 0 entries the grid is cleared and the empty message is
+                        // shown. A later page of 20 or more only notifies the adapter on the grid.
+                        if (followerList.size() > 0 && (followerList.size() < 20 || offset.equals("0"))) {
 
                             gridView.setAdapter(new MyGvAdapter());
 

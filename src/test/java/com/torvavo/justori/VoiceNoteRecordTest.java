@@ -64,6 +64,16 @@ public class VoiceNoteRecordTest extends StartPathTest {
         return rec;
     }
 
+    /** Twenty users who follow a user made after them, who signs in; the ids, that user's last. */
+    String[] signedInWithTwentyFollowers(String tag) throws Exception {
+        String[] ids = new String[21];
+        for (int i = 0; i < 20; i++) ids[i] = user("vn." + tag + i + "@example.com", "Fan");
+        ids[20] = user("vn." + tag + "me@example.com", "Pop"); // signs in last: the follower list names no user
+        for (int i = 0; i < 20; i++) call("user_follow_unfollow", "user_id", ids[i], "following_id", ids[20], "follow", "Y");
+        AppPreferences.getInstance().saveuser_id(ids[20]);
+        return ids;
+    }
+
     static void choose(String title) {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         for (int i = 0; i < popup.getMenu().size(); i++) {
@@ -152,11 +162,7 @@ public class VoiceNoteRecordTest extends StartPathTest {
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void followerGridScrolledToItsEndAsksForTheNextPage() throws Exception {
-        String[] fans = new String[20];
-        for (int i = 0; i < 20; i++) fans[i] = user("vn.fan" + i + "@example.com", "Fan");
-        String me = user("vn.pop@example.com", "Pop"); // signs in last: the follower list names no user
-        for (String fan : fans) call("user_follow_unfollow", "user_id", fan, "following_id", me, "follow", "Y");
-        AppPreferences.getInstance().saveuser_id(me);
+        signedInWithTwentyFollowers("fan");
         RecordNowActivity rec = sendDialog();
         GridView grid = rec.gridView;
         shownRow(grid, 19);
@@ -164,6 +170,20 @@ public class VoiceNoteRecordTest extends StartPathTest {
         letRepliesLand();
         assertEquals(2, rec.pageNumber);
         assertEquals(20, grid.getAdapter().getCount());
+    }
+
+    /** Twenty followers and a circle: the frequent tab, opened after the circle tab, lists the followers. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void frequentTabAfterTheCircleTabListsTwentyFollowers() throws Exception {
+        String[] ids = signedInWithTwentyFollowers("fq");
+        call("add_to_circle", "user_id", ids[20], "circle_name", "Book club", "follower_ids", ids[0]);
+        RecordNowActivity rec = sendDialog();
+        tap(rec.followerDialog.findViewById(R.id.tv_circle_tab));
+        idleUntil(() -> rec.gridView.getAdapter() instanceof RecordNowActivity.MyCirclelistAdp);
+        tap(rec.followerDialog.findViewById(R.id.tv_frequent_tab));
+        idleUntil(() -> rec.gridView.getAdapter() instanceof RecordNowActivity.MyGvAdapter);
+        assertEquals(20, rec.gridView.getAdapter().getCount());
     }
 
     /** The genre dialog's third genre ticked and saved, then the name dialog saved with the given name. */
