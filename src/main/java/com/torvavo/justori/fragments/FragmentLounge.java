@@ -142,7 +142,7 @@ import com.torvavo.justori.mkUtil.MKUtil;
 import com.torvavo.justori.model.MenuListModel;
 
 public class FragmentLounge extends Fragment implements StoryFetchNotification {
-    private static String algorithm = "AES";
+    private static String algorithm = "AES/CBC/PKCS5Padding";
     public View headerView;
     public ArrayList<GetCircleModel> allCircles;
     public View footerView;
