@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.torvavo.justori.fragments.FragmentLounge;
 import com.torvavo.justori.utility.AppPreferences;
+import com.torvavo.justori.utility.NetworkUtility;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Set;
@@ -252,5 +253,19 @@ public class LoungeCirclesTest extends StartPathTest {
         lounge.searchEditText.setText("Teller" + run);
         idleUntil(() -> lounge.listView.getAdapter().getCount() == 1);
         assertEquals("Tom Teller" + run, name(shownRow(lounge.listView, 0), R.id.follower_name));
+    }
+
+    @Test
+    public void thePickersFollowersFailingAfterTheUserLeftTheLoungeStopNothing() throws Exception {
+        String listing = NetworkUtility.user_followers_listing;
+        NetworkUtility.user_followers_listing = BACKEND.baseUrl() + "gone"; // the call fails
+        try {
+            lounge.GetFollowerlist_forcircle("1"); // as the add-circle tap asks for the picker's followers
+            main.getSupportFragmentManager().beginTransaction().remove(lounge).commitNow(); // the user leaves before the reply
+            letRepliesLand();
+        } finally {
+            NetworkUtility.user_followers_listing = listing;
+        }
+        assertFalse(lounge.isAdded());
     }
 }

@@ -2110,12 +2110,14 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                     }
                 }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError e) {
-                // This error handler does not check that the fragment is still attached; if it has
-                // been detached, getResources() throws.
-                if ((e instanceof TimeoutError) || (e instanceof NoConnectionError)) {
-                    Toast.makeText(getActivity(), getResources().getString(R.string.nointernetmsg), Toast.LENGTH_LONG).show();
-                } else {
-                    Toast.makeText(getActivity(), getResources().getString(R.string.servererrormsg), Toast.LENGTH_LONG).show();
+                // The fragment may be detached by the time the error arrives; getResources() would
+                // then throw, so the toast is shown only while it is attached.
+                if (getActivity() != null && isAdded()) {
+                    if ((e instanceof TimeoutError) || (e instanceof NoConnectionError)) {
+                        Toast.makeText(getActivity(), getResources().getString(R.string.nointernetmsg), Toast.LENGTH_LONG).show();
+                    } else {
+                        Toast.makeText(getActivity(), getResources().getString(R.string.servererrormsg), Toast.LENGTH_LONG).show();
+                    }
                 }
                 closeLoader();
             }
@@ -4023,12 +4025,14 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // This error handler does not check whether the fragment is attached before
-                // calling getResources().
-                if (error instanceof com.android.volley.TimeoutError || error instanceof NoConnectionError) {
-                    Toast.makeText(getActivity(), getResources().getString(R.string.nointernetmsg), Toast.LENGTH_LONG).show();
-                } else {
-                    Toast.makeText(getActivity(), getResources().getString(R.string.servererrormsg), Toast.LENGTH_LONG).show();
+                // The fragment may be detached by the time the error arrives; getResources() would
+                // then throw, so the toast is shown only while it is attached.
+                if (getActivity() != null && isAdded()) {
+                    if (error instanceof com.android.volley.TimeoutError || error instanceof NoConnectionError) {
+                        Toast.makeText(getActivity(), getResources().getString(R.string.nointernetmsg), Toast.LENGTH_LONG).show();
+                    } else {
+                        Toast.makeText(getActivity(), getResources().getString(R.string.servererrormsg), Toast.LENGTH_LONG).show();
+                    }
                 }
                 closeLoader();
             }
@@ -5192,12 +5196,14 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 
 						// Timeouts and missing connections get the no-internet message. Every
 						// other Volley error gets the server-error message.
-						RequestHelpers.showToast(
-								getResources(),
-								arg0 instanceof TimeoutError
-										|| arg0 instanceof NoConnectionError ? R.string.nointernetmsg
-										: R.string.servererrormsg,
-								getActivity(), Toast.LENGTH_LONG);
+						if (getActivity() != null && isAdded()) {
+							RequestHelpers.showToast(
+									getResources(),
+									arg0 instanceof TimeoutError
+											|| arg0 instanceof NoConnectionError ? R.string.nointernetmsg
+											: R.string.servererrormsg,
+									getActivity(), Toast.LENGTH_LONG);
+						}
 
 					}
 				}) {
@@ -5367,12 +5373,14 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
 					public void onErrorResponse(VolleyError arg0) {
 						closeLoader();
 
-						RequestHelpers.showToast(
-								getResources(),
-								arg0 instanceof TimeoutError
-										|| arg0 instanceof NoConnectionError ? R.string.nointernetmsg
-										: R.string.servererrormsg,
-								getActivity(), Toast.LENGTH_LONG);
+						if (getActivity() != null && isAdded()) {
+							RequestHelpers.showToast(
+									getResources(),
+									arg0 instanceof TimeoutError
+											|| arg0 instanceof NoConnectionError ? R.string.nointernetmsg
+											: R.string.servererrormsg,
+									getActivity(), Toast.LENGTH_LONG);
+						}
 
 					}
 				}) {
@@ -5602,12 +5610,14 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                 closeLoader();
                 // Timeouts and missing connectivity get the no-internet message. Every other
                 // Volley error gets the generic server message.
-                if (error instanceof TimeoutError || error instanceof NoConnectionError) {
-                    Toast.makeText(getActivity(), getResources().getString(R.string.nointernetmsg), Toast.LENGTH_LONG).show();
+                if (getActivity() != null && isAdded()) {
+                    if (error instanceof TimeoutError || error instanceof NoConnectionError) {
+                        Toast.makeText(getActivity(), getResources().getString(R.string.nointernetmsg), Toast.LENGTH_LONG).show();
 
-                } else {
-                    Toast.makeText(getActivity(), getResources().getString(R.string.servererrormsg), Toast.LENGTH_LONG).show();
+                    } else {
+                        Toast.makeText(getActivity(), getResources().getString(R.string.servererrormsg), Toast.LENGTH_LONG).show();
 
+                    }
                 }
 
             }
