@@ -57,6 +57,28 @@ public class DownloadedStoryDetailsTest extends StartPathTest {
         assertEquals("No image", noImage.getText().toString());
     }
 
+    /** Downloads sorted by ranking, lowest first: 32 stories, many of them ranked alike, are all listed, in that order. */
+    @Test
+    public void downloadsSortedByRankingListStoriesRankedAlike() throws Exception {
+        DataBaseHelper db = new DataBaseHelper(app);
+        int[] ranks = {0, 1, 0, 0, 0, 0, 1, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 1, 0, 1, 1, 0, 0, 0, 1, 0, 1, 0, 0, 1, 1, 1};
+        for (int i = 0; i < ranks.length; i++)
+            db.insertDataintomaintable(String.valueOf(i + 1), "Teller", "0", "2026-12-01", "EN", "", "", "", "", "all", "Story " + i, "0", String.valueOf(ranks[i]),
+                    "0", "E91E63", "Drama", "India", "", "", "", "English", "#FFFFFF", "N", "N", "", "#E91E63", "TT", "0", "0", "00:00:30", "individual");
+        AppPreferences.getInstance().savedownloadfilter(app.getString(R.string.Ranking));
+        AppPreferences.getInstance().setdownloadfilter_asen(true);
+        AppPreferences.getInstance().saveuser_id(call("check_user", "email", "ranked@example.com").getString("user_id"));
+        PlayStoryTest.startPlayer(app);
+        FragmentLounge lounge = LoungeListsTest.lounge(open(MainActivity.class, new Intent(app, MainActivity.class)));
+        tap(lounge.getView().findViewById(R.id.mylib));
+        idleUntil(() -> app.getString(R.string.noplaylater_file).contentEquals(lounge.emptyMessageText.getText()));
+        tap(lounge.getView().findViewById(R.id.btn_downloaded));
+        idleUntil(() -> lounge.listView.getAdapter() != null && lounge.listView.getAdapter().getCount() == 32);
+        assertEquals(32, lounge.listView.getAdapter().getCount());
+        assertEquals("0", lounge.downloadedStories.get(19).getStory_rating_count());
+        assertEquals("1", lounge.downloadedStories.get(20).getStory_rating_count());
+    }
+
     /** Lounge › My library › Downloads › the story's row › its page's title: the story's offline details. */
     Db_StoryDetailsActivity details(MainActivity main) throws InterruptedException {
         downloadedStoryPage(main);

@@ -7397,8 +7397,9 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
         // must be set before this call, because equals is called on them. If the column matches no
         // branch, the list is saved in database order.
         if (user_col_download.equals(NetworkUtility.duration)) {
-            // Each comparator returns -1 or 1 following the asc or desc flag. If that flag is
-            // neither value, the comparator returns 0, so the sort keeps the existing order.
+            // Each comparator returns -1 or 1 following the asc or desc flag, and 0 for equal
+            // values. If that flag is neither value, the comparator returns 0, so the sort keeps
+            // the existing order.
             Collections.sort(currentplalist, new Comparator<GetUserStoryListingModel>() {
                 @Override
                 public int compare(GetUserStoryListingModel o1, GetUserStoryListingModel o2) {
@@ -7413,7 +7414,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                             if (obt < ort) {
 
                                 check = -1;
-                            } else {
+                            } else if (obt > ort) {
 
                                 check = 1;
 
@@ -7423,7 +7424,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                             if (obt > ort) {
                                 check = -1;
 
-                            } else {
+                            } else if (obt < ort) {
 
                                 check = 1;
 
@@ -7456,14 +7457,14 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                         if (user_col_val_download.equals(NetworkUtility.asc)) {
                             if (obt.getTime() < ort.getTime()) {
                                 check = -1;
-                            } else {
+                            } else if (obt.getTime() > ort.getTime()) {
                                 check = 1;
                             }
 
                         } else if (user_col_val_download.equals(NetworkUtility.desc)) {
                             if (obt.getTime() > ort.getTime()) {
                                 check = -1;
-                            } else {
+                            } else if (obt.getTime() < ort.getTime()) {
                                 check = 1;
 
                             }
@@ -7492,7 +7493,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                             if (obt < ort) {
 
                                 check = -1;
-                            } else {
+                            } else if (obt > ort) {
 
                                 check = 1;
 
@@ -7502,7 +7503,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                             if (obt > ort) {
                                 check = -1;
 
-                            } else {
+                            } else if (obt < ort) {
 
                                 check = 1;
 
@@ -7533,7 +7534,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                             if (obt < ort) {
 
                                 check = -1;
-                            } else {
+                            } else if (obt > ort) {
 
                                 check = 1;
 
@@ -7543,7 +7544,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                             if (obt > ort) {
                                 check = -1;
 
-                            } else {
+                            } else if (obt < ort) {
 
                                 check = 1;
 
@@ -7573,13 +7574,13 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                         if (user_col_val_download.equals(NetworkUtility.asc)) {
                             if (obt < ort) {
                                 check = -1;
-                            } else {
+                            } else if (obt > ort) {
                                 check = 1;
                             }
                         } else if (user_col_val_download.equals(NetworkUtility.desc)) {
                             if (obt > ort) {
                                 check = -1;
-                            } else {
+                            } else if (obt < ort) {
                                 check = 1;
                             }
                         }
@@ -7605,13 +7606,13 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                         if (user_col_val_download.equals(NetworkUtility.asc)) {
                             if (obt < ort) {
                                 check = -1;
-                            } else {
+                            } else if (obt > ort) {
                                 check = 1;
                             }
                         } else if (user_col_val_download.equals(NetworkUtility.desc)) {
                             if (obt > ort) {
                                 check = -1;
-                            } else {
+                            } else if (obt < ort) {
                                 check = 1;
                             }
                         }
@@ -7639,7 +7640,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                             if (obt < ort) {
 
                                 check = -1;
-                            } else {
+                            } else if (obt > ort) {
 
                                 check = 1;
 
@@ -7649,7 +7650,7 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                             if (obt > ort) {
                                 check = -1;
 
-                            } else {
+                            } else if (obt < ort) {
 
                                 check = 1;
 
@@ -7686,13 +7687,13 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                         if (user_col_val_download.equals(NetworkUtility.asc)) {
                             if (obt < ort) {
                                 check = -1;
-                            } else {
+                            } else if (obt > ort) {
                                 check = 1;
                             }
                         } else if (user_col_val_download.equals(NetworkUtility.desc)) {
                             if (obt > ort) {
                                 check = -1;
-                            } else {
+                            } else if (obt < ort) {
                                 check = 1;
                             }
                         }
@@ -7719,13 +7720,13 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                         if (user_col_val_download.equals(NetworkUtility.asc)) {
                             if (obt.getTime() < ort.getTime()) {
                                 check = -1;
-                            } else {
+                            } else if (obt.getTime() > ort.getTime()) {
                                 check = 1;
                             }
                         } else if (user_col_val_download.equals(NetworkUtility.desc)) {
                             if (obt.getTime() > ort.getTime()) {
                                 check = -1;
-                            } else {
+                            } else if (obt.getTime() < ort.getTime()) {
                                 check = 1;
                             }
                         }
@@ -7749,13 +7750,13 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                         if (user_col_val_download.equals(NetworkUtility.asc)) {
                             if (obt < ort) {
                                 check = -1;
-                            } else {
+                            } else if (obt > ort) {
                                 check = 1;
                             }
                         } else if (user_col_val_download.equals(NetworkUtility.desc)) {
                             if (obt > ort) {
                                 check = -1;
-                            } else {
+                            } else if (obt < ort) {
                                 check = 1;
                             }
                         }
@@ -7779,13 +7780,13 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                         if (user_col_val_download.equals(NetworkUtility.asc)) {
                             if (obt < ort) {
                                 check = -1;
-                            } else {
+                            } else if (obt > ort) {
                                 check = 1;
                             }
                         } else if (user_col_val_download.equals(NetworkUtility.desc)) {
                             if (obt > ort) {
                                 check = -1;
-                            } else {
+                            } else if (obt < ort) {
                                 check = 1;
                             }
                         }
@@ -7809,13 +7810,13 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                         if (user_col_val_download.equals(NetworkUtility.asc)) {
                             if (obt < ort) {
                                 check = -1;
-                            } else {
+                            } else if (obt > ort) {
                                 check = 1;
                             }
                         } else if (user_col_val_download.equals(NetworkUtility.desc)) {
                             if (obt > ort) {
                                 check = -1;
-                            } else {
+                            } else if (obt < ort) {
                                 check = 1;
                             }
                         }
@@ -7839,13 +7840,13 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                         if (user_col_val_download.equals(NetworkUtility.asc)) {
                             if (obt < ort) {
                                 check = -1;
-                            } else {
+                            } else if (obt > ort) {
                                 check = 1;
                             }
                         } else if (user_col_val_download.equals(NetworkUtility.desc)) {
                             if (obt > ort) {
                                 check = -1;
-                            } else {
+                            } else if (obt < ort) {
                                 check = 1;
                             }
                         }
@@ -7869,13 +7870,13 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                         if (user_col_val_download.equals(NetworkUtility.asc)) {
                             if (obt < ort) {
                                 check = -1;
-                            } else {
+                            } else if (obt > ort) {
                                 check = 1;
                             }
                         } else if (user_col_val_download.equals(NetworkUtility.desc)) {
                             if (obt > ort) {
                                 check = -1;
-                            } else {
+                            } else if (obt < ort) {
                                 check = 1;
                             }
                         }
