@@ -134,6 +134,20 @@ public class LoungeCirclesTest extends StartPathTest {
         awaitCircles(0);
         assertEquals(app.getString(R.string.circledeletemsg), ShadowToast.getTextOfLatestToast());
         assertEquals(0, call("my_circle_details", "user_id", ada).getJSONArray("circle_list").length());
+
+        // A circle made next without a photo has none: the photo chosen for Book club is not sent again.
+        tap(lounge.followersText);
+        letRepliesLand();
+        scrollTap(lounge.addCircleText);
+        idleUntil(() -> lounge.circleDialog != null && lounge.circleDialog.isShowing() && lounge.circleGrid.getAdapter() != null);
+        tap(shownRow(lounge.circleGrid, 0).findViewById(R.id.ll_genre_row));
+        tap(lounge.circleDialog.findViewById(R.id.voice_send));
+        tap(awaitDialog(R.id.circle_done).findViewById(R.id.circle_done));
+        naming = awaitDialog(R.id.et_circle_name);
+        ((EditText) naming.findViewById(R.id.et_circle_name)).setText("Quiet club");
+        tap(naming.findViewById(R.id.circle_save));
+        awaitCircles(1);
+        assertEquals("", call("my_circle_details", "user_id", me).getJSONArray("circle_list").getJSONObject(0).getString("group_photo"));
     }
 
     /** The circles show once every reply has come, with no loader left over them (the back arrow's frequent followers neither take the list nor leave one). */

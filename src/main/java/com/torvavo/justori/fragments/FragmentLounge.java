@@ -588,6 +588,8 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
         ImageView closeIcon = circleNameDialog.findViewById(R.id.iv_circle_close);
         this.circleNameInput = circleNameDialog.findViewById(R.id.et_circle_name);
         circleNameDialog.setCancelable(false);
+        // Each dialog starts with no photo chosen, so an earlier circle's photo is not sent again.
+        imagePath = "";
 
         // An index outside circleList or a null entry throws here. The catch then leaves the
         // dialog empty instead of crashing.
