@@ -258,6 +258,10 @@ public class LoungeCirclesTest extends StartPathTest {
             }
         });
         assertTrue(followings[0].contains("\"following_id\":\"" + ada + "\""));
+        // The suggestions found stay in view, asked for again: Ada, followed now, is no longer among them.
+        letRepliesLand();
+        assertTrue(lounge.listView.getAdapter() instanceof FragmentLounge.SuggestionAdp);
+        assertEquals(0, lounge.listView.getAdapter().getCount());
     }
 
     @Test

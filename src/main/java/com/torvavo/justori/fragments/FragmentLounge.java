@@ -1774,10 +1774,14 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
                             getActivity().finish();
                             AppPreferences.getInstance().clearAppPrefernces();
                         } else {
-                            // After a follow or unfollow, the followers list is reloaded from page
-                            // 1, which rebuilds the adapter instead of changing only the row at
-                            // position.
-                            GetFollowerlist("1", "followers");
+                            // After a follow or unfollow, the list it came from (following_name
+                            // holds its key) is reloaded from its start, the suggestions and
+                            // frequent followers with their last search. This rebuilds the
+                            // adapter instead of changing only the row at position.
+                            if (following_name.equals("suggestionarr")) GetSuggesList("0", latestSuggestKey);
+                            else if (following_name.equals("followingarr")) GetFollowinglist("1");
+                            else if (following_name.equals("frequentarr")) get_my_frequent_followers("0", latestFrequentKey);
+                            else GetFollowerlist("1", "followers");
                         }
                         return;
                     }
