@@ -107,4 +107,17 @@ public class LoungePeopleTest extends StartPathTest {
         idleUntil(() -> "Ada Voice is unblocked".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Ada Voice is unblocked", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aNameTypedInFollowingListsOnlyThoseItMatches() throws Exception {
+        call("user_follow_unfollow", "user_id", me, "following_id", ada);
+        tap(lounge.rootView.findViewById(R.id.people_follower));
+        await("MypeoplefollowerAdp", 2);
+        tap(lounge.countText2);
+        await("FollowingAdp", 2);
+        letRepliesLand();
+        lounge.nameEditText.setText("Voice");
+        await("FollowingAdp", 1);
+        assertEquals(List.of("Ada Voice"), names());
+    }
 }

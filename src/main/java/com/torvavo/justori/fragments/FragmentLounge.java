@@ -3948,9 +3948,10 @@ public class FragmentLounge extends Fragment implements StoryFetchNotification {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                // Only the first argument is sent as user_id; user_id itself is never used in the
-                // request.
+                // The first argument is sent as user_id; the second, despite its name, is the
+                // search text.
                 params.put("user_id", folowed_by_userid);
+                params.put("search_string", user_id);
                 return params;
             }
         };
