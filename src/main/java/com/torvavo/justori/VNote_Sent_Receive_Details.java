@@ -3051,45 +3051,48 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                             VNote_Sent_Receive_Details.this.sentTab.setBackgroundColor(VNote_Sent_Receive_Details.this.getResources().getColor(R.color.color9));
                             VNote_Sent_Receive_Details.this.sentIcon.setVisibility(View.VISIBLE);
                             VNote_Sent_Receive_Details.this.receivedIcon.setVisibility(View.GONE);
-                            VNote_Sent_Receive_Details.this.voiceNoteId = ((MySentVoiceNotesModel) VNote_Sent_Receive_Details.this.sentHistory.get(index)).getVoicenote_id();
+                            // initialcall answers later: until a sent history has loaded, the same note is read
+                            // from the reply history.
+                            ArrayList history = VNote_Sent_Receive_Details.this.sentHistory != null ? VNote_Sent_Receive_Details.this.sentHistory : VNote_Sent_Receive_Details.this.receivedHistory;
+                            VNote_Sent_Receive_Details.this.voiceNoteId = ((MySentVoiceNotesModel) history.get(index)).getVoicenote_id();
                             VNote_Sent_Receive_Details.this.selectedGenres.clear();
-                            if (((MySentVoiceNotesModel) VNote_Sent_Receive_Details.this.sentHistory.get(index)).getGenre_id().equals("")) {
+                            if (((MySentVoiceNotesModel) history.get(index)).getGenre_id().equals("")) {
                                 VNote_Sent_Receive_Details.this.selectedGenreId = "";
                             } else {
-                                VNote_Sent_Receive_Details.this.selectedGenreId = ((MySentVoiceNotesModel) VNote_Sent_Receive_Details.this.sentHistory.get(index)).getGenre_id();
+                                VNote_Sent_Receive_Details.this.selectedGenreId = ((MySentVoiceNotesModel) history.get(index)).getGenre_id();
                             }
                             VNote_Sent_Receive_Details.this.receiverIds.clear();
-                            for (int i = 0; i < ((MySentVoiceNotesModel) VNote_Sent_Receive_Details.this.sentHistory.get(index)).getReceiver_details().size(); i++) {
-                                VNote_Sent_Receive_Details.this.receiverIds.add(((ReceiverDetails) ((MySentVoiceNotesModel) VNote_Sent_Receive_Details.this.sentHistory.get(index)).getReceiver_details().get(i)).getFollower_id());
+                            for (int i = 0; i < ((MySentVoiceNotesModel) history.get(index)).getReceiver_details().size(); i++) {
+                                VNote_Sent_Receive_Details.this.receiverIds.add(((ReceiverDetails) ((MySentVoiceNotesModel) history.get(index)).getReceiver_details().get(i)).getFollower_id());
                             }
                             boolean chkAvailble2;
-                            for (int n = 0; n < ((MySentVoiceNotesModel) VNote_Sent_Receive_Details.this.sentHistory.get(index)).getResend_details().size(); n++) {
-                                for (int i1 = 0; i1 < ((ResendDetails) ((MySentVoiceNotesModel) VNote_Sent_Receive_Details.this.sentHistory.get(index)).getResend_details().get(n)).getRdResend().size(); i1++) {
+                            for (int n = 0; n < ((MySentVoiceNotesModel) history.get(index)).getResend_details().size(); n++) {
+                                for (int i1 = 0; i1 < ((ResendDetails) ((MySentVoiceNotesModel) history.get(index)).getResend_details().get(n)).getRdResend().size(); i1++) {
                                     chkAvailble2 = false;
                                     int b = 0;
-                                    while (b < VNote_Sent_Receive_Details.this.receiverIds.size() && !((String) VNote_Sent_Receive_Details.this.receiverIds.get(b)).equals(((ReceiverDetails) ((ResendDetails) ((MySentVoiceNotesModel) VNote_Sent_Receive_Details.this.sentHistory.get(index)).getResend_details().get(n)).getRdResend().get(i1)).getFollower_id())) {
+                                    while (b < VNote_Sent_Receive_Details.this.receiverIds.size() && !((String) VNote_Sent_Receive_Details.this.receiverIds.get(b)).equals(((ReceiverDetails) ((ResendDetails) ((MySentVoiceNotesModel) history.get(index)).getResend_details().get(n)).getRdResend().get(i1)).getFollower_id())) {
                                         b++;
                                         chkAvailble2 = true;
                                     }
                                     if (chkAvailble2 || VNote_Sent_Receive_Details.this.receiverIds.size() == 0) {
-                                        VNote_Sent_Receive_Details.this.receiverIds.add(((ReceiverDetails) ((ResendDetails) ((MySentVoiceNotesModel) VNote_Sent_Receive_Details.this.sentHistory.get(index)).getResend_details().get(n)).getRdResend().get(i1)).getFollower_id());
+                                        VNote_Sent_Receive_Details.this.receiverIds.add(((ReceiverDetails) ((ResendDetails) ((MySentVoiceNotesModel) history.get(index)).getResend_details().get(n)).getRdResend().get(i1)).getFollower_id());
                                     }
                                 }
                             }
                             VNote_Sent_Receive_Details.this.circleIds.clear();
-                            for (int i = 0; i < ((MySentVoiceNotesModel) VNote_Sent_Receive_Details.this.sentHistory.get(index)).getReceiver_details_circle_ids().size(); i++) {
-                                VNote_Sent_Receive_Details.this.circleIds.add(((CircleDetails) ((MySentVoiceNotesModel) VNote_Sent_Receive_Details.this.sentHistory.get(index)).getReceiver_details_circle_ids().get(i)).getCircle_id());
+                            for (int i = 0; i < ((MySentVoiceNotesModel) history.get(index)).getReceiver_details_circle_ids().size(); i++) {
+                                VNote_Sent_Receive_Details.this.circleIds.add(((CircleDetails) ((MySentVoiceNotesModel) history.get(index)).getReceiver_details_circle_ids().get(i)).getCircle_id());
                             }
-                            for (int i1 = 0; i1 < ((MySentVoiceNotesModel) VNote_Sent_Receive_Details.this.sentHistory.get(index)).getResend_details().size(); i1++) {
-                                for (int j1 = 0; j1 < ((ResendDetails) ((MySentVoiceNotesModel) VNote_Sent_Receive_Details.this.sentHistory.get(index)).getResend_details().get(i1)).getCdResend().size(); j1++) {
+                            for (int i1 = 0; i1 < ((MySentVoiceNotesModel) history.get(index)).getResend_details().size(); i1++) {
+                                for (int j1 = 0; j1 < ((ResendDetails) ((MySentVoiceNotesModel) history.get(index)).getResend_details().get(i1)).getCdResend().size(); j1++) {
                                     chkAvailble2 = false;
                                     int c = 0;
-                                    while (c < VNote_Sent_Receive_Details.this.circleIds.size() && !((String) VNote_Sent_Receive_Details.this.circleIds.get(c)).equals(((CircleDetails) ((ResendDetails) ((MySentVoiceNotesModel) VNote_Sent_Receive_Details.this.sentHistory.get(index)).getResend_details().get(i1)).getCdResend().get(j1)).getCircle_id())) {
+                                    while (c < VNote_Sent_Receive_Details.this.circleIds.size() && !((String) VNote_Sent_Receive_Details.this.circleIds.get(c)).equals(((CircleDetails) ((ResendDetails) ((MySentVoiceNotesModel) history.get(index)).getResend_details().get(i1)).getCdResend().get(j1)).getCircle_id())) {
                                         c++;
                                         chkAvailble2 = true;
                                     }
                                     if (chkAvailble2 || VNote_Sent_Receive_Details.this.circleIds.size() == 0) {
-                                        VNote_Sent_Receive_Details.this.circleIds.add(((CircleDetails) ((ResendDetails) ((MySentVoiceNotesModel) VNote_Sent_Receive_Details.this.sentHistory.get(index)).getResend_details().get(i1)).getCdResend().get(j1)).getCircle_id());
+                                        VNote_Sent_Receive_Details.this.circleIds.add(((CircleDetails) ((ResendDetails) ((MySentVoiceNotesModel) history.get(index)).getResend_details().get(i1)).getCdResend().get(j1)).getCircle_id());
                                     }
                                 }
                             }

@@ -219,6 +219,33 @@ public class VoiceNotePlayTest extends StartPathTest {
         return thread;
     }
 
+    /** A reply's notice opens the note's thread on its replies, before the sent history has loaded. */
+    VNote_Sent_Receive_Details threadOnReplies(String me, String note) throws Exception {
+        AppPreferences.getInstance().saveuser_id(me);
+        VNote_Sent_Receive_Details thread = open(VNote_Sent_Receive_Details.class,
+                new Intent(app, VNote_Sent_Receive_Details.class).putExtra("parent_id", note).putExtra("reply", "true"));
+        idleUntil(() -> thread.receivedHistory != null);
+        tap(thread.menuHeader);
+        return thread;
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aThreadOpenOnItsRepliesResendsTheNote() throws Exception {
+        String amy = user("Amy"), bob = user("Bob"), me = user("Rita");
+        for (String f : new String[] {amy, bob}) call("user_follow_unfollow", "user_id", f, "following_id", me, "follow", "Y");
+        String picnic = note(me, amy, "Picnic plan", "");
+        note(amy, me, "", picnic);
+        VNote_Sent_Receive_Details thread = threadOnReplies(me, picnic);
+        VoiceNoteRecordTest.choose(app.getString(R.string.resend));
+        idleUntil(() -> thread.voiceNoteDialog != null && thread.voiceNoteDialog.isShowing() && thread.voiceNoteGrid.getAdapter() != null);
+        tap(shownRow(thread.voiceNoteGrid, 1).findViewById(R.id.ll_genre_row)); // Bob
+        tap(thread.voiceNoteDialog.findViewById(R.id.voice_send));
+        tap(awaitDialog(R.id.circle_done).findViewById(R.id.circle_done));
+        idleUntil(() -> app.getString(R.string.vnoteresentsuccess).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(picnic, call("my_received_voice_notes", "user_id", bob).getJSONArray("my_received_voice_notes").getJSONObject(0).getString("voicenote_id"));
+    }
+
     static String firstListed(VNote_Sent_Receive_Details thread) {
         return ((Getfollowermodel) thread.followers.get(0)).getFollowing_name();
     }
