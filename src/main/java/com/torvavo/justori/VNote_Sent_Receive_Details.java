@@ -353,7 +353,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
     }
 
     /**
-     * Rename always reads from sentHistory at index, whatever the mode, and keeps the note's
+     * Rename reads the current mode's history at index, and keeps the note's
      * current genre so the save call does not clear it. It sends voiceNoteId, not the entry's own
      * id, so voiceNoteId must already be set.
      */
@@ -366,7 +366,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
         Button save = epopup.findViewById(R.id.save);
         final EditText vnote_name = epopup.findViewById(R.id.vnote_name);
         ImageView crossBtn = epopup.findViewById(R.id.cross);
-        vnote_name.setText(((MySentVoiceNotesModel) this.sentHistory.get(index)).getVoice_note_name());
+        vnote_name.setText(((MySentVoiceNotesModel) (this.isSentMode ? this.sentHistory : this.receivedHistory).get(index)).getVoice_note_name());
         crossBtn.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 epopup.dismiss();
@@ -380,7 +380,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                 }
                 VNote_Sent_Receive_Details.this.isRenaming = true;
                 VNote_Sent_Receive_Details.this.selectedGenres.clear();
-                VNote_Sent_Receive_Details.this.selectedGenres.add(((MySentVoiceNotesModel) VNote_Sent_Receive_Details.this.sentHistory.get(index)).getGenre_id());
+                VNote_Sent_Receive_Details.this.selectedGenres.add(((MySentVoiceNotesModel) (VNote_Sent_Receive_Details.this.isSentMode ? VNote_Sent_Receive_Details.this.sentHistory : VNote_Sent_Receive_Details.this.receivedHistory).get(index)).getGenre_id());
                 VNote_Sent_Receive_Details.this.isSavingNew = false;
                 VNote_Sent_Receive_Details.this.callVolleyVoiceNoteSaveUnsave(VNote_Sent_Receive_Details.this.voiceNoteId, index, vnote_name.getText().toString());
                 epopup.dismiss();
@@ -3122,7 +3122,7 @@ public class VNote_Sent_Receive_Details extends BaseActivity {
                 } else if (item.getTitle().equals(VNote_Sent_Receive_Details.this.getString(R.string.Delete))) {
                     VNote_Sent_Receive_Details.this.callVolleyRemoveMyVoiceNote(VNote_Sent_Receive_Details.this.parentId, index);
                 } else if (item.getTitle().equals(VNote_Sent_Receive_Details.this.getString(R.string.renamevname))) {
-                    VNote_Sent_Receive_Details.this.voiceNoteId = ((MySentVoiceNotesModel) VNote_Sent_Receive_Details.this.sentHistory.get(index)).getVoicenote_id();
+                    VNote_Sent_Receive_Details.this.voiceNoteId = ((MySentVoiceNotesModel) (VNote_Sent_Receive_Details.this.isSentMode ? VNote_Sent_Receive_Details.this.sentHistory : VNote_Sent_Receive_Details.this.receivedHistory).get(index)).getVoicenote_id();
                     VNote_Sent_Receive_Details.this.getrenamevnotepopup(index);
                 }
                 return true;

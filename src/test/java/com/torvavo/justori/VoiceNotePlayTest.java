@@ -16,6 +16,7 @@ import com.torvavo.justori.fragments.PlayerFragment;
 import com.torvavo.justori.fragments.VoiceNoteManageFragment;
 import com.torvavo.justori.model.Getfollowermodel;
 import com.torvavo.justori.utility.AppPreferences;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -244,6 +245,22 @@ public class VoiceNotePlayTest extends StartPathTest {
         tap(awaitDialog(R.id.circle_done).findViewById(R.id.circle_done));
         idleUntil(() -> app.getString(R.string.vnoteresentsuccess).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(picnic, call("my_received_voice_notes", "user_id", bob).getJSONArray("my_received_voice_notes").getJSONObject(0).getString("voicenote_id"));
+    }
+
+    @Test
+    public void aThreadOpenOnItsRepliesRenamesTheNote() throws Exception {
+        String amy = user("Amy"), me = user("Rita");
+        String picnic = note(me, amy, "Picnic plan", "");
+        note(amy, me, "", picnic);
+        VNote_Sent_Receive_Details thread = threadOnReplies(me, picnic);
+        VoiceNoteRecordTest.choose(app.getString(R.string.renamevname));
+        EditText name = awaitDialog(R.id.vnote_name).findViewById(R.id.vnote_name);
+        assertEquals("Picnic plan", name.getText().toString());
+        name.setText("Park picnic");
+        tap(dialogWith(R.id.vnote_name).findViewById(R.id.save));
+        idleUntil(() -> app.getString(R.string.vnote_rename).equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject saved = call("my_saved_voice_notes", "user_id", me).getJSONArray("saved_voice_notes").getJSONObject(0).getJSONArray("voice_notes").getJSONObject(0);
+        assertEquals(picnic + " Park picnic", saved.getString("voice_note_id") + " " + saved.getString("voice_note_name"));
     }
 
     static String firstListed(VNote_Sent_Receive_Details thread) {
