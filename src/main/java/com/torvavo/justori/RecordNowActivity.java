@@ -5375,7 +5375,8 @@ public void pausePlayback(){
 
     public long maxLength = 0;
 
-    public final ArrayList selectedCircleFollowerId_array = new ArrayList();
+    // Circle picks and the confirmation's ticks go into the list that the note is sent to.
+    public final ArrayList selectedCircleFollowerId_array = selectedFollowerIds;
     public final ArrayList circleFollowerId_array = new ArrayList();
 
     public ArrayList circleName_array;

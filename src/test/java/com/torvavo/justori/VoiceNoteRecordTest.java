@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.PopupMenu;
@@ -184,6 +185,35 @@ public class VoiceNoteRecordTest extends StartPathTest {
         tap(rec.followerDialog.findViewById(R.id.tv_frequent_tab));
         idleUntil(() -> rec.gridView.getAdapter() instanceof RecordNowActivity.MyGvAdapter);
         assertEquals(20, rec.gridView.getAdapter().getCount());
+    }
+
+    /** Only a circle picked, one of its two members unticked in the confirmation: the note reaches the other member alone. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void noteSentToACircleReachesTheMembersLeftTicked() throws Exception {
+        String cat = user("vn.cat@example.com", "Cat"), dan = user("vn.dan@example.com", "Dan"), me = user("vn.cy@example.com", "Cy");
+        for (String fan : new String[] {cat, dan}) call("user_follow_unfollow", "user_id", fan, "following_id", me, "follow", "Y");
+        call("add_to_circle", "user_id", me, "circle_name", "Choir", "follower_ids", cat + "," + dan);
+        AppPreferences.getInstance().saveuser_id(me);
+        RecordNowActivity rec = sendDialog();
+        tap(rec.followerDialog.findViewById(R.id.tv_circle_tab));
+        idleUntil(() -> rec.gridView.getAdapter() instanceof RecordNowActivity.MyCirclelistAdp);
+        tap(shownRow(rec.gridView, 0).findViewById(R.id.ll_genre_row));
+        tap(rec.followerDialog.findViewById(R.id.voice_send));
+        GridView picked = awaitDialog(R.id.circle_done).findViewById(R.id.gv_circle_member);
+        StudioJobsTest.settle();
+        for (int i = 0; i < 2; i++) {
+            View row = shownRow(picked, i);
+            if (((TextView) row.findViewById(R.id.tv_foll_rowr)).getText().toString().startsWith("Dan")) tap(row.findViewById(R.id.ll_genre_row));
+        }
+        StudioJobsTest.confirm(R.id.circle_done);
+        idleUntil(rec::isFinishing);
+        assertEquals(1, received(cat));
+        assertEquals(0, received(dan));
+    }
+
+    static int received(String user) throws Exception {
+        return call("my_received_voice_notes", "user_id", user).getJSONArray("my_received_voice_notes").length();
     }
 
     /** The genre dialog's third genre ticked and saved, then the name dialog saved with the given name. */
