@@ -298,7 +298,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                             RecordNowActivity.this.followerIdsCsv = RecordNowActivity.this.followerIdsCsv + RecordNowActivity.this.selectedFollowerIds.get(index) + ",";
                         }
                     }
-                    ((BaseAdapter) RecordNowActivity.this.gridView.getAdapter()).notifyDataSetChanged();
+                    if (RecordNowActivity.this.gridView.getAdapter() != null) ((BaseAdapter) RecordNowActivity.this.gridView.getAdapter()).notifyDataSetChanged();
 
                     // When the checkbox is ticked, the flow goes to genre selection and returns
                     // early. The note is then not sent from here.
@@ -328,6 +328,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                 // The grid's adapter type depends on the active tab. Tabs 0 and 2 use MyGvAdapter
                 // and tab 1 uses MyCirclelistAdp. Any other tab refreshes nothing. A cast that
                 // doesn't match the adapter throws ClassCastException.
+                if (gridView.getAdapter() == null) return;
                 int tab = RecordNowActivity.this.activeTab;
                 if (tab != 0) {
                     if (tab != 1) {

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -210,6 +211,29 @@ public class VoiceNoteRecordTest extends StartPathTest {
         idleUntil(rec::isFinishing);
         assertEquals(1, received(cat));
         assertEquals(0, received(dan));
+    }
+
+    /** A follower picked, then a search that finds no one: the confirmation closes, and its done sends the note. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void doneAfterASearchThatFindsNoOneSendsTheNote() throws Exception {
+        String eve = user("vn.eve@example.com", "Eve"), me = user("vn.edd@example.com", "Edd");
+        call("user_follow_unfollow", "user_id", eve, "following_id", me, "follow", "Y");
+        AppPreferences.getInstance().saveuser_id(me);
+        RecordNowActivity rec = sendDialog();
+        tap(shownRow(rec.gridView, 0).findViewById(R.id.ll_genre_row));
+        tap(rec.followerDialog.findViewById(R.id.tv_search_tab));
+        letRepliesLand();
+        ((EditText) rec.followerDialog.findViewById(R.id.et_search_voice_note)).setText("zzz");
+        idleUntil(() -> rec.gridView.getAdapter() == null);
+        tap(rec.followerDialog.findViewById(R.id.voice_send));
+        StudioJobsTest.settle();
+        tap(awaitDialog(R.id.circle_done).findViewById(R.id.iv_voce_note_close));
+        tap(rec.followerDialog.findViewById(R.id.voice_send));
+        awaitDialog(R.id.circle_done);
+        StudioJobsTest.confirm(R.id.circle_done);
+        idleUntil(rec::isFinishing);
+        assertEquals(1, received(eve));
     }
 
     static int received(String user) throws Exception {
