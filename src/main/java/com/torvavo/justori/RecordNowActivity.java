@@ -1628,7 +1628,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
 
         try {
             // Restore the previous ringer mode
-            if (savedRingerMode == AudioManager.RINGER_MODE_NORMAL) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? savedRingerMode : previousRingerMode) == AudioManager.RINGER_MODE_NORMAL) {
                 audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
             }
         } catch (Exception e) {

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.MenuItem;
@@ -186,6 +187,15 @@ public class VoiceNoteRecordTest extends StartPathTest {
         tap(rec.followerDialog.findViewById(R.id.tv_frequent_tab));
         idleUntil(() -> rec.gridView.getAdapter() instanceof RecordNowActivity.MyGvAdapter);
         assertEquals(20, rec.gridView.getAdapter().getCount());
+    }
+
+    /** Recording silences the ringer; a stopped recording gives the ringer back. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void stoppedRecordingGivesTheRingerBack() throws Exception {
+        AppPreferences.getInstance().saveuser_id(user("vn.rin@example.com", "Rin"));
+        recordFromStudio();
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getRingerMode());
     }
 
     /** Only a circle picked, one of its two members unticked in the confirmation: the note reaches the other member alone. */
