@@ -5548,8 +5548,8 @@ public void pausePlayback(){
 
                     // A fresh list is made on each tap, so the dialog sees only this circle's
                     // members, without members left over from an earlier tap.
-                    followerDetail_array = new ArrayList();
-                    followerDetail_array.addAll(((GetCircleModel) circleName_array.get(position)).getFollower_details());
+                    circleMembers = new ArrayList<>();
+                    circleMembers.addAll(((GetCircleModel) circleName_array.get(position)).getFollower_details());
 
                     dialog_circle_members();
 

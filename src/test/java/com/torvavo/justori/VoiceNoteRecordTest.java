@@ -198,6 +198,23 @@ public class VoiceNoteRecordTest extends StartPathTest {
         assertEquals(AudioManager.RINGER_MODE_NORMAL, ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getRingerMode());
     }
 
+    /** Save › Send › the circle tab: a circle's name shows the circle's members. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void circleNameShowsItsMembers() throws Exception {
+        String cid = user("vn.cid@example.com", "Cid"), me = user("vn.cleo@example.com", "Cleo");
+        call("user_follow_unfollow", "user_id", cid, "following_id", me, "follow", "Y");
+        call("add_to_circle", "user_id", me, "circle_name", "Book club", "follower_ids", cid);
+        AppPreferences.getInstance().saveuser_id(me);
+        RecordNowActivity rec = sendDialog();
+        tap(rec.followerDialog.findViewById(R.id.tv_circle_tab));
+        idleUntil(() -> rec.gridView.getAdapter() instanceof RecordNowActivity.MyCirclelistAdp);
+        tap(shownRow(rec.gridView, 0).findViewById(R.id.tv_foll_rowr));
+        GridView members = awaitDialog(R.id.gv_circle_member).findViewById(R.id.gv_circle_member);
+        StudioJobsTest.settle();
+        assertEquals("Cid Vee", ((TextView) shownRow(members, 0).findViewById(R.id.tv_foll_rowr)).getText().toString());
+    }
+
     /** Only a circle picked, one of its two members unticked in the confirmation: the note reaches the other member alone. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
