@@ -127,7 +127,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
     private static String TAG = "test";
     public static String filepath = "";
     // offset of the first genre on the current page (nine genres per page)
-    public static int pageOffset;
+    public int pageOffset;
     private static final String[] RECORD_STORAGE = {"android.permission.RECORD_AUDIO"};
     public MediaPlayer mediaPlayer;
     public AudioManager audioManager;
@@ -401,7 +401,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
 
     /**
      * This is a paged genre picker with nine genres per page. The current page is tracked by
-     * currentPage, and the index of its first genre by the static pageOffset. The two must change
+     * currentPage, and the index of its first genre by pageOffset. The two must change
      * together, by 1 and by 9.
      */
     private void genreDialogShow() {
@@ -449,7 +449,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                         return;
                     }
                     RecordNowActivity.this.currentPage++;
-                    RecordNowActivity.pageOffset += 9;
+                    RecordNowActivity.this.pageOffset += 9;
                     // The same adapter is set again so the grid rebuilds its items from the new
                     // pageOffset.
                     RecordNowActivity.this.genreGrid.setAdapter(RecordNowActivity.this.genreAdapter);
@@ -461,7 +461,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                         return;
                     }
                     RecordNowActivity.this.currentPage++;
-                    RecordNowActivity.pageOffset += 9;
+                    RecordNowActivity.this.pageOffset += 9;
                     RecordNowActivity.this.genreGrid.setAdapter(RecordNowActivity.this.genreAdapter);
                     pageCountLabel.setText(RecordNowActivity.this.currentPage + " of " + RecordNowActivity.this.pageCount);
                     YoYo.with(Techniques.SlideInRight).duration(700L).playOn(RecordNowActivity.this.genreGrid);
@@ -471,7 +471,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                         return;
                     }
                     RecordNowActivity.this.currentPage--;
-                    RecordNowActivity.pageOffset -= 9;
+                    RecordNowActivity.this.pageOffset -= 9;
                     RecordNowActivity.this.genreGrid.setAdapter(RecordNowActivity.this.genreAdapter);
                     pageCountLabel.setText(RecordNowActivity.this.currentPage + " of " + RecordNowActivity.this.pageCount);
                     YoYo.with(Techniques.SlideInLeft).duration(700L).playOn(RecordNowActivity.this.genreGrid);
@@ -481,7 +481,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                         return;
                     }
                     RecordNowActivity.this.currentPage--;
-                    RecordNowActivity.pageOffset -= 9;
+                    RecordNowActivity.this.pageOffset -= 9;
                     RecordNowActivity.this.genreGrid.setAdapter(RecordNowActivity.this.genreAdapter);
                     pageCountLabel.setText(RecordNowActivity.this.currentPage + " of " + RecordNowActivity.this.pageCount);
                     YoYo.with(Techniques.SlideInLeft).duration(700L).playOn(RecordNowActivity.this.genreGrid);
@@ -511,7 +511,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                 // never going past pageCount.
                 if (RecordNowActivity.this.pageCount != RecordNowActivity.this.currentPage) {
                     RecordNowActivity.this.currentPage++;
-                    RecordNowActivity.pageOffset += 9;
+                    RecordNowActivity.this.pageOffset += 9;
                     RecordNowActivity.this.genreGrid.setAdapter(RecordNowActivity.this.genreAdapter);
                     pageCountLabel.setText(RecordNowActivity.this.currentPage + " of " + RecordNowActivity.this.pageCount);
                     YoYo.with(Techniques.SlideInRight).duration(700L).playOn(RecordNowActivity.this.genreGrid);
@@ -524,7 +524,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
             public void onClick(View view) {
                 if (RecordNowActivity.this.currentPage > 1) {
                     RecordNowActivity.this.currentPage--;
-                    RecordNowActivity.pageOffset -= 9;
+                    RecordNowActivity.this.pageOffset -= 9;
                     RecordNowActivity.this.genreGrid.setAdapter(RecordNowActivity.this.genreAdapter);
                     pageCountLabel.setText(RecordNowActivity.this.currentPage + " of " + RecordNowActivity.this.pageCount);
                     YoYo.with(Techniques.SlideInLeft).duration(700L).playOn(RecordNowActivity.this.genreGrid);
@@ -588,7 +588,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                 // Paging is reset before each edit, so a filtered list always starts at offset 0.
                 // Without this, a stale offset could point past the end of a shorter list.
                 RecordNowActivity.this.currentPage = 1;
-                RecordNowActivity.pageOffset = 0;
+                RecordNowActivity.this.pageOffset = 0;
             }
         });
 
