@@ -869,7 +869,7 @@ public class RecordNowActivity extends BaseActivity implements EasyPermissions.P
                     } else if (searchText.length() == 0) {
                         get_my_frequent_followers("0", "");
                     }
-                } else if (activeTab == 1) {
+                } else if (activeTab == 1 && gridView.getAdapter() != null) {
                     ((MyCirclelistAdp) gridView.getAdapter()).filter(searchText);
                 } else if (activeTab == 2) {
                     // The search tab also waits for 3 characters; clearing the box resets paging

@@ -2,6 +2,7 @@ package com.torvavo.justori;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -261,6 +262,20 @@ public class VoiceNoteRecordTest extends StartPathTest {
         StudioJobsTest.confirm(R.id.circle_done);
         idleUntil(rec::isFinishing);
         assertEquals(1, received(eve));
+    }
+
+    /** With no circle yet, text typed in the circle tab's search box leaves the dialog open. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void circleTabSearchWithNoCircleKeepsTheDialog() throws Exception {
+        String fay = user("vn.fay@example.com", "Fay"), me = user("vn.fin@example.com", "Fin");
+        call("user_follow_unfollow", "user_id", fay, "following_id", me, "follow", "Y");
+        AppPreferences.getInstance().saveuser_id(me);
+        RecordNowActivity rec = sendDialog();
+        tap(rec.followerDialog.findViewById(R.id.tv_circle_tab));
+        idleUntil(() -> rec.gridView.getAdapter() == null);
+        ((EditText) rec.followerDialog.findViewById(R.id.et_search_voice_note)).setText("Book");
+        assertTrue(rec.followerDialog.isShowing());
     }
 
     static int received(String user) throws Exception {
