@@ -1381,11 +1381,10 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
 
                             fragment. followerarr!!.add(modelcunt)
                         }
-                        // Fewer than 20 entries and more than 0 gets a new MyGvAdapter_c, for
-                        // example 12 entries. Exactly 0 shows the nofrequentfollowermsg text. 20
-                        // or more only refreshes the current adapter, which must already be set
-                        // and be a BaseAdapter, or the cast fails.
-                        if (fragment. followerarr!!.size > 0&&fragment. followerarr!!.size < 20) {
+                        // A first page (index "0"), or fewer than 20 entries and more than 0,
+                        // gets a new MyGvAdapter_c. Exactly 0 shows the nofrequentfollowermsg
+                        // text. A later page of 20 or more only refreshes the current adapter.
+                        if (fragment. followerarr!!.size > 0&&(fragment. followerarr!!.size < 20 || index == "0")) {
                             fragment.gv_voice_note!!.adapter = fragment.MyGvAdapter_c()
                             fragment. no_txt?.visibility = View.GONE
                         } else if (fragment. followerarr!!.size < 20) {

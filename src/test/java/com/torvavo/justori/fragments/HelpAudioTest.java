@@ -13,10 +13,12 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 import com.torvavo.justori.MainActivity;
 import com.torvavo.justori.PlayStoryTest;
 import com.torvavo.justori.R;
+import com.torvavo.justori.StartPathTest;
 import com.torvavo.justori.backend.Backend;
 import com.torvavo.justori.model.Getgenremodel;
 import com.torvavo.justori.service.MusicService;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -192,5 +195,32 @@ public class HelpAudioTest {
         assertEquals("Genre 9", ((TextView) first.findViewById(R.id.tv_genre_row)).getText().toString());
         first.findViewById(R.id.ll_genre_row).performClick();
         assertEquals(List.of("g9"), help.getSelGenre());
+    }
+
+    /**
+     * Sharing a story with followers: the frequent tab, opened after the circle tab found no circle,
+     * lists all twenty followers.
+     */
+    @Test
+    public void shareDialogFrequentTabAfterTheCircleTabListsTwentyFollowers() throws Exception {
+        String me = post("check_user", "email", "sharer@example.com").getString("user_id");
+        for (int i = 0; i < 20; i++)
+            post("user_follow_unfollow", "user_id", post("check_user", "email", "helpfan" + i + "@example.com").getString("user_id"),
+                    "following_id", me, "follow", "Y");
+        post("create_update_story", "user_id", me, "story_title", "Shared", "story_status", "Published", "lang_id", "1");
+        FragmentHelp help = openHelp("sharer@example.com");
+        ListView list = help.getLv();
+        assertTrue(until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        StartPathTest.scrollTap(StartPathTest.shownRow(list, 0).findViewById(R.id.ll_share_count));
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < popup.getMenu().size(); i++)
+            if (popup.getMenu().getItem(i).getTitle().toString().equals(help.getString(R.string.justorian_share)))
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
+        Dialog followers = StartPathTest.awaitDialog(R.id.tv_frequent_tab);
+        GridView grid = followers.findViewById(R.id.gv_voice_note);
+        StartPathTest.tap(followers.findViewById(R.id.tv_circle_tab));
+        assertTrue(until(() -> grid.getAdapter() == null));
+        StartPathTest.tap(followers.findViewById(R.id.tv_frequent_tab));
+        assertTrue(until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 20));
     }
 }
