@@ -34,7 +34,7 @@ public class PlayStoryTest extends StartPathTest {
     MusicService player;
 
     /** A multipart post; a byte[] value is sent as a file. */
-    static JSONObject upload(String action, Object... kv) throws Exception {
+    public static JSONObject upload(String action, Object... kv) throws Exception {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         for (int i = 0; i < kv.length; i += 2) {
             boolean file = kv[i + 1] instanceof byte[];

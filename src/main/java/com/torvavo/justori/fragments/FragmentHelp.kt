@@ -6837,18 +6837,16 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
 
     /**
      * Seek bar progress is set in milliseconds, so the bar's max must use the same unit. The stop
-     * test is a text comparison: if ltime shows "03:25", lval becomes "03:24", and playback stops
-     * once ctime renders "03:24". Otherwise run is scheduled again one second later, which keeps
-     * the loop going.
+     * test is a text comparison: if ltime shows "3:25", lval becomes "3:24" ("3:00" gives "2:59"),
+     * and playback stops once ctime renders lval. Otherwise run is scheduled again one second
+     * later, which keeps the loop going.
      */
     fun seekUpdation() {
         sb_player!!.progress = mPlayer!!.currentPosition
         val elapsedTime: Long = mPlayer!!.currentPosition.toLong()
         ctime!!.text = milliSecondsToTimer(elapsedTime)
-        // The comparison only matches if milliSecondsToTimer formats time the same way as ltime.
-        val lval = ltime!!.text.toString().split(":").toTypedArray()[0] + ":" + twoDigitString(
-            ltime!!.text.toString().split(":").toTypedArray()[1].toInt() - 1
-        )
+        // The label of the duration less one second, formatted as ctime and ltime are.
+        val lval = milliSecondsToTimer(mPlayer!!.duration.toLong() - 1000)
         if (ctime!!.text.toString().equals(lval)) {
             stopPlayback(0)
         } else {

@@ -28,9 +28,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +40,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The drawer's Help Audio opens the help page, which lists the stories the backend
@@ -222,5 +226,27 @@ public class HelpAudioTest {
         assertTrue(until(() -> grid.getAdapter() == null));
         StartPathTest.tap(followers.findViewById(R.id.tv_frequent_tab));
         assertTrue(until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 20));
+    }
+
+    /** A story of two one-minute sections, played from its row, goes on to the second as the first ends. */
+    @Test
+    public void storyPlayedFromItsRowGoesOnToItsNextSection() throws Exception {
+        String author = post("check_user", "email", "guide@example.com").getString("user_id");
+        String story = post("create_update_story", "user_id", author, "story_title", "Two minutes", "story_status", "Published",
+                "lang_id", "5").getString("story_id");
+        PlayStoryTest.upload("add_story_sections", "user_id", author, "story_id", story,
+                "story_section[0][file_name]", new byte[] {0}, "story_section[0][file_duration]", "60", "story_section[0][section_status]", "Published",
+                "story_section[1][file_name]", new byte[] {1}, "story_section[1][file_duration]", "60", "story_section[1][section_status]", "Published");
+        JSONArray sections = post("play_story_section", "user_id", author, "story_id", story).getJSONArray("story_section_list");
+        for (int i = 0; i < sections.length(); i++)
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sections.getJSONObject(i).getString("file_path")), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        AppPreferences.getInstance().save_langIdNow_help("5");
+        FragmentHelp help = openHelp("player@example.com");
+        ListView list = help.getLv();
+        assertTrue(until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+        StartPathTest.scrollTap(StartPathTest.shownRow(list, 0).findViewById(R.id.iv_start_story));
+        assertTrue(until(() -> help.getMPlayer() != null && help.getMPlayer().isPlaying()));
+        for (int i = 0; i < 65 && help.getPlayListPos() == 0; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, help.getPlayListPos());
     }
 }
