@@ -2898,7 +2898,8 @@ class FragmentHelp : Fragment(), MainActivity.OnBackPressedListenerLocal {
                         else
                             "${help.followersIds}${help.selFollowers!![i]},"
                 }
-                (help.gv_voice_note!!.adapter as BaseAdapter).notifyDataSetChanged()
+                // A search with no match or a tab with no circle leaves the grid without an adapter.
+                (help.gv_voice_note!!.adapter as BaseAdapter?)?.notifyDataSetChanged()
                 // The ?. call skips this dismiss when the field is unset.
                 help.d3?.dismiss()
                 help.share_user_story(help.followersIds)

@@ -226,6 +226,14 @@ public class HelpAudioTest {
         assertTrue(until(() -> grid.getAdapter() == null));
         StartPathTest.tap(followers.findViewById(R.id.tv_frequent_tab));
         assertTrue(until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 20));
+
+        // A follower ticked, then the circle tab empties the grid again: Next and Done still share.
+        tapCell(followers, R.id.gv_voice_note, 0, R.id.ll_genre_row);
+        StartPathTest.tap(followers.findViewById(R.id.tv_circle_tab));
+        assertTrue(until(() -> grid.getAdapter() == null));
+        StartPathTest.tap(followers.findViewById(R.id.voice_send));
+        StartPathTest.tap(StartPathTest.awaitDialog(R.id.circle_done).findViewById(R.id.circle_done));
+        assertTrue(until(() -> help.getString(R.string.share_story_msg).equals(ShadowToast.getTextOfLatestToast())));
     }
 
     /** A story of two one-minute sections, played from its row, goes on to the second as the first ends. */
