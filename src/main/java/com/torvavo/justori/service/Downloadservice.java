@@ -579,7 +579,7 @@ public class Downloadservice extends Service {
         File audFile = new File(audio_path);
         try {
             FileInputStream fis = new FileInputStream(audFile);
-            foo = new byte[fis.available()];
+            foo = new byte[Math.max(fis.available(), 1)];
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             int bytesRead = 0;
             while ((bytesRead = fis.read(foo)) != -1) {

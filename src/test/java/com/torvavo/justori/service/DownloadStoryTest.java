@@ -63,15 +63,19 @@ public class DownloadStoryTest extends StartPathTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void downloadRecordsTheStoryAndItsSections() throws Exception {
+    /** A published story of two sections by a teller, with a reader signed in; its id. */
+    static String twoSections() throws Exception {
         String author = post("check_user", "email", "teller" + System.nanoTime() + "@example.com").getString("user_id");
         String storyId = post("create_update_story", "user_id", author, "story_title", "The Lighthouse", "lang_id", "1", "genre_id", "1", "story_status", "Published").getString("story_id");
         post("add_story_sections", "user_id", author, "story_id", storyId,
                 "story_section[0][file_name]", new byte[]{1, 2}, "story_section[0][file_duration]", "60", "story_section[0][section_status]", "Published",
                 "story_section[1][file_name]", new byte[]{3, 4}, "story_section[1][file_duration]", "90", "story_section[1][section_status]", "Published");
         AppPreferences.getInstance().saveuser_id(post("check_user", "email", "reader" + System.nanoTime() + "@example.com").getString("user_id"));
+        return storyId;
+    }
 
+    /** Download tapped on the story; the DownloadManager, once the two sections are asked of it. */
+    static DownloadManager startDownload(String storyId) throws Exception {
         GetUserStoryListingModel story = new GetUserStoryListingModel();
         story.setStory_id(storyId);
         story.setStory_title("The Lighthouse");
@@ -90,18 +94,30 @@ public class DownloadStoryTest extends StartPathTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
-        assertEquals(2, shadowOf(dm).getRequestCount());
-        // DownloadManager's part: the two sections land in Downloads/<story id>/
+        return dm;
+    }
+
+    /** DownloadManager's part: the two sections land in Downloads/<story id>/ and the story's picture after them. */
+    static void finish(DownloadManager dm, String storyId, byte[] first, byte[] second) throws Exception {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), storyId);
         dir.mkdirs();
-        Files.write(new File(dir, "jusdio0").toPath(), new byte[]{1, 2});
-        Files.write(new File(dir, "jusdio1").toPath(), new byte[]{3, 4});
+        Files.write(new File(dir, "jusdio0").toPath(), first);
+        Files.write(new File(dir, "jusdio1").toPath(), second);
         complete(dm, AppPreferences.getInstance().getdownId());
         complete(dm, AppPreferences.getInstance().getdownId() + 1); // the story's picture, asked for once the sections are in
         for (int i = 0; i < 400 && !"Successfully Downloaded".equals(ShadowToast.getTextOfLatestToast()); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(25);
         }
+    }
+
+    @Test
+    public void downloadRecordsTheStoryAndItsSections() throws Exception {
+        String storyId = twoSections();
+        Context app = RuntimeEnvironment.getApplication();
+        DownloadManager dm = startDownload(storyId);
+        assertEquals(2, shadowOf(dm).getRequestCount());
+        finish(dm, storyId, new byte[]{1, 2}, new byte[]{3, 4});
         assertEquals("Successfully Downloaded", ShadowToast.getTextOfLatestToast());
 
         DataBaseHelper db = new DataBaseHelper(app);
@@ -111,5 +127,13 @@ public class DownloadStoryTest extends StartPathTest {
         try (Cursor audio = db.MergeAudiovsMain(storyId)) {
             assertEquals(2, audio.getCount());
         }
+    }
+
+    /** A section whose file came down empty still ends the download. */
+    @Test
+    public void anEmptySectionStillEndsTheDownload() throws Exception {
+        String storyId = twoSections();
+        finish(startDownload(storyId), storyId, new byte[0], new byte[]{3, 4});
+        assertEquals("Successfully Downloaded", ShadowToast.getTextOfLatestToast());
     }
 }
