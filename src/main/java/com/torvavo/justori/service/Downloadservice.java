@@ -646,7 +646,7 @@ public class Downloadservice extends Service {
                     File file;
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        file = new File(getExternalFilesDir("temp") + "/.downloaded/" + currentStory.getStory_id());
+                        file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), currentStory.getStory_id());
                     } else {
                         file = new File(Environment.getExternalStorageDirectory() + "/.com/.android/.justori/.downloaded/" + currentStory.getStory_id());
                     }

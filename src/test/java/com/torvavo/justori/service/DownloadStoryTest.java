@@ -1,6 +1,7 @@
 package com.torvavo.justori.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,17 @@ public class DownloadStoryTest extends StartPathTest {
         try (Cursor audio = db.MergeAudiovsMain(storyId)) {
             assertEquals(2, audio.getCount());
         }
+    }
+
+    /** Download again: the first download's files go from Downloads/<story id>/, where the new ones land under the same names. */
+    @Test
+    public void aSecondDownloadClearsTheFirstOnesFiles() throws Exception {
+        String storyId = twoSections();
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), storyId);
+        dir.mkdirs();
+        Files.write(new File(dir, "jusdio0").toPath(), new byte[]{9}); // the first download's section
+        assertEquals(2, shadowOf(startDownload(storyId)).getRequestCount());
+        assertFalse(new File(dir, "jusdio0").exists());
     }
 
     /** A section whose file came down empty still ends the download. */
