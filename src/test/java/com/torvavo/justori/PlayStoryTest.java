@@ -142,6 +142,23 @@ public class PlayStoryTest extends StartPathTest {
         assertEquals(1, player.player.getCurrentMediaItemIndex());
     }
 
+    /** A pause in the full-screen player leaves the section where it is: after a start over, not at the place saved at 0:42. */
+    @Test
+    public void aPauseInTheFullScreenPlayerKeepsAStartOver() throws Exception {
+        MainActivity main = playFromStoryPage();
+        player.getCurrentDuration().setValue(42); // the service's tick at 0:42
+        tap(main.findViewById(R.id.iv_more)); // paused and played again in the mini player
+        tap(main.findViewById(R.id.iv_more));
+        shadowOf(app).clearNextStartedActivities();
+        tap(main.findViewById(R.id.mini_player_container));
+        FullScreenPlayerActivity full = open(FullScreenPlayerActivity.class, awaitStarted());
+        idleUntil(() -> "The Lighthouse".contentEquals(((TextView) full.findViewById(R.id.textView27)).getText()));
+        player.player.seekTo(0); // the slider dragged back to the start
+        tap(full.findViewById(R.id.ivPlayPause));
+        assertFalse(player.player.getPlayWhenReady());
+        assertEquals(0, player.player.getCurrentPosition());
+    }
+
     Intent awaitService() throws InterruptedException {
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(app).getNextStartedService()) != null && next[0].hasExtra("playlist"));

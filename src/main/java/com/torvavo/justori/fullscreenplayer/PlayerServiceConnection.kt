@@ -74,16 +74,16 @@ class PlayerServiceConnection(
                     .setImageResource(R.drawable.ic_baseline_play_arrow_24)
             }
             try {
-                // Resumes a saved position once per now-playing item, only when the saved section
-                // matches the current story and section; any parse or null failure is logged and
-                // ignored.
+                // Resumes a saved position once per now-playing item, only when its first change
+                // starts playback and the saved section matches the current story and section; any
+                // parse or null failure is logged and ignored.
                 if (activity.nowPlaying !== restoredItem && AppPreferences.getInstance().lastMusicDetails.length > 0) {
                     restoredItem = activity.nowPlaying!!
                     val localSection = Gson().fromJson(
                         AppPreferences.getInstance().lastMusicDetails,
                         PlayStorySectionListModel::class.java
                     )
-                    if (localSection.story_id == activity.nowPlaying!!.story_id) {
+                    if (playing && localSection.story_id == activity.nowPlaying!!.story_id) {
                         if (localSection.section_id == activity.nowPlaying!!.section_id) {
                             if (AppPreferences.getInstance().lastPodcastSeekPosition.length > 0)
                                 // The saved position is in seconds, so "42" seeks to 42000 ms.
