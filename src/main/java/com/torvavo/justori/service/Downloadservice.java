@@ -477,6 +477,7 @@ public class Downloadservice extends Service {
                             } else {
                                 sectionList = new ArrayList<>();
                                 durations = new ArrayList<>();
+                                filePaths.clear();
                                 totalDuration = formatDuration(Downloadservice.this, Integer.parseInt(json.getString("total_duration")));
 
                                 int i = json.getJSONArray("story_section_list").length();

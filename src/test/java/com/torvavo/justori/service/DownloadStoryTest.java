@@ -77,6 +77,11 @@ public class DownloadStoryTest extends StartPathTest {
 
     /** Download tapped on the story; the DownloadManager, once the two sections are asked of it. */
     static DownloadManager startDownload(String storyId) throws Exception {
+        return startDownload(Robolectric.buildService(Downloadservice.class).create().get(), storyId, 2);
+    }
+
+    /** Download tapped on the story, in the running download service; the DownloadManager, once asked for that many files in all. */
+    static DownloadManager startDownload(Downloadservice service, String storyId, int requests) throws Exception {
         GetUserStoryListingModel story = new GetUserStoryListingModel();
         story.setStory_id(storyId);
         story.setStory_title("The Lighthouse");
@@ -87,11 +92,10 @@ public class DownloadStoryTest extends StartPathTest {
         story.setOther_media("N");
         story.setPerson("Individual");
         Context app = RuntimeEnvironment.getApplication();
-        Robolectric.buildService(Downloadservice.class, new Intent(app, Downloadservice.class)
-                .putExtra("position", 0).putExtra("guslm", story)).create().startCommand(0, 1);
+        service.onStartCommand(new Intent(app, Downloadservice.class).putExtra("position", 0).putExtra("guslm", story), 0, 1);
 
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        for (int i = 0; i < 400 && shadowOf(dm).getRequestCount() < 2; i++) {
+        for (int i = 0; i < 400 && shadowOf(dm).getRequestCount() < requests; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
@@ -147,5 +151,15 @@ public class DownloadStoryTest extends StartPathTest {
         String storyId = twoSections();
         finish(startDownload(storyId), storyId, new byte[0], new byte[]{3, 4});
         assertEquals("Successfully Downloaded", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A download whose sections never came, then another story's: only the new story's sections are asked for. */
+    @Test
+    public void aDownloadAfterOneThatNeverEndedAsksOnlyForItsOwnSections() throws Exception {
+        Downloadservice service = Robolectric.buildService(Downloadservice.class).create().get();
+        startDownload(service, twoSections(), 2);
+        DownloadManager dm = startDownload(service, twoSections(), 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, shadowOf(dm).getRequestCount());
     }
 }
