@@ -91,8 +91,8 @@ class MainServiceConnection(private val activity: MainActivity) :
                 activity.player?.pause()
                 activity.ivMore!!.setImageResource(R.drawable.ic_baseline_play_arrow_24)
             }
-            // Restores the saved position once per now-playing item, only when the saved story and
-            // section both match it.
+            // Restores the saved position once per now-playing item, only when its first change
+            // starts playback and the saved story and section both match it.
             try {
                 if (activity.nowPlaying !== restoredItem && AppPreferences.getInstance().lastMusicDetails.length> 0) {
                     restoredItem = activity.nowPlaying!!
@@ -100,7 +100,7 @@ class MainServiceConnection(private val activity: MainActivity) :
                         AppPreferences.getInstance().lastMusicDetails,
                         PlayStorySectionListModel::class.java
                     )
-                    if (story.story_id == activity.nowPlaying!!.story_id) {
+                    if (isPlaying && story.story_id == activity.nowPlaying!!.story_id) {
                         if (story.section_id == activity.nowPlaying!!.section_id) {
                             if (AppPreferences.getInstance().lastPodcastSeekPosition.length > 0) {
                                 // The stored value is multiplied by 1000, so "42" seeks to 42000.

@@ -142,6 +142,17 @@ public class PlayStoryTest extends StartPathTest {
         assertEquals(1, player.player.getCurrentMediaItemIndex());
     }
 
+    /** A pause in the mini player leaves the section where it is, not at the place saved at 0:42. */
+    @Test
+    public void aPauseInTheMiniPlayerKeepsItsPlace() throws Exception {
+        MainActivity main = playFromStoryPage();
+        player.getCurrentDuration().setValue(42); // the service's tick at 0:42
+        player.player.seekTo(42600); // played on since
+        tap(main.findViewById(R.id.iv_more));
+        assertFalse(player.player.getPlayWhenReady());
+        assertEquals(42600, player.player.getCurrentPosition());
+    }
+
     /** A pause in the full-screen player leaves the section where it is: after a start over, not at the place saved at 0:42. */
     @Test
     public void aPauseInTheFullScreenPlayerKeepsAStartOver() throws Exception {
