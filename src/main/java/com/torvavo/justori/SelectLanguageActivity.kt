@@ -117,7 +117,7 @@ class SelectLanguageActivity : BaseActivity() {
          * Every language handler follows the same order: persist the code, update MKUtils, apply
          * the locale, clear the cached menu list, then restart MainActivity.
          */
-        private fun onEnglishClick(activity: SelectLanguageActivity, view: View) {
+        @JvmStatic fun onEnglishClick(activity: SelectLanguageActivity, view: View) {
             val editor = activity.getSharedPreferences("MyPrefSettings", Context.MODE_PRIVATE).edit()
             editor.putString("selectedLanguage", "en")
             // apply writes asynchronously; the in-memory copy set next is what the rest of this
@@ -147,7 +147,7 @@ class SelectLanguageActivity : BaseActivity() {
         }
 
 
-        private fun onFrenchClick(activity: SelectLanguageActivity, view: View) {
+        @JvmStatic fun onFrenchClick(activity: SelectLanguageActivity, view: View) {
             val editor = activity.getSharedPreferences("MyPrefSettings", Context.MODE_PRIVATE).edit()
             editor.putString("selectedLanguage", "fr")
             editor.apply()
@@ -166,7 +166,7 @@ class SelectLanguageActivity : BaseActivity() {
             activity.finish()
         }
 
-        private fun onHindiClick(activity: SelectLanguageActivity, view: View) {
+        @JvmStatic fun onHindiClick(activity: SelectLanguageActivity, view: View) {
             val editor = activity.getSharedPreferences("MyPrefSettings", Context.MODE_PRIVATE).edit()
             editor.putString("selectedLanguage", "hi")
             editor.apply()
@@ -185,7 +185,7 @@ class SelectLanguageActivity : BaseActivity() {
             activity.finish()
         }
 
-        private fun onBengaliClick(activity: SelectLanguageActivity, view: View) {
+        @JvmStatic fun onBengaliClick(activity: SelectLanguageActivity, view: View) {
             val editor = activity.getSharedPreferences("MyPrefSettings", Context.MODE_PRIVATE).edit()
             editor.putString("selectedLanguage", "bn")
             editor.apply()
@@ -209,7 +209,7 @@ class SelectLanguageActivity : BaseActivity() {
          * Keeps the language already saved, since only a recognised code makes this button
          * visible, and opens MainActivity without changing the locale.
          */
-        private fun onProceedClick(activity: SelectLanguageActivity, view: View) {
+        @JvmStatic fun onProceedClick(activity: SelectLanguageActivity, view: View) {
             activity.startActivity(Intent(activity, MainActivity::class.java))
             activity.finish()
         }
