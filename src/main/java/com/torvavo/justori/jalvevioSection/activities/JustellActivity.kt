@@ -7,6 +7,7 @@ import android.Manifest.permission.READ_PHONE_STATE
 import android.Manifest.permission.RECORD_AUDIO
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.content.Context
+import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.os.Build
@@ -193,18 +194,8 @@ open class JustellActivity : AppCompatActivity() {
             val alertDialogBuilder = AlertDialog.Builder(this)
             alertDialogBuilder.setMessage("You need to allow all the permissions to continue")
             alertDialogBuilder.setCancelable(false)
-            alertDialogBuilder.setPositiveButton("Yes") { _, _ ->
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-
-                    // The order of this array fixes the indexes read in
-                    // onRequestPermissionsResult; reordering it would mismatch the flags.
-                    requestPermissions(
-                            arrayOf(ACCESS_FINE_LOCATION, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, RECORD_AUDIO, READ_PHONE_STATE, CAMERA), PERMISSION_REQUEST_CODE)
-                }
-            }
-            alertDialogBuilder.setNegativeButton("No") { _, _ ->
-                shouldtakePermisssion()
-            }
+            alertDialogBuilder.setPositiveButton("Yes") { dialog, which -> onPermissionYes(this, dialog, which) }
+            alertDialogBuilder.setNegativeButton("No") { dialog, which -> onPermissionNo(this, dialog, which) }
             val alertDialog = alertDialogBuilder.create()
             alertDialog.show()
         }
@@ -233,6 +224,24 @@ open class JustellActivity : AppCompatActivity() {
 
                 }
             }
+        }
+    }
+
+    companion object {
+
+        // The permission dialog's buttons; JustellDialogClickListener calls them by selector.
+        @JvmStatic fun onPermissionYes(activity: JustellActivity, dialog: DialogInterface, which: Int) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+
+                // The order of this array fixes the indexes read in
+                // onRequestPermissionsResult; reordering it would mismatch the flags.
+                activity.requestPermissions(
+                        arrayOf(ACCESS_FINE_LOCATION, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, RECORD_AUDIO, READ_PHONE_STATE, CAMERA), activity.PERMISSION_REQUEST_CODE)
+            }
+        }
+
+        @JvmStatic fun onPermissionNo(activity: JustellActivity, dialog: DialogInterface, which: Int) {
+            activity.shouldtakePermisssion()
         }
     }
 }
